@@ -1,0 +1,14 @@
+package com.aldavia.TransactionManager.mapper;
+
+import com.google.gson.JsonObject;
+import com.aldavia.TransactionManager.TransactionEntity;
+
+import java.util.List;
+
+public class TransactionEntityDataMapper {
+
+    public List<TransactionEntity> transformTransactionEntity(JsonObject pO) {
+        pO.c("data");
+        return null;
+    }
+}

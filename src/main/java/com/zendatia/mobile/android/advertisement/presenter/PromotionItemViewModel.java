@@ -1,0 +1,229 @@
+package com.zendatia.mobile.android.advertisement.presenter;
+
+import android.content.Context;
+
+import com.e.a.b.b_2;
+import com.e.a.b.g;
+import com.zendatia.mobile.android.advertisement.model.AdvertisementAction2;
+import com.zendatia.mobile.android.advertisement.model.AldaViaPromotion;
+import com.zendatia.mobile.android.common.base.BaseViewModel;
+
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Item view model for one promotion. Each of its three click sources reports an action to onAction
+ * with the current promotion and list position.
+ */
+public final class PromotionItemViewModel extends BaseViewModel<AldaViaPromotion> {
+    private final b_2 collapseClicks;
+    private final b_2 rootClicks;
+    private final g descriptionText;
+    private final g titleLabel;
+    private final b_2 showMoreClicks;
+    private final g titleText;
+    private int position;
+    private final Function3<AdvertisementAction2, AldaViaPromotion, Integer, Unit> onAction;
+
+    public PromotionItemViewModel(Context context,
+            Function3<? super AdvertisementAction2, ? super AldaViaPromotion, ? super Integer, Unit> onAction1) {
+        super(context);
+
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(onAction1, "onAction");
+
+        this.collapseClicks = new b_2(true, true);
+        this.rootClicks = new b_2(true, true);
+        this.descriptionText = new g(true, true);
+
+        this.showMoreClicks = new b_2(true, true);
+        this.titleLabel = new g(true, true);
+        this.titleText = new g(true, true);
+
+        // Starts as "" rather than null, so getFullUrl never returns null before onValue runs.
+        this.fullUrl = "";
+        this.onAction = (Function3<AdvertisementAction2, AldaViaPromotion, Integer, Unit>) onAction1;
+        // Stays -1 until setPosition is called, and clicks before that report -1 as the position.
+        this.position = -1;
+
+    }
+
+    @Override
+    public void onValue(AldaViaPromotion value) {
+        Intrinsics.checkParameterIsNotNull(value, "value");
+
+        this.promotion = value;
+
+        // A null title or description becomes "", so the text holders never get null. The title
+        // feeds both titleText and titleLabel.
+        this.titleText.a((CharSequence) (value.title != null ? value.title : ""));
+        this.titleLabel.a((CharSequence) (value.title != null ? value.title : ""));
+        this.descriptionText.a((CharSequence) (value.description != null ? value.description : ""));
+
+        String fullURL = value.getFullURL();
+        // A null full URL is stored as "", which keeps getFullUrl non-null.
+        this.fullUrl = fullURL != null ? fullURL : "";
+
+        // Raised only after fullUrl is assigned, so observers read the new value.
+        notifyProperty(59);
+
+
+    }
+
+    /**
+     * Subscribes the three click streams into getDisposables(), each observed on the main thread.
+     */
+    @Override
+    public void onPause() {
+        CompositeDisposable disposables = this.getDisposables();
+        b_2 collapseClicks = this.collapseClicks;
+        Scheduler collapseScheduler = AndroidSchedulers.mainThread();
+        Intrinsics.checkExpressionValueIsNotNull(collapseScheduler, "AndroidSchedulers.mainThread()");
+
+        // The emitted Long is discarded and replaced by the promotion held at click time, so a
+        // later onValue takes effect without resubscribing. Before onValue this maps to null,
+        // which RxJava 2 rejects with an error that ends the stream.
+        disposables.add(collapseClicks.a(collapseScheduler)
+                .map(new Function() {
+                    public final AldaViaPromotion promotionOf(Long it) {
+                        Intrinsics.checkParameterIsNotNull(it, "it");
+                        return promotion;
+                    }
+
+                    @Override
+                    public Object apply(Object o) {
+                        return promotionOf((Long) o);
+                    }
+                })
+                .filter((Predicate) CollapseFilter.INSTANCE)
+                .subscribe((Consumer) (new Consumer() {
+                    public final void onPromotion(AldaViaPromotion promotion) {
+                        // position is read when the click arrives, not when the subscription is
+                        // made.
+                        onAction.invoke(AdvertisementAction2.COLLAPSE, promotion, position);
+                    }
+
+                    @Override
+                    public void accept(Object o) {
+                        onPromotion((AldaViaPromotion) o);
+                    }
+                })));
+
+        b_2 showMoreClicks = this.showMoreClicks;
+        Scheduler showMoreScheduler = AndroidSchedulers.mainThread();
+        Intrinsics.checkExpressionValueIsNotNull(showMoreScheduler, "AndroidSchedulers.mainThread()");
+
+        // Uses the same click-to-promotion mapping as the collapse stream, reported as SHOW_MORE.
+        disposables.add(showMoreClicks.a(showMoreScheduler)
+                .map(new Function() {
+                    public final AldaViaPromotion promotionOf(Long it) {
+                        Intrinsics.checkParameterIsNotNull(it, "it");
+                        return promotion;
+                    }
+
+                    @Override
+                    public Object apply(Object o) {
+                        return promotionOf((Long) o);
+                    }
+                })
+                .filter((Predicate) ShowMoreFilter.INSTANCE)
+                .subscribe((Consumer) (new Consumer() {
+                    public final void onPromotion(AldaViaPromotion promotion) {
+                        onAction.invoke(AdvertisementAction2.SHOW_MORE, promotion, position);
+                    }
+
+                    @Override
+                    public void accept(Object o) {
+                        onPromotion((AldaViaPromotion) o);
+                    }
+                })));
+
+        b_2 rootClicks = this.rootClicks;
+        Scheduler rootScheduler = AndroidSchedulers.mainThread();
+        Intrinsics.checkExpressionValueIsNotNull(rootScheduler, "AndroidSchedulers.mainThread()");
+
+        // Uses the same mapping again, reported as ROOT.
+        disposables.add(rootClicks.a(rootScheduler)
+                .map(new Function() {
+                    public final AldaViaPromotion promotionOf(Long it) {
+                        Intrinsics.checkParameterIsNotNull(it, "it");
+                        return promotion;
+                    }
+
+                    @Override
+                    public Object apply(Object o) {
+                        return promotionOf((Long) o);
+                    }
+                })
+                .filter((Predicate) RootFilter.INSTANCE)
+                .subscribe((Consumer) (new Consumer() {
+                    public final void onPromotion(AldaViaPromotion promotion) {
+                        onAction.invoke(AdvertisementAction2.ROOT, promotion, position);
+                    }
+
+                    @Override
+                    public void accept(Object o) {
+                        onPromotion((AldaViaPromotion) o);
+                    }
+                })));
+    }
+
+    public final b_2 getCollapseClicks() {
+        return this.collapseClicks;
+    }
+
+    public final b_2 getRootClicks() {
+        return this.rootClicks;
+    }
+
+    public final g getDescriptionText() {
+        return this.descriptionText;
+    }
+
+    public final g getTitleLabel() {
+        return this.titleLabel;
+    }
+
+    public final b_2 getShowMoreClicks() {
+        return this.showMoreClicks;
+    }
+
+    public final g getTitleText() {
+        return this.titleText;
+    }
+
+    public final Function3<AdvertisementAction2, AldaViaPromotion, Integer, Unit> getOnAction() {
+        return this.onAction;
+    }
+
+    public final AldaViaPromotion getPromotion() {
+        return this.promotion;
+    }
+
+    public final int getPosition() {
+        return this.position;
+    }
+
+    /**
+     * Actions read this at click time, so it must be updated whenever the item is bound to a new
+     * position.
+     */
+    public final void setPosition(int position) {
+        this.position = position;
+    }
+
+    public final String getFullUrl() {
+        return this.fullUrl;
+    }
+
+    private AldaViaPromotion promotion;
+    private String fullUrl;
+}

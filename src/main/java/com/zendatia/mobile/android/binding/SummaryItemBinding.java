@@ -1,0 +1,288 @@
+package com.zendatia.mobile.android.binding;
+
+import android.databinding.ViewDataBinding;
+import android.databinding.a.d;
+import android.databinding.b.a.a_2;
+import android.databinding.e;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import com.common.ui.state.ItemState;
+import com.zendatia.mobile.android.rental.viewmodel.CreditViewModel2;
+
+/**
+ * Binds one CreditViewModel2 to a row. The three texts come from its title, subtitle and detail
+ * items, and a click on the root layout is forwarded to the view model.
+ */
+public class SummaryItemBinding extends ViewDataBinding implements a_2.a_3 {
+    @Nullable
+    private static final ViewDataBinding.b_2 sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds = null;
+    @NonNull
+    private final RelativeLayout mRootLayout;
+    @NonNull
+    private final TextView mFirstText;
+    @NonNull
+    private final TextView mSecondText;
+    @NonNull
+    private final TextView mThirdText;
+    // variables
+    @Nullable
+    private CreditViewModel2 mViewModel;
+    // listeners
+    @Nullable
+    private final View.OnClickListener mCallback;
+    /**
+     * Pending-work bits: 0x1/0x2/0x4 mean the title, subtitle or detail item was replaced, 0x8 the
+     * view model was replaced, 0x10/0x20/0x40 field 52 changed on title, subtitle or detail, and
+     * 0x80 means rebind everything. It starts as all ones until the constructor resets it.
+     */
+    private long mDirtyFlags = -1;
+    public SummaryItemBinding(@NonNull e bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 4);
+        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        this.mRootLayout = (RelativeLayout) bindings[0];
+        this.mRootLayout.setTag(null);
+        this.mFirstText = (TextView) bindings[1];
+        this.mFirstText.setTag(null);
+        this.mSecondText = (TextView) bindings[2];
+        this.mSecondText.setTag(null);
+        this.mThirdText = (TextView) bindings[3];
+        this.mThirdText.setTag(null);
+
+        a(root);
+        // listeners
+        this.mCallback = new a_2(this, 1);
+        // Leaves only 0x80, which every mask in c() includes, so the first pass sets the listener
+        // and all three texts.
+        invalidateDirty();
+    }
+
+    @Override
+    public boolean d() {
+        synchronized (this) {
+            // True while any bit is pending; c() clears the word to 0 when it runs.
+            return mDirtyFlags != 0;
+        }
+    }
+
+    public void invalidateDirty() {
+        synchronized (this) {
+            mDirtyFlags = 0x80L;
+        }
+        g();
+    }
+
+    /**
+     * Field 0 means the title item as a whole changed, and 52 is the field that feeds its text.
+     * Any other field id sets no bit and returns false.
+     */
+    private boolean onChangeTitleData(ItemState object, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        if(fieldId == 52) {
+            synchronized (this) {
+                mDirtyFlags |= 0x10L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeViewModel(CreditViewModel2 object, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 0x8L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeSubtitleData(ItemState object, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        if(fieldId == 52) {
+            synchronized (this) {
+                mDirtyFlags |= 0x20L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeDetailData(ItemState object, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 0x4L;
+            }
+            return true;
+        }
+        if(fieldId == 52) {
+            synchronized (this) {
+                mDirtyFlags |= 0x40L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void a(int sourceId, View callbackArg_0) {
+        // viewModel != null
+        boolean viewModelJavaLangObjectNull = false;
+        // viewModel
+        CreditViewModel2 viewModel = mViewModel;
+
+
+        viewModelJavaLangObjectNull = (viewModel) != (null);
+        if (viewModelJavaLangObjectNull) {
+
+
+            viewModel.onItemClick();
+        }
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        // Local ids 0 to 3 must match the indices that c() and setViewModel pass for title,
+        // subtitle, detail and view model. An unknown id reports no change.
+        switch (localFieldId) {
+            case 0 :
+                return onChangeTitleData((ItemState) object, fieldId);
+            case 1 :
+                return onChangeSubtitleData((ItemState) object, fieldId);
+            case 2 :
+                return onChangeDetailData((ItemState) object, fieldId);
+            case 3 :
+                return onChangeViewModel((CreditViewModel2) object, fieldId);
+        }
+        return false;
+    }
+
+    @Override
+    protected void c() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            // Snapshot and clear under the lock, so a change that arrives while views are being
+            // set marks fresh bits for the next pass instead of being lost.
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        // viewModel.titleData
+        ItemState viewModelTitleData = null;
+        // viewModel.detailData
+        ItemState viewModelDetailData = null;
+        // viewModel
+        CreditViewModel2 viewModel = mViewModel;
+        // viewModel.detailData.text
+        CharSequence viewModelDetailDataTitleText = null;
+        // viewModel.subtitleData
+        ItemState viewModelSubtitleData = null;
+        // viewModel.subtitleData.text
+        CharSequence viewModelSubtitleDataTitleText = null;
+        // viewModel.titleData.text
+        CharSequence viewModelTitleDataTitleText = null;
+
+
+        if ((dirtyFlags & 0xffL) != 0) {
+
+
+            // 0x99 = 0x80 | 0x10 | 0x8 | 0x1, meaning rebind all, title field 52, view model
+            // replaced or title item replaced.
+            if ((dirtyFlags & 0x99L) != 0) {
+
+                if (viewModel != null) {
+                        // read viewModel.titleData
+                        viewModelTitleData = viewModel.getTitleData();
+                }
+
+                        // Index 0 is the slot the switch sends to onChangeTitleData.
+                        a(0, viewModelTitleData);
+
+
+                if (viewModelTitleData != null) {
+                        // read viewModel.titleData.text
+                        viewModelTitleDataTitleText = viewModelTitleData.getText();
+                }
+            }
+            // 0xaa = 0x80 | 0x20 | 0x8 | 0x2, the subtitle group.
+            if ((dirtyFlags & 0xaaL) != 0) {
+
+                if (viewModel != null) {
+                        // read viewModel.subtitleData
+                        viewModelSubtitleData = viewModel.getSubtitleData();
+                }
+
+                        a(1, viewModelSubtitleData);
+
+
+                if (viewModelSubtitleData != null) {
+                        // read viewModel.subtitleData.text
+                        viewModelSubtitleDataTitleText = viewModelSubtitleData.getText();
+                }
+            }
+            // 0xcc = 0x80 | 0x40 | 0x8 | 0x4, the detail group.
+            if ((dirtyFlags & 0xccL) != 0) {
+
+                if (viewModel != null) {
+                        // read viewModel.detailData
+                        viewModelDetailData = viewModel.getDetailData();
+                }
+
+                        a(2, viewModelDetailData);
+
+
+                if (viewModelDetailData != null) {
+                        // read viewModel.detailData.text
+                        viewModelDetailDataTitleText = viewModelDetailData.getText();
+                }
+            }
+        }
+        if ((dirtyFlags & 0x80L) != 0) {
+
+              this.mRootLayout.setOnClickListener(mCallback);
+        }
+        if ((dirtyFlags & 0xccL) != 0) {
+
+            // The first text shows the detail item, the second the subtitle and the third the
+            // title. With no view model or no item, the text is set from null.
+            d.a(this.mFirstText, viewModelDetailDataTitleText);
+        }
+        if ((dirtyFlags & 0xaaL) != 0) {
+
+            d.a(this.mSecondText, viewModelSubtitleDataTitleText);
+        }
+        if ((dirtyFlags & 0x99L) != 0) {
+
+            d.a(this.mThirdText, viewModelTitleDataTitleText);
+        }
+    }
+    public void setViewModel(@Nullable CreditViewModel2 viewModel) {
+        // Index 3 must match case 3 in the switch. Bit 0x8 is in all three masks, so every text is
+        // re-read from the new view model.
+        a(3, viewModel);
+        this.mViewModel = viewModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x8L;
+        }
+        a(62);
+        super.g();
+    }
+    @Nullable
+    public CreditViewModel2 getViewModel() {
+        return mViewModel;
+    }
+}

@@ -1,0 +1,21 @@
+package com.zendatia.mobile.android.common.base;
+
+import android.location.Location;
+
+import com.zendatia.mobile.android.common.data.PermissionType;
+import com.zendatia.mobile.android.core.BaseView;
+
+import io.reactivex.Observable;
+
+/**
+ * Locations arrive through observeLocation, and callers start and stop updates explicitly.
+ */
+public interface LocationView extends BaseView {
+    Observable<Location> observeLocation();
+
+    void startLocationUpdates();
+
+    void stopLocationUpdates();
+
+    boolean hasPermissions(int requestCode, PermissionType... permissions);
+}

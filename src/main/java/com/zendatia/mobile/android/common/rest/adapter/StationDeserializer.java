@@ -1,0 +1,46 @@
+package com.zendatia.mobile.android.common.rest.adapter;
+
+import com.google.b.j;
+import com.google.b.k;
+import com.google.b.l;
+import com.google.b.p;
+import com.zendatia.mobile.android.common.rest.model.Parking;
+
+import java.lang.reflect.Type;
+
+public final class StationDeserializer extends BaseJsonReader implements k {
+
+    /**
+     * Builds a Parking from one station object; every missing field falls back to 0, "" or false.
+     */
+    public Parking parseStation(l json, Type typeOfT, j context) throws p {
+        com.google.b.o jsonObject = json.l();
+
+        Parking station = new Parking();
+
+        station.realmSet$id(getInt(jsonObject,"id",0));
+        station.realmSet$name(getString(jsonObject, "name", ""));
+        station.realmSet$zoneId(getInt(jsonObject, "zone_id", 0));
+
+        // Coordinates sit in a nested position object; without it latitude and longitude are never
+        // set and keep Parking's own values.
+        com.google.b.o position = jsonObject.d("position");
+        if (position != null) {
+            station.realmSet$latitude(getDouble(position, "lat", Double.valueOf(0.0)));
+            station.realmSet$longitude(getDouble(position, "lng", Double.valueOf(0.0)));
+        }
+
+        station.realmSet$dropOffBonus(getBoolean(jsonObject, "dropoff_bonus", false));
+        station.realmSet$pickUpBonus(getBoolean(jsonObject, "pickup_bonus", false));
+        station.realmSet$availableScooters(getInt(jsonObject, "available_scooters", 0));
+        station.realmSet$availableSpots(getInt(jsonObject, "available_spots", 0));
+        station.realmSet$address(getString(jsonObject, "address", ""));
+
+        return station;
+    }
+
+    @Override
+    public Object b(l json, Type typeOfT, j context) {
+        return parseStation(json,typeOfT,context);
+    }
+}

@@ -1,0 +1,24 @@
+package com.zendatia.mobile.android.common.state;
+
+import com.d.a.f;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Stateless singleton used as the error callback for the favourite request. The Throwable is
+ * passed on together with a fixed message.
+ */
+final class FavoriteLikeErrorConsumer<T> implements Consumer<Throwable> {
+  public static final FavoriteLikeErrorConsumer INSTANCE =
+          new FavoriteLikeErrorConsumer<Throwable>();
+
+  public final void onLikeError(Throwable it) {
+    f.a(it, "Set Favorite LIKE");
+  }
+
+  @Override
+  public void accept(Throwable o) {
+    onLikeError(o);
+  }
+
+}

@@ -1,0 +1,66 @@
+package com.zendatia.mobile.android.common.utils.promotions
+
+import com.d.a.f
+import com.aldavia.library.AldaViaLibrary
+import com.zendatia.mobile.android.advertisement.model.AldaViaPromotion
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+
+class PromotionCache {
+
+    companion object {
+        // Maximum age of the cached promotions, in milliseconds
+        private const val CACHE_SIZE = 7200000
+    }
+
+    private val promotions = mutableListOf<AldaViaPromotion>()
+
+    private var lastUpdated: Long = 0
+    private var cachedPattern: PromotionPattern? = null
+
+    val updates = PublishSubject.create<List<AldaViaPromotion>>()
+
+    private fun isFresh(pattern : PromotionPattern) : Boolean {
+        // Fresh only within the age limit and for the same pattern, so a pattern change always
+        // refetches.
+        return System.currentTimeMillis() - lastUpdated <= CACHE_SIZE && cachedPattern == pattern
+    }
+
+    fun load(pattern : PromotionPattern, library : AldaViaLibrary) {
+        synchronized(this) {
+            // An empty list is never treated as cached, so a failed or empty load is retried on
+            // the next call.
+            if (promotions.isNotEmpty() && isFresh(pattern)) {
+                updates.onNext(promotions)
+            } else {
+                // A set, so a category shared by several priorities is requested once.
+                val selection  = mutableSetOf<String>()
+
+                cachedPattern = pattern
+                cachedPattern?.run {
+                    priorityMap.forEach { (_, category) ->
+                        selection.add(category)
+                    }
+                }
+
+                PromotionObservables.loadInitialPromotions(library, selection.toTypedArray())
+                        .subscribeOn(Schedulers.io())
+                        .toList()
+                        .subscribe( {list ->
+                            lastUpdated = System.currentTimeMillis()
+                            promotions.clear()
+                            promotions.addAll(list)
+                            updates.onNext(promotions)
+                        },{
+                            e ->
+                            promotions.clear()
+                            // Emits an empty list on failure so that downstream combineLatest
+                            // still receives a value.
+                            updates.onNext(mutableListOf())
+                            f.a(e, "Get advertisement statistics error")
+                        })
+
+            }
+        }
+    }
+}

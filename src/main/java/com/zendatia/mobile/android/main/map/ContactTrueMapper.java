@@ -1,0 +1,24 @@
+package com.zendatia.mobile.android.main.map;
+
+import b.c.b.j;
+
+import io.reactivex.functions.Function;
+
+/**
+ * Turns every contact click into a constant true; the click value itself is never passed on.
+ */
+final class ContactTrueMapper<T, R> implements Function<T, R> {
+    public static final ContactTrueMapper INSTANCE = new ContactTrueMapper();
+
+    public final boolean toTrue(Long param1Long) {
+        j.b(param1Long, "it");
+        return true;
+    }
+
+
+    @Override
+    public Object apply(Object param1Object) {
+        return toTrue((Long) param1Object);
+    }
+
+}

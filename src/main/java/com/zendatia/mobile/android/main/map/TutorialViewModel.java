@@ -1,0 +1,105 @@
+package com.zendatia.mobile.android.main.map;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.util.Log;
+
+import com.zendatia.mobile.android.R;
+import com.zendatia.mobile.android.common.base.MessagingViewModel;
+import com.zendatia.mobile.android.common.rest.model.Rent;
+import com.zendatia.mobile.android.common.rest.model.Scooter;
+import com.zendatia.mobile.android.common.storage.StorageManager;
+import com.zendatia.mobile.android.common.utils.VehicleResources;
+import com.zendatia.mobile.android.common.state.ColorListViewModel;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+public class TutorialViewModel extends MessagingViewModel<Rent> {
+    private static final String TAG = "ag";
+
+    private StorageManager storage;
+    public com.e.a.b.b_2 progressVisible;
+    public ColorListViewModel progressIndicator;
+    public com.e.a.b.e imageDrawable;
+    public com.e.a.b.g instructionText;
+    public com.e.a.b.a_2 headerVisible;
+
+    public TutorialViewModel(Context context, StorageManager storage, int rentStep) {
+        Log.d(TAG, "TutorialViewModel()");
+
+        // storage must be set before getRent() below, which reads it.
+        this.storage = storage;
+
+        headerVisible = new com.e.a.b.a_2(true, true);
+        progressVisible = new com.e.a.b.b_2(true, true);
+
+        imageDrawable = new com.e.a.b.e(true, true);
+        instructionText = new com.e.a.b.g(true, true);
+        progressIndicator = new ColorListViewModel();
+        // Four colours, with the middle one appearing twice.
+        progressIndicator.addColors(context, R.color.color_blue_light, R.color.color_blue_middle,
+                R.color.color_blue_dark, R.color.color_blue_middle);
+
+        // The electric scooter image is used when there is no rent, no type, or a type other than
+        // the two handled.
+        boolean isSet = false;
+        Rent rent = getRent();
+        if (rent != null) {
+            String type = rent.vehicleType;
+            if (type != null) {
+                Scooter.VehicleType vehicleType = VehicleResources.INSTANCE.parseVehicleType(type);
+                if (vehicleType == Scooter.VehicleType.SCOOTER) {
+                    imageDrawable.a(ContextCompat.getDrawable(context, R.drawable.power_electric_scooter));
+                    isSet = true;
+                } else if (vehicleType == Scooter.VehicleType.KICK_SCOOTER) {
+                    imageDrawable.a(ContextCompat.getDrawable(context, R.drawable.power_kick_scooter));
+                    isSet = true;
+                }
+            }
+        }
+
+        if (!isSet) {
+            imageDrawable.a(ContextCompat.getDrawable(context, R.drawable.power_electric_scooter));
+        }
+
+        // Runs after the vehicle image so step 2 always shows the kickstand image instead.
+        if (rentStep == 2) {  // kickstand is placed
+            instructionText.a(context.getString(R.string.screen_main_tutorial_kickstand));
+            imageDrawable.a(ContextCompat.getDrawable(context, R.drawable.tutorial_kickstand));
+        } else {
+            instructionText.a(context.getString(R.string.screen_main_tutorial_instruction));
+        }
+    }
+
+    @Override
+    public void setBundle(Rent rent) {
+        Log.d(TAG, "setBundle() rent -> " + rent);
+        // The rent is persisted after the base class has taken it.
+        super.setBundle(rent);
+        storage.saveRent(rent);
+    }
+
+    @Override
+    public void setProgress(boolean inProgress) {
+        Log.d(TAG, "setProgress: " + inProgress);
+        // Receives the negation of inProgress.
+        progressVisible.a(!inProgress);
+        progressIndicator.setAnimating(inProgress);
+    }
+
+    @Override
+    public boolean isLoading() {
+        // Loading state is read from the indicator animation, not a separate flag.
+        return progressIndicator.isAnimating();
+    }
+
+    public Rent getRent() {
+        // Reads storage on every call; no copy is kept here.
+        return storage.getRent();
+    }
+
+    public Observable<Long> observeProgress() {
+        return progressVisible.a(AndroidSchedulers.mainThread());
+    }
+}

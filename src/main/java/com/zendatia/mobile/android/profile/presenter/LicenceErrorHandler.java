@@ -1,0 +1,21 @@
+package com.zendatia.mobile.android.profile.presenter;
+
+import com.d.a.f;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Passes licence stream errors to f.a with a label. That subscription then stops.
+ */
+final class LicenceErrorHandler<T> implements Consumer {
+   public static final LicenceErrorHandler INSTANCE = new LicenceErrorHandler();
+
+   @Override
+   public void accept(Object value) {
+      this.accept((Throwable)value);
+   }
+
+   public final void accept(Throwable it) {
+      f.a(it, "Driving licence error");
+   }
+}

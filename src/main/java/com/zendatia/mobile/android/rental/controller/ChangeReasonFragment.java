@@ -1,0 +1,155 @@
+package com.zendatia.mobile.android.rental.controller;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zendatia.mobile.android.R;
+import com.zendatia.mobile.android.binding.FragmentChangeReasonBinding;
+import com.zendatia.mobile.android.common.base.ProgressLoader;
+import com.zendatia.mobile.android.common.base.ScreenFragment;
+import com.zendatia.mobile.android.common.loader.LoadResult;
+import com.zendatia.mobile.android.common.rest.model.ScooterSwitchBody;
+import com.zendatia.mobile.android.common.rest.model.SwitchScooterReason;
+import com.zendatia.mobile.android.rental.RentalView;
+import com.zendatia.mobile.android.rental.model.RentalBundle;
+import com.zendatia.mobile.android.rental.model.ScooterSwitchHolder;
+import com.zendatia.mobile.android.rental.pricing.ZoneListTask;
+import com.zendatia.mobile.android.rental.viewmodel.ScooterSwitchViewModel3;
+import com.zendatia.mobile.android.binding.generated.ToolbarButtonMode;
+import com.zendatia.mobile.android.core.navigation.TabArgs;
+
+/**
+ * Lets the rider pick a reason for switching scooter. Reasons come from ZoneListTask under loader
+ * id 1. A pick is stored in the rental bundle and opens the switch screen.
+ */
+public class ChangeReasonFragment extends ScreenFragment<RentalView> implements LoaderManager.LoaderCallbacks {
+    private ScooterSwitchViewModel3 viewModel;
+    private FragmentChangeReasonBinding binding;
+    private RentalBundle rentalBundle;
+
+    /**
+     * Loader 1 is destroyed so that returning from the switch screen starts a fresh load instead
+     * of redelivering the old list.
+     */
+    private void applySwitchReason(ScooterSwitchBody reason) {
+        ((RentalView) this.host).showLoading();
+        this.rentalBundle.switchReason = reason;
+        this.getLoaderManager().destroyLoader(1);
+        this.navigate(TabArgs.builder("SCOOTERS_SWITCH").addToBackStack(true).build());
+    }
+
+    @Override
+    public Loader<LoadResult> onCreateLoader(int id, Bundle args) {
+        // Refreshes state before the task exists, so the view shows progress at once.
+        this.viewModel.refreshState();
+        this.binding.executePendingBindings();
+        return new ZoneListTask(this.getActivity(), this.storage, this.restClient);
+    }
+
+    @Override
+    public void onLoadFinished(Loader loader, Object data) {
+        LoadResult loadResult = (LoadResult) data;
+        this.handleLoadResult(loader, loadResult);
+    }
+
+    @Override
+    public void onLoaderReset(Loader loader) {
+    }
+
+    public void handleLoadResult(Loader<LoadResult> loader, LoadResult loadResult) {
+        this.viewModel.refreshState();
+        this.postLoadState(loadResult);
+    }
+
+    @Override
+    public boolean checkActionInProgress() {
+        boolean inProgress = this.viewModel.isInProgress();
+        if (inProgress) {
+            this.showToast(this.getString(R.string.common_action_in_progress_state));
+        }
+        return inProgress;
+    }
+
+    @Override
+    protected void onLoaded(@NonNull LoadResult result) {
+        super.onLoaded(result);
+        // Code 1 carries the reasons and code 3 means there are none. Anything else is shown as an
+        // error. updateFrom preselects the reason already stored in the bundle.
+        if (result.getCode() == 1) {
+            ScooterSwitchHolder switchHolder = new ScooterSwitchHolder();
+            switchHolder.reasons = (SwitchScooterReason[]) result.getData();
+            switchHolder.updateFrom(this.rentalBundle.switchReason);
+            this.viewModel.setSwitchHolder(switchHolder);
+        } else if (result.getCode() == 3) {
+            this.viewModel.showEmptyState();
+        } else {
+            this.showResult(result);
+            this.viewModel.showErrorState();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        this.viewModel.start();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        // A new view model is made per view. onStart and onResumed use it, so they rely on
+        // onCreateView having run.
+        this.viewModel = new ScooterSwitchViewModel3(this.getContext(), (RentalView) this.host);
+        this.binding = FragmentChangeReasonBinding.inflate(inflater);
+        this.binding.setViewModel(this.viewModel);
+        this.viewModel.attach();
+        this.viewModel.refreshState();
+        this.binding.executePendingBindings();
+        return this.binding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.viewModel.detach();
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ((RentalView) this.host).setToolbarMode(ToolbarButtonMode.BACK);
+        ((RentalView) this.host).setToolbarTitle(this.getString(R.string.screen_rental_change_scooter_title));
+        // Read before initLoader, because a finished loader delivers its result at once and
+        // onLoaded reads the bundle.
+        this.rentalBundle = ((RentalView) this.host).getRentalBundle();
+        Loader loader = this.getLoaderManager().initLoader(1, null, this);
+        // A load still running from an earlier instance keeps going, so the progress state is
+        // redrawn here.
+        if (loader != null && loader instanceof ProgressLoader) {
+            ProgressLoader rentalLoader = (ProgressLoader) loader;
+            if (rentalLoader.hasStarted() && rentalLoader.isLoading()) {
+                this.viewModel.refreshState();
+                this.binding.executePendingBindings();
+            }
+        }
+
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.initialize(savedInstanceState, "CHANGE_REASON");
+    }
+
+    @Override
+    protected void onResumed() {
+        // Subscribed on every resume; each selection triggers applySwitchReason.
+        this.disposables.add(this.viewModel.reasonSelected().subscribe(reason -> this.applySwitchReason(reason)));
+    }
+}

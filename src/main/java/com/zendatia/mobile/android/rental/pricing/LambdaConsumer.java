@@ -1,0 +1,19 @@
+package com.zendatia.mobile.android.rental.pricing;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Adapts the handler to the RxJava Consumer interface by forwarding each item to it.
+ */
+final class LambdaConsumer implements Consumer {
+	private final b.c.a.b_2 handler;
+
+	LambdaConsumer(b.c.a.b_2 handler) {
+		this.handler = handler;
+	}
+
+   @Override
+   public final void accept(Object it) {
+      this.handler.a(it);
+   }
+}

@@ -1,0 +1,28 @@
+package com.zendatia.mobile.android.rental.pricing;
+
+import com.zendatia.mobile.android.common.data.LoadResult;
+import com.zendatia.mobile.android.common.utils.ErrorMapper;
+
+import io.reactivex.functions.Consumer;
+
+final class PrepaidErrorConsumer<T> implements Consumer {
+	final LoadResult result;
+
+	PrepaidErrorConsumer(LoadResult result) {
+		this.result = result;
+	}
+
+	/**
+	 * Turns the error into a readable message and stores it as data with status 2.
+	 */
+	public final void onTopUpsError(Throwable e) {
+		String errorMessage = ErrorMapper.toErrorInfo(e).message;
+		this.result.setStatus(2);
+		this.result.setData(errorMessage);
+	}
+
+	@Override
+	public void accept(Object t) {
+		this.onTopUpsError((Throwable) t);
+	}
+}

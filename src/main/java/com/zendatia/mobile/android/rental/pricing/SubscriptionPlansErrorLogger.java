@@ -1,0 +1,25 @@
+package com.zendatia.mobile.android.rental.pricing;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Error consumer for the all-zones subscription plans request. It passes the throwable and its own
+ * tag to com.d.a.f.a.
+ */
+final class SubscriptionPlansErrorLogger<T> implements Consumer {
+    public static final SubscriptionPlansErrorLogger INSTANCE;
+
+    public final void logError(Throwable e) {
+        com.d.a.f.a(e, "rxGetSubscriptionPlansForAllZones");
+    }
+
+    static {
+        SubscriptionPlansErrorLogger instance = new SubscriptionPlansErrorLogger();
+        INSTANCE = instance;
+    }
+
+    @Override
+    public void accept(Object o) {
+        logError((Throwable) o);
+    }
+}

@@ -1,0 +1,49 @@
+package com.zendatia.mobile.android.rental.pricing;
+
+import android.content.Context;
+
+import com.zendatia.mobile.android.common.base.ProgressLoader;
+import com.zendatia.mobile.android.common.result.LoadResult;
+import com.zendatia.mobile.android.common.rest.RestClient;
+import com.zendatia.mobile.android.common.storage.StorageManager;
+import com.zendatia.mobile.android.common.utils.ErrorMapper;
+
+/**
+ * Fetches one trip by id.
+ */
+public class TripTask extends ProgressLoader {
+
+    private int tripId;
+
+    public TripTask(Context context, StorageManager storage, RestClient restClient, int tripId) {
+        super(context, storage, restClient);
+        this.tripId = tripId;
+    }
+
+    /**
+     * Trip ids of zero or below never load.
+     */
+    @Override
+    public boolean canLoad() {
+        return this.tripId > 0;
+    }
+
+    @Override
+    protected LoadResult performLoad() throws InterruptedException {
+
+        final LoadResult result = new LoadResult();
+
+        // The result is filled only if getTrip emits before subscribe returns. A failure keeps
+        // both the mapped error and the raw message.
+        restClient.getTrip(this.tripId).subscribe(trip -> {
+            result.setStatus(1);
+            result.setData(trip);
+        }, err -> {
+            result.setStatus(2);
+            result.setError(ErrorMapper.toErrorInfo(err));
+            result.setMessage(err.getMessage());
+        });
+
+        return result;
+    }
+}

@@ -1,0 +1,29 @@
+package com.zendatia.mobile.android.rental.pricing;
+
+import com.zendatia.mobile.android.common.result.LoadResult;
+import com.zendatia.mobile.android.common.utils.ErrorMapper;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Marks the result failed after a user request error, with the message mapped by ErrorMapper.
+ */
+final class UserErrorHandler<T> implements Consumer<Throwable> {
+    final LoadResult result;
+
+    UserErrorHandler(
+            LoadResult result) {
+        this.result = result;
+    }
+
+    public final void onError(Throwable err) {
+        this.result.setStatus(2);
+        String m = ErrorMapper.toErrorInfo(err).message;
+        this.result.setMessage(m);
+    }
+
+    @Override
+    public void accept(Throwable err) {
+        onError(err);
+    }
+}

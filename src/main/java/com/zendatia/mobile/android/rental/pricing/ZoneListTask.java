@@ -1,0 +1,50 @@
+package com.zendatia.mobile.android.rental.pricing;
+
+import android.content.Context;
+
+import com.zendatia.mobile.android.common.base.ProgressLoader;
+import com.zendatia.mobile.android.common.result.LoadResult;
+import com.zendatia.mobile.android.common.rest.RestClient;
+import com.zendatia.mobile.android.common.rest.model.SwitchScooterReason;
+import com.zendatia.mobile.android.common.storage.StorageManager;
+
+/**
+ * Gives the stored scooter switch choices. It reads only local storage, so no network is needed.
+ */
+public class ZoneListTask extends ProgressLoader {
+
+    public ZoneListTask(Context context, StorageManager storage, RestClient restClient) {
+        super(context, storage, restClient);
+    }
+
+    @Override
+    public boolean canLoad() {
+        return true;
+    }
+
+    @Override
+    protected boolean requiresNetwork() {
+        return false;
+    }
+
+    /**
+     * Status 1 carries the choices array. On any exception, status 2 carries the exception's
+     * message.
+     */
+    @Override
+    protected LoadResult performLoad() throws InterruptedException {
+
+        final LoadResult result = new LoadResult();
+
+        try {
+            SwitchScooterReason[] scooters = storage.getChoices();
+            result.setStatus(1);
+            result.setData(scooters);
+        } catch (Exception e) {
+            result.setStatus(2);
+            result.setMessage(e.getMessage());
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,67 @@
+package com.zendatia.mobile.android.rental.viewmodel;
+
+import android.content.Context;
+
+import com.e.a.b.g;
+import com.zendatia.mobile.android.R;
+import com.zendatia.mobile.android.common.base.BaseViewModel;
+import com.zendatia.mobile.android.common.rest.model.PaymentHistoryBalanceAdjustment;
+import com.zendatia.mobile.android.common.utils.formatters.CurrencyFormatter;
+import com.zendatia.mobile.android.common.utils.formatters.DateFormatter;
+import com.zendatia.mobile.android.common.utils.formatters.DescriptionFormatter;
+import com.zendatia.mobile.android.rental.model.BalanceAdjustmentDetailsBundle;
+
+/**
+ * Balance adjustment item view model
+ */
+public final class BalanceAdjustmentViewModel extends BaseViewModel<BalanceAdjustmentDetailsBundle> {
+    /**
+     * All three fields are built with (true, true).
+     */
+    private g date = new g(true, true);
+    private g title = new g(true, true);
+    private g note = new g(true, true);
+
+    /**
+     * This instance is final and never replaced; bind fills it from the argument.
+     */
+    private final BalanceAdjustmentDetailsBundle bundle = new BalanceAdjustmentDetailsBundle();
+
+    public BalanceAdjustmentViewModel(Context context) {
+        super(context);
+    }
+
+    /**
+     * The title is the localized header template filled with the amount formatted from cents.
+     */
+    private void bindBasicData(PaymentHistoryBalanceAdjustment data) {
+
+        this.title.a(new DescriptionFormatter()
+                .fillTemplate(getContext().getString(R.string.screen_rental_payment_history_balance_adjustment_header),
+                        new CurrencyFormatter(data.getAmountInCents()).format()));
+
+        this.note.a(data.getNote());
+
+        // The pattern puts month first, then day, then a four-digit year.
+        this.date.a(new DateFormatter(data.getCreatedDatetime())
+                .setPattern("MM/dd/yyyy").format());
+    }
+
+    @Override
+    public void bind(BalanceAdjustmentDetailsBundle bundle) {
+        this.bundle.fill(bundle);
+        bindBasicData(bundle.basicData);
+    }
+
+    public final g getDate() {
+        return date;
+    }
+
+    public final g getTitle() {
+        return title;
+    }
+
+    public final g getNote() {
+        return note;
+    }
+}

@@ -1,0 +1,138 @@
+package com.zendatia.mobile.android.rental.viewmodel;
+
+import com.e.a.b.g;
+import com.zendatia.mobile.android.R;
+import com.zendatia.mobile.android.common.base.MessagingViewModel;
+import com.zendatia.mobile.android.common.rest.model.PaymentHistoryCredit;
+import com.zendatia.mobile.android.common.rest.model.PaymentHistoryCreditDetails;
+import com.zendatia.mobile.android.common.state.ColorListViewModel;
+import com.zendatia.mobile.android.common.utils.StringUtils;
+import com.zendatia.mobile.android.common.utils.formatters.CurrencyFormatter;
+import com.zendatia.mobile.android.common.utils.formatters.DateFormatter;
+import com.zendatia.mobile.android.common.utils.formatters.DescriptionFormatter;
+import com.zendatia.mobile.android.rental.model.CreditDetailsBundle;
+
+/**
+ * Payment details view-model
+ */
+public class CreditViewModel extends MessagingViewModel<CreditDetailsBundle> {
+    public Boolean hasDetails = false;
+
+    private CreditDetailsBundle bundle = new CreditDetailsBundle();
+
+    public ColorListViewModel colors = new ColorListViewModel();
+
+    public g creditAmount;
+
+    public g date;
+
+    public g priceRow;
+
+    public g bonusRow;
+
+    public g totalRow;
+
+    public g grandTotalRow;
+
+    public g extraRow;
+
+    public CreditViewModel() {
+        // Four colours, with the middle shade passed both second and fourth.
+        colors
+                .addColors(appContext,
+                        R.color.color_blue_light,
+                        R.color.color_blue_middle,
+                        R.color.color_blue_dark,
+                        R.color.color_blue_middle);
+
+        // Header fields use (true, true); detail rows use (true, false).
+        creditAmount = new g(true, true);
+        date = new g(true, true);
+        priceRow = new g(true, false);
+        bonusRow = new g(true, false);
+        totalRow = new g(true, false);
+        grandTotalRow = new g(true, false);
+        extraRow = new g(true, false);
+    }
+
+    /**
+     * The header amount adds the bonus to the price, e.g. 1000 + 200 cents is formatted as 1200
+     * cents.
+     */
+    private void bindCredit(PaymentHistoryCredit credit) {
+        String creditTemplate = appContext.getString(R.string.screen_rental_payment_history_credit_top_up);
+        CharSequence amount = new CurrencyFormatter(credit.priceInCents
+                + credit.bonusInCents).format();
+
+        creditAmount.a(new DescriptionFormatter().fillTemplate(creditTemplate, amount));
+
+        date.a(new DateFormatter(
+                credit.createdDatetime)
+                .setPattern("MM/dd/yyyy").format());
+
+    }
+
+    /**
+     * The flag is set and notified before the rows are filled; nothing resets it to false, so a
+     * later bundle without details keeps it.
+     */
+    private void bindDetails(PaymentHistoryCreditDetails item) {
+        hasDetails = true;
+        notifyPropertyChanged(15);
+
+        String fullCreditMessage = appContext.getString(R.string.screen_rental_payment_history_credit_total_without_credit);
+
+        // Without card digits the generic total message stays; otherwise only the first _VALUE_ in
+        // the template gets the digits.
+        if (!StringUtils.isEmpty(item.cardLastFourDigits)) {
+            String creditTemplate = appContext.getString(R.string.screen_rental_payment_history_credit_total_with_credit);
+            fullCreditMessage = creditTemplate.replaceFirst("_VALUE_", item.cardLastFourDigits);
+        }
+
+        priceRow.a(new CurrencyFormatter(item.amountInCents).format());
+        // Passes true only for a positive amount, so zero or negative amounts pass false.
+        priceRow.b(item.amountInCents > 0);
+
+        bonusRow.a(new CurrencyFormatter(item.bonusInCents).format());
+        bonusRow.b(item.bonusInCents > 0);
+
+        extraRow.b(item.transactionFeeInCents > 0);
+        extraRow.a(new CurrencyFormatter(item.transactionFeeInCents).format());
+
+        totalRow.a(fullCreditMessage);
+        totalRow.b(true);
+
+        // The grand total is amount plus fee, without the bonus, e.g. 1000 + 50 = 1050 cents,
+        // unlike the header sum.
+        grandTotalRow.b(true);
+        grandTotalRow.a(new CurrencyFormatter(
+                item.amountInCents + item.transactionFeeInCents).format());
+    }
+
+    @Override
+    public void bind(CreditDetailsBundle bundle) {
+        if (bundle == null) return;
+        this.bundle.fill(bundle);
+        PaymentHistoryCredit credit = bundle.getBasicData();
+        PaymentHistoryCreditDetails item = bundle.getDetailsData();
+        bindCredit(credit);
+
+        if (item != null) {
+            bindDetails(item);
+        }
+    }
+
+    @Override
+    public void setVisibility(boolean value) {
+        this.colors.setVisibility(value);
+    }
+
+    @Override
+    public boolean isLoading() {
+        return false;
+    }
+
+    public CreditDetailsBundle getBundle() {
+        return bundle;
+    }
+}

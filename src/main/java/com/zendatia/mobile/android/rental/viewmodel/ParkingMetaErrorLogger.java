@@ -1,0 +1,22 @@
+package com.zendatia.mobile.android.rental.viewmodel;
+
+import com.d.a.f;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Error handler for the parking detail stream. It logs the error with a fixed message and does
+ * nothing else.
+ */
+final class ParkingMetaErrorLogger implements Consumer {
+    public static final ParkingMetaErrorLogger INSTANCE = new ParkingMetaErrorLogger();
+
+    public final void logError(Throwable error) {
+        f.a(error, "Read parking meta data");
+    }
+
+    @Override
+    public void accept(Object item) {
+        this.logError((Throwable)item);
+    }
+}

@@ -1,0 +1,25 @@
+package com.zendatia.mobile.android.rental.viewmodel;
+
+import com.zendatia.mobile.android.AppApplication;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Sends promo code click stream errors to the application's reporter. accept casts its argument,
+ * so it accepts Throwables only.
+ */
+final class PromoCodeErrorReporter<T> implements Consumer<T> {
+
+  public static final PromoCodeErrorReporter INSTANCE = new PromoCodeErrorReporter();
+
+  @Override
+  public final void accept(T it) {
+    logError((Throwable) it);
+  }
+
+  public final void logError(Throwable e) {
+    AppApplication
+      .getInstance()
+      .reportError(e);
+  }
+}

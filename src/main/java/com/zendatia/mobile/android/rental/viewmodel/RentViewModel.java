@@ -1,0 +1,277 @@
+package com.zendatia.mobile.android.rental.viewmodel;
+
+import android.text.Spannable;
+
+import com.e.a.b.a_2;
+import com.e.a.b.g;
+import com.zendatia.mobile.android.R;
+import com.zendatia.mobile.android.common.base.MessagingViewModel;
+import com.zendatia.mobile.android.common.rest.model.Fine;
+import com.zendatia.mobile.android.common.rest.model.PaymentHistoryRent;
+import com.zendatia.mobile.android.common.rest.model.PaymentHistoryRentDetails;
+import com.zendatia.mobile.android.common.rest.model.ScooterSwitchHistory;
+import com.zendatia.mobile.android.common.state.ColorListViewModel;
+import com.zendatia.mobile.android.common.utils.StringUtils;
+import com.zendatia.mobile.android.common.utils.formatters.CurrencyFormatter;
+import com.zendatia.mobile.android.common.utils.formatters.DescriptionFormatter;
+import com.zendatia.mobile.android.common.utils.formatters.DurationFormatter;
+import com.zendatia.mobile.android.rental.model.RentDetailsBundle;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Payment details view-model
+ */
+
+public class RentViewModel extends MessagingViewModel<RentDetailsBundle> {
+
+    public Boolean hasDetails = false;
+
+    public ScooterSwitchHistory[] scooterHistory = new ScooterSwitchHistory[0];
+
+    private RentDetailsBundle bundle = new RentDetailsBundle();
+
+
+    public ColorListViewModel colors = new ColorListViewModel();
+
+    public g rentTime;
+
+    public g totalCost;
+
+    public g baseTimeRow;
+
+    public g baseCostRow;
+
+    public g baseDiscountRow;
+
+    public g extraTimeRow;
+
+    public g extraCostRow;
+
+    public g paidTimeRow;
+
+    public g perMinuteRow;
+
+    public g planTimeRow;
+
+    public g totalTimeRow;
+
+    public g totalRow;
+
+    public g extrasRow;
+
+    public g promoRow;
+
+    public g promoNameRow;
+
+    public g planTimeText;
+
+    public g planTimeValue;
+
+    public a_2 planState;
+
+    public RentViewModel() {
+        colors
+                .addColors(appContext,
+                        R.color.color_blue_light,
+                        R.color.color_blue_middle,
+                        R.color.color_blue_dark,
+                        R.color.color_blue_middle);
+
+        rentTime = new g(true, true);
+        totalCost = new g(true, true);
+        baseTimeRow = new g(true, false);
+        baseCostRow = new g(true, false);
+        baseDiscountRow = new g(true, false);
+        extraTimeRow = new g(true, false);
+        extraCostRow = new g(true, false);
+        paidTimeRow = new g(true, false);
+        perMinuteRow = new g(true, false);
+        planTimeRow = new g(true, false);
+        totalTimeRow = new g(true, false);
+        totalRow = new g(true, false);
+        extrasRow = new g(true, false);
+        promoRow = new g(true, false);
+        promoNameRow = new g(true, false);
+        planTimeText = new g(true, false);
+        planTimeValue = new g(true, false);
+        planState = new a_2(true, false);
+    }
+
+    /**
+     * Used only when no details exist; the timestamp difference is narrowed to int, so a span
+     * beyond int range would wrap.
+     */
+    private void bindBasicRent(PaymentHistoryRent item) {
+
+        int rentTimeInSec = (int) (item.endDate - item.startDate);
+
+        String rentTimeStr = appContext.getString(R.string.screen_rental_payment_history_rent_rent_time)
+                + " " + new DurationFormatter(rentTimeInSec).format().toString();
+
+        this.rentTime.a(rentTimeStr);
+        this.totalCost.a(new CurrencyFormatter(item.totalCostInCents).format());
+    }
+
+    /**
+     * The detail path rebuilds rentTime and totalCost itself, so basic data is not bound first.
+     */
+    private void bindDetails(PaymentHistoryRentDetails item) {
+        this.hasDetails = true;
+        this.notifyPropertyChanged(15);
+
+        // Assigned directly from the item, so it can become null despite the empty initial array.
+        this.scooterHistory = item.scooterHistory;
+        this.notifyPropertyChanged(40);
+
+        // Minutes are scaled to seconds, e.g. 12 minutes gives 720 seconds, shown with short
+        // units.
+        String rentTime = appContext.getString(R.string.screen_rental_payment_history_rent_rent_time)
+                + " " + new DurationFormatter(item.totalRentTimeInMinutes * 60).setShortUnits(true).format().toString();
+        this.rentTime.a(rentTime);
+
+        //total cost of the ride
+        this.totalCost.a(new CurrencyFormatter(item.totalCostInCents).format());
+
+        //scooter cost(base rate)
+        this.baseTimeRow.b(item.packageTimeCostInCents > 0);
+        this.baseTimeRow.a(new CurrencyFormatter(item.packageTimeCostInCents).format());
+
+
+        this.baseCostRow.b(item.packageTimeInSeconds > 0);
+        this.baseCostRow.a(new DurationFormatter(item.packageTimeInSeconds).format());
+
+        this.baseDiscountRow.b(item.packageTimeInSeconds > 0);
+        this.baseDiscountRow.a(new DurationFormatter(item.packageTimeInSeconds).setShortUnits(true).format());
+
+        this.extraTimeRow.b(item.usedBonusTime > 0);
+        // usedBonusTime is scaled by 60 like the rent minutes, e.g. 5 becomes 300.
+        this.extraTimeRow.a(new DurationFormatter(item.usedBonusTime * 60).setShortUnits(true).format());
+
+        this.baseCostRow.b(item.packageTimeInSeconds > 0);
+        this.baseCostRow.a(new DurationFormatter(item.packageTimeInSeconds).format());
+
+        // Plan fields are set only with a non-null name and a positive ride time; otherwise
+        // planState gets false and the plan text fields keep their earlier contents.
+        if (item.subscriptionPlanName != null && item.subscriptionPlanRideTimeInSeconds > 0) {
+            String planTimeColumnLabel = appContext.getString(R.string.screen_rental_payment_history_rent_plan_time);
+            Spannable tmp = new DescriptionFormatter().fillTemplate(planTimeColumnLabel, item.subscriptionPlanName);
+
+            this.planTimeText.a(tmp);
+            this.planTimeValue.a(new DurationFormatter(item.subscriptionPlanRideTimeInSeconds)
+                    .setShortUnits(true).format());
+            this.planState.b(true);
+        } else {
+            this.planState.b(false);
+        }
+
+        //set "paid time" or "extra paid time" name
+        String extraPaidTimeLabel = appContext.getString(R.string.screen_rental_payment_history_rent_extra_paid_time);
+        String paidTimeLabel = appContext.getString(R.string.screen_rental_payment_history_rent_paid_time);
+
+        paidTimeRow.b(item.paidTimeCostInCents > 0);
+
+        // This reads planState set in the block above, so that block must run first; the
+        // extra-paid label is used when a package cost or plan applies.
+        this.paidTimeRow.a(item.packageTimeCostInCents > 0 || planState.c() ? extraPaidTimeLabel : paidTimeLabel);
+
+        this.extraCostRow.b(item.paidTimeCostInCents > 0);
+        this.extraCostRow.a(new CurrencyFormatter(item.paidTimeCostInCents).format());
+
+        String perMinuteLblTemplate = appContext.getString(R.string.screen_rental_payment_history_rent_per_minute);
+        // The per-minute label is built even for a zero rate; the flag above then passes false.
+        String perMinuteLbl = new DescriptionFormatter().fillTemplate(perMinuteLblTemplate, new CurrencyFormatter(item.paidTimeCostPerMinuteInCents).format()).toString();
+        this.perMinuteRow.b(item.paidTimeCostPerMinuteInCents > 0);
+        this.perMinuteRow.a(perMinuteLbl);
+
+        //total time paid
+        this.planTimeRow.b(item.paidTimeInSeconds > 0);
+        this.planTimeRow.a(new DurationFormatter(item.paidTimeInSeconds).setShortUnits(true).format());
+
+        //total paid (base + extra)
+        int totalPaid = item.packageTimeCostInCents + item.paidTimeCostInCents;
+
+        // Always passes true; the sum covers only package and paid time, e.g. 300 + 450 = 750
+        // cents, without insurance, fee or fines.
+        this.totalTimeRow.b(true);
+        this.totalTimeRow.a(new CurrencyFormatter(totalPaid).format());
+
+        this.totalRow.b(item.insuranceCostInCents > 0);
+        this.totalRow.a(new CurrencyFormatter(item.insuranceCostInCents).format());
+
+        this.extrasRow.b(item.transactionFeeInCents > 0);
+        this.extrasRow.a(new CurrencyFormatter(item.transactionFeeInCents).format());
+
+        // A set, so repeated fine types give one name while all their amounts are summed, e.g. two
+        // 500-cent fines of one type show 1000 with one name.
+        Set<Integer> fineTypes = new HashSet<>();
+
+        //show fines row
+        int fineValue = 0;
+
+        // Null fines give a zero total and no names.
+        if (item.fines != null) {
+            for (Fine obj : item.fines) {
+                fineValue += obj.fineInCents;
+                fineTypes.add(obj.fineType.descRes);
+            }
+        }
+        this.promoRow.b(fineValue > 0);
+        this.promoRow.a(new CurrencyFormatter(fineValue).format());
+
+
+        // Any exception while building names, such as a missing string resource, leaves
+        // promoNameRow as it was.
+        try {
+            StringBuilder stringBuilder = new StringBuilder();
+
+            for (int value : fineTypes) {
+
+                // Non-positive resource ids are skipped.
+                if (value <= 0) continue;
+
+                stringBuilder.append(", ");
+                stringBuilder.append(appContext.getString(value));
+            }
+
+            // Every name is preceded by ", ", and dropping the first one gives "A, B"; no names
+            // gives an empty string and a false flag.
+            String fineMessage = stringBuilder.toString().replaceFirst(", ", "");
+
+            this.promoNameRow.b(!StringUtils.isEmpty(fineMessage));
+            this.promoNameRow.a(fineMessage);
+        } catch (Exception ex) {
+            //do nothing
+        }
+    }
+
+    @Override
+    public void bind(RentDetailsBundle bundle) {
+        if (bundle == null) return;
+        this.bundle.fill(bundle);
+        PaymentHistoryRent rent = bundle.getBasicData();
+        PaymentHistoryRentDetails item = bundle.getDetailsData();
+
+        if (item == null) {
+            this.bindBasicRent(rent);
+            return;
+        }
+
+        bindDetails(item);
+    }
+
+    @Override
+    public void setVisibility(boolean value) {
+        this.colors.setVisibility(value);
+    }
+
+    @Override
+    public boolean isLoading() {
+        return false;
+    }
+
+    public RentDetailsBundle getBundle() {
+        return bundle;
+    }
+}

@@ -1,0 +1,454 @@
+package com.zendatia.mobile.android.rental.viewmodel
+
+import android.content.Context
+import android.support.v7.widget.DefaultItemAnimator
+import android.support.v7.widget.LinearSnapHelper
+import android.support.v7.widget.RecyclerView
+import com.d.a.f
+import com.e.a.b.a_2
+import com.e.a.b.b_2
+import com.e.a.b.g
+import com.zendatia.mobile.android.R
+import com.zendatia.mobile.android.navigation.model.Page
+import com.zendatia.mobile.android.common.base.BaseViewModel
+import com.zendatia.mobile.android.common.rest.model.RentPricingType
+import com.zendatia.mobile.android.common.rest.model.Subscription
+import com.zendatia.mobile.android.common.rest.model.SubscriptionPlan
+import com.zendatia.mobile.android.common.rest.model.TimeLimitation
+import com.zendatia.mobile.android.common.rest.model.TimeLimitationException
+import com.zendatia.mobile.android.common.rest.model.TimePackageRide
+import com.zendatia.mobile.android.common.rest.model.User
+import com.zendatia.mobile.android.common.storage.StorageManager
+import com.zendatia.mobile.android.common.utils.SpeedyLinearLayoutManager
+import com.zendatia.mobile.android.common.utils.TimeHelper
+import com.zendatia.mobile.android.common.utils.formatters.CurrencyFormatter
+import com.zendatia.mobile.android.common.utils.formatters.DescriptionFormatter
+import com.zendatia.mobile.android.common.utils.formatters.DurationFormatter
+import com.zendatia.mobile.android.common.utils.formatters.TextFormatter
+import com.zendatia.mobile.android.common.state.ListStateViewModel
+import com.zendatia.mobile.android.common.state.RentalLimitFormatter
+import com.zendatia.mobile.android.common.state.SubscriptionCountdown
+import com.zendatia.mobile.android.rental.controller.RideChargeAdapter
+import com.zendatia.mobile.android.rental.controller.TopUpAccountFragment
+import com.zendatia.mobile.android.rental.model.PaymentWrapper
+import com.zendatia.mobile.android.rental.model.RideChargeBundle
+import com.zendatia.mobile.android.rental.model.RideChargeItemBundle
+import com.zendatia.mobile.android.rental.model.RideChargePackageBundle
+import com.zendatia.mobile.android.rental.model.RideChargeStatus
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
+import java.util.concurrent.TimeUnit
+import org.joda.time.DateTime
+import org.parceler.Parcels
+
+class RideChargeViewModel(
+        context: Context,
+        private val storage: StorageManager,
+        private val storePaymentWrapper: (PaymentWrapper) -> Unit,
+        private val prepareToolbar: (Boolean) -> Unit,
+        val onAction: (Page) -> Unit
+) : BaseViewModel<RideChargeBundle>(context) {
+    private val rideList: ListStateViewModel<RideChargeAdapter> = ListStateViewModel(true, false)
+    val rideDetailText: g = g(true, true)
+    val promptText: g = g(true, false)
+    val rideHeaderText: b_2 = b_2(false, false)
+    val promoClicks: b_2 = b_2(true, false)
+    val loadingState: a_2 = a_2(true, false)
+    val subscriptionClicks: b_2 = b_2(true, false)
+    var subscriptionDetailText: g = g(true, false)
+        private set
+    val waitTimer: SubscriptionCountdown = SubscriptionCountdown(context, R.string.screen_rental_ride_charge_wait_time_description, true, false)
+    val limitationBanner: RentalLimitFormatter = RentalLimitFormatter(true, false, context)
+    private val bundle: RideChargeBundle = RideChargeBundle()
+    private val rideAdapter: RideChargeAdapter = RideChargeAdapter(context) { rentPaymentMethod, position -> selectRide(rentPaymentMethod, position) }
+
+    init {
+        rideList.adapter = rideAdapter
+        rideList.emptyTextRes = R.drawable.no_internet_connection
+        rideList.title = context.getString(R.string.screen_rental_ride_charge_empty)
+        rideList.messageRes = R.drawable.no_internet_connection
+        rideList.subtitle = context.getString(R.string.error_network_no_connection)
+        rideList.paddingStart = context.resources.getDimension(R.dimen.horizontal_margin).toInt()
+        rideList.paddingEnd = context.resources.getDimension(R.dimen.horizontal_margin).toInt()
+        rideList.scrollable = false
+        rideList.snapHelper = LinearSnapHelper()
+        val layoutManager = SpeedyLinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+        layoutManager.scrollSpeed = 400f
+        layoutManager.isUseCustomFit = true
+        rideList.setLayout(true, DefaultItemAnimator(), layoutManager, null)
+    }
+
+    /**
+     * Chooses the next page from the package's battery status. Only GOOD_CHOICE leads to top-up or
+     * checklist. Any other status opens the insufficient-battery page with the wrapped package
+     * bundle.
+     */
+    private fun buildPage(wrapper: PaymentWrapper, user: User, scooterBatteryLevel: Int, maxBatteryLevel: Int): Page {
+        val rideChargePackageBundle = RideChargePackageBundle()
+        rideChargePackageBundle.totalPrice = wrapper.priceInCents
+        rideChargePackageBundle.time = wrapper.timeIntervalSeconds
+        rideChargePackageBundle.minimumBatteryLevel = wrapper.minimumBatteryLevel
+        rideChargePackageBundle.status = resolveRideStatus(wrapper.minimumBatteryLevel, scooterBatteryLevel, maxBatteryLevel)
+
+        return if (rideChargePackageBundle.status == RideChargeStatus.GOOD_CHOICE) {
+            // without top-up details and with a balance below the price the account is topped up first
+            if (user.topUpDetail == null && user.totalBalance < rideChargePackageBundle.totalPrice) {
+                Page.builder("TOP_UP_ACCOUNT")
+                        .extras(TopUpAccountFragment.RideChargeSettings, rideChargePackageBundle.totalPrice)
+                        .reuse(true)
+                        .build()
+            } else {
+                Page.builder("CHECKLIST")
+                        .extras(TopUpAccountFragment.RideChargeSettings, rideChargePackageBundle.totalPrice)
+                        .reuse(false)
+                        .build()
+            }
+        } else {
+            Page.builder("INSUFFICIENT_BATTERY")
+                    .extras("RIDE_CHARGE_PACKAGE_BUNDLE", Parcels.wrap(rideChargePackageBundle))
+                    .reuse(true)
+                    .build()
+        }
+    }
+
+    /**
+     * Returns the stored user's subscription only when it has a plan for this zone. Any other
+     * zone, or a null plan, yields null.
+     */
+    private fun subscriptionForZone(zoneId: Int): Subscription? {
+        val subscription = storage.restoreUser().subscription
+        val plan = subscription?.plan
+        return if (plan != null && zoneId == plan.zoneId)
+            subscription
+        else
+            null
+    }
+
+    /**
+     * A scooter whose battery is below the package minimum gets SELECT_OTHER_SCOOTER when the best
+     * available scooter reaches that minimum, otherwise NO_SCOOTER_AVAILABLE. Example: minimum 30,
+     * this scooter 20, best 50 gives SELECT_OTHER_SCOOTER; best 25 gives NO_SCOOTER_AVAILABLE.
+     * Equal values count as enough in both checks.
+     */
+    private fun resolveRideStatus(minimumBatteryLevel: Int, scooterBatteryLevel: Int, maxBatteryLevel: Int): RideChargeStatus {
+        return when {
+            scooterBatteryLevel < minimumBatteryLevel -> when {
+                minimumBatteryLevel <= maxBatteryLevel -> RideChargeStatus.SELECT_OTHER_SCOOTER
+                else -> RideChargeStatus.NO_SCOOTER_AVAILABLE
+            }
+            else -> RideChargeStatus.GOOD_CHOICE
+        }
+    }
+
+    private fun updateWaitTimeState(time: Long) {
+        // Each countdown update re-runs onValue with the held bundle, so the prompt, rides and
+        // header are recomputed.
+        waitTimer.updateCountdown(time) {
+            onValue(bundle)
+        }
+    }
+
+    private fun delayThen(delay: Long, action: () -> Unit) {
+        // Emits a single item after delay milliseconds, then runs action. The emitted value is
+        // ignored.
+        Observable.just(1).delay(delay, TimeUnit.MILLISECONDS).subscribe(ActionRunner(action))
+    }
+
+    private fun showSubscriptionText(plan: SubscriptionPlan) {
+        subscriptionDetailText.a(
+                DescriptionFormatter().fillTemplate(
+                        context.getString(R.string.screen_rental_ride_charge_ride_with_subscription_description),
+                        DurationFormatter(plan.freeRideTimeInSeconds)
+                                .setShortUnits(true)
+                                .setNormalizeStandard(true)
+                                .build(),
+                        CurrencyFormatter(plan.perMinutePriceInCents).setDropZeroCents(true).build()))
+        subscriptionClicks.a(
+                DescriptionFormatter().fillTemplate(
+                        context.getString(R.string.screen_rental_ride_charge_ride_with_subscription_header),
+                        TextFormatter(plan.name).build())
+                        .toString())
+        subscriptionDetailText.b(true)
+        subscriptionClicks.b(true)
+    }
+
+    private fun selectRide(ride: TimePackageRide, position: Int, delay: Long = 0) {
+        val paymentWrapper = PaymentWrapper(ride.id, RentPricingType.time_package,
+                ride.timeIntervalSeconds, ride.priceInCents, ride.minimumBatteryLevel)
+
+        // Id 0 marks the per-minute entry: its price becomes the required balance and its type
+        // per_minute, so the top-up check in buildPage compares the balance against that amount.
+        if (paymentWrapper.id == 0) {
+            paymentWrapper.priceInCents = bundle.requiredBalanceInCents
+            paymentWrapper.type = RentPricingType.per_minute
+        }
+
+        bundle.paymentWrapper = paymentWrapper
+
+        // Stored on every selection, before the header texts change, so the saved wrapper always
+        // matches the highlighted ride.
+        storePaymentWrapper.invoke(paymentWrapper)
+
+        if (ride.id == 0) {
+            rideHeaderText.a(context.getString(R.string.screen_rental_ride_charge_ride_per_minute))
+            rideDetailText.a(DescriptionFormatter().fillTemplate(context.getString(R.string.screen_rental_ride_charge_ride_per_minute_description),
+                    DurationFormatter(bundle.minimumRideTimeInSec).setShortUnits(false).setNormalizeStandard(true).isWholeDayOrWeek(true).build()))
+        } else {
+            rideHeaderText.a(context.getString(R.string.screen_rental_ride_charge_ride_with_package))
+            rideDetailText.a(
+                    DescriptionFormatter().fillTemplate(context.getString(R.string.screen_rental_ride_charge_ride_with_package_description),
+                            TextFormatter(context.getString(R.string.screen_rental_ride_charge_charge_upfront)).isWholeDayOrWeek(true).build()))
+        }
+
+        updateRideHeaderState()
+        rideAdapter.setSelectedPosition(position)
+
+        delayThen(delay) { rideList.scrollToPosition(position) }
+    }
+
+    private fun showRides(bundle: RideChargeBundle, hidePerMinute: Boolean) {
+        rideDetailText.a("")
+        val items = bundle.timePackageRideArray
+                ?.filter { pack -> !(pack.id == 0 && hidePerMinute) }
+                ?.toTypedArray()
+
+        // A null or empty list leaves the adapter's items and selection as they were, but the
+        // prompt, list and header below are still made visible.
+        if (items != null &&
+                items.isNotEmpty()) {
+            rideAdapter.setItems(Array(items.size) { index ->
+                RideChargeItemBundle(items[index], false, true, index + 1)
+            })
+            rideList.showList()
+
+            // Re-selects the entry whose id matches the stored wrapper. With no match the wrapper
+            // is dropped and the selection cleared. A match whose type is neither time_package nor
+            // per_minute, such as subscription, keeps the wrapper but selects nothing.
+            var position = -1
+            val id = bundle.paymentWrapper?.id ?: -1
+            for (i in items.indices) {
+                if (items[i].id == id) {
+                    position = i
+                    break
+                }
+            }
+            if (position >= 0) {
+                val priceType = bundle.paymentWrapper?.type
+                if (RentPricingType.time_package == priceType || RentPricingType.per_minute == priceType) {
+                    // Restoring a selection defers the scroll by 1000 ms, while a tap scrolls with
+                    // no delay.
+                    selectRide(items[position], position, 1000)
+                }
+            } else {
+                bundle.paymentWrapper = null
+                updateRideHeaderState()
+                rideHeaderText.a(context.getString(R.string.screen_rental_ride_charge_ride))
+                rideAdapter.clearSelection()
+            }
+        }
+
+        promptText.b(true)
+        rideList.setVisible(true)
+        promoClicks.b(true)
+        rideHeaderText.b(true)
+    }
+
+    /**
+     * An exception entry for today's weekday makes the plan limited whatever the hour. Otherwise
+     * it is limited only when the local time falls outside defaultPeriod. A missing limitation, a
+     * missing period or a blank bound means not limited.
+     */
+    private fun isTimeLimited(current: DateTime, limitation: TimeLimitation?): Boolean {
+        if (limitation == null) {
+            return false
+        }
+        val timeHelper = TimeHelper()
+        val weekDay = timeHelper.weekDayOf(current)
+        var exception: TimeLimitationException? = null
+        val exceptions = limitation.exceptions
+        if (exceptions != null) {
+            for (e in exceptions) {
+                if (e.day == weekDay) {
+                    exception = e
+                    break
+                }
+            }
+        }
+        if (exception != null) {
+            return true
+        }
+        // range logic
+        val timeRange = limitation.defaultPeriod
+        if (timeRange != null) {
+            val from = timeRange.from
+            val to = timeRange.to
+            if (!from.isBlank() && !to.isBlank()) {
+                return !timeHelper.isWithinRange(current.toLocalTime(), from, to)
+            }
+        }
+        return false
+    }
+
+    private fun updateRideHeaderState() {
+        val paymentWrapper = bundle.paymentWrapper
+        // True only for a time_package or per_minute wrapper. A subscription wrapper or no wrapper
+        // gives false.
+        rideHeaderText.a(paymentWrapper != null && (paymentWrapper.type == RentPricingType.time_package || paymentWrapper.type == RentPricingType.per_minute))
+    }
+
+    private fun observeWaitTime() {
+        disposables.add(waitTimer.createTicker().subscribe(Consumer<Long>(::updateWaitTimeState), ErrorLogger))
+    }
+
+    public override fun onValue(value: RideChargeBundle) {
+        bundle.fill(value)
+
+        val subscription = subscriptionForZone(value.zoneId)
+        // the per-minute ride is hidden while a usable subscription is active
+        var hidePerMinute = false
+        // Computed before anything else so the toolbar warning reflects only whether subscriptions
+        // exist and none applies to this zone.
+        val showCashWarning = bundle.subscriptionsAvailable && subscription == null
+
+        promptText.a(context.getString(R.string.screen_rental_ride_charge_prompt_no_sub))
+
+        if (subscription != null) {
+            // subscriptionForZone returns a subscription only when its plan is non-null, so this
+            // cannot fail.
+            val plan = subscription.plan!!
+            if (isTimeLimited(DateTime.now(), plan.timeLimitation)) {
+                val text = DescriptionFormatter().fillTemplate(context
+                        .getString(R.string.screen_rental_ride_charge_limited_time), plan.name)
+                // isTimeLimited returned true, which it never does for a null limitation.
+                limitationBanner.updateLimit(plan.timeLimitation!!, text.toString())
+                limitationBanner.setVisible(true)
+            } else {
+                waitTimer.setSubscription(subscription)
+                waitTimer.updateCountdown(System.currentTimeMillis())
+                // While the countdown is still loading, the subscription text is not shown. The
+                // ticker is observed instead, and each tick rebuilds the screen through onValue.
+                if (!waitTimer.isLoading) {
+                    showSubscriptionText(plan)
+                    promptText.a(context.getString(R.string.screen_rental_ride_charge_prompt_with_sub))
+                    hidePerMinute = true
+                } else {
+                    observeWaitTime()
+                }
+            }
+            // Reached both when the plan is time limited and while the countdown runs. In either
+            // case the per-minute ride stays visible.
+            if (!hidePerMinute) {
+                promptText.a(context.getString(R.string.screen_rental_ride_charge_prompt_with_sub_wait_time))
+            }
+        } else {
+            promptText.a(context.getString(R.string.screen_rental_ride_charge_prompt_no_sub))
+        }
+
+        showRides(bundle, hidePerMinute)
+
+        postLoadState()
+
+        prepareToolbar(showCashWarning)
+
+        updateRideHeaderState()
+    }
+
+    override fun setLoading(loading: Boolean) {
+        super.setLoading(loading)
+        loadingState.b(loading)
+    }
+
+    fun getRideList(): ListStateViewModel<RideChargeAdapter> {
+        return rideList
+    }
+
+    override fun onResume() {
+        super.onResume()
+        disposables.add(promoClicks.a(AndroidSchedulers.mainThread()).subscribe(Consumer {
+            onAction.invoke(Page.builder("ENTER_PROMO_CODE")
+                    .reuse(true)
+                    .build())
+        }))
+
+        // Ignored while no ride is selected. The available scooter's battery level serves as the
+        // maximum for resolveRideStatus.
+        disposables.add(rideHeaderText.a(AndroidSchedulers.mainThread())
+                .filter { bundle.paymentWrapper != null }
+                .map { buildPage(bundle.paymentWrapper, storage.restoreUser(), bundle.scooterBatteryLevel, bundle.batteryLevelOfAvailableScooter) }
+                .subscribe(Consumer {
+                    storePaymentWrapper(bundle.paymentWrapper)
+                    onAction(it)
+                }))
+
+        disposables.add(subscriptionClicks.a(AndroidSchedulers.mainThread())
+                .filter { bundle.zoneId > 0 }
+                .map {
+                    val subscription = subscriptionForZone(bundle.zoneId)
+                    if (subscription != null) subscription.plan else null
+                }
+                .filter(AcceptAllPlansPredicate)
+                .map(IdentityPlanFunction)
+                .map { subscriptionPlan ->
+                    val paymentWrapper = PaymentWrapper(subscriptionPlan.id, RentPricingType.subscription, priceInCents = bundle.requiredBalanceInCents)
+                    bundle.paymentWrapper = paymentWrapper
+                    buildPage(bundle.paymentWrapper, storage.restoreUser(), bundle.scooterBatteryLevel, bundle.batteryLevelOfAvailableScooter)
+                }
+                .subscribe(Consumer {
+                    storePaymentWrapper(bundle.paymentWrapper)
+                    onAction(it)
+                }))
+
+        // A countdown still loading at resume time has its ticker observed again here.
+        if (waitTimer.isLoading) {
+            observeWaitTime()
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Leaving the screen puts the header back to the generic ride label.
+        rideHeaderText.a(context.getString(R.string.screen_rental_ride_charge_ride))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Empties the held bundle, which the click streams and the countdown callback read from.
+        bundle.clear()
+    }
+
+    override fun canRetry(): Boolean {
+        return loadingState.c()
+    }
+
+    /**
+     * Adapts a no-argument action to the Consumer that delayThen subscribes with.
+     */
+    internal class ActionRunner constructor(private val actionRunnable: () -> Unit) : Consumer<Int> {
+        override fun accept(integer: Int) {
+            actionRunnable.invoke()
+        }
+    }
+
+    internal object AcceptAllPlansPredicate : Predicate<SubscriptionPlan?> {
+        override fun test(it: SubscriptionPlan?): Boolean {
+            return true
+        }
+    }
+
+    internal object IdentityPlanFunction : Function<SubscriptionPlan?, SubscriptionPlan> {
+        override fun apply(it: SubscriptionPlan?): SubscriptionPlan {
+            return it!!
+        }
+    }
+
+    internal object ErrorLogger : Consumer<Throwable> {
+        override fun accept(e: Throwable) {
+            // Countdown errors are only logged under this label, so the ticker stream ends without
+            // changing the screen.
+            f.a(e, "Update counter")
+        }
+    }
+}

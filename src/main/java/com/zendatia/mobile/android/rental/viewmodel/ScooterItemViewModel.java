@@ -1,0 +1,116 @@
+package com.zendatia.mobile.android.rental.viewmodel;
+
+import android.content.Context;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import b.g.i;
+import kotlin.Unit;
+
+import com.e.a.b.e;
+import com.e.a.b.g;
+import com.zendatia.mobile.android.common.base.BaseViewModel;
+import com.zendatia.mobile.android.common.rest.model.Scooter;
+import com.zendatia.mobile.android.common.rest.model.ScooterStatus;
+import com.zendatia.mobile.android.common.utils.VehicleResources;
+import com.zendatia.mobile.android.rental.model.ScootersItemBundle;
+
+/**
+ * View model for one row of the scooter list. It fills the labels and icons from a Scooter and
+ * reports taps with its id.
+ */
+public final class ScooterItemViewModel extends BaseViewModel<ScootersItemBundle> {
+
+    private final Function1<Integer, Unit> onAction;
+    private int scooterId;
+    private g sideLabel;
+    private g statusLabel;
+    private g batteryLabel;
+    private e batteryIcon;
+    private e statusIcon;
+
+    public ScooterItemViewModel(Context context,
+                                Function1<? super Integer, Unit> onAction) {
+        super(context);
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(onAction, "onAction");
+        this.onAction = (Function1<Integer, Unit>) onAction;
+        sideLabel = new g(false, false);
+        statusLabel = new g(false, false);
+        batteryLabel = new g(false, false);
+        batteryIcon = new e(false, false, 3, null);
+        statusIcon = new e(false, false, 3, null);
+    }
+
+    /**
+     * Compares with the enum constant's name as a string, case-sensitively. A null or unknown
+     * status counts as not available.
+     */
+    private final boolean isAvailable(String status) {
+        return Intrinsics.areEqual((Object) ScooterStatus.available.name(), (Object) status);
+    }
+
+    @Override
+    public void onValue(ScootersItemBundle value) {
+        Intrinsics.checkParameterIsNotNull(value, "value");
+        Scooter scooter = value.getScooter();
+        scooterId = scooter.id;
+        // Availability drives the side and status labels, the text color, the battery flags and
+        // the vehicle icon.
+        boolean available = this.isAvailable(scooter.status);
+        g label = this.sideLabel;
+        String sideIdentifier = scooter.getSideIdentifier();
+        Intrinsics.checkExpressionValueIsNotNull(sideIdentifier, "scooter.getSideIdentifier()");
+        label.a((CharSequence) sideIdentifier);
+        this.sideLabel.a(available);
+        Scooter.VehicleType vt = scooter.getVehicleType();
+        this.statusLabel.a((CharSequence) i.a(scooter.status));
+        this.statusLabel.a(available);
+        label = this.statusLabel;
+        // The text color depends on battery level, vehicle type and availability together.
+        label.c(VehicleResources.INSTANCE
+                .getTextColor(this.getContext(),
+                        scooter.batteryLevel, vt, available));
+        label = this.batteryLabel;
+        StringBuilder batteryText = new StringBuilder();
+        // Renders the raw level with a percent sign; for example, 45 becomes "45%".
+        batteryText.append(scooter.batteryLevel).append('%');
+        label.a((CharSequence) batteryText.toString());
+        this.batteryLabel.b(available);
+        label = this.batteryLabel;
+        label.c(VehicleResources.INSTANCE
+                .getBatteryLevelColor(this.getContext(), scooter.batteryLevel, vt));
+        this.batteryIcon.b(available);
+        this.batteryIcon.a(VehicleResources.INSTANCE
+                .getBatteryDrawable(this.getContext(), scooter.batteryLevel, vt));
+        this.statusIcon.a(VehicleResources.INSTANCE
+                .getVehicleDrawable(this.getContext(), scooter.batteryLevel, vt, available));
+    }
+
+    public final g getSideLabel() {
+        return this.sideLabel;
+    }
+
+    public final g getStatusLabel() {
+        return this.statusLabel;
+    }
+
+    public final g getBatteryLabel() {
+        return this.batteryLabel;
+    }
+
+    public final e getBatteryIcon() {
+        return this.batteryIcon;
+    }
+
+    public final e getStatusIcon() {
+        return this.statusIcon;
+    }
+
+    /**
+     * Sends the id from the last onValue. Before any value is bound, that id is 0.
+     */
+    public final void onScooterAction() {
+        onAction.invoke(scooterId);
+    }
+}

@@ -1,0 +1,17 @@
+package com.zendatia.mobile.android.rental.viewmodel;
+
+import com.zendatia.mobile.android.common.rest.model.PreStartQuestion;
+
+public class StatusItemViewModel extends BaseDetailsViewModel<PreStartQuestion> {
+  /**
+   * Drops the previous item's subscriptions and subscribes again, so events act on this item.
+   */
+  @Override
+  public void onValue(PreStartQuestion item) {
+    super.onValue(item);
+    progress.setText(item.realmGet$text());
+    loadingState.setChecked(item.realmGet$status());
+    dispose();
+    subscribeEvents();
+  }
+}

@@ -1,0 +1,78 @@
+package com.zendatia.mobile.android.rental.viewmodel;
+
+import com.e.a.b.g;
+import com.zendatia.mobile.android.R;
+import com.zendatia.mobile.android.common.base.MessagingViewModel;
+import com.zendatia.mobile.android.common.rest.model.PaymentHistorySubscription;
+import com.zendatia.mobile.android.common.utils.formatters.CurrencyFormatter;
+import com.zendatia.mobile.android.common.utils.formatters.DateFormatter;
+
+/**
+ * SubscriptionDetailsViewModel is view model that provides detail data for scooter subscription item
+ */
+public final class SubscriptionDetailsViewModel extends MessagingViewModel<PaymentHistorySubscription> {
+    private final g planName = new g(true, true);
+    private final g startDate = new g(true, true);
+    private final g price = new g(true, true);
+    private final g period = new g(true, true);
+    private final g card = new g(true, true);
+
+    @Override
+    public void bind(PaymentHistorySubscription value) {
+        if (value == null) return;
+
+        String startDateString = new DateFormatter(value.getCreatedDatetime())
+                .setPattern("MM/dd/yyyy")
+                .format()
+                .toString();
+
+        this.startDate.a(startDateString);
+        // A null plan name is shown as an empty string.
+        this.planName.a(value.getPlanName() == null? "" : value.getPlanName());
+
+        String fromDateString = new DateFormatter(
+                value.getPeriodStart())
+                .setPattern("MM/dd/yyyy")
+                .format()
+                .toString();
+
+        String endDateString = new DateFormatter(
+                value.getPeriodEnd())
+                .setPattern("MM/dd/yyyy")
+                .format()
+                .toString();
+
+        // Both ends use the month-first pattern; the "(start - end)" shape comes from a fixed
+        // format, not a string resource.
+        String period = String.format("(%s - %s)", fromDateString, endDateString);
+        this.period.a(period);
+
+        // The price is shown as is, while the list item negates it.
+        this.price.a(new CurrencyFormatter(value.getPriceInCents()).format());
+
+        // The card digits go in as the resource's format argument.
+        String cardString = appContext.getString(R.string.screen_rental_payment_history_subscription_credit_card_charged,
+                value.getCardLastFourDigits());
+        this.card.a(cardString);
+    }
+
+    public final g getPlanName() {
+        return planName;
+    }
+
+    public final g getStartDate() {
+        return startDate;
+    }
+
+    public final g getPrice() {
+        return price;
+    }
+
+    public final g getPeriod() {
+        return period;
+    }
+
+    public final g getCard() {
+        return card;
+    }
+}

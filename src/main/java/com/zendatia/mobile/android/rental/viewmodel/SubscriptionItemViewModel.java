@@ -1,0 +1,104 @@
+package com.zendatia.mobile.android.rental.viewmodel;
+
+import android.content.Context;
+
+import com.e.a.b.g;
+import com.zendatia.mobile.android.R;
+import com.zendatia.mobile.android.common.base.BaseViewModel;
+import com.zendatia.mobile.android.common.rest.model.PaymentHistorySubscription;
+import com.zendatia.mobile.android.common.utils.formatters.CurrencyFormatter;
+import com.zendatia.mobile.android.common.utils.formatters.DateFormatter;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * SubscriptionItemViewModel is view model that provides data for scooter subscription item
+ */
+public final class SubscriptionItemViewModel extends BaseViewModel<PaymentHistorySubscription> {
+    private final g date;
+    private final g name;
+    private final g period;
+    private final g amount;
+    private final g card;
+
+    private final Function1<PaymentHistorySubscription, Unit> clickAction;
+    private PaymentHistorySubscription subscription;
+
+    /**
+     * The cast is unchecked, but onClick only ever passes a PaymentHistorySubscription, which any
+     * action typed with a supertype accepts.
+     */
+    public SubscriptionItemViewModel(Context context, Function1<? super PaymentHistorySubscription, Unit> clickAction) {
+        super(context);
+        this.clickAction = (Function1<PaymentHistorySubscription, Unit>) clickAction;
+
+        this.date = new g(true, true);
+        this.name = new g(true, true);
+        this.period = new g(true, true);
+        this.amount = new g(true, true);
+        this.card = new g(true, true);
+    }
+
+    @Override
+    public void bind(PaymentHistorySubscription value) {
+        // Kept for onClick, which passes the last bound subscription.
+        this.subscription = value;
+
+        String dateString = new DateFormatter(value.getCreatedDatetime())
+                .setPattern("MM/dd/yyyy")
+                .format()
+                .toString();
+
+        this.date.a(dateString);
+        this.name.a(value.getPlanName() == null? "" : value.getPlanName());
+
+        String fromDateString = new DateFormatter(
+                value.getPeriodStart())
+                .setPattern("MM/dd/yyyy")
+                .format()
+                .toString();
+
+        String endDateString = new DateFormatter(
+                value.getPeriodEnd())
+                .setPattern("MM/dd/yyyy")
+                .format()
+                .toString();
+
+        // The localized period string takes the start first, then the end.
+        String period = getContext().getString(R.string.screen_rental_payment_history_service_period, fromDateString, endDateString);
+        this.period.a(period);
+
+        // The charge is negated for display, e.g. 999 cents becomes -999 cents.
+        this.amount.a(new CurrencyFormatter(-value.getPriceInCents()).format());
+        // Masked card: four asterisks, a space, then the stored digits.
+        this.card.a(String.format("**** %s", value.getCardLastFourDigits()));
+    }
+
+    public final g getDate() {
+        return date;
+    }
+
+    public final g getName() {
+        return name;
+    }
+
+    public final g getPeriod() {
+        return period;
+    }
+
+    public final g getAmount() {
+        return amount;
+    }
+
+    public final g getCard() {
+        return card;
+    }
+
+    /**
+     * Before any bind the action receives null.
+     */
+    public final void onClick() {
+        this.clickAction.invoke(subscription);
+    }
+}

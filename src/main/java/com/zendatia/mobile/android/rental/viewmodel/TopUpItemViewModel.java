@@ -1,0 +1,48 @@
+package com.zendatia.mobile.android.rental.viewmodel;
+
+import android.support.annotation.NonNull;
+import android.view.View;
+
+import com.zendatia.mobile.android.AppApplication;
+import com.zendatia.mobile.android.R;
+import com.zendatia.mobile.android.common.rest.model.PrepaidTopUp;
+import com.zendatia.mobile.android.common.utils.formatters.CurrencyFormatter;
+import com.zendatia.mobile.android.common.utils.formatters.DescriptionFormatter;
+
+/**
+ * Row model for one prepaid top-up, showing the price alone or the price with its bonus.
+ */
+public class TopUpItemViewModel extends BaseDetailsViewModel<PrepaidTopUp> {
+
+    @Override
+    public void onValue(@NonNull final PrepaidTopUp value) {
+        super.onValue(value);
+        // With a bonus, both amounts use whole dollars with zero cents dropped inside the
+        // automatic top-up template. Without a bonus, only the price is shown in whole dollars.
+        if (value.getBonusInCents() > 0) {
+            progress.a(new DescriptionFormatter()
+                    .fillTemplate(
+                            AppApplication
+                                    .getInstance()
+                                    .getString(R.string.screen_rental_payments_automatic_topup_value),
+                            new CurrencyFormatter(value.getPriceInCents()).setDropZeroCents(true).setWholeDollars(true).getText(),
+                            new CurrencyFormatter(value.getBonusInCents()).setDropZeroCents(true).setWholeDollars(true).getText()
+                    ));
+        } else {
+            progress.a(new CurrencyFormatter(value.getPriceInCents()).setWholeDollars(true).getText());
+        }
+        dispose();
+        subscribe2();
+    }
+
+    public void setEnabled(final boolean enabled) {
+        setVisible(!enabled);
+        loadingState.b = enabled;
+        loadingState.a(View.GONE);
+    }
+
+    public void setHighlighted(final boolean highlighted) {
+        refreshState.a(highlighted);
+    }
+
+}
