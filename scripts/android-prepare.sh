@@ -1,11 +1,12 @@
 #!/usr/bin/env bash
-# Copies src/main/java less the files named in build-excludes.txt (those that don't compile yet)
+# Copies src/main/java and the stand-ins in stubs/java, less the files named in build-excludes.txt (those that don't compile yet)
 # to the folder that the compilers read. Unpacks the AARs that Maven copied (classes and jars onto the class paths), runs Debian's aapt
 # to make R for the app, the promotions SDK and every AAR package, and tells Robolectric where
 # the manifest and resources are.
 set -euo pipefail
 base="$1"; target="$2"; sources="$3"
 rm -rf "$sources"; cp -r "$base/src/main/java" "$sources"
+[ -d "$base/stubs/java" ] && cp -r "$base/stubs/java/." "$sources/"
 while IFS= read -r f; do
   case "$f" in ''|'#'*) ;; *) rm -f "$sources/$f" ;; esac
 done < "$base/build-excludes.txt"
