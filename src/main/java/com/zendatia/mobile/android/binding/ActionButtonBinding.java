@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import com.shared.ui.state.ItemState;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.common.state.ButtonViewModel;
 
 /**

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ui.state.model.AgreementState;
-import com.ui.state.model.ItemState;
+import com.binding.ui.state.AgreementState;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.advertisement.presenter.PromotionCardViewModel;
 import com.zendatia.mobile.android.common.adapters.ViewBindings;
 

@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ui.state.model.ButtonViewModel;
-import com.ui.state.model.ItemState;
+import com.binding.ui.state.ButtonViewModel;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.advertisement.presenter.PromotionItemViewModel;
 import com.zendatia.mobile.android.common.adapters.ViewBindings;

@@ -16,7 +16,7 @@ import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.uistate.core.model.AdButtonViewModel;
+import com.binding.ui.state.AdButtonViewModel;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.advertisement.presenter.FavoriteViewModel;
 

@@ -19,9 +19,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.uistate.core.model.AgreementState;
-import com.uistate.core.model.ButtonViewModel;
-import com.uistate.core.model.ItemState;
+import com.binding.ui.state.AgreementState;
+import com.binding.ui.state.ButtonViewModel;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.state.ColorListViewModel;
 import com.zendatia.mobile.android.common.state.ToggleViewModel;

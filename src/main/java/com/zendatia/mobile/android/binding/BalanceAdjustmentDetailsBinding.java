@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.common.ui.state.ItemState;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.rental.viewmodel.BalanceAdjustmentViewModel;
 

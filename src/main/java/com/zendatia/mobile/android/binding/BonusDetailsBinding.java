@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.common.ui.state.ItemState;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.rental.viewmodel.BonusViewModel;
 

@@ -19,9 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.lib.binding.adapters.TextInputLayoutAdapter;
-import com.lib.binding.state.AgreementState;
-import com.lib.binding.state.ButtonViewModel;
+import com.uikit.binding.adapter.TextInputLayoutAdapter;
+import com.binding.ui.state.AgreementState;
+import com.binding.ui.state.ButtonViewModel;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.adapters.SpinnerBindings;
 import com.zendatia.mobile.android.common.state.ColorListViewModel;

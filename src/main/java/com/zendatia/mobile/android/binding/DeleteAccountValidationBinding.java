@@ -19,8 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.shared.ui.adapters.TextInputLayoutAdapter;
-import com.shared.ui.viewmodel.ButtonViewModel;
+import com.uikit.binding.adapter.TextInputLayoutAdapter;
+import com.binding.ui.state.ButtonViewModel;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.adapters.EditTextBindings;
 import com.zendatia.mobile.android.common.state.TextInputState;

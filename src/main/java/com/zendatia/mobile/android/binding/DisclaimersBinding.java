@@ -20,9 +20,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.MapView;
-import com.ui.observable.state.ButtonViewModel;
-import com.ui.observable.state.ItemState;
-import com.ui.observable.state.IconItem;
+import com.binding.ui.state.ButtonViewModel;
+import com.binding.ui.state.ItemState;
+import com.binding.ui.state.IconItem;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.state.ColorListViewModel;
 import com.zendatia.mobile.android.common.state.ToggleViewModel;

@@ -18,9 +18,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ui.binding.adapters.TextInputLayoutAdapter;
-import com.ui.binding.models.AgreementState;
-import com.ui.binding.models.ButtonViewModel;
+import com.uikit.binding.adapter.TextInputLayoutAdapter;
+import com.binding.ui.state.AgreementState;
+import com.binding.ui.state.ButtonViewModel;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.adapters.EditTextBindings;
 import com.zendatia.mobile.android.common.state.ColorListViewModel;

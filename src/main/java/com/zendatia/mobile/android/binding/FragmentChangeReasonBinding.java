@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.components.button.viewmodel.ButtonViewModel;
+import com.binding.ui.state.ButtonViewModel;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.adapters.RecyclerViewBindings;
 import com.zendatia.mobile.android.common.state.ListStateViewModel;

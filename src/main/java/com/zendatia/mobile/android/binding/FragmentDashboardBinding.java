@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ext.mvvm.fields.AgreementState;
-import com.ext.mvvm.fields.ButtonViewModel;
-import com.ext.mvvm.fields.ItemState;
+import com.binding.ui.state.AgreementState;
+import com.binding.ui.state.ButtonViewModel;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.adapters.ViewBindings;
 import com.zendatia.mobile.android.main.map.DashboardViewModel;

@@ -13,8 +13,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.ext.mvvm.adapters.TextInputLayoutAdapter;
-import com.ext.mvvm.fields.ButtonViewModel;
+import com.uikit.binding.adapter.TextInputLayoutAdapter;
+import com.binding.ui.state.ButtonViewModel;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.state.ColorListViewModel;
 import com.zendatia.mobile.android.common.state.TextInputState;

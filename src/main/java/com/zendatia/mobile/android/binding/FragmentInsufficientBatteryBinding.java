@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.uikit.binding.model.ButtonViewModel;
-import com.uikit.binding.model.ItemState;
+import com.binding.ui.state.ButtonViewModel;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.rental.viewmodel.InsufficientBatteryViewModel;
 

@@ -3,9 +3,9 @@ package com.zendatia.mobile.android.binding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.ui.state.model.AgreementState;
-import com.ui.state.model.ButtonViewModel;
-import com.ui.state.model.ItemState;
+import com.binding.ui.state.AgreementState;
+import com.binding.ui.state.ButtonViewModel;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.common.state.ColorListViewModel;
 import com.zendatia.mobile.android.profile.presenter.HtmlMessagePresenter;
 

@@ -16,9 +16,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.ui.core.state.AgreementState;
-import com.ui.core.state.ButtonViewModel;
-import com.ui.core.state.ItemState;
+import com.binding.ui.state.AgreementState;
+import com.binding.ui.state.ButtonViewModel;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.viewmodel.ActionViewModel;
 import com.zendatia.mobile.android.common.state.ColorListViewModel;

@@ -5,9 +5,9 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.observable.ui.state.AgreementState;
-import com.observable.ui.state.ButtonViewModel;
-import com.observable.ui.state.ItemState;
+import com.binding.ui.state.AgreementState;
+import com.binding.ui.state.ButtonViewModel;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.state.ColorListViewModel;
 import com.zendatia.mobile.android.common.state.HeaderViewModel;

@@ -14,9 +14,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.uikit.observable.model.AgreementState;
-import com.uikit.observable.model.ButtonViewModel;
-import com.uikit.observable.model.ItemState;
+import com.binding.ui.state.AgreementState;
+import com.binding.ui.state.ButtonViewModel;
+import com.binding.ui.state.ItemState;
 import com.google.android.exoplayer.AspectRatioFrameLayout;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.adapters.RecyclerViewBindings;

@@ -21,9 +21,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.shared.ui.model.ButtonViewModel;
-import com.shared.ui.model.IconItem;
-import com.shared.ui.model.ItemState;
+import com.binding.ui.state.ButtonViewModel;
+import com.binding.ui.state.IconItem;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.advertisement.controller.CarouselAdapter;
 import com.zendatia.mobile.android.common.adapters.CarouselBindings;

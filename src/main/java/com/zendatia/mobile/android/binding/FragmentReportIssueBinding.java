@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.uikit.binding.adapter.TextInputLayoutAdapter;
-import com.uikit.binding.model.ButtonViewModel;
+import com.binding.ui.state.ButtonViewModel;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.state.ColorListViewModel;
 import com.zendatia.mobile.android.common.state.TextInputState;

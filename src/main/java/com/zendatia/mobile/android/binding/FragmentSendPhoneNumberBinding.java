@@ -16,9 +16,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ui.forms.adapters.TextInputLayoutAdapter;
-import com.ui.forms.state.AgreementState;
-import com.ui.forms.state.ButtonViewModel;
+import com.uikit.binding.adapter.TextInputLayoutAdapter;
+import com.binding.ui.state.AgreementState;
+import com.binding.ui.state.ButtonViewModel;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.adapters.EditTextBindings;
 import com.zendatia.mobile.android.common.state.ColorListViewModel;

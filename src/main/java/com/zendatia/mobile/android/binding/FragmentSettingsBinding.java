@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.shared.ui.state.AgreementState;
-import com.shared.ui.state.ButtonViewModel;
+import com.binding.ui.state.AgreementState;
+import com.binding.ui.state.ButtonViewModel;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.main.map.PermissionsPresenter;
 

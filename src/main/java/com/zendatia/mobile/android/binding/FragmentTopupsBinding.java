@@ -21,8 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.shared.ui.viewmodel.AdButtonViewModel;
-import com.shared.ui.viewmodel.ItemState;
+import com.binding.ui.state.AdButtonViewModel;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.adapters.RecyclerViewBindings;
 import com.zendatia.mobile.android.common.state.ColorListViewModel;

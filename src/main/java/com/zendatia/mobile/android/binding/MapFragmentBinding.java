@@ -22,9 +22,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.MapView;
-import com.ui.state.model.AgreementState;
-import com.ui.state.model.ButtonViewModel;
-import com.ui.state.model.ItemState;
+import com.binding.ui.state.AgreementState;
+import com.binding.ui.state.ButtonViewModel;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.advertisement.controller.CarouselAdapter;
 import com.zendatia.mobile.android.common.adapters.BottomSheetBindings;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import com.common.ui.state.ItemState;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.main.map.ZoneItemViewModel;
 
 /**

@@ -14,8 +14,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.uistate.core.field.AgreementState;
-import com.uistate.core.field.ItemState;
+import com.binding.ui.state.AgreementState;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.adapters.ViewBindings;
 import com.zendatia.mobile.android.common.rest.model.ScooterSwitchHistory;

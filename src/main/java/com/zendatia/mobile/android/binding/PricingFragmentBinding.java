@@ -21,8 +21,8 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.common.ui.model.ButtonViewModel;
-import com.common.ui.model.ItemState;
+import com.binding.ui.state.ButtonViewModel;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.adapters.PageRecyclerBindings;
 import com.zendatia.mobile.android.common.adapters.RecyclerViewBindings;

@@ -14,8 +14,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.MapView;
-import com.widgets.binding.model.ButtonViewModel;
-import com.widgets.binding.model.ItemState;
+import com.binding.ui.state.ButtonViewModel;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.training.quiz.QuizResultViewModel;
 

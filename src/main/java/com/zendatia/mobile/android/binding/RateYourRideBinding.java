@@ -19,11 +19,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.widgets.binding.adapters.TextInputLayoutAdapter;
-import com.widgets.binding.model.ButtonViewModel;
-import com.widgets.binding.model.IconItem;
-import com.widgets.binding.model.ItemState;
-import com.widgets.binding.model.TextInput;
+import com.uikit.binding.adapter.TextInputLayoutAdapter;
+import com.binding.ui.state.ButtonViewModel;
+import com.binding.ui.state.IconItem;
+import com.binding.ui.state.ItemState;
+import com.binding.ui.state.TextInput;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.main.map.RateYourRidePresenter;
 

@@ -16,9 +16,9 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.widgets.android.state.AgreementState;
-import com.widgets.android.state.ButtonViewModel;
-import com.widgets.android.state.ItemState;
+import com.binding.ui.state.AgreementState;
+import com.binding.ui.state.ButtonViewModel;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.adapter.Directives;
 import com.zendatia.mobile.android.common.viewmodel.ListViewModel.ViewState;

@@ -10,7 +10,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
-import com.forms.core.field.ButtonViewModel;
+import com.binding.ui.state.ButtonViewModel;
 import com.zendatia.mobile.android.R;
 
 /**

@@ -16,8 +16,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.forms.core.field.ItemState;
-import com.forms.core.field.TextInput;
+import com.binding.ui.state.ItemState;
+import com.binding.ui.state.TextInput;
 import com.zendatia.mobile.android.common.state.ToggleViewModel;
 import com.zendatia.mobile.android.rental.viewmodel.OtherReasonViewModel;
 

@@ -10,7 +10,7 @@ import android.support.constraint.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
-import com.formkit.field.state.ItemState;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.rental.viewmodel.SubscriptionItemViewModel;
 
 /**

@@ -9,8 +9,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-import com.shared.ui.state.IconItem;
-import com.shared.ui.state.ItemState;
+import com.binding.ui.state.IconItem;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.rental.viewmodel.ScooterItemViewModel;
 
 /**

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.display.ui.state.ItemState;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.rental.viewmodel.TopUpOptionViewModel;
 
 /**

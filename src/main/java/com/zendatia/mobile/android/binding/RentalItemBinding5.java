@@ -14,8 +14,8 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ext.mvvm.fields.AgreementState;
-import com.ext.mvvm.fields.ItemState;
+import com.binding.ui.state.AgreementState;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.common.state.ToggleViewModel;
 import com.zendatia.mobile.android.rental.viewmodel.BaseDetailsViewModel;
 

@@ -15,8 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.ui.common.model.ButtonViewModel;
-import com.ui.common.model.ItemState;
+import com.binding.ui.state.ButtonViewModel;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.adapters.PageRecyclerBindings;
 import com.zendatia.mobile.android.common.adapters.RecyclerViewBindings;

@@ -19,8 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.uikit.core.adapters.TextInputLayoutAdapter;
-import com.uikit.core.model.ButtonViewModel;
+import com.uikit.binding.adapter.TextInputLayoutAdapter;
+import com.binding.ui.state.ButtonViewModel;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.adapters.EditTextBindings;
 import com.zendatia.mobile.android.common.state.RideTimeRestrictionHelper;

@@ -9,7 +9,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
-import com.forms.core.field.ItemState;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.common.state.RideTimeRestrictionHelper;
 
 /**

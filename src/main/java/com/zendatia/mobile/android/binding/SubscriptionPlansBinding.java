@@ -8,8 +8,8 @@ import android.support.v7.widget.SnapHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.shared.ui.state.ButtonViewModel;
-import com.shared.ui.state.ItemState;
+import com.binding.ui.state.ButtonViewModel;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.adapters.PageIndicatorBindings;
 import com.zendatia.mobile.android.common.adapters.PageRecyclerBindings;

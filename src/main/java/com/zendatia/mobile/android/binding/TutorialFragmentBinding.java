@@ -16,10 +16,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bindingkit.core.model.AgreementState;
-import com.bindingkit.core.model.ButtonViewModel;
-import com.bindingkit.core.model.IconItem;
-import com.bindingkit.core.model.ItemState;
+import com.binding.ui.state.AgreementState;
+import com.binding.ui.state.ButtonViewModel;
+import com.binding.ui.state.IconItem;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.state.ColorListViewModel;
 import com.zendatia.mobile.android.main.map.TutorialViewModel;

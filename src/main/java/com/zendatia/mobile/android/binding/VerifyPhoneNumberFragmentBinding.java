@@ -17,10 +17,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bindingkit.core.adapter.TextInputLayoutAdapter;
-import com.bindingkit.core.model.AgreementState;
-import com.bindingkit.core.model.ButtonViewModel;
-import com.bindingkit.core.model.ItemState;
+import com.uikit.binding.adapter.TextInputLayoutAdapter;
+import com.binding.ui.state.AgreementState;
+import com.binding.ui.state.ButtonViewModel;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.state.ColorListViewModel;
 import com.zendatia.mobile.android.common.state.TextInputState;

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.view.base.model.ButtonViewModel;
+import com.binding.ui.state.ButtonViewModel;
 import com.google.android.exoplayer.AspectRatioFrameLayout;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.state.ColorListViewModel;

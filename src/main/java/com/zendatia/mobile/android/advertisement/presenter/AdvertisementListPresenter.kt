@@ -12,8 +12,8 @@ import com.zendatia.mobile.android.advertisement.controller.AdvertisementItemAda
 import com.zendatia.mobile.android.advertisement.model.AdvertisementBundle
 import com.zendatia.mobile.android.advertisement.model.AldaViaPromotion
 import com.zendatia.mobile.android.common.base.BaseViewModel
-import com.zendatia.mobile.android.common.resource.Resource
-import com.zendatia.mobile.android.common.resource.ResourceState
+import com.zendatia.mobile.android.common.data.Resource
+import com.zendatia.mobile.android.common.data.ResourceState
 import com.zendatia.mobile.android.common.state.ListStateViewModel
 import com.zendatia.mobile.android.common.storage.StorageManager
 import com.zendatia.mobile.android.common.utils.MapUtils

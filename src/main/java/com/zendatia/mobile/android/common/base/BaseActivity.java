@@ -45,7 +45,7 @@ import com.zendatia.mobile.android.binding.generated.DrawerActivity;
 import com.zendatia.mobile.android.binding.generated.ToolbarButtonMode;
 import com.zendatia.mobile.android.common.dialog.LogoutDialogFragment;
 import com.zendatia.mobile.android.common.dialog.PermissionDialogFragment;
-import com.zendatia.mobile.android.common.model.PermissionType;
+import com.zendatia.mobile.android.common.data.PermissionType;
 import com.zendatia.mobile.android.common.storage.StorageManager;
 import com.zendatia.mobile.android.common.storage.model.PermissionRequest;
 import com.zendatia.mobile.android.common.utils.ConnectionReceiver;

@@ -6,7 +6,7 @@ import android.support.v4.content.AsyncTaskLoader;
 
 import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.R;
-import com.zendatia.mobile.android.common.model.LoadResult;
+import com.zendatia.mobile.android.common.result.LoadResult;
 import com.zendatia.mobile.android.common.rest.RestClient;
 import com.zendatia.mobile.android.common.storage.StorageManager;
 import com.zendatia.mobile.android.common.utils.NetworkUtils;

@@ -10,9 +10,9 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.binding.generated.BaseFragment;
-import com.zendatia.mobile.android.common.model.LoadResult;
-import com.zendatia.mobile.android.common.model.Resource;
-import com.zendatia.mobile.android.common.model.ResourceState;
+import com.zendatia.mobile.android.common.result.LoadResult;
+import com.zendatia.mobile.android.common.data.Resource;
+import com.zendatia.mobile.android.common.data.ResourceState;
 import com.zendatia.mobile.android.common.rest.RestClient;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

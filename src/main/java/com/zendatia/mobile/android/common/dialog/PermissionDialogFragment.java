@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.binding.PermissionsBinding;
 import com.zendatia.mobile.android.common.base.LocationView;
-import com.zendatia.mobile.android.common.model.PermissionType;
+import com.zendatia.mobile.android.common.data.PermissionType;
 import com.zendatia.mobile.android.common.utils.StringUtils;
 
 import java.util.Set;

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.design.widget.BottomSheetBehavior;
 import android.view.View;
 
-import com.ui.binding.state.AgreementState;
+import com.binding.ui.state.AgreementState;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;

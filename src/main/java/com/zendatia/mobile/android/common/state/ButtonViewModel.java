@@ -1,7 +1,7 @@
 package com.zendatia.mobile.android.common.state;
 
-import com.ui.binding.state.AgreementState;
-import com.ui.binding.state.ItemState;
+import com.binding.ui.state.AgreementState;
+import com.binding.ui.state.ItemState;
 
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;

@@ -5,7 +5,7 @@ import android.databinding.ObservableArrayList;
 import android.databinding.ObservableList;
 import android.support.v4.content.ContextCompat;
 
-import com.ui.binding.state.AgreementState;
+import com.binding.ui.state.AgreementState;
 
 import java.util.Arrays;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 
-import com.ui.binding.state.AgreementState;
+import com.binding.ui.state.AgreementState;
 import com.zendatia.mobile.android.R;
 
 import kotlin.text.StringsKt;

@@ -3,7 +3,7 @@ package com.zendatia.mobile.android.common.state;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SnapHelper;
 
-import com.ui.binding.state.AgreementState;
+import com.binding.ui.state.AgreementState;
 
 /**
  * Deprecated base state for a RecyclerView screen: adapter, layout parts, texts and one of four

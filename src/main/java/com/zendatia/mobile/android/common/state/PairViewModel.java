@@ -1,6 +1,6 @@
 package com.zendatia.mobile.android.common.state;
 
-import com.ui.binding.state.AgreementState;
+import com.binding.ui.state.AgreementState;
 
 /**
  * Holds two integers for binding. Both stay null until their setter is called.

@@ -2,7 +2,7 @@ package com.zendatia.mobile.android.common.state;
 
 import android.content.Context;
 
-import com.ui.binding.state.ItemState;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.rest.model.User;
 import com.zendatia.mobile.android.common.rest.model.Zone;

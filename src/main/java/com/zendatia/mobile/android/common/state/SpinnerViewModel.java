@@ -16,7 +16,7 @@ import android.widget.BaseAdapter;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
-import com.ui.binding.state.AgreementState;
+import com.binding.ui.state.AgreementState;
 import com.zendatia.mobile.android.R;
 
 import io.reactivex.Observable;

@@ -2,7 +2,7 @@ package com.zendatia.mobile.android.common.state;
 
 import android.widget.CompoundButton;
 
-import com.ui.binding.state.AgreementState;
+import com.binding.ui.state.AgreementState;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;

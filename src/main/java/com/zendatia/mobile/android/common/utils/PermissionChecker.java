@@ -12,7 +12,7 @@ import android.support.v4.app.NotificationManagerCompat;
 
 import com.zendatia.mobile.android.common.dialog.BluetoothDialogFragment;
 import com.zendatia.mobile.android.common.dialog.NotificationDialogFragment;
-import com.zendatia.mobile.android.common.enums.PermissionType;
+import com.zendatia.mobile.android.common.data.PermissionType;
 import com.zendatia.mobile.android.common.storage.StorageManager;
 import com.zendatia.mobile.android.common.storage.model.PermissionRequest;
 

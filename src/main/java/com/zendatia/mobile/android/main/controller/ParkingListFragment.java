@@ -17,7 +17,7 @@ import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.base.ProgressLoader;
 import com.zendatia.mobile.android.common.base.ScreenFragment;
-import com.zendatia.mobile.android.common.loading.LoadResult;
+import com.zendatia.mobile.android.common.result.LoadResult;
 import com.zendatia.mobile.android.common.rest.model.Parking;
 import com.zendatia.mobile.android.common.rest.model.Zone;
 import com.zendatia.mobile.android.common.utils.ErrorMapper;

@@ -15,7 +15,7 @@ import com.cantrowitz.rxbroadcast.RxBroadcast;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.binding.FragmentSettingsBinding;
 import com.zendatia.mobile.android.common.base.ScreenFragment;
-import com.zendatia.mobile.android.common.permission.PermissionType;
+import com.zendatia.mobile.android.common.data.PermissionType;
 import com.zendatia.mobile.android.common.utils.PermissionChecker;
 import com.zendatia.mobile.android.main.MainView;
 import com.zendatia.mobile.android.main.map.PermissionsPresenter;

@@ -3,7 +3,7 @@ package com.zendatia.mobile.android.main.map;
 import com.e.a.b.a_2;
 import com.e.a.b.b_2;
 import com.zendatia.mobile.android.common.base.MessagingViewModel;
-import com.zendatia.mobile.android.common.enums.PermissionType;
+import com.zendatia.mobile.android.common.data.PermissionType;
 import com.zendatia.mobile.android.common.utils.PermissionChecker;
 
 import io.reactivex.Observable;

@@ -11,7 +11,7 @@ import com.zendatia.mobile.android.binding.generated.ToolbarButtonMode;
 import com.zendatia.mobile.android.core.navigation.TabArgs;
 import com.zendatia.mobile.android.binding.LoginFragmentBinding;
 import com.zendatia.mobile.android.common.base.ScreenFragment;
-import com.zendatia.mobile.android.common.core.LoadResult;
+import com.zendatia.mobile.android.common.result.LoadResult;
 import com.zendatia.mobile.android.common.rest.model.Rent;
 import com.zendatia.mobile.android.common.rest.model.User;
 import com.zendatia.mobile.android.common.storage.preferences.MapPreferences;

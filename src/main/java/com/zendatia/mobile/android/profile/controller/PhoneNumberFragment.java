@@ -11,7 +11,7 @@ import com.zendatia.mobile.android.binding.generated.ToolbarButtonMode;
 import com.zendatia.mobile.android.core.navigation.TabArgs;
 import com.zendatia.mobile.android.binding.FragmentSendPhoneNumberBinding;
 import com.zendatia.mobile.android.common.base.ScreenFragment;
-import com.zendatia.mobile.android.common.core.PermissionType;
+import com.zendatia.mobile.android.common.data.PermissionType;
 import com.zendatia.mobile.android.common.rest.model.User;
 import com.zendatia.mobile.android.common.utils.ErrorMapper;
 import com.zendatia.mobile.android.profile.SignUpView;

@@ -13,7 +13,7 @@ import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.binding.FragmentChangeReasonBinding;
 import com.zendatia.mobile.android.common.base.ProgressLoader;
 import com.zendatia.mobile.android.common.base.ScreenFragment;
-import com.zendatia.mobile.android.common.loader.LoadResult;
+import com.zendatia.mobile.android.common.result.LoadResult;
 import com.zendatia.mobile.android.common.rest.model.ScooterSwitchBody;
 import com.zendatia.mobile.android.common.rest.model.SwitchScooterReason;
 import com.zendatia.mobile.android.rental.RentalView;

@@ -16,7 +16,7 @@ import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.binding.FragmentCheckListBinding;
 import com.zendatia.mobile.android.common.base.ProgressLoader;
 import com.zendatia.mobile.android.common.base.ScreenFragment;
-import com.zendatia.mobile.android.common.loader.LoadResult;
+import com.zendatia.mobile.android.common.result.LoadResult;
 import com.zendatia.mobile.android.common.rest.model.ErrorResponse;
 import com.zendatia.mobile.android.common.rest.model.PreStartQuestion;
 import com.zendatia.mobile.android.common.rest.model.Rent;

@@ -13,7 +13,7 @@ import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.binding.PaymentHistoryCreditDetailsBinding;
 import com.zendatia.mobile.android.common.base.ProgressLoader;
 import com.zendatia.mobile.android.common.base.ScreenFragment;
-import com.zendatia.mobile.android.common.loading.LoadResult;
+import com.zendatia.mobile.android.common.result.LoadResult;
 import com.zendatia.mobile.android.common.rest.model.ErrorResponse;
 import com.zendatia.mobile.android.common.rest.model.PaymentHistoryCreditDetails;
 import com.zendatia.mobile.android.rental.RentalView;

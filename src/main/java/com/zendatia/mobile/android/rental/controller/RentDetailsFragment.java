@@ -14,7 +14,7 @@ import com.zendatia.mobile.android.binding.PaymentHistoryRentDetailsBinding;
 import com.zendatia.mobile.android.common.base.LocationView;
 import com.zendatia.mobile.android.common.base.ProgressLoader;
 import com.zendatia.mobile.android.common.base.ScreenFragment;
-import com.zendatia.mobile.android.common.loading.LoadResult;
+import com.zendatia.mobile.android.common.result.LoadResult;
 import com.zendatia.mobile.android.common.rest.model.ErrorResponse;
 import com.zendatia.mobile.android.common.rest.model.PaymentHistoryRentDetails;
 import com.zendatia.mobile.android.rental.model.RentDetailsBundle;

@@ -10,7 +10,7 @@ import com.zendatia.mobile.android.R
 import com.zendatia.mobile.android.binding.generated.ToolbarButtonMode
 import com.zendatia.mobile.android.common.base.ProgressLoader
 import com.zendatia.mobile.android.common.base.ScreenFragment
-import com.zendatia.mobile.android.common.loading.LoadResult
+import com.zendatia.mobile.android.common.result.LoadResult
 import com.zendatia.mobile.android.binding.PricingFragmentBinding
 import com.zendatia.mobile.android.rental.RentalView
 import com.zendatia.mobile.android.rental.model.PricingBundle

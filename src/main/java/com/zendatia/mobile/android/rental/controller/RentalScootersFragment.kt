@@ -16,7 +16,7 @@ import com.zendatia.mobile.android.core.navigation.TabArgs
 import com.zendatia.mobile.android.binding.ScootersListBinding
 import com.zendatia.mobile.android.common.base.ProgressLoader
 import com.zendatia.mobile.android.common.base.ScreenFragment
-import com.zendatia.mobile.android.common.data.LoadResult
+import com.zendatia.mobile.android.common.result.LoadResult
 import com.zendatia.mobile.android.common.data.PermissionType
 import com.zendatia.mobile.android.common.rest.model.ErrorResponse
 import com.zendatia.mobile.android.common.rest.model.RidingExperience

@@ -12,8 +12,8 @@ import com.zendatia.mobile.android.R
 import com.zendatia.mobile.android.binding.generated.ToolbarButtonMode
 import com.zendatia.mobile.android.common.base.ProgressLoader
 import com.zendatia.mobile.android.common.base.ScreenFragment
-import com.zendatia.mobile.android.common.core.LoadResult
-import com.zendatia.mobile.android.common.core.PermissionType
+import com.zendatia.mobile.android.common.result.LoadResult
+import com.zendatia.mobile.android.common.data.PermissionType
 import com.zendatia.mobile.android.common.rest.model.ErrorResponse
 import com.zendatia.mobile.android.common.rest.model.Scooter
 import com.zendatia.mobile.android.common.rest.model.ScooterStatus

@@ -11,7 +11,7 @@ import com.zendatia.mobile.android.binding.SubscriptionPlansBinding
 import com.zendatia.mobile.android.common.base.ProgressLoader
 import com.zendatia.mobile.android.common.base.ScreenFragment
 import com.zendatia.mobile.android.common.dialog.MessageDialogFragment
-import com.zendatia.mobile.android.common.loading.LoadResult
+import com.zendatia.mobile.android.common.result.LoadResult
 import com.zendatia.mobile.android.common.rest.model.SubscriptionPlan
 import com.zendatia.mobile.android.binding.generated.ToolbarButtonMode
 import com.zendatia.mobile.android.core.navigation.TabArgs

@@ -1,6 +1,6 @@
 package com.zendatia.mobile.android.rental.pricing;
 
-import com.zendatia.mobile.android.common.data.LoadResult;
+import com.zendatia.mobile.android.common.result.LoadResult;
 import com.zendatia.mobile.android.common.utils.ErrorMapper;
 
 import io.reactivex.functions.Consumer;

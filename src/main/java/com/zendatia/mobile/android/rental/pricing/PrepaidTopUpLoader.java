@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.common.base.ProgressLoader;
-import com.zendatia.mobile.android.common.data.LoadResult;
+import com.zendatia.mobile.android.common.result.LoadResult;
 import com.zendatia.mobile.android.common.rest.RestClient;
 import com.zendatia.mobile.android.common.storage.StorageManager;
 

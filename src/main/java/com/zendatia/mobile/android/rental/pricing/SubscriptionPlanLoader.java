@@ -7,7 +7,7 @@ import b.a.q;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.zendatia.mobile.android.common.base.ProgressLoader;
-import com.zendatia.mobile.android.common.data.LoadResult;
+import com.zendatia.mobile.android.common.result.LoadResult;
 import com.zendatia.mobile.android.common.rest.RestClient;
 import com.zendatia.mobile.android.common.rest.model.SubscriptionPlan;
 import com.zendatia.mobile.android.common.rest.model.User;

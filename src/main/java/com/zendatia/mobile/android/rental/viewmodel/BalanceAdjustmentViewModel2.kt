@@ -2,7 +2,7 @@ package com.zendatia.mobile.android.rental.viewmodel
 
 import android.content.Context
 import android.support.v4.content.ContextCompat
-import com.common.ui.binding.ItemState
+import com.binding.ui.state.ItemState
 import com.zendatia.mobile.android.R
 import com.zendatia.mobile.android.common.base.BaseViewModel
 import com.zendatia.mobile.android.common.rest.model.PaymentHistoryBalanceAdjustment

@@ -1,7 +1,7 @@
 package com.zendatia.mobile.android.rental.viewmodel
 
 import android.content.Context
-import com.common.ui.binding.ItemState
+import com.binding.ui.state.ItemState
 import com.zendatia.mobile.android.R
 import com.zendatia.mobile.android.common.base.BaseViewModel
 import com.zendatia.mobile.android.common.rest.model.PaymentHistoryCredit

@@ -1,7 +1,7 @@
 package com.zendatia.mobile.android.rental.viewmodel;
 
-import com.uikit.binding.items.ButtonViewModel;
-import com.uikit.binding.items.ItemState;
+import com.binding.ui.state.ButtonViewModel;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.base.MessagingViewModel;
 import com.zendatia.mobile.android.common.utils.formatters.DescriptionFormatter;

@@ -2,9 +2,9 @@ package com.zendatia.mobile.android.rental.viewmodel;
 
 import android.content.Context;
 
-import com.ui.binding.state.AgreementState;
-import com.ui.binding.state.ButtonViewModel;
-import com.ui.binding.state.ItemState;
+import com.binding.ui.state.AgreementState;
+import com.binding.ui.state.ButtonViewModel;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.base.BaseViewModel;
 import com.zendatia.mobile.android.common.rest.model.Subscription;

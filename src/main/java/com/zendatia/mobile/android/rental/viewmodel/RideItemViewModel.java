@@ -6,7 +6,7 @@ import android.support.v4.content.ContextCompat;
 import b.c.b.j;
 import b.g_2;
 
-import com.viewstate.android.fields.ItemState;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.base.BaseViewModel;
 import com.zendatia.mobile.android.common.rest.model.TimePackageRide;

@@ -17,8 +17,8 @@ import b.a.f;
 import b.c.b.j;
 import b.g_2;
 
-import com.viewstate.android.fields.ButtonViewModel;
-import com.viewstate.android.fields.ItemState;
+import com.binding.ui.state.ButtonViewModel;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.core.navigation.TabArgs;
 import com.zendatia.mobile.android.common.base.BaseViewModel;

@@ -25,7 +25,7 @@ import com.zendatia.mobile.android.binding.FragmentQuizBinding
 import com.zendatia.mobile.android.binding.generated.ToolbarButtonMode
 import com.zendatia.mobile.android.common.base.ProgressLoader
 import com.zendatia.mobile.android.common.base.ScreenFragment
-import com.zendatia.mobile.android.common.data.LoadResult
+import com.zendatia.mobile.android.common.result.LoadResult
 import com.zendatia.mobile.android.common.data.Resource
 import com.zendatia.mobile.android.common.data.ResourceState
 import com.zendatia.mobile.android.common.rest.model.User

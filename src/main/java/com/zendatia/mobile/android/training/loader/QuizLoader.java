@@ -3,7 +3,7 @@ package com.zendatia.mobile.android.training.loader;
 import android.content.Context;
 
 import com.zendatia.mobile.android.common.base.ProgressLoader;
-import com.zendatia.mobile.android.common.loader.LoadResult;
+import com.zendatia.mobile.android.common.result.LoadResult;
 import com.zendatia.mobile.android.common.rest.RestClient;
 import com.zendatia.mobile.android.common.storage.StorageManager;
 import com.zendatia.mobile.android.training.model.Answer;

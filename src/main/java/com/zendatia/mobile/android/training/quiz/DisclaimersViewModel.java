@@ -10,9 +10,9 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 
-import com.uikit.binding.items.ButtonViewModel;
-import com.uikit.binding.items.IconItem;
-import com.uikit.binding.items.ItemState;
+import com.binding.ui.state.ButtonViewModel;
+import com.binding.ui.state.IconItem;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.base.MessagingViewModel;
 import com.zendatia.mobile.android.common.state.ColorListViewModel;

@@ -5,7 +5,7 @@ import android.content.Context;
 import b.c.a.c;
 import b.g_2;
 
-import com.uikit.binding.items.ItemState;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.common.base.BaseViewModel;
 import com.zendatia.mobile.android.common.state.ToggleViewModel;
 import com.zendatia.mobile.android.training.model.Answer;

@@ -2,8 +2,8 @@ package com.zendatia.mobile.android.training.quiz;
 
 import android.content.Context;
 
-import com.uikit.binding.items.ButtonViewModel;
-import com.uikit.binding.items.ItemState;
+import com.binding.ui.state.ButtonViewModel;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.base.MessagingViewModel;
 import com.zendatia.mobile.android.common.utils.formatters.CurrencyFormatter;

@@ -1,6 +1,6 @@
 package com.zendatia.mobile.android.training.quiz;
 
-import com.widget.ui.button.ButtonViewModel;
+import com.binding.ui.state.ButtonViewModel;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.base.MessagingViewModel;
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.shared.arch.state.ItemState;
+import com.binding.ui.state.ItemState;
 
 public class ItemTitleBinding extends ViewDataBinding {
     @Nullable
