@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.aldavia.database.DatabaseHelper;
 import com.aldavia.library.MBLibrary;
 
@@ -64,7 +64,7 @@ public class CacheImages {
 				imageData.put("path", urlString);
 				imageData.put("name", fileName);
 			} catch (JSONException jex) {
-				a_2.a(jex);
+				ThrowableExtension.printStackTrace(jex);
 			}
 			data.put(imageData);
 			
@@ -83,7 +83,7 @@ public class CacheImages {
 				tString = tString.replace(path, name);
 				DatabaseHelper.getInstance().InsertCachedImageItem(this.assetId, name);
 			} catch (JSONException exc) {
-				a_2.a(exc);
+				ThrowableExtension.printStackTrace(exc);
 			}
 		}
 		
@@ -133,7 +133,7 @@ public class CacheImages {
 					os.close();
 				}
 			} catch (MalformedURLException e) {
-				a_2.a(e);
+				ThrowableExtension.printStackTrace(e);
 				Log.d(MBLibrary.Tag, "error 1 urlPath = " + urlPath);
 			} catch (IOException e) {
 				Log.d(MBLibrary.Tag, "error 2 urlPath = " + urlPath);

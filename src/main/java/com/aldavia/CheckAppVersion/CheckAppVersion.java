@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.aldavia.datastore.StoreDataType;
 import com.aldavia.datastore.lib_StoreData;
 import com.aldavia.managers.SQSManager;
@@ -59,7 +59,7 @@ public class CheckAppVersion {
 			PackageInfo pInfo = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0);
 			this.currentAppVersion = pInfo.versionName;
 		} catch (PackageManager.NameNotFoundException nnfExc) {
-			a_2.a(nnfExc);
+			ThrowableExtension.printStackTrace(nnfExc);
 		}
 		
 		if (_appVersion != null && _appVersion.equals(this.currentAppVersion))
@@ -97,7 +97,7 @@ public class CheckAppVersion {
 
 				sqsMgr.PostLogEvent(this.context, "APP_INSTALL", null, reportData.toString(), true);
 			} catch (JSONException jex) {
-				a_2.a(jex);
+				ThrowableExtension.printStackTrace(jex);
 			}
 		}
 	}
@@ -121,7 +121,7 @@ public class CheckAppVersion {
 				
 				sqsMgr.PostLogEvent(this.context, "APP_UPDATE", null, reportData.toString(), true);
 			} catch (JSONException jex) {
-				a_2.a(jex);
+				ThrowableExtension.printStackTrace(jex);
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 package com.aldavia.ConditionManager;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.aldavia.entity.PromotionComponentItem;
 import com.aldavia.managers.UtilManager;
 
@@ -70,7 +70,7 @@ public class ConditionManager {
 				return componentAction.getString(ACTION_CUSTOM_EVENT);
 			}
 		} catch (JSONException jex) {
-			a_2.a(jex);
+			ThrowableExtension.printStackTrace(jex);
 		}
 		return null;
 	}
@@ -99,7 +99,7 @@ public class ConditionManager {
 				return metaObject.getBoolean("activate_geo");
 			}
 		} catch (JSONException jex) {
-			a_2.a(jex);
+			ThrowableExtension.printStackTrace(jex);
 		}
 		return false;
 	}
@@ -121,7 +121,7 @@ public class ConditionManager {
     			}
     		}
 		} catch (JSONException jex) {
-			a_2.a(jex);
+			ThrowableExtension.printStackTrace(jex);
 		}
     	
     	return null;
@@ -131,7 +131,7 @@ public class ConditionManager {
 		try {
 			this.pSchema.getJSONObject("meta");
 		} catch (JSONException jex) {
-			a_2.a(jex);
+			ThrowableExtension.printStackTrace(jex);
 		}
 		
 		return null;
@@ -144,7 +144,7 @@ public class ConditionManager {
 				return metaObject;
 			}
 		} catch (JSONException jex) {
-			a_2.a(jex);
+			ThrowableExtension.printStackTrace(jex);
 		}
 		return null;
 	}
@@ -155,7 +155,7 @@ public class ConditionManager {
 				return this.pSchema.getString("description");
 			}
 		} catch (JSONException jex) {
-			a_2.a(jex);
+			ThrowableExtension.printStackTrace(jex);
 		}
 		return "";
 	}
@@ -172,7 +172,7 @@ public class ConditionManager {
 				}
 			}
 		} catch (JSONException jex) {
-			a_2.a(jex);
+			ThrowableExtension.printStackTrace(jex);
 		}
 		return 0;
 	}
@@ -183,7 +183,7 @@ public class ConditionManager {
 				return this.pSchema.getString("icon");
 			}
 		} catch (JSONException jex) {
-			a_2.a(jex);
+			ThrowableExtension.printStackTrace(jex);
 		}
 		return "";
 	}
@@ -194,7 +194,7 @@ public class ConditionManager {
 				return this.pSchema.getString("icon");
 			}
 		} catch (JSONException jex) {
-			a_2.a(jex);
+			ThrowableExtension.printStackTrace(jex);
 		}
 		return "";
 	}
@@ -213,7 +213,7 @@ public class ConditionManager {
 				}
 			}
 		} catch (JSONException jex) {
-			a_2.a(jex);
+			ThrowableExtension.printStackTrace(jex);
 		}
 		return 0;
 	}
@@ -228,7 +228,7 @@ public class ConditionManager {
 				}
 			}
 		} catch (JSONException jex) {
-			a_2.a(jex);
+			ThrowableExtension.printStackTrace(jex);
 		}
 		return null;
 	}
@@ -241,7 +241,7 @@ public class ConditionManager {
 			try {
 				return this.pSchema.getInt("quantity");
 			} catch (JSONException jex) {
-				a_2.a(jex);
+				ThrowableExtension.printStackTrace(jex);
 			}
 		}
 		return -1;
@@ -256,7 +256,7 @@ public class ConditionManager {
 				return this.pSchema.getJSONArray("tags");
 			}
 		} catch (JSONException jex) {
-			a_2.a(jex);
+			ThrowableExtension.printStackTrace(jex);
 		}
 		return new JSONArray();
 	}
@@ -267,7 +267,7 @@ public class ConditionManager {
 				return this.pSchema.getString("title");
 			}
 		} catch (JSONException jex) {
-			a_2.a(jex);
+			ThrowableExtension.printStackTrace(jex);
 		}
 		return "";
 	}	
@@ -277,7 +277,7 @@ public class ConditionManager {
 			String updatedAt = this.pSchema.getString("updated_at");
 			return UtilManager.getInstance().secondsForDateString(updatedAt);
 		} catch (JSONException jex) {
-			a_2.a(jex);
+			ThrowableExtension.printStackTrace(jex);
 		}
 		return 0;
 	}
@@ -287,7 +287,7 @@ public class ConditionManager {
 			try {
 				return this.pSchema.getInt("used");
 			} catch (JSONException jex) {
-				a_2.a(jex);
+				ThrowableExtension.printStackTrace(jex);
 			}
 		}
 		return 0;
@@ -344,7 +344,7 @@ public class ConditionManager {
 	    			}
 				}
 			} catch (JSONException jex) {
-				a_2.a(jex);
+				ThrowableExtension.printStackTrace(jex);
 			}
 		}
 		// Returns null when there is no "meta" or "period", or on a JSON error.
@@ -367,7 +367,7 @@ public class ConditionManager {
 				}
 			}
 		} catch (JSONException jex) {
-			a_2.a(jex);
+			ThrowableExtension.printStackTrace(jex);
 		}
 
 		return false;
@@ -391,7 +391,7 @@ public class ConditionManager {
 			}
 			return true;
 		} catch (JSONException jex) {
-			a_2.a(jex);
+			ThrowableExtension.printStackTrace(jex);
 		}
 		
 		return false;
@@ -409,7 +409,7 @@ public class ConditionManager {
 			}
 			return -1;
 		} catch (JSONException jex) {
-			a_2.a(jex);
+			ThrowableExtension.printStackTrace(jex);
 		}
 		
 		return 0;
@@ -458,7 +458,7 @@ public class ConditionManager {
 		    	}
 	    	}
     	} catch(JSONException e) {
-    		a_2.a(e);
+    		ThrowableExtension.printStackTrace(e);
     	}
     	
     	return null;
@@ -508,7 +508,7 @@ public class ConditionManager {
 			    	}
 		    	}
 			} catch (JSONException e) {
-				a_2.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 		
@@ -530,7 +530,7 @@ public class ConditionManager {
 					}
 				}
 			} catch (JSONException e) {
-				a_2.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
     	}
 		
@@ -600,7 +600,7 @@ public class ConditionManager {
 					finalPrice = price;
 				}
 			} catch (JSONException e) {
-				a_2.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 		
@@ -672,7 +672,7 @@ public class ConditionManager {
 		    		}
 	    		}
 			} catch (JSONException jex) {
-				a_2.a(jex);
+				ThrowableExtension.printStackTrace(jex);
 		    	return null;
 			}
 		} else {
@@ -691,7 +691,7 @@ public class ConditionManager {
 				Boolean value = (Boolean) this.pSchema.get("shareable");
 				return value;
 			} catch( JSONException e ) {
-				a_2.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 		
@@ -705,7 +705,7 @@ public class ConditionManager {
 				Boolean shared = (Boolean) this.pSchema.get( "key_is_already_shared" );
 				return shared;
 			} catch( JSONException e ) {
-				a_2.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 		return false;
@@ -719,7 +719,7 @@ public class ConditionManager {
 		try {
 			this.pSchema.put( "key_is_already_shared", true );
 		} catch (JSONException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 }

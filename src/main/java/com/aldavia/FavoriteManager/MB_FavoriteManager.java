@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.aldavia.AsyncConnection.APICall;
 import com.aldavia.AsyncConnection.HttpConnection;
 import com.aldavia.ConditionManager.ConditionManager;
@@ -89,7 +89,7 @@ public class MB_FavoriteManager implements APICall.APICallInterface {
                     }
                 }
             } catch (JSONException ex) {
-                a_2.a(ex);
+                ThrowableExtension.printStackTrace(ex);
             }
         } else {
             if (waitForNetworkCounter++ < 4) {
@@ -149,7 +149,7 @@ public class MB_FavoriteManager implements APICall.APICallInterface {
             try {
                 versionId = dataArray.get(0).toString();
             } catch (JSONException ex) {
-                a_2.a(ex);
+                ThrowableExtension.printStackTrace(ex);
             }
         }
         if (delegate != null) {
@@ -258,10 +258,10 @@ public class MB_FavoriteManager implements APICall.APICallInterface {
                             }
                         }
                     } catch (JSONException ex) {
-                        a_2.a(ex);
+                        ThrowableExtension.printStackTrace(ex);
                     }
                 } catch (JSONException ex) {
-                    a_2.a(ex);
+                    ThrowableExtension.printStackTrace(ex);
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.aldavia.AsyncConnection.APICall;
 import com.aldavia.AsyncConnection.HttpConnection;
 import com.aldavia.library.R;
@@ -41,9 +41,9 @@ public class mb_GameActivity extends FragmentActivity implements APICall.APICall
                     }
 
                 } catch (UnsupportedEncodingException ex) {
-                    a_2.a(ex);
+                    ThrowableExtension.printStackTrace(ex);
                 } catch (JSONException ex) {
-                    a_2.a(ex);
+                    ThrowableExtension.printStackTrace(ex);
                 }
                 return false;
             } else
@@ -58,7 +58,7 @@ public class mb_GameActivity extends FragmentActivity implements APICall.APICall
                 String callJsCommand = String.format("javascript:LoadGame(%s)", jsonParam.toString());
                 pWebView.loadUrl(callJsCommand);
             } catch (JSONException ex) {
-                a_2.a(ex);
+                ThrowableExtension.printStackTrace(ex);
             }
             super.onPageFinished(view, url);
         }
@@ -91,7 +91,7 @@ public class mb_GameActivity extends FragmentActivity implements APICall.APICall
 
             pWebView.loadDataWithBaseURL(null, result1,"text/html; charset=utf-8", "UTF-8", null);
         } catch (JSONException ex) {
-            a_2.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
     }
 

@@ -2,7 +2,7 @@ package com.aldavia.GetAssetsByBucketNameData;
 
 import android.os.Handler;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.aldavia.AsyncConnection.APICall;
 import com.aldavia.AsyncConnection.HttpConnection;
 import com.aldavia.RegionInfo.mb_RegionInfo;
@@ -99,7 +99,7 @@ public class GetAssetsByBucketNameData implements APICall.APICallInterface
             }
             catch (JSONException e)
             {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return convertedData;
@@ -133,7 +133,7 @@ public class GetAssetsByBucketNameData implements APICall.APICallInterface
                 }
                 catch (JSONException e)
                 {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
             delegate.AssetsByBucketNameDataReceived(convertData(filterData));
@@ -149,7 +149,7 @@ public class GetAssetsByBucketNameData implements APICall.APICallInterface
             JSONObject accessToken = lib_StoreData.GetObjectValue(MBLibrary.getAppContext(), StoreDataType._access_token);
             String instance = null;
             try {instance = accessToken.getString("instance");}
-            catch (JSONException e) {a_2.a(e);}
+            catch (JSONException e) {ThrowableExtension.printStackTrace(e);}
             String url = mb_RegionInfo.getInstance().GetKioskURL() + "/b/" + instance + "/" + bucketName + "/index.json";
             // This request is sent without the access token. The instance and bucket are carried
             // in the URL.

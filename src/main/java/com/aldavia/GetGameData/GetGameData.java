@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.aldavia.AsyncConnection.APICall;
 import com.aldavia.AsyncConnection.HttpConnection;
 import com.aldavia.database.AssetType;
@@ -48,7 +48,7 @@ public class GetGameData implements APICall.APICallInterface {
             try {
                 this.GetObjectDataFinished("get_game", new JSONObject(asset.data));
             } catch (JSONException e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -75,7 +75,7 @@ public class GetGameData implements APICall.APICallInterface {
                 }
                 pGetGame = call;
             } catch (JSONException e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         } else if (waitForNetworkCounter++ < 4) {
             StartDelay(1000);

@@ -2,7 +2,7 @@ package com.aldavia.GetInboxData;
 
 import android.content.Context;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.aldavia.ConditionManager.ConditionManager;
 import com.aldavia.database.AssetType;
 import com.aldavia.database.DatabaseHelper;
@@ -246,7 +246,7 @@ public class GetCacheInboxData implements GetInboxData.GetInboxDataInterface
             delegate.InboxDataReceived(identifier, inboxResultData);
         }
         catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -344,7 +344,7 @@ public class GetCacheInboxData implements GetInboxData.GetInboxDataInterface
             //Send data to Client view
             delegate.InboxDataReceived(identifier, inboxResultData);
         }catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -3,7 +3,7 @@ package com.aldavia.LayoutManager;
 import android.database.SQLException;
 import android.graphics.Bitmap;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.aldavia.database.DatabaseHelper;
 import com.aldavia.util.FileUtils;
 
@@ -53,7 +53,7 @@ public class LayoutManager {
 				// the rows does not shorten the loop.
 				DatabaseHelper.getInstance().DeleteFileManagerWithAssetId(asset_id);
 			} catch (JSONException e) {
-				a_2.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 		return true;
@@ -119,7 +119,7 @@ public class LayoutManager {
 			if (result)
 				return true;
 		} catch (SQLException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return false;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.aldavia.AsyncConnection.APICall;
 import com.aldavia.AsyncConnection.HttpConnection;
 import com.aldavia.LayoutManager.LayoutManager;
@@ -104,7 +104,7 @@ public class GetPromotionData implements APICall.APICallInterface {
 				delegate.PromotionDataReceived(identifier, versionId,
 						promotionList);
 			} catch (JSONException e) {
-				a_2.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 			
 			return;
@@ -129,7 +129,7 @@ public class GetPromotionData implements APICall.APICallInterface {
 				array.put(layoutObject);
 				delegate.PromotionDataReceived(identifier, versionId, array);
 			} catch (JSONException e) {
-				a_2.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 	}
@@ -165,7 +165,7 @@ public class GetPromotionData implements APICall.APICallInterface {
 				delegate.PromotionDataReceived(identifier, versionId,
 						responseArray);
 			} catch (JSONException e) {
-				a_2.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 
 		} else if (callName.equals("get_promotion_data")) {
@@ -178,7 +178,7 @@ public class GetPromotionData implements APICall.APICallInterface {
 				delegate.PromotionDataReceived(identifier, versionId,
 						promotionList);
 			} catch (JSONException e) {
-				a_2.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		} else if (callName.equals("get_promotion_layout")) {
 			JSONArray array = new JSONArray();
@@ -199,7 +199,7 @@ public class GetPromotionData implements APICall.APICallInterface {
 					// and leads to the error path.
 					instanceKey = accessTokenObj.getString("instance");
 				} catch (JSONException e) {
-					a_2.a(e);
+					ThrowableExtension.printStackTrace(e);
 				}
 				if (instanceKey != null) {
 					// Gives KioskURL + "/b/" + instanceKey + "/public-list/index.json". No access

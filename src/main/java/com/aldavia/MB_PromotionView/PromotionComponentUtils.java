@@ -2,7 +2,7 @@ package com.aldavia.MB_PromotionView;
 
 import android.webkit.WebView;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.aldavia.entity.PromotionComponentItem;
 
 import org.json.JSONArray;
@@ -29,7 +29,7 @@ public class PromotionComponentUtils {
 				state.put(item.getId(), true);
 				webView.loadUrl("javascript:"+SET_STATE_METHOD+"("+state.toString()+")");
 			} catch (JSONException e) {
-				a_2.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 			break;
 		case HIDE_COMPONENT:
@@ -38,7 +38,7 @@ public class PromotionComponentUtils {
 				state.put(item.getId(), false);
 				webView.loadUrl("javascript:"+SET_STATE_METHOD+"("+state.toString()+")");
 			} catch (JSONException e) {
-				a_2.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 			break;
 		default:
@@ -59,7 +59,7 @@ public class PromotionComponentUtils {
 	             }
 	         });
 		} catch (JSONException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 	
@@ -74,7 +74,7 @@ public class PromotionComponentUtils {
 	             }
 	         });
 		} catch (JSONException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 	
@@ -116,7 +116,7 @@ public class PromotionComponentUtils {
 			labels.put("labels", labelsArray);
 			labels.put("visible", true);
 		} catch (JSONException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 			return null;
 		}
 		return labels;

@@ -1,6 +1,6 @@
 package com.aldavia.MB_PromotionView;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.aldavia.database.AssetType;
 import com.aldavia.database.DatabaseHelper;
 import com.aldavia.util.DateUtils;
@@ -23,7 +23,7 @@ public class PromotionUtils {
 				return contentJson.getString("title");
 			}
 		} catch (JSONException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return "";
 	}
@@ -49,7 +49,7 @@ public class PromotionUtils {
 				}
 			}
 		} catch (JSONException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return 0;
 	}

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.aldavia.AsyncConnection.HttpConnection;
 import com.aldavia.LayoutManager.LayoutManager;
 import com.aldavia.RegionInfo.mb_RegionInfo;
@@ -68,7 +68,7 @@ public class ClearHistory {
                 Class.forName("android.net.http.HttpResponseCache").getMethod("delete").invoke(cache);
             }
         } catch (Exception httpResponseCacheNotAvailable) {
-            a_2.a(httpResponseCacheNotAvailable);
+            ThrowableExtension.printStackTrace(httpResponseCacheNotAvailable);
         }
         
         if (MBLibrary.isConnected(context)) { 
@@ -97,7 +97,7 @@ public class ClearHistory {
                                     Log.d(MBLibrary.Tag, "user_history_deleted");
                                 }
     						} catch (JSONException e) {
-    							a_2.a(e);
+    							ThrowableExtension.printStackTrace(e);
     						}
         				default:
         					break;

@@ -1,6 +1,6 @@
 package com.aldavia.createnewuser;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.aldavia.library.MBLibrary;
 
 import org.json.JSONException;
@@ -34,7 +34,7 @@ public class CreateNewUser {
 			else
 				return;
 		} catch (JSONException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 			return;
 		}
 	}

@@ -9,9 +9,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.location.Location;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.b.f;
+import com.google.gson.Gson;
 import com.aldavia.InboxError.InboxError;
 import com.aldavia.TransactionManager.TransactionItem;
 import com.aldavia.datastore.StoreDataType;
@@ -69,7 +69,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				i2 = object2.getDouble("tmp_distance");
 			}
 			catch(JSONException e) {
-				a_2.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 
 			if (i1 < i2) {
@@ -142,7 +142,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		try {
 			mDB.execSQL(sql);
 		}
-		catch (SQLException | NullPointerException e) { a_2.a(e); }
+		catch (SQLException | NullPointerException e) { ThrowableExtension.printStackTrace(e); }
 	}
 
 	// Must be called after the instantiation of DatabaseHelper
@@ -202,7 +202,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 				return object;
 			} catch (JSONException e) {
-				a_2.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 
@@ -272,14 +272,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		try {
 			mDB.execSQL("DELETE From AssetsTable");
 		}
-		catch (SQLException | NullPointerException e) { a_2.a(e); }
+		catch (SQLException | NullPointerException e) { ThrowableExtension.printStackTrace(e); }
 	}
 	
 	public void ClearSystemIdTable() {
 		try {
 			mDB.execSQL("DELETE from SystemIdTable");
 		}
-		catch (SQLException | NullPointerException e) { a_2.a(e); }
+		catch (SQLException | NullPointerException e) { ThrowableExtension.printStackTrace(e); }
 	}
 	
 	public void ClearSystemIdTableById(String key) {
@@ -290,49 +290,49 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			// this class.
 			mDB.execSQL(queryStatement, new Object[] {String.valueOf(key)});
 		}
-		catch (SQLException | NullPointerException e) { a_2.a(e); }
+		catch (SQLException | NullPointerException e) { ThrowableExtension.printStackTrace(e); }
 	}
 	
 	public void ClearLocationTable() {
 		try {
 			mDB.execSQL("DELETE From Locations");
 		}
-		catch (SQLException | NullPointerException e) { a_2.a(e); }
+		catch (SQLException | NullPointerException e) { ThrowableExtension.printStackTrace(e); }
 	}
 	
 	public void ClearSQSCacheTable() {
 		try {
 			mDB.execSQL("DELETE From SqsCacheTable");
 		}
-		catch (SQLException | NullPointerException e) { a_2.a(e); }
+		catch (SQLException | NullPointerException e) { ThrowableExtension.printStackTrace(e); }
 	}
 	
 	public void ClearInboxCacheTable() {
 		try {
 			mDB.execSQL("DELETE From InboxCacheTable");
 		}
-		catch (SQLException | NullPointerException e) { a_2.a(e); }
+		catch (SQLException | NullPointerException e) { ThrowableExtension.printStackTrace(e); }
 	}
 
 	public void ClearCachedImageTable() {
 		try {
 			mDB.execSQL("DELETE From CachedImageTable");
 		}
-		catch (SQLException | NullPointerException e) { a_2.a(e); }
+		catch (SQLException | NullPointerException e) { ThrowableExtension.printStackTrace(e); }
 	}
 	
 	public void ClearLogTable() {
 		try {
 			mDB.execSQL("DELETE from AssetLog");
 		}
-		catch(SQLException | NullPointerException e) { a_2.a(e); }
+		catch(SQLException | NullPointerException e) { ThrowableExtension.printStackTrace(e); }
 	}
 	
 	public void ClearTraceLogTable() {
 		try {
 			mDB.execSQL("DELETE From AppTraceLog");
 		}
-		catch(SQLException | NullPointerException e) { a_2.a(e); }
+		catch(SQLException | NullPointerException e) { ThrowableExtension.printStackTrace(e); }
 	}
 	
 	public void ClearTransactionTable() {
@@ -342,14 +342,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		try {
 			mDB.execSQL(sql);
 		}
-		catch (SQLException | NullPointerException e) { a_2.a(e); }
+		catch (SQLException | NullPointerException e) { ThrowableExtension.printStackTrace(e); }
 	}
 	
 	public void clearFileManagerTable() {
 		try {
 			mDB.execSQL("DELETE From FileManagerTable");
 		}
-		catch (SQLException | NullPointerException e) {	a_2.a(e); }
+		catch (SQLException | NullPointerException e) {	ThrowableExtension.printStackTrace(e); }
 	}
 
 	// ============ FAVORITE PROMOTION ===========
@@ -382,7 +382,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		try {
 			mDB.execSQL(sql_cmd);
 		}
-		catch (SQLException | NullPointerException e) { a_2.a(e); }
+		catch (SQLException | NullPointerException e) { ThrowableExtension.printStackTrace(e); }
 		
 	}
 	
@@ -404,7 +404,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			// stored settings.
 			InsertSetting(setting);
 		}
-		catch (SQLException | NullPointerException e) { a_2.a(e); }
+		catch (SQLException | NullPointerException e) { ThrowableExtension.printStackTrace(e); }
 		
 	}
 	
@@ -416,7 +416,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		try {
 			mDB.execSQL(sql_cmd);
 		}
-		catch (SQLException | NullPointerException e) { a_2.a(e); }
+		catch (SQLException | NullPointerException e) { ThrowableExtension.printStackTrace(e); }
 	}
 	
 	public void CreateSystemIdTable() {
@@ -427,7 +427,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		try {
 			mDB.execSQL(sql_cmd);
 		}
-		catch (SQLException | NullPointerException e) {	a_2.a(e); }
+		catch (SQLException | NullPointerException e) {	ThrowableExtension.printStackTrace(e); }
 		
 	}
 	
@@ -439,7 +439,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		try {
 			mDB.execSQL(sql_cmd);
 		}
-		catch (SQLException | NullPointerException e) {	a_2.a(e); }
+		catch (SQLException | NullPointerException e) {	ThrowableExtension.printStackTrace(e); }
 	}
 	
 	public void CreateAppTraceLogTable() {
@@ -449,7 +449,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		try {
 			mDB.execSQL(sql_cmd);
 		}
-		catch (SQLException | NullPointerException e) { a_2.a(e); }
+		catch (SQLException | NullPointerException e) { ThrowableExtension.printStackTrace(e); }
 	}
 	
 	public void CreateAssetsTable() {
@@ -460,7 +460,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		try {
 			mDB.execSQL(sql_cmd);	
 		}
-		catch (SQLException | NullPointerException e) { a_2.a(e); }
+		catch (SQLException | NullPointerException e) { ThrowableExtension.printStackTrace(e); }
 	}
 	
 	public void Create360ViewTable() {
@@ -469,7 +469,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		try {
 			mDB.execSQL(sql_cmd);
 		}
-		catch (SQLException | NullPointerException e) { a_2.a(e); }
+		catch (SQLException | NullPointerException e) { ThrowableExtension.printStackTrace(e); }
 	}
 
 	public void CreateCachedImageTable() {
@@ -479,7 +479,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		try {
 			mDB.execSQL(sql_cmd);
 		}
-		catch (SQLException | NullPointerException e) { a_2.a(e); }
+		catch (SQLException | NullPointerException e) { ThrowableExtension.printStackTrace(e); }
 	}
 
 	public void CreateInboxCacheTable() {
@@ -488,7 +488,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		try {
 			mDB.execSQL(sql_cmd);
 		}
-		catch (SQLException | NullPointerException e) { a_2.a(e); }
+		catch (SQLException | NullPointerException e) { ThrowableExtension.printStackTrace(e); }
 	}
 	
 	public void createFileManagerTable() {
@@ -497,7 +497,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		try {
 			mDB.execSQL(sql_cmd);
 		}
-		catch (SQLException | NullPointerException e) { a_2.a(e); }
+		catch (SQLException | NullPointerException e) { ThrowableExtension.printStackTrace(e); }
 	}
 
 	// ================== DELETE ITEMS =============================
@@ -509,7 +509,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		try {
 			mDB.execSQL(queryStatement);
 		}
-		catch (SQLException | NullPointerException e) { a_2.a(e); }
+		catch (SQLException | NullPointerException e) { ThrowableExtension.printStackTrace(e); }
 	}
 	
 	public void DeleteLocationById(int location_id) {
@@ -518,7 +518,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		try {
 			mDB.execSQL(queryStatement);
 		}
-		catch (SQLException | NullPointerException e) { a_2.a(e); }
+		catch (SQLException | NullPointerException e) { ThrowableExtension.printStackTrace(e); }
 	}
 
 	public void DeleteInboxCacheItem(String inbox_id) {
@@ -526,7 +526,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		try {
 			mDB.execSQL(queryStatement, new Object[] {String.valueOf(inbox_id)});
 		}
-		catch (SQLException | NullPointerException e) { a_2.a(e); }
+		catch (SQLException | NullPointerException e) { ThrowableExtension.printStackTrace(e); }
 	}
 
 	public void DeleteCachedImages(String asset_id) {
@@ -534,7 +534,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		try {
 			mDB.execSQL(queryStatement, new Object[] {String.valueOf(asset_id)});
 		}
-		catch (SQLException | NullPointerException e) { a_2.a(e); }
+		catch (SQLException | NullPointerException e) { ThrowableExtension.printStackTrace(e); }
 	}
 	
 	public void Delete360ViewById(int promotion_id) {
@@ -542,7 +542,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		try {
 			mDB.execSQL(queryStatement);
 		}
-		catch (SQLException | NullPointerException e) { a_2.a(e); }
+		catch (SQLException | NullPointerException e) { ThrowableExtension.printStackTrace(e); }
 		
 	}
 	
@@ -558,7 +558,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					File file = MBLibrary.getAppContext().getFileStreamPath(fileName);
 					FileUtils.deleteFile(file);
 				} catch (JSONException e) {
-					a_2.a(e);
+					ThrowableExtension.printStackTrace(e);
 				}
 			}
 			
@@ -570,7 +570,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			try {
 				mDB.execSQL(queryStatement);
 			}
-			catch (SQLException | NullPointerException e) { a_2.a(e); }
+			catch (SQLException | NullPointerException e) { ThrowableExtension.printStackTrace(e); }
 		}
 	}
 	
@@ -579,7 +579,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		try {
 			mDB.execSQL(queryStatement, new Object[] {String.valueOf(_type), String.valueOf(version_id)});
 		}
-		catch (SQLException | NullPointerException e) { a_2.a(e); }
+		catch (SQLException | NullPointerException e) { ThrowableExtension.printStackTrace(e); }
 	}
 
 	public int DeleteTransaction(String transactionId) {
@@ -600,7 +600,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		try {
 			mDB.execSQL(queryStatement, new Object[] {String.valueOf(assetId)});
 		}
-		catch (SQLException | NullPointerException e) { a_2.a(e); }
+		catch (SQLException | NullPointerException e) { ThrowableExtension.printStackTrace(e); }
 	}
 	// ===================== INSERT TABLE ==========================
 
@@ -717,7 +717,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			}
 			cur.close();
 		}
-		catch (JSONException e) { a_2.a(e); }
+		catch (JSONException e) { ThrowableExtension.printStackTrace(e); }
 
 		return result;
 	}
@@ -941,7 +941,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			cur.close();
 		}
 		catch(JSONException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		return result;
@@ -1031,7 +1031,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					result = 1;
 				}
 				catch(SQLException | NullPointerException e) {
-					a_2.a(e);
+					ThrowableExtension.printStackTrace(e);
 				}
 			}
 		}
@@ -1122,10 +1122,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// When the identifiers are null, the column stays NULL on insert; on update the stored
 		// value is left unchanged.
 		if (item.getPromotion_identifiers() != null) {
-			f gson = new f();
+			Gson gson = new Gson();
 			// The serialized identifiers must be a JSON array string, because GetTransaction and
 			// GetAllTransactionList parse this column with JSONArray.
-			String serializedIdentifiers = gson.a(item.getPromotion_identifiers());
+			String serializedIdentifiers = gson.toJson(item.getPromotion_identifiers());
 			values.put(COLUMN_TRANSACTION_IDENTIFIERS, serializedIdentifiers);
 		}
 
@@ -1145,8 +1145,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		values.put(COLUMN_STATUS, item.getStatus());
 
 		if (item.getPromotion_identifiers() != null) {
-			f gson = new f();
-			String serializedIdentifiers = gson.a(item.getPromotion_identifiers());
+			Gson gson = new Gson();
+			String serializedIdentifiers = gson.toJson(item.getPromotion_identifiers());
 			values.put(COLUMN_TRANSACTION_IDENTIFIERS, serializedIdentifiers);
 		}
 
@@ -1179,7 +1179,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				cur.close();
 				return new TransactionItem(transactionId, status, identifiers);
 			}
-			catch (JSONException e) { a_2.a(e); }
+			catch (JSONException e) { ThrowableExtension.printStackTrace(e); }
 		}
 		cur.close();
 		
@@ -1205,7 +1205,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					object.add(new TransactionItem(cursor.getString(0), status, identifiers));	
 				}
 				catch (JSONException e) {
-					a_2.a(e);
+					ThrowableExtension.printStackTrace(e);
 				}
 			}
 			while (cursor.moveToNext());
@@ -1238,7 +1238,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				object.put("answers", cur.getString(3));
 			}
 			catch (JSONException e) {
-				a_2.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 		cur.close();
@@ -1265,7 +1265,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				object.put("answers", cur.getString(2));
 			}
 			catch (JSONException e) {
-				a_2.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 		cur.close();
@@ -1327,7 +1327,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				while (cur.moveToNext());
 			}
 			catch (JSONException e) {
-				a_2.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 		cur.close();
@@ -1387,7 +1387,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 								}
 							}
 						}
-						catch (JSONException e) { a_2.a(e); }
+						catch (JSONException e) { ThrowableExtension.printStackTrace(e); }
 					}
 				}
 				else {
@@ -1414,7 +1414,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						}
 					}
 					catch (JSONException e) {
-						a_2.a(e);
+						ThrowableExtension.printStackTrace(e);
 					}
 	
 					tmpObject.add(obj);
@@ -1438,7 +1438,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				}
 			}
 			catch (JSONException e) {
-				a_2.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 
@@ -1486,13 +1486,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					object.put("tags", new JSONArray(tmp));
 				}
 				catch (JSONException e) {
-					a_2.a(e);
+					ThrowableExtension.printStackTrace(e);
 				}
 
 				object.put("description", cur.getString(18));
 			}
 			catch (JSONException e) {
-				a_2.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 		cur.close();
@@ -1622,7 +1622,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						object.put("event", cur.getString(4));
 						returnArray.put(object);
 					}
-					catch (JSONException | NullPointerException e) {	a_2.a(e); }
+					catch (JSONException | NullPointerException e) {	ThrowableExtension.printStackTrace(e); }
 				}
 			}
 			while (cur.moveToNext());
@@ -1677,7 +1677,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				obj.put("updated_at", cur.getString(1));
 			}
 			catch (JSONException e) {
-				a_2.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 		cur.close();
@@ -1707,7 +1707,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					returnObject.put(cur.getString(0), getJsonObjectHelperPromotion(isAll, isFavorite, isPublic, getData, cur));
 				}
 				catch (JSONException e) {
-					a_2.a(e);
+					ThrowableExtension.printStackTrace(e);
 				}
 			}
 			while (cur.moveToNext());
@@ -1745,7 +1745,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						jsonArray.put(obj);
 					}
 					catch (JSONException e) {
-						a_2.a(e);
+						ThrowableExtension.printStackTrace(e);
 					}
 				}
 			}
@@ -1798,7 +1798,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					returnArray.put(object);
 				}
 				catch (JSONException e) { 
-					a_2.a(e);
+					ThrowableExtension.printStackTrace(e);
 				}
 			}
 			while (cur.moveToNext());
@@ -1899,7 +1899,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					array.add(item);
 				}
 				catch (JSONException e) {
-					a_2.a(e);
+					ThrowableExtension.printStackTrace(e);
 				}
 			}
 			while (cur.moveToNext());
@@ -1996,7 +1996,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					
 					returnArray.put(object);
 				}
-				catch(JSONException e) { a_2.a(e); }
+				catch(JSONException e) { ThrowableExtension.printStackTrace(e); }
 			}
 			while (cur.moveToNext());
 		}

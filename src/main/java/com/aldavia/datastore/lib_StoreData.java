@@ -3,7 +3,7 @@ package com.aldavia.datastore;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 
@@ -55,7 +55,7 @@ public class lib_StoreData {
                 try {
 					return new JSONArray(str);
 				} catch (JSONException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
 				}
             return null;
         }
@@ -115,7 +115,7 @@ public class lib_StoreData {
                 try {
 					return new JSONObject(str);
 				} catch (JSONException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
 					return null;
 				}
             return null;

@@ -1558,7 +1558,7 @@ public class AldaViaLibrary implements AssetsCaching.AssetsCachingDelegate, Attr
 			String etalonPollId = pollObj.getString("id");
 			String rootId = UtilManager.getInstance()
 					.GetRootId(etalonPollId);
-			String key = DatabaseHelper.getInstance().GetLogItem(rootId,
+			JSONObject key = DatabaseHelper.getInstance().GetLogItem(rootId,
 					etalonPollId,
 					DatabaseHelper.LogAssetType._poll,
 					DatabaseHelper.LogEventType._answerd);
@@ -1576,7 +1576,7 @@ public class AldaViaLibrary implements AssetsCaching.AssetsCachingDelegate, Attr
 			String etalonSurveyId = surveyObj.getString("id");
 			String rootId = UtilManager.getInstance()
 					.GetRootId(etalonSurveyId);
-			String key = DatabaseHelper.getInstance().GetLogItem(rootId,
+			JSONObject key = DatabaseHelper.getInstance().GetLogItem(rootId,
 					etalonSurveyId,
 					DatabaseHelper.LogAssetType._survey,
 					DatabaseHelper.LogEventType._answerd);

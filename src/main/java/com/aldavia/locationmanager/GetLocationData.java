@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.aldavia.AsyncConnection.APICall;
 import com.aldavia.AsyncConnection.HttpConnection;
 import com.aldavia.library.MBLibrary;
@@ -84,7 +84,7 @@ public class GetLocationData implements APICall.APICallInterface
             }
             catch (JSONException err)
             {
-                a_2.a(err);
+                ThrowableExtension.printStackTrace(err);
             }
         }
         else

@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.aldavia.RegionInfo.mb_RegionInfo;
 import com.aldavia.database.DatabaseHelper;
 import com.aldavia.library.MBLibrary;
@@ -218,7 +218,7 @@ public class LocationManagerService extends Service implements GetLocationData.G
             {
                 // A bad item ends the loop here. Rows already written stay, and the update
                 // notification below still runs.
-                a_2.a(err);
+                ThrowableExtension.printStackTrace(err);
             }
 
             MBLibrary.LocationUpdate("locationManager");
@@ -260,7 +260,7 @@ public class LocationManagerService extends Service implements GetLocationData.G
                 }
                 catch (JSONException err)
                 {
-                    a_2.a(err);
+                    ThrowableExtension.printStackTrace(err);
                 }
             }
             SaveLocationsToDatabase();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.aldavia.AsyncConnection.APICall;
 import com.aldavia.AsyncConnection.HttpConnection;
 import com.aldavia.GeofenceService.GeofenceService;
@@ -76,7 +76,7 @@ public class LogOut implements APICall.APICallInterface
         }
         catch (JSONException err)
         {
-            a_2.a(err);
+            ThrowableExtension.printStackTrace(err);
             delegate.LogoutFinishedWithError("error");
         }
     }
@@ -140,7 +140,7 @@ public class LogOut implements APICall.APICallInterface
         }
         catch (Exception err)
         {
-            a_2.a(err);
+            ThrowableExtension.printStackTrace(err);
         }
 
         //Resets all variables

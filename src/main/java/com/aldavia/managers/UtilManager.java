@@ -1,6 +1,6 @@
 package com.aldavia.managers;
 
-import com.aldavia.util.Hashids;
+import org.hashids.Hashids;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

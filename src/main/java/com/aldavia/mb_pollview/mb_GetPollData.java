@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.aldavia.AsyncConnection.APICall;
 import com.aldavia.AsyncConnection.HttpConnection;
 import com.aldavia.LayoutManager.LayoutManager;
@@ -100,7 +100,7 @@ public class mb_GetPollData implements APICall.APICallInterface
                 {
                     // If put fails, success is still reported with an empty array, so receivers
                     // must check the length.
-                    a_2.a(error);
+                    ThrowableExtension.printStackTrace(error);
                 }
                 // -----
                 GetArrayDataFinished("get_survey_template",arrayData);
@@ -191,7 +191,7 @@ public class mb_GetPollData implements APICall.APICallInterface
             }
             catch (JSONException error)
             {
-                a_2.a(error);
+                ThrowableExtension.printStackTrace(error);
             }
         }
         else
@@ -263,7 +263,7 @@ public class mb_GetPollData implements APICall.APICallInterface
             }
             catch (JSONException error)
             {
-                a_2.a(error);
+                ThrowableExtension.printStackTrace(error);
             }
         }
         else

@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.aldavia.GetInboxData.GetInboxData;
 import com.aldavia.InboxError.InboxError;
 import com.aldavia.RegionInfo.mb_RegionInfo;
@@ -79,7 +79,7 @@ public class mb_PollActivity extends FragmentActivity implements GetInboxData.Ge
             }
             catch (JSONException error)
             {
-                a_2.a(error);
+                ThrowableExtension.printStackTrace(error);
             }
             // -----
             SendMessage("PollViewTitle",jsonObject);
@@ -139,7 +139,7 @@ public class mb_PollActivity extends FragmentActivity implements GetInboxData.Ge
                                             }
                                             catch (JSONException error)
                                             {
-                                                a_2.a(error);
+                                                ThrowableExtension.printStackTrace(error);
                                             }
                                             SendMessage("PollAnswered", messageObject);
                                             // finish() does not end this method, so the answered
@@ -153,7 +153,7 @@ public class mb_PollActivity extends FragmentActivity implements GetInboxData.Ge
                                     }
                                     catch (JSONException error)
                                     {
-                                        a_2.a(error);
+                                        ThrowableExtension.printStackTrace(error);
                                     }
                                 }
                                 super.handleMessage(msg);
@@ -163,7 +163,7 @@ public class mb_PollActivity extends FragmentActivity implements GetInboxData.Ge
                 }
                 catch (UnsupportedEncodingException | JSONException error)
                 {
-                    a_2.a(error);
+                    ThrowableExtension.printStackTrace(error);
                 }
                 // -----
                 return false;
@@ -190,7 +190,7 @@ public class mb_PollActivity extends FragmentActivity implements GetInboxData.Ge
                 }
                 catch (JSONException error)
                 {
-                    a_2.a(error);
+                    ThrowableExtension.printStackTrace(error);
                 }
                 SendMessage("PollWebViewNotSupported",jsonObject);
                 finish();
@@ -236,7 +236,7 @@ public class mb_PollActivity extends FragmentActivity implements GetInboxData.Ge
     {
         SQSManager.getInstance(this).SendSQSAssetEvent(versionId,"ANSWERED","POLL",answersString);
         // -----
-        int accountId = UtilManager.getInstance().GetRootId(versionId);
+        String accountId = UtilManager.getInstance().GetRootId(versionId);
         DatabaseHelper.getInstance().UpdateLogItem(accountId,versionId, DatabaseHelper.LogAssetType._poll, DatabaseHelper.LogEventType._answerd,answersString);
         // -----
         if ( null != inboxId )
@@ -259,10 +259,10 @@ public class mb_PollActivity extends FragmentActivity implements GetInboxData.Ge
         }
         catch (JSONException error)
         {
-            a_2.a(error);
+            ThrowableExtension.printStackTrace(error);
         }
         // -----
-        int originId = UtilManager.getInstance().GetRootId(versionId);
+        String originId = UtilManager.getInstance().GetRootId(versionId);
         DatabaseHelper.getInstance().UpdateLogItem(originId,versionId, DatabaseHelper.LogAssetType._poll, DatabaseHelper.LogEventType._viewed);
         // -----
         if ( null != inboxId )
@@ -315,7 +315,7 @@ public class mb_PollActivity extends FragmentActivity implements GetInboxData.Ge
                         }
                         catch (JSONException error)
                         {
-                            a_2.a(error);
+                            ThrowableExtension.printStackTrace(error);
                         }
                     }
                 }
@@ -330,7 +330,7 @@ public class mb_PollActivity extends FragmentActivity implements GetInboxData.Ge
                     }
                     catch (JSONException error)
                     {
-                        a_2.a(error);
+                        ThrowableExtension.printStackTrace(error);
                     }
                     SendMessage("PollViewTitle",jsonObject);
                 }
@@ -376,7 +376,7 @@ public class mb_PollActivity extends FragmentActivity implements GetInboxData.Ge
         }
         catch (JSONException error)
         {
-            a_2.a(error);
+            ThrowableExtension.printStackTrace(error);
         }
         findViewById(R.id.poll_view_layout).setOnClickListener(new View.OnClickListener()
         {

@@ -1,6 +1,6 @@
 package com.aldavia.util;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.aldavia.library.MBLibrary;
 import com.aldavia.library.R;
 
@@ -135,7 +135,7 @@ public class DateUtils {
         try {
             sqsDate = mDateFormat.format(DATE_TIME_FORMAT.parse(date));
         } catch (ParseException err) {
-            a_2.a(err);
+            ThrowableExtension.printStackTrace(err);
         }
         return sqsDate;
     }
@@ -170,7 +170,7 @@ public class DateUtils {
             cal.setTime(fecha);
             timestamp = fecha.getTime();
         } catch (ParseException err) {
-            a_2.a(err);
+            ThrowableExtension.printStackTrace(err);
         }
         return timestamp;
     }
@@ -187,7 +187,7 @@ public class DateUtils {
             cal.setTime(fecha);
             timestamp = fecha.getTime();
         } catch (ParseException err) {
-            a_2.a(err);
+            ThrowableExtension.printStackTrace(err);
         }
         return timestamp;
     }

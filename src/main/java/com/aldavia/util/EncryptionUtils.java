@@ -2,7 +2,7 @@ package com.aldavia.util;
 
 import android.provider.Settings;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.aldavia.library.MBLibrary;
 
 import java.io.UnsupportedEncodingException;
@@ -71,7 +71,7 @@ public class EncryptionUtils {
             }
             return hexString.toString();
         } catch (NoSuchAlgorithmException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return "";
     }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.aldavia.library.MBLibrary;
 
 import java.io.BufferedReader;
@@ -36,7 +36,7 @@ public class FileUtils {
             toBeDeleted.delete();
             return true;
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return false;
     }
@@ -55,7 +55,7 @@ public class FileUtils {
             if (file.exists())
                 bmp = BitmapFactory.decodeFile(file.getPath());
         } catch (Exception | OutOfMemoryError e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return bmp;
     }
@@ -114,7 +114,7 @@ public class FileUtils {
             os.close();
             return true;
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             return false;
         }
     }
@@ -128,7 +128,7 @@ public class FileUtils {
             fOut.write(value.getBytes());
             fOut.close();
         } catch (IOException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

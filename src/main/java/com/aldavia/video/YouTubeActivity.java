@@ -63,12 +63,12 @@ public class YouTubeActivity extends lib_YouTubeFailureRecoveryActivity implemen
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider,
             YouTubePlayer player, boolean wasRestored) {
-        player.b(8);
+        player.addFullscreenControlFlag(8);
         player.setOnFullscreenListener(this);
         // Only a fresh initialization passes youtubeId to the player; a restored player keeps its
         // existing state.
         if (!wasRestored) {
-            player.a(youtubeId);
+            player.cueVideo(youtubeId);
         }
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 public class TransactionEntityDataMapper {
 
     public List<TransactionEntity> transformTransactionEntity(JsonObject pO) {
-        pO.c("data");
+        pO.getAsJsonArray("data");
         return null;
     }
 }
