@@ -28,7 +28,7 @@ public class mb_RegionInfo  {
 	
 	/**
 	 * Returns null when the key or the meta-data is absent, so callers fall back to the index
-	 * table.
+	 * table. Every host, and the queue's key and secret, can be set this way.
 	 */
 	private String GetServerUrlString(String key) {
 	    try {
@@ -51,6 +51,8 @@ public class mb_RegionInfo  {
 	 * Regular and staging share one encrypted value but pass their own index to the decryption.
 	 */
 	public String GetAWSKey() {
+		String key = GetServerUrlString("com.aldavia.mb_aws_key");
+		if (key != null) return key;
 		int index = GetServerUrlIndex();
 		switch (index) {
 			case 0: // regular
@@ -64,6 +66,8 @@ public class mb_RegionInfo  {
 	}
 	
 	public String GetAWSSecret() {
+		String secret = GetServerUrlString("com.aldavia.mb_aws_secret");
+		if (secret != null) return secret;
 		int index = GetServerUrlIndex();
 		switch (index) {
 		case 0: // regular
@@ -77,6 +81,8 @@ public class mb_RegionInfo  {
 	}
 	
 	 public String GetAWSURL() {
+		String url = GetServerUrlString("com.aldavia.mb_sqs_url");
+		if (url != null) return url;
 		  switch (GetServerUrlIndex()) {
 		  case 0: // regular
 			  return "https://sqs.us-east-1.amazonaws.com/000000000000/log_queue_production";
@@ -110,6 +116,8 @@ public class mb_RegionInfo  {
 	 }
 	
 	public String GetMainUrl() {
+		String url = GetServerUrlString("com.aldavia.mb_main_url");
+		if (url != null) return url;
 		switch (GetServerUrlIndex()) {
 		case 0: // regular
 			return "https://api.service.example";
@@ -138,6 +146,8 @@ public class mb_RegionInfo  {
 	}
 	
 	public String GetPhpMainUrl() {
+		String url = GetServerUrlString("com.aldavia.mb_php_url");
+		if (url != null) return url;
 		switch (GetServerUrlIndex()) {
 		case 0: // regular
 			return "https://console.example";
@@ -154,6 +164,8 @@ public class mb_RegionInfo  {
 	 * All three environments share one landing page host.
 	 */
 	public String GetStaticLandingPageUrl() {
+		String url = GetServerUrlString("com.aldavia.mb_landing_page_url");
+		if (url != null) return url;
 		switch (GetServerUrlIndex()) {
 		case 0: // regular
 			return "https://landingpage.console.example";

@@ -37,7 +37,7 @@ public class lib_StoreData {
     {
         if (SHARED_PREFERENCES == null)
             lib_StoreData.InitStoreData(context);
-        File sharedPrefsFile = new File("/data/data/" + context.getPackageName() + "/shared_prefs/"+SHARED_PREFERENCES+".xml");  
+        File sharedPrefsFile = new File(context.getApplicationInfo().dataDir + "/shared_prefs/"+SHARED_PREFERENCES+".xml");  
         sharedPrefsFile.delete(); 
     }
     /**
@@ -154,14 +154,14 @@ public class lib_StoreData {
         }
     }
     /**
-     * Sets up the name lazily, then checks /data/data/<package>/shared_prefs/<name>.xml directly;
+     * Sets up the name lazily, then checks <data dir>/shared_prefs/<name>.xml directly;
      * all Store and Get methods depend on this.
      */
     private static boolean IsFile(Context context)
     {
         if (SHARED_PREFERENCES == null)
             lib_StoreData.InitStoreData(context);
-        File f=new File("/data/data/" + context.getPackageName() + "/shared_prefs/"+SHARED_PREFERENCES+".xml");
+        File f=new File(context.getApplicationInfo().dataDir + "/shared_prefs/"+SHARED_PREFERENCES+".xml");
         if(f.exists()) 
             return true;
         return false;

@@ -1104,7 +1104,7 @@ public class AldaViaLibrary implements AssetsCaching.AssetsCachingDelegate, Attr
 		pTransactionManager = new TransactionManager(
 				MBLibrary.getAppContext(),
 				MB_TransactionAction.MB_TransactionActionCreate, cashierData,
-				reference, amount, currencyCode, storeId, this);
+				reference, -1, null, -1, this);
 	}
 
 	public void MB_DeleteFavoriteItem(String itemId,

@@ -32,7 +32,7 @@ public class GetGalleryData implements  APICall.APICallInterface {
     private Context context;
     private String identifier;
     private String galleryId= null;
-    private String apiName, versionId;
+    private String apiName = "galleries", versionId;
     private int waitForNetworkCounter= 0;
 
     public interface GetGalleryDataInterface{

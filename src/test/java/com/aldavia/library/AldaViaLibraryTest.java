@@ -1,0 +1,196 @@
+package com.aldavia.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.aldavia.Services.DeviceLocationService;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubs.promotions.PromotionsServer;
+
+/**
+ * The SDK calls the app makes, run against the promotions server stand-in on loopback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AldaViaLibraryTest {
+
+    private PromotionsServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SdkTestSupport.startServer();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        SdkTestSupport.drain();
+        server.stop();
+        AldaViaLibrary.uniqInstance = null;
+    }
+
+    private boolean received(String method, String path) {
+        for (PromotionsServer.Request request : server.getRequests()) {
+            if (request.method.equals(method) && request.path.startsWith(path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void initGetsTokenAndRegistersCustomerAndDevice() throws Exception {
+        SdkTestSupport.Listener listener = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET);
+
+        assertNull(listener.message);
+        assertNotNull(listener.lib);
+        assertTrue(received("POST", "/oauth2/access_token"));
+        assertTrue(received("GET", "/0/customer"));
+        assertTrue(received("POST", "/0/customer/device"));
+        assertNotNull(server.getRequests().toString(), listener.lib.MB_GetUserId());
+    }
+
+    @Test
+    public void initWithWrongSecretFailsWithoutLibrary() throws Exception {
+        SdkTestSupport.Listener listener = SdkTestSupport.init(SdkTestSupport.KEY, "wrong-secret");
+
+        assertNull(listener.lib);
+        assertTrue(listener.message.contains("invalid_client"));
+        assertFalse(received("GET", "/0/customer"));
+    }
+
+    @Test
+    public void updatedCacheGivesPublicPromotionsWithTags() throws Exception {
+        server.publish(SdkTestSupport.versionId(7), SdkTestSupport.promotion("Free ride", "map"), true);
+        server.publish(SdkTestSupport.versionId(8), SdkTestSupport.promotion("Half price", "summary"), true);
+        AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
+        final boolean[] cached = {false};
+        lib.MB_UpdateCache(app, AldaViaLibrary.MB_UpdateCacheType.MB_UpdateCacheTypeAll, () -> cached[0] = true);
+        SdkTestSupport.await(() -> cached[0]);
+
+        final AtomicReference<JSONArray> promotions = new AtomicReference<>();
+        lib.MB_GetPublicPromotionsWithTags(new JSONArray().put("map"), promotions::set);
+        SdkTestSupport.await(() -> promotions.get() != null);
+
+        assertEquals(1, promotions.get().length());
+        JSONObject promotion = promotions.get().getJSONObject(0);
+        assertEquals("Free ride", promotion.getString("title"));
+        assertEquals(SdkTestSupport.versionId(7), promotion.getJSONObject("id").getString("id"));
+    }
+
+    @Test
+    public void favouriteIsAddedListedAndDeleted() throws Exception {
+        String id = SdkTestSupport.versionId(7);
+        server.publish(id, SdkTestSupport.promotion("Free ride", "map"), true);
+        AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
+        final boolean[] cached = {false};
+        lib.MB_UpdateCache(app, AldaViaLibrary.MB_UpdateCacheType.MB_UpdateCacheTypeAll, () -> cached[0] = true);
+        SdkTestSupport.await(() -> cached[0]);
+
+        final AtomicReference<AldaViaLibrary.MB_FavoriteAction> done = new AtomicReference<>();
+        lib.MB_AddPromotionToFavorite(id, (action, data) -> done.set(action));
+        SdkTestSupport.await(() -> done.get() != null);
+        assertTrue(server.getFavourites().contains(id));
+        assertTrue(lib.MB_GetFavorite().toString().contains(id));
+
+        done.set(null);
+        lib.MB_DeleteFavoriteItem(id, (action, data) -> done.set(action));
+        SdkTestSupport.await(() -> done.get() != null);
+        assertFalse(server.getFavourites().contains(id));
+        assertFalse(lib.MB_GetFavorite().toString().contains(id));
+    }
+
+    @Test
+    public void videoDataComesFromKiosk() throws Exception {
+        String id = SdkTestSupport.versionId(9);
+        server.publish(id, new JSONObject().put("updated_at", "2024-01-01 00:00:00").put("url", "https://youtu.be/abc123"), false);
+        AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
+
+        final AtomicReference<JSONObject> video = new AtomicReference<>();
+        lib.MB_GetVideoData(new JSONObject().put("id", id), video::set);
+        SdkTestSupport.await(() -> video.get() != null);
+
+        assertEquals("https://youtu.be/abc123", video.get().getJSONObject("content").getString("url"));
+    }
+
+    @Test
+    public void customEventReachesLoggingQueueOnNextStart() throws Exception {
+        SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET);
+        // The queue holds messages back on the first start; the next start releases them.
+        AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
+        SdkTestSupport.await(() -> !server.getQueueMessages().isEmpty());
+
+        lib.MB_TriggerCustomEvent("start_app_ad");
+        SdkTestSupport.await(() -> server.getQueueMessages().toString().contains("start_app_ad"));
+
+        JSONObject event = null;
+        for (String text : server.getQueueMessages()) {
+            JSONObject message = new JSONObject(text);
+            JSONArray events = message.getString("subject").equals("BUNDLE")
+                    ? message.getJSONArray("payload") : new JSONArray().put(message);
+            for (int i = 0; i < events.length(); i++) {
+                if (events.getJSONObject(i).getString("subject").equals("APICUSTOMCALL")) {
+                    event = events.getJSONObject(i);
+                }
+            }
+        }
+        assertEquals("start_app_ad", event.getJSONObject("payload").getString("event_key"));
+    }
+
+    @Test
+    public void foregroundStartsDeviceLocationService() throws Exception {
+        AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
+        while (shadowOf(app).getNextStartedService() != null) {
+            // drop the services the start itself asked for
+        }
+
+        lib.MB_ApplicationSentToForeground();
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(DeviceLocationService.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void createdTransactionCarriesItemsAndCode() throws Exception {
+        String id = SdkTestSupport.versionId(7);
+        AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
+
+        final AtomicReference<JSONObject> created = new AtomicReference<>();
+        lib.MB_CreateTransaction(new JSONArray().put(id), "CASH-42", 1500, "EUR", 3,
+                new AldaViaLibrary.MB_TransactionInterface() {
+                    @Override
+                    public void MB_TransactionRequestFinished(AldaViaLibrary.MB_TransactionAction action, JSONObject data) {
+                        created.set(data);
+                    }
+
+                    @Override
+                    public void MB_TransactionRequestFinishedWithError(String error) {
+                        created.set(new JSONObject());
+                    }
+                });
+        SdkTestSupport.await(() -> created.get() != null);
+
+        JSONObject stored = server.getTransaction(created.get().getString("uuid"));
+        assertEquals(id, stored.getJSONArray("items").getJSONObject(0).getString("id"));
+        assertEquals("CASH-42", stored.getString("code"));
+        assertFalse(stored.has("timeout"));
+    }
+}
