@@ -185,7 +185,7 @@ public class ActionButtonBinding extends ViewDataBinding implements android.data
                 titleText = null;
             }
             // A null model leaves the button disabled.
-            actionEnabled = (dirtyFlags & 0xc4L) != 0 && viewModel != null ? viewModel.isActionEnabled() : false;
+            actionEnabled = (dirtyFlags & 0xc4L) != 0 && viewModel != null ? viewModel.isEnabled() : false;
             long visibilityFlags = dirtyFlags & 0xa4L;
             if (visibilityFlags != 0) {
                 boolean visible;
@@ -246,7 +246,7 @@ public class ActionButtonBinding extends ViewDataBinding implements android.data
         boolean viewModelJavaLangObjectNull = (viewModel) != (null);
         // With no model set, a click does nothing.
         if (viewModelJavaLangObjectNull) {
-            viewModel.onActionClick();
+            viewModel.onClick();
         }
     }
 }

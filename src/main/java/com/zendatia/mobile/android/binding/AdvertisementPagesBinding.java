@@ -49,7 +49,7 @@ public class AdvertisementPagesBinding extends ViewDataBinding {
         this.pager = (ViewPager) bindings[2];
         this.tabs = (TabLayout) bindings[1];
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @NonNull
@@ -97,7 +97,7 @@ public class AdvertisementPagesBinding extends ViewDataBinding {
     }
 
     // Marks every binding as dirty and schedules a rebind.
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 1 is the only flag this class uses.
             this.mDirtyFlags = 1;

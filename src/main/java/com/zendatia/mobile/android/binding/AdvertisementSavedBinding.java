@@ -73,7 +73,7 @@ public class AdvertisementSavedBinding extends ViewDataBinding {
         this.recyclerView = (RecyclerView) bindings[1];
         this.recyclerView.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @NonNull
@@ -319,7 +319,7 @@ public class AdvertisementSavedBinding extends ViewDataBinding {
     }
 
     // Marks every binding as dirty and schedules a rebind.
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // 4096 is part of every mask in executeBindings, so this single bit makes every
             // binding check run.

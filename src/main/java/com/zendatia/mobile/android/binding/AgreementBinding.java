@@ -35,7 +35,7 @@ import com.zendatia.mobile.android.profile.presenter.SignUpPresenter;
  * cardButtonState.visible, 0x400 checked, 0x800 enabled, 0x1000 toggleState.visible, 0x2000 text,
  * 0x4000 full invalidation.
  */
-public class AgreementBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class AgreementBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -114,7 +114,7 @@ public class AgreementBinding extends ViewDataBinding implements android.databin
         setContainedBinding(progressLayout);
         setRootTag(root);
         // listeners
-        continueClickListener = new android.databinding.b.a.a_2(this, 1);
+        continueClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -484,7 +484,7 @@ public class AgreementBinding extends ViewDataBinding implements android.databin
     }
 
     @Override
-    public final void a(int callbackId, android.view.View callbackArg0) {
+    public final void _internalCallbackOnClick(int callbackId, android.view.View callbackArg0) {
         // profileViewModel
         SignUpPresenter profileViewModel = this.profileViewModel;
 

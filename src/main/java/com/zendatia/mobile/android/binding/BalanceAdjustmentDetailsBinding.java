@@ -174,8 +174,8 @@ public class BalanceAdjustmentDetailsBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        a(62);
-        super.g();
+        notifyPropertyChanged(62);
+        super.requestRebind();
     }
 
     @Override
@@ -313,14 +313,14 @@ public class BalanceAdjustmentDetailsBinding extends ViewDataBinding {
         // Each mask combines the invalidate bit, the view-model bit, the item's replaced bit and
         // one property bit. For example, 0x819 = 0x800 | 0x10 | 0x8 | 0x1 for the title text.
         if ((dirtyFlags & 0x819L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.a(this.titleView, titleInfoTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, titleInfoTitle);
         }
         if ((dirtyFlags & 0x829L) != 0) {
             this.titleView.setVisibility(titleInfoVisibility);
         }
         if ((dirtyFlags & 0x84aL) != 0) {
             // amountView shows the date item.
-            android.databinding.adapters.TextViewBindingAdapter.a(this.amountView, dateInfoDate);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.amountView, dateInfoDate);
         }
         if ((dirtyFlags & 0x88aL) != 0) {
             this.amountView.setVisibility(dateInfoVisibility);
@@ -330,7 +330,7 @@ public class BalanceAdjustmentDetailsBinding extends ViewDataBinding {
             this.actionView.setEnabled(noteActionEnable);
         }
         if ((dirtyFlags & 0xa0cL) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.a(this.actionView, noteActionText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.actionView, noteActionText);
         }
         if ((dirtyFlags & 0xc0cL) != 0) {
             this.actionView.setVisibility(noteActionVisibility);
@@ -354,6 +354,6 @@ public class BalanceAdjustmentDetailsBinding extends ViewDataBinding {
                 // full rebind.
                 mDirtyFlags = 0x800L;
         }
-        g();
+        requestRebind();
     }
 }

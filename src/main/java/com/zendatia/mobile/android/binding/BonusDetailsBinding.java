@@ -184,8 +184,8 @@ public class BonusDetailsBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        a(62);
-        super.g();
+        notifyPropertyChanged(62);
+        super.requestRebind();
     }
 
     @Override
@@ -339,7 +339,7 @@ public class BonusDetailsBinding extends ViewDataBinding {
             this.extraView.setEnabled(titleInfoEnable);
         }
         if ((dirtyFlags & 0x1029L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.a(this.titleView, bonusInfoTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, bonusInfoTitle);
         }
         // Hiding the title also hides layoutContainer.
         if ((dirtyFlags & 0x1049L) != 0) {
@@ -351,14 +351,14 @@ public class BonusDetailsBinding extends ViewDataBinding {
             this.amountView.setEnabled(bonusTimeEnable);
         }
         if ((dirtyFlags & 0x110aL) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.a(this.amountView, bonusTimeTime);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.amountView, bonusTimeTime);
         }
         if ((dirtyFlags & 0x120aL) != 0) {
             this.amountView.setVisibility(bonusTimeVisibility);
         }
         // extraView takes the amount item's text and visibility.
         if ((dirtyFlags & 0x140cL) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.a(this.extraView, bonusExpireDate);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.extraView, bonusExpireDate);
         }
         if ((dirtyFlags & 0x180cL) != 0) {
             this.extraView.setVisibility(bonusExpireVisibility);
@@ -381,6 +381,6 @@ public class BonusDetailsBinding extends ViewDataBinding {
                 // forces a full rebind.
                 mDirtyFlags = 0x1000L;
         }
-        g();
+        requestRebind();
     }
 }

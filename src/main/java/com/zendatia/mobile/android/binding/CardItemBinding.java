@@ -11,14 +11,14 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b.g;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.rental.viewmodel.RideItemViewModel;
 
 /**
  * Binds a card row to a RideItemViewModel. Slot 0 observes the object from getMidLabel(), slot 1
  * the one from getPriceLabel(), slot 2 the one from getHeaderLabel(), and slot 3 the view model.
  */
-public class CardItemBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class CardItemBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -60,8 +60,8 @@ public class CardItemBinding extends ViewDataBinding implements android.databind
         this.detailText.setTag(null);
         setRootTag(root);
         // Source id 1 is what the click listener passes back to a(int, View).
-        this.clickListener = new android.databinding.b.a.a_2(this, 1);
-        markAllDirty();
+        this.clickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
     
     @Override
@@ -75,7 +75,7 @@ public class CardItemBinding extends ViewDataBinding implements android.databind
         }
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             this.mDirtyFlags = 2048L;
         }
@@ -86,7 +86,7 @@ public class CardItemBinding extends ViewDataBinding implements android.databind
     /**
      * Registered in slot 0, so it handles the object from getMidLabel().
      */
-    private boolean onChangeTitle(g label, int fieldId) {
+    private boolean onChangeTitle(ItemState label, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 1L;
@@ -125,7 +125,7 @@ public class CardItemBinding extends ViewDataBinding implements android.databind
     /**
      * Registered in slot 1, so it handles the object from getPriceLabel().
      */
-    private boolean onChangeSubtitle(g label, int fieldId) {
+    private boolean onChangeSubtitle(ItemState label, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 2L;
@@ -153,7 +153,7 @@ public class CardItemBinding extends ViewDataBinding implements android.databind
      * Registered in slot 2, so it handles the object from getHeaderLabel(). Only this slot reacts
      * to field 2, which drives the card background.
      */
-    private boolean onChangeDetail(g label, int fieldId) {
+    private boolean onChangeDetail(ItemState label, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 4L;
@@ -187,11 +187,11 @@ public class CardItemBinding extends ViewDataBinding implements android.databind
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeTitle((g)object, fieldId);
+                return onChangeTitle((ItemState)object, fieldId);
             case 1:
-                return onChangeSubtitle((g)object, fieldId);
+                return onChangeSubtitle((ItemState)object, fieldId);
             case 2:
-                return onChangeDetail((g)object, fieldId);
+                return onChangeDetail((ItemState)object, fieldId);
             case 3:
                 return onChangeViewModel((RideItemViewModel)object, fieldId);
             default:
@@ -220,10 +220,10 @@ public class CardItemBinding extends ViewDataBinding implements android.databind
         CharSequence subtitleMidLabelText = null;
         int subtitleMidLabelTextColor = 0;
         CharSequence titleHeaderLabelText = null;
-        g detailPriceLabel = null;
-        g titleHeaderLabel = null;
+        ItemState detailPriceLabel = null;
+        ItemState titleHeaderLabel = null;
         RideItemViewModel viewModel = this.viewModel;
-        g subtitleMidLabel = null;
+        ItemState subtitleMidLabel = null;
         // The bits are read and reset under the lock, so changes made while binding schedule
         // another pass.
         synchronized(this) {
@@ -249,14 +249,14 @@ public class CardItemBinding extends ViewDataBinding implements android.databind
 
                     if (subtitleMidLabel != null) {
                         // read viewModel.midLabel.text
-                        subtitleMidLabelText = subtitleMidLabel.g();
+                        subtitleMidLabelText = subtitleMidLabel.getText();
                     }
                 }
                 if ((dirtyFlags & 2089L) != 0L) {
 
                     if (subtitleMidLabel != null) {
                         // read viewModel.midLabel.textColor
-                        subtitleMidLabelTextColor = subtitleMidLabel.h();
+                        subtitleMidLabelTextColor = subtitleMidLabel.getTextColor();
                     }
                 }
             }
@@ -274,14 +274,14 @@ public class CardItemBinding extends ViewDataBinding implements android.databind
 
                     if (detailPriceLabel != null) {
                         // read viewModel.priceLabel.textColor
-                        detailPriceLabelTextColor = detailPriceLabel.h();
+                        detailPriceLabelTextColor = detailPriceLabel.getTextColor();
                     }
                 }
                 if ((dirtyFlags & 2122L) != 0L) {
 
                     if (detailPriceLabel != null) {
                         // read viewModel.priceLabel.text
-                        detailPriceLabelText = detailPriceLabel.g();
+                        detailPriceLabelText = detailPriceLabel.getText();
                     }
                 }
             }
@@ -297,14 +297,14 @@ public class CardItemBinding extends ViewDataBinding implements android.databind
 
                     if (titleHeaderLabel != null) {
                         // read viewModel.headerLabel.textColor
-                        titleHeaderLabelTextColor = titleHeaderLabel.h();
+                        titleHeaderLabelTextColor = titleHeaderLabel.getTextColor();
                     }
                 }
                 if ((dirtyFlags & 2572L) != 0L) {
 
                     if (titleHeaderLabel != null) {
                         // read viewModel.headerLabel.text
-                        titleHeaderLabelText = titleHeaderLabel.g();
+                        titleHeaderLabelText = titleHeaderLabel.getText();
                     }
                 }
                 // 2316 = 2048 + 256 + 8 + 4. Only header field 2 and whole-object changes repaint
@@ -313,7 +313,7 @@ public class CardItemBinding extends ViewDataBinding implements android.databind
 
                     if (titleHeaderLabel != null) {
                         // read viewModel.headerLabel.backgroundColor
-                        titleHeaderLabelBackgroundColor = titleHeaderLabel.d();
+                        titleHeaderLabelBackgroundColor = titleHeaderLabel.getBackgroundColor();
                     }
                 }
             }
@@ -324,7 +324,7 @@ public class CardItemBinding extends ViewDataBinding implements android.databind
 
             this.cardView.setCardBackgroundColor(titleHeaderLabelBackgroundColor);
         }
-        // Bit 2048 comes only from markAllDirty(), so the row listener is attached once.
+        // Bit 2048 comes only from invalidateAll(), so the row listener is attached once.
         if ((dirtyFlags & 2048L) != 0) {
 
             this.rowLayout.setOnClickListener(this.clickListener);
@@ -363,7 +363,7 @@ public class CardItemBinding extends ViewDataBinding implements android.databind
      * Clicks on the row are ignored while no view model is bound.
      */
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         boolean viewModelJavaLangObjectNull = false;
         RideItemViewModel viewModel = this.viewModel;
 

@@ -13,7 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.b.g;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.common.state.ToggleViewModel;
 import com.zendatia.mobile.android.training.quiz.QuizAnswerViewModel;
 
@@ -22,7 +22,7 @@ import com.zendatia.mobile.android.training.quiz.QuizAnswerViewModel;
  * the checkbox toggle state, and slot 2 the view model. Clicks on the container arrive through
  * a(int, View).
  */
-public class CheckBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class CheckBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -57,8 +57,8 @@ public class CheckBinding extends ViewDataBinding implements android.databinding
         setRootTag(root);
         // A single click listener is created for the lifetime of the binding. Source id 1 is the
         // id passed back to a(int, View).
-        this.clickListener = new android.databinding.b.a.a_2(this, 1);
-        markAllDirty();
+        this.clickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
     
     @Override
@@ -72,7 +72,7 @@ public class CheckBinding extends ViewDataBinding implements android.databinding
         }
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             this.mDirtyFlags = 64L;
         }
@@ -80,7 +80,7 @@ public class CheckBinding extends ViewDataBinding implements android.databinding
         requestRebind();
     }
 
-    private boolean onChangeTitle(g titleAnswerText, int fieldId) {
+    private boolean onChangeTitle(ItemState titleAnswerText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 1L;
@@ -142,7 +142,7 @@ public class CheckBinding extends ViewDataBinding implements android.databinding
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeTitle((g)object, fieldId);
+                return onChangeTitle((ItemState)object, fieldId);
             case 1:
                 return onChangeCheckedState((ToggleViewModel)object, fieldId);
             case 2:
@@ -174,7 +174,7 @@ public class CheckBinding extends ViewDataBinding implements android.databinding
         boolean titleCheckboxEnabledViewEnabled = false;
         QuizAnswerViewModel viewModel = this.viewModel;
         ToggleViewModel titleCheckbox = null;
-        g titleAnswerText = null;
+        ItemState titleAnswerText = null;
         CheckChangeListener titleCheckboxActiveAutoCheckedAttrChangedAndroidWidgetCompoundButtonOnCheckedChangeListener = null;
         boolean titleCheckboxChecked = false;
         synchronized(this) {
@@ -197,7 +197,7 @@ public class CheckBinding extends ViewDataBinding implements android.databinding
 
                 if (titleAnswerText != null) {
                     // read titleAnswerText.text
-                    titleAnswerTextText = titleAnswerText.g();
+                    titleAnswerTextText = titleAnswerText.getText();
                 }
             }
             if ((dirtyFlags & 118L) != 0L) {
@@ -234,7 +234,7 @@ public class CheckBinding extends ViewDataBinding implements android.databinding
                 }
             }
         }
-        // Bit 64 is set only by markAllDirty(), so the click listener is attached once and not on
+        // Bit 64 is set only by invalidateAll(), so the click listener is attached once and not on
         // every change.
         if ((dirtyFlags & 64L) != 0) {
 
@@ -268,7 +268,7 @@ public class CheckBinding extends ViewDataBinding implements android.databinding
      * With no view model bound, the click is ignored.
      */
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         boolean viewModelJavaLangObjectNull = false;
         QuizAnswerViewModel viewModel = this.viewModel;
 

@@ -1,9 +1,9 @@
 package com.zendatia.mobile.android.binding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.a.d;
-import android.databinding.b.a.a_2;
-import android.databinding.e;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.generated.callback.OnClickListener;
+import android.databinding.DataBindingComponent;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -17,9 +17,9 @@ import com.zendatia.mobile.android.rental.viewmodel.OpeningBalanceViewModel;
  * Binds an OpeningBalanceViewModel to a row. The text, enabled state and visibility of three texts
  * come from its title, subtitle and detail items, and a root click is forwarded to the view model.
  */
-public class DetailItemBinding extends ViewDataBinding implements a_2.a_3 {
+public class DetailItemBinding extends ViewDataBinding implements OnClickListener.Listener {
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     @NonNull
@@ -43,9 +43,9 @@ public class DetailItemBinding extends ViewDataBinding implements a_2.a_3 {
      * 0x80/0x100/0x200 for subtitle and 0x400/0x800/0x1000 for detail. 0x2000 means rebind all.
      */
     private long mDirtyFlags = -1;
-    public DetailItemBinding(@NonNull e bindingComponent, @NonNull View root) {
+    public DetailItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 4);
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         // firstText is the only public view field; the other two texts stay private.
         this.firstText = (TextView) bindings[1];
         this.firstText.setTag(null);
@@ -56,30 +56,30 @@ public class DetailItemBinding extends ViewDataBinding implements a_2.a_3 {
         this.mThirdText = (TextView) bindings[3];
         this.mThirdText.setTag(null);
 
-        a(root);
+        setRootTag(root);
         // listeners
-        this.mCallback = new a_2(this, 1);
-        // Leaves only 0x2000, which every mask in c() includes, so the first pass binds all nine
+        this.mCallback = new OnClickListener(this, 1);
+        // Leaves only 0x2000, which every mask in executeBindings() includes, so the first pass binds all nine
         // properties and the listener.
-        invalidateDirty();
+        invalidateAll();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
-    public void invalidateDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2000L;
         }
-        g();
+        requestRebind();
     }
 
     /**
-     * As the masks in c() show, field 19 feeds isEnabled, 52 feeds getText and 63 feeds isVisible.
+     * As the masks in executeBindings() show, field 19 feeds isEnabled, 52 feeds getText and 63 feeds isVisible.
      * Other field ids set nothing and return false.
      */
     private boolean onChangeTitleData(ItemState object, int fieldId) {
@@ -177,7 +177,7 @@ public class DetailItemBinding extends ViewDataBinding implements a_2.a_3 {
     }
 
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // viewModel
@@ -193,7 +193,7 @@ public class DetailItemBinding extends ViewDataBinding implements a_2.a_3 {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeTitleData((ItemState) object, fieldId);
@@ -208,7 +208,7 @@ public class DetailItemBinding extends ViewDataBinding implements a_2.a_3 {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Taking and zeroing the flags under one lock keeps changes that arrive mid-pass for
@@ -263,7 +263,7 @@ public class DetailItemBinding extends ViewDataBinding implements a_2.a_3 {
                         viewModelTitleData = viewModel.getTitleData();
                 }
 
-                        a(0, viewModelTitleData);
+                        updateRegistration(0, viewModelTitleData);
 
 
                 // 0x2019 = 0x2000 | 0x10 | 0x8 | 0x1, meaning rebind all, title field 19, view
@@ -304,7 +304,7 @@ public class DetailItemBinding extends ViewDataBinding implements a_2.a_3 {
                         viewModelSubtitleData = viewModel.getSubtitleData();
                 }
 
-                        a(1, viewModelSubtitleData);
+                        updateRegistration(1, viewModelSubtitleData);
 
 
                 if ((dirtyFlags & 0x208aL) != 0 && viewModelSubtitleData != null) {
@@ -339,7 +339,7 @@ public class DetailItemBinding extends ViewDataBinding implements a_2.a_3 {
                         viewModelDetailData = viewModel.getDetailData();
                 }
 
-                        a(2, viewModelDetailData);
+                        updateRegistration(2, viewModelDetailData);
 
 
                 if ((dirtyFlags & 0x300cL) != 0) {
@@ -376,7 +376,7 @@ public class DetailItemBinding extends ViewDataBinding implements a_2.a_3 {
         }
         if ((dirtyFlags & 0x2029L) != 0) {
 
-            d.a(this.firstText, viewModelTitleDataTitleText);
+            TextViewBindingAdapter.setText(this.firstText, viewModelTitleDataTitleText);
         }
         if ((dirtyFlags & 0x2049L) != 0) {
 
@@ -393,7 +393,7 @@ public class DetailItemBinding extends ViewDataBinding implements a_2.a_3 {
         }
         if ((dirtyFlags & 0x280cL) != 0) {
 
-            d.a(this.mSecondText, viewModelDetailDataTitleText);
+            TextViewBindingAdapter.setText(this.mSecondText, viewModelDetailDataTitleText);
         }
         if ((dirtyFlags & 0x300cL) != 0) {
 
@@ -405,7 +405,7 @@ public class DetailItemBinding extends ViewDataBinding implements a_2.a_3 {
         }
         if ((dirtyFlags & 0x210aL) != 0) {
 
-            d.a(this.mThirdText, viewModelSubtitleDataTitleText);
+            TextViewBindingAdapter.setText(this.mThirdText, viewModelSubtitleDataTitleText);
         }
         if ((dirtyFlags & 0x220aL) != 0) {
 
@@ -415,13 +415,13 @@ public class DetailItemBinding extends ViewDataBinding implements a_2.a_3 {
     public void setViewModel(@Nullable OpeningBalanceViewModel viewModel) {
         // Index 3 is the view model slot in the switch. Bit 0x8 is in every mask, so all nine
         // properties are re-read.
-        a(3, viewModel);
+        updateRegistration(3, viewModel);
         this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        a(62);
-        super.g();
+        notifyPropertyChanged(62);
+        super.requestRebind();
     }
     @Nullable
     public OpeningBalanceViewModel getViewModel() {

@@ -100,7 +100,7 @@ public class DisclaimersBinding extends ViewDataBinding {
         this.titleText = (TextView) bindings[2];
         this.titleText.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     @NonNull
@@ -418,14 +418,14 @@ public class DisclaimersBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x800L;
         }
         // The included bindings are also fully invalidated, so their constants and models are
         // reapplied.
-        progressBinding.markAllDirty();
-        cardButtonBinding.markAllDirty();
+        progressBinding.invalidateAll();
+        cardButtonBinding.invalidateAll();
         requestRebind();
     }
 

@@ -29,7 +29,7 @@ import com.zendatia.mobile.android.common.state.TextInputState;
 import com.zendatia.mobile.android.common.state.ToggleViewModel;
 import com.zendatia.mobile.android.profile.presenter.DrivingLicensePresenter;
 
-public class DrivingLicenseFragmentBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class DrivingLicenseFragmentBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
@@ -120,7 +120,7 @@ public class DrivingLicenseFragmentBinding extends ViewDataBinding implements an
         this.fourthInput.setTag(null);
         // Stores this binding on the root so it can be looked up from the view later.
         this.setRootTag(view);
-        this.continueClickListener = new android.databinding.b.a.a_2(this, 1);
+        this.continueClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
         // Sets the full-invalidation bit so the first pass applies every value, including the
         // model-independent ones.
         this.invalidateAll();
@@ -391,7 +391,7 @@ public class DrivingLicenseFragmentBinding extends ViewDataBinding implements an
     }
     
     @Override
-    public final void a(int id, View view) {
+    public final void _internalCallbackOnClick(int id, View view) {
         DrivingLicensePresenter viewModel = this.viewModel;
         boolean viewModelNotNull = viewModel != null;
         if (viewModelNotNull) {
@@ -672,7 +672,7 @@ public class DrivingLicenseFragmentBinding extends ViewDataBinding implements an
                 }
                 this.updateRegistration(5, dateFieldInput);
                 if ((dirtyFlags & 0x8000120L) != 0 && dateFieldInput != null) {
-                    dateFieldFocusListener = dateFieldInput.focusChangeListener;
+                    dateFieldFocusListener = dateFieldInput.focusListener;
                 } else {
                     dateFieldFocusListener = null;
                 }

@@ -26,7 +26,7 @@ public class EmptyLayoutBinding extends ViewDataBinding {
         this.rootLayout = (RelativeLayout) mapBindings(bindingComponent, root, 1, includes, viewsWithIds)[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -39,7 +39,7 @@ public class EmptyLayoutBinding extends ViewDataBinding {
         return false;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Single bit whose only effect is to keep hasPendingBindings true until
             // executeBindings runs.

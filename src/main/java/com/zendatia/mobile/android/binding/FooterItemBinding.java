@@ -1,9 +1,9 @@
 package com.zendatia.mobile.android.binding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.a.d;
-import android.databinding.b.a.a_2;
-import android.databinding.e;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.generated.callback.OnClickListener;
+import android.databinding.DataBindingComponent;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -17,9 +17,9 @@ import com.zendatia.mobile.android.rental.viewmodel.RentViewModel2;
  * Binds a RentViewModel2 to a row. Three texts are filled from its title, subtitle and detail
  * items, and a root click goes to the view model.
  */
-public class FooterItemBinding extends ViewDataBinding implements a_2.a_3 {
+public class FooterItemBinding extends ViewDataBinding implements OnClickListener.Listener {
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     @NonNull
@@ -42,9 +42,9 @@ public class FooterItemBinding extends ViewDataBinding implements a_2.a_3 {
      * It starts as all ones until the constructor runs.
      */
     private long mDirtyFlags = -1;
-    public FooterItemBinding(@NonNull e bindingComponent, @NonNull View root) {
+    public FooterItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 4);
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.mRootLayout = (RelativeLayout) bindings[0];
         this.mRootLayout.setTag(null);
         this.mFirstText = (TextView) bindings[1];
@@ -54,26 +54,26 @@ public class FooterItemBinding extends ViewDataBinding implements a_2.a_3 {
         this.mThirdText = (TextView) bindings[3];
         this.mThirdText.setTag(null);
 
-        a(root);
+        setRootTag(root);
         // listeners
-        this.mCallback = new a_2(this, 1);
+        this.mCallback = new OnClickListener(this, 1);
         // Only 0x80 remains, and it is in every mask, so the first pass binds everything.
-        invalidateDirty();
+        invalidateAll();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // True whenever any bit is still pending.
             return mDirtyFlags != 0;
         }
     }
 
-    public void invalidateDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x80L;
         }
-        g();
+        requestRebind();
     }
 
     /**
@@ -139,7 +139,7 @@ public class FooterItemBinding extends ViewDataBinding implements a_2.a_3 {
     }
 
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // viewModel
@@ -155,8 +155,8 @@ public class FooterItemBinding extends ViewDataBinding implements a_2.a_3 {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
-        // Ids 0 to 3 must line up with the indices used in c() and setViewModel.
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Ids 0 to 3 must line up with the indices used in executeBindings() and setViewModel.
         switch (localFieldId) {
             case 0 :
                 return onChangeTitleData((ItemState) object, fieldId);
@@ -171,7 +171,7 @@ public class FooterItemBinding extends ViewDataBinding implements a_2.a_3 {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // The snapshot-and-clear under the lock keeps changes that arrive during the pass for
@@ -206,7 +206,7 @@ public class FooterItemBinding extends ViewDataBinding implements a_2.a_3 {
                     viewModelTitleData = viewModel.getTitleData();
                 }
 
-                    a(0, viewModelTitleData);
+                    updateRegistration(0, viewModelTitleData);
 
 
                 if (viewModelTitleData != null) {
@@ -224,7 +224,7 @@ public class FooterItemBinding extends ViewDataBinding implements a_2.a_3 {
                     viewModelSubtitleData = viewModel.getSubtitleData();
                 }
 
-                    a(1, viewModelSubtitleData);
+                    updateRegistration(1, viewModelSubtitleData);
 
 
                 if (viewModelSubtitleData != null) {
@@ -242,7 +242,7 @@ public class FooterItemBinding extends ViewDataBinding implements a_2.a_3 {
                     viewModelDetailData = viewModel.getDetailData();
                 }
 
-                    a(2, viewModelDetailData);
+                    updateRegistration(2, viewModelDetailData);
 
 
                 if (viewModelDetailData != null) {
@@ -261,27 +261,27 @@ public class FooterItemBinding extends ViewDataBinding implements a_2.a_3 {
         // or item sets the text from null.
         if ((dirtyFlags & 0xccL) != 0) {
 
-            d.a(this.mFirstText, viewModelDetailDataTitleText);
+            TextViewBindingAdapter.setText(this.mFirstText, viewModelDetailDataTitleText);
         }
         if ((dirtyFlags & 0x99L) != 0) {
 
-            d.a(this.mSecondText, viewModelTitleDataTitleText);
+            TextViewBindingAdapter.setText(this.mSecondText, viewModelTitleDataTitleText);
         }
         if ((dirtyFlags & 0xaaL) != 0) {
 
-            d.a(this.mThirdText, viewModelSubtitleDataTitleText);
+            TextViewBindingAdapter.setText(this.mThirdText, viewModelSubtitleDataTitleText);
         }
     }
     public void setViewModel(@Nullable RentViewModel2 viewModel) {
         // Index 3 matches case 3 in the switch. Bit 0x8 is in all three masks, so each text
         // re-reads the new view model.
-        a(3, viewModel);
+        updateRegistration(3, viewModel);
         this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        a(62);
-        super.g();
+        notifyPropertyChanged(62);
+        super.requestRebind();
     }
     @Nullable
     public RentViewModel2 getViewModel() {

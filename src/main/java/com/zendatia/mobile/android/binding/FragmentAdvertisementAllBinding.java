@@ -78,7 +78,7 @@ public class FragmentAdvertisementAllBinding extends ViewDataBinding {
         setRootTag(root);
         // Replaces the initial -1 with 4096 and schedules the first pass, so every view is bound
         // once before any change arrives.
-        markAllDirty();
+        invalidateAll();
     }
     
     @Override
@@ -92,7 +92,7 @@ public class FragmentAdvertisementAllBinding extends ViewDataBinding {
         }
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 4096 is part of every mask in executeBindings(), so this alone reruns every read and
             // every setter.

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.zendatia.mobile.android.R;
 
-public class FragmentCheckListBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class FragmentCheckListBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -100,7 +100,7 @@ public class FragmentCheckListBinding extends ViewDataBinding implements android
         this.recyclerView.setTag(null);
         setContainedBinding(this.bottomBar);
         setRootTag(root);
-        startClickListener = new android.databinding.b.a.a_2(this, 1);
+        startClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -321,7 +321,7 @@ public class FragmentCheckListBinding extends ViewDataBinding implements android
     }
 
     @Override
-    public final void a(int callbackId, android.view.View callbackArg0) {
+    public final void _internalCallbackOnClick(int callbackId, android.view.View callbackArg0) {
         // localize variables for thread safety
         com.zendatia.mobile.android.rental.viewmodel.RentalCheckListViewModel viewModel = this.viewModel;
         boolean viewModelJavaLangObjectNull = (viewModel) != (null);

@@ -3,7 +3,7 @@ package com.zendatia.mobile.android.binding;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
-import android.databinding.b.a.a_2;
+import android.databinding.generated.callback.OnClickListener;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -26,7 +26,7 @@ import com.zendatia.mobile.android.main.map.DashboardViewModel;
  * objects; 32, 64, 128 and 256 are the watched field of each of the first four; 512 is a full
  * refresh.
  */
-public class FragmentDashboardBinding extends ViewDataBinding implements a_2.a_3 {
+public class FragmentDashboardBinding extends ViewDataBinding implements OnClickListener.Listener {
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes;
   @Nullable
@@ -81,8 +81,8 @@ public class FragmentDashboardBinding extends ViewDataBinding implements a_2.a_3
     this.chevron.setTag(null);
     setRootTag(root);
     // listeners
-    firstClickCallback = new a_2(this, 1);
-    secondClickCallback = new a_2(this, 2);
+    firstClickCallback = new OnClickListener(this, 1);
+    secondClickCallback = new OnClickListener(this, 2);
     // invalidate flag and notify if needed
     invalidateAll();
   }
@@ -186,7 +186,7 @@ public class FragmentDashboardBinding extends ViewDataBinding implements a_2.a_3
   }
   
   @Override
-  public final void a(int __, View rootView) {
+  public final void _internalCallbackOnClick(int __, View rootView) {
     // localize variables for thread safety
     DashboardViewModel viewModel = this.viewModel;
     ButtonViewModel viewModelFirstButton;

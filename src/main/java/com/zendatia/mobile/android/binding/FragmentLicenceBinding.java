@@ -11,12 +11,12 @@ import com.zendatia.mobile.android.profile.presenter.HtmlMessagePresenter;
 
 /**
  * Binds the licence fragment layout to an HtmlMessagePresenter. Each observed state object has its
- * own dirty bits, and c() updates only the widgets whose bits are set.
+ * own dirty bits, and executeBindings() updates only the widgets whose bits are set.
  */
-public class FragmentLicenceBinding extends android.databinding.ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class FragmentLicenceBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
     @Nullable
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes =
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes =
             null;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds =
@@ -37,14 +37,14 @@ public class FragmentLicenceBinding extends android.databinding.ViewDataBinding 
     private HtmlMessagePresenter viewModel;
     /**
      * Starts with all bits set. The constructor then narrows this to the full-rebind bit through
-     * k().
+     * invalidateAll().
      */
     private long mDirtyFlags = -1L;
 
-    public FragmentLicenceBinding(@NonNull android.databinding.e bindingComponent, @NonNull android.view.View root) {
+    public FragmentLicenceBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull android.view.View root) {
         // The 5 matches the local field ids 0 to 4 routed by a(int, Object, int).
         super(bindingComponent, root, 5);
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.relativeRoot = (android.widget.RelativeLayout) bindings[0];
         this.relativeRoot.setTag(null);
         this.container = (android.widget.LinearLayout) bindings[1];
@@ -55,14 +55,14 @@ public class FragmentLicenceBinding extends android.databinding.ViewDataBinding 
         this.progressBar.setTag(null);
         this.titleText = (android.widget.TextView) bindings[4];
         this.titleText.setTag(null);
-        a(root);
+        setRootTag(root);
         // Id 1 is the only listener id, which is why the click handler below ignores sourceId.
-        this.clickListener = new android.databinding.b.a.a_2(this, 1);
-        k();
+        this.clickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -72,15 +72,15 @@ public class FragmentLicenceBinding extends android.databinding.ViewDataBinding 
     }
 
     // 0x400 marks every binding as dirty
-    public void k() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1024L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeAcceptState((AgreementState) object, fieldId);
@@ -181,28 +181,28 @@ public class FragmentLicenceBinding extends android.databinding.ViewDataBinding 
     }
 
     public void setViewModel(@Nullable HtmlMessagePresenter ViewModel) {
-        a(4, ViewModel);
+        updateRegistration(4, ViewModel);
         this.viewModel = ViewModel;
         // 0x10 is part of every group mask, so a new view model recomputes every widget.
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
-        a(62);
-        super.g();
+        notifyPropertyChanged(62);
+        super.requestRebind();
     }
 
     @NonNull
     public static FragmentLicenceBinding inflate(@NonNull android.view.LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.f.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static FragmentLicenceBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.databinding.e bindingComponent) {
+    public static FragmentLicenceBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(com.zendatia.mobile.android.R.layout.fragment_licence, null, false), bindingComponent);
     }
 
     @NonNull
-    public static FragmentLicenceBinding bind(@NonNull android.view.View view, @Nullable android.databinding.e bindingComponent) {
+    public static FragmentLicenceBinding bind(@NonNull android.view.View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // A view inflated from any other layout, or one with a null tag, is rejected here.
         if (!"layout/fragment_licence_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -211,7 +211,7 @@ public class FragmentLicenceBinding extends android.databinding.ViewDataBinding 
     }
 
     @Override
-    public final void a(int sourceId, android.view.View view) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View view) {
         // localize variables for thread safety
         HtmlMessagePresenter viewModel = this.viewModel;
         // viewModel != null
@@ -228,7 +228,7 @@ public class FragmentLicenceBinding extends android.databinding.ViewDataBinding 
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock. A change that arrives during this pass sets fresh
         // bits and is kept for the next pass instead of being lost.
@@ -252,7 +252,7 @@ public class FragmentLicenceBinding extends android.databinding.ViewDataBinding 
                     // read viewModel.accept
                     acceptState = viewModel.accept;
                 }
-                a(0, acceptState);
+                updateRegistration(0, acceptState);
 
                 boolean acceptStateVisible = false;
                 if (acceptState != null) {
@@ -270,7 +270,7 @@ public class FragmentLicenceBinding extends android.databinding.ViewDataBinding 
                     // read viewModel.detail
                     detailState = viewModel.detail;
                 }
-                a(1, detailState);
+                updateRegistration(1, detailState);
 
                 if (detailState != null) {
                     // A null detail state leaves the button disabled.
@@ -283,7 +283,7 @@ public class FragmentLicenceBinding extends android.databinding.ViewDataBinding 
                     // read viewModel.loading
                     loadingState = viewModel.loading;
                 }
-                a(2, loadingState);
+                updateRegistration(2, loadingState);
 
                 boolean loadingStateVisible = false;
                 if (loadingState != null) {
@@ -300,7 +300,7 @@ public class FragmentLicenceBinding extends android.databinding.ViewDataBinding 
                     // read viewModel.title
                     titleState = viewModel.title;
                 }
-                a(3, titleState);
+                updateRegistration(3, titleState);
 
                 if ((dirtyFlags & 0x618L) != 0) {
                     boolean titleStateVisible = false;
@@ -333,7 +333,7 @@ public class FragmentLicenceBinding extends android.databinding.ViewDataBinding 
             this.progressBar.setVisibility(progressBarVisibility);
         }
         if ((dirtyFlags & 0x518L) != 0) {
-            android.databinding.a.d.a(this.titleText, titleStateTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, titleStateTitle);
         }
         if ((dirtyFlags & 0x618L) != 0) {
             this.titleText.setVisibility(titleTextVisibility);

@@ -66,7 +66,7 @@ public class FragmentRentalSummaryBinding extends ViewDataBinding implements OnC
     @NonNull
     private final ConstraintLayout rentTimeLayout;
     @Nullable
-    private final ViewCardButtonBinding includedButton;
+    private final RentalCardBinding includedButton;
     @NonNull
     private final Button actionButton;
     @NonNull
@@ -139,7 +139,7 @@ public class FragmentRentalSummaryBinding extends ViewDataBinding implements OnC
         this.rentTimeLayout.setTag(null);
         // This holds the binding of the included layout, not a view. Registering it as contained
         // lets its changes count towards this binding.
-        this.includedButton = (ViewCardButtonBinding) bindings[17];
+        this.includedButton = (RentalCardBinding) bindings[17];
         this.setContainedBinding(this.includedButton);
         this.actionButton = (Button) bindings[14];
         this.actionButton.setTag(null);

@@ -1,9 +1,9 @@
 package com.zendatia.mobile.android.binding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.a.d;
-import android.databinding.b.a.a_2;
-import android.databinding.e;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.generated.callback.OnClickListener;
+import android.databinding.DataBindingComponent;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -16,9 +16,9 @@ import com.zendatia.mobile.android.rental.viewmodel.PromoCodeViewModel2;
 /**
  * Two-text variant for PromoCodeViewModel2. Here the view model is local id 2, not 3.
  */
-public class HeaderItemBinding extends ViewDataBinding implements a_2.a_3 {
+public class HeaderItemBinding extends ViewDataBinding implements OnClickListener.Listener {
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     @NonNull
@@ -38,9 +38,9 @@ public class HeaderItemBinding extends ViewDataBinding implements a_2.a_3 {
      * was replaced, 0x8/0x10 field 52 changed on title or subtitle, and 0x20 means rebind all.
      */
     private long mDirtyFlags = -1;
-    public HeaderItemBinding(@NonNull e bindingComponent, @NonNull View root) {
+    public HeaderItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 3);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.mRootLayout = (RelativeLayout) bindings[0];
         this.mRootLayout.setTag(null);
         this.mFirstText = (TextView) bindings[1];
@@ -48,25 +48,25 @@ public class HeaderItemBinding extends ViewDataBinding implements a_2.a_3 {
         this.mSecondText = (TextView) bindings[2];
         this.mSecondText.setTag(null);
 
-        a(root);
+        setRootTag(root);
         // listeners
-        this.mCallback = new a_2(this, 1);
-        // 0x20 lies in both masks in c(), so the first pass sets the listener and both texts.
-        invalidateDirty();
+        this.mCallback = new OnClickListener(this, 1);
+        // 0x20 lies in both masks in executeBindings(), so the first pass sets the listener and both texts.
+        invalidateAll();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
-    public void invalidateDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x20L;
         }
-        g();
+        requestRebind();
     }
 
     private boolean onChangeTitleData(ItemState object, int fieldId) {
@@ -112,7 +112,7 @@ public class HeaderItemBinding extends ViewDataBinding implements a_2.a_3 {
     }
 
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // viewModel
@@ -129,7 +129,7 @@ public class HeaderItemBinding extends ViewDataBinding implements a_2.a_3 {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only ids 0 to 2 exist here; any other id reports no change.
         switch (localFieldId) {
             case 0 :
@@ -143,7 +143,7 @@ public class HeaderItemBinding extends ViewDataBinding implements a_2.a_3 {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Clearing under the lock lets changes arriving mid-pass mark bits for the next pass.
@@ -174,7 +174,7 @@ public class HeaderItemBinding extends ViewDataBinding implements a_2.a_3 {
                     viewModelTitleData = viewModel.getTitleData();
                 }
 
-                    a(0, viewModelTitleData);
+                    updateRegistration(0, viewModelTitleData);
 
 
                 if (viewModelTitleData != null) {
@@ -192,7 +192,7 @@ public class HeaderItemBinding extends ViewDataBinding implements a_2.a_3 {
                     viewModelSubtitleData = viewModel.getSubtitleData();
                 }
 
-                    a(1, viewModelSubtitleData);
+                    updateRegistration(1, viewModelSubtitleData);
 
 
                 if (viewModelSubtitleData != null) {
@@ -211,23 +211,23 @@ public class HeaderItemBinding extends ViewDataBinding implements a_2.a_3 {
 
             // The first text shows the subtitle and the second the title, the reverse of the order
             // the items are read. A missing item or view model sets the text from null.
-            d.a(this.mFirstText, viewModelSubtitleDataTitleText);
+            TextViewBindingAdapter.setText(this.mFirstText, viewModelSubtitleDataTitleText);
         }
         if ((dirtyFlags & 0x2dL) != 0) {
 
-            d.a(this.mSecondText, viewModelTitleDataTitleText);
+            TextViewBindingAdapter.setText(this.mSecondText, viewModelTitleDataTitleText);
         }
     }
     public void setViewModel(@Nullable PromoCodeViewModel2 viewModel) {
         // Index 2 must match case 2 in the switch. Bit 0x4 lies in both masks, so both texts
         // refresh.
-        a(2, viewModel);
+        updateRegistration(2, viewModel);
         this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        a(62);
-        super.g();
+        notifyPropertyChanged(62);
+        super.requestRebind();
     }
     @Nullable
     public PromoCodeViewModel2 getViewModel() {

@@ -4,7 +4,7 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.ImageViewBindingAdapter;
 import android.databinding.adapters.TextViewBindingAdapter;
-import android.databinding.b.a.a_2;
+import android.databinding.generated.callback.OnClickListener;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -19,7 +19,7 @@ import com.zendatia.mobile.android.common.state.HeaderViewModel;
  * Binds one HeaderViewModel (slot 0) to an icon, title, subtitle and divider, plus the root's
  * enabled state, visibility and click listener.
  */
-public class IconTextBinding extends ViewDataBinding implements a_2.a_3 {
+public class IconTextBinding extends ViewDataBinding implements OnClickListener.Listener {
     @Nullable
     private static final IncludedLayouts includes = null;
     @Nullable
@@ -58,8 +58,8 @@ public class IconTextBinding extends ViewDataBinding implements a_2.a_3 {
         this.divider = (View) bindings[4];
         this.divider.setTag(null);
         setRootTag(root);
-        this.clickListener = new a_2(this, 1);
-        markAllDirty();
+        this.clickListener = new OnClickListener(this, 1);
+        invalidateAll();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class IconTextBinding extends ViewDataBinding implements a_2.a_3 {
         return false;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // 256 is in every mask in executeBindings, so all views are refreshed and the listener
             // is attached.
@@ -131,7 +131,7 @@ public class IconTextBinding extends ViewDataBinding implements a_2.a_3 {
     }
 
     @Override
-    public final void a(int sourceId, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         boolean hasViewModel = false;
         HeaderViewModel HeaderViewModel = this.viewModel;
         if (HeaderViewModel != null) {
@@ -201,7 +201,7 @@ public class IconTextBinding extends ViewDataBinding implements a_2.a_3 {
             }
             long dividerVisibleFlags = 385 & dirtyFlags;
             if (dividerVisibleFlags != 0) {
-                boolean dividerVisible = viewModel != null ? viewModel.isDividerVisible() : false;
+                boolean dividerVisible = viewModel != null ? viewModel.isEnabled() : false;
                 if (dividerVisibleFlags != 0) {
                     dirtyFlags |= dividerVisible ? 1024L : 512L;
                 }
@@ -212,7 +212,7 @@ public class IconTextBinding extends ViewDataBinding implements a_2.a_3 {
             // Mask 257 carries no property bit, so the icon only refreshes on a whole-model change
             // or a full rebind.
             iconDrawable = (257 & dirtyFlags) != 0 && viewModel != null ? viewModel.getIcon() : null;
-            enabled = (259 & dirtyFlags) != 0 && viewModel != null ? viewModel.isActive() : false;
+            enabled = (259 & dirtyFlags) != 0 && viewModel != null ? viewModel.isEnabled() : false;
             long visibleFlags = 261 & dirtyFlags;
             if (visibleFlags != 0) {
                 boolean visible = viewModel != null ? viewModel.isVisible() : false;

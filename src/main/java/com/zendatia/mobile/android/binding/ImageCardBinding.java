@@ -63,7 +63,7 @@ public class ImageCardBinding extends ViewDataBinding {
         // Only the root's tag is cleared; the other views are found by id.
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class ImageCardBinding extends ViewDataBinding {
         return false;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Leaves 0x1 set, so hasPendingBindings reports true until executeBindings runs.
             mDirtyFlags = 0x1L;

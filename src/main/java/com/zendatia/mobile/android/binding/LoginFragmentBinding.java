@@ -3,6 +3,9 @@ package com.zendatia.mobile.android.binding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.binding.ui.state.ButtonViewModel;
+import com.uikit.binding.adapter.TextInputLayoutAdapter;
+
 public class LoginFragmentBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     @Nullable
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -144,7 +147,7 @@ public class LoginFragmentBinding extends android.databinding.ViewDataBinding im
             case 0:
                 return onChangeLoginModel((com.zendatia.mobile.android.common.state.TextInputState) object, fieldId);
             case 1:
-                return onChangeLoginUsername((com.e.a.b.b_2) object, fieldId);
+                return onChangeLoginUsername((ButtonViewModel) object, fieldId);
             case 2:
                 return onChangeCardButton((com.zendatia.mobile.android.binding.RentalCardBinding) object, fieldId);
             case 3:
@@ -152,13 +155,13 @@ public class LoginFragmentBinding extends android.databinding.ViewDataBinding im
             case 4:
                 return onChangeShowPassword((com.zendatia.mobile.android.common.state.ToggleViewModel) object, fieldId);
             case 5:
-                return onChangePasswordField((com.e.a.b.b_2) object, fieldId);
+                return onChangePasswordField((ButtonViewModel) object, fieldId);
             case 6:
                 return onChangePasswordModel((com.zendatia.mobile.android.common.state.TextInputState) object, fieldId);
             case 7:
                 return onChangeProfile((com.zendatia.mobile.android.profile.presenter.LoginPresenter) object, fieldId);
             case 8:
-                return onChangeRegisterField((com.e.a.b.b_2) object, fieldId);
+                return onChangeRegisterField((ButtonViewModel) object, fieldId);
         }
         return false;
     }
@@ -190,7 +193,7 @@ public class LoginFragmentBinding extends android.databinding.ViewDataBinding im
         }
         return false;
     }
-    private boolean onChangeLoginUsername(com.e.a.b.b_2 LoginUsername, int fieldId) {
+    private boolean onChangeLoginUsername(ButtonViewModel LoginUsername, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -236,7 +239,7 @@ public class LoginFragmentBinding extends android.databinding.ViewDataBinding im
         }
         return false;
     }
-    private boolean onChangePasswordField(com.e.a.b.b_2 PasswordField, int fieldId) {
+    private boolean onChangePasswordField(ButtonViewModel PasswordField, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
@@ -283,7 +286,7 @@ public class LoginFragmentBinding extends android.databinding.ViewDataBinding im
         }
         return false;
     }
-    private boolean onChangeRegisterField(com.e.a.b.b_2 RegisterField, int fieldId) {
+    private boolean onChangeRegisterField(ButtonViewModel RegisterField, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x100L;
@@ -294,15 +297,15 @@ public class LoginFragmentBinding extends android.databinding.ViewDataBinding im
     }
     @Override
     public final void _internalCallbackOnClick(int __internalMethodId, android.view.View view) {
-        com.e.a.b.b_2 exec;
-        com.e.a.b.b_2 exec0;
+        ButtonViewModel exec;
+        ButtonViewModel exec0;
         switch (__internalMethodId) {
             case 1: {
                 com.zendatia.mobile.android.profile.presenter.LoginPresenter profile = this.profile;
                 if (profile != null) {
                     exec = profile.resetPasswordEnabled;
                     if (exec != null) {
-                        exec.e();
+                        exec.onClick();
                     }
                 }
                 break;
@@ -312,7 +315,7 @@ public class LoginFragmentBinding extends android.databinding.ViewDataBinding im
                 if (profile != null) {
                     exec0 = profile.signUpEnabled;
                     if (exec0 != null) {
-                        exec0.e();
+                        exec0.onClick();
                     }
                 }
                 break;
@@ -329,14 +332,14 @@ public class LoginFragmentBinding extends android.databinding.ViewDataBinding im
         boolean profileEmailFieldEnabled = false;
         String profileEmailFieldText = null;
         com.zendatia.mobile.android.common.state.ToggleViewModel profileRememberMe = null;
-        com.e.a.b.b_2 profileSignUpEnabled = null;
+        ButtonViewModel profileSignUpEnabled = null;
         com.zendatia.mobile.android.common.state.TextInputState profilePasswordField = null;
         String profilePasswordFieldHint = null;
         boolean profilePasswordFieldEnabled = false;
         String profilePasswordFieldText = null;
-        com.e.a.b.b_2 profileSubmitEnabled = null;
+        ButtonViewModel profileSubmitEnabled = null;
         com.zendatia.mobile.android.common.state.ColorListViewModel profileLoading = null;
-        com.e.a.b.b_2 profileResetPasswordEnabled = null;
+        ButtonViewModel profileResetPasswordEnabled = null;
         boolean rememberMeDataBindingChecked = false;
         boolean modelGetEnabled = false;
         boolean modelGetEnabled4 = false;
@@ -396,7 +399,7 @@ public class LoginFragmentBinding extends android.databinding.ViewDataBinding im
                 updateRegistration(1, profileSignUpEnabled);
 
                 if (profileSignUpEnabled != null) {
-                    modelGetEnabled = profileSignUpEnabled.b();
+                    modelGetEnabled = profileSignUpEnabled.isEnabled();
                 }
             }
             if ((dirtyFlags & 0x40088L) != 0) {
@@ -436,7 +439,7 @@ public class LoginFragmentBinding extends android.databinding.ViewDataBinding im
                 updateRegistration(5, profileResetPasswordEnabled);
 
                 if (profileResetPasswordEnabled != null) {
-                    modelGetEnabled4 = profileResetPasswordEnabled.b();
+                    modelGetEnabled4 = profileResetPasswordEnabled.isEnabled();
                 }
             }
             if ((dirtyFlags & 0x780c0L) != 0) {
@@ -494,7 +497,7 @@ public class LoginFragmentBinding extends android.databinding.ViewDataBinding im
             this.usernameEdit.setEnabled(profileEmailFieldEnabled);
         }
         if ((dirtyFlags & 0x40481L) != 0) {
-            com.e.a.a.a_2.a(this.usernameLayout, profileEmailFieldHint);
+            TextInputLayoutAdapter.setHint(this.usernameLayout, profileEmailFieldHint);
         }
         if ((dirtyFlags & 0x42090L) != 0) {
             android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.showPasswordCheckBox, rememberMeDataBindingChecked);
@@ -508,7 +511,7 @@ public class LoginFragmentBinding extends android.databinding.ViewDataBinding im
             this.passwordEdit.setEnabled(profilePasswordFieldEnabled);
         }
         if ((dirtyFlags & 0x500c0L) != 0) {
-            com.e.a.a.a_2.a(this.passwordLayout, profilePasswordFieldHint);
+            TextInputLayoutAdapter.setHint(this.passwordLayout, profilePasswordFieldHint);
         }
         if ((dirtyFlags & 0x40088L) != 0) {
             this.progressBinding.setModel(profileLoading);

@@ -91,7 +91,7 @@ public class MapFragmentBinding extends ViewDataBinding implements OnClickListen
     @Nullable
     private MapPresenter viewModel;
     /**
-     * Created lazily in c() the first time a presenter is bound, then kept for the binding's
+     * Created lazily in executeBindings() the first time a presenter is bound, then kept for the binding's
      * lifetime.
      */
     private MapHandler mapHandler;
@@ -133,7 +133,7 @@ public class MapFragmentBinding extends ViewDataBinding implements OnClickListen
      */
     public MapFragmentBinding(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root) {
         super(bindingComponent, root, 17);
-        // Starts with all 64 bits set. The k() call at the end of the constructor narrows this to
+        // Starts with all 64 bits set. The invalidateAll() call at the end of the constructor narrows this to
         // the rebind-all bit.
         this.dirtyFlags = -1L;
         final Object[] bindings = mapBindings(bindingComponent, root, 22, MapFragmentBinding.sIncludes, MapFragmentBinding.sViewsWithIds);
@@ -189,38 +189,38 @@ public class MapFragmentBinding extends ViewDataBinding implements OnClickListen
         this.actionButtonClick = new OnClickListener(this, 4);
         this.fabCloseClick = new OnClickListener(this, 1);
         this.labelClick = new OnClickListener(this, 2);
-        this.k();
+        this.invalidateAll();
     }
     
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
             }
         }
-        if (this.subscriptionWaitTime.d()) {
+        if (this.subscriptionWaitTime.hasPendingBindings()) {
             return true;
         }
-        if (this.progressView.d()) {
+        if (this.progressView.hasPendingBindings()) {
             return true;
         }
-        if (this.buttonRegister.d()) {
+        if (this.buttonRegister.hasPendingBindings()) {
             return true;
         }
-        if (this.buttonReturn.d()) {
+        if (this.buttonReturn.hasPendingBindings()) {
             return true;
         }
-        if (this.buttonContact.d()) {
+        if (this.buttonContact.hasPendingBindings()) {
             return true;
         }
-        if (this.buttonCancel.d()) {
+        if (this.buttonCancel.hasPendingBindings()) {
             return true;
         }
-        if (this.buttonBack.d()) {
+        if (this.buttonBack.hasPendingBindings()) {
             return true;
         }
-        if (this.blockMessage.d()) {
+        if (this.blockMessage.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -229,23 +229,23 @@ public class MapFragmentBinding extends ViewDataBinding implements OnClickListen
     /**
      * Marks this binding and each included binding for a full rebind before the final call.
      */
-    public void k() {
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces the flags rather than ORing into them, leaving only bit 37: 137438953472 =
-            // 1L << 37 = 0x2000000000. Every setter mask in c() contains this bit, so it means
+            // 1L << 37 = 0x2000000000. Every setter mask in executeBindings() contains this bit, so it means
             // "rebind everything". It is also the only bit that applies the constant strings,
             // colors and click listeners.
             this.dirtyFlags = 137438953472L;
         }
-        this.subscriptionWaitTime.k();
-        this.progressView.k();
-        this.buttonRegister.k();
-        this.buttonReturn.k();
-        this.buttonContact.k();
-        this.buttonCancel.k();
-        this.buttonBack.k();
-        this.blockMessage.k();
-        this.g();
+        this.subscriptionWaitTime.invalidateAll();
+        this.progressView.invalidateAll();
+        this.buttonRegister.invalidateAll();
+        this.buttonReturn.invalidateAll();
+        this.buttonContact.invalidateAll();
+        this.buttonCancel.invalidateAll();
+        this.buttonBack.invalidateAll();
+        this.blockMessage.invalidateAll();
+        this.requestRebind();
     }
     
     @Override
@@ -360,7 +360,7 @@ public class MapFragmentBinding extends ViewDataBinding implements OnClickListen
     }
     
     /**
-     * Field id 7 sets bit 17, which c() uses only for the bottom sheet state, not the callback.
+     * Field id 7 sets bit 17, which executeBindings() uses only for the bottom sheet state, not the callback.
      */
     private boolean onChangeBannerModel(final BottomSheetViewModel bottomSheetViewModel, final int n) {
         switch (n) {
@@ -397,7 +397,7 @@ public class MapFragmentBinding extends ViewDataBinding implements OnClickListen
     }
     
     /**
-     * Field id 63 sets bit 18, which c() uses only to refresh the close fab's shown state.
+     * Field id 63 sets bit 18, which executeBindings() uses only to refresh the close fab's shown state.
      */
     private boolean onChangeColorObservable(final ButtonViewModel buttonViewModel, final int n) {
         switch (n) {
@@ -448,7 +448,7 @@ public class MapFragmentBinding extends ViewDataBinding implements OnClickListen
     }
     
     /**
-     * Each accepted field id maps to one bit from 19 to 29, so c() can re-read just the matching
+     * Each accepted field id maps to one bit from 19 to 29, so executeBindings() can re-read just the matching
      * carousel property. Field id 0 (bit 8) re-reads all of them.
      */
     private boolean onChangeListObservable(final CarouselViewModel<CarouselAdapter> carouselViewModel, final int n) {
@@ -618,7 +618,7 @@ public class MapFragmentBinding extends ViewDataBinding implements OnClickListen
     
     /**
      * Field id 63 (bit 32) drives the pricing visibility and field id 52 (bit 33) the pricing
-     * text. c() keeps the two apart.
+     * text. executeBindings() keeps the two apart.
      */
     private boolean onChangeGroupObservable(final ItemState itemState, final int n) {
         switch (n) {
@@ -701,7 +701,7 @@ public class MapFragmentBinding extends ViewDataBinding implements OnClickListen
     
     /**
      * Re-points slot 16 so changes on the new presenter reach onChangeViewModel, then marks bit
-     * 16. Every presenter-derived mask in c() contains bit 16, so all of them are recomputed.
+     * 16. Every presenter-derived mask in executeBindings() contains bit 16, so all of them are recomputed.
      */
     public void setViewModel(@Nullable final MapPresenter viewModel) {
         this.updateRegistration(16, viewModel);
@@ -710,11 +710,11 @@ public class MapFragmentBinding extends ViewDataBinding implements OnClickListen
             this.dirtyFlags |= 0x10000L;
         }
         this.notifyPropertyChanged(62);
-        super.g();
+        super.requestRebind();
     }
     
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Snapshot and clear under the lock. A change that arrives while this pass runs sets fresh
         // bits, so a later pass picks it up instead of it being wiped here.
@@ -753,7 +753,7 @@ public class MapFragmentBinding extends ViewDataBinding implements OnClickListen
         ButtonViewModel registerButton;
         RecyclerView.ItemDecoration itemDecoration;
         int pricingVisibility;
-        // Every mask in this method contains bit 37 (0x2000000000, the value k() stores), and all
+        // Every mask in this method contains bit 37 (0x2000000000, the value invalidateAll() stores), and all
         // but the constant block also contain bit 16 (0x10000, set by setViewModel). A full rebind
         // or a new presenter therefore recomputes everything. This outer mask covers bits 0-37
         // except bit 9 (0x200, local field 9). No block below tests bit 9, so a change reported
@@ -1163,28 +1163,28 @@ public class MapFragmentBinding extends ViewDataBinding implements OnClickListen
         // Bit 37 only. These resource strings, colors and click listeners do not depend on the
         // presenter. They are applied on a full rebind and not on presenter changes.
         if ((dirtyFlags & 0x2000000000L) != 0L) {
-            this.blockMessage.setSubtitleText(this.f().getResources().getString(R.string.screen_main_map_scooter_being_returned_msg));
-            this.blockMessage.setTitleText(this.f().getResources().getString(R.string.screen_main_map_scooter_being_returned_title));
-            this.buttonReturn.setColorGray(Integer.valueOf(a(this.f(), R.color.color_widget_disabled)));
-            this.buttonReturn.setColorRed(Integer.valueOf(a(this.f(), R.color.color_white)));
-            this.buttonReturn.setTextColor(Integer.valueOf(a(this.f(), R.color.color_blue_middle)));
-            this.buttonContact.setColorGray(Integer.valueOf(a(this.f(), R.color.color_widget_disabled)));
-            this.buttonContact.setColorRed(Integer.valueOf(a(this.f(), R.color.color_white)));
-            this.buttonContact.setText(this.f().getResources().getString(R.string.screen_main_map_contact));
-            this.buttonContact.setTextColor(Integer.valueOf(a(this.f(), R.color.color_blue_middle)));
-            this.buttonCancel.setColorGray(Integer.valueOf(a(this.f(), R.color.color_widget_disabled)));
-            this.buttonCancel.setColorRed(Integer.valueOf(a(this.f(), R.color.color_white)));
-            this.buttonCancel.setTextColor(Integer.valueOf(a(this.f(), R.color.color_blue_middle)));
-            this.buttonBack.setColorGray(Integer.valueOf(a(this.f(), R.color.color_widget_disabled)));
-            this.buttonBack.setColorRed(Integer.valueOf(a(this.f(), R.color.color_widget_enabled)));
-            this.buttonBack.setText(this.f().getResources().getString(R.string.screen_main_map_return_back));
+            this.blockMessage.setSubtitleText(this.getRoot().getResources().getString(R.string.screen_main_map_scooter_being_returned_msg));
+            this.blockMessage.setTitleText(this.getRoot().getResources().getString(R.string.screen_main_map_scooter_being_returned_title));
+            this.buttonReturn.setColorGray(Integer.valueOf(a(this.getRoot(), R.color.color_widget_disabled)));
+            this.buttonReturn.setColorRed(Integer.valueOf(a(this.getRoot(), R.color.color_white)));
+            this.buttonReturn.setTextColor(Integer.valueOf(a(this.getRoot(), R.color.color_blue_middle)));
+            this.buttonContact.setColorGray(Integer.valueOf(a(this.getRoot(), R.color.color_widget_disabled)));
+            this.buttonContact.setColorRed(Integer.valueOf(a(this.getRoot(), R.color.color_white)));
+            this.buttonContact.setText(this.getRoot().getResources().getString(R.string.screen_main_map_contact));
+            this.buttonContact.setTextColor(Integer.valueOf(a(this.getRoot(), R.color.color_blue_middle)));
+            this.buttonCancel.setColorGray(Integer.valueOf(a(this.getRoot(), R.color.color_widget_disabled)));
+            this.buttonCancel.setColorRed(Integer.valueOf(a(this.getRoot(), R.color.color_white)));
+            this.buttonCancel.setTextColor(Integer.valueOf(a(this.getRoot(), R.color.color_blue_middle)));
+            this.buttonBack.setColorGray(Integer.valueOf(a(this.getRoot(), R.color.color_widget_disabled)));
+            this.buttonBack.setColorRed(Integer.valueOf(a(this.getRoot(), R.color.color_widget_enabled)));
+            this.buttonBack.setText(this.getRoot().getResources().getString(R.string.screen_main_map_return_back));
             this.fabClose.setOnClickListener(this.fabCloseClick);
             this.labelText.setOnClickListener(this.labelClick);
             this.fabReturn.setOnClickListener(this.fabReturnClick);
             this.actionButton.setOnClickListener(this.actionButtonClick);
-            this.buttonRegister.setColorGray(Integer.valueOf(a(this.f(), R.color.color_widget_disabled)));
-            this.buttonRegister.setColorRed(Integer.valueOf(a(this.f(), R.color.color_widget_enabled)));
-            this.buttonRegister.setText(this.f().getResources().getString(R.string.screen_main_map_register));
+            this.buttonRegister.setColorGray(Integer.valueOf(a(this.getRoot(), R.color.color_widget_disabled)));
+            this.buttonRegister.setColorRed(Integer.valueOf(a(this.getRoot(), R.color.color_widget_enabled)));
+            this.buttonRegister.setText(this.getRoot().getResources().getString(R.string.screen_main_map_register));
         }
         if ((dirtyFlags & 0x2000010400L) != 0L) {
             this.blockMessage.setModel(bottomSheetStateModel);

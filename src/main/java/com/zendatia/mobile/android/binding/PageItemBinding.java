@@ -3,7 +3,7 @@ package com.zendatia.mobile.android.binding;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
-import android.databinding.b.a.a_2;
+import android.databinding.generated.callback.OnClickListener;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -20,7 +20,7 @@ import com.zendatia.mobile.android.main.map.ZoneItemViewModel;
  * secondary 1, tertiary 2, item 3) and one dirty bit per watched field. The masks in
  * executeBindings decide which views are touched.
  */
-public class PageItemBinding extends ViewDataBinding implements a_2.a_3 {
+public class PageItemBinding extends ViewDataBinding implements OnClickListener.Listener {
   
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes =
@@ -45,7 +45,7 @@ public class PageItemBinding extends ViewDataBinding implements a_2.a_3 {
     @NonNull
     private final LinearLayout container;
     /**
-     * Starts with every bit set, but the constructor's markDirty replaces this with 0x400 before
+     * Starts with every bit set, but the constructor's invalidateAll replaces this with 0x400 before
      * any pass runs.
      */
     private long dirtyFlags = -1;
@@ -74,8 +74,8 @@ public class PageItemBinding extends ViewDataBinding implements a_2.a_3 {
         this.priceView.setTag(null);
         setRootTag(root);
         // listeners
-        callback = new a_2(this, 1);
-        markDirty();
+        callback = new OnClickListener(this, 1);
+        invalidateAll();
     }
     
     /**
@@ -159,7 +159,7 @@ public class PageItemBinding extends ViewDataBinding implements a_2.a_3 {
     }
     
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // localize variables for thread safety
         // Item != null
         boolean ItemJavaLangObjectNull = false;
@@ -318,7 +318,7 @@ public class PageItemBinding extends ViewDataBinding implements a_2.a_3 {
         if ((dirtyFlags & 0x60cL) != 0) {
             TextViewBindingAdapter.setText(this.subtitleView, TertiaryText);
         }
-        // Only a full rebind sets 0x400, so the listener is attached after markDirty and not on
+        // Only a full rebind sets 0x400, so the listener is attached after invalidateAll and not on
         // each item change.
         if ((dirtyFlags & 0x400L) != 0) {
             this.container.setOnClickListener(callback);
@@ -339,7 +339,7 @@ public class PageItemBinding extends ViewDataBinding implements a_2.a_3 {
     }
     
     // marks every binding dirty and schedules a rebind
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x400 is in every mask above, so this one bit refreshes every view. Any pending bits
             // are replaced, not merged.

@@ -52,7 +52,7 @@ public class PaymentHistorySubscriptionsBinding extends ViewDataBinding {
     private final LinearLayout offlineContainer;
 
     @Nullable
-    private final ProgressBinding progressBinding;
+    private final ProgressBarBinding progressBinding;
 
     @NonNull
     public final RecyclerView subscriptionList;
@@ -69,7 +69,7 @@ public class PaymentHistorySubscriptionsBinding extends ViewDataBinding {
         final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.subscriptionList = (RecyclerView) bindings[1];
         this.subscriptionList.setTag(null);
-        this.progressBinding = (ProgressBinding) bindings[7];
+        this.progressBinding = (ProgressBarBinding) bindings[7];
         // Makes the included binding a child, so its pending work is counted and run together with
         // this one.
         setContainedBinding(this.progressBinding);

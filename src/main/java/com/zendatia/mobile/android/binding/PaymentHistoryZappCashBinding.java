@@ -52,7 +52,7 @@ public class PaymentHistoryZappCashBinding extends ViewDataBinding {
     private final LinearLayout offlineContainer;
 
     @Nullable
-    private final ProgressBinding progressBinding;
+    private final ProgressBarBinding progressBinding;
 
     @NonNull
     public final RecyclerView subscriptionList;
@@ -69,7 +69,7 @@ public class PaymentHistoryZappCashBinding extends ViewDataBinding {
         final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.subscriptionList = (RecyclerView) bindings[1];
         this.subscriptionList.setTag(null);
-        this.progressBinding = (ProgressBinding) bindings[7];
+        this.progressBinding = (ProgressBarBinding) bindings[7];
         // Registers the included binding as a child, so it is counted as pending and runs with
         // this one.
         setContainedBinding(this.progressBinding);

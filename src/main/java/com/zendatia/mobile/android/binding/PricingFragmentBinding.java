@@ -35,7 +35,7 @@ import com.zendatia.mobile.android.common.view.PageRecyclerView;
 import com.zendatia.mobile.android.rental.controller.RideChargeAdapter;
 import com.zendatia.mobile.android.rental.viewmodel.RidePackageViewModel;
 
-public class PricingFragmentBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class PricingFragmentBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -192,8 +192,8 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
         this.recyclerView.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new android.databinding.b.a.a_2(this, 1);
-        mCallback2 = new android.databinding.b.a.a_2(this, 2);
+        mCallback1 = new android.databinding.generated.callback.OnClickListener(this, 1);
+        mCallback2 = new android.databinding.generated.callback.OnClickListener(this, 2);
         // Views show model data only after this scheduled pass runs.
         invalidateAll();
     }
@@ -517,7 +517,7 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
     
     // Click callback: id 1 is the secondary action button, id 2 the main action button.
     @Override
-    public final void a(int sourceId, View callbackArg) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg) {
         // The view model and button are read at click time, so a click after setViewModel reaches
         // the new model. A null model or null button drops the click.
         switch (sourceId) {

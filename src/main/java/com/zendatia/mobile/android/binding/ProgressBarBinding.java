@@ -2,7 +2,7 @@ package com.zendatia.mobile.android.binding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
-import android.databinding.k;
+import android.databinding.ObservableList;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -40,7 +40,7 @@ public class ProgressBarBinding extends ViewDataBinding {
         this.progressBar = (SmoothProgressBar) mapBindings(bindingComponent, root, 1, includes, viewsWithIds)[0];
         this.progressBar.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ProgressBarBinding extends ViewDataBinding {
         return false;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // 64 is in every mask, so visibility, colors and progress are all applied.
             this.dirtyFlags = 64L;
@@ -61,7 +61,7 @@ public class ProgressBarBinding extends ViewDataBinding {
         requestRebind();
     }
 
-    private boolean onMaxChanged(k<Integer> field, int fieldId) {
+    private boolean onMaxChanged(ObservableList<Integer> field, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1L;
@@ -87,7 +87,7 @@ public class ProgressBarBinding extends ViewDataBinding {
         }
     }
 
-    private boolean onProgressChanged(k<Integer> field, int fieldId) {
+    private boolean onProgressChanged(ObservableList<Integer> field, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 2L;
@@ -123,9 +123,9 @@ public class ProgressBarBinding extends ViewDataBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onMaxChanged((k<Integer>) (k) object, fieldId);
+                return onMaxChanged((ObservableList<Integer>) (ObservableList) object, fieldId);
             case 1:
-                return onProgressChanged((k<Integer>) (k) object, fieldId);
+                return onProgressChanged((ObservableList<Integer>) (ObservableList) object, fieldId);
             case 2:
                 return onModelChanged((ColorListViewModel) object, fieldId);
             default:
@@ -167,7 +167,7 @@ public class ProgressBarBinding extends ViewDataBinding {
         } else {
             progressMissing = false;
         }
-        k<Integer> colors;
+        ObservableList<Integer> colors;
         boolean hidden;
         if ((109L & dirtyFlags) != 0) {
             if ((69L & dirtyFlags) != 0) {
@@ -184,7 +184,7 @@ public class ProgressBarBinding extends ViewDataBinding {
             long hiddenFlags = 108L & dirtyFlags;
             if (hiddenFlags != 0) {
                 // With no model, hidden is false, so the explicit visibility decides.
-                hidden = model != null ? model.isHidden() : false;
+                hidden = model != null ? model.isVisible() : false;
                 if (hiddenFlags != 0) {
                     if (hidden) {
                         dirtyFlags |= 4096L;
@@ -223,7 +223,7 @@ public class ProgressBarBinding extends ViewDataBinding {
             this.progressBar.setVisibility(barVisibility);
         }
         if ((69L & dirtyFlags) != 0) {
-            SmoothProgressBarBindings.setColors(this.progressBar, colors);
+            SmoothProgressBarBindings.setProgressColors(this.progressBar, colors);
         }
         if ((80L & dirtyFlags) != 0) {
             SmoothProgressBarBindings.setProgress(this.progressBar, progressValue);

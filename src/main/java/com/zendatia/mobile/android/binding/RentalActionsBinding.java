@@ -52,7 +52,7 @@ public class RentalActionsBinding extends ViewDataBinding implements OnClickList
     @NonNull
     private final Button tertiaryButton;
     /**
-     * Starts with every bit set. The constructor's markAllDirty call replaces this with 0x10000
+     * Starts with every bit set. The constructor's invalidateAll call replaces this with 0x10000
      * before the first pass.
      */
     private long mDirtyFlags = -1;
@@ -93,7 +93,7 @@ public class RentalActionsBinding extends ViewDataBinding implements OnClickList
         this.primaryClickListener = new OnClickListener(this, 1);
         this.secondaryClickListener = new OnClickListener(this, 2);
         this.tertiaryClickListener = new OnClickListener(this, 3);
-        markAllDirty();
+        invalidateAll();
     }
 
     // Property ids: 0 = any change, 19 = enabled, 52 = text, 63 = visible
@@ -596,7 +596,7 @@ public class RentalActionsBinding extends ViewDataBinding implements OnClickList
         return false;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // This assigns rather than ORs: pending bits are replaced by 0x10000, which every mask
             // in executeBindings includes, so no update is lost.

@@ -28,7 +28,7 @@ import com.zendatia.mobile.android.common.state.SubscriptionCountdown;
 import com.zendatia.mobile.android.rental.controller.RideChargeAdapter;
 import com.zendatia.mobile.android.rental.viewmodel.RideChargeViewModel;
 
-public class RentalBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class RentalBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     @NonNull
     public final LinearLayout rootContainer;
     @NonNull
@@ -121,7 +121,7 @@ public class RentalBinding extends ViewDataBinding implements android.databindin
         (this.recyclerView = (RecyclerView) bindings[9]).setTag((Object) null);
         (this.bottomContainer = (LinearLayout) bindings[2]).setTag((Object) null);
         this.setRootTag(view);
-        this.clickListener = new android.databinding.b.a.a_2(this, 1);
+        this.clickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
         this.invalidateAll();
     }
     

@@ -3,7 +3,7 @@ package com.zendatia.mobile.android.binding;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
-import android.databinding.b.a.a_2;
+import android.databinding.generated.callback.OnClickListener;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -17,7 +17,7 @@ import com.zendatia.mobile.android.rental.viewmodel.BonusViewModel2;
  * Binds a BonusViewModel2 to a root and two text views. Here the view model is local id 2 with bit
  * 0x4, and 0x20 is the full-rebind bit.
  */
-public class RentalButtonBinding extends ViewDataBinding implements a_2.a_3 {
+public class RentalButtonBinding extends ViewDataBinding implements OnClickListener.Listener {
     
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes =
@@ -51,8 +51,8 @@ public class RentalButtonBinding extends ViewDataBinding implements a_2.a_3 {
         this.subtitleView.setTag(null);
         setRootTag(root);
         // listeners
-        clickListener = new a_2(this, 1);
-        markDirty();
+        clickListener = new OnClickListener(this, 1);
+        invalidateAll();
     }
     
     /**
@@ -105,7 +105,7 @@ public class RentalButtonBinding extends ViewDataBinding implements a_2.a_3 {
      * Reads mViewModel at click time, so a click with no view model does nothing.
      */
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // localize variables for thread safety
         // ViewModel != null
         boolean viewModelJavaLangObjectNull = false;
@@ -192,7 +192,7 @@ public class RentalButtonBinding extends ViewDataBinding implements a_2.a_3 {
         }
         // batch finished
         if ((dirtyFlags & 0x20L) != 0) {
-            // Attached only when 0x20 is set, which happens only through markDirty.
+            // Attached only when 0x20 is set, which happens only through invalidateAll.
             this.root.setOnClickListener(clickListener);
         }
         if ((dirtyFlags & 0x36L) != 0) {
@@ -215,7 +215,7 @@ public class RentalButtonBinding extends ViewDataBinding implements a_2.a_3 {
     }
     
     // marks every binding dirty and schedules a rebind
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x20 is in 0x2d, 0x36 and the listener mask, so this one bit refreshes both texts
             // and attaches the click listener.

@@ -19,7 +19,7 @@ import com.zendatia.mobile.android.R;
  * fields 19/63/52, 256 full rebind. Higher bits are only ever set on the local copy inside
  * executeBindings.
  */
-public class RentalCardBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class RentalCardBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -55,8 +55,8 @@ public class RentalCardBinding extends ViewDataBinding implements android.databi
         this.label = (TextView) bindings[1];
         this.label.setTag(null);
         setRootTag(root);
-        this.cardClickListener = new android.databinding.b.a.a_2(this, 1);
-        markAllDirty();
+        this.cardClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
 
     // fieldId values are the generated property ids; 0 means the whole object changed
@@ -88,7 +88,7 @@ public class RentalCardBinding extends ViewDataBinding implements android.databi
     }
 
     @Override
-    public final void a(int sourceId, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         // A click before a rental is set, or after it is cleared, does nothing.
         ButtonViewModel rental = this.mRental;
         if (rental != null) {
@@ -310,7 +310,7 @@ public class RentalCardBinding extends ViewDataBinding implements android.databi
         }
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // 256 is in every mask, so this rewrites every view property. It replaces pending bits
             // rather than adding to them.

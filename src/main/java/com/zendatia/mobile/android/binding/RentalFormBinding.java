@@ -27,8 +27,8 @@ import com.zendatia.mobile.android.rental.viewmodel.OtherReasonViewModel;
  * view model replaced; 16/32 description fields 52/63; 64/128/256 status fields 19/52/63; 512/1024
  * toggle fields 8/19; 2048 full rebind.
  */
-public class RentalFormBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3,
-        android.databinding.b.a.b_2.a_2, android.databinding.b.a.c.a_2 {
+public class RentalFormBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener,
+        android.databinding.generated.callback.OnFocusChangeListener.Listener, android.databinding.generated.callback.OnTouchListener.Listener {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -104,11 +104,11 @@ public class RentalFormBinding extends ViewDataBinding implements android.databi
         setRootTag(root);
         // Source ids must match the switch in a(int, View): 1 is the container, 2 the edit text.
         // Focus (3) and touch (4) each have a single listener, so their handlers ignore the id.
-        this.editTextTouchListener = new android.databinding.b.a.c(this, 4);
-        this.editTextClickListener = new android.databinding.b.a.a_2(this, 2);
-        this.editTextFocusListener = new android.databinding.b.a.b_2(this, 3);
-        this.containerClickListener = new android.databinding.b.a.a_2(this, 1);
-        markAllDirty();
+        this.editTextTouchListener = new android.databinding.generated.callback.OnTouchListener(this, 4);
+        this.editTextClickListener = new android.databinding.generated.callback.OnClickListener(this, 2);
+        this.editTextFocusListener = new android.databinding.generated.callback.OnFocusChangeListener(this, 3);
+        this.containerClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
 
     // fieldId values are the generated property ids; 0 means the whole object changed
@@ -201,7 +201,7 @@ public class RentalFormBinding extends ViewDataBinding implements android.databi
     }
 
     @Override
-    public final void a(int sourceId, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         // Each source id is a no-op when the object it calls into is null.
         boolean present = true;
         OtherReasonViewModel viewModel;
@@ -240,7 +240,7 @@ public class RentalFormBinding extends ViewDataBinding implements android.databi
     }
 
     @Override
-    public final void a(int sourceId, View view, boolean hasFocus) {
+    public final void _internalCallbackOnFocusChange(int sourceId, View view, boolean hasFocus) {
         OtherReasonViewModel viewModel = this.mViewModel;
         if (viewModel != null) {
             viewModel.onFocusChanged(hasFocus);
@@ -260,7 +260,7 @@ public class RentalFormBinding extends ViewDataBinding implements android.databi
     }
 
     @Override
-    public final boolean a(int sourceId, View view, MotionEvent event) {
+    public final boolean _internalCallbackOnTouch(int sourceId, View view, MotionEvent event) {
         OtherReasonViewModel viewModel = this.mViewModel;
         if (viewModel != null) {
             // With no view model the touch is not consumed, so the edit text handles it as usual.
@@ -450,7 +450,7 @@ public class RentalFormBinding extends ViewDataBinding implements android.databi
         }
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // 2048 is in every mask, so this rewrites every view and registers all three children
             // again.

@@ -3,7 +3,7 @@ package com.zendatia.mobile.android.binding;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
-import android.databinding.b.a.a_2;
+import android.databinding.generated.callback.OnClickListener;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
@@ -18,7 +18,7 @@ import com.zendatia.mobile.android.rental.viewmodel.SubscriptionItemViewModel;
  * ItemState objects gets its own registration slot (0–4) and two dirty bits. One bit is for a
  * whole-object change and one is for property id 52. Slot 5 is the view model itself.
  */
-public class RentalItemBinding extends ViewDataBinding implements a_2.a_3 {
+public class RentalItemBinding extends ViewDataBinding implements OnClickListener.Listener {
     @Nullable
     private static final IncludedLayouts includes = null;
     @Nullable
@@ -63,8 +63,8 @@ public class RentalItemBinding extends ViewDataBinding implements a_2.a_3 {
         this.nameText = (TextView) bindings[3];
         this.nameText.setTag(null);
         setRootTag(root);
-        this.clickListener = new a_2(this, 1);
-        markAllDirty();
+        this.clickListener = new OnClickListener(this, 1);
+        invalidateAll();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class RentalItemBinding extends ViewDataBinding implements a_2.a_3 {
         return false;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // 2048 is the one bit that every mask in executeBindings contains. The next pass
             // therefore re-reads all five texts and re-attaches the click listener.
@@ -197,7 +197,7 @@ public class RentalItemBinding extends ViewDataBinding implements a_2.a_3 {
     }
 
     @Override
-    public final void a(int sourceId, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         boolean hasViewModel = false;
         SubscriptionItemViewModel SubscriptionItemViewModel = this.viewModel;
         if (SubscriptionItemViewModel != null) {

@@ -10,7 +10,7 @@ import com.zendatia.mobile.android.R;
  * layout included inside the container. Each observed object has a slot, and each slot feeds dirty
  * bits that pick which views to refresh.
  */
-public class RentalItemBinding3 extends android.databinding.ViewDataBinding  implements android.databinding.b.a.a_2.a_3 {
+public class RentalItemBinding3 extends android.databinding.ViewDataBinding  implements android.databinding.generated.callback.OnClickListener.Listener {
 
     @Nullable
     private static final android.databinding.ViewDataBinding.IncludedLayouts INCLUDES = new android.databinding.ViewDataBinding.IncludedLayouts(16);
@@ -105,7 +105,7 @@ public class RentalItemBinding3 extends android.databinding.ViewDataBinding  imp
         this.statusText.setTag(null);
         setRootTag(root);
         // listeners
-        this.clickListener = new android.databinding.b.a.a_2(this, 1);
+        this.clickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
         // Runs last, so every view field is assigned before the first rebind is requested.
         invalidateAll();
     }
@@ -620,7 +620,7 @@ public class RentalItemBinding3 extends android.databinding.ViewDataBinding  imp
      * is null.
      */
     @Override
-    public final void a(int sourceId , android.view.View view) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View view) {
         com.zendatia.mobile.android.rental.viewmodel.SubscriptionPlanViewModel viewModel = this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;

@@ -19,7 +19,7 @@ import com.zendatia.mobile.android.rental.viewmodel.TopUpOptionViewModel;
  * bits 1, 2 and 4 mean the object in slot 0, 1 or 2 was replaced. Bit 8 means the view model
  * changed. Bits 16 to 1024 each mark one field change, and 2048 forces a full rebind.
  */
-public class RentalItemBinding4 extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class RentalItemBinding4 extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes = null;
     @Nullable
@@ -56,8 +56,8 @@ public class RentalItemBinding4 extends ViewDataBinding implements android.datab
         this.statusText = (TextView) bindings[4];
         this.statusText.setTag(null);
         setRootTag(root);
-        this.clickListener = new android.databinding.b.a.a_2(this, 1);
-        markDirty();
+        this.clickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
 
     /**
@@ -156,7 +156,7 @@ public class RentalItemBinding4 extends ViewDataBinding implements android.datab
      * while no view model is set.
      */
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         TopUpOptionViewModel viewModel = this.viewModel;
         boolean viewModelNotNull = viewModel != null;
         if (viewModelNotNull) {
@@ -297,7 +297,7 @@ public class RentalItemBinding4 extends ViewDataBinding implements android.datab
     }
 
     // Marks every binding as dirty and schedules a rebind.
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // 2048 is part of every mask in executeBindings. This single bit therefore refreshes
             // all views and attaches the click listener.

@@ -4,7 +4,7 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.CompoundButtonBindingAdapter;
 import android.databinding.adapters.ViewBindingAdapter;
-import android.databinding.b.a.a_2;
+import android.databinding.generated.callback.OnClickListener;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -24,7 +24,7 @@ import com.zendatia.mobile.android.rental.viewmodel.BaseDetailsViewModel;
  * progress, 2 loadingState, 4 refreshState and 8 viewModel are replaced objects; 16, 32, 64 and
  * 128 are the one watched field of each of those; 256 is a full refresh.
  */
-public class RentalItemBinding5 extends ViewDataBinding implements a_2.a_3 {
+public class RentalItemBinding5 extends ViewDataBinding implements OnClickListener.Listener {
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes;
   @Nullable
@@ -66,7 +66,7 @@ public class RentalItemBinding5 extends ViewDataBinding implements a_2.a_3 {
     this.label.setTag(null);
     setRootTag(root);
     // listeners
-    clickCallback = new a_2(this, 1);
+    clickCallback = new OnClickListener(this, 1);
     // invalidate flag and notify if needed
     invalidateAll();
   }
@@ -136,7 +136,7 @@ public class RentalItemBinding5 extends ViewDataBinding implements a_2.a_3 {
   }
   
   @Override
-  public final void a(int __, View rootView) {
+  public final void _internalCallbackOnClick(int __, View rootView) {
     final BaseDetailsViewModel viewModel = this.viewModel;
     final boolean viewModelNotNull = (viewModel != null);
     if (viewModelNotNull) {

@@ -3,7 +3,7 @@ package com.zendatia.mobile.android.binding;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
-import android.databinding.b.a.a_2;
+import android.databinding.generated.callback.OnClickListener;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -17,7 +17,7 @@ import com.zendatia.mobile.android.rental.viewmodel.BalanceAdjustmentViewModel2;
  * Binds a BalanceAdjustmentViewModel2 to a root and three text views. Local ids are primary 0,
  * secondary 1, tertiary 2 and view model 3. Bit 0x4000 is the full-rebind bit.
  */
-public class RentalSummaryBinding extends ViewDataBinding implements a_2.a_3 {
+public class RentalSummaryBinding extends ViewDataBinding implements OnClickListener.Listener {
     
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes =
@@ -55,8 +55,8 @@ public class RentalSummaryBinding extends ViewDataBinding implements a_2.a_3 {
         this.secondaryView.setTag(null);
         setRootTag(root);
         // listeners
-        clickListener = new a_2(this, 1);
-        markDirty();
+        clickListener = new OnClickListener(this, 1);
+        invalidateAll();
     }
     
     /**
@@ -175,7 +175,7 @@ public class RentalSummaryBinding extends ViewDataBinding implements a_2.a_3 {
      * is ignored.
      */
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // localize variables for thread safety
         // ViewModel != null
         boolean viewModelJavaLangObjectNull = false;
@@ -240,7 +240,7 @@ public class RentalSummaryBinding extends ViewDataBinding implements a_2.a_3 {
         int TertiaryVisibility = 0;
         int SecondaryTextColor = 0;
         
-        // 0x7fff spans bits 0x1 through 0x4000, which is every bit the listeners or markDirty can
+        // 0x7fff spans bits 0x1 through 0x4000, which is every bit the listeners or invalidateAll can
         // set.
         if ((dirtyFlags & 0x7fffL) != 0) {
             
@@ -383,7 +383,7 @@ public class RentalSummaryBinding extends ViewDataBinding implements a_2.a_3 {
     }
     
     // marks every binding dirty and schedules a rebind
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x4000 is in every mask, so this bit alone refreshes every view and attaches the
             // click listener. Pending bits are overwritten, not merged.

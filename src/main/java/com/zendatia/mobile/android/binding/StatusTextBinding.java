@@ -33,7 +33,7 @@ public class StatusTextBinding extends ViewDataBinding {
         this.textView = (TextView) mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds)[0];
         this.textView.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     // fieldId values are the generated property ids; 0 means the whole object changed
@@ -137,7 +137,7 @@ public class StatusTextBinding extends ViewDataBinding {
         }
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // 16 is in both masks, so text and visibility are both rewritten.
             this.dirtyFlags = 16;

@@ -23,12 +23,12 @@ import com.zendatia.mobile.android.rental.viewmodel.SubscriptionPlansViewModel;
 
 /**
  * Binds fragment_subscription_plans to a SubscriptionPlansViewModel. Each observed property owns
- * one bit in mDirtyFlags. c() refreshes only the views whose mask overlaps the pending bits. Bit
+ * one bit in mDirtyFlags. executeBindings() refreshes only the views whose mask overlaps the pending bits. Bit
  * 0x4000000 is in every mask, so it forces a full rebind.
  */
-public class SubscriptionPlansBinding extends android.databinding.ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class SubscriptionPlansBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
@@ -73,7 +73,7 @@ public class SubscriptionPlansBinding extends android.databinding.ViewDataBindin
     public final com.zendatia.mobile.android.common.view.PageRecyclerView recyclerView;
 
     /**
-     * Can be null. c() then treats every nested state as null, which gives empty text, zero
+     * Can be null. executeBindings() then treats every nested state as null, which gives empty text, zero
      * resources and GONE views, except title and pageIndicator, which become INVISIBLE.
      */
     @Nullable
@@ -81,13 +81,13 @@ public class SubscriptionPlansBinding extends android.databinding.ViewDataBindin
     // dirty flags
     private long mDirtyFlags = -1L;
 
-    public SubscriptionPlansBinding(@NonNull android.databinding.e bindingComponent, @NonNull View root) {
+    public SubscriptionPlansBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 5 matches the local field ids 0 to 4 dispatched in a(int, Object, int): plan list,
         // title state, badge state, retry button and view model.
         super(bindingComponent, root, 5);
         // The 16 slots cover binding indices 0 to 15. Each cast below depends on the layout
         // placing that view type at that index.
-        final Object[] bindings = a(bindingComponent, root, 16, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds);
         this.bottomMessage = (android.widget.LinearLayout) bindings[15];
         this.progressBar = (android.widget.ProgressBar) bindings[3];
         this.progressBar.setTag(null);
@@ -117,9 +117,9 @@ public class SubscriptionPlansBinding extends android.databinding.ViewDataBindin
         this.plans = (android.widget.LinearLayout) bindings[14];
         this.recyclerView = (com.zendatia.mobile.android.common.view.PageRecyclerView) bindings[2];
         this.recyclerView.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
-        mCallback14 = new android.databinding.b.a.a_2(this, 1);
+        mCallback14 = new android.databinding.generated.callback.OnClickListener(this, 1);
         // invalidateAll() replaces the initial all-ones value of mDirtyFlags with the full-rebind
         // bit 0x4000000. Because every mask includes that bit, the first pass still sets every
         // view.
@@ -128,16 +128,16 @@ public class SubscriptionPlansBinding extends android.databinding.ViewDataBindin
 
     @NonNull
     public static SubscriptionPlansBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.f.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static SubscriptionPlansBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.e bindingComponent) {
+    public static SubscriptionPlansBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The view is inflated with no parent and is not attached, so the caller is responsible
         // for adding the returned root to a hierarchy.
         return bind(inflater.inflate(R.layout.fragment_subscription_plans, null, false), bindingComponent);
     }
     @NonNull
-    public static SubscriptionPlansBinding bind(@NonNull View view, @Nullable android.databinding.e bindingComponent) {
+    public static SubscriptionPlansBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Fails fast with a RuntimeException when the view was not inflated from this layout. A
         // null tag also fails this check.
         if (!"layout/fragment_subscription_plans_0".equals(view.getTag())) {
@@ -351,23 +351,23 @@ public class SubscriptionPlansBinding extends android.databinding.ViewDataBindin
     }
 
     public void setViewModel(@Nullable SubscriptionPlansViewModel viewModel) {
-        a(4, viewModel);
+        updateRegistration(4, viewModel);
         this.viewModel = viewModel;
         // Setting 0x10 rebinds everything that depends on the view model. The click listener is
         // not rebound, because it reads this.viewModel when it fires.
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        a(62);
-        super.g();
+        notifyPropertyChanged(62);
+        super.requestRebind();
     }
 
     /**
      * Routes a change to the handler for that local field id; the id order here has to match the
-     * one used in c() and the constructor. An unknown id returns false.
+     * one used in executeBindings() and the constructor. An unknown id returns false.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangePlanList((PageViewModel<SubscriptionPlanAdapter>) object, fieldId);
@@ -395,7 +395,7 @@ public class SubscriptionPlansBinding extends android.databinding.ViewDataBindin
      * read again only when one of its own bits is set.
      */
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The bits are copied and cleared under the lock. A change that arrives during this pass
         // sets new bits for the next pass instead of being lost.
@@ -443,7 +443,7 @@ public class SubscriptionPlansBinding extends android.databinding.ViewDataBindin
                 } else {
                     viewModelPlanList = null;
                 }
-                a(0, viewModelPlanList);
+                updateRegistration(0, viewModelPlanList);
                 viewModelPlanListAdapter = (dirtyFlags & 0x4000051L) != 0 && viewModelPlanList != null
                         ? viewModelPlanList.adapter : null;
                 viewModelPlanListTitle = (dirtyFlags & 0x4040011L) != 0 && viewModelPlanList != null
@@ -588,7 +588,7 @@ public class SubscriptionPlansBinding extends android.databinding.ViewDataBindin
                 } else {
                     viewModelTitleState = null;
                 }
-                a(1, viewModelTitleState);
+                updateRegistration(1, viewModelTitleState);
                 if ((dirtyFlags & 0x4200012L) != 0 && viewModelTitleState != null) {
                     viewModelTitleStateMessage = viewModelTitleState.getMessage();
                 } else {
@@ -624,7 +624,7 @@ public class SubscriptionPlansBinding extends android.databinding.ViewDataBindin
                 } else {
                     viewModelBadgeState = null;
                 }
-                a(2, viewModelBadgeState);
+                updateRegistration(2, viewModelBadgeState);
                 if ((dirtyFlags & 0x4800014L) != 0 && viewModelBadgeState != null) {
                     viewModelBadgeStatePrimary = viewModelBadgeState.getPrimary();
                 } else {
@@ -644,7 +644,7 @@ public class SubscriptionPlansBinding extends android.databinding.ViewDataBindin
             long retryDirtyFlags = dirtyFlags & 0x6000018L;
             if (retryDirtyFlags != 0) {
                 ButtonViewModel viewModelRetryButton = viewModel != null ? viewModel.getRetryButton() : null;
-                a(3, viewModelRetryButton);
+                updateRegistration(3, viewModelRetryButton);
                 boolean viewModelRetryButtonVisible;
                 if (viewModelRetryButton != null) {
                     viewModelRetryButtonVisible = viewModelRetryButton.isVisible();
@@ -701,7 +701,7 @@ public class SubscriptionPlansBinding extends android.databinding.ViewDataBindin
         if ((dirtyFlags & 0x4200012L) != 0) {
             // offlineMessage takes its text and visibility from the title state, not from the plan
             // list.
-            android.databinding.a.d.a(this.offlineMessage, viewModelTitleStateMessage);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.offlineMessage, viewModelTitleStateMessage);
         }
         if ((dirtyFlags & 0x4400012L) != 0) {
             this.offlineMessage.setVisibility(viewModelTitleStateVisibility);
@@ -720,13 +720,13 @@ public class SubscriptionPlansBinding extends android.databinding.ViewDataBindin
             this.headerIcon.setImageResource(viewModelPlanListMessageRes);
         }
         if ((dirtyFlags & 0x4040011L) != 0) {
-            android.databinding.a.d.a(this.headerTitle, viewModelPlanListTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.headerTitle, viewModelPlanListTitle);
         }
         if ((dirtyFlags & 0x4080011L) != 0) {
             this.badgeIcon.setImageResource(viewModelPlanListBadgeIconRes);
         }
         if ((dirtyFlags & 0x4100011L) != 0) {
-            android.databinding.a.d.a(this.badgeText, viewModelPlanListSubtitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.badgeText, viewModelPlanListSubtitle);
         }
         if ((dirtyFlags & 0x4800014L) != 0) {
             PageIndicatorBindings.setPageCount(this.pageIndicator, viewModelBadgeStatePrimary);
@@ -769,7 +769,7 @@ public class SubscriptionPlansBinding extends android.databinding.ViewDataBindin
      * Reports pending work while any dirty bit, including the full-rebind bit, is still set.
      */
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -786,7 +786,7 @@ public class SubscriptionPlansBinding extends android.databinding.ViewDataBindin
         synchronized(this) {
                 mDirtyFlags = 0x4000000L;
         }
-        g();
+        requestRebind();
     }
 
     /**
@@ -794,7 +794,7 @@ public class SubscriptionPlansBinding extends android.databinding.ViewDataBindin
      * the view model or its retry button is null.
      */
     @Override
-    public final void a(int sourceId , View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
         // localize variables for thread safety
         // viewModel.retryButton != null
         boolean viewModelRetryButtonJavaLangObjectNull = false;

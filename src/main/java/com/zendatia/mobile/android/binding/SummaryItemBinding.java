@@ -1,9 +1,9 @@
 package com.zendatia.mobile.android.binding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.a.d;
-import android.databinding.b.a.a_2;
-import android.databinding.e;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.generated.callback.OnClickListener;
+import android.databinding.DataBindingComponent;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -17,9 +17,9 @@ import com.zendatia.mobile.android.rental.viewmodel.CreditViewModel2;
  * Binds one CreditViewModel2 to a row. The three texts come from its title, subtitle and detail
  * items, and a click on the root layout is forwarded to the view model.
  */
-public class SummaryItemBinding extends ViewDataBinding implements a_2.a_3 {
+public class SummaryItemBinding extends ViewDataBinding implements OnClickListener.Listener {
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     @NonNull
@@ -42,9 +42,9 @@ public class SummaryItemBinding extends ViewDataBinding implements a_2.a_3 {
      * 0x80 means rebind everything. It starts as all ones until the constructor resets it.
      */
     private long mDirtyFlags = -1;
-    public SummaryItemBinding(@NonNull e bindingComponent, @NonNull View root) {
+    public SummaryItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 4);
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.mRootLayout = (RelativeLayout) bindings[0];
         this.mRootLayout.setTag(null);
         this.mFirstText = (TextView) bindings[1];
@@ -54,27 +54,27 @@ public class SummaryItemBinding extends ViewDataBinding implements a_2.a_3 {
         this.mThirdText = (TextView) bindings[3];
         this.mThirdText.setTag(null);
 
-        a(root);
+        setRootTag(root);
         // listeners
-        this.mCallback = new a_2(this, 1);
-        // Leaves only 0x80, which every mask in c() includes, so the first pass sets the listener
+        this.mCallback = new OnClickListener(this, 1);
+        // Leaves only 0x80, which every mask in executeBindings() includes, so the first pass sets the listener
         // and all three texts.
-        invalidateDirty();
+        invalidateAll();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
-            // True while any bit is pending; c() clears the word to 0 when it runs.
+            // True while any bit is pending; executeBindings() clears the word to 0 when it runs.
             return mDirtyFlags != 0;
         }
     }
 
-    public void invalidateDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x80L;
         }
-        g();
+        requestRebind();
     }
 
     /**
@@ -140,7 +140,7 @@ public class SummaryItemBinding extends ViewDataBinding implements a_2.a_3 {
     }
 
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // viewModel
@@ -156,8 +156,8 @@ public class SummaryItemBinding extends ViewDataBinding implements a_2.a_3 {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
-        // Local ids 0 to 3 must match the indices that c() and setViewModel pass for title,
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Local ids 0 to 3 must match the indices that executeBindings() and setViewModel pass for title,
         // subtitle, detail and view model. An unknown id reports no change.
         switch (localFieldId) {
             case 0 :
@@ -173,7 +173,7 @@ public class SummaryItemBinding extends ViewDataBinding implements a_2.a_3 {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Snapshot and clear under the lock, so a change that arrives while views are being
@@ -210,7 +210,7 @@ public class SummaryItemBinding extends ViewDataBinding implements a_2.a_3 {
                 }
 
                         // Index 0 is the slot the switch sends to onChangeTitleData.
-                        a(0, viewModelTitleData);
+                        updateRegistration(0, viewModelTitleData);
 
 
                 if (viewModelTitleData != null) {
@@ -226,7 +226,7 @@ public class SummaryItemBinding extends ViewDataBinding implements a_2.a_3 {
                         viewModelSubtitleData = viewModel.getSubtitleData();
                 }
 
-                        a(1, viewModelSubtitleData);
+                        updateRegistration(1, viewModelSubtitleData);
 
 
                 if (viewModelSubtitleData != null) {
@@ -242,7 +242,7 @@ public class SummaryItemBinding extends ViewDataBinding implements a_2.a_3 {
                         viewModelDetailData = viewModel.getDetailData();
                 }
 
-                        a(2, viewModelDetailData);
+                        updateRegistration(2, viewModelDetailData);
 
 
                 if (viewModelDetailData != null) {
@@ -259,27 +259,27 @@ public class SummaryItemBinding extends ViewDataBinding implements a_2.a_3 {
 
             // The first text shows the detail item, the second the subtitle and the third the
             // title. With no view model or no item, the text is set from null.
-            d.a(this.mFirstText, viewModelDetailDataTitleText);
+            TextViewBindingAdapter.setText(this.mFirstText, viewModelDetailDataTitleText);
         }
         if ((dirtyFlags & 0xaaL) != 0) {
 
-            d.a(this.mSecondText, viewModelSubtitleDataTitleText);
+            TextViewBindingAdapter.setText(this.mSecondText, viewModelSubtitleDataTitleText);
         }
         if ((dirtyFlags & 0x99L) != 0) {
 
-            d.a(this.mThirdText, viewModelTitleDataTitleText);
+            TextViewBindingAdapter.setText(this.mThirdText, viewModelTitleDataTitleText);
         }
     }
     public void setViewModel(@Nullable CreditViewModel2 viewModel) {
         // Index 3 must match case 3 in the switch. Bit 0x8 is in all three masks, so every text is
         // re-read from the new view model.
-        a(3, viewModel);
+        updateRegistration(3, viewModel);
         this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        a(62);
-        super.g();
+        notifyPropertyChanged(62);
+        super.requestRebind();
     }
     @Nullable
     public CreditViewModel2 getViewModel() {

@@ -18,10 +18,10 @@ import com.zendatia.mobile.android.training.quiz.TestTimerViewModel;
  */
 public class TakeTestBinding extends android.databinding.ViewDataBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes = new ViewDataBinding.b_2(3);
+        sIncludes = new ViewDataBinding.IncludedLayouts(3);
         // The view_card_button layout is included inside binding index 1 (contentLayout), and its
         // binding is stored at index 2.
         sIncludes.a(1, new String[] {"view_card_button"}, new int[] {2}, new int[] {R.layout.view_card_button});
@@ -40,31 +40,31 @@ public class TakeTestBinding extends android.databinding.ViewDataBinding  {
     // dirty flags
     private long mDirtyFlags = -1L;
 
-    public TakeTestBinding(@NonNull android.databinding.e bindingComponent, @NonNull View root) {
+    public TakeTestBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 2 matches local field ids 0 (view model) and 1 (timer) dispatched in a(int, Object,
         // int).
         super(bindingComponent, root, 2);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.scrollView = (android.widget.ScrollView) bindings[0];
         this.scrollView.setTag(null);
         this.contentLayout = (android.widget.LinearLayout) bindings[1];
         this.contentLayout.setTag(null);
         this.cardButton = (com.zendatia.mobile.android.binding.RentalCardBinding) bindings[2];
-        b(this.cardButton);
-        a(root);
+        setContainedBinding(this.cardButton);
+        setRootTag(root);
         invalidateAll();
     }
 
     @NonNull
     public static TakeTestBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.f.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static TakeTestBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.e bindingComponent) {
+    public static TakeTestBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(R.layout.fragment_take_test, null, false), bindingComponent);
     }
     @NonNull
-    public static TakeTestBinding bind(@NonNull View view, @Nullable android.databinding.e bindingComponent) {
+    public static TakeTestBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/fragment_take_test_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -99,17 +99,17 @@ public class TakeTestBinding extends android.databinding.ViewDataBinding  {
     }
 
     public void setViewModel(@Nullable TestTimerViewModel viewModel) {
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(62);
-        super.g();
+        notifyPropertyChanged(62);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModel((TestTimerViewModel) object, fieldId);
@@ -120,7 +120,7 @@ public class TakeTestBinding extends android.databinding.ViewDataBinding  {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -137,7 +137,7 @@ public class TakeTestBinding extends android.databinding.ViewDataBinding  {
             if (viewModel != null) {
                 viewModelTimer = viewModel.timer;
             }
-            a(1, viewModelTimer);
+            updateRegistration(1, viewModelTimer);
         }
         // The colors never depend on the view model, so they are applied only on a full rebind.
         if ((dirtyFlags & 0x4L) != 0) {
@@ -147,20 +147,20 @@ public class TakeTestBinding extends android.databinding.ViewDataBinding  {
         if (viewModelDirtyFlags != 0) {
             this.cardButton.setRental(viewModelTimer);
         }
-        a(this.cardButton);
+        executeBindingsOn(this.cardButton);
     }
 
     /**
      * Pending work in the included card binding also counts as pending here.
      */
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (cardButton.d()) {
+        if (cardButton.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -173,6 +173,6 @@ public class TakeTestBinding extends android.databinding.ViewDataBinding  {
                 mDirtyFlags = 0x4L;
         }
         cardButton.invalidateAll();
-        g();
+        requestRebind();
     }
 }

@@ -5,7 +5,7 @@ import android.databinding.DataBindingUtil;
 import android.databinding.InverseBindingListener;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
-import android.databinding.b.a.a_2;
+import android.databinding.generated.callback.OnClickListener;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TextInputLayout;
@@ -32,7 +32,7 @@ import com.zendatia.mobile.android.profile.presenter.VerifyPhoneViewModel;
  * (verifyEnabled 63), 0x100 (label 19), 0x200/0x400/0x800 (phoneState 19/61/60) and 0x1000
  * (subtitle 52) are single-property notices. 0x2000 is full invalidation.
  */
-public class VerifyPhoneNumberFragmentBinding extends ViewDataBinding implements a_2.a_3 {
+public class VerifyPhoneNumberFragmentBinding extends ViewDataBinding implements OnClickListener.Listener {
 
     @Nullable
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -122,7 +122,7 @@ public class VerifyPhoneNumberFragmentBinding extends ViewDataBinding implements
 
         setRootTag(root);
         // listeners
-        this.clickListener = new a_2(this, 1);
+        this.clickListener = new OnClickListener(this, 1);
         // invalidate all
         invalidateAll();
     }
@@ -542,7 +542,7 @@ public class VerifyPhoneNumberFragmentBinding extends ViewDataBinding implements
      * does nothing. sourceId and callbackArg_0 are not read.
      */
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // localize variables for thread safety
         // viewModel != null
         int viewModelJavaLangObjectNull = 0;

@@ -23,7 +23,7 @@ import com.zendatia.mobile.android.training.quiz.ThemedBinding;
  * progressBar visibility, and slot 1 is the model itself. Clicks on surfaceView go to the model's
  * button.
  */
-public class VideoPlayerBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class VideoPlayerBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
@@ -62,7 +62,7 @@ public class VideoPlayerBinding extends ViewDataBinding implements android.datab
         this.surfaceView.setTag(null);
         this.videoFrame = (AspectRatioFrameLayout) bindings[3];
         setRootTag(view);
-        clickListener = new android.databinding.b.a.a_2(this, 1);
+        clickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 

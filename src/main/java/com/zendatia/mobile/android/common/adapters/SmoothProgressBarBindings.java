@@ -8,7 +8,7 @@ import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
 public class SmoothProgressBarBindings {
 	public static void setProgressColors(SmoothProgressBar progressBar,
-			android.databinding.k<Integer> value) {
+			android.databinding.ObservableList<Integer> value) {
 		if (value != null) {
 			// A null or empty list keeps the bar's current colors.
 			if (value.isEmpty()) {
@@ -21,6 +21,10 @@ public class SmoothProgressBarBindings {
 			}
 			progressBar.setSmoothProgressDrawableColors(colors);
 		}
+	}
+
+	public static void setProgress(SmoothProgressBar progressBar, int value) {
+		progressBar.setProgress(value);
 	}
 
 	public static void setTopMargin(SmoothProgressBar progressBar, int value) {

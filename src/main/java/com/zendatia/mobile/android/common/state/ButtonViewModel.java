@@ -30,7 +30,7 @@ public final class ButtonViewModel extends AgreementState {
      */
     public final Observable<Boolean> observeClicks() {
         Scheduler mainThread = AndroidSchedulers.mainThread();
-        Observable observable = onClick(mainThread).map(ClickToTrue.INSTANCE);
+        Observable observable = observeClicks(mainThread).map(ClickToTrue.INSTANCE);
         return observable;
     }
 

@@ -8,9 +8,9 @@ import android.view.View;
 public class FocusViewModel extends TextInputState {
 
     /**
-     * Only gaining focus calls onFocused. Losing focus is ignored.
+     * Gaining focus counts as a click on the field. Losing focus is ignored.
      */
     public View.OnFocusChangeListener focusListener = (View v, boolean hasFocus) -> {
-        if (hasFocus) onFocused();
+        if (hasFocus) onClick();
     };
 }

@@ -46,7 +46,7 @@ public final class HeaderViewModel extends AgreementState {
         this.setSubtitleVisible(subtitleVisible);
         this.setSubtitle(subtitleVisible ? subtitle : "");
         // Active and enabled are both set to the inverse of disabled.
-        this.setActive(!disabled);
+        super.setEnabled(!disabled);
         this.setEnabled(!disabled);
         // This must come after the colour set above. A disabled header is always grey, whatever
         // its text.

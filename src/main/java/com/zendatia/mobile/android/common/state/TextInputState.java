@@ -1,6 +1,6 @@
 package com.zendatia.mobile.android.common.state;
 
-import com.e.a.b.a_2;
+import com.binding.ui.state.AgreementState;
 import com.zendatia.mobile.android.common.data.Resource;
 import com.zendatia.mobile.android.common.data.ResourceState;
 import com.zendatia.mobile.android.common.utils.StringUtils;
@@ -9,7 +9,7 @@ import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
 @Deprecated
-public class TextInputState extends a_2 {
+public class TextInputState extends AgreementState {
     public String hint;
     public String text;
     protected PublishSubject<Resource<String>> textSubject = PublishSubject.create();
@@ -28,19 +28,19 @@ public class TextInputState extends a_2 {
         if (text != null && !text.equals(this.text)) {
             this.text = text;
             this.textSubject.onNext(new Resource<>(ResourceState.FILLED, this.text));
-            a(60);
+            notifyPropertyChanged(60);
         }
     }
 
     public void setHint(String hint) {
         this.hint = hint;
-        a(61);
+        notifyPropertyChanged(61);
     }
 
     public void clearText() {
         this.text = null;
         this.textSubject.onNext(new Resource<>(ResourceState.EMPTY, null));
-        a(60);
+        notifyPropertyChanged(60);
     }
 
     public Observable<String> observeText() {

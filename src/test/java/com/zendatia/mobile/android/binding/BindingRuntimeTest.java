@@ -1,0 +1,79 @@
+package com.zendatia.mobile.android.binding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.databinding.DataBindingUtil;
+import android.os.Looper;
+import android.support.v7.widget.CardView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.binding.ui.state.ButtonViewModel;
+import com.zendatia.mobile.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.schedulers.Schedulers;
+
+@RunWith(RobolectricTestRunner.class)
+public class BindingRuntimeTest {
+
+    private final LayoutInflater inflater =
+            LayoutInflater.from(RuntimeEnvironment.getApplication());
+
+    @Test
+    public void cardButtonShowsItsStateRebindsOnChangeAndPassesClicks() {
+        RentalCardBinding binding = DataBindingUtil.inflate(inflater, R.layout.view_card_button, null, false);
+        CardView card = (CardView) binding.getRoot();
+        TextView label = (TextView) card.getChildAt(0);
+        ButtonViewModel button = new ButtonViewModel(true, true);
+        button.setText("Start ride");
+        List<Long> clicks = new ArrayList<>();
+        button.observeClicks(Schedulers.trampoline()).subscribe(clicks::add);
+
+        binding.setRental(button);
+        binding.executePendingBindings();
+        assertEquals("Start ride", label.getText().toString());
+        assertEquals(View.VISIBLE, card.getVisibility());
+
+        button.setText("End ride");
+        button.setVisible(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("End ride", label.getText().toString());
+        assertEquals(View.GONE, card.getVisibility());
+
+        card.performClick();
+        assertEquals(1, clicks.size());
+        button.setEnabled(false);
+        card.performClick();
+        assertEquals(1, clicks.size());
+    }
+
+    @Test
+    public void screenBindsItsIdsAndIncludesAndRejectsAForeignLayout() {
+        View root = inflater.inflate(R.layout.fragment_dialog_permission, null, false);
+        PermissionsBinding binding = DataBindingUtil.bind(root);
+        assertSame(root, binding.getRoot());
+        assertSame(binding, DataBindingUtil.getBinding(root));
+        assertTrue(root.findViewById(R.id.allowText) instanceof TextView);
+
+        View other = inflater.inflate(R.layout.view_spinner_drop_down, null, false);
+        try {
+            DataBindingUtil.bind(other);
+            throw new AssertionError("a layout without a binding tag was bound");
+        } catch (IllegalArgumentException expected) {
+            // the view carries no layout tag
+        }
+    }
+}
