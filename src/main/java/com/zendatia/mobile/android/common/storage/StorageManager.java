@@ -318,7 +318,7 @@ public class StorageManager {
                 Zone zone = getZoneAt(position);
                 // Unlike observeZone, the nearest zone is only passed on when this check against
                 // its decoded area succeeds. Otherwise null is passed on.
-                if (zone != null && PolyUtil.a(position, PolyUtil.decode(zone.realmGet$area()), true)) {
+                if (zone != null && PolyUtil.containsLocation(position, PolyUtil.decode(zone.realmGet$area()), true)) {
                     emitter.onNext(zone);
                 } else {
                     emitter.onNext(null);
@@ -330,13 +330,13 @@ public class StorageManager {
         });
     }
 
-    public Observable<List<Parking>> observeParkings(boolean fromDropOff, int zoneId, LatLng location, int limit) {
+    public Observable<List<Parking>> observeParkings(boolean fromDropOff, int limit, LatLng location, int zoneId) {
         return Observable.create(emitter -> {
             try {
                 // Fleet filtering follows the persisted map mode. It is on while renting and just
                 // after a rent.
                 boolean filterByFleets = mapStore.isRentingOrJustAfterRented();
-                List<Parking> list = MapDataStore.findNearestParkings(fromDropOff, filterByFleets, zoneId, location, limit);
+                List<Parking> list = MapDataStore.findNearestParkings(fromDropOff, filterByFleets, limit, location, zoneId);
                 // An empty result is reported as an error, not as an empty list.
                 if (list.size() == 0) {
                     emitter.onError(new Throwable("No parkings available"));
@@ -352,10 +352,10 @@ public class StorageManager {
         });
     }
 
-    public Observable<MapDataBundle> observeParkingDetail(int parkingId, int zoneId) {
+    public Observable<MapDataBundle> observeParkingDetail(int zoneId, int parkingId) {
         return Observable.create(emitter -> {
             try {
-                MapDataBundle data = MapDataStore.loadParkingSnapshot(parkingId, zoneId);
+                MapDataBundle data = MapDataStore.loadParkingSnapshot(zoneId, parkingId);
                 // If the subscriber disposed during the load, neither the value nor completion is
                 // emitted.
                 if (emitter.isDisposed()) return;

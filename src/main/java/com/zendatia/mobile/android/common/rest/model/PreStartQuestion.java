@@ -44,4 +44,24 @@ public class PreStartQuestion implements RealmModel {
                 ", zoneId=" + zoneId +
                 '}';
     }
+
+    public String realmGet$text() {
+        return text;
+    }
+
+    public void realmSet$text(String value) {
+        text = value;
+    }
+
+    public boolean realmGet$status() {
+        return status;
+    }
+
+    public void realmSet$status(boolean value) {
+        status = value;
+    }
+
+    public void realmSet$zoneId(int value) {
+        zoneId = value;
+    }
 }

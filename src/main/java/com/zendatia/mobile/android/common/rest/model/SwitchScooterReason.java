@@ -34,4 +34,32 @@ public class SwitchScooterReason implements RealmModel {
     public String toString() {
         return new Gson().toJson(this);
     }
+
+    public String realmGet$id() {
+        return id;
+    }
+
+    public void realmSet$id(String value) {
+        id = value;
+    }
+
+    public String realmGet$text() {
+        return text;
+    }
+
+    public void realmSet$text(String value) {
+        text = value;
+    }
+
+    public void realmSet$number(Integer value) {
+        number = value;
+    }
+
+    public boolean realmGet$selected() {
+        return selected;
+    }
+
+    public void realmSet$selected(boolean value) {
+        selected = value;
+    }
 }

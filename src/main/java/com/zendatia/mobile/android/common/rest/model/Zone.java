@@ -145,6 +145,20 @@ public class Zone implements ClusterItem, RealmModel, ZoneRealmProxyInterface {
         return new LatLng(realmGet$latCenter(), realmGet$lngCenter());
     }
 
+    /**
+     * maps-utils 0.5 asks cluster items for a marker title and snippet. The renderers style the
+     * markers themselves, so there are none.
+     */
+    @Override
+    public String getTitle() {
+        return null;
+    }
+
+    @Override
+    public String getSnippet() {
+        return null;
+    }
+
     @Override
     public String toString() {
         // Reads through realmGet$, so a managed instance prints its stored values.

@@ -52,7 +52,7 @@ public class MapDataStore {
             }
             return nearestZoneId;
         } catch (Exception e) {
-            com.d.a.f.a(e, "findTheNearestZoneId");
+            com.orhanobut.logger.Logger.e(e, "findTheNearestZoneId");
         } finally {
             if (realm != null) {
                 realm.close();
@@ -89,7 +89,7 @@ public class MapDataStore {
             }
             return nearestZone;
         } catch (Exception e) {
-            com.d.a.f.a(e, "findTheNearestZone");
+            com.orhanobut.logger.Logger.e(e, "findTheNearestZone");
         } finally {
             if (realm != null) {
                 realm.close();
@@ -113,7 +113,7 @@ public class MapDataStore {
                 zone = z.clone();
             }
         } catch (Exception e) {
-            com.d.a.f.a(e, "restoreZoneById");
+            com.orhanobut.logger.Logger.e(e, "restoreZoneById");
         } finally {
             if (realm != null) {
                 realm.close();
@@ -138,7 +138,7 @@ public class MapDataStore {
                 zone = z.clone();
             }
         } catch (Exception e) {
-            com.d.a.f.a(e, "restore");
+            com.orhanobut.logger.Logger.e(e, "restore");
         } finally {
             if (realm != null) {
                 realm.close();
@@ -170,7 +170,7 @@ public class MapDataStore {
                 mapData = new MapDataBundle(zone.clone(), parkings, zones);
             }
         } catch (Exception e) {
-            com.d.a.f.a(e, "restore");
+            com.orhanobut.logger.Logger.e(e, "restore");
         } finally {
             if (realm != null) {
                 realm.close();
@@ -197,7 +197,7 @@ public class MapDataStore {
             // The zones slot is null here, unlike the other snapshot loaders.
             mapData = new MapDataBundle(zone.clone(), new Parking[]{parking.clone()}, null);
         } catch (Exception e) {
-            com.d.a.f.a(e, "restore");
+            com.orhanobut.logger.Logger.e(e, "restore");
         } finally {
             if (realm != null) {
                 realm.close();
@@ -224,7 +224,7 @@ public class MapDataStore {
                 mapData = new MapDataBundle(zone.clone(), parkings, zones);
             }
         } catch (Exception e) {
-            com.d.a.f.a(e, "restore");
+            com.orhanobut.logger.Logger.e(e, "restore");
         } finally {
             if (realm != null) {
                 realm.close();
@@ -257,7 +257,7 @@ public class MapDataStore {
                 zones[i] = zone.clone();
             }
         } catch (Exception e) {
-            com.d.a.f.a(e, "restoreZones");
+            com.orhanobut.logger.Logger.e(e, "restoreZones");
         } finally {
             if (realm != null) {
                 realm.close();
@@ -285,7 +285,7 @@ public class MapDataStore {
 
             parkings = queryParkingsByZone(realm, zoneId, clearStatus);
         } catch (Exception e) {
-            com.d.a.f.a(e, "restore");
+            com.orhanobut.logger.Logger.e(e, "restore");
         } finally {
             if (realm != null) {
                 realm.close();
@@ -329,7 +329,7 @@ public class MapDataStore {
             realm.commitTransaction();
             return true;
         } catch (Exception e) {
-            com.d.a.f.a(e, "store");
+            com.orhanobut.logger.Logger.e(e, "store");
             if (realm != null) {
                 realm.cancelTransaction();
             }
@@ -385,7 +385,7 @@ public class MapDataStore {
             realm.commitTransaction();
             return true;
         } catch (Exception e) {
-            com.d.a.f.a(e, "store");
+            com.orhanobut.logger.Logger.e(e, "store");
             if (realm != null) {
                 realm.cancelTransaction();
             }
@@ -429,7 +429,7 @@ public class MapDataStore {
             realm.commitTransaction();
             return true;
         } catch (Exception e) {
-            com.d.a.f.a(e, "store");
+            com.orhanobut.logger.Logger.e(e, "store");
             if (realm != null) {
                 realm.cancelTransaction();
             }
@@ -491,7 +491,7 @@ public class MapDataStore {
                 nearestParkings.add(parking);
             }
         } catch (Exception e) {
-            com.d.a.f.a(e, "findTheNearestParkings");
+            com.orhanobut.logger.Logger.e(e, "findTheNearestParkings");
         } finally {
             if (realm != null) {
                 realm.close();

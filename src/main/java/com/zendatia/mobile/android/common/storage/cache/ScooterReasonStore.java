@@ -39,7 +39,7 @@ public class ScooterReasonStore {
 
             realm.commitTransaction();
         } catch (Exception e) {
-            com.d.a.f.a(e, "storeSwitchScooterReasons");
+            com.orhanobut.logger.Logger.e(e, "storeSwitchScooterReasons");
             if (null != realm && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
@@ -67,7 +67,7 @@ public class ScooterReasonStore {
                     .subscribe(ReasonListConsumer.forList(reasonList));
             result = reasonList.toArray(new SwitchScooterReason[reasonList.size()]);
         } catch (Exception e) {
-            com.d.a.f.a(e, "restoreSwitchScooterReasons");
+            com.orhanobut.logger.Logger.e(e, "restoreSwitchScooterReasons");
             if (null != realm && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }

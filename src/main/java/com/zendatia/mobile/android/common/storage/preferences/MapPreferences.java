@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
 
-import com.d.a.f;
+import com.orhanobut.logger.Logger;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.zendatia.mobile.android.common.utils.MapUtils;
@@ -153,7 +153,7 @@ public class MapPreferences {
             String state = this.preferences.getString(TAG_MODE, MapMode.OTHER_STATE.toString());
             return MapMode.valueOf(state);
         } catch (Exception e) {
-            f.a(e, "getMode");
+            Logger.e(e, "getMode");
         }
         return MapMode.OTHER_STATE;
     }
