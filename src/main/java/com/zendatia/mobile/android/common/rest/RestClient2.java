@@ -64,7 +64,7 @@ import com.zendatia.mobile.android.profile.model.SignUpUserBundle;
 import com.zendatia.mobile.android.rental.model.PaymentWrapper;
 import com.zendatia.mobile.android.rental.model.RentalBundle;
 
-import com.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
@@ -127,13 +127,13 @@ public class RestClient2 implements RestClient {
         OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
 
         // GSON PARSER
-        com.google.b.f gson = new com.google.b.g()
-                .a("yyyy'-'MM'-'dd'T'HH':'mm':'ss'.'SSS'Z'")
-                .a(Zone.class, new ZoneDeserializer())
-                .a(Parking.class, new StationDeserializer())
-                .a(PaymentHistoryItem.class, new PaymentHistoryDeserializer())
-                .a(PaymentModel.class, new PaymentModelAdapter())
-                .a();
+        com.google.gson.Gson gson = new com.google.gson.GsonBuilder()
+                .setDateFormat("yyyy'-'MM'-'dd'T'HH':'mm':'ss'.'SSS'Z'")
+                .registerTypeAdapter(Zone.class, new ZoneDeserializer())
+                .registerTypeAdapter(Parking.class, new StationDeserializer())
+                .registerTypeAdapter(PaymentHistoryItem.class, new PaymentHistoryDeserializer())
+                .registerTypeAdapter(PaymentModel.class, new PaymentModelAdapter())
+                .create();
 
         // INTERCEPTORS
         okHttpClientBuilder.addInterceptor(new TokenRefreshInterceptor(credentialsStorage));
@@ -299,13 +299,13 @@ public class RestClient2 implements RestClient {
                     // null) on failure, Credentials on success.
                     final Object[] result = new Object[1];
 
-                    application.getAuthenticationClient()
+                    application.getAuthClient()
                             .login(bundle.email, bundle.password)
                             .start(new AuthenticationCallback() {
                                 @Override
                                 public void onFailure(Throwable ex) {
                                     synchronized (lock) {
-                                        f.a(ex, "onFailure");
+                                        Logger.e(ex, "onFailure");
                                         String err = null;
                                         try {
                                             // Any failure to get the description falls back to the
@@ -387,12 +387,12 @@ public class RestClient2 implements RestClient {
                     }, error -> {
                         // A failed user or rent fetch logs out even though credentials were
                         // already saved.
-                        application.logout();
+                        application.clearSession();
                         emitter.onError(error);
                     });
                 }
             } catch (Throwable t) {
-                application.logout();
+                application.clearSession();
                 emitter.onError(t);
             }
         }).subscribeOn(Schedulers.newThread())
@@ -415,13 +415,13 @@ public class RestClient2 implements RestClient {
                 synchronized (lock) {
                     final Object[] result = new Object[1];
 
-                    application.getAuthenticationClient()
+                    application.getAuthClient()
                             .signUp(bundle.email, bundle.password)
                             .start(new AuthenticationCallback() {
                                 @Override
                                 public void onFailure(Throwable ex) {
                                     synchronized (lock) {
-                                        f.a(ex, "onFailure");
+                                        Logger.e(ex, "onFailure");
                                         String err = null;
                                         try {
                                             // The signup failure reads the "description" key,
@@ -478,7 +478,7 @@ public class RestClient2 implements RestClient {
 
                     restService.rxCreateUser(userRequestBody)
                             .subscribe(UserFillCallback.forUser(user), error -> {
-                                application.logout();
+                                application.clearSession();
                                 emitter.onError(error);
                             });
 
@@ -486,7 +486,7 @@ public class RestClient2 implements RestClient {
                     emitter.onComplete();
                 }
             } catch (Throwable t) {
-                application.logout();
+                application.clearSession();
                 emitter.onError(t);
             }
         }).subscribeOn(Schedulers.newThread())
@@ -527,19 +527,19 @@ public class RestClient2 implements RestClient {
 
                     // 2. fetch nonce token
 
-                    com.braintreepayments.api.models.c cardBuilder = new com.braintreepayments.api.models.c()
-                            .a(bundle.number)
-                            .b(bundle.cvv)
-                            .e(bundle.zip)
-                            .d(bundle.country)
-                            .c(bundle.mm + "/" + bundle.yy);
+                    com.braintreepayments.api.models.CardBuilder cardBuilder = new com.braintreepayments.api.models.CardBuilder()
+                            .cardNumber(bundle.number)
+                            .cvv(bundle.cvv)
+                            .postalCode(bundle.zip)
+                            .countryName(bundle.country)
+                            .expirationDate(bundle.mm + "/" + bundle.yy);
 
                     final Object[] result = new Object[1];
                     // The callback stores either the Exception or the nonce String in result[0]
                     // and wakes the waiting thread.
-                    PaymentNonceFetcher.fetchNonce(tokenBuilder.toString(), cardBuilder, new com.braintreepayments.api.a.a_2() {
+                    PaymentNonceFetcher.fetchNonce(tokenBuilder.toString(), cardBuilder, new com.braintreepayments.api.interfaces.HttpResponseCallback() {
                         @Override
-                        public void a(Exception ex) {
+                        public void failure(Exception ex) {
                             synchronized (lock) {
                                 result[0] = ex;
                                 lock.notify();
@@ -547,7 +547,7 @@ public class RestClient2 implements RestClient {
                         }
 
                         @Override
-                        public void a(String nonce) {
+                        public void success(String nonce) {
                             synchronized (lock) {
                                 result[0] = nonce;
                                 lock.notify();

@@ -2,7 +2,12 @@ package com.zendatia.mobile.android.common.utils;
 
 import android.net.Uri;
 
+import com.braintreepayments.api.exceptions.InvalidArgumentException;
+import com.braintreepayments.api.interfaces.HttpResponseCallback;
+import com.braintreepayments.api.internal.BraintreeHttpClient;
 import com.braintreepayments.api.models.Authorization;
+import com.braintreepayments.api.models.CardBuilder;
+import com.braintreepayments.api.models.Configuration;
 import com.braintreepayments.api.models.PaymentMethodNonce;
 
 import java.util.UUID;
@@ -15,60 +20,60 @@ public class PaymentNonceFetcher {
    * Loads the client configuration for the given authorization, posts the payment method
    * request and passes the resulting {@link PaymentMethodNonce} value or the error to the callback.
    */
-  public static void fetchNonce(String authorization, final com.braintreepayments.api.models.c request,
-      final com.braintreepayments.api.a.a_2 callback) {
+  public static void fetchNonce(String authorization, final CardBuilder request,
+      final HttpResponseCallback callback) {
 
     // Every failure (authorization parsing, either request, JSON parsing, or a null nonce) reaches
-    // callback.a(Exception) once. On success, callback.a receives the nonce value instead.
+    // callback.failure once. On success, callback.success receives the nonce value instead.
     try {
       // Each call gets a fresh 32-character hex id: a UUID with its four dashes removed.
-      request.f(UUID.randomUUID().toString().replace("-", ""));
-      final Authorization parsedAuthorization = Authorization.a(authorization);
+      request.setSessionId(UUID.randomUUID().toString().replace("-", ""));
+      final Authorization parsedAuthorization = Authorization.fromString(authorization);
 
-      final com.braintreepayments.api.b.b_2 http = new com.braintreepayments.api.b.b_2(parsedAuthorization);
-      final String url = Uri.parse(parsedAuthorization.a()).buildUpon().appendQueryParameter("configVersion", "3").build().toString();
+      final BraintreeHttpClient http = new BraintreeHttpClient(parsedAuthorization);
+      final String url = Uri.parse(parsedAuthorization.getConfigUrl()).buildUpon().appendQueryParameter("configVersion", "3").build().toString();
       // Two requests run in sequence. The post is nested inside the configuration callback because
       // the parsed configuration must be set on http before it is sent.
-      http.a(url, new com.braintreepayments.api.a.a_2() {
+      http.get(url, new HttpResponseCallback() {
         @Override
-        public void a(String configurationResult) {
+        public void success(String configurationResult) {
           try {
-            com.braintreepayments.api.models.d clientConfiguration = com.braintreepayments.api.models.d.a(configurationResult);
-            http.c(clientConfiguration.a());
+            Configuration clientConfiguration = Configuration.fromJson(configurationResult);
+            http.setBaseUrl(clientConfiguration.getClientApiUrl());
 
-            http.a("/v1/payment_methods/" + request.a(), request.c(), new com.braintreepayments.api.a.a_2() {
+            http.post("/v1/payment_methods/" + request.getApiPath(), request.build(), new HttpResponseCallback() {
               @Override
-              public void a(Exception exception) {
-                callback.a(exception);
+              public void failure(Exception exception) {
+                callback.failure(exception);
               }
 
               @Override
-              public void a(String responseBody) {
+              public void success(String responseBody) {
                 try {
-                  PaymentMethodNonce paymentMethodNonce = PaymentMethodNonce.b(responseBody, request.b());
+                  PaymentMethodNonce paymentMethodNonce = PaymentMethodNonce.parsePaymentMethodNonces(responseBody, request.getResponsePaymentMethodType());
                   // A null parse result is reported as an error rather than passed on.
                   if (paymentMethodNonce == null) {
-                    callback.a(new NullPointerException("PaymentMethodNonce is empty"));
+                    callback.failure(new NullPointerException("PaymentMethodNonce is empty"));
                   } else {
-                    callback.a(paymentMethodNonce.a());
+                    callback.success(paymentMethodNonce.getNonce());
                   }
                 } catch (JSONException e) {
-                  callback.a(e);
+                  callback.failure(e);
                 }
               }
             });
           } catch (JSONException e) {
-            callback.a(e);
+            callback.failure(e);
           }
         }
 
         @Override
-        public void a(Exception exception) {
-          callback.a(exception);
+        public void failure(Exception exception) {
+          callback.failure(exception);
         }
       });
-    } catch (com.braintreepayments.api.exceptions.d e) {
-      callback.a(e);
+    } catch (InvalidArgumentException e) {
+      callback.failure(e);
     }
   }
 }

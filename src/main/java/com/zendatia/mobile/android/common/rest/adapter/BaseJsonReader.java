@@ -1,6 +1,7 @@
 package com.zendatia.mobile.android.common.rest.adapter;
 
-import com.google.b.l;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Typed readers that never fail on absence: a null object or a null element under the tag returns
@@ -8,36 +9,36 @@ import com.google.b.l;
  */
 public abstract class BaseJsonReader {
 
-    protected final double getDouble(com.google.b.o jsonObject, String tag, double defaultValue) {
+    protected final double getDouble(JsonObject jsonObject, String tag, double defaultValue) {
         if (jsonObject == null) {
             return defaultValue;
         }
-        l idElement = jsonObject.b(tag);
+        JsonElement idElement = jsonObject.get(tag);
         if (idElement != null) {
            // Only here is the default replaced, by the element's own value.
-           defaultValue = idElement.d();
+           defaultValue = idElement.getAsDouble();
         }
         return defaultValue;
     }
 
-    protected final int getInt(com.google.b.o jsonObject, String tag, int defaultValue) {
+    protected final int getInt(JsonObject jsonObject, String tag, int defaultValue) {
         if (jsonObject == null) {
             return defaultValue;
         }
-        l idElement = jsonObject.b(tag);
+        JsonElement idElement = jsonObject.get(tag);
         if (idElement != null) {
-            defaultValue = idElement.f();
+            defaultValue = idElement.getAsInt();
         }
         return defaultValue;
     }
 
-    protected final long getLong(com.google.b.o jsonObject, String tag, long defaultValue) {
+    protected final long getLong(JsonObject jsonObject, String tag, long defaultValue) {
         if (jsonObject == null) {
             return defaultValue;
         }
-        l idElement = jsonObject.b(tag);
+        JsonElement idElement = jsonObject.get(tag);
         if (idElement != null) {
-            defaultValue = idElement.e();
+            defaultValue = idElement.getAsLong();
         }
         return defaultValue;
     }
@@ -45,24 +46,24 @@ public abstract class BaseJsonReader {
     /**
      * The default may itself be null, and it is then returned as given.
      */
-    protected final String getString(com.google.b.o jsonObject, String tag, String value) {
+    protected final String getString(JsonObject jsonObject, String tag, String value) {
         if (jsonObject == null) {
             return value;
         }
-        l idElement = jsonObject.b(tag);
+        JsonElement idElement = jsonObject.get(tag);
         if (idElement != null) {
-            value = idElement.c();
+            value = idElement.getAsString();
         }
         return value;
     }
 
-    protected final boolean getBoolean(com.google.b.o jsonObject, String tag, boolean defaultValue) {
+    protected final boolean getBoolean(JsonObject jsonObject, String tag, boolean defaultValue) {
         if (jsonObject == null) {
             return defaultValue;
         }
-        l idElement = jsonObject.b(tag);
+        JsonElement idElement = jsonObject.get(tag);
         if (idElement != null) {
-            defaultValue = idElement.g();
+            defaultValue = idElement.getAsBoolean();
         }
         return defaultValue;
     }

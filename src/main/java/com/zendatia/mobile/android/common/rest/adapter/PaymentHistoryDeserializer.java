@@ -1,11 +1,11 @@
 package com.zendatia.mobile.android.common.rest.adapter;
 
-import com.google.b.f;
-import com.google.b.j;
-import com.google.b.k;
-import com.google.b.l;
-import com.google.b.o;
-import com.google.b.p;
+import com.google.gson.Gson;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.common.rest.model.PaymentHistoryBalanceAdjustment;
 import com.zendatia.mobile.android.common.rest.model.PaymentHistoryBonus;
@@ -20,14 +20,14 @@ import com.zendatia.mobile.android.common.rest.model.PaymentHistoryOpeningBalanc
 
 import java.lang.reflect.Type;
 
-public final class PaymentHistoryDeserializer extends BaseJsonReader implements k {
+public final class PaymentHistoryDeserializer extends BaseJsonReader implements JsonDeserializer {
 
     /**
      * Reads one history entry, then parses serialized_object into the class chosen by the entry's
      * type flags.
      */
-    public PaymentHistoryItem parsePaymentHistory(l json, Type typeOfT, j context) throws p {
-        o jsonObject = json.l();
+    public PaymentHistoryItem parsePaymentHistory(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        JsonObject jsonObject = json.getAsJsonObject();
 
         PaymentHistoryItem paymentHistoryItem = new PaymentHistoryItem();
 
@@ -40,26 +40,26 @@ public final class PaymentHistoryDeserializer extends BaseJsonReader implements 
         try {
             paymentHistoryItem.objectType = PaymentObjectType.valueOf(paymentHistoryObjectTypeString);
         } catch (Exception e){
-            AppApplication.getInstance().reportError(e);
+            AppApplication.getInstance().logError(e);
             paymentHistoryItem.serializedObject = new PaymentHistoryUnknown();
         }
-        f gson = new f();
+        Gson gson = new Gson();
 
         PaymentHistoryObject paymentHistoryObject;
         // The flags are tested in this order and the first true one picks the class; if none is
         // true the result is PaymentHistoryUnknown.
         if (paymentHistoryItem.isRent()){
-            paymentHistoryObject = gson.a(jsonObject.b("serialized_object"), PaymentHistoryRent.class);
+            paymentHistoryObject = gson.fromJson(jsonObject.get("serialized_object"), PaymentHistoryRent.class);
         } else if (paymentHistoryItem.isOpeningBalance()){
-            paymentHistoryObject = gson.a(jsonObject.b("serialized_object"), PaymentHistoryOpeningBalance.class);
+            paymentHistoryObject = gson.fromJson(jsonObject.get("serialized_object"), PaymentHistoryOpeningBalance.class);
         } else if (paymentHistoryItem.isCredit()) {
-            paymentHistoryObject = gson.a(jsonObject.b("serialized_object"), PaymentHistoryCredit.class);
+            paymentHistoryObject = gson.fromJson(jsonObject.get("serialized_object"), PaymentHistoryCredit.class);
         } else if (paymentHistoryItem.isPromocode()) {
-            paymentHistoryObject = gson.a(jsonObject.b("serialized_object"), PaymentHistoryPromoCode.class);
+            paymentHistoryObject = gson.fromJson(jsonObject.get("serialized_object"), PaymentHistoryPromoCode.class);
         } else if (paymentHistoryItem.isBonus()){
-            paymentHistoryObject = gson.a(jsonObject.b("serialized_object"), PaymentHistoryBonus.class);
+            paymentHistoryObject = gson.fromJson(jsonObject.get("serialized_object"), PaymentHistoryBonus.class);
         } else if (paymentHistoryItem.isBalanceAdjustment()) {
-            paymentHistoryObject = gson.a(jsonObject.b("serialized_object"), PaymentHistoryBalanceAdjustment.class);
+            paymentHistoryObject = gson.fromJson(jsonObject.get("serialized_object"), PaymentHistoryBalanceAdjustment.class);
         } else {
             paymentHistoryObject = new PaymentHistoryUnknown();
         }
@@ -70,7 +70,7 @@ public final class PaymentHistoryDeserializer extends BaseJsonReader implements 
     }
 
     @Override
-    public Object b(l json, Type typeOfT, j context) {
+    public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         return parsePaymentHistory(json,typeOfT,context);
     }
 }

@@ -1,21 +1,21 @@
 package com.zendatia.mobile.android.common.rest.adapter;
 
-import b.c.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import com.google.b.j;
-import com.google.b.k;
-import com.google.b.l;
-import com.google.b.o;
-import com.google.b.p;
-import com.google.b.q;
-import com.google.b.r;
-import com.google.b.s;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.zendatia.mobile.android.common.rest.model.PaymentModel;
 import com.zendatia.mobile.android.common.rest.model.RentPricingType;
 
 import java.lang.reflect.Type;
 
-public final class PaymentModelAdapter extends BaseJsonReader implements k, s<PaymentModel> {
+public final class PaymentModelAdapter extends BaseJsonReader implements JsonDeserializer, JsonSerializer<PaymentModel> {
 
     public static final ConstructorToken sentinel = new ConstructorToken(null);
 
@@ -23,7 +23,7 @@ public final class PaymentModelAdapter extends BaseJsonReader implements k, s<Pa
         private ConstructorToken() {
         }
 
-        public ConstructorToken(g gVar) {
+        public ConstructorToken(DefaultConstructorMarker gVar) {
             this();
         }
     }
@@ -33,17 +33,17 @@ public final class PaymentModelAdapter extends BaseJsonReader implements k, s<Pa
      * 0, and a null src or type gives "" for type.
      */
     @Override
-    public l a(PaymentModel src, Type typeOfSrc, r context) {
-        o paymentModelJson = new o();
+    public JsonElement serialize(PaymentModel src, Type typeOfSrc, JsonSerializationContext context) {
+        JsonObject paymentModelJson = new JsonObject();
 
-        paymentModelJson.a("id", (l) new q((Number) ( src != null ? Integer.valueOf(src.getId()) : 0)));
-        paymentModelJson.a("type", (l) new q( src != null && src.getType() != null ? src.getType().name() : ""));
+        paymentModelJson.add("id", (JsonElement) new JsonPrimitive((Number) ( src != null ? Integer.valueOf(src.getId()) : 0)));
+        paymentModelJson.add("type", (JsonElement) new JsonPrimitive( src != null && src.getType() != null ? src.getType().name() : ""));
 
         return paymentModelJson;
     }
 
-    public PaymentModel parsePaymentModel(l json, Type typeOfT, j context) throws p {
-        o jsonObject = json.l();
+    public PaymentModel parsePaymentModel(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        JsonObject jsonObject = json.getAsJsonObject();
 
         PaymentModel paymentModel = new PaymentModel();
 
@@ -62,7 +62,7 @@ public final class PaymentModelAdapter extends BaseJsonReader implements k, s<Pa
     }
 
     @Override
-    public Object b(l json, Type typeOfT, j context) {
+    public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         return parsePaymentModel(json,typeOfT,context);
     }
 }

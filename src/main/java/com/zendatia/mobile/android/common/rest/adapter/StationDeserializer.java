@@ -1,20 +1,21 @@
 package com.zendatia.mobile.android.common.rest.adapter;
 
-import com.google.b.j;
-import com.google.b.k;
-import com.google.b.l;
-import com.google.b.p;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.zendatia.mobile.android.common.rest.model.Parking;
 
 import java.lang.reflect.Type;
 
-public final class StationDeserializer extends BaseJsonReader implements k {
+public final class StationDeserializer extends BaseJsonReader implements JsonDeserializer {
 
     /**
      * Builds a Parking from one station object; every missing field falls back to 0, "" or false.
      */
-    public Parking parseStation(l json, Type typeOfT, j context) throws p {
-        com.google.b.o jsonObject = json.l();
+    public Parking parseStation(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        JsonObject jsonObject = json.getAsJsonObject();
 
         Parking station = new Parking();
 
@@ -24,7 +25,7 @@ public final class StationDeserializer extends BaseJsonReader implements k {
 
         // Coordinates sit in a nested position object; without it latitude and longitude are never
         // set and keep Parking's own values.
-        com.google.b.o position = jsonObject.d("position");
+        JsonObject position = jsonObject.getAsJsonObject("position");
         if (position != null) {
             station.realmSet$latitude(getDouble(position, "lat", Double.valueOf(0.0)));
             station.realmSet$longitude(getDouble(position, "lng", Double.valueOf(0.0)));
@@ -40,7 +41,7 @@ public final class StationDeserializer extends BaseJsonReader implements k {
     }
 
     @Override
-    public Object b(l json, Type typeOfT, j context) {
+    public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         return parseStation(json,typeOfT,context);
     }
 }

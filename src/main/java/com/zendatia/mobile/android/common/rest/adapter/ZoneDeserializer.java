@@ -1,13 +1,13 @@
 package com.zendatia.mobile.android.common.rest.adapter;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.b.i;
-import com.google.b.j;
-import com.google.b.k;
-import com.google.b.l;
-import com.google.b.o;
-import com.google.b.p;
-import com.google.maps.android.c_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.maps.android.PolyUtil;
 import com.zendatia.mobile.android.common.rest.model.PreStartQuestion;
 import com.zendatia.mobile.android.common.rest.model.Zone;
 
@@ -15,13 +15,13 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ZoneDeserializer extends BaseJsonReader implements k {
+public final class ZoneDeserializer extends BaseJsonReader implements JsonDeserializer {
 
     /**
      * Builds a Zone from one zone object; absent fields default to 0, "" or false.
      */
-    public Zone parseZone(l json, Type typeOfT, j context) throws p {
-        com.google.b.o jsonObject = json.l();
+    public Zone parseZone(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        JsonObject jsonObject = json.getAsJsonObject();
 
         Zone city = new Zone();
 
@@ -46,43 +46,43 @@ public final class ZoneDeserializer extends BaseJsonReader implements k {
 
         city.realmSet$subscriptionsAvailable(getBoolean(jsonObject, "subscriptions_available", false));
 
-        l firstRideEnabledTimeElement = jsonObject.b("first_ride_enabled_time");
+        JsonElement firstRideEnabledTimeElement = jsonObject.get("first_ride_enabled_time");
         if (firstRideEnabledTimeElement != null ) {
-            // The from/to window is read only when this element is an o; otherwise both stay
+            // The from/to window is read only when this element is a JsonObject; otherwise both stay
             // unset.
-            if ( firstRideEnabledTimeElement instanceof o ) {
-                com.google.b.o firstRideEnabledTimeObject = (com.google.b.o) firstRideEnabledTimeElement;
+            if ( firstRideEnabledTimeElement instanceof JsonObject ) {
+                JsonObject firstRideEnabledTimeObject = (JsonObject) firstRideEnabledTimeElement;
                 city.setFirstRideEnabledTimeFrom(getString(firstRideEnabledTimeObject, "from", ""));
                 city.setFirstRideEnabledTimeTo(getString(firstRideEnabledTimeObject, "to", ""));
             }
         }
 
-        i areaArray = jsonObject.c("area");
+        JsonArray areaArray = jsonObject.getAsJsonArray("area");
 
         if (areaArray != null) {
-            List<LatLng> locations = new ArrayList<>(areaArray.a());
+            List<LatLng> locations = new ArrayList<>(areaArray.size());
             double lngCenter = 0.0f;
             double latCenter = 0.0f;
-            // Runs areaArray.a() times, once per point, the same count used as the divisor below.
-            for (int i = 0, len = areaArray.a() - 1; i <= len; i++) {
-                com.google.b.o latLngObject = areaArray.a(i).l();
+            // Runs areaArray.size() times, once per point, the same count used as the divisor below.
+            for (int i = 0, len = areaArray.size() - 1; i <= len; i++) {
+                JsonObject latLngObject = areaArray.a(JsonArray).l();
                 double lat = getDouble(latLngObject, "lat", Double.valueOf(0.0));
                 double lng = getDouble(latLngObject, "lng", Double.valueOf(0.0));
                 lngCenter += lng;
                 latCenter += lat;
                 locations.add(new LatLng(lat, lng));
             }
-            city.realmSet$area(c_2.a(locations));
+            city.realmSet$area(PolyUtil.encode(locations));
             // The centre is the plain mean of the points, e.g. (0,0) and (2,4) give lat 1, lng 2.
-            city.realmSet$lngCenter(lngCenter / areaArray.a());
-            city.realmSet$latCenter(latCenter / areaArray.a());
+            city.realmSet$lngCenter(lngCenter / areaArray.size());
+            city.realmSet$latCenter(latCenter / areaArray.size());
         }
 
-        i questionsArray = jsonObject.c("prestart_questions");
+        JsonArray questionsArray = jsonObject.getAsJsonArray("prestart_questions");
 
         if ( questionsArray != null ) {
-            for (int i = 0, len = questionsArray.a() - 1; i <= len; i++) {
-                com.google.b.o questionElement = questionsArray.a(i).l();
+            for (int i = 0, len = questionsArray.size() - 1; i <= len; i++) {
+                JsonObject questionElement = questionsArray.a(JsonArray).l();
                 String text = getString(questionElement, "text","");
                 boolean status = getBoolean(questionElement, "status",false);
 
@@ -102,7 +102,7 @@ public final class ZoneDeserializer extends BaseJsonReader implements k {
     }
 
     @Override
-    public Object b(l json, Type typeOfT, j context) {
+    public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         return parseZone(json,typeOfT,context);
     }
 }

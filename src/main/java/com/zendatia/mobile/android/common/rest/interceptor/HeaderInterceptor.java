@@ -27,7 +27,7 @@ public class HeaderInterceptor implements Interceptor {
     private String buildUserAgent() {
         AppApplication app = AppApplication.getInstance();
         String appName = app.getString(R.string.zappapp_name);
-        String device = app.getClientInfo();
+        String device = app.getVersionName();
         String os = "os: " + Build.VERSION.SDK_INT;
         // Produces a value like "<app name> Android (<client info>; os: 28)".
         String userAgent = appName + " Android (" + device + "; " + os + ")";

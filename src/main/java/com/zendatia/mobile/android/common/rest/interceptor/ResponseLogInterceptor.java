@@ -1,6 +1,6 @@
 package com.zendatia.mobile.android.common.rest.interceptor;
 
-import com.d.a.f;
+import com.orhanobut.logger.Logger;
 import com.zendatia.mobile.android.common.utils.AnalyticsEvents;
 
 import java.io.EOFException;
@@ -99,7 +99,7 @@ public class ResponseLogInterceptor implements Interceptor {
             } catch (Exception e) {
                 sb.append(";Try-Catch: ");
                 sb.append(e.getMessage());
-                f.a(e, "Read response body error");
+                Logger.e(e, "Read response body error");
             }
             AnalyticsEvents.sendBackendError(sb.toString());
         }

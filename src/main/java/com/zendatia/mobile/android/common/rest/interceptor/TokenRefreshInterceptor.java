@@ -2,7 +2,7 @@ package com.zendatia.mobile.android.common.rest.interceptor;
 
 import com.auth0.api.ParameterBuilder;
 import com.auth0.api.callback.BaseCallback;
-import com.d.a.f;
+import com.orhanobut.logger.Logger;
 import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.common.storage.StorageManager;
 import com.zendatia.mobile.android.common.storage.model.Credentials;
@@ -46,7 +46,7 @@ public class TokenRefreshInterceptor implements BaseCallback, Interceptor {
     private void logoutIfBroken() {
         // when the stored credentials are broken, log the user out and report it
         if (credentialStore.getCredentials().isBroken()) {
-            AppApplication.getInstance().logout();
+            AppApplication.getInstance().clearSession();
             String message = "Manual, refresh token is empty.";
             AnalyticsEvents.sendTokenUpdateFailure(message);
         }
@@ -94,7 +94,7 @@ public class TokenRefreshInterceptor implements BaseCallback, Interceptor {
                             .clearAll()
                             .set("refresh_token", currentCredentials.refreshToken)
                             .set("api_type", "app");
-                    AppApplication.getInstance().getAuthenticationClient().delegation().addParameters(params.asDictionary()).start(this);
+                    AppApplication.getInstance().getAuthClient().delegation().addParameters(params.asDictionary()).start(this);
                     // wait response processed to retrieve new credentials
                     lock.wait();
                     // A null value here means the refresh failed. The stored credentials are then
@@ -120,7 +120,7 @@ public class TokenRefreshInterceptor implements BaseCallback, Interceptor {
     @Override
     public void onFailure(Throwable error) {
         synchronized (lock) {
-            f.a(error, "refreshToken");
+            Logger.e(error, "refreshToken");
             String message = error.getMessage();
             AnalyticsEvents.sendTokenUpdateFailure(message);
             lock.notify();

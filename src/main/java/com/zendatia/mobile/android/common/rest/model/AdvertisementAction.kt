@@ -14,7 +14,7 @@ class AdvertisementAction(
 
 ): PaperParcelable {
         companion object {
-                @JvmField val CREATOR: Parcelable.Creator<AdvertisementAction> = PaperParcelAdvertisementAction.CREATOR
+                @JvmField val CREATOR: Parcelable.Creator<AdvertisementAction> = PaperParcelAdvertisementAction.creator
         }
 
         // time is not part of equality

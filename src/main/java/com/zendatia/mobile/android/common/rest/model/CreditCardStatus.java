@@ -25,7 +25,7 @@ public enum CreditCardStatus {
         try {
             return CreditCardStatus.valueOf(name);
         } catch (Exception exception) {
-            com.d.a.f.a(exception, "getStatus");
+            com.orhanobut.logger.Logger.e(exception, "getStatus");
             return CreditCardStatus.inactive;
         }
     }

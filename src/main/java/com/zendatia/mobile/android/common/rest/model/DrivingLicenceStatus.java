@@ -26,7 +26,7 @@ public enum DrivingLicenceStatus {
         try {
             return DrivingLicenceStatus.valueOf(name);
         } catch (Exception exception) {
-            com.d.a.f.a(exception, "getStatus");
+            com.orhanobut.logger.Logger.e(exception, "getStatus");
             return DrivingLicenceStatus.notVerified;
         }
     }

@@ -20,7 +20,7 @@ public final class PaymentHistoryBalanceAdjustment extends PaymentHistoryObject 
      * Android looks up the creator under the name CREATOR, so this field exposes the generated
      * codec's creator.
      */
-    public static final Parcelable.Creator<PaymentHistoryBalanceAdjustment> CREATOR = PaperParcelPaymentHistoryBalanceAdjustment.CREATOR;
+    public static final Parcelable.Creator<PaymentHistoryBalanceAdjustment> CREATOR = PaperParcelPaymentHistoryBalanceAdjustment.creator;
 
     @SerializedName("id")
     private int id;

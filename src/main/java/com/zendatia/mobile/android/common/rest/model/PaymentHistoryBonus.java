@@ -21,7 +21,7 @@ public final class PaymentHistoryBonus extends PaymentHistoryObject implements P
      * Android looks up the creator under the name CREATOR, so this field exposes the generated
      * codec's creator.
      */
-    public static final Parcelable.Creator<PaymentHistoryBonus> CREATOR = PaperParcelPaymentHistoryBonus.CREATOR;
+    public static final Parcelable.Creator<PaymentHistoryBonus> CREATOR = PaperParcelPaymentHistoryBonus.creator;
 
     @SerializedName("id")
     private int id;

@@ -1,6 +1,6 @@
 package com.zendatia.mobile.android.common.rest.model;
 
-import com.d.a.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * Priority follows declaration order, and lower values sort first in Scooter.compareWith.
@@ -26,7 +26,7 @@ public enum ScooterStatus {
         try {
             return ScooterStatus.valueOf(name);
         } catch (Exception e) {
-            f.a(e, "getStatus");
+            Logger.e(e, "getStatus");
             return archived;
         }
     }

@@ -1,6 +1,6 @@
 package com.zendatia.mobile.android.common.rest.model;
 
-import com.d.a.f;
+import com.orhanobut.logger.Logger;
 import com.google.gson.annotations.SerializedName;
 import com.zendatia.mobile.android.common.rest.RestClient;
 import com.zendatia.mobile.android.common.storage.StorageManager;
@@ -170,9 +170,9 @@ public class User {
         if (storageManager.getUser().watchedTutorial && !syncUser.watchedTutorial) {
             syncUser.watchedTutorial = true;
             // The reply is ignored and a failure is only logged, so the save below always runs.
-            restClient.updateWatchedTutorial(true).subscribe(user -> {
+            restClient.markTutorialWatched(true).subscribe(user -> {
                 // do nothing
-            }, throwable -> f.b("syncAndSave " + throwable.getMessage(), new Object[0]));
+            }, throwable -> Logger.d("syncAndSave " + throwable.getMessage(), new Object[0]));
         }
 
         storageManager.saveUser(syncUser);
