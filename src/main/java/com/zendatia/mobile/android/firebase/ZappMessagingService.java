@@ -13,15 +13,15 @@ public final class ZappMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d(tag, "From: " + remoteMessage.a());
-        if (!remoteMessage.b().isEmpty()) {
-            Log.d(tag, "Message data payload: " + remoteMessage.b());
+        Log.d(tag, "From: " + remoteMessage.getFrom());
+        if (!remoteMessage.getData().isEmpty()) {
+            Log.d(tag, "Message data payload: " + remoteMessage.getData());
 
         }
         // c() can be null, so its a() is read only after this check.
-        if (remoteMessage.c() != null) {
+        if (remoteMessage.getNotification() != null) {
             Log.d(tag, "Message Notification Body: "
-                    + remoteMessage.c().a());
+                    + remoteMessage.getNotification().getBody());
         }
     }
 

@@ -12,7 +12,7 @@ import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.advertisement.PromotionService;
 import com.zendatia.mobile.android.advertisement.model.AdvertisementBundle;
 import com.zendatia.mobile.android.advertisement.presenter.AdvertisementListPresenter;
-import com.zendatia.mobile.android.archlib.paging.Page;
+import com.zendatia.mobile.android.core.navigation.TabArgs;
 import com.zendatia.mobile.android.binding.FragmentAdvertisementAllBinding;
 import com.zendatia.mobile.android.common.base.ScreenFragment;
 import com.zendatia.mobile.android.common.dialog.MessageDialogFragment;
@@ -134,7 +134,7 @@ public final class AdvertisementAllFragment extends ScreenFragment<PromotionServ
         PromotionService service = this.service;
         // Page selections from the presenter go to the service's openPage. The service is captured
         // now, when the presenter is built.
-        Function1<Page, Unit> openPage = (Function1<Page, Unit>)(new OpenPageFunction(service));
+        Function1<TabArgs, Unit> openPage = (Function1<TabArgs, Unit>)(new OpenPageFunction(service));
         AdvertisementListPresenter viewModel = new AdvertisementListPresenter(context,
             storage, library, openPage);
         this.viewModel = viewModel;

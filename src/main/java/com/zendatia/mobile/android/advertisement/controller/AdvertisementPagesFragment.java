@@ -81,7 +81,7 @@ public final class AdvertisementPagesFragment extends ScreenFragment<PromotionSe
         pager.setAdapter(adapter);
         // The adapter is set before this call so the tabs are filled from its page titles.
         binding.tabs.setupWithViewPager(binding.pager);
-        binding.b();
+        binding.executePendingBindings();
         return binding.getRoot();
     }
 

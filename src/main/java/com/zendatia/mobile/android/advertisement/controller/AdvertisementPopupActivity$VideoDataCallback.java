@@ -25,7 +25,7 @@ final class AdvertisementPopupActivity$VideoDataCallback implements AldaViaLibra
                 this.callback.invoke(videoId);
             }
         } catch (Exception e) {
-            com.d.a.f.b("prepareVideoId", e);
+            com.orhanobut.logger.Logger.e("prepareVideoId", e);
         }
 
     }

@@ -159,7 +159,7 @@ public final class AdvertisementPopupActivity extends AppCompatActivity
                 }
             });
         } catch (Exception e) {
-            com.d.a.f.a((Throwable) e, "Cannot open asset!");
+            com.orhanobut.logger.Logger.e((Throwable) e, "Cannot open asset!");
             releaseAndFinish();
         }
     }
@@ -198,7 +198,7 @@ public final class AdvertisementPopupActivity extends AppCompatActivity
         // Null whenever no video has been initialised yet.
         YouTubePlayer player = this.youTubePlayer;
         if (player != null) {
-            player.a();
+            player.release();
         }
 
         finish();
@@ -238,7 +238,7 @@ public final class AdvertisementPopupActivity extends AppCompatActivity
 
                     // The container is revealed before the video is handed to the player.
                     showPlayerContainer(true);
-                    player.b(videoId);
+                    player.loadVideo(videoId);
                 }
             }
         });
@@ -290,7 +290,7 @@ public final class AdvertisementPopupActivity extends AppCompatActivity
                     }
 
                 } catch (Exception e) {
-                    com.d.a.f.b("error", e);
+                    com.orhanobut.logger.Logger.e("error", e);
                 }
                 break;
 
@@ -306,7 +306,7 @@ public final class AdvertisementPopupActivity extends AppCompatActivity
 
     @Override
     public void MB_PromotionViewDoesNotExistMessage(String error) {
-        com.d.a.f.b("Promotion View Does Not Exist Message: " + error, new Object[0]);
+        com.orhanobut.logger.Logger.e("Promotion View Does Not Exist Message: " + error, new Object[0]);
 
         releaseAndFinish();
     }
@@ -317,7 +317,7 @@ public final class AdvertisementPopupActivity extends AppCompatActivity
 
     @Override
     public void MB_RichMessageDoesNotExistMessage(String error) {
-        com.d.a.f.a("AldaVia").b("Rich Message Does Not Exist Message: " + error, new Object[0]);
+        com.orhanobut.logger.Logger.t("AldaVia").e("Rich Message Does Not Exist Message: " + error, new Object[0]);
         releaseAndFinish();
     }
 
@@ -332,7 +332,7 @@ public final class AdvertisementPopupActivity extends AppCompatActivity
         if (this.fullscreen) {
             YouTubePlayer player = this.getPlayer();
             if (player != null) {
-                player.a(false);
+                player.setFullscreen(false);
                 return;
             }
         }
@@ -346,7 +346,7 @@ public final class AdvertisementPopupActivity extends AppCompatActivity
 
             YouTubePlayer player = this.getPlayer();
             if (player != null) {
-                player.c();
+                player.pause();
             }
         }
     }

@@ -12,7 +12,7 @@ import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.advertisement.PromotionService;
 import com.zendatia.mobile.android.advertisement.model.AdvertisementBundle;
 import com.zendatia.mobile.android.advertisement.presenter.AdvertisementListPresenter;
-import com.zendatia.mobile.android.archlib.paging.Page;
+import com.zendatia.mobile.android.core.navigation.TabArgs;
 import com.zendatia.mobile.android.binding.AdvertisementSavedBinding;
 import com.zendatia.mobile.android.common.base.ScreenFragment;
 import com.zendatia.mobile.android.common.dialog.MessageDialogFragment;
@@ -97,11 +97,11 @@ public final class AdvertisementSavedFragment extends ScreenFragment<PromotionSe
         // not when the presenter is built. A null page throws before the service is called.
         class PageLambda extends Lambda implements Function1 {
             public Object invoke(Object page) {
-                openPage((Page)page);
+                openPage((TabArgs)page);
                 return Unit.INSTANCE;
             }
 
-            public final void openPage(Page page) {
+            public final void openPage(TabArgs page) {
                 Intrinsics.checkParameterIsNotNull(page, "page");
                 AdvertisementSavedFragment.this.service.openPage(page);
             }
@@ -109,7 +109,7 @@ public final class AdvertisementSavedFragment extends ScreenFragment<PromotionSe
                 super(1);
             }
         }
-        Function1<Page, Unit> openPage = (Function1<Page, Unit>)(new PageLambda());
+        Function1<TabArgs, Unit> openPage = (Function1<TabArgs, Unit>)(new PageLambda());
         // Each view creation builds a new presenter and binds it, so no state carries over from an
         // earlier view.
         AdvertisementListPresenter viewModel = new AdvertisementListPresenter(context,

@@ -83,21 +83,21 @@ public class AdvertisementSingleFragment extends ScreenFragment<PromotionService
                     public void onInitializationSuccess(YouTubePlayer.Provider provider,
                                                         YouTubePlayer youTubePlayer,
                                                         boolean restored) {
-                        youTubePlayer.a(13);
+                        youTubePlayer.setFullscreenControlFlags(13);
                         // The player is stored and the video shown only after initialization
                         // succeeds. Until then onBackPressed sees a null player.
                         youTubePlayer.setOnFullscreenListener(AdvertisementSingleFragment.this);
                         player = youTubePlayer;
                         setVideoVisible(true);
-                        youTubePlayer.a(videoId);
-                        youTubePlayer.b();
+                        youTubePlayer.cueVideo(videoId);
+                        youTubePlayer.play();
                     }
                 });
                 getChildFragmentManager().beginTransaction()
                     .replace(binding.singleVideoContainer.getId(), playerFragment)
                     .commit();
                 } catch (Exception e) {
-                    com.d.a.f.b("playVideo", e);
+                    com.orhanobut.logger.Logger.e("playVideo", e);
             }
         });
     }
@@ -114,7 +114,7 @@ public class AdvertisementSingleFragment extends ScreenFragment<PromotionService
                         playVideo(jsonObject);
                     }
                 } catch (Exception e) {
-                    com.d.a.f.b("error", e);
+                    com.orhanobut.logger.Logger.e("error", e);
                 }
                 break;
             case MB_PromotionViewOpenUrl:
@@ -150,11 +150,11 @@ public class AdvertisementSingleFragment extends ScreenFragment<PromotionService
     public boolean onBackPressed() {
 
         if(fullscreen && player != null) {
-            player.a(false);
+            player.setFullscreen(false);
             return true;
         }
         if (binding.singleVideoContainer.getVisibility() == View.VISIBLE && player != null) {
-            player.c();
+            player.pause();
             setVideoVisible(false);
             return true;
         }

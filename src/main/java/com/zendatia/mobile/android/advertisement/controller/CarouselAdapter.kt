@@ -12,7 +12,7 @@ import com.zendatia.mobile.android.advertisement.presenter.PromotionItemViewMode
 import com.zendatia.mobile.android.common.base.BindingViewHolder
 import com.zendatia.mobile.android.common.base.SingleItemAdapter
 import com.zendatia.mobile.android.common.utils.promotions.PromotionObservables
-import com.zendatia.mobile.android.databinding.ViewAdvertisementCarouselItemBinding
+import com.zendatia.mobile.android.binding.AdCardBinding
 
 /**
  * Adapter whose single item is an array of promotions. onAction is handed to each row's
@@ -80,7 +80,7 @@ class CarouselAdapter(
     }
 
     fun onHolderRecycled(holder: BindingViewHolder) {
-        val binding = holder.binding as ViewAdvertisementCarouselItemBinding
+        val binding = holder.binding as AdCardBinding
         // The row view model is detached before the holder is handed back for reuse.
         binding.ad?.onDetached()
         super.onViewRecycled(holder)
@@ -88,21 +88,21 @@ class CarouselAdapter(
 
     fun onHolderDetached(holder: BindingViewHolder) {
         super.onViewDetachedFromWindow(holder)
-        val binding = holder.binding as ViewAdvertisementCarouselItemBinding
+        val binding = holder.binding as AdCardBinding
         binding.ad?.onDetached()
     }
 
 
     fun onHolderAttached(holder: BindingViewHolder) {
         super.onViewAttachedToWindow(holder)
-        val binding = holder.binding as ViewAdvertisementCarouselItemBinding
+        val binding = holder.binding as AdCardBinding
         binding.ad?.onAttached()
     }
 
     fun bindHolder(holder: BindingViewHolder, position: Int) {
         // With no promotions the holder is left unbound.
         if (item == null || item!!.isEmpty()) return
-        val binding = holder.binding as ViewAdvertisementCarouselItemBinding
+        val binding = holder.binding as AdCardBinding
         val promotionViewModel = binding.ad
         // The position in the tag lets each card be found by its position.
         binding.cardView.tag = "carousel_card_tag_" + position
@@ -111,11 +111,11 @@ class CarouselAdapter(
         promotion.isFavorite = PromotionObservables.isFavorite(promotion.id)
         promotionViewModel?.setPromotion(promotion)
         promotionViewModel?.getStringOrEmpty(position)
-        binding.b()
+        binding.executePendingBindings()
     }
 
     fun createHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
-        val binding = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(parent.context), R.layout.view_advertisement_carousel_item, parent, false) as ViewAdvertisementCarouselItemBinding
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(parent.context), R.layout.view_advertisement_carousel_item, parent, false) as AdCardBinding
         // Each holder gets its own PromotionItemViewModel sharing the adapter's onAction.
         binding.ad = PromotionItemViewModel(parent.context, onAction)
         return BindingViewHolder(binding)

@@ -1,8 +1,7 @@
 package com.zendatia.mobile.android.advertisement.controller;
 
 import com.zendatia.mobile.android.advertisement.PromotionService;
-import com.zendatia.mobile.android.archlib.paging.Page;
-
+import com.zendatia.mobile.android.core.navigation.TabArgs;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReference;
@@ -18,14 +17,14 @@ final class OpenPageFunction extends FunctionReference implements Function1 {
      * ClassCastException.
      */
     public Object invoke(Object page) {
-        this.openPage((Page)page);
+        this.openPage((TabArgs)page);
         return Unit.INSTANCE;
     }
 
     /**
      * Delegates to the PromotionService given to the constructor.
      */
-    public final void openPage(Page page) {
+    public final void openPage(TabArgs page) {
         ((PromotionService)this.receiver).openPage(page);
     }
 
@@ -38,7 +37,7 @@ final class OpenPageFunction extends FunctionReference implements Function1 {
     }
 
     public final String getSignature() {
-        return "openPage(Lcom/zendatia/mobile/android/archlib/paging/Page;)V";
+        return "openPage(Lcom/zendatia/mobile/android/core/navigation/TabArgs;)V";
     }
 
     OpenPageFunction(PromotionService promotionService) {

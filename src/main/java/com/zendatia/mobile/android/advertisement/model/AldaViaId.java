@@ -1,6 +1,6 @@
 package com.zendatia.mobile.android.advertisement.model;
 
-import com.d.a.f;
+import com.orhanobut.logger.Logger;
 import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ public class AldaViaId {
             this.id = object.getString("id");
             this.type = object.getString("type");
         } catch (Exception e){
-            f.b("Parse error: " + e.toString(), new Object[0]);
+            Logger.e("Parse error: " + e.toString(), new Object[0]);
         }
     }
 

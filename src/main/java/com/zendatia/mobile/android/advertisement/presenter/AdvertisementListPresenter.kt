@@ -3,7 +3,7 @@ package com.zendatia.mobile.android.advertisement.presenter
 import android.content.Context
 import android.support.v7.widget.DefaultItemAnimator
 import android.support.v7.widget.LinearLayoutManager
-import com.d.a.f
+import com.orhanobut.logger.Logger
 import com.aldavia.library.AldaViaLibrary
 import com.zendatia.mobile.android.R
 import com.zendatia.mobile.android.core.navigation.TabArgs
@@ -47,7 +47,7 @@ class AdvertisementListPresenter(context: Context, private val storage: StorageM
     override fun onValue(value: AdvertisementBundle) {
         // With no library there is nothing to fetch, so the list goes straight to its empty state.
         if (aldaVia == null) {
-            f.a("AldaVia").a("Library is empty!")
+            Logger.t("AldaVia").d("Library is empty!")
             listView.showEmpty()
             return
         }

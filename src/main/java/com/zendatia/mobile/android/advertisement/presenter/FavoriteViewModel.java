@@ -2,8 +2,8 @@ package com.zendatia.mobile.android.advertisement.presenter;
 
 import android.content.Context;
 
-import com.d.a.f;
-import com.e.a.b.c;
+import com.orhanobut.logger.Logger;
+import com.binding.ui.state.AdButtonViewModel;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.advertisement.model.AldaViaPromotion;
 import com.zendatia.mobile.android.common.base.MessagingViewModel;
@@ -19,14 +19,14 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class FavoriteViewModel extends MessagingViewModel<AldaViaPromotion> {
   private AldaViaPromotion promotion;
-  public c favoriteToggle;
+  public AdButtonViewModel favoriteToggle;
 
   public FavoriteViewModel(Context context) {
     appContext = context;
     // Shows the "off" label and unchecked state until data arrives.
-    favoriteToggle = new c(false, true);
-    favoriteToggle.a(appContext.getString(R.string.screen_advertisement_advertisement_single_favorite_off));
-    favoriteToggle.c(false);
+    favoriteToggle = new AdButtonViewModel(false, true);
+    favoriteToggle.setTitle(appContext.getString(R.string.screen_advertisement_advertisement_single_favorite_off));
+    favoriteToggle.setChecked(false);
   }
 
   /**
@@ -43,7 +43,7 @@ public class FavoriteViewModel extends MessagingViewModel<AldaViaPromotion> {
           public void onStart() {
             super.onStart();
 
-            FavoriteViewModel.this.favoriteToggle.a(false);
+            FavoriteViewModel.this.favoriteToggle.setEnabled(false);
           }
 
           @Override
@@ -57,7 +57,7 @@ public class FavoriteViewModel extends MessagingViewModel<AldaViaPromotion> {
           @Override
           public void onError(Throwable e) {
             // An error is only logged. refreshToggle runs after completion alone.
-            f.a(e, "Favorite Action Fail");
+            Logger.e(e, "Favorite Action Fail");
           }
 
           @Override
@@ -76,11 +76,11 @@ public class FavoriteViewModel extends MessagingViewModel<AldaViaPromotion> {
         ? R.string.screen_advertisement_advertisement_single_favorite_on
         : R.string.screen_advertisement_advertisement_single_favorite_off;
 
-    favoriteToggle.a(appContext.getString(favoriteIconResource));
-    favoriteToggle.c(promotion.isFavorite);
+    favoriteToggle.setTitle(appContext.getString(favoriteIconResource));
+    favoriteToggle.setChecked(promotion.isFavorite);
 
-    favoriteToggle.a(true);
-    favoriteToggle.b(true);
+    favoriteToggle.setEnabled(true);
+    favoriteToggle.setVisible(true);
   }
 
   @Override
@@ -90,19 +90,19 @@ public class FavoriteViewModel extends MessagingViewModel<AldaViaPromotion> {
 
     // Every handleData call adds another subscription. The filter checks the data captured for
     // this call, not the promotion field.
-    disposables.add(favoriteToggle.b(AndroidSchedulers.mainThread())
+    disposables.add(favoriteToggle.observeCheckedChanges(AndroidSchedulers.mainThread())
         .filter(value -> data != null)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(value -> updateFavorite(value),
             error -> {
               // Restores the label and state from the stored promotion.
-              f.a(error, "rxCheck error");
+              Logger.e(error, "rxCheck error");
               // reset toggle
               refreshToggle();
             }));
   }
 
   public void setEnabled(boolean enabled) {
-    favoriteToggle.b(enabled);
+    favoriteToggle.setVisible(enabled);
   }
 }

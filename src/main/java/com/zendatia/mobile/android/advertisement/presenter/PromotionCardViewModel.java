@@ -2,8 +2,8 @@ package com.zendatia.mobile.android.advertisement.presenter;
 
 import android.content.Context;
 
-import com.e.a.b.a_2;
-import com.e.a.b.g;
+import com.binding.ui.state.AgreementState;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.advertisement.model.AldaViaPromotion;
 import com.zendatia.mobile.android.common.base.BaseViewModel;
@@ -26,10 +26,10 @@ import kotlin.reflect.KDeclarationContainer;
  * Card for one promotion in a list. A click hands the promotion to onAction.
  */
 public final class PromotionCardViewModel extends BaseViewModel<AldaViaPromotion> {
-    private final a_2 clicks;
-    private final g endDateText;
-    private final g description;
-    private final g title;
+    private final AgreementState clicks;
+    private final ItemState endDateText;
+    private final ItemState description;
+    private final ItemState title;
     private AldaViaPromotion promotion;
     private final Function1<AldaViaPromotion, Unit> onOpen;
 
@@ -37,28 +37,28 @@ public final class PromotionCardViewModel extends BaseViewModel<AldaViaPromotion
         super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(onAction, "onAction");
-        this.title = new g(true, true);
-        this.description = new g(true, true);
-        this.endDateText = new g(true, true);
-        this.clicks = new a_2(true, true);
+        this.title = new ItemState(true, true);
+        this.description = new ItemState(true, true);
+        this.endDateText = new ItemState(true, true);
+        this.clicks = new AgreementState(true, true);
         this.onOpen = (Function1<AldaViaPromotion, Unit>) onAction;
         // Starts as "", so getImageUrl is non-null before onValue.
         this.imageUrl = "";
     }
 
-    public final g getTitle() {
+    public final ItemState getTitle() {
         return this.title;
     }
 
-    public final g getDescription() {
+    public final ItemState getDescription() {
         return this.description;
     }
 
-    public final g getEndDateText() {
+    public final ItemState getEndDateText() {
         return this.endDateText;
     }
 
-    public final a_2 getClicks() {
+    public final AgreementState getClicks() {
         return this.clicks;
     }
 
@@ -69,8 +69,8 @@ public final class PromotionCardViewModel extends BaseViewModel<AldaViaPromotion
         this.promotion = value;
         // Title and description are passed on unchanged, so null values reach the text holders as
         // they are.
-        this.title.a((CharSequence) value.title);
-        this.description.a((CharSequence) value.description);
+        this.title.setText((CharSequence) value.title);
+        this.description.setText((CharSequence) value.description);
         Context context;
         // An endDate of 0 or less leaves endDateText untouched, so a reused card keeps whatever
         // text it had before.
@@ -83,7 +83,7 @@ public final class PromotionCardViewModel extends BaseViewModel<AldaViaPromotion
                     .append(" ")
                     .append((new DateFormatter(value.endDate)).format("MM/dd/yyyy").asText())
                     .toString();
-            this.endDateText.a((CharSequence) endDate);
+            this.endDateText.setText((CharSequence) endDate);
         }
 
         // Plain concatenation, so iconUrl must already end with any separator it needs. A null
@@ -102,12 +102,12 @@ public final class PromotionCardViewModel extends BaseViewModel<AldaViaPromotion
         super.onResume();
         // Clicks go into the pause disposables, and each onResume adds a new subscription there.
         CompositeDisposable disposable =  this.getPauseDisposables();
-        a_2 clicks = this.clicks;
+        AgreementState clicks = this.clicks;
         Scheduler scheduler = AndroidSchedulers.mainThread();
         Intrinsics.checkExpressionValueIsNotNull(scheduler, "AndroidSchedulers.mainThread()");
         // The Long is dropped and replaced by the promotion held at click time. Before onValue
         // this is null, which RxJava 2 rejects with an error.
-        Observable observable = clicks.a(scheduler).map(new Function() {
+        Observable observable = clicks.observeClicks(scheduler).map(new Function() {
             public final AldaViaPromotion promotionOf(Long it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 return promotion;

@@ -2,8 +2,8 @@ package com.zendatia.mobile.android.advertisement.presenter;
 
 import android.content.Context;
 
-import com.e.a.b.b_2;
-import com.e.a.b.g;
+import com.binding.ui.state.ButtonViewModel;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.advertisement.model.AdvertisementAction2;
 import com.zendatia.mobile.android.advertisement.model.AldaViaPromotion;
 import com.zendatia.mobile.android.common.base.BaseViewModel;
@@ -24,12 +24,12 @@ import kotlin.jvm.internal.Intrinsics;
  * with the current promotion and list position.
  */
 public final class PromotionItemViewModel extends BaseViewModel<AldaViaPromotion> {
-    private final b_2 collapseClicks;
-    private final b_2 rootClicks;
-    private final g descriptionText;
-    private final g titleLabel;
-    private final b_2 showMoreClicks;
-    private final g titleText;
+    private final ButtonViewModel collapseClicks;
+    private final ButtonViewModel rootClicks;
+    private final ItemState descriptionText;
+    private final ItemState titleLabel;
+    private final ButtonViewModel showMoreClicks;
+    private final ItemState titleText;
     private int position;
     private final Function3<AdvertisementAction2, AldaViaPromotion, Integer, Unit> onAction;
 
@@ -40,13 +40,13 @@ public final class PromotionItemViewModel extends BaseViewModel<AldaViaPromotion
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(onAction1, "onAction");
 
-        this.collapseClicks = new b_2(true, true);
-        this.rootClicks = new b_2(true, true);
-        this.descriptionText = new g(true, true);
+        this.collapseClicks = new ButtonViewModel(true, true);
+        this.rootClicks = new ButtonViewModel(true, true);
+        this.descriptionText = new ItemState(true, true);
 
-        this.showMoreClicks = new b_2(true, true);
-        this.titleLabel = new g(true, true);
-        this.titleText = new g(true, true);
+        this.showMoreClicks = new ButtonViewModel(true, true);
+        this.titleLabel = new ItemState(true, true);
+        this.titleText = new ItemState(true, true);
 
         // Starts as "" rather than null, so getFullUrl never returns null before onValue runs.
         this.fullUrl = "";
@@ -64,9 +64,9 @@ public final class PromotionItemViewModel extends BaseViewModel<AldaViaPromotion
 
         // A null title or description becomes "", so the text holders never get null. The title
         // feeds both titleText and titleLabel.
-        this.titleText.a((CharSequence) (value.title != null ? value.title : ""));
-        this.titleLabel.a((CharSequence) (value.title != null ? value.title : ""));
-        this.descriptionText.a((CharSequence) (value.description != null ? value.description : ""));
+        this.titleText.setText((CharSequence) (value.title != null ? value.title : ""));
+        this.titleLabel.setText((CharSequence) (value.title != null ? value.title : ""));
+        this.descriptionText.setText((CharSequence) (value.description != null ? value.description : ""));
 
         String fullURL = value.getFullURL();
         // A null full URL is stored as "", which keeps getFullUrl non-null.
@@ -84,14 +84,14 @@ public final class PromotionItemViewModel extends BaseViewModel<AldaViaPromotion
     @Override
     public void onPause() {
         CompositeDisposable disposables = this.getDisposables();
-        b_2 collapseClicks = this.collapseClicks;
+        ButtonViewModel collapseClicks = this.collapseClicks;
         Scheduler collapseScheduler = AndroidSchedulers.mainThread();
         Intrinsics.checkExpressionValueIsNotNull(collapseScheduler, "AndroidSchedulers.mainThread()");
 
         // The emitted Long is discarded and replaced by the promotion held at click time, so a
         // later onValue takes effect without resubscribing. Before onValue this maps to null,
         // which RxJava 2 rejects with an error that ends the stream.
-        disposables.add(collapseClicks.a(collapseScheduler)
+        disposables.add(collapseClicks.observeClicks(collapseScheduler)
                 .map(new Function() {
                     public final AldaViaPromotion promotionOf(Long it) {
                         Intrinsics.checkParameterIsNotNull(it, "it");
@@ -117,12 +117,12 @@ public final class PromotionItemViewModel extends BaseViewModel<AldaViaPromotion
                     }
                 })));
 
-        b_2 showMoreClicks = this.showMoreClicks;
+        ButtonViewModel showMoreClicks = this.showMoreClicks;
         Scheduler showMoreScheduler = AndroidSchedulers.mainThread();
         Intrinsics.checkExpressionValueIsNotNull(showMoreScheduler, "AndroidSchedulers.mainThread()");
 
         // Uses the same click-to-promotion mapping as the collapse stream, reported as SHOW_MORE.
-        disposables.add(showMoreClicks.a(showMoreScheduler)
+        disposables.add(showMoreClicks.observeClicks(showMoreScheduler)
                 .map(new Function() {
                     public final AldaViaPromotion promotionOf(Long it) {
                         Intrinsics.checkParameterIsNotNull(it, "it");
@@ -146,12 +146,12 @@ public final class PromotionItemViewModel extends BaseViewModel<AldaViaPromotion
                     }
                 })));
 
-        b_2 rootClicks = this.rootClicks;
+        ButtonViewModel rootClicks = this.rootClicks;
         Scheduler rootScheduler = AndroidSchedulers.mainThread();
         Intrinsics.checkExpressionValueIsNotNull(rootScheduler, "AndroidSchedulers.mainThread()");
 
         // Uses the same mapping again, reported as ROOT.
-        disposables.add(rootClicks.a(rootScheduler)
+        disposables.add(rootClicks.observeClicks(rootScheduler)
                 .map(new Function() {
                     public final AldaViaPromotion promotionOf(Long it) {
                         Intrinsics.checkParameterIsNotNull(it, "it");
@@ -176,27 +176,27 @@ public final class PromotionItemViewModel extends BaseViewModel<AldaViaPromotion
                 })));
     }
 
-    public final b_2 getCollapseClicks() {
+    public final ButtonViewModel getCollapseClicks() {
         return this.collapseClicks;
     }
 
-    public final b_2 getRootClicks() {
+    public final ButtonViewModel getRootClicks() {
         return this.rootClicks;
     }
 
-    public final g getDescriptionText() {
+    public final ItemState getDescriptionText() {
         return this.descriptionText;
     }
 
-    public final g getTitleLabel() {
+    public final ItemState getTitleLabel() {
         return this.titleLabel;
     }
 
-    public final b_2 getShowMoreClicks() {
+    public final ButtonViewModel getShowMoreClicks() {
         return this.showMoreClicks;
     }
 
-    public final g getTitleText() {
+    public final ItemState getTitleText() {
         return this.titleText;
     }
 

@@ -13,8 +13,8 @@ import android.support.v7.app.AlertDialog;
 import android.text.Spannable;
 import android.text.style.StyleSpan;
 
-import b.c.b.j;
-import b.g.i;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.rest.model.RentPricingType;
@@ -42,33 +42,33 @@ public final class FinishRentDialogFragment extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Bundle arguments = getArguments();
 		if (arguments == null) {
-			j.a();
+			Intrinsics.throwNpe();
 		}
 
 		// A missing value reads as 0, which always selects the short message.
 		int timeLeft = arguments.getInt(FinishRentDialogFragment.FINISH_RENT_TIME_LEFT);
 		Bundle arguments1 = getArguments();
 		if (arguments1 == null) {
-			j.a();
+			Intrinsics.throwNpe();
 		}
 
 		// A missing type falls back to none. valueOf throws IllegalArgumentException for any name
 		// that is not a RentPricingType constant.
 		String name = arguments1.getString(FINISH_PAYMENT_MODEL_TYPE, RentPricingType.none.name());
-		j.a(name, "arguments!!.getString(FI…ymentModelType.none.name)");
+		Intrinsics.checkExpressionValueIsNotNull(name, "arguments!!.getString(FI…ymentModelType.none.name)");
 
 		RentPricingType paymentModelType = RentPricingType.valueOf(name);
 
 		CharSequence message;
 		// The long message is used only for time packages with timeLeft of at least 60. Example:
 		// 45 gives the short message, and 120 with time_package gives the long one.
-		if (timeLeft >= 60 && j.a(paymentModelType, RentPricingType.time_package)) {
+		if (timeLeft >= 60 && Intrinsics.areEqual(paymentModelType, RentPricingType.time_package)) {
 
 			// Built with the same formatter settings as the template fill, so the same text can be
 			// found inside the message and made bold.
 			String text = new DurationFormatter(timeLeft).setShortUnits(true).build().toString();
 			String string2 = getString(R.string.screen_main_map_finish_rent_dialog_message_long);
-			j.a(string2, "getString(R.string.scree…rent_dialog_message_long)");
+			Intrinsics.checkExpressionValueIsNotNull(string2, "getString(R.string.scree…rent_dialog_message_long)");
 
 			CharSequence charSequence = (CharSequence) string2;
 			DescriptionFormatter descriptionFormatter = new DescriptionFormatter();
@@ -77,12 +77,12 @@ public final class FinishRentDialogFragment extends DialogFragment {
 
 			message = long_message;
 			// make the remaining time bold inside the message
-			int start = i.a(long_message, text, 0, false, 6, (Object) null);
+			int start = StringsKt.indexOf$default(long_message, text, 0, false, 6, (Object) null);
 			((Spannable) message).setSpan(new StyleSpan(Typeface.BOLD), start, text.length() + start, 0);
 
 		} else {
 			String string2 = getString(R.string.screen_main_map_finish_rent_dialog_message_short);
-			j.a(string2, "getString(R.string.scree…ent_dialog_message_short)");
+			Intrinsics.checkExpressionValueIsNotNull(string2, "getString(R.string.scree…ent_dialog_message_short)");
 
 			CharSequence charSequence = (CharSequence) string2;
 			message = charSequence;
@@ -91,7 +91,7 @@ public final class FinishRentDialogFragment extends DialogFragment {
 
 		FragmentActivity activity = getActivity();
 		if (activity == null) {
-			j.a();
+			Intrinsics.throwNpe();
 		}
 
 		Context context = (Context) activity;
@@ -105,7 +105,7 @@ public final class FinishRentDialogFragment extends DialogFragment {
 						dialog.dismiss();
 						FragmentActivity activity = FinishRentDialogFragment.this.getActivity();
 						if (activity == null) {
-							j.a();
+							Intrinsics.throwNpe();
 						}
 
 						// Local broadcast, matching RentFragment's fromLocalBroadcast listener.
@@ -115,7 +115,7 @@ public final class FinishRentDialogFragment extends DialogFragment {
 				.setNegativeButton(R.string.common_action_cancel, (DialogInterface.OnClickListener) DismissClickListener.instance).create();
 
 
-		j.a(alert_dialog, "AlertDialog.Builder(acti…                .create()");
+		Intrinsics.checkExpressionValueIsNotNull(alert_dialog, "AlertDialog.Builder(acti…                .create()");
 		return (Dialog) alert_dialog;
 
 	}
@@ -135,7 +135,7 @@ public final class FinishRentDialogFragment extends DialogFragment {
 	public static final class Factory {
 
 		public final FinishRentDialogFragment newInstance(int timeLeft, RentPricingType paymentModelType) {
-			j.b(paymentModelType, "paymentModelType");
+			Intrinsics.checkParameterIsNotNull(paymentModelType, "paymentModelType");
 			FinishRentDialogFragment fragment = new FinishRentDialogFragment();
 			Bundle bundle = new Bundle();
 			// These keys must match the FINISH_RENT_TIME_LEFT and FINISH_PAYMENT_MODEL_TYPE
@@ -149,13 +149,13 @@ public final class FinishRentDialogFragment extends DialogFragment {
 		private Factory() {
 		}
 
-		public Factory(b.c.b.g marker) {
+		public Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
 			this();
 		}
 
 	}
 
-	public static final FinishRentDialogFragment.Factory Companion = new FinishRentDialogFragment.Factory((b.c.b.g) null);
+	public static final FinishRentDialogFragment.Factory Companion = new FinishRentDialogFragment.Factory((kotlin.jvm.internal.DefaultConstructorMarker) null);
 
 	private static final String FINISH_RENT_TIME_LEFT = "FINISH_RENT_TIME_LEFT";
 	private static final String FINISH_PAYMENT_MODEL_TYPE = "FINISH_PAYMENT_MODEL_TYPE";

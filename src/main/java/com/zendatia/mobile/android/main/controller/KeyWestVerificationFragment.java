@@ -7,10 +7,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.c.a.b_2;
-import b.c.b.j;
-import b.c.b.k;
-import b.g_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.binding.FragmentKeyWestVerificationBinding;
@@ -54,7 +54,7 @@ public final class KeyWestVerificationFragment extends ScreenFragment<LocationVi
 
 		RoadCrewViewModel model = this.viewModel;
 		if (model == null) {
-			j.b("viewModel");
+			Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 		}
 
 		model.setBundle(new KeyWestVerificationBundle(key_west_zone_id));
@@ -68,20 +68,20 @@ public final class KeyWestVerificationFragment extends ScreenFragment<LocationVi
 		boolean skipProfile = ProfileActivity.isSkipProfile(this.getArguments());
 		Context context = this.getContext();
 		if (context == null) {
-			j.a();
+			Intrinsics.throwNpe();
 		}
-		j.a(context, "context!!");
+		Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
 
-		class Callback extends k implements b_2 {
+		class Callback extends Lambda implements Function1 {
 
 			Callback() {
 				super(1);
 			}
 
 			@Override
-			public Object a(Object value) {
+			public Object invoke(Object value) {
 				this.onResult(((Boolean) value).booleanValue());
-				return g_2.a;
+				return Unit.INSTANCE;
 			}
 
 			/**
@@ -92,7 +92,7 @@ public final class KeyWestVerificationFragment extends ScreenFragment<LocationVi
 				if (callback) {
 					FragmentActivity activity = KeyWestVerificationFragment.this.getActivity();
 					if (activity == null) {
-						j.a();
+						Intrinsics.throwNpe();
 					}
 
 					// finish() only schedules closing, so getActivity() still returns the activity
@@ -105,13 +105,13 @@ public final class KeyWestVerificationFragment extends ScreenFragment<LocationVi
 				}
 			}
 		}
-		b_2<Boolean, g_2> callback = new Callback();
+		Function1<Boolean, Unit> callback = new Callback();
 
 		StorageManager storage = this.storage;
-		j.a(storage, "storage");
+		Intrinsics.checkExpressionValueIsNotNull(storage, "storage");
 
 		RestClient restClient = this.restClient;
-		j.a(restClient, "restClient");
+		Intrinsics.checkExpressionValueIsNotNull(restClient, "restClient");
 
 		// Created in onCreate, so it exists before onCreateView and onActivityCreated use it.
 		this.viewModel = new RoadCrewViewModel(context, storage, restClient, skipProfile, callback);
@@ -119,19 +119,19 @@ public final class KeyWestVerificationFragment extends ScreenFragment<LocationVi
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		j.b(inflater, "inflater");
+		Intrinsics.checkParameterIsNotNull(inflater, "inflater");
 		FragmentKeyWestVerificationBinding binding = FragmentKeyWestVerificationBinding.inflate(inflater);
 
 		RoadCrewViewModel model = this.viewModel;
 		if (model == null) {
-			j.b("viewModel");
+			Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 		}
 
 		binding.setViewModel(model);
 
 		model = this.viewModel;
 		if (model == null) {
-			j.b("viewModel");
+			Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 		}
 
 		model.onPause();
@@ -144,7 +144,7 @@ public final class KeyWestVerificationFragment extends ScreenFragment<LocationVi
 
 		RoadCrewViewModel model = this.viewModel;
 		if (model == null) {
-			j.b("viewModel");
+			Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 		}
 
 		model.destroy();
@@ -161,7 +161,7 @@ public final class KeyWestVerificationFragment extends ScreenFragment<LocationVi
 
 		RoadCrewViewModel model = this.viewModel;
 		if (model == null) {
-			j.b("viewModel");
+			Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 		}
 
 		model.pause();
@@ -173,7 +173,7 @@ public final class KeyWestVerificationFragment extends ScreenFragment<LocationVi
 
 		RoadCrewViewModel model = this.viewModel;
 		if (model == null) {
-			j.b("viewModel");
+			Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 		}
 
 		model.resume();
@@ -185,7 +185,7 @@ public final class KeyWestVerificationFragment extends ScreenFragment<LocationVi
 
 		RoadCrewViewModel model = this.viewModel;
 		if (model == null) {
-			j.b("viewModel");
+			Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 		}
 
 		model.start();
@@ -197,7 +197,7 @@ public final class KeyWestVerificationFragment extends ScreenFragment<LocationVi
 
 		RoadCrewViewModel model = this.viewModel;
 		if (model == null) {
-			j.b("viewModel");
+			Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 		}
 
 		model.stop();

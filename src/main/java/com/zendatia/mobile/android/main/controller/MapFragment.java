@@ -67,7 +67,7 @@ import com.zendatia.mobile.android.common.utils.PermissionChecker;
 import com.zendatia.mobile.android.common.utils.StringUtils;
 import com.zendatia.mobile.android.common.utils.ZoneClusterRenderer;
 import com.zendatia.mobile.android.common.utils.promotions.AdvertisementTracker;
-import com.zendatia.mobile.android.common.utils.promotions.Pattern;
+import com.zendatia.mobile.android.common.utils.promotions.PromotionPattern;
 import com.zendatia.mobile.android.common.utils.promotions.PromotionSelector;
 import com.zendatia.mobile.android.main.loader.NearestZoneLoader;
 import com.zendatia.mobile.android.main.MainView;
@@ -293,7 +293,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 	public void onDestroyView() {
 		super.onDestroyView();
 		mapViewModel.onDestroyView();
-		if (parkingRenderer != null) parkingRenderer.c();
+		if (parkingRenderer != null) parkingRenderer.clearCache();
 		clearZonePolyline();
 		if (clusterManager != null) clusterManager.clearItems();
 		if (googleMap != null) {
@@ -809,8 +809,8 @@ public class MapFragment extends ScreenFragment<MainView> implements
 		float zoom = googleMap.getCameraPosition().zoom;
 		switch (MapUtils.resolveTransition(zoom, clusterManager.getRenderer(), storage)) {
 			case STAY_ON_ZONE:
-				zoneManager.c();
-				parkingRenderer.c();
+				zoneManager.clearCache();
+				parkingRenderer.clearCache();
 				// drawZone still runs here so zoneId follows the loaded zone; the outline it draws
 				// is then removed by clearZonePolyline.
 				showZoneParkings(dataBundle.zone, dataBundle.zones);
@@ -818,8 +818,8 @@ public class MapFragment extends ScreenFragment<MainView> implements
 				break;
 			case SWITCH_TO_ZONE:
 				clusterManager.setRenderer(zoneManager);
-				zoneManager.c();
-				parkingRenderer.c();
+				zoneManager.clearCache();
+				parkingRenderer.clearCache();
 				showZoneParkings(dataBundle.zone, dataBundle.zones);
 				clearZonePolyline();
 				break;
@@ -828,8 +828,8 @@ public class MapFragment extends ScreenFragment<MainView> implements
 			case SWITCH_TO_PARKING:
 				clusterManager.setRenderer(parkingRenderer);
 			case STAY_ON_PARKING:
-				zoneManager.c();
-				parkingRenderer.c();
+				zoneManager.clearCache();
+				parkingRenderer.clearCache();
 				showZoneParkings(dataBundle.zone, dataBundle.parkings);
 				break;
 		}
@@ -1025,7 +1025,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 		}, new Consumer<Throwable>() {
 			@Override
 			public void accept(final Throwable throwable) {
-				com.d.a.f.a(throwable, "show bottom sheet with delay");
+				com.orhanobut.logger.Logger.e(throwable, "show bottom sheet with delay");
 			}
 		});
 	}
@@ -1056,7 +1056,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 	private void setupCarousel(LatLng location) {
 		// Runs only while the default pattern is active and the user is logged in. A location
 		// inside the zone polygon selects the ranked pattern.
-		if (!Pattern.Companion.getDefault().equals(carouselManager.getPattern())) {
+		if (!PromotionPattern.Companion.getEmpty().equals(carouselManager.getPattern())) {
 			return;
 		}
 		if (!storage.getCredentials().isLogged()) {
@@ -1078,15 +1078,15 @@ public class MapFragment extends ScreenFragment<MainView> implements
 								location,
 								PolyUtil.decode(z.realmGet$area()),
 								true);
-						Pattern p = isValueFound ?
-								Pattern.Companion.fromTagRanked(z.realmGet$advertisementTag()) :
-								Pattern.Companion.fromTag(z.realmGet$advertisementTag());
+						PromotionPattern p = isValueFound ?
+								PromotionPattern.Companion.forInZone(z.realmGet$advertisementTag()) :
+								PromotionPattern.Companion.forBeyondZone(z.realmGet$advertisementTag());
 						carouselManager.setPattern(p);
 					}
 				}, new Consumer<Throwable>() {
 					@Override
 					public void accept(final Throwable throwable) {
-						com.d.a.f.a(throwable, "Setup Carousel Manager");
+						com.orhanobut.logger.Logger.e(throwable, "Setup Carousel Manager");
 					}
 				});
 	}
@@ -1130,7 +1130,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 					}, new Consumer<Throwable>() {
 						@Override
 						public void accept(final Throwable throwable) {
-							com.d.a.f.a(throwable, "Request App Start Ad");
+							com.orhanobut.logger.Logger.e(throwable, "Request App Start Ad");
 						}
 					});
 		}
@@ -1310,7 +1310,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 		@Override
 		public void onError(Throwable error) {
 			if (googleMap != null) {
-				com.d.a.f.a(error, "rxFindTheNearestParkings");
+				com.orhanobut.logger.Logger.e(error, "rxFindTheNearestParkings");
 				CameraPosition cameraPosition = storage.getCameraPosition();
 				googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 			}
@@ -1447,7 +1447,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 		}
 
 		private void logUnlock(Scooter scooterResponse) {
-			com.d.a.f.b(scooterResponse.toString());
+			com.orhanobut.logger.Logger.json(scooterResponse.toString());
 		}
 	}
 
@@ -1497,7 +1497,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 		 * Saves the server's final rent so onComplete can pass it to the summary screen.
 		 */
 		private void onRentStopped(Rent response) {
-			com.d.a.f.a((Object) response.toString());
+			com.orhanobut.logger.Logger.d((Object) response.toString());
 			storage.saveRent(response);
 		}
 	}
@@ -1521,7 +1521,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 		@Override
 		public void onError(Throwable e) {
 			if (!isDisposed())
-				com.d.a.f.a(e, "collapseBottomSheetWithDelay with delay");
+				com.orhanobut.logger.Logger.e(e, "collapseBottomSheetWithDelay with delay");
 		}
 
 		@Override

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.cantrowitz.rxbroadcast.RxBroadcast;
 import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.R;
-import com.zendatia.mobile.android.binding.FragmentTutorialBinding;
+import com.zendatia.mobile.android.binding.TutorialFragmentBinding;
 import com.zendatia.mobile.android.common.base.ScreenFragment;
 import com.zendatia.mobile.android.common.rest.model.ErrorResponse;
 import com.zendatia.mobile.android.common.rest.model.Rent;
@@ -38,7 +38,7 @@ import io.reactivex.observers.DisposableObserver;
 public class RentFragment extends ScreenFragment<MainView> {
 
 	private static final String OBSERVABLE_SCOOTER_STOP_RENT = "OBSERVABLE_SCOOTER_STOP_RENT";
-	private FragmentTutorialBinding binding;
+	private TutorialFragmentBinding binding;
 	/**
 	 * Stays 0 when there are no arguments. It is 1 when the key is missing and 2 for the second
 	 * part.
@@ -144,7 +144,7 @@ public class RentFragment extends ScreenFragment<MainView> {
 			tutorialPart = arguments.getInt("ARGUMENT_TUTORIAL_PART", 1);
 		}
 		viewModel = new TutorialViewModel(getContext(), storage, tutorialPart);
-		binding = FragmentTutorialBinding.inflate(inflater);
+		binding = TutorialFragmentBinding.inflate(inflater);
 		binding.setViewModel(viewModel);
 		viewModel.onStart2();
 		return binding.getRoot();
@@ -199,7 +199,7 @@ public class RentFragment extends ScreenFragment<MainView> {
 		}
 
 		public void storeRent(Rent rent) {
-			com.d.a.f.a((Object) rent.toString());
+			com.orhanobut.logger.Logger.d((Object) rent.toString());
 			storage.saveRent(rent);
 		}
 	}

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.d.a.f;
+import com.orhanobut.logger.Logger;
 import com.zendatia.mobile.android.core.navigation.TabArgs;
 import com.zendatia.mobile.android.binding.FragmentDashboardBinding;
 import com.zendatia.mobile.android.common.base.ScreenFragment;
@@ -35,7 +35,7 @@ public class RentalDashboardFragment extends ScreenFragment<MainView> {
         Rent rent = storage.getRent();
         Bundle bundle = new Bundle();
         if (storage.isRentingOrJustAfterRented() && rent != null && rent.zoneId != Zone.NO_ID) {
-            bundle.putInt(ParkingsFragment.SELECTED_ZONE_ID_KEY, rent.zoneId);
+            bundle.putInt(ParkingListFragment.SELECTED_ZONE_ID_KEY, rent.zoneId);
         }
         navigateTo(TabArgs.builder("PARKINGS").setExtras(bundle).setAddToBackStack(true).build());
     }
@@ -58,7 +58,7 @@ public class RentalDashboardFragment extends ScreenFragment<MainView> {
                                     long timeNow = s.time(TimeUnit.MILLISECONDS);
                                     viewModel.updateRemainingTime(timeNow);
                                 },
-                                t -> f.a(t, "updateContent")
+                                t -> Logger.e(t, "updateContent")
                         ));
 
         // Every main emission opens the parkings screen, and every secondary emission is handed to

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.app.AppCompatDelegate;
 
-import com.d.a.f;
+import com.orhanobut.logger.Logger;
 import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.storage.StorageManager;
@@ -88,7 +88,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         }
 
         builder.append("Other flags: ").append(flagsLeft);
-        f.a((Object) builder.toString());
+        Logger.d((Object) builder.toString());
     }
 
     private boolean isBroughtToFront() {

@@ -10,7 +10,7 @@ final class AdvertisementCollectionErrorConsumer<T> implements Consumer {
     public static final AdvertisementCollectionErrorConsumer INSTANCE = new AdvertisementCollectionErrorConsumer();
 
     public final void onError(Throwable param1Throwable) {
-        com.d.a.f.a(param1Throwable, "Advertisement collection error");
+        com.orhanobut.logger.Logger.e(param1Throwable, "Advertisement collection error");
     }
 
     @Override

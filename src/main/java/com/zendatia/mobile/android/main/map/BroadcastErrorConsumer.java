@@ -10,7 +10,7 @@ final class BroadcastErrorConsumer<T> implements Consumer {
     public static final BroadcastErrorConsumer INSTANCE = new BroadcastErrorConsumer();
 
     public final void onError(Throwable param1Throwable) {
-        com.d.a.f.a(param1Throwable, "Advertisement collection error");
+        com.orhanobut.logger.Logger.e(param1Throwable, "Advertisement collection error");
     }
 
     @Override

@@ -10,7 +10,7 @@ final class CollapseErrorConsumer<T> implements Consumer {
     public static final CollapseErrorConsumer INSTANCE = new CollapseErrorConsumer();
 
     public final void onError(Throwable param1Throwable) {
-        com.d.a.f.a(param1Throwable, "Collapse");
+        com.orhanobut.logger.Logger.e(param1Throwable, "Collapse");
     }
 
     @Override

@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer;
  */
 final class CollectionErrorHandler<T> implements Consumer {
     public final void logCollectionError(Throwable it) {
-        com.d.a.f.a(it, "Advertisement collection error");
+        com.orhanobut.logger.Logger.e(it, "Advertisement collection error");
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.zendatia.mobile.android.main.map;
 
-import b.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.functions.Function;
 
@@ -11,7 +11,7 @@ final class ContactTrueMapper<T, R> implements Function<T, R> {
     public static final ContactTrueMapper INSTANCE = new ContactTrueMapper();
 
     public final boolean toTrue(Long param1Long) {
-        j.b(param1Long, "it");
+        Intrinsics.checkParameterIsNotNull(param1Long, "it");
         return true;
     }
 

@@ -9,7 +9,7 @@ final class CounterErrorConsumer<T> implements Consumer {
     public static final CounterErrorConsumer INSTANCE = new CounterErrorConsumer();
 
     public final void onError(Throwable param1Throwable) {
-        com.d.a.f.a(param1Throwable, "Update counter");
+        com.orhanobut.logger.Logger.e(param1Throwable, "Update counter");
     }
 
 

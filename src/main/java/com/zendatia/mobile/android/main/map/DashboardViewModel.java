@@ -21,12 +21,12 @@ public class DashboardViewModel extends MessagingViewModel<DashboardDataBundle> 
     private int paidMinutes;
     private String modelLabel;
 
-    public com.e.a.b.g scooterLabel = new com.e.a.b.g();
-    public com.e.a.b.g timeText = new com.e.a.b.g();
-    public com.e.a.b.g costText = new com.e.a.b.g();
-    public com.e.a.b.b_2 mainVisible = new com.e.a.b.b_2();
-    public com.e.a.b.b_2 secondaryVisible = new com.e.a.b.b_2();
-    public com.e.a.b.a_2 blinkFlag = new com.e.a.b.a_2(true, false);
+    public com.binding.ui.state.ItemState scooterLabel = new com.binding.ui.state.ItemState();
+    public com.binding.ui.state.ItemState timeText = new com.binding.ui.state.ItemState();
+    public com.binding.ui.state.ItemState costText = new com.binding.ui.state.ItemState();
+    public com.binding.ui.state.ButtonViewModel mainVisible = new com.binding.ui.state.ButtonViewModel();
+    public com.binding.ui.state.ButtonViewModel secondaryVisible = new com.binding.ui.state.ButtonViewModel();
+    public com.binding.ui.state.AgreementState blinkFlag = new com.binding.ui.state.AgreementState(true, false);
 
     private PermissionChecker permissionChecker;
 
@@ -45,11 +45,11 @@ public class DashboardViewModel extends MessagingViewModel<DashboardDataBundle> 
         int elapsed = (int) (seconds - bundle.rentStartDate);
         // A zero interval always shows time counted up from the start.
         if (elapsed <= paidMinutes && paidMinutes != 0) {  // between paid minutes
-            costText.a(modelLabel + " " + appContext.getString(R.string.screen_main_dashboard_model_time));
-            timeText.a(new ClockFormatter(paidMinutes - elapsed).getText());
+            costText.setText(modelLabel + " " + appContext.getString(R.string.screen_main_dashboard_model_time));
+            timeText.setText(new ClockFormatter(paidMinutes - elapsed).getText());
         } else {  // paid minutes exceeded
-            costText.a(appContext.getString(R.string.screen_main_dashboard_paid_time));
-            timeText.a(new ClockFormatter(elapsed - paidMinutes).getText());
+            costText.setText(appContext.getString(R.string.screen_main_dashboard_paid_time));
+            timeText.setText(new ClockFormatter(elapsed - paidMinutes).getText());
         }
     }
 
@@ -65,14 +65,14 @@ public class DashboardViewModel extends MessagingViewModel<DashboardDataBundle> 
         bundle = data;
 
         boolean allFound = permissionChecker.hasAllRequirements();
-        blinkFlag.b(!allFound);
+        blinkFlag.setVisible(!allFound);
 
         String type = data.rentVehicleType;
         Spannable typeName = VehicleResources.INSTANCE.formatCountLabel(appContext,
                 VehicleResources.INSTANCE.parseVehicleType(type),
                 R.string.screen_main_dashboard_scooter_id_prefix, false, false);
         // Concatenation keeps only the text of the Spannable, not its spans.
-        scooterLabel.a(typeName + " " + data.rentScooterSideIdentifier);
+        scooterLabel.setText(typeName + " " + data.rentScooterSideIdentifier);
 
         PaymentModel paymentModel = data.paymentModel;
         // Without a payment model the previous interval and label stay.
@@ -84,12 +84,12 @@ public class DashboardViewModel extends MessagingViewModel<DashboardDataBundle> 
 
     public Observable<Boolean> observeMainVisibility() {
         // Every emission maps to true.
-        return mainVisible.a(AndroidSchedulers.mainThread())
+        return mainVisible.observeClicks(AndroidSchedulers.mainThread())
                 .map(aLong -> true);
     }
 
     public Observable<Boolean> observeSecondaryVisibility() {
-        return secondaryVisible.a(AndroidSchedulers.mainThread())
+        return secondaryVisible.observeClicks(AndroidSchedulers.mainThread())
                 .map(aLong -> true);
     }
 }

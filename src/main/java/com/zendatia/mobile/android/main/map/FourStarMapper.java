@@ -1,6 +1,6 @@
 package com.zendatia.mobile.android.main.map;
 
-import b.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.functions.Function;
 
@@ -11,7 +11,7 @@ final class FourStarMapper implements Function<Long, Integer>  {
     public static final FourStarMapper INSTANCE;
     @Override
     public final Integer apply(Long it) {
-        j.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         int i = 4;
         return i;
     }

@@ -1,21 +1,21 @@
 package com.zendatia.mobile.android.main.map;
 
-import b.c.a.b_2;
+import kotlin.jvm.functions.Function1;
 
 import io.reactivex.functions.Consumer;
 
 /**
- * Adapts the wrapped b_2 to a Consumer, passing each item unchanged.
+ * Adapts the wrapped Function1 to a Consumer, passing each item unchanged.
  */
 final class FunctionConsumer implements Consumer {
-    private final b_2 function;
+    private final Function1 function;
 
-    FunctionConsumer(b_2 function) {
+    FunctionConsumer(Function1 function) {
         this.function = function;
     }
 
     @Override
     public final void accept(Object t) {
-        function.a(t);
+        function.invoke(t);
     }
 }

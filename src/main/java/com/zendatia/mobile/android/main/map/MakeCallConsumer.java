@@ -1,7 +1,7 @@
 package com.zendatia.mobile.android.main.map;
 
-import b.c.a.b_2;
-import b.c.b.j;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.functions.Consumer;
 
@@ -10,14 +10,14 @@ import io.reactivex.functions.Consumer;
  * submit clicks.
  */
 final class MakeCallConsumer implements Consumer {
-    private final b_2 callback;
+    private final Function1 callback;
 
     @Override
     public final void accept(Object p1) {
-        j.a(this.callback.a(p1), "invoke(...)");
+        Intrinsics.checkExpressionValueIsNotNull(this.callback.invoke(p1), "invoke(...)");
     }
 
-    MakeCallConsumer(b_2 callback) {
+    MakeCallConsumer(Function1 callback) {
         this.callback = callback;
     }
 }

@@ -12,19 +12,19 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 
-import b.c.a.b_2;
-import b.c.b.i;
-import b.c.b.j;
-import b.c.b.k;
-import b.c.b.m;
-import b.e.c;
-import b.g_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.Unit;
 
 import com.azoft.carousellayoutmanager.CarouselLayoutManager;
 import com.cantrowitz.rxbroadcast.RxBroadcast;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.advertisement.controller.CarouselAdapter;
-import com.zendatia.mobile.android.advertisement.model.AdvertisementAction;
+import com.zendatia.mobile.android.advertisement.model.AdvertisementAction2;
 import com.zendatia.mobile.android.advertisement.model.AldaViaId;
 import com.zendatia.mobile.android.advertisement.model.AldaViaPromotion;
 import com.zendatia.mobile.android.common.base.BaseViewModel;
@@ -38,8 +38,8 @@ import com.zendatia.mobile.android.common.utils.PermissionChecker;
 import com.zendatia.mobile.android.common.utils.VehicleResources;
 import com.zendatia.mobile.android.common.utils.promotions.AdvertisementTracker;
 import com.zendatia.mobile.android.common.utils.promotions.CarouselCardTransformer;
-import com.zendatia.mobile.android.common.utils.promotions.CollectionItem;
-import com.zendatia.mobile.android.common.utils.advertisement.Pattern;
+import com.zendatia.mobile.android.common.utils.promotions.PromotionState;
+import com.zendatia.mobile.android.common.utils.promotions.PromotionPattern;
 import com.zendatia.mobile.android.common.utils.promotions.PromotionSelector;
 import com.zendatia.mobile.android.common.view.CarouselRecyclerView;
 import com.zendatia.mobile.android.common.state.BottomSheetViewModel;
@@ -70,21 +70,21 @@ public final class MapPresenter extends BaseViewModel<Object> {
     private final PromotionSelector advertisementAlgorithm;
     private final AdvertisementTracker advertisementSession;
     private final RestClient restClient;
-    private final b_2<TabArgs, g_2> navigationListener;
-    private final b.c.a.c<Integer, Integer, g_2> mapPaddingListener;
-    private final com.e.a.b.a_2 mapToggle = new com.e.a.b.a_2(false, false, 3, null);
-    private final com.e.a.b.b_2 tracking = new com.e.a.b.b_2(true, true);
-    private final com.e.a.b.b_2 returnBack = new com.e.a.b.b_2(true, true);
-    private final com.e.a.b.b_2 unlock = new com.e.a.b.b_2(true, false);
-    private final com.e.a.b.b_2 change = new com.e.a.b.b_2(true, true);
+    private final Function1<TabArgs, Unit> navigationListener;
+    private final kotlin.jvm.functions.Function2<Integer, Integer, Unit> mapPaddingListener;
+    private final com.binding.ui.state.AgreementState mapToggle = new com.binding.ui.state.AgreementState(false, false, 3, null);
+    private final com.binding.ui.state.ButtonViewModel tracking = new com.binding.ui.state.ButtonViewModel(true, true);
+    private final com.binding.ui.state.ButtonViewModel returnBack = new com.binding.ui.state.ButtonViewModel(true, true);
+    private final com.binding.ui.state.ButtonViewModel unlock = new com.binding.ui.state.ButtonViewModel(true, false);
+    private final com.binding.ui.state.ButtonViewModel change = new com.binding.ui.state.ButtonViewModel(true, true);
     private final ColorListViewModel swipeRefresh = new ColorListViewModel();
     private final ColorListViewModel bottomSheetState = new ColorListViewModel();
-    private final com.e.a.b.b_2 bottomSheetFab = new com.e.a.b.b_2(true, false);
-    private final com.e.a.b.b_2 contact = new com.e.a.b.b_2(true, true);
+    private final com.binding.ui.state.ButtonViewModel bottomSheetFab = new com.binding.ui.state.ButtonViewModel(true, false);
+    private final com.binding.ui.state.ButtonViewModel contact = new com.binding.ui.state.ButtonViewModel(true, true);
     private final BottomSheetViewModel bottomSheet = new BottomSheetViewModel();
-    private final com.e.a.b.b_2 fab = new com.e.a.b.b_2(true, false);
-    private final com.e.a.b.b_2 waitTimeButton = new com.e.a.b.b_2(false, false, 3, null);
-    private final com.e.a.b.g pricingView = new com.e.a.b.g(true, false);
+    private final com.binding.ui.state.ButtonViewModel fab = new com.binding.ui.state.ButtonViewModel(true, false);
+    private final com.binding.ui.state.ButtonViewModel waitTimeButton = new com.binding.ui.state.ButtonViewModel(false, false, 3, null);
+    private final com.binding.ui.state.ItemState pricingView = new com.binding.ui.state.ItemState(true, false);
     private final SubscriptionCountdown waitTimeView;
     /**
      * Holds the carousel page and advertisement-state subscriptions made in onResume; cleared by
@@ -116,26 +116,26 @@ public final class MapPresenter extends BaseViewModel<Object> {
                         @NonNull PromotionSelector advertisementAlgorithm,
                         @NonNull AdvertisementTracker advertisementSession,
                         @NonNull RestClient restClient,
-                        @NonNull b_2<? super TabArgs, g_2> onNext,
-                        @NonNull b.c.a.c<? super Integer, ? super Integer, g_2> onMapPaddingChange) {
+                        @NonNull Function1<? super TabArgs, Unit> onNext,
+                        @NonNull kotlin.jvm.functions.Function2<? super Integer, ? super Integer, Unit> onMapPaddingChange) {
         super(context);
 
-        j.b(context, "context");
-        j.b(storage, "storage");
-        j.b(permissionManager, "permissionManager");
-        j.b(advertisementAlgorithm, "advertisementAlgorithm");
-        j.b(advertisementSession, "advertisementSession");
-        j.b(restClient, "restClient");
-        j.b(onNext, "onNext");
-        j.b(onMapPaddingChange, "onMapPaddingChange");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(storage, "storage");
+        Intrinsics.checkParameterIsNotNull(permissionManager, "permissionManager");
+        Intrinsics.checkParameterIsNotNull(advertisementAlgorithm, "advertisementAlgorithm");
+        Intrinsics.checkParameterIsNotNull(advertisementSession, "advertisementSession");
+        Intrinsics.checkParameterIsNotNull(restClient, "restClient");
+        Intrinsics.checkParameterIsNotNull(onNext, "onNext");
+        Intrinsics.checkParameterIsNotNull(onMapPaddingChange, "onMapPaddingChange");
 
         this.storage = storage;
         this.permissionChecker = permissionManager;
         this.advertisementAlgorithm = advertisementAlgorithm;
         this.advertisementSession = advertisementSession;
         this.restClient = restClient;
-        this.navigationListener = (b_2<TabArgs, g_2>) onNext;
-        this.mapPaddingListener = (b.c.a.c<Integer, Integer, g_2>) onMapPaddingChange;
+        this.navigationListener = (Function1<TabArgs, Unit>) onNext;
+        this.mapPaddingListener = (kotlin.jvm.functions.Function2<Integer, Integer, Unit>) onMapPaddingChange;
 
         waitTimeView = new SubscriptionCountdown(context, R.string.screen_main_map_wait_time_message, true, false);
 
@@ -146,7 +146,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
                 R.color.color_blue_middle);
 
         carouselViewModel = new CarouselViewModel<>(true, false, new CarouselAction());
-        carouselLayoutManager.a(new CarouselCardTransformer());
+        carouselLayoutManager.setPostLayoutListener(new CarouselCardTransformer());
 
         carouselViewModel.setAdapter(promotionList);
         carouselViewModel.setLayout(true, new DefaultItemAnimator(), carouselLayoutManager, null);
@@ -155,18 +155,18 @@ public final class MapPresenter extends BaseViewModel<Object> {
         // Colours characters 18 to 24 of the pricing text; every translation must be at least 25
         // characters long or setSpan throws IndexOutOfBoundsException.
         pricing.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_blue_middle)), 18, 25, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        pricingView.a(pricing);
+        pricingView.setText(pricing);
 
         // The cast truncates the dimension, so a 16.5px margin becomes 16.
         margin = (int) context.getResources().getDimension(R.dimen.screen_map_margin);
 
-        advertisementAlgorithm.setPattern(permissionChecker.isGpsEnabled() ? Pattern.Companion.withLocation() : Pattern.Companion.withoutLocation());
+        advertisementAlgorithm.setPattern(permissionChecker.isGpsEnabled() ? PromotionPattern.Companion.getEmpty() : PromotionPattern.Companion.forLocationTurnedOff());
 
     }
 
     public final Rent getRent() {
         Rent rent = storage.restoreRent();
-        j.a(rent, "storage.restoreRent()");
+        Intrinsics.checkExpressionValueIsNotNull(rent, "storage.restoreRent()");
         return rent;
     }
 
@@ -191,7 +191,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
                     CompositeDisposable disposable = getPauseDisposables();
 
                     Observable<Long> observable = waitTimeView.createTicker();
-                    b_2<Long, g_2> updater = (b_2) new WaitTimeUpdater((MapPresenter) this);
+                    Function1<Long, Unit> updater = (Function1) new WaitTimeUpdater((MapPresenter) this);
                     disposable.add(observable.subscribe(
                             (Consumer) new FunctionConsumer(updater),
                             (Consumer) CounterErrorConsumer.INSTANCE));
@@ -214,47 +214,47 @@ public final class MapPresenter extends BaseViewModel<Object> {
      * wait-time view.
      */
     private void hideAllButtons() {
-        unlock.b(false);
-        change.b(false);
-        returnBack.b(false);
-        fab.b(true);
-        waitTimeButton.b(true);
-        bottomSheetFab.b(false);
+        unlock.setVisible(false);
+        change.setVisible(false);
+        returnBack.setVisible(false);
+        fab.setVisible(true);
+        waitTimeButton.setVisible(true);
+        bottomSheetFab.setVisible(false);
         waitTimeView.setVisible(false);
     }
 
     private void showUnlockButtons() {
-        unlock.b(true);
-        change.b(true);
-        returnBack.b(true);
-        fab.b(false);
-        waitTimeButton.b(false);
-        bottomSheetFab.b(false);
+        unlock.setVisible(true);
+        change.setVisible(true);
+        returnBack.setVisible(true);
+        fab.setVisible(false);
+        waitTimeButton.setVisible(false);
+        bottomSheetFab.setVisible(false);
     }
 
     /**
      * Same as the unlock state except that the bottom sheet FAB is shown.
      */
     private void showContactButtons() {
-        unlock.b(true);
-        change.b(true);
-        returnBack.b(true);
-        fab.b(false);
-        waitTimeButton.b(false);
-        bottomSheetFab.b(true);
+        unlock.setVisible(true);
+        change.setVisible(true);
+        returnBack.setVisible(true);
+        fab.setVisible(false);
+        waitTimeButton.setVisible(false);
+        bottomSheetFab.setVisible(true);
     }
 
     private void hideRentButtons() {
-        unlock.b(false);
-        change.b(false);
-        returnBack.b(false);
-        fab.b(false);
-        waitTimeButton.b(false);
-        bottomSheetFab.b(false);
+        unlock.setVisible(false);
+        change.setVisible(false);
+        returnBack.setVisible(false);
+        fab.setVisible(false);
+        waitTimeButton.setVisible(false);
+        bottomSheetFab.setVisible(false);
     }
 
     private void updateWaitTimeState(long millis) {
-        b_2<Boolean, g_2> listener = (b_2) new CountdownPaddingListener();
+        Function1<Boolean, Unit> listener = (Function1) new CountdownPaddingListener();
         waitTimeView.update(millis, listener);
     }
 
@@ -262,11 +262,11 @@ public final class MapPresenter extends BaseViewModel<Object> {
      * An empty promotion array forces HIDDEN, zero carousel offset, and no position or last-seen
      * update; otherwise the stored carousel mode is restored.
      */
-    private void updateCarouselAdapter(CollectionItem collection) {
+    private void updateCarouselAdapter(PromotionState collection) {
 
         // Circle mode and promotions are set before the position, so setPosition points into the
         // new list.
-        carouselLayoutManager.a(collection.isCircle());
+        carouselLayoutManager.setCircleLayout(collection.isCircle());
         promotionList.setPromotions(collection.getPromotions());
 
         boolean hidden = collection.getPromotions().length == 0;
@@ -274,7 +274,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
                 CarouselRecyclerView.ExpandState.HIDDEN : storage.getCarouselMode();
 
         carouselViewModel.setExpandState(extended);
-        mapPaddingListener.a(getCarouselOffset(extended), getMapPadding());
+        mapPaddingListener.invoke(getCarouselOffset(extended), getMapPadding());
 
 
         if (!(collection.getPromotions().length == 0)) {
@@ -308,7 +308,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
 
     private void updateFABVisibility(boolean canExpand) {
         // The FAB shows only when the sheet can expand and a rent is active or just ended.
-        bottomSheetFab.b(canExpand && this.storage.isRentingOrJustAfterRented());
+        bottomSheetFab.setVisible(canExpand && this.storage.isRentingOrJustAfterRented());
     }
 
     public final int getMargin() {
@@ -326,7 +326,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
     public final void reset() {
         carouselDisposables.clear();
 
-        updateCarouselAdapter(new CollectionItem(null, 0, false, 7, null));
+        updateCarouselAdapter(new PromotionState(null, 0, false, 7, null));
 
         advertisementSession.markVisited(restClient);
         advertisementAlgorithm.reset();
@@ -364,9 +364,9 @@ public final class MapPresenter extends BaseViewModel<Object> {
      * HIDDEN gives 0; every other state uses carouselHeight.
      */
     public final int getCarouselOffset(@NonNull CarouselRecyclerView.ExpandState extended) {
-        j.b(extended, "extended");
+        Intrinsics.checkParameterIsNotNull(extended, "extended");
         int padding = 0;
-        if (!j.a(extended, CarouselRecyclerView.ExpandState.HIDDEN)) {
+        if (!Intrinsics.areEqual(extended, CarouselRecyclerView.ExpandState.HIDDEN)) {
             padding += com.zendatia.mobile.android.common.view.CarouselHeightKt.carouselHeight(extended);
         }
 
@@ -398,7 +398,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
         hideRentButtons();
     }
 
-    public final com.e.a.b.a_2 getMapToggle() {
+    public final com.binding.ui.state.AgreementState getMapToggle() {
         return this.mapToggle;
     }
 
@@ -423,7 +423,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
         if (isUserLogged()) {
             CompositeDisposable carouselDisposables = this.carouselDisposables;
             PublishSubject<Integer> subject = this.carouselViewModel.getPageSubject();
-            b_2<Integer, g_2> onPage = new PageSelectionListener((MapPresenter) this);
+            Function1<Integer, Unit> onPage = new PageSelectionListener((MapPresenter) this);
             carouselDisposables.add(subject.subscribe((Consumer) new FunctionConsumer(onPage),
                     (Consumer) SelectedPositionErrorConsumer.INSTANCE));
 
@@ -431,8 +431,8 @@ public final class MapPresenter extends BaseViewModel<Object> {
             CompositeDisposable disposables = this.carouselDisposables;
             // Carousel and padding updates touch views, so collections are observed on the main
             // thread.
-            Observable<CollectionItem> observable = advertisementAlgorithm.observeState().observeOn(AndroidSchedulers.mainThread());
-            b_2<CollectionItem, g_2> onCollection = new CollectionListener((MapPresenter) this);
+            Observable<PromotionState> observable = advertisementAlgorithm.observeState().observeOn(AndroidSchedulers.mainThread());
+            Function1<PromotionState, Unit> onCollection = new CollectionListener((MapPresenter) this);
 
             disposables.add(observable.subscribe((Consumer) new FunctionConsumer(onCollection),
                     (Consumer) AdvertisementCollectionErrorConsumer.INSTANCE));
@@ -440,7 +440,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
             // Only downgrades to the no-location pattern; turning GPS back on does not restore the
             // location pattern here.
             if (!permissionChecker.isGpsEnabled()) {
-                advertisementAlgorithm.setPattern(Pattern.Companion.withoutLocation());
+                advertisementAlgorithm.setPattern(PromotionPattern.Companion.forLocationTurnedOff());
             }
         }
 
@@ -466,35 +466,35 @@ public final class MapPresenter extends BaseViewModel<Object> {
     /**
      * Forwards each emitted collection to the outer presenter's updateCarouselAdapter.
      */
-    final class CollectionListener extends i implements b_2 {
+    final class CollectionListener extends FunctionReference implements Function1 {
         CollectionListener(MapPresenter paramMapPresenter) {
             super(1, paramMapPresenter);
         }
 
         @Override
-        public final c a() {
-            return m.a(MapPresenter.class);
+        public final KDeclarationContainer getOwner() {
+            return Reflection.getOrCreateKotlinClass(MapPresenter.class);
         }
 
         @Override
-        public Object a(Object param1Object) {
-            updateCarouselAdapter((CollectionItem) param1Object);
-            return g_2.a;
+        public Object invoke(Object param1Object) {
+            updateCarouselAdapter((PromotionState) param1Object);
+            return Unit.INSTANCE;
         }
 
         @Override
-        public final String b() {
+        public final String getName() {
             return "updateCarouselAdapter";
         }
 
         @Override
-        public final String c() {
-            return "updateCarouselAdapter(Lcom/zendatia/mobile/android/common/utils/advertisement/CollectionItem;)V";
+        public final String getSignature() {
+            return "updateCarouselAdapter(Lcom/zendatia/mobile/android/common/utils/promotions/PromotionState;)V";
         }
 
-        public final void updateCarouselAdapter(CollectionItem param1CollectionItem) {
-            j.b(param1CollectionItem, "p1");
-            ((MapPresenter) this.b).updateCarouselAdapter(param1CollectionItem);
+        public final void updateCarouselAdapter(PromotionState param1CollectionItem) {
+            Intrinsics.checkParameterIsNotNull(param1CollectionItem, "p1");
+            ((MapPresenter) this.receiver).updateCarouselAdapter(param1CollectionItem);
         }
     }
 
@@ -502,91 +502,91 @@ public final class MapPresenter extends BaseViewModel<Object> {
      * Forwards each carousel page index to updateCarouselSelected, which stores it and reports the
      * promotion.
      */
-    final class PageSelectionListener extends i implements b_2 {
+    final class PageSelectionListener extends FunctionReference implements Function1 {
         PageSelectionListener(MapPresenter paramMapPresenter) {
             super(1, paramMapPresenter);
         }
 
         @Override
-        public final c a() {
-            return m.a(MapPresenter.class);
+        public final KDeclarationContainer getOwner() {
+            return Reflection.getOrCreateKotlinClass(MapPresenter.class);
         }
 
         @Override
-        public Object a(Object param1Object) {
+        public Object invoke(Object param1Object) {
             updateCarouselSelected(((Number) param1Object).intValue());
-            return g_2.a;
+            return Unit.INSTANCE;
         }
 
         @Override
-        public final String b() {
+        public final String getName() {
             return "updateCarouselSelected";
         }
 
         @Override
-        public final String c() {
+        public final String getSignature() {
             return "updateCarouselSelected(I)V";
         }
 
         public final void updateCarouselSelected(int param1Int) {
-            ((MapPresenter) this.b).updateCarouselSelected(param1Int);
+            ((MapPresenter) this.receiver).updateCarouselSelected(param1Int);
         }
     }
 
     /**
      * Forwards each ticker value to updateWaitTimeState.
      */
-    final class WaitTimeUpdater extends i implements b_2 {
+    final class WaitTimeUpdater extends FunctionReference implements Function1 {
         WaitTimeUpdater(MapPresenter paramMapPresenter) {
             super(1, paramMapPresenter);
         }
 
         @Override
-        public final c a() {
-            return m.a(MapPresenter.class);
+        public final KDeclarationContainer getOwner() {
+            return Reflection.getOrCreateKotlinClass(MapPresenter.class);
         }
 
         @Override
-        public Object a(Object param1Object) {
+        public Object invoke(Object param1Object) {
             updateWaitTimeState(((Number) param1Object).longValue());
-            return g_2.a;
+            return Unit.INSTANCE;
         }
 
         @Override
-        public final String b() {
+        public final String getName() {
             return "updateWaitTimeState";
         }
 
         @Override
-        public final String c() {
+        public final String getSignature() {
             return "updateWaitTimeState(J)V";
         }
 
         public final void updateWaitTimeState(long param1Long) {
-            ((MapPresenter) this.b).updateWaitTimeState(param1Long);
+            ((MapPresenter) this.receiver).updateWaitTimeState(param1Long);
         }
     }
 
     /**
      * Handles carousel card actions; actions other than ROOT, COLLAPSE and SHOW_MORE are ignored.
      */
-    final class CarouselAction extends k implements b.c.a.e {
+    final class CarouselAction extends Lambda implements kotlin.jvm.functions.Function4 {
         CarouselAction() {
             super(4);
         }
 
         @Override
-        public Object a(Object param1Object, Object param2Object, Object param3Object, Object param4Object) {
-            handleAction((CarouselViewModel<CarouselAdapter>) param1Object, (AdvertisementAction) param2Object,
+        public Object invoke(Object param1Object, Object param2Object, Object param3Object, Object param4Object) {
+            handleAction((CarouselViewModel<CarouselAdapter>) param1Object, (AdvertisementAction2) param2Object,
                     (AldaViaPromotion) param3Object, ((Number) param4Object).intValue());
-            return g_2.a;
+            return Unit.INSTANCE;
         }
 
-        public void handleAction(@NonNull CarouselViewModel<CarouselAdapter> viewModel, @NonNull AdvertisementAction action, @NonNull AldaViaPromotion promotion, int position) {
+        public void handleAction(@NonNull CarouselViewModel<CarouselAdapter> viewModel, @NonNull AdvertisementAction2 action, @NonNull AldaViaPromotion promotion, int position) {
 
-            j.b(viewModel, "viewModel");
-            j.b(action, "action");
-            j.b(promotion, "promotion");
+            Intrinsics.checkParameterIsNotNull(viewModel, "viewModel");
+            Intrinsics.checkParameterIsNotNull(action, "action");
+            Intrinsics.checkParameterIsNotNull(promotion, "promotion");
 
             switch (action) {
                 case ROOT:
@@ -599,7 +599,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
 
                         storage.setCarouselMode(CarouselRecyclerView.ExpandState.EXPAND_ANIMATE);
 
-                        mapPaddingListener.a(getCarouselOffset(CarouselRecyclerView.ExpandState.EXPAND_ANIMATE), getMapPadding());
+                        mapPaddingListener.invoke(getCarouselOffset(CarouselRecyclerView.ExpandState.EXPAND_ANIMATE), getMapPadding());
                     }
                     break;
                 case COLLAPSE:
@@ -611,7 +611,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
                     viewModel.setExpandState(expandState);
                     storage.setCarouselMode(expandState);
 
-                    mapPaddingListener.a(getCarouselOffset(expandState), getMapPadding());
+                    mapPaddingListener.invoke(getCarouselOffset(expandState), getMapPadding());
                     break;
                 case SHOW_MORE:
                     Bundle bundle = new Bundle();
@@ -621,7 +621,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
                     TabArgs page = TabArgs.builder("ADVERTISEMENT_SINGLE")
                             .reuse(true).extras(bundle).build();
 
-                    navigationListener.a(page);
+                    navigationListener.invoke(page);
                     break;
                 default:
                     return;
@@ -633,26 +633,26 @@ public final class MapPresenter extends BaseViewModel<Object> {
     /**
      * The Boolean is ignored; padding is recomputed from the current carousel and wait-time state.
      */
-    final class CountdownPaddingListener extends k implements b_2 {
+    final class CountdownPaddingListener extends Lambda implements Function1 {
         CountdownPaddingListener() {
             super(1);
         }
 
         @Override
-        public Object a(Object param1Object) {
+        public Object invoke(Object param1Object) {
             updateMapPadding(((Boolean) param1Object).booleanValue());
-            return g_2.a;
+            return Unit.INSTANCE;
         }
 
         public final void updateMapPadding(boolean param1Boolean) {
-            mapPaddingListener.a(getCarouselOffset(), getMapPadding());
+            mapPaddingListener.invoke(getCarouselOffset(), getMapPadding());
         }
     }
 
     public final Observable<Boolean> trackingClicks() {
 
         Scheduler scheduler = AndroidSchedulers.mainThread();
-        Observable observable = this.tracking.a(scheduler).map((Function) TrackingTrueMapper.INSTANCE);
+        Observable observable = this.tracking.observeClicks(scheduler).map((Function) TrackingTrueMapper.INSTANCE);
 
         return observable;
     }
@@ -660,7 +660,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
     public final Observable<Boolean> contactClicks() {
 
         Scheduler scheduler = AndroidSchedulers.mainThread();
-        Observable observable = this.contact.a(scheduler).map((Function) ContactTrueMapper.INSTANCE);
+        Observable observable = this.contact.observeClicks(scheduler).map((Function) ContactTrueMapper.INSTANCE);
 
         return observable;
     }
@@ -670,10 +670,10 @@ public final class MapPresenter extends BaseViewModel<Object> {
         Scheduler scheduler = AndroidSchedulers.mainThread();
         // Clicks are dropped unless a stored rent exists and is valid; otherwise downstream gets
         // the rent read again from storage.
-        Observable<Rent> observable = this.change.a(scheduler).filter((Predicate) new Predicate() {
+        Observable<Rent> observable = this.change.observeClicks(scheduler).filter((Predicate) new Predicate() {
 
             public final boolean isRentValid(Long param1Long) {
-                j.b(param1Long, "it");
+                Intrinsics.checkParameterIsNotNull(param1Long, "it");
                 Rent rent = MapPresenter.this.storage.restoreRent();
                 return rent != null && rent.isValid();
             }
@@ -685,7 +685,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
         }).map((Function) new Function() {
 
             public final Rent currentRent(Long param1Long) {
-                j.b(param1Long, "it");
+                Intrinsics.checkParameterIsNotNull(param1Long, "it");
                 return storage.restoreRent();
             }
 
@@ -701,10 +701,10 @@ public final class MapPresenter extends BaseViewModel<Object> {
 
     public final Observable<Rent> unlockClicks() {
         Scheduler scheduler = AndroidSchedulers.mainThread();
-        Observable<Rent> observable = this.unlock.a(scheduler).filter((Predicate) new Predicate() {
+        Observable<Rent> observable = this.unlock.observeClicks(scheduler).filter((Predicate) new Predicate() {
 
             public final boolean isRentValid(Long param1Long) {
-                j.b(param1Long, "it");
+                Intrinsics.checkParameterIsNotNull(param1Long, "it");
                 Rent rent = storage.restoreRent();
                 return rent != null && rent.isValid();
             }
@@ -716,7 +716,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
         }).map((Function) new Function() {
 
             public final Rent currentRent(Long param1Long) {
-                j.b(param1Long, "it");
+                Intrinsics.checkParameterIsNotNull(param1Long, "it");
                 return storage.restoreRent();
             }
 
@@ -731,10 +731,10 @@ public final class MapPresenter extends BaseViewModel<Object> {
 
     public final Observable<Rent> returnBackClicks() {
         Scheduler scheduler = AndroidSchedulers.mainThread();
-        Observable<Rent> observable = this.returnBack.a(scheduler).filter((Predicate) new Predicate() {
+        Observable<Rent> observable = this.returnBack.observeClicks(scheduler).filter((Predicate) new Predicate() {
 
             public final boolean isRentValid(Long param1Long) {
-                j.b(param1Long, "it");
+                Intrinsics.checkParameterIsNotNull(param1Long, "it");
                 Rent rent = storage.restoreRent();
                 return rent != null && rent.isValid();
             }
@@ -745,7 +745,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
             }
         }).map((Function) new Function() {
             public final Rent currentRent(Long param1Long) {
-                j.b(param1Long, "it");
+                Intrinsics.checkParameterIsNotNull(param1Long, "it");
                 return storage.restoreRent();
             }
 
@@ -761,10 +761,10 @@ public final class MapPresenter extends BaseViewModel<Object> {
     public final Observable<Rent> bottomSheetFabClicks() {
 
         Scheduler scheduler = AndroidSchedulers.mainThread();
-        Observable<Rent> observable = this.bottomSheetFab.a(scheduler).filter((Predicate) new Predicate() {
+        Observable<Rent> observable = this.bottomSheetFab.observeClicks(scheduler).filter((Predicate) new Predicate() {
 
             public final boolean isRentValid(Long param1Long) {
-                j.b(param1Long, "it");
+                Intrinsics.checkParameterIsNotNull(param1Long, "it");
                 Rent rent = storage.restoreRent();
                 return rent != null && rent.isValid();
             }
@@ -776,7 +776,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
         }).map((Function) new Function() {
 
             public final Rent currentRent(Long param1Long) {
-                j.b(param1Long, "it");
+                Intrinsics.checkParameterIsNotNull(param1Long, "it");
                 return storage.restoreRent();
             }
 
@@ -791,31 +791,31 @@ public final class MapPresenter extends BaseViewModel<Object> {
 
     public final Observable<Boolean> bottomSheetCollapsed() {
         Observable<Boolean> observable = this.bottomSheet.rxBottomSheetCollapsed();
-        j.a(observable, "bottomSheet.rxBottomSheetCollapsed()");
+        Intrinsics.checkExpressionValueIsNotNull(observable, "bottomSheet.rxBottomSheetCollapsed()");
 
         return observable;
     }
 
     public final Observable<Long> waitTimeClicks() {
-        com.e.a.b.b_2 buttonViewModel = this.waitTimeButton;
+        com.binding.ui.state.ButtonViewModel buttonViewModel = this.waitTimeButton;
         Scheduler scheduler = AndroidSchedulers.mainThread();
 
-        return buttonViewModel.a(scheduler);
+        return buttonViewModel.observeClicks(scheduler);
     }
 
     public final Observable<Long> fabClicks() {
-        com.e.a.b.b_2 buttonViewModel = this.fab;
+        com.binding.ui.state.ButtonViewModel buttonViewModel = this.fab;
         Scheduler scheduler = AndroidSchedulers.mainThread();
 
-        return buttonViewModel.a(scheduler);
+        return buttonViewModel.observeClicks(scheduler);
     }
 
     public final Observable<Long> pricingClicks() {
-        com.e.a.b.g itemState = this.pricingView;
+        com.binding.ui.state.ItemState itemState = this.pricingView;
         Scheduler scheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
 
 
-        return itemState.a(scheduler);
+        return itemState.observeClicks(scheduler);
     }
 
     public final void expandBottomSheet() {
@@ -833,9 +833,9 @@ public final class MapPresenter extends BaseViewModel<Object> {
 
     public final void updatePricingButtons(boolean loading) {
         // Rent action buttons are disabled while loading.
-        unlock.a(loading ^ true);
-        returnBack.a(loading ^ true);
-        change.a(loading ^ true);
+        unlock.setEnabled(loading ^ true);
+        returnBack.setEnabled(loading ^ true);
+        change.setEnabled(loading ^ true);
         setLoading(loading);
         // Collapse state is read before the forced collapse, so the FAB follows the sheet's state
         // before this call.
@@ -845,13 +845,13 @@ public final class MapPresenter extends BaseViewModel<Object> {
     }
 
     public final void setUnlockEnabled(boolean enabled) {
-        this.unlock.b(enabled);
+        this.unlock.setVisible(enabled);
     }
 
     public final void setTrackingEnabled(boolean enabled) {
         // The tracking button's state is always the negation of the stored tracking flag, as in
         // onStart and onTrackingToggled.
-        this.tracking.b(enabled == true);
+        this.tracking.setVisible(enabled == true);
         this.storage.setTracking(enabled == false);
     }
 
@@ -862,22 +862,22 @@ public final class MapPresenter extends BaseViewModel<Object> {
     }
 
     public void setMapToggle(boolean toggle) {
-        this.mapToggle.b(toggle);
+        this.mapToggle.setVisible(toggle);
     }
 
-    public com.e.a.b.b_2 getReturnBack() {
+    public com.binding.ui.state.ButtonViewModel getReturnBack() {
         return returnBack;
     }
 
-    public com.e.a.b.b_2 getUnlock() {
+    public com.binding.ui.state.ButtonViewModel getUnlock() {
         return unlock;
     }
 
-    public com.e.a.b.b_2 getChange() {
+    public com.binding.ui.state.ButtonViewModel getChange() {
         return change;
     }
 
-    public com.e.a.b.b_2 getTracking() {
+    public com.binding.ui.state.ButtonViewModel getTracking() {
         return tracking;
     }
 
@@ -889,11 +889,11 @@ public final class MapPresenter extends BaseViewModel<Object> {
         return bottomSheetState;
     }
 
-    public com.e.a.b.b_2 getBottomSheetFab() {
+    public com.binding.ui.state.ButtonViewModel getBottomSheetFab() {
         return bottomSheetFab;
     }
 
-    public com.e.a.b.b_2 getContact() {
+    public com.binding.ui.state.ButtonViewModel getContact() {
         return contact;
     }
 
@@ -901,15 +901,15 @@ public final class MapPresenter extends BaseViewModel<Object> {
         return bottomSheet;
     }
 
-    public com.e.a.b.b_2 getFab() {
+    public com.binding.ui.state.ButtonViewModel getFab() {
         return fab;
     }
 
-    public com.e.a.b.b_2 getWaitTimeButton() {
+    public com.binding.ui.state.ButtonViewModel getWaitTimeButton() {
         return waitTimeButton;
     }
 
-    public com.e.a.b.g getPricingView() {
+    public com.binding.ui.state.ItemState getPricingView() {
         return pricingView;
     }
 
@@ -928,14 +928,14 @@ public final class MapPresenter extends BaseViewModel<Object> {
 
             @Override
             public final boolean test(Object it) {
-                j.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 return bottomSheet.isCollapsed() == false;
             }
         }).filter((Predicate) new Predicate<Object>() {
 
             @Override
             public final boolean test(Object it) {
-                j.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 return storage.isJustAfterRented() == false;
             }
         })
@@ -954,7 +954,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
         getDisposables().add(this.selectedPositionSubject.hide().debounce((long) 1, TimeUnit.SECONDS).filter((Predicate) new Predicate() {
 
             public final boolean hasPromotion(Integer position) {
-                j.b(position, "it");
+                Intrinsics.checkParameterIsNotNull(position, "it");
                 // Positions without a promotion, for example in an empty list, are dropped here.
                 boolean bool = (promotionList.getPromotion(position.intValue()) != null);
                 return bool;
@@ -969,7 +969,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
                 .map((Function) new Function() {
 
                     public final AldaViaPromotion toPromotion(Integer position) {
-                        j.b(position, "it");
+                        Intrinsics.checkParameterIsNotNull(position, "it");
                         return promotionList.getPromotion(position.intValue());
                     }
 
@@ -984,9 +984,9 @@ public final class MapPresenter extends BaseViewModel<Object> {
                     public final void trackPromotion(@Nullable AldaViaPromotion it) {
                         AdvertisementTracker advertisementTracker = advertisementSession;
 
-                        if (it == null) j.a();
+                        if (it == null) Intrinsics.throwNpe();
                         String str = it.id.id;
-                        j.a(str, "it!!.id.id");
+                        Intrinsics.checkExpressionValueIsNotNull(str, "it!!.id.id");
                         advertisementTracker.markInSession(str, "MAP",
                                 PromoAction.carousel);
                     }
@@ -1003,14 +1003,14 @@ public final class MapPresenter extends BaseViewModel<Object> {
             public final void onTrackingToggled(Boolean it) {
                 storage.setTracking(it.booleanValue());
 
-                com.e.a.b.b_2 viewModel = tracking;
+                com.binding.ui.state.ButtonViewModel viewModel = tracking;
                 boolean bool = false;
                 // trackingClicks only emits true, so each click stores tracking on and sets the
                 // button state to false.
                 if (it == false) {
                     bool = true;
                 }
-                viewModel.b(bool);
+                viewModel.setVisible(bool);
             }
 
             @Override
@@ -1079,7 +1079,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
             public final void onBottomSheetFabClick(Rent rent) {
                 // Opening the sheet from the FAB also disables unlock.
                 bottomSheet.expand();
-                unlock.b(false);
+                unlock.setVisible(false);
             }
 
             @Override
@@ -1092,38 +1092,38 @@ public final class MapPresenter extends BaseViewModel<Object> {
         CompositeDisposable disposable = getDisposables();
         Observable<Boolean> observable = bottomSheetCollapsed();
         // Each collapse-state change re-evaluates the bottom sheet FAB.
-        b_2<Boolean, g_2> onCollapsed = new FabVisibilityListener((MapPresenter) this);
+        Function1<Boolean, Unit> onCollapsed = new FabVisibilityListener((MapPresenter) this);
         disposable.add(observable.subscribe((Consumer) new FunctionConsumer(onCollapsed)));
     }
 
-    final class FabVisibilityListener extends i implements b_2 {
+    final class FabVisibilityListener extends FunctionReference implements Function1 {
         FabVisibilityListener(MapPresenter paramMapPresenter) {
             super(1, paramMapPresenter);
         }
 
         @Override
-        public final c a() {
-            return m.a(MapPresenter.class);
+        public final KDeclarationContainer getOwner() {
+            return Reflection.getOrCreateKotlinClass(MapPresenter.class);
         }
 
         @Override
-        public Object a(Object param1Object) {
+        public Object invoke(Object param1Object) {
             updateFABVisibility(((Boolean) param1Object).booleanValue());
-            return g_2.a;
+            return Unit.INSTANCE;
         }
 
         @Override
-        public final String b() {
+        public final String getName() {
             return "updateFABVisibility";
         }
 
         @Override
-        public final String c() {
+        public final String getSignature() {
             return "updateFABVisibility(Z)V";
         }
 
         public final void updateFABVisibility(boolean param1Boolean) {
-            ((MapPresenter) this.b).updateFABVisibility(param1Boolean);
+            ((MapPresenter) this.receiver).updateFABVisibility(param1Boolean);
         }
     }
 
@@ -1132,9 +1132,9 @@ public final class MapPresenter extends BaseViewModel<Object> {
         super.onStart();
 
         // The pricing view is shown only until pricing is set, and never during a rent.
-        pricingView.b(!storage.isPricing() && !storage.isRentingOrJustAfterRented());
+        pricingView.setVisible(!storage.isPricing() && !storage.isRentingOrJustAfterRented());
 
-        tracking.b(!storage.isTracking());
+        tracking.setVisible(!storage.isTracking());
 
         // Unlock and switch labels are worded for the rented vehicle type; outside a rent they are
         // left as they are.
@@ -1143,13 +1143,13 @@ public final class MapPresenter extends BaseViewModel<Object> {
             String vehicleType = getRent().vehicleType;
 
             VehicleResources resources = VehicleResources.INSTANCE;
-            j.a(vehicleType, "vehicleType");
+            Intrinsics.checkExpressionValueIsNotNull(vehicleType, "vehicleType");
 
             Scooter.VehicleType type = resources.parseVehicleType(vehicleType);
 
-            unlock.a((CharSequence) VehicleResources.INSTANCE.formatCountLabel(getContext(), type, R.string.screen_main_map_unlock, false, false));
+            unlock.setText((CharSequence) VehicleResources.INSTANCE.formatCountLabel(getContext(), type, R.string.screen_main_map_unlock, false, false));
 
-            change.a((CharSequence) VehicleResources.INSTANCE.formatCountLabel(getContext(), type, R.string.screen_main_map_switch, false, false));
+            change.setText((CharSequence) VehicleResources.INSTANCE.formatCountLabel(getContext(), type, R.string.screen_main_map_switch, false, false));
         }
     }
 

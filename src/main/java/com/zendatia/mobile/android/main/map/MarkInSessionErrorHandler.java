@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer;
  */
 final class MarkInSessionErrorHandler<T> implements Consumer {
     public final void logMarkInSessionError(Throwable it) {
-        com.d.a.f.a(it, "Mark In Session");
+        com.orhanobut.logger.Logger.e(it, "Mark In Session");
     }
 
     @Override

@@ -9,7 +9,7 @@ final class MarkSessionErrorConsumer<T> implements Consumer {
     public static final MarkSessionErrorConsumer INSTANCE = new MarkSessionErrorConsumer();
 
     public final void onError(Throwable param1Throwable) {
-        com.d.a.f.a(param1Throwable, "Mark In Session");
+        com.orhanobut.logger.Logger.e(param1Throwable, "Mark In Session");
     }
 
     @Override

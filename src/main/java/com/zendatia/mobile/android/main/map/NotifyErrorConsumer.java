@@ -10,7 +10,7 @@ final class NotifyErrorConsumer<T> implements Consumer {
     public static final NotifyErrorConsumer INSTANCE;
 
     public final void onError(Throwable throwable) {
-        com.d.a.f.b("Notify Road Crew error " + throwable, new Object[0]);
+        com.orhanobut.logger.Logger.e("Notify Road Crew error " + throwable, new Object[0]);
     }
 
     @Override

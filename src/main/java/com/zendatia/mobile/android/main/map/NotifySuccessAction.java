@@ -10,7 +10,7 @@ final class NotifySuccessAction implements Action {
 
     @Override
     public final void run() {
-        com.d.a.f.a("Notify Road Crew success", new Object[0]);
+        com.orhanobut.logger.Logger.d("Notify Road Crew success", new Object[0]);
     }
 
 

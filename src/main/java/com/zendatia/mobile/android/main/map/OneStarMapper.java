@@ -1,6 +1,6 @@
 package com.zendatia.mobile.android.main.map;
 
-import b.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.functions.Function;
 
@@ -13,7 +13,7 @@ final class OneStarMapper implements Function<Long, Integer> {
 
     @Override
     public final Integer apply(Long it) {
-        j.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         return 1;
     }
 

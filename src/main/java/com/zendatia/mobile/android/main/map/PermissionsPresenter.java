@@ -1,7 +1,7 @@
 package com.zendatia.mobile.android.main.map;
 
-import com.e.a.b.a_2;
-import com.e.a.b.b_2;
+import com.binding.ui.state.AgreementState;
+import com.binding.ui.state.ButtonViewModel;
 import com.zendatia.mobile.android.common.base.MessagingViewModel;
 import com.zendatia.mobile.android.common.data.PermissionType;
 import com.zendatia.mobile.android.common.utils.PermissionChecker;
@@ -22,30 +22,30 @@ public class PermissionsPresenter extends MessagingViewModel<Boolean> {
 
     private PermissionChecker permissionChecker;
 
-    public b_2 locationEnabledRelay;
-    public b_2 locationDisabledRelay;
-    public a_2 locationPromptRelay;
+    public ButtonViewModel locationEnabledRelay;
+    public ButtonViewModel locationDisabledRelay;
+    public AgreementState locationPromptRelay;
 
-    public b_2 storageEnabledRelay;
-    public b_2 storageDisabledRelay;
-    public a_2 storagePromptRelay;
+    public ButtonViewModel storageEnabledRelay;
+    public ButtonViewModel storageDisabledRelay;
+    public AgreementState storagePromptRelay;
 
-    public b_2 notificationDisabledRelay;
-    public b_2 notificationEnabledRelay;
-    public a_2 notificationPromptRelay;
+    public ButtonViewModel notificationDisabledRelay;
+    public ButtonViewModel notificationEnabledRelay;
+    public AgreementState notificationPromptRelay;
 
-    public b_2 bluetoothDisabledRelay;
-    public b_2 bluetoothEnabledRelay;
-    public a_2 bluetoothPromptRelay;
+    public ButtonViewModel bluetoothDisabledRelay;
+    public ButtonViewModel bluetoothEnabledRelay;
+    public AgreementState bluetoothPromptRelay;
 
-    public b_2 smsDisabledRelay;
-    public b_2 smsEnabledRelay;
-    public a_2 smsPromptRelay;
+    public ButtonViewModel smsDisabledRelay;
+    public ButtonViewModel smsEnabledRelay;
+    public AgreementState smsPromptRelay;
 
-    public b_2 cameraDisabledRelay;
-    public b_2 cameraEnabledRelay;
+    public ButtonViewModel cameraDisabledRelay;
+    public ButtonViewModel cameraEnabledRelay;
 
-    public a_2 restoreRelay;
+    public AgreementState restoreRelay;
 
     /**
      * The single outlet for user-facing actions. onStart routes relay emissions into it, and
@@ -71,30 +71,30 @@ public class PermissionsPresenter extends MessagingViewModel<Boolean> {
         this.permissionChecker = permissionChecker;
         this.actionSubject = PublishSubject.create();
 
-        restoreRelay = new a_2(true, true);
+        restoreRelay = new AgreementState(true, true);
 
-        locationDisabledRelay = new b_2(true, true);
-        locationEnabledRelay = new b_2(true, false);
-        locationPromptRelay = new a_2(true, true);
+        locationDisabledRelay = new ButtonViewModel(true, true);
+        locationEnabledRelay = new ButtonViewModel(true, false);
+        locationPromptRelay = new AgreementState(true, true);
 
-        storageDisabledRelay = new b_2(true, true);
-        storageEnabledRelay = new b_2(true, false);
-        storagePromptRelay = new a_2(true, true);
+        storageDisabledRelay = new ButtonViewModel(true, true);
+        storageEnabledRelay = new ButtonViewModel(true, false);
+        storagePromptRelay = new AgreementState(true, true);
 
-        notificationDisabledRelay = new b_2(true, true);
-        notificationEnabledRelay = new b_2(true, false);
-        notificationPromptRelay = new a_2(true, true);
+        notificationDisabledRelay = new ButtonViewModel(true, true);
+        notificationEnabledRelay = new ButtonViewModel(true, false);
+        notificationPromptRelay = new AgreementState(true, true);
 
-        bluetoothDisabledRelay = new b_2(true, true);
-        bluetoothEnabledRelay = new b_2(true, false);
-        bluetoothPromptRelay = new a_2(true, true);
+        bluetoothDisabledRelay = new ButtonViewModel(true, true);
+        bluetoothEnabledRelay = new ButtonViewModel(true, false);
+        bluetoothPromptRelay = new AgreementState(true, true);
 
-        smsDisabledRelay = new b_2(true, true);
-        smsEnabledRelay = new b_2(true, false);
-        smsPromptRelay = new a_2(true, true);
+        smsDisabledRelay = new ButtonViewModel(true, true);
+        smsEnabledRelay = new ButtonViewModel(true, false);
+        smsPromptRelay = new AgreementState(true, true);
 
-        cameraDisabledRelay = new b_2(true, true);
-        cameraEnabledRelay = new b_2(true, false);
+        cameraDisabledRelay = new ButtonViewModel(true, true);
+        cameraEnabledRelay = new ButtonViewModel(true, false);
     }
 
     @Override
@@ -103,38 +103,38 @@ public class PermissionsPresenter extends MessagingViewModel<Boolean> {
         // Runs before every query below, so they all follow the refresh.
         permissionChecker.refreshState();
 
-        restoreRelay.b(data);
+        restoreRelay.setVisible(data);
 
         final boolean locationEnabled = permissionChecker.hasPermission(PermissionType.LOCATION);
-        locationDisabledRelay.b(!locationEnabled);
-        locationEnabledRelay.b(locationEnabled);
-        locationPromptRelay.b(data);
+        locationDisabledRelay.setVisible(!locationEnabled);
+        locationEnabledRelay.setVisible(locationEnabled);
+        locationPromptRelay.setVisible(data);
 
         final boolean storageEnabled = permissionChecker.hasPermission(PermissionType.STORAGE);
-        storageDisabledRelay.b(!storageEnabled);
-        storageEnabledRelay.b(storageEnabled);
+        storageDisabledRelay.setVisible(!storageEnabled);
+        storageEnabledRelay.setVisible(storageEnabled);
         // Storage and notification prompts always get true, while the location, Bluetooth and SMS
         // prompts follow the incoming data.
-        storagePromptRelay.b(true);
+        storagePromptRelay.setVisible(true);
 
         final boolean notificationEnabled = permissionChecker.areNotificationsEnabled();
-        notificationDisabledRelay.b(!notificationEnabled);
-        notificationEnabledRelay.b(notificationEnabled);
-        notificationPromptRelay.b(true);
+        notificationDisabledRelay.setVisible(!notificationEnabled);
+        notificationEnabledRelay.setVisible(notificationEnabled);
+        notificationPromptRelay.setVisible(true);
 
         final boolean bluetoothEnabled = permissionChecker.isBluetoothEnabled();
-        bluetoothDisabledRelay.b(!bluetoothEnabled);
-        bluetoothEnabledRelay.b(bluetoothEnabled);
-        bluetoothPromptRelay.b(data);
+        bluetoothDisabledRelay.setVisible(!bluetoothEnabled);
+        bluetoothEnabledRelay.setVisible(bluetoothEnabled);
+        bluetoothPromptRelay.setVisible(data);
 
         final boolean smsEnabled = permissionChecker.hasPermission(PermissionType.SMS);
-        smsDisabledRelay.b(!smsEnabled);
-        smsEnabledRelay.b(smsEnabled);
-        smsPromptRelay.b(data);
+        smsDisabledRelay.setVisible(!smsEnabled);
+        smsEnabledRelay.setVisible(smsEnabled);
+        smsPromptRelay.setVisible(data);
 
         final boolean cameraEnabled = permissionChecker.hasPermission(PermissionType.CAMERA);
-        cameraDisabledRelay.b(!cameraEnabled);
-        cameraEnabledRelay.b(cameraEnabled);
+        cameraDisabledRelay.setVisible(!cameraEnabled);
+        cameraEnabledRelay.setVisible(cameraEnabled);
     }
 
     @Override
@@ -145,12 +145,12 @@ public class PermissionsPresenter extends MessagingViewModel<Boolean> {
         // relay. Notifications reach it from both relays, since PermissionAction has no
         // notification-specific value.
         final List<Observable<?>> clickableRelays = new ArrayList<>();
-        clickableRelays.add(locationEnabledRelay.a(AndroidSchedulers.mainThread()));
-        clickableRelays.add(storageEnabledRelay.a(AndroidSchedulers.mainThread()));
-        clickableRelays.add(notificationDisabledRelay.a(AndroidSchedulers.mainThread()));
-        clickableRelays.add(notificationEnabledRelay.a(AndroidSchedulers.mainThread()));
-        clickableRelays.add(smsEnabledRelay.a(AndroidSchedulers.mainThread()));
-        clickableRelays.add(cameraEnabledRelay.a(AndroidSchedulers.mainThread()));
+        clickableRelays.add(locationEnabledRelay.observeClicks(AndroidSchedulers.mainThread()));
+        clickableRelays.add(storageEnabledRelay.observeClicks(AndroidSchedulers.mainThread()));
+        clickableRelays.add(notificationDisabledRelay.observeClicks(AndroidSchedulers.mainThread()));
+        clickableRelays.add(notificationEnabledRelay.observeClicks(AndroidSchedulers.mainThread()));
+        clickableRelays.add(smsEnabledRelay.observeClicks(AndroidSchedulers.mainThread()));
+        clickableRelays.add(cameraEnabledRelay.observeClicks(AndroidSchedulers.mainThread()));
         final Observable<Object> systemSettingsClicks = Observable.merge(clickableRelays);
 
         disposables.add(systemSettingsClicks
@@ -158,22 +158,22 @@ public class PermissionsPresenter extends MessagingViewModel<Boolean> {
 
         // Bluetooth is the only permission whose enabled relay maps to its own action,
         // TURN_BT_OFF, instead of system settings.
-        disposables.add(bluetoothDisabledRelay.a(AndroidSchedulers.mainThread())
+        disposables.add(bluetoothDisabledRelay.observeClicks(AndroidSchedulers.mainThread())
                 .subscribe(o -> actionSubject.onNext(PermissionAction.TURN_BT_ON)));
 
-        disposables.add(bluetoothEnabledRelay.a(AndroidSchedulers.mainThread())
+        disposables.add(bluetoothEnabledRelay.observeClicks(AndroidSchedulers.mainThread())
                 .subscribe(o -> actionSubject.onNext(PermissionAction.TURN_BT_OFF)));
 
-        disposables.add(locationDisabledRelay.a(AndroidSchedulers.mainThread())
+        disposables.add(locationDisabledRelay.observeClicks(AndroidSchedulers.mainThread())
                 .subscribe(o -> actionSubject.onNext(PermissionAction.TURN_LOCATION_ON)));
 
-        disposables.add(storageDisabledRelay.a(AndroidSchedulers.mainThread())
+        disposables.add(storageDisabledRelay.observeClicks(AndroidSchedulers.mainThread())
                 .subscribe(o -> actionSubject.onNext(PermissionAction.TURN_STORAGE_ON)));
 
-        disposables.add(smsDisabledRelay.a(AndroidSchedulers.mainThread())
+        disposables.add(smsDisabledRelay.observeClicks(AndroidSchedulers.mainThread())
                 .subscribe(o -> actionSubject.onNext(PermissionAction.TURN_SMS_ON)));
 
-        disposables.add(cameraDisabledRelay.a(AndroidSchedulers.mainThread())
+        disposables.add(cameraDisabledRelay.observeClicks(AndroidSchedulers.mainThread())
                 .subscribe(o -> actionSubject.onNext(PermissionAction.TURN_CAMERA_ON)));
     }
 

@@ -1,6 +1,6 @@
 package com.zendatia.mobile.android.main.map;
 
-import b.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zendatia.mobile.android.advertisement.model.AldaViaPromotion;
 
@@ -12,7 +12,7 @@ import io.reactivex.functions.Predicate;
  */
 final class PromotionVisiblePredicate<T> implements Predicate {
     public final boolean isVisible(AldaViaPromotion it) {
-        j.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         return true;
     }
 

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.support.graphics.drawable.VectorDrawableCompat;
 import android.support.v4.util.Pair;
 
-import b.c.b.j;
-import b.c.b.m;
-import b.e.c;
-import b.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.Unit;
 
-import com.e.a.b.b_2;
+import com.binding.ui.state.ButtonViewModel;
 import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.base.BaseViewModel;
@@ -52,52 +52,52 @@ public final class RateYourRidePresenter extends BaseViewModel<RateYourRideBundl
     private static final int RATING_ERROR_CODE = 0;
 
     private final RestClient restClient;
-    private final b.c.a.a_2<g_2> backAction;
-    private final b_2 submitEnabled;
+    private final kotlin.jvm.functions.Function0<Unit> backAction;
+    private final ButtonViewModel submitEnabled;
 
-    public final b_2 getSubmitEnabled() {
+    public final ButtonViewModel getSubmitEnabled() {
         return this.submitEnabled;
     }
 
-    private final com.e.a.b.e star1;
+    private final com.binding.ui.state.IconItem star1;
 
-    public final com.e.a.b.e getStar1() {
+    public final com.binding.ui.state.IconItem getStar1() {
         return this.star1;
     }
 
-    private final com.e.a.b.e star2;
+    private final com.binding.ui.state.IconItem star2;
 
-    public final com.e.a.b.e getStar2() {
+    public final com.binding.ui.state.IconItem getStar2() {
         return this.star2;
     }
 
-    private final com.e.a.b.e star3;
+    private final com.binding.ui.state.IconItem star3;
 
-    public final com.e.a.b.e getStar3() {
+    public final com.binding.ui.state.IconItem getStar3() {
         return this.star3;
     }
 
-    private final com.e.a.b.e star4;
+    private final com.binding.ui.state.IconItem star4;
 
-    public final com.e.a.b.e getStar4() {
+    public final com.binding.ui.state.IconItem getStar4() {
         return this.star4;
     }
 
-    private final com.e.a.b.e star5;
+    private final com.binding.ui.state.IconItem star5;
 
-    public final com.e.a.b.e getStar5() {
+    public final com.binding.ui.state.IconItem getStar5() {
         return this.star5;
     }
 
-    private final com.e.a.b.g emptyRatingVisible;
+    private final com.binding.ui.state.ItemState emptyRatingVisible;
 
-    public final com.e.a.b.g getEmptyRatingVisible() {
+    public final com.binding.ui.state.ItemState getEmptyRatingVisible() {
         return this.emptyRatingVisible;
     }
 
-    private final com.e.a.b.f commentInput;
+    private final com.binding.ui.state.TextInput commentInput;
 
-    public final com.e.a.b.f getCommentInput() {
+    public final com.binding.ui.state.TextInput getCommentInput() {
         return this.commentInput;
     }
 
@@ -109,24 +109,24 @@ public final class RateYourRidePresenter extends BaseViewModel<RateYourRideBundl
 
     @Override
     public void setBundle(RateYourRideBundle value) {
-        j.b(value, "value");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         this.bundle = RateYourRideBundle.copy(value, 0, null, 0, 7, null);
         // Redraws the stars from the stored count before the hint and submit state are derived.
         getStringOrEmpty(this.bundle.getStars());
 
         // The no-rating hint shows only while stars is 0.
-        this.emptyRatingVisible.b(this.bundle.getStars()
+        this.emptyRatingVisible.setVisible(this.bundle.getStars()
                 == 0);
-        this.commentInput.a((CharSequence)this.bundle.getDescription());
+        this.commentInput.setText((CharSequence)this.bundle.getDescription());
         // updateSubmit reads this.bundle, so it must run after the assignment above.
         updateSubmit();
     }
 
     @Override
     public boolean handleErrorMessage(int code, String errorMessage) {
-        j.b(errorMessage, "errorMessage");
+        Intrinsics.checkParameterIsNotNull(errorMessage, "errorMessage");
         if(code == CODES.errorCode()) {
-            this.commentInput.a((String)errorMessage);
+            this.commentInput.setError((String)errorMessage);
             return false;
         } else {
             return false;
@@ -146,11 +146,11 @@ public final class RateYourRidePresenter extends BaseViewModel<RateYourRideBundl
         VectorDrawableCompat filledStar = VectorDrawableCompat.create(getContext().getResources(),
                 R.drawable.ic_star_filled, getContext().getTheme());
 
-        this.star1.a((stars >= 1)  ? filledStar : emptyStar);
-        this.star2.a((stars >= 2) ?  filledStar : emptyStar);
-        this.star3.a((stars >= 3)  ? filledStar : emptyStar);
-        this.star4.a((stars >= 4)  ? filledStar : emptyStar);
-        this.star5.a((stars >= 5)  ? filledStar : emptyStar);
+        this.star1.setIcon((stars >= 1)  ? filledStar : emptyStar);
+        this.star2.setIcon((stars >= 2) ?  filledStar : emptyStar);
+        this.star3.setIcon((stars >= 3)  ? filledStar : emptyStar);
+        this.star4.setIcon((stars >= 4)  ? filledStar : emptyStar);
+        this.star5.setIcon((stars >= 5)  ? filledStar : emptyStar);
     }
 
     @Override
@@ -160,27 +160,27 @@ public final class RateYourRidePresenter extends BaseViewModel<RateYourRideBundl
         // Each star's clicks map to that star's fixed rating from 1 to 5. The streams are merged
         // so one subscriber handles every rating change.
         List starClicks = (List)(new ArrayList());
-        com.e.a.b.e star = this.star1;
+        com.binding.ui.state.IconItem star = this.star1;
         Scheduler scheduler = AndroidSchedulers.mainThread();
 
-        j.a(scheduler, "AndroidSchedulers.mainThread()");
-        starClicks.add(star.a(scheduler).map((Function) OneStarMapper.INSTANCE));
+        Intrinsics.checkExpressionValueIsNotNull(scheduler, "AndroidSchedulers.mainThread()");
+        starClicks.add(star.observeClicks(scheduler).map((Function) OneStarMapper.INSTANCE));
         star = this.star2;
         scheduler = AndroidSchedulers.mainThread();
-        j.a(scheduler, "AndroidSchedulers.mainThread()");
-        starClicks.add(star.a(scheduler).map((Function)TwoStarMapper.INSTANCE));
+        Intrinsics.checkExpressionValueIsNotNull(scheduler, "AndroidSchedulers.mainThread()");
+        starClicks.add(star.observeClicks(scheduler).map((Function)TwoStarMapper.INSTANCE));
         star = this.star3;
         scheduler = AndroidSchedulers.mainThread();
-        j.a(scheduler, "AndroidSchedulers.mainThread()");
-        starClicks.add(star.a(scheduler).map((Function)ThreeStarMapper.INSTANCE));
+        Intrinsics.checkExpressionValueIsNotNull(scheduler, "AndroidSchedulers.mainThread()");
+        starClicks.add(star.observeClicks(scheduler).map((Function)ThreeStarMapper.INSTANCE));
         star = this.star4;
         scheduler = AndroidSchedulers.mainThread();
-        j.a(scheduler, "AndroidSchedulers.mainThread()");
-        starClicks.add(star.a(scheduler).map((Function)FourStarMapper.INSTANCE));
+        Intrinsics.checkExpressionValueIsNotNull(scheduler, "AndroidSchedulers.mainThread()");
+        starClicks.add(star.observeClicks(scheduler).map((Function)FourStarMapper.INSTANCE));
         star = this.star5;
         scheduler = AndroidSchedulers.mainThread();
-        j.a(scheduler, "AndroidSchedulers.mainThread()");
-        starClicks.add(star.a(scheduler).map((Function)FiveStarMapper.INSTANCE));
+        Intrinsics.checkExpressionValueIsNotNull(scheduler, "AndroidSchedulers.mainThread()");
+        starClicks.add(star.observeClicks(scheduler).map((Function)FiveStarMapper.INSTANCE));
 
         getDisposables().add(Observable.merge((Iterable)starClicks).subscribe((Consumer) new Consumer<Integer>() {
 
@@ -191,24 +191,24 @@ public final class RateYourRidePresenter extends BaseViewModel<RateYourRideBundl
                 RateYourRidePresenter.this.getBundle().setStars(it.intValue());
                 RateYourRidePresenter.this.getStringOrEmpty(it.intValue());
                 // Any click gives at least one star, so the no-rating hint is hidden.
-                RateYourRidePresenter.this.getEmptyRatingVisible().b(false);
+                RateYourRidePresenter.this.getEmptyRatingVisible().setVisible(false);
                 // The current comment is validated again against the new star count, because the
                 // check takes the rating as input.
                 RateYourRidePresenter.this.showMessage(RateYourRidePresenter.CODES.errorCode(),
-                        FieldValidator.validateRideDescription(RateYourRidePresenter.this.getCommentInput().g().toString(), it.intValue()));
+                        FieldValidator.validateRideDescription(RateYourRidePresenter.this.getCommentInput().getText().toString(), it.intValue()));
                 RateYourRidePresenter.this.updateSubmit();
             }
         }));
         CompositeDisposable disposables = this.getDisposables();
-        com.e.a.b.f comment = this.commentInput;
+        com.binding.ui.state.TextInput comment = this.commentInput;
         Scheduler mainThread = AndroidSchedulers.mainThread();
-        j.a(mainThread, "AndroidSchedulers.mainThread()");
+        Intrinsics.checkExpressionValueIsNotNull(mainThread, "AndroidSchedulers.mainThread()");
         // Skips text equal to the stored description, such as the text setBundle just wrote into
         // the input.
-        disposables.add(comment.c(mainThread).filter((Predicate) new Predicate<CharSequence>() {
+        disposables.add(comment.observeTextChanges(mainThread).filter((Predicate) new Predicate<CharSequence>() {
             @Override
             public boolean test(CharSequence it) {
-                return !j.a((Object) it.toString(), (Object) RateYourRidePresenter.this.getBundle().getDescription());
+                return !Intrinsics.areEqual((Object) it.toString(), (Object) RateYourRidePresenter.this.getBundle().getDescription());
             }
         }).map((Function) new Function<CharSequence, Pair<? extends CharSequence, ? extends Integer>>() {
             public Pair<CharSequence, Integer> apply(CharSequence it) {
@@ -224,47 +224,47 @@ public final class RateYourRidePresenter extends BaseViewModel<RateYourRideBundl
             }
         }));
         disposables = this.getDisposables();
-        b_2 submit = this.submitEnabled;
+        ButtonViewModel submit = this.submitEnabled;
         mainThread = AndroidSchedulers.mainThread();
-        j.a(mainThread, "AndroidSchedulers.mainThread()");
+        Intrinsics.checkExpressionValueIsNotNull(mainThread, "AndroidSchedulers.mainThread()");
         // Each submit click sends the bundle as it is at the moment of the click.
-        Observable submitClicks = submit.a(mainThread);
+        Observable submitClicks = submit.observeClicks(mainThread);
         // Function reference to makeCallAndExit
-        final class MakeCallAndExitReference extends b.c.b.i implements b.c.a.b_2 {
+        final class MakeCallAndExitReference extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1 {
             MakeCallAndExitReference(RateYourRidePresenter presenter) {
                 super(1, presenter);
             }
 
             @Override
-            public final c a() {
-                return m.a(RateYourRidePresenter.class);
+            public final KDeclarationContainer getOwner() {
+                return Reflection.getOrCreateKotlinClass(RateYourRidePresenter.class);
             }
 
             @Override
-            public Object a(Object p1) {
-                a((RateYourRideBundle) p1);
-                return g_2.a;
+            public Object invoke(Object p1) {
+                invoke((RateYourRideBundle) p1);
+                return Unit.INSTANCE;
             }
 
-            public final void a(RateYourRideBundle p1) {
-                j.b(p1, "p1");
+            public final void invoke(RateYourRideBundle p1) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
                 RateYourRidePresenter.this.makeCallAndExit(p1);
             }
 
             @Override
-            public final String b() {
+            public final String getName() {
                 return "makeCallAndExit";
             }
 
             @Override
-            public final String c() {
+            public final String getSignature() {
                 return "makeCallAndExit(Lcom/zendatia/mobile/android/main/model/RateYourRideBundle;)V";
             }
         }
-        b.c.a.b_2 makeCall = (b.c.a.b_2)(new MakeCallAndExitReference(this));
+        kotlin.jvm.functions.Function1 makeCall = (kotlin.jvm.functions.Function1)(new MakeCallAndExitReference(this));
         disposables.add(submitClicks.map((Function)(new Function<Long, RateYourRideBundle>() {
             public final RateYourRideBundle apply(Long it) {
-                j.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 return RateYourRidePresenter.this.getBundle();
             }
         })).subscribe((Consumer)(new MakeCallConsumer(makeCall)), (Consumer)(new Consumer<Throwable>() {
@@ -284,34 +284,34 @@ public final class RateYourRidePresenter extends BaseViewModel<RateYourRideBundl
         SelectOption option = new SelectOption();
         option.value = ride.getStars();
         option.text = ride.getDescription();
-        this.submitEnabled.a(false);
+        this.submitEnabled.setEnabled(false);
 
         // The response is only logged, through RatingDoneAction on success or ErrorLogger on
         // failure.
         this.restClient.rateRent(Integer.valueOf(ride.getRentId()), option).subscribe((Action) RatingDoneAction.INSTANCE, (Consumer) ErrorLogger.INSTANCE);
-        this.backAction.e_();
+        this.backAction.invoke();
     }
 
     private void updateSubmit() {
-        this.submitEnabled.a(this.bundle.isValid());
+        this.submitEnabled.setEnabled(this.bundle.isValid());
     }
 
-    public RateYourRidePresenter(Context context, RestClient restClient, b.c.a.a_2<g_2> backAction) {
+    public RateYourRidePresenter(Context context, RestClient restClient, kotlin.jvm.functions.Function0<Unit> backAction) {
         super(context);
-        j.b(context, "context");
-        j.b(restClient, "restClient");
-        j.b(backAction, "backAction");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(restClient, "restClient");
+        Intrinsics.checkParameterIsNotNull(backAction, "backAction");
         this.restClient = restClient;
         this.backAction = backAction;
         // Submit starts disabled until updateSubmit runs.
-        this.submitEnabled = new b_2(false, true);
-        this.star1 = new com.e.a.b.e(true, true);
-        this.star2 = new com.e.a.b.e(true, true);
-        this.star3 = new com.e.a.b.e(true, true);
-        this.star4 = new com.e.a.b.e(true, true);
-        this.star5 = new com.e.a.b.e(true, true);
-        this.emptyRatingVisible = new com.e.a.b.g(true, false);
-        this.commentInput = new com.e.a.b.f(true, false);
+        this.submitEnabled = new ButtonViewModel(false, true);
+        this.star1 = new com.binding.ui.state.IconItem(true, true);
+        this.star2 = new com.binding.ui.state.IconItem(true, true);
+        this.star3 = new com.binding.ui.state.IconItem(true, true);
+        this.star4 = new com.binding.ui.state.IconItem(true, true);
+        this.star5 = new com.binding.ui.state.IconItem(true, true);
+        this.emptyRatingVisible = new com.binding.ui.state.ItemState(true, false);
+        this.commentInput = new com.binding.ui.state.TextInput(true, false);
         this.bundle = new RateYourRideBundle(0, (String)null, 0, 7, null);
     }
 

@@ -1,6 +1,6 @@
 package com.zendatia.mobile.android.main.map;
 
-import com.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.functions.Action;
 
@@ -12,7 +12,7 @@ final class RatingDoneAction implements Action {
 
     @Override
     public final void run() {
-        f.a("Rent rating done", new Object[0]);
+        Logger.d("Rent rating done", new Object[0]);
     }
 
     static {

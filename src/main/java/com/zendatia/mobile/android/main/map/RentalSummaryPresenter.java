@@ -4,15 +4,15 @@ import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.DefaultItemAnimator;
 
-import b.c.a.b_2;
-import b.c.b.j;
-import b.c.b.m;
-import b.g_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Unit;
 
 import com.azoft.carousellayoutmanager.CarouselLayoutManager;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.advertisement.controller.CarouselAdapter;
-import com.zendatia.mobile.android.advertisement.model.AdvertisementAction;
+import com.zendatia.mobile.android.advertisement.model.AdvertisementAction2;
 import com.zendatia.mobile.android.advertisement.model.AldaViaPromotion;
 import com.zendatia.mobile.android.common.base.BaseViewModel;
 import com.zendatia.mobile.android.common.rest.RestClient;
@@ -27,16 +27,15 @@ import com.zendatia.mobile.android.common.storage.StorageManager;
 import com.zendatia.mobile.android.common.utils.VehicleResources;
 import com.zendatia.mobile.android.common.utils.promotions.AdvertisementTracker;
 import com.zendatia.mobile.android.common.utils.promotions.CarouselCardTransformer;
-import com.zendatia.mobile.android.common.utils.promotions.CollectionItem;
-import com.zendatia.mobile.android.common.utils.advertisement.Pattern;
+import com.zendatia.mobile.android.common.utils.promotions.PromotionState;
+import com.zendatia.mobile.android.common.utils.promotions.PromotionPattern;
 import com.zendatia.mobile.android.common.utils.promotions.PromotionSelector;
 import com.zendatia.mobile.android.common.utils.formatters.ClockFormatter;
 import com.zendatia.mobile.android.common.utils.formatters.CurrencyFormatter;
 import com.zendatia.mobile.android.common.utils.formatters.DescriptionFormatter;
 import com.zendatia.mobile.android.common.utils.formatters.TextFormatter;
 import com.zendatia.mobile.android.common.view.CarouselRecyclerView;
-import com.zendatia.mobile.android.navigation.page.Page;
-
+import com.zendatia.mobile.android.core.navigation.TabArgs;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -55,25 +54,25 @@ public final class RentalSummaryPresenter extends BaseViewModel<Rent> {
     private final PromotionSelector advertisementAlgorithm;
     private final AdvertisementTracker advertisementSession;
 
-    private final b.c.a.a_2<g_2> learnMoreAction;
-    private final b_2<Rent, g_2> confirmScreen;
-    private final b_2<Page, g_2> openPage;
+    private final kotlin.jvm.functions.Function0<Unit> learnMoreAction;
+    private final Function1<Rent, Unit> confirmScreen;
+    private final Function1<TabArgs, Unit> openPage;
 
-    private com.e.a.b.g rentTimeView = new com.e.a.b.g();
-    private com.e.a.b.g chargeView = new com.e.a.b.g();
-    private com.e.a.b.g balanceView = new com.e.a.b.g();
+    private com.binding.ui.state.ItemState rentTimeView = new com.binding.ui.state.ItemState();
+    private com.binding.ui.state.ItemState chargeView = new com.binding.ui.state.ItemState();
+    private com.binding.ui.state.ItemState balanceView = new com.binding.ui.state.ItemState();
 
-    private com.e.a.b.g kickScooterView = new com.e.a.b.g();
-    private com.e.a.b.g minPaymentView = new com.e.a.b.g();
-    private com.e.a.b.g bonusView = new com.e.a.b.g(true, false);
-    private com.e.a.b.g hintView = new com.e.a.b.g();
-    private com.e.a.b.g statusView = new com.e.a.b.g(true, true);
+    private com.binding.ui.state.ItemState kickScooterView = new com.binding.ui.state.ItemState();
+    private com.binding.ui.state.ItemState minPaymentView = new com.binding.ui.state.ItemState();
+    private com.binding.ui.state.ItemState bonusView = new com.binding.ui.state.ItemState(true, false);
+    private com.binding.ui.state.ItemState hintView = new com.binding.ui.state.ItemState();
+    private com.binding.ui.state.ItemState statusView = new com.binding.ui.state.ItemState(true, true);
 
-    private com.e.a.b.e vehicleImageView = new com.e.a.b.e();
+    private com.binding.ui.state.IconItem vehicleImageView = new com.binding.ui.state.IconItem();
 
-    private com.e.a.b.b_2 confirmClicks = new com.e.a.b.b_2(true, true);
-    private com.e.a.b.b_2 reportIssueClicks = new com.e.a.b.b_2();
-    private com.e.a.b.b_2 endRentClicks = new com.e.a.b.b_2();
+    private com.binding.ui.state.ButtonViewModel confirmClicks = new com.binding.ui.state.ButtonViewModel(true, true);
+    private com.binding.ui.state.ButtonViewModel reportIssueClicks = new com.binding.ui.state.ButtonViewModel();
+    private com.binding.ui.state.ButtonViewModel endRentClicks = new com.binding.ui.state.ButtonViewModel();
 
     /**
      * Kept instance that report-issue and confirm pass on; onValue updates it from each new value.
@@ -94,19 +93,19 @@ public final class RentalSummaryPresenter extends BaseViewModel<Rent> {
                                   RestClient restClient,
                                   PromotionSelector advertisementAlgorithm,
                                   AdvertisementTracker advertisementSession,
-                                  b.c.a.a_2<g_2> learnMoreAction,
-                                  b_2<? super Rent, g_2> confirmScreen,
-                                  b_2<? super Page, g_2> openPage) {
+                                  kotlin.jvm.functions.Function0<Unit> learnMoreAction,
+                                  Function1<? super Rent, Unit> confirmScreen,
+                                  Function1<? super TabArgs, Unit> openPage) {
         super(context);
 
-        j.b(context, "context");
-        j.b(storage, "storage");
-        j.b(restClient, "restClient");
-        j.b(advertisementAlgorithm, "advertisementAlgorithm");
-        j.b(advertisementSession, "advertisementSession");
-        j.b(learnMoreAction, "learnMoreAction");
-        j.b(confirmScreen, "confirmScreen");
-        j.b(openPage, "openPage");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(storage, "storage");
+        Intrinsics.checkParameterIsNotNull(restClient, "restClient");
+        Intrinsics.checkParameterIsNotNull(advertisementAlgorithm, "advertisementAlgorithm");
+        Intrinsics.checkParameterIsNotNull(advertisementSession, "advertisementSession");
+        Intrinsics.checkParameterIsNotNull(learnMoreAction, "learnMoreAction");
+        Intrinsics.checkParameterIsNotNull(confirmScreen, "confirmScreen");
+        Intrinsics.checkParameterIsNotNull(openPage, "openPage");
 
         this.storage = storage;
         this.restClient = restClient;
@@ -115,22 +114,22 @@ public final class RentalSummaryPresenter extends BaseViewModel<Rent> {
         this.learnMoreAction = learnMoreAction;
         // Safe narrowing: a callback accepting a supertype of Rent or Page also accepts Rent or
         // Page.
-        this.confirmScreen = (b_2<Rent, g_2>) confirmScreen;
-        this.openPage = (b_2<Page, g_2>) openPage;
+        this.confirmScreen = (Function1<Rent, Unit>) confirmScreen;
+        this.openPage = (Function1<TabArgs, Unit>) openPage;
 
         positionSubject = PublishSubject.create();
 
-        carouselAdapter = new CarouselViewModel<>(true, false, new b.c.a.e() {
+        carouselAdapter = new CarouselViewModel<>(true, false, new kotlin.jvm.functions.Function4() {
             @Override
-            public Object a(Object viewModel, Object action, Object promotion, Object position) {
-                handle((CarouselViewModel<CarouselAdapter>) viewModel, (AdvertisementAction) action, (AldaViaPromotion) promotion, ((Number) position).intValue());
-                return g_2.a;
+            public Object invoke(Object viewModel, Object action, Object promotion, Object position) {
+                handle((CarouselViewModel<CarouselAdapter>) viewModel, (AdvertisementAction2) action, (AldaViaPromotion) promotion, ((Number) position).intValue());
+                return Unit.INSTANCE;
             }
 
-            public void handle(CarouselViewModel<CarouselAdapter> viewModel, AdvertisementAction action, AldaViaPromotion promotion, int position) {
-                j.b(viewModel, "viewModel");
-                j.b(action, "action");
-                j.b(promotion, "promotion");
+            public void handle(CarouselViewModel<CarouselAdapter> viewModel, AdvertisementAction2 action, AldaViaPromotion promotion, int position) {
+                Intrinsics.checkParameterIsNotNull(viewModel, "viewModel");
+                Intrinsics.checkParameterIsNotNull(action, "action");
+                Intrinsics.checkParameterIsNotNull(promotion, "promotion");
 
                 // Actions not listed here are ignored.
                 switch (action) {
@@ -152,11 +151,11 @@ public final class RentalSummaryPresenter extends BaseViewModel<Rent> {
                         }
                         break;
                     case SHOW_MORE:
-                        Page page = Page.builder("ADVERTISEMENT_SINGLE")
+                        TabArgs page = TabArgs.builder("ADVERTISEMENT_SINGLE")
                                 .addExtra("ITEM_TAG", org.parceler.Parcels.wrap(promotion))
                                 .addToBackStack(true)
                                 .build();
-                        openPage.a(page);
+                        openPage.invoke(page);
                         break;
                 }
             }
@@ -164,7 +163,7 @@ public final class RentalSummaryPresenter extends BaseViewModel<Rent> {
         carouselAdapter.setAdapter(promotionController);
         // Empty pattern until a rent is bound; bindRent replaces it with one built from the zone
         // and drop-off tags.
-        advertisementAlgorithm.setPattern(Pattern.Companion.getEmpty());
+        advertisementAlgorithm.setPattern(PromotionPattern.Companion.getEmpty());
     }
 
     private void markInSession(AldaViaPromotion promotion) {
@@ -177,14 +176,14 @@ public final class RentalSummaryPresenter extends BaseViewModel<Rent> {
     private void updateBalance(User user) {
         // Null covers both "no user" and the request error path; bindRent shows "..." while the
         // request is pending.
-        balanceView.a(user == null
+        balanceView.setText(user == null
                 ? "---"
                 : new CurrencyFormatter(user.totalBalance).format());
     }
 
-    private void updateCarouselAdapter(CollectionItem collection) {
+    private void updateCarouselAdapter(PromotionState collection) {
         // Relies on onPause having created layoutManager before the first collection arrives.
-        layoutManager.a(collection.isCircle());
+        layoutManager.setCircleLayout(collection.isCircle());
         promotionController.setPromotions(collection.getPromotions());
         // An empty list hides the carousel whatever mode is stored, and selection is skipped
         // because there is no valid position.
@@ -219,45 +218,45 @@ public final class RentalSummaryPresenter extends BaseViewModel<Rent> {
         if (rent.gatheredBonusInCents > 0) {
             String properInfo = getContext().getString(R.string.screen_rental_summary_why_bonus_explanation);
             // With setDropZeroCents, a whole amount is shown without a cents part.
-            bonusView.a(new DescriptionFormatter()
+            bonusView.setText(new DescriptionFormatter()
                     .fillTemplate(properInfo, new TextFormatter(
                             new CurrencyFormatter(rent.gatheredBonusInCents).setDropZeroCents(true).format().toString()
                     ).setColor(ContextCompat.getColor(getContext(), R.color.color_blue_middle))
                     .setBold(true)
                     .setSizeRatio(1.1f)
                     .build()));
-            bonusView.b(true);
+            bonusView.setVisible(true);
         } else {
-            hintView.a((CharSequence)getContext().getString(R.string.screen_rental_summary_look_for_dollar_sign));
-            hintView.b(true);
+            hintView.setText((CharSequence)getContext().getString(R.string.screen_rental_summary_look_for_dollar_sign));
+            hintView.setVisible(true);
         }
 
         Scooter.VehicleType type = VehicleResources.INSTANCE.parseVehicleType(rent.vehicleType);
         // The flag is false only for kick scooters; any other or unparsed type gets true.
-        if (j.a(type, Scooter.VehicleType.KICK_SCOOTER)) {
-            kickScooterView.b(false);
+        if (Intrinsics.areEqual(type, Scooter.VehicleType.KICK_SCOOTER)) {
+            kickScooterView.setVisible(false);
         } else {
-            kickScooterView.b(true);
+            kickScooterView.setVisible(true);
         }
 
         // Reset first so rebinding a rent that doesn't qualify leaves the note off.
-        minPaymentView.b(false);
+        minPaymentView.setVisible(false);
         if (isMinimumPaymentApplicable(rent)) {
-            minPaymentView.a((CharSequence)getContext().getString(R.string.screen_rental_summary_minimum_payment, rent.minRentTime));
-            minPaymentView.b(true);
+            minPaymentView.setText((CharSequence)getContext().getString(R.string.screen_rental_summary_minimum_payment, rent.minRentTime));
+            minPaymentView.setVisible(true);
         }
 
         // Placeholder until the getUser request started in onStart3 answers.
-        balanceView.a((CharSequence)"...");
+        balanceView.setText((CharSequence)"...");
         // totalRentTime is scaled by 60 before formatting, e.g. 12 becomes 720.
-        rentTimeView.a(new TextFormatter(
+        rentTimeView.setText(new TextFormatter(
                 new ClockFormatter(rent.totalRentTime * 60).format().toString()
         ).setColor(ContextCompat.getColor(getContext(), R.color.color_blue_middle))
                 .setBold(true)
                 .setSizeRatio(1.1f)
                 .build());
 
-        chargeView.a(new TextFormatter(
+        chargeView.setText(new TextFormatter(
                 new CurrencyFormatter(rent.totalCharge).format().toString()
         ).setColor(ContextCompat.getColor(getContext(), R.color.color_blue_middle))
                 .setBold(true)
@@ -266,7 +265,7 @@ public final class RentalSummaryPresenter extends BaseViewModel<Rent> {
 
         // Order decides: zero rent time wins over any pricing, and per-minute (including time left
         // on the model) wins over subscription and time package; anything else gets empty text.
-        statusView.a((
+        statusView.setText((
                 isRentTimeZero(rent)
                         ? getContext().getString(R.string.screen_rental_summary_fast_one)
                         : isPerMinute(rent)
@@ -282,7 +281,7 @@ public final class RentalSummaryPresenter extends BaseViewModel<Rent> {
             switch (type) {
                 // Same order as the status text; unmatched pricing falls back to the smooth-ride
                 // image.
-                case SCOOTER: vehicleImageView.a(ContextCompat.getDrawable(getContext(),
+                case SCOOTER: vehicleImageView.setIcon(ContextCompat.getDrawable(getContext(),
                         (isRentTimeZero(rent) || isPerMinute(rent))
                                 ? R.drawable.scooter_smooth_ride
                                 : isSubscription(rent)
@@ -292,7 +291,7 @@ public final class RentalSummaryPresenter extends BaseViewModel<Rent> {
                                 : R.drawable.scooter_smooth_ride));
                     break;
                 // Same order as the scooter case, using the kick scooter drawables.
-                case KICK_SCOOTER: vehicleImageView.a(ContextCompat.getDrawable(getContext(),
+                case KICK_SCOOTER: vehicleImageView.setIcon(ContextCompat.getDrawable(getContext(),
                         (isRentTimeZero(rent) || isPerMinute(rent))
                                 ? R.drawable.kickscooter_smooth_ride
                                 : isSubscription(rent)
@@ -311,13 +310,13 @@ public final class RentalSummaryPresenter extends BaseViewModel<Rent> {
         if (zoneTag == null) {
             zoneTag = "";
         }
-        advertisementAlgorithm.setPattern(Pattern.Companion.forRentingSummary(zoneTag, rent.dropOffAdvertisementTag));
+        advertisementAlgorithm.setPattern(PromotionPattern.Companion.forRentingSummary(zoneTag, rent.dropOffAdvertisementTag));
     }
 
     // A ride without a payment model that ended before the minimum rent time shows the minimum payment note
     private boolean isMinimumPaymentApplicable(Rent rent) {
         // Only rents whose pricing type is none can show the note.
-        if (!j.a(rent.getPaymentModelType(), RentPricingType.none)) return false;
+        if (!Intrinsics.areEqual(rent.getPaymentModelType(), RentPricingType.none)) return false;
         long timeInMinutes = (rent.endDate - rent.startDate);
 
         // A zero rent time never shows it; the threshold is minRentTime * 60, e.g. 5 gives 300.
@@ -328,22 +327,22 @@ public final class RentalSummaryPresenter extends BaseViewModel<Rent> {
      * These pricing checks read rent.paymentModel directly, so it must be non-null.
      */
     private boolean isSubscription(Rent rent) {
-        return j.a(rent.paymentModel.getType(), RentPricingType.subscription);
+        return Intrinsics.areEqual(rent.paymentModel.getType(), RentPricingType.subscription);
     }
 
     private boolean isTimePackage(Rent rent) {
-        return j.a(rent.paymentModel.getType(), RentPricingType.time_package);
+        return Intrinsics.areEqual(rent.paymentModel.getType(), RentPricingType.time_package);
     }
 
     private boolean isPerMinute(Rent rent) {
         // Any time left on the payment model counts as per-minute, whatever the type.
-        return j.a(rent.paymentModel.getType(), RentPricingType.per_minute) || rent.getPaymentModelTimeLeft() > 0;
+        return Intrinsics.areEqual(rent.paymentModel.getType(), RentPricingType.per_minute) || rent.getPaymentModelTimeLeft() > 0;
     }
 
 
     @Override
     public void onValue(Rent value) {
-        j.b(value, "value");
+        Intrinsics.checkParameterIsNotNull(value, "value");
 
         // The kept instance is updated first so later clicks carry this rent; bindRent uses the
         // argument itself.
@@ -352,16 +351,16 @@ public final class RentalSummaryPresenter extends BaseViewModel<Rent> {
         bindRent(value);
     }
 
-    public final com.e.a.b.g getRentTimeView() {
+    public final com.binding.ui.state.ItemState getRentTimeView() {
         return rentTimeView;
     }
 
     public final void setReportIssueEnabled(boolean enabled) {
-        reportIssueClicks.b(enabled);
+        reportIssueClicks.setVisible(enabled);
     }
 
     public final boolean isRentTimeZero(Rent rent) {
-        j.b(rent, "rent");
+        Intrinsics.checkParameterIsNotNull(rent, "rent");
 
         // True only for exactly zero.
         return rent.totalRentTime == 0;
@@ -372,35 +371,35 @@ public final class RentalSummaryPresenter extends BaseViewModel<Rent> {
         super.onResume();
 
         // Wraps updateCarouselAdapter as a one-argument callback for the subscription below.
-        final class UpdateCarouselAdapterReference extends b.c.b.i implements b_2 {
+        final class UpdateCarouselAdapterReference extends kotlin.jvm.internal.FunctionReference implements Function1 {
             UpdateCarouselAdapterReference(RentalSummaryPresenter presenter) {
                 super(1, presenter);
             }
 
             @Override
-            public Object a(Object p1) {
-                a((CollectionItem) p1);
-                return g_2.a;
+            public Object invoke(Object p1) {
+                invoke((PromotionState) p1);
+                return Unit.INSTANCE;
             }
 
-            public final void a( CollectionItem p1) {
-                j.b(p1, "p1");
+            public final void invoke( PromotionState p1) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
                 RentalSummaryPresenter.this.updateCarouselAdapter(p1);
             }
 
             @Override
-            public final b.e.c a() {
-                return m.a(RentalSummaryPresenter.class);
+            public final kotlin.reflect.KDeclarationContainer getOwner() {
+                return Reflection.getOrCreateKotlinClass(RentalSummaryPresenter.class);
             }
 
             @Override
-            public final String b() {
+            public final String getName() {
                 return "updateCarouselAdapter";
             }
 
             @Override
-            public final String c() {
-                return "updateCarouselAdapter(Lcom/zendatia/mobile/android/common/utils/advertisement/CollectionItem;)V";
+            public final String getSignature() {
+                return "updateCarouselAdapter(Lcom/zendatia/mobile/android/common/utils/promotions/PromotionState;)V";
             }
         }
 
@@ -411,31 +410,31 @@ public final class RentalSummaryPresenter extends BaseViewModel<Rent> {
                 .subscribe(new InvokeFunctionConsumer(new UpdateCarouselAdapterReference(this)), CollectionErrorHandler.INSTANCE));
     }
 
-    public final com.e.a.b.g getChargeView() {
+    public final com.binding.ui.state.ItemState getChargeView() {
         return chargeView;
     }
 
-    public final com.e.a.b.g getBalanceView() {
+    public final com.binding.ui.state.ItemState getBalanceView() {
         return balanceView;
     }
 
-    public final com.e.a.b.g getKickScooterView() {
+    public final com.binding.ui.state.ItemState getKickScooterView() {
         return kickScooterView;
     }
 
-    public final com.e.a.b.g getMinPaymentView() {
+    public final com.binding.ui.state.ItemState getMinPaymentView() {
         return minPaymentView;
     }
 
-    public final com.e.a.b.g getBonusView() {
+    public final com.binding.ui.state.ItemState getBonusView() {
         return bonusView;
     }
 
-    public final com.e.a.b.g getHintView() {
+    public final com.binding.ui.state.ItemState getHintView() {
         return hintView;
     }
 
-    public final com.e.a.b.g getStatusView() {
+    public final com.binding.ui.state.ItemState getStatusView() {
         return statusView;
     }
 
@@ -445,41 +444,41 @@ public final class RentalSummaryPresenter extends BaseViewModel<Rent> {
         // A fresh layout manager is built on every pause and handed to the carousel before any
         // collection is applied to it.
         layoutManager = new CarouselLayoutManager(CarouselLayoutManager.HORIZONTAL, true);
-        layoutManager.a(new CarouselCardTransformer());
+        layoutManager.setPostLayoutListener(new CarouselCardTransformer());
 
         carouselAdapter.setLayout(true, new DefaultItemAnimator(), layoutManager, null);
 
         // Same call as setReportIssueEnabled(false).
-        reportIssueClicks.b(false);
+        reportIssueClicks.setVisible(false);
 
         // Wraps markInSession as a one-argument callback.
-        final class MarkInSessionReference extends b.c.b.i implements b_2 {
+        final class MarkInSessionReference extends kotlin.jvm.internal.FunctionReference implements Function1 {
             MarkInSessionReference(RentalSummaryPresenter presenter) {
                 super(1, presenter);
             }
 
             @Override
-            public Object a(Object p1) {
-                a((AldaViaPromotion) p1);
-                return g_2.a;
+            public Object invoke(Object p1) {
+                invoke((AldaViaPromotion) p1);
+                return Unit.INSTANCE;
             }
 
-            public final void a( AldaViaPromotion p1) {
+            public final void invoke( AldaViaPromotion p1) {
                 RentalSummaryPresenter.this.markInSession(p1);
             }
 
             @Override
-            public final b.e.c a() {
-                return m.a(RentalSummaryPresenter.class);
+            public final kotlin.reflect.KDeclarationContainer getOwner() {
+                return Reflection.getOrCreateKotlinClass(RentalSummaryPresenter.class);
             }
 
             @Override
-            public final String b() {
+            public final String getName() {
                 return "markInSession";
             }
 
             @Override
-            public final String c() {
+            public final String getSignature() {
                 return "markInSession(Lcom/zendatia/mobile/android/advertisement/model/AldaViaPromotion;)V";
             }
         }
@@ -495,7 +494,7 @@ public final class RentalSummaryPresenter extends BaseViewModel<Rent> {
                     }
 
                     public AldaViaPromotion toPromotion(Integer it) {
-                        j.b(it, "it");
+                        Intrinsics.checkParameterIsNotNull(it, "it");
 
                         return promotionController.getPromotion(it);
                     }
@@ -504,33 +503,33 @@ public final class RentalSummaryPresenter extends BaseViewModel<Rent> {
                 .subscribe(new InvokeFunctionConsumer(new MarkInSessionReference(this)), MarkInSessionErrorHandler.INSTANCE));
 
         // Wraps updateCarouselSelected as a one-argument callback.
-        final class UpdateCarouselSelectedReference extends b.c.b.i implements b_2 {
+        final class UpdateCarouselSelectedReference extends kotlin.jvm.internal.FunctionReference implements Function1 {
             UpdateCarouselSelectedReference(RentalSummaryPresenter presenter) {
                 super(1, presenter);
             }
 
             @Override
-            public Object a(Object p1) {
-                a(((Number) p1).intValue());
-                return g_2.a;
+            public Object invoke(Object p1) {
+                invoke(((Number) p1).intValue());
+                return Unit.INSTANCE;
             }
 
-            public final void a(int p1) {
+            public final void invoke(int p1) {
                 RentalSummaryPresenter.this.updateCarouselSelected(p1);
             }
 
             @Override
-            public final b.e.c a() {
-                return m.a(RentalSummaryPresenter.class);
+            public final kotlin.reflect.KDeclarationContainer getOwner() {
+                return Reflection.getOrCreateKotlinClass(RentalSummaryPresenter.class);
             }
 
             @Override
-            public final String b() {
+            public final String getName() {
                 return "updateCarouselSelected";
             }
 
             @Override
-            public final String c() {
+            public final String getSignature() {
                 return "updateCarouselSelected(I)V";
             }
         }
@@ -539,7 +538,7 @@ public final class RentalSummaryPresenter extends BaseViewModel<Rent> {
         getDisposables().add(carouselAdapter.getPageSubject()
                 .subscribe(new InvokeFunctionConsumer(new UpdateCarouselSelectedReference(this)), SelectedPositionErrorHandler.INSTANCE));
 
-        getDisposables().add(reportIssueClicks.a(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+        getDisposables().add(reportIssueClicks.observeClicks(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long it) {
                 onReportIssueClicked(it);
@@ -548,16 +547,16 @@ public final class RentalSummaryPresenter extends BaseViewModel<Rent> {
             public void onReportIssueClicked(Long it) {
                 // Turned off before opening the page so repeated taps open it once;
                 // setReportIssueEnabled turns it back on.
-                reportIssueClicks.b(false);
-                Page page = Page.builder("REPORT_ISSUE")
+                reportIssueClicks.setVisible(false);
+                TabArgs page = TabArgs.builder("REPORT_ISSUE")
                         .addExtra("BUNDLE_RENT_TAG", org.parceler.Parcels.wrap(rent))
                         .addToBackStack(true)
                         .build();
-                openPage.a(page);
+                openPage.invoke(page);
             }
         }));
 
-        getDisposables().add(confirmClicks.a(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+        getDisposables().add(confirmClicks.observeClicks(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long it) {
                 onConfirmClicked(it);
@@ -565,11 +564,11 @@ public final class RentalSummaryPresenter extends BaseViewModel<Rent> {
 
             public void onConfirmClicked(Long it) {
                 // Passes the kept instance, not the last value bound.
-                confirmScreen.a(rent);
+                confirmScreen.invoke(rent);
             }
         }));
 
-        getDisposables().add(endRentClicks.a(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+        getDisposables().add(endRentClicks.observeClicks(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long it) {
                 onLearnMoreClicked(it);
@@ -577,12 +576,12 @@ public final class RentalSummaryPresenter extends BaseViewModel<Rent> {
 
             public void onLearnMoreClicked(Long it) {
                 // endRentClicks runs learnMoreAction.
-                learnMoreAction.e_();
+                learnMoreAction.invoke();
             }
         }));
     }
 
-    public final com.e.a.b.e getVehicleImageView() {
+    public final com.binding.ui.state.IconItem getVehicleImageView() {
         return vehicleImageView;
     }
 
@@ -590,33 +589,33 @@ public final class RentalSummaryPresenter extends BaseViewModel<Rent> {
     public void onStart3() {
         super.onStart3();
 
-        final class UpdateBalanceReference extends b.c.b.i implements b_2 {
+        final class UpdateBalanceReference extends kotlin.jvm.internal.FunctionReference implements Function1 {
             UpdateBalanceReference(RentalSummaryPresenter presenter) {
                 super(1, presenter);
             }
 
             @Override
-            public Object a(Object p1) {
-                a((User) p1);
-                return g_2.a;
+            public Object invoke(Object p1) {
+                invoke((User) p1);
+                return Unit.INSTANCE;
             }
 
-            public final void a(User p1) {
+            public final void invoke(User p1) {
                 RentalSummaryPresenter.this.updateBalance(p1);
             }
 
             @Override
-            public final b.e.c a() {
-                return m.a(RentalSummaryPresenter.class);
+            public final kotlin.reflect.KDeclarationContainer getOwner() {
+                return Reflection.getOrCreateKotlinClass(RentalSummaryPresenter.class);
             }
 
             @Override
-            public final String b() {
+            public final String getName() {
                 return "updateBalance";
             }
 
             @Override
-            public final String c() {
+            public final String getSignature() {
                 return "updateBalance(Lcom/zendatia/mobile/android/common/rest/model/User;)V";
             }
         }
@@ -638,15 +637,15 @@ public final class RentalSummaryPresenter extends BaseViewModel<Rent> {
                 }));
     }
 
-    public final com.e.a.b.b_2 getConfirmClicks() {
+    public final com.binding.ui.state.ButtonViewModel getConfirmClicks() {
         return confirmClicks;
     }
 
-    public final com.e.a.b.b_2 getReportIssueClicks() {
+    public final com.binding.ui.state.ButtonViewModel getReportIssueClicks() {
         return reportIssueClicks;
     }
 
-    public final com.e.a.b.b_2 getEndRentClicks() {
+    public final com.binding.ui.state.ButtonViewModel getEndRentClicks() {
         return endRentClicks;
     }
 

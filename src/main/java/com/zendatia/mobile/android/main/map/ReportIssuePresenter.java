@@ -23,8 +23,8 @@ public class ReportIssuePresenter extends MessagingViewModel<ReportIssueBundle> 
     private ReportIssueBundle report;
 
     public ColorListViewModel colorHelper;
-    public com.e.a.b.b_2 submitButton;
-    public com.e.a.b.b_2 cancelButton;
+    public com.binding.ui.state.ButtonViewModel submitButton;
+    public com.binding.ui.state.ButtonViewModel cancelButton;
     public TextInputState descriptionField;
     public TextInputState summaryField;
 
@@ -34,11 +34,11 @@ public class ReportIssuePresenter extends MessagingViewModel<ReportIssueBundle> 
         colorHelper.addColors(appContext, R.color.color_blue_light, R.color.color_blue_middle,
                 R.color.color_blue_dark, R.color.color_blue_middle);
 
-        this.submitButton = new com.e.a.b.b_2();
-        this.submitButton.b(true);
-        this.cancelButton = new com.e.a.b.b_2();
-        this.cancelButton.b(true);
-        this.cancelButton.a(true);
+        this.submitButton = new com.binding.ui.state.ButtonViewModel();
+        this.submitButton.setVisible(true);
+        this.cancelButton = new com.binding.ui.state.ButtonViewModel();
+        this.cancelButton.setVisible(true);
+        this.cancelButton.setEnabled(true);
 
         this.descriptionField = new TextInputState();
         this.descriptionField.setEnabled(true);
@@ -90,7 +90,7 @@ public class ReportIssuePresenter extends MessagingViewModel<ReportIssueBundle> 
                 .subscribe(pair -> {
                     this.report.summary = pair.first.toString();
                     this.showMessage(ERROR, pair.second);
-                    this.submitButton.a(this.report.isValid());
+                    this.submitButton.setEnabled(this.report.isValid());
                 }));
     }
 
@@ -98,8 +98,8 @@ public class ReportIssuePresenter extends MessagingViewModel<ReportIssueBundle> 
     public void onVisibilityChanged(boolean visibility) {
         // While visibility is true, every control is disabled and the color helper shows loading.
         this.colorHelper.setLoading(visibility);
-        this.submitButton.a(!visibility);
-        this.cancelButton.a(!visibility);
+        this.submitButton.setEnabled(!visibility);
+        this.cancelButton.setEnabled(!visibility);
         this.descriptionField.setEnabled(!visibility);
         this.summaryField.setEnabled(!visibility);
     }
@@ -111,7 +111,7 @@ public class ReportIssuePresenter extends MessagingViewModel<ReportIssueBundle> 
 
     @Override
     public void onDestroy() {
-        submitButton.a(this.report.isValid());
+        submitButton.setEnabled(this.report.isValid());
     }
 
     public ReportIssueBundle getReport() {
@@ -120,10 +120,10 @@ public class ReportIssuePresenter extends MessagingViewModel<ReportIssueBundle> 
 
     public Observable<ReportIssueBundle> submitClicks() {
         // Every click emits the same report object, read at the moment of the click.
-        return this.submitButton.a(AndroidSchedulers.mainThread()).map(unused -> report);
+        return this.submitButton.observeClicks(AndroidSchedulers.mainThread()).map(unused -> report);
     }
 
     public Observable<Long> cancelClicks() {
-        return this.cancelButton.a(AndroidSchedulers.mainThread());
+        return this.cancelButton.observeClicks(AndroidSchedulers.mainThread());
     }
 }

@@ -2,9 +2,9 @@ package com.zendatia.mobile.android.main.map;
 
 import android.content.Context;
 
-import b.c.a.b_2;
-import b.c.b.j;
-import b.g_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.zendatia.mobile.android.common.base.BaseViewModel;
 import com.zendatia.mobile.android.common.rest.RestClient;
@@ -18,28 +18,28 @@ public final class RoadCrewViewModel extends BaseViewModel<KeyWestVerificationBu
     private final RestClient restClient;
     private final StorageManager storage;
     private final boolean isRoadCrewNotified;
-    private final b_2<Boolean, g_2> onAction;
+    private final Function1<Boolean, Unit> onAction;
 
-    private final com.e.a.b.b_2 alertVisible;
-    private final com.e.a.b.b_2 loadingVisible;
-    private final com.e.a.b.g message;
+    private final com.binding.ui.state.ButtonViewModel alertVisible;
+    private final com.binding.ui.state.ButtonViewModel loadingVisible;
+    private final com.binding.ui.state.ItemState message;
 
     private KeyWestVerificationBundle bundle;
 
     public RoadCrewViewModel(Context context, StorageManager storage, RestClient restClient, boolean isRoadCrewNotified,
-                             b_2<? super Boolean, g_2> onAction) {
+                             Function1<? super Boolean, Unit> onAction) {
         super(context);
-        j.b(context, "context");
-        j.b(storage, "storage");
-        j.b(restClient, "restClient");
-        j.b(onAction, "onAction");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(storage, "storage");
+        Intrinsics.checkParameterIsNotNull(restClient, "restClient");
+        Intrinsics.checkParameterIsNotNull(onAction, "onAction");
         this.storage = storage;
         this.restClient = restClient;
         this.isRoadCrewNotified = isRoadCrewNotified;
-        this.onAction = (b_2<Boolean, g_2>) onAction;
-        this.alertVisible = new com.e.a.b.b_2(false, true);
-        this.loadingVisible = new com.e.a.b.b_2(false, true);
-        this.message = new com.e.a.b.g(true, true);
+        this.onAction = (Function1<Boolean, Unit>) onAction;
+        this.alertVisible = new com.binding.ui.state.ButtonViewModel(false, true);
+        this.loadingVisible = new com.binding.ui.state.ButtonViewModel(false, true);
+        this.message = new com.binding.ui.state.ItemState(true, true);
         // Placeholder bundle until one with a selected zone arrives; notifyRoadCrew uses its zone
         // id.
         this.bundle = new KeyWestVerificationBundle(0, 1, null);
@@ -52,24 +52,24 @@ public final class RoadCrewViewModel extends BaseViewModel<KeyWestVerificationBu
 
     @Override
     public void setBundle(KeyWestVerificationBundle value) {
-        j.b(value, "value");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         // Bundles without a selected zone are ignored, so the previous zone id stays in use.
         if (value.isZoneSelected()) {
             this.bundle = value;
-            alertVisible.a(true);
-            loadingVisible.a(true);
+            alertVisible.setEnabled(true);
+            loadingVisible.setEnabled(true);
         }
     }
 
-    public final com.e.a.b.b_2 getAlertVisible() {
+    public final com.binding.ui.state.ButtonViewModel getAlertVisible() {
         return alertVisible;
     }
 
-    public final com.e.a.b.b_2 getLoadingVisible() {
+    public final com.binding.ui.state.ButtonViewModel getLoadingVisible() {
         return loadingVisible;
     }
 
-    public final com.e.a.b.g getMessage() {
+    public final com.binding.ui.state.ItemState getMessage() {
         return message;
     }
 
@@ -77,18 +77,18 @@ public final class RoadCrewViewModel extends BaseViewModel<KeyWestVerificationBu
     @Override
     public void onPause() {
         // Passes the notified flag fixed at construction.
-        alertVisible.b(isRoadCrewNotified);
-        alertVisible.a(false);
-        loadingVisible.a(false);
+        alertVisible.setVisible(isRoadCrewNotified);
+        alertVisible.setEnabled(false);
+        loadingVisible.setEnabled(false);
         // The message comes from stored metadata, not from the bundle.
-        message.a((CharSequence) storage.restoreMetaData().keyWestVerificationMessage);
+        message.setText((CharSequence) storage.restoreMetaData().keyWestVerificationMessage);
 
         // Each emission sends a new notify request, then reports the flag fixed at construction to
         // onAction.
-        getDisposables().add(loadingVisible.a(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        getDisposables().add(loadingVisible.observeClicks(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public final void onLoadingTick(Long tick) {
                 RoadCrewViewModel.retry(RoadCrewViewModel.this);
-                RoadCrewViewModel.getOnAction$p(RoadCrewViewModel.this).a(RoadCrewViewModel.isNotified$p(RoadCrewViewModel.this));
+                RoadCrewViewModel.getOnAction$p(RoadCrewViewModel.this).invoke(RoadCrewViewModel.isNotified$p(RoadCrewViewModel.this));
             }
 
             @Override
@@ -98,11 +98,11 @@ public final class RoadCrewViewModel extends BaseViewModel<KeyWestVerificationBu
         }));
 
         // Alert emissions always report true, regardless of isRoadCrewNotified.
-        getDisposables().add(alertVisible.a(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        getDisposables().add(alertVisible.observeClicks(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public final void onAlertTick(Long tick) {
-                b_2 action = RoadCrewViewModel.getOnAction$p(RoadCrewViewModel.this);
+                Function1 action = RoadCrewViewModel.getOnAction$p(RoadCrewViewModel.this);
                 boolean notified = true;
-                action.a(notified);
+                action.invoke(notified);
             }
 
             @Override
@@ -115,7 +115,7 @@ public final class RoadCrewViewModel extends BaseViewModel<KeyWestVerificationBu
     /**
      * Static accessors let the anonymous consumers reach private members.
      */
-    public static final b_2 getOnAction$p(RoadCrewViewModel $this) {
+    public static final Function1 getOnAction$p(RoadCrewViewModel $this) {
         return $this.onAction;
     }
 

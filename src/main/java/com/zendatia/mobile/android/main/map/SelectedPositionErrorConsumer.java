@@ -10,7 +10,7 @@ final class SelectedPositionErrorConsumer<T> implements Consumer {
     public static final SelectedPositionErrorConsumer INSTANCE = new SelectedPositionErrorConsumer();
 
     public final void onError(Throwable param1Throwable) {
-        com.d.a.f.a(param1Throwable, "Selected position error");
+        com.orhanobut.logger.Logger.e(param1Throwable, "Selected position error");
     }
 
     @Override

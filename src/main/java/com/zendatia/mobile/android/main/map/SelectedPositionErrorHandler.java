@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer;
  */
 final class SelectedPositionErrorHandler<T> implements Consumer {
     public final void logSelectedPositionError(Throwable it) {
-        com.d.a.f.a(it, "Selected position error");
+        com.orhanobut.logger.Logger.e(it, "Selected position error");
     }
 
     @Override

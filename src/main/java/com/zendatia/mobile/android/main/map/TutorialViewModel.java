@@ -19,11 +19,11 @@ public class TutorialViewModel extends MessagingViewModel<Rent> {
     private static final String TAG = "ag";
 
     private StorageManager storage;
-    public com.e.a.b.b_2 progressVisible;
+    public com.binding.ui.state.ButtonViewModel progressVisible;
     public ColorListViewModel progressIndicator;
-    public com.e.a.b.e imageDrawable;
-    public com.e.a.b.g instructionText;
-    public com.e.a.b.a_2 headerVisible;
+    public com.binding.ui.state.IconItem imageDrawable;
+    public com.binding.ui.state.ItemState instructionText;
+    public com.binding.ui.state.AgreementState headerVisible;
 
     public TutorialViewModel(Context context, StorageManager storage, int rentStep) {
         Log.d(TAG, "TutorialViewModel()");
@@ -31,11 +31,11 @@ public class TutorialViewModel extends MessagingViewModel<Rent> {
         // storage must be set before getRent() below, which reads it.
         this.storage = storage;
 
-        headerVisible = new com.e.a.b.a_2(true, true);
-        progressVisible = new com.e.a.b.b_2(true, true);
+        headerVisible = new com.binding.ui.state.AgreementState(true, true);
+        progressVisible = new com.binding.ui.state.ButtonViewModel(true, true);
 
-        imageDrawable = new com.e.a.b.e(true, true);
-        instructionText = new com.e.a.b.g(true, true);
+        imageDrawable = new com.binding.ui.state.IconItem(true, true);
+        instructionText = new com.binding.ui.state.ItemState(true, true);
         progressIndicator = new ColorListViewModel();
         // Four colours, with the middle one appearing twice.
         progressIndicator.addColors(context, R.color.color_blue_light, R.color.color_blue_middle,
@@ -50,25 +50,25 @@ public class TutorialViewModel extends MessagingViewModel<Rent> {
             if (type != null) {
                 Scooter.VehicleType vehicleType = VehicleResources.INSTANCE.parseVehicleType(type);
                 if (vehicleType == Scooter.VehicleType.SCOOTER) {
-                    imageDrawable.a(ContextCompat.getDrawable(context, R.drawable.power_electric_scooter));
+                    imageDrawable.setIcon(ContextCompat.getDrawable(context, R.drawable.power_electric_scooter));
                     isSet = true;
                 } else if (vehicleType == Scooter.VehicleType.KICK_SCOOTER) {
-                    imageDrawable.a(ContextCompat.getDrawable(context, R.drawable.power_kick_scooter));
+                    imageDrawable.setIcon(ContextCompat.getDrawable(context, R.drawable.power_kick_scooter));
                     isSet = true;
                 }
             }
         }
 
         if (!isSet) {
-            imageDrawable.a(ContextCompat.getDrawable(context, R.drawable.power_electric_scooter));
+            imageDrawable.setIcon(ContextCompat.getDrawable(context, R.drawable.power_electric_scooter));
         }
 
         // Runs after the vehicle image so step 2 always shows the kickstand image instead.
         if (rentStep == 2) {  // kickstand is placed
-            instructionText.a(context.getString(R.string.screen_main_tutorial_kickstand));
-            imageDrawable.a(ContextCompat.getDrawable(context, R.drawable.tutorial_kickstand));
+            instructionText.setText(context.getString(R.string.screen_main_tutorial_kickstand));
+            imageDrawable.setIcon(ContextCompat.getDrawable(context, R.drawable.tutorial_kickstand));
         } else {
-            instructionText.a(context.getString(R.string.screen_main_tutorial_instruction));
+            instructionText.setText(context.getString(R.string.screen_main_tutorial_instruction));
         }
     }
 
@@ -84,7 +84,7 @@ public class TutorialViewModel extends MessagingViewModel<Rent> {
     public void setProgress(boolean inProgress) {
         Log.d(TAG, "setProgress: " + inProgress);
         // Receives the negation of inProgress.
-        progressVisible.a(!inProgress);
+        progressVisible.setEnabled(!inProgress);
         progressIndicator.setAnimating(inProgress);
     }
 
@@ -100,6 +100,6 @@ public class TutorialViewModel extends MessagingViewModel<Rent> {
     }
 
     public Observable<Long> observeProgress() {
-        return progressVisible.a(AndroidSchedulers.mainThread());
+        return progressVisible.observeClicks(AndroidSchedulers.mainThread());
     }
 }

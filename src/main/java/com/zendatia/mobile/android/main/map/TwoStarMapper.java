@@ -1,6 +1,6 @@
 package com.zendatia.mobile.android.main.map;
 
-import b.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.functions.Function;
 
@@ -12,7 +12,7 @@ final class TwoStarMapper implements Function<Long, Integer> {
 
     @Override
     public final Integer apply(Long it) {
-        j.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         return 2;
     }
 

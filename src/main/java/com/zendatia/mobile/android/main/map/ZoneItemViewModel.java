@@ -3,14 +3,14 @@ package com.zendatia.mobile.android.main.map;
 import com.zendatia.mobile.android.common.rest.model.Parking;
 import com.zendatia.mobile.android.common.rest.model.Zone;
 
-public class ZoneItemViewModel extends android.databinding.a_2 {
+public class ZoneItemViewModel extends android.databinding.BaseObservable {
     private int stationId;
     private int zoneId;
     private ZoneSelectListener listener;
 
-    public com.e.a.b.g nameText = new com.e.a.b.g();
-    public com.e.a.b.g scootersText = new com.e.a.b.g();
-    public com.e.a.b.g spotsText = new com.e.a.b.g();
+    public com.binding.ui.state.ItemState nameText = new com.binding.ui.state.ItemState();
+    public com.binding.ui.state.ItemState scootersText = new com.binding.ui.state.ItemState();
+    public com.binding.ui.state.ItemState spotsText = new com.binding.ui.state.ItemState();
 
     /**
      * Ids are stored even when counts are unknown; notifyListener decides whether to send them.
@@ -19,7 +19,7 @@ public class ZoneItemViewModel extends android.databinding.a_2 {
         this.stationId = parking.realmGet$id();
         this.zoneId = parking.realmGet$zoneId();
 
-        nameText.a(parking.realmGet$name());
+        nameText.setText(parking.realmGet$name());
 
         String scooters;
         int count;
@@ -31,8 +31,8 @@ public class ZoneItemViewModel extends android.databinding.a_2 {
         } else {
             scooters = "" + count;
         }
-        scootersText.a(scooters);
-        scootersText.b(parking.realmGet$pickUpBonus());
+        scootersText.setText(scooters);
+        scootersText.setVisible(parking.realmGet$pickUpBonus());
 
         String spots;
 
@@ -43,8 +43,8 @@ public class ZoneItemViewModel extends android.databinding.a_2 {
         } else {
             spots = "" + count;
         }
-        spotsText.a(spots);
-        spotsText.b(parking.realmGet$dropOffBonus());
+        spotsText.setText(spots);
+        spotsText.setVisible(parking.realmGet$dropOffBonus());
     }
 
     public void setListener(ZoneSelectListener listener) {
@@ -59,7 +59,7 @@ public class ZoneItemViewModel extends android.databinding.a_2 {
         int zone;
         // Must match the "-" written in setZone; an unknown count in either field sends NO_ID for
         // both station and zone.
-        if ("-".equals(scootersText.g()) || "-".equals(spotsText.g())) {
+        if ("-".equals(scootersText.getText()) || "-".equals(spotsText.getText())) {
             id = Parking.NO_ID;
             zone = Zone.NO_ID;
         } else {

@@ -87,7 +87,7 @@ public class DateDialogFragment extends DialogFragment implements DatePicker.OnD
         intent.putExtra("DATE_DIALOG_BUNDLE", formated);
         getActivity().sendBroadcast(intent);
       } catch (Exception e) {
-        com.d.a.f.a(e, "OnDateSet Error");
+        com.orhanobut.logger.Logger.e(e, "OnDateSet Error");
       }
     });
 
@@ -108,7 +108,7 @@ public class DateDialogFragment extends DialogFragment implements DatePicker.OnD
       date.setMonthOfYear(monthOfYear + 1);
       date.setDayOfMonth(dayOfMonth);
     } catch (Exception e) {
-      com.d.a.f.a(e, "OnDateSet Error");
+      com.orhanobut.logger.Logger.e(e, "OnDateSet Error");
     }
   }
 }

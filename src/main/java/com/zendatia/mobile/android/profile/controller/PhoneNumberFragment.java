@@ -150,7 +150,7 @@ public class PhoneNumberFragment extends ScreenFragment<SignUpView> {
             // The user is stored from onNext, before onComplete navigates away.
             User.syncAndSave(storage, restClient, user);
 
-            com.d.a.f.a((Object) user.toString());
+            com.orhanobut.logger.Logger.d((Object) user.toString());
         }
 
         @Override

@@ -184,7 +184,7 @@ class ProfileSummaryFragment : ScreenFragment<SignUpView>(), LoaderManager.Loade
         } catch (error: Exception) {
             // If the fragment is detached, context!! throws here, so the message is only logged
             // and never shown.
-            com.d.a.f.a(error, "Change password")
+            com.orhanobut.logger.Logger.e(error, "Change password")
         }
 
     }

@@ -32,7 +32,7 @@ public class ResetPasswordFragment
     private void submitReset(String email) {
         // loading states
         presenter.onVisibilityChanged(true);
-        binding.b();
+        binding.executePendingBindings();
 
         changePassword2(email);
     }
@@ -108,7 +108,7 @@ public class ResetPasswordFragment
                         final DialogFragment dialogFragment = GoBackDialogFragment.newInstance(message);
                         dialogFragment.show(getActivity().getSupportFragmentManager(),
                                 "GO_BACK_DIALOG_TAG");
-                        com.d.a.f.a(error, "Auth0 change password endpoint");
+                        com.orhanobut.logger.Logger.e(error, "Auth0 change password endpoint");
                     }
 
                     public void onPasswordChanged(Void payload) {

@@ -153,7 +153,7 @@ public class VerifyPhoneNumberFragment extends ScreenFragment<SignUpView> {
                 User.syncAndSave(storage, restClient, user);
             } catch (Exception e) {
                 e.printStackTrace();
-                com.d.a.f.a(e, "syncAndSave");
+                com.orhanobut.logger.Logger.e(e, "syncAndSave");
             }
         }
 

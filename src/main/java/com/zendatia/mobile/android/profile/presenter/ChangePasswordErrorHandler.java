@@ -1,11 +1,11 @@
 package com.zendatia.mobile.android.profile.presenter;
 
-import com.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.functions.Consumer;
 
 /**
- * Passes change password stream errors to f.a with a label. That subscription then stops.
+ * Passes change password stream errors to Logger.a with a label. That subscription then stops.
  */
 final class ChangePasswordErrorHandler<T> implements Consumer {
    public static final ChangePasswordErrorHandler INSTANCE = new ChangePasswordErrorHandler();
@@ -16,6 +16,6 @@ final class ChangePasswordErrorHandler<T> implements Consumer {
    }
 
    public final void accept(Throwable it) {
-      f.a(it, "Change password error");
+      Logger.e(it, "Change password error");
    }
 }

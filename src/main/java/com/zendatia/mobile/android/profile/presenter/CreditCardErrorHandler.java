@@ -1,11 +1,11 @@
 package com.zendatia.mobile.android.profile.presenter;
 
-import com.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.functions.Consumer;
 
 /**
- * Passes credit card stream errors to f.a with a label. That subscription then stops.
+ * Passes credit card stream errors to Logger.a with a label. That subscription then stops.
  */
 final class CreditCardErrorHandler<T> implements Consumer {
    public static final CreditCardErrorHandler INSTANCE = new CreditCardErrorHandler();
@@ -16,6 +16,6 @@ final class CreditCardErrorHandler<T> implements Consumer {
    }
 
    public final void accept(Throwable it) {
-      f.a(it, "Credit card error");
+      Logger.e(it, "Credit card error");
    }
 }

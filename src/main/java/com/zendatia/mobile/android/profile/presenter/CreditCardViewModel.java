@@ -2,9 +2,9 @@ package com.zendatia.mobile.android.profile.presenter;
 
 import android.support.v4.util.Pair;
 
-import com.d.a.f;
-import com.e.a.b.a_2;
-import com.e.a.b.b_2;
+import com.orhanobut.logger.Logger;
+import com.binding.ui.state.AgreementState;
+import com.binding.ui.state.ButtonViewModel;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.base.MessagingViewModel;
 import com.zendatia.mobile.android.common.state.ColorListViewModel;
@@ -28,9 +28,9 @@ public class CreditCardViewModel extends MessagingViewModel<CreditCardBundle> {
     public TextInputState firstNameField, lastNameField, numberField,
             monthField, yearField, cvvField, zipField;
     public SpinnerViewModel countrySpinner;
-    public b_2 validSubject, submitClickSubject;
+    public ButtonViewModel validSubject, submitClickSubject;
     public ColorListViewModel colorState;
-    public a_2 fieldStyle;
+    public AgreementState fieldStyle;
 
 
     public CreditCardViewModel(boolean showLabels) {
@@ -43,20 +43,20 @@ public class CreditCardViewModel extends MessagingViewModel<CreditCardBundle> {
         yearField = new TextInputState(); yearField.setEnabled(true);
         cvvField = new TextInputState(); cvvField.setEnabled(true);
         zipField = new TextInputState(); zipField.setEnabled(true);
-        submitClickSubject = new b_2(); submitClickSubject.a(true);
+        submitClickSubject = new ButtonViewModel(); submitClickSubject.setEnabled(true);
         // Starts with a single empty entry until handleData supplies bundle.countries.
         countrySpinner = new SpinnerViewModel(appContext, R.color.color_blue_middle, new String[] { "" });
         countrySpinner.setEnabled(true);
-        validSubject = new b_2();
-        validSubject.b(true);
+        validSubject = new ButtonViewModel();
+        validSubject.setVisible(true);
 
         colorState = new ColorListViewModel();
         colorState.addColors(appContext,
                 R.color.color_blue_light, R.color.color_blue_middle,
                 R.color.color_blue_dark, R.color.color_blue_middle
         );
-        fieldStyle = new a_2();
-        fieldStyle.b(showLabels);
+        fieldStyle = new AgreementState();
+        fieldStyle.setVisible(showLabels);
     }
 
     /**
@@ -205,7 +205,7 @@ public class CreditCardViewModel extends MessagingViewModel<CreditCardBundle> {
         disposables.add(Observable.combineLatest(
                 firstname, lastname, number, month, year, cvv, zip, country,
                 (fn, ln, num, mm, yy, cv, zp, cc) -> bundle.isValid() && !isLoading())
-        .subscribe(isValid -> validSubject.a(isValid), err -> f.a(err, "Error")));
+        .subscribe(isValid -> validSubject.setEnabled(isValid), err -> Logger.e(err, "Error")));
     }
 
     /**
@@ -215,7 +215,7 @@ public class CreditCardViewModel extends MessagingViewModel<CreditCardBundle> {
     @Override
     public void onVisibilityChanged(boolean isVisible) {
         colorState.setRefreshing(isVisible);
-        validSubject.a(!isVisible);
+        validSubject.setEnabled(!isVisible);
         firstNameField.setEnabled(!isVisible);
         lastNameField.setEnabled(!isVisible);
         numberField.setEnabled(!isVisible);
@@ -224,7 +224,7 @@ public class CreditCardViewModel extends MessagingViewModel<CreditCardBundle> {
         cvvField.setEnabled(!isVisible);
         zipField.setEnabled(!isVisible);
         countrySpinner.setEnabled(!isVisible);
-        submitClickSubject.a(!isVisible);
+        submitClickSubject.setEnabled(!isVisible);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class CreditCardViewModel extends MessagingViewModel<CreditCardBundle> {
 
     @Override
     public void onDestroy() {
-        validSubject.a(bundle.isValid());
+        validSubject.setEnabled(bundle.isValid());
     }
 
     public CreditCardBundle getBundle() {
@@ -245,10 +245,10 @@ public class CreditCardViewModel extends MessagingViewModel<CreditCardBundle> {
      * Emits the same bundle instance each time, not a copy.
      */
     public Observable<CreditCardBundle> observeBundle() {
-        return validSubject.a(AndroidSchedulers.mainThread()).map(o -> bundle);
+        return validSubject.observeClicks(AndroidSchedulers.mainThread()).map(o -> bundle);
     }
 
     public Observable<Long> observeSubmitClicks() {
-        return submitClickSubject.a(AndroidSchedulers.mainThread());
+        return submitClickSubject.observeClicks(AndroidSchedulers.mainThread());
     }
 }

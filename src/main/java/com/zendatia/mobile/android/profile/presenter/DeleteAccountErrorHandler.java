@@ -1,11 +1,11 @@
 package com.zendatia.mobile.android.profile.presenter;
 
-import com.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.functions.Consumer;
 
 /**
- * Passes delete account stream errors to f.a with a label. That subscription then stops.
+ * Passes delete account stream errors to Logger.a with a label. That subscription then stops.
  */
 final class DeleteAccountErrorHandler<T> implements Consumer {
    public static final DeleteAccountErrorHandler INSTANCE = new DeleteAccountErrorHandler();
@@ -16,6 +16,6 @@ final class DeleteAccountErrorHandler<T> implements Consumer {
    }
 
    public final void accept(Throwable it) {
-      f.a(it, "Delete account error");
+      Logger.e(it, "Delete account error");
    }
 }

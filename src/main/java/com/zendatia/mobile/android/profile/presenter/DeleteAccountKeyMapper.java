@@ -1,6 +1,6 @@
 package com.zendatia.mobile.android.profile.presenter;
 
-import b.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.functions.Function;
 
@@ -12,7 +12,7 @@ final class DeleteAccountKeyMapper<T, R> implements Function<T, R> {
    public static final DeleteAccountKeyMapper INSTANCE = new DeleteAccountKeyMapper();
 
    public final String toRoute(Long it) {
-      j.b(it, "it");
+      Intrinsics.checkParameterIsNotNull(it, "it");
       return "DELETE_ACCOUNT_VALIDATION";
    }
 

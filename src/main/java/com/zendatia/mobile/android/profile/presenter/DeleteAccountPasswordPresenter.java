@@ -2,7 +2,7 @@ package com.zendatia.mobile.android.profile.presenter;
 
 import android.support.v4.util.Pair;
 
-import com.e.a.b.b_2;
+import com.binding.ui.state.ButtonViewModel;
 import com.zendatia.mobile.android.common.base.MessagingViewModel;
 import com.zendatia.mobile.android.common.state.TextInputState;
 import com.zendatia.mobile.android.common.state.ToggleViewModel;
@@ -20,7 +20,7 @@ public class DeleteAccountPasswordPresenter extends MessagingViewModel<DeleteAcc
 
     public TextInputState passwordField;
     public ToggleViewModel passwordState;
-    public b_2 submitEnabled;
+    public ButtonViewModel submitEnabled;
     public ToggleViewModel confirmationField;
 
     public DeleteAccountPasswordPresenter() {
@@ -31,9 +31,9 @@ public class DeleteAccountPasswordPresenter extends MessagingViewModel<DeleteAcc
 
         passwordState = new ToggleViewModel();
 
-        submitEnabled = new b_2();
-        submitEnabled.b(true);
-        submitEnabled.a(false);
+        submitEnabled = new ButtonViewModel();
+        submitEnabled.setVisible(true);
+        submitEnabled.setEnabled(false);
 
         confirmationField = new ToggleViewModel();
         confirmationField.setEnabled(true);
@@ -92,7 +92,7 @@ public class DeleteAccountPasswordPresenter extends MessagingViewModel<DeleteAcc
     @Override
     public void refreshState() {
         // Submit needs a valid password in the field and the confirmation ticked
-        submitEnabled.a(FieldValidator.validatePassword(passwordField.text, false) == 0
+        submitEnabled.setEnabled(FieldValidator.validatePassword(passwordField.text, false) == 0
                 && confirmationField.checked);
     }
 
@@ -101,6 +101,6 @@ public class DeleteAccountPasswordPresenter extends MessagingViewModel<DeleteAcc
     }
 
     public Observable<DeleteAccountBundle> observeBundle() {
-        return submitEnabled.a(AndroidSchedulers.mainThread()).map(v -> bundle);
+        return submitEnabled.observeClicks(AndroidSchedulers.mainThread()).map(v -> bundle);
     }
 }

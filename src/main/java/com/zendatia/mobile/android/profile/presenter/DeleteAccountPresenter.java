@@ -1,6 +1,6 @@
 package com.zendatia.mobile.android.profile.presenter;
 
-import com.e.a.b.b_2;
+import com.binding.ui.state.ButtonViewModel;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.base.MessagingViewModel;
 import com.zendatia.mobile.android.common.state.ColorListViewModel;
@@ -19,7 +19,7 @@ public class DeleteAccountPresenter extends MessagingViewModel<DeleteAccountBund
 
     public ColorListViewModel loading;
     public TextInputState opinionField;
-    public b_2 submitEnabled;
+    public ButtonViewModel submitEnabled;
 
     public DeleteAccountPresenter() {
         bundle = new DeleteAccountBundle();
@@ -35,9 +35,9 @@ public class DeleteAccountPresenter extends MessagingViewModel<DeleteAccountBund
         opinionField.setVisible(true);
         opinionField.setEnabled(true);
 
-        submitEnabled = new b_2();
-        submitEnabled.b(true);
-        submitEnabled.a(true);
+        submitEnabled = new ButtonViewModel();
+        submitEnabled.setVisible(true);
+        submitEnabled.setEnabled(true);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class DeleteAccountPresenter extends MessagingViewModel<DeleteAccountBund
         // Loading disables the opinion field.
         loading.setVisible(visible);
         opinionField.setEnabled(!visible);
-        submitEnabled.a(!visible);
+        submitEnabled.setEnabled(!visible);
     }
 
     @Override
@@ -80,6 +80,6 @@ public class DeleteAccountPresenter extends MessagingViewModel<DeleteAccountBund
 
     public Observable<DeleteAccountBundle> observeBundle() {
         // Maps each emission to the live bundle instance held by this presenter.
-        return submitEnabled.a(AndroidSchedulers.mainThread()).map(v -> bundle);
+        return submitEnabled.observeClicks(AndroidSchedulers.mainThread()).map(v -> bundle);
     }
 }

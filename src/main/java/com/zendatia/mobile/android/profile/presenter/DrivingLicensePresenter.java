@@ -2,8 +2,8 @@ package com.zendatia.mobile.android.profile.presenter;
 
 import android.support.v4.util.Pair;
 
-import com.e.a.b.a_2;
-import com.e.a.b.b_2;
+import com.binding.ui.state.AgreementState;
+import com.binding.ui.state.ButtonViewModel;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.base.MessagingViewModel;
 import com.zendatia.mobile.android.common.state.ColorListViewModel;
@@ -29,11 +29,11 @@ public class DrivingLicensePresenter extends MessagingViewModel<DrivingLicenseBu
     public TextInputState lastNameField;
     public TextInputState licenseNumberField;
     public FocusViewModel expDateField;
-    public b_2 submitEnabled;
+    public ButtonViewModel submitEnabled;
     public ToggleViewModel confirmationField;
     public ToggleViewModel photoField;
     public ColorListViewModel loading;
-    public a_2 photoEnabled;
+    public AgreementState photoEnabled;
 
     public DrivingLicensePresenter(boolean photoVisible) {
         bundle = new DrivingLicenseBundle();
@@ -50,8 +50,8 @@ public class DrivingLicensePresenter extends MessagingViewModel<DrivingLicenseBu
         expDateField = new FocusViewModel();
         expDateField.setEnabled(true);
 
-        submitEnabled = new b_2();
-        submitEnabled.b(true);
+        submitEnabled = new ButtonViewModel();
+        submitEnabled.setVisible(true);
 
         // The checked flags are set directly, without going through setChecked
         confirmationField = new ToggleViewModel();
@@ -71,8 +71,8 @@ public class DrivingLicensePresenter extends MessagingViewModel<DrivingLicenseBu
 
         // photoVisible is passed only here; nothing else in this class passes a value to
         // photoEnabled.
-        photoEnabled = new a_2();
-        photoEnabled.b(photoVisible);
+        photoEnabled = new AgreementState();
+        photoEnabled.setVisible(photoVisible);
     }
 
     @Override
@@ -172,14 +172,14 @@ public class DrivingLicensePresenter extends MessagingViewModel<DrivingLicenseBu
                 confirmationObservable,
                 expDateObservable,
                 (v1, v2, v3, v4, v5) -> bundle.isValid())
-                .subscribe(pass -> submitEnabled.a(pass)));
+                .subscribe(pass -> submitEnabled.setEnabled(pass)));
     }
 
     @Override
     public void onVisibilityChanged(boolean visible) {
         // Loading disables every input, including the photo toggle.
         loading.setVisible(visible);
-        submitEnabled.a(!visible);
+        submitEnabled.setEnabled(!visible);
 
         photoField.setEnabled(!visible);
 
@@ -199,7 +199,7 @@ public class DrivingLicensePresenter extends MessagingViewModel<DrivingLicenseBu
 
     @Override
     public void refreshState() {
-        submitEnabled.a(bundle.isValid());
+        submitEnabled.setEnabled(bundle.isValid());
     }
 
     public DrivingLicenseBundle getBundle() {
@@ -219,7 +219,7 @@ public class DrivingLicensePresenter extends MessagingViewModel<DrivingLicenseBu
     }
 
     public Observable<DrivingLicenseBundle> observeBundle() {
-        return submitEnabled.a(AndroidSchedulers.mainThread())
+        return submitEnabled.observeClicks(AndroidSchedulers.mainThread())
                 .map(v -> bundle);
     }
 

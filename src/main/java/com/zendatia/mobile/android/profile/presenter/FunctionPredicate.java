@@ -1,26 +1,26 @@
 package com.zendatia.mobile.android.profile.presenter;
 
-import b.c.a.b_2;
-import b.c.b.j;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Predicate;
 
 /**
- * Adapts a b_2 to an Rx Predicate. Its result is cast and unboxed, so a non-Boolean or null result
+ * Adapts a Function1 to an Rx Predicate. Its result is cast and unboxed, so a non-Boolean or null result
  * throws.
  */
 final class FunctionPredicate implements Predicate {
-   private final b_2 predicate;
+   private final Function1 predicate;
 
    @Override
    public final boolean test(@NonNull Object it) {
-      Object result = this.predicate.a(it);
-      j.a(result, "invoke(...)");
+      Object result = this.predicate.invoke(it);
+      Intrinsics.checkExpressionValueIsNotNull(result, "invoke(...)");
       return (Boolean)result;
    }
 
-   FunctionPredicate(b_2 predicate) {
+   FunctionPredicate(Function1 predicate) {
       this.predicate = predicate;
    }
 }

@@ -2,9 +2,9 @@ package com.zendatia.mobile.android.profile.presenter;
 
 import android.text.Html;
 
-import com.e.a.b.a_2;
-import com.e.a.b.b_2;
-import com.e.a.b.g;
+import com.binding.ui.state.AgreementState;
+import com.binding.ui.state.ButtonViewModel;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.base.MessagingViewModel;
 import com.zendatia.mobile.android.common.state.ColorListViewModel;
@@ -17,9 +17,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  */
 public class HtmlMessagePresenter extends MessagingViewModel<String> {
     public ColorListViewModel loading;
-    public g htmlView;
-    public a_2 retryVisible;
-    public b_2 dismissEnabled;
+    public ItemState htmlView;
+    public AgreementState retryVisible;
+    public ButtonViewModel dismissEnabled;
 
     public HtmlMessagePresenter() {
         loading = new ColorListViewModel();
@@ -30,14 +30,14 @@ public class HtmlMessagePresenter extends MessagingViewModel<String> {
                 R.color.color_blue_dark,
                 R.color.color_blue_middle);
 
-        htmlView = new g();
-        htmlView.b(false);
+        htmlView = new ItemState();
+        htmlView.setVisible(false);
 
-        retryVisible = new a_2();
-        retryVisible.b(false);
+        retryVisible = new AgreementState();
+        retryVisible.setVisible(false);
 
-        dismissEnabled = new b_2();
-        dismissEnabled.a(true);
+        dismissEnabled = new ButtonViewModel();
+        dismissEnabled.setEnabled(true);
     }
 
     @Override
@@ -45,9 +45,9 @@ public class HtmlMessagePresenter extends MessagingViewModel<String> {
         // Incoming HTML hides loading and passes false to retryVisible. Html.fromHtml turns the
         // markup into styled text.
         loading.setVisible(false);
-        htmlView.b(true);
-        htmlView.a(Html.fromHtml(htmlText));
-        retryVisible.b(false);
+        htmlView.setVisible(true);
+        htmlView.setText(Html.fromHtml(htmlText));
+        retryVisible.setVisible(false);
     }
 
     @Override
@@ -55,8 +55,8 @@ public class HtmlMessagePresenter extends MessagingViewModel<String> {
         // When loading ends, true is passed to both htmlView and retryVisible. A later handleData
         // or showRetry settles which one remains.
         loading.setVisible(visible);
-        htmlView.b(!visible);
-        retryVisible.b(!visible);
+        htmlView.setVisible(!visible);
+        retryVisible.setVisible(!visible);
     }
 
     @Override
@@ -66,12 +66,12 @@ public class HtmlMessagePresenter extends MessagingViewModel<String> {
 
     public void showRetry() {
         loading.setVisible(false);
-        htmlView.b(false);
-        retryVisible.b(true);
+        htmlView.setVisible(false);
+        retryVisible.setVisible(true);
     }
 
     public Observable<Boolean> observeDismiss() {
         // Each emission becomes true, whatever its value.
-        return dismissEnabled.a(AndroidSchedulers.mainThread()).map(ignored -> true);
+        return dismissEnabled.observeClicks(AndroidSchedulers.mainThread()).map(ignored -> true);
     }
 }

@@ -1,11 +1,11 @@
 package com.zendatia.mobile.android.profile.presenter;
 
-import com.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.functions.Consumer;
 
 /**
- * Passes licence stream errors to f.a with a label. That subscription then stops.
+ * Passes licence stream errors to Logger.a with a label. That subscription then stops.
  */
 final class LicenceErrorHandler<T> implements Consumer {
    public static final LicenceErrorHandler INSTANCE = new LicenceErrorHandler();
@@ -16,6 +16,6 @@ final class LicenceErrorHandler<T> implements Consumer {
    }
 
    public final void accept(Throwable it) {
-      f.a(it, "Driving licence error");
+      Logger.e(it, "Driving licence error");
    }
 }

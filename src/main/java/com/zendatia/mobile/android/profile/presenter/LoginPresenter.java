@@ -2,7 +2,7 @@ package com.zendatia.mobile.android.profile.presenter;
 
 import android.support.v4.util.Pair;
 
-import com.e.a.b.b_2;
+import com.binding.ui.state.ButtonViewModel;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.base.MessagingViewModel;
 import com.zendatia.mobile.android.common.state.ColorListViewModel;
@@ -23,9 +23,9 @@ public class LoginPresenter extends MessagingViewModel<LoginBundle> {
     public TextInputState emailField;
     public TextInputState passwordField;
     public ToggleViewModel rememberMe;
-    public b_2 resetPasswordEnabled;
-    public b_2 signUpEnabled;
-    public b_2 submitEnabled;
+    public ButtonViewModel resetPasswordEnabled;
+    public ButtonViewModel signUpEnabled;
+    public ButtonViewModel submitEnabled;
     public ColorListViewModel loading;
 
     public LoginPresenter() {
@@ -39,15 +39,15 @@ public class LoginPresenter extends MessagingViewModel<LoginBundle> {
 
         rememberMe = new ToggleViewModel();
 
-        resetPasswordEnabled = new b_2();
-        resetPasswordEnabled.a(true);
+        resetPasswordEnabled = new ButtonViewModel();
+        resetPasswordEnabled.setEnabled(true);
 
-        signUpEnabled = new b_2();
-        signUpEnabled.a(true);
+        signUpEnabled = new ButtonViewModel();
+        signUpEnabled.setEnabled(true);
 
-        submitEnabled = new b_2();
-        submitEnabled.a(false);
-        submitEnabled.b(true);
+        submitEnabled = new ButtonViewModel();
+        submitEnabled.setEnabled(false);
+        submitEnabled.setVisible(true);
 
         loading = new ColorListViewModel();
         loading.addColors(appContext,
@@ -124,10 +124,10 @@ public class LoginPresenter extends MessagingViewModel<LoginBundle> {
         emailField.setEnabled(!visible);
         passwordField.setEnabled(!visible);
 
-        resetPasswordEnabled.a(!visible);
-        signUpEnabled.a(!visible);
+        resetPasswordEnabled.setEnabled(!visible);
+        signUpEnabled.setEnabled(!visible);
 
-        submitEnabled.a(!visible && bundle.isValid());
+        submitEnabled.setEnabled(!visible && bundle.isValid());
     }
 
     @Override
@@ -137,7 +137,7 @@ public class LoginPresenter extends MessagingViewModel<LoginBundle> {
 
     @Override
     public void refreshState() {
-        submitEnabled.a(bundle.isValid() && !loading.isVisible());
+        submitEnabled.setEnabled(bundle.isValid() && !loading.isVisible());
     }
 
     public LoginBundle getBundle() {
@@ -147,15 +147,15 @@ public class LoginPresenter extends MessagingViewModel<LoginBundle> {
     public Observable<String> observeResetPassword() {
         // The reset-password and sign-up streams emit fixed string tags, not the value they
         // received.
-        return resetPasswordEnabled.a(AndroidSchedulers.mainThread()).map(v -> "RESET_PASSWORD");
+        return resetPasswordEnabled.observeClicks(AndroidSchedulers.mainThread()).map(v -> "RESET_PASSWORD");
     }
 
     public Observable<String> observeSignUp() {
-        return signUpEnabled.a(AndroidSchedulers.mainThread()).map(v -> "SIGN_UP");
+        return signUpEnabled.observeClicks(AndroidSchedulers.mainThread()).map(v -> "SIGN_UP");
     }
 
     public Observable<LoginBundle> observeSubmit() {
         // Emits the live bundle instance held by this presenter.
-        return submitEnabled.a(AndroidSchedulers.mainThread()).map(v -> bundle);
+        return submitEnabled.observeClicks(AndroidSchedulers.mainThread()).map(v -> bundle);
     }
 }

@@ -1,35 +1,35 @@
 package com.zendatia.mobile.android.profile.presenter;
 
-import b.c.a.b_2;
-import b.c.b.i;
-import b.c.b.j;
-import b.c.b.m;
-import b.e.c;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
  * Same check as NotBlankFilter, applied to the stored email. A password change request is sent
  * only when this returns true.
  */
-final class NotBlankEmailFilter extends i implements b_2 {
+final class NotBlankEmailFilter extends FunctionReference implements Function1 {
    public static final NotBlankEmailFilter INSTANCE = new NotBlankEmailFilter();
 
    @Override
-   public final c a() {
-      return m.a(b.g.i.class, "app_productionRelease");
+   public final KDeclarationContainer getOwner() {
+      return Reflection.getOrCreateKotlinPackage(kotlin.text.StringsKt.class, "app_productionRelease");
    }
 
-   public final boolean a(String p1) {
-      j.b(p1, "p1");
-      return !b.g.i.a((CharSequence)p1);
+   public final boolean invoke(String p1) {
+      Intrinsics.checkParameterIsNotNull(p1, "p1");
+      return !kotlin.text.StringsKt.isBlank((CharSequence)p1);
    }
 
    @Override
-   public final String b() {
+   public final String getName() {
       return "isNotBlank";
    }
 
    @Override
-   public final String c() {
+   public final String getSignature() {
       return "isNotBlank(Ljava/lang/CharSequence;)Z";
    }
 
@@ -38,7 +38,7 @@ final class NotBlankEmailFilter extends i implements b_2 {
    }
 
    @Override
-   public Object a(Object value) {
-      return Boolean.valueOf(this.a((String)value));
+   public Object invoke(Object value) {
+      return Boolean.valueOf(this.invoke((String)value));
    }
 }

@@ -1,11 +1,11 @@
 package com.zendatia.mobile.android.profile.presenter;
 
-import com.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.functions.Consumer;
 
 /**
- * Passes phone stream errors to f.a with a label. That subscription then stops.
+ * Passes phone stream errors to Logger.a with a label. That subscription then stops.
  */
 final class PhoneErrorHandler<T> implements Consumer {
    public static final PhoneErrorHandler INSTANCE = new PhoneErrorHandler();
@@ -16,6 +16,6 @@ final class PhoneErrorHandler<T> implements Consumer {
    }
 
    public final void accept(Throwable it) {
-      f.a(it, "Phone error");
+      Logger.e(it, "Phone error");
    }
 }

@@ -1,6 +1,6 @@
 package com.zendatia.mobile.android.profile.presenter;
 
-import b.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.functions.Function;
 
@@ -11,7 +11,7 @@ final class PhoneKeyMapper<T, R> implements Function<T, R> {
    public static final PhoneKeyMapper INSTANCE = new PhoneKeyMapper();
 
    public final String toRoute(Long it) {
-      j.b(it, "it");
+      Intrinsics.checkParameterIsNotNull(it, "it");
       return "PHONE_NUMBER_INPUT";
    }
 

@@ -3,8 +3,8 @@ package com.zendatia.mobile.android.profile.presenter;
 import android.text.Editable;
 import android.text.Selection;
 
-import com.e.a.b.a_2;
-import com.e.a.b.b_2;
+import com.binding.ui.state.AgreementState;
+import com.binding.ui.state.ButtonViewModel;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.base.MessagingViewModel;
 import com.zendatia.mobile.android.common.state.ColorListViewModel;
@@ -25,8 +25,8 @@ public class PhoneNumberViewModel extends MessagingViewModel<String> {
 
     public TextInputState phoneField;
     public ToggleViewModel usFormatToggle, intlFormatToggle;
-    public b_2 submitClickSubject;
-    public a_2 fieldStyle;
+    public ButtonViewModel submitClickSubject;
+    public AgreementState fieldStyle;
 
     public int textLength = 0;
 
@@ -36,8 +36,8 @@ public class PhoneNumberViewModel extends MessagingViewModel<String> {
                 R.color.color_blue_light, R.color.color_blue_middle,
                 R.color.color_blue_dark, R.color.color_blue_middle
         );
-        fieldStyle = new a_2();
-        fieldStyle.b(showLabels);
+        fieldStyle = new AgreementState();
+        fieldStyle.setVisible(showLabels);
 
         usFormatToggle = new ToggleViewModel();
         usFormatToggle.setEnabled(true);
@@ -46,8 +46,8 @@ public class PhoneNumberViewModel extends MessagingViewModel<String> {
 
         phoneField = new TextInputState();
         phoneField.setEnabled(true);
-        submitClickSubject = new b_2();
-        submitClickSubject.b(true);
+        submitClickSubject = new ButtonViewModel();
+        submitClickSubject.setVisible(true);
     }
 
     /**
@@ -173,7 +173,7 @@ public class PhoneNumberViewModel extends MessagingViewModel<String> {
                 .subscribe(length -> {
                     showMessage(0, length);
 
-                    submitClickSubject.a(length == 0);
+                    submitClickSubject.setEnabled(length == 0);
                 }));
 
         // Switching mode reformats the current text so it matches the newly chosen format.
@@ -194,7 +194,7 @@ public class PhoneNumberViewModel extends MessagingViewModel<String> {
     @Override
     public void onVisibilityChanged(boolean isVisible) {
         colorState.setRefreshing(isVisible);
-        submitClickSubject.a(!isVisible);
+        submitClickSubject.setEnabled(!isVisible);
         phoneField.setEnabled(!isVisible);
         usFormatToggle.setEnabled(!isVisible);
         intlFormatToggle.setEnabled(!isVisible);
@@ -215,6 +215,6 @@ public class PhoneNumberViewModel extends MessagingViewModel<String> {
     }
 
     public Observable<Long> observeSubmitClicks() {
-        return submitClickSubject.a(AndroidSchedulers.mainThread());
+        return submitClickSubject.observeClicks(AndroidSchedulers.mainThread());
     }
 }

@@ -5,13 +5,13 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.graphics.drawable.VectorDrawableCompat;
 
-import b.c.a.b_2;
-import b.c.b.j;
-import b.g_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.auth0.api.authentication.AuthenticationAPIClient;
 import com.auth0.api.callback.BaseCallback;
-import com.e.a.b.g;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.base.BaseViewModel;
 import com.zendatia.mobile.android.common.rest.model.CreditCard;
@@ -37,8 +37,8 @@ public final class ProfileSummaryPresenter extends BaseViewModel<User> implement
     private final User user;
     private final AuthenticationAPIClient authClient;
     private boolean readOnly;
-    private final b_2<Integer, g_2> notifyUser;
-    private final b_2<TabArgs, g_2> onAction;
+    private final Function1<Integer, Unit> notifyUser;
+    private final Function1<TabArgs, Unit> onAction;
 
     public final ColorListViewModel getHeader() {
         return this.colorList;
@@ -50,47 +50,47 @@ public final class ProfileSummaryPresenter extends BaseViewModel<User> implement
         this.readOnly = readOnly;
     }
 
-    public final g getNameField() {
+    public final ItemState getNameField() {
         return this.nameField;
     }
 
-    private final g nameField;
+    private final ItemState nameField;
 
-    public final g getEmailField() {
+    public final ItemState getEmailField() {
         return this.emailField;
     }
 
-    private final g emailField;
+    private final ItemState emailField;
 
-    public final com.e.a.b.a_2 getAccountRow() {
+    public final com.binding.ui.state.AgreementState getAccountRow() {
         return this.accountRow;
     }
 
-    private final com.e.a.b.a_2 accountRow;
+    private final com.binding.ui.state.AgreementState accountRow;
 
-    public final com.e.a.b.b_2 getChangePasswordRow() {
+    public final com.binding.ui.state.ButtonViewModel getChangePasswordRow() {
         return this.changePasswordRow;
     }
 
-    private final com.e.a.b.b_2 changePasswordRow;
+    private final com.binding.ui.state.ButtonViewModel changePasswordRow;
 
-    public final com.e.a.b.b_2 getDeleteAccountRow() {
+    public final com.binding.ui.state.ButtonViewModel getDeleteAccountRow() {
         return this.deleteAccountRow;
     }
 
-    private final com.e.a.b.b_2 deleteAccountRow;
+    private final com.binding.ui.state.ButtonViewModel deleteAccountRow;
 
-    public final com.e.a.b.b_2 getTrainingRow() {
+    public final com.binding.ui.state.ButtonViewModel getTrainingRow() {
         return this.trainingRow;
     }
 
-    private final com.e.a.b.b_2 trainingRow;
+    private final com.binding.ui.state.ButtonViewModel trainingRow;
 
-    public final com.e.a.b.a_2 getCompletionRow() {
+    public final com.binding.ui.state.AgreementState getCompletionRow() {
         return this.completionRow;
     }
 
-    private final com.e.a.b.a_2 completionRow;
+    private final com.binding.ui.state.AgreementState completionRow;
 
     public final HeaderViewModel getPhoneItem() {
         return this.phoneItem;
@@ -119,7 +119,7 @@ public final class ProfileSummaryPresenter extends BaseViewModel<User> implement
     }
 
     public void onPasswordResetSent(Void result) {
-        this.notifyUser.a(R.string.screen_profile_reset_password_message_success);
+        this.notifyUser.invoke(R.string.screen_profile_reset_password_message_success);
     }
 
     /**
@@ -145,9 +145,9 @@ public final class ProfileSummaryPresenter extends BaseViewModel<User> implement
 
         // rows are only clickable when not loading and not read-only
         boolean flag = !locked;
-        this.changePasswordRow.a(flag);
-        this.deleteAccountRow.a(flag);
-        this.trainingRow.a(flag);
+        this.changePasswordRow.setEnabled(flag);
+        this.deleteAccountRow.setEnabled(flag);
+        this.trainingRow.setEnabled(flag);
         this.phoneItem.setEnabled(flag);
         this.cardItem.setEnabled(flag);
         this.licenceItem.setEnabled(flag);
@@ -157,25 +157,25 @@ public final class ProfileSummaryPresenter extends BaseViewModel<User> implement
      * readOnly is applied to row visibility only here, through applyReadOnly. A later setReadOnly
      * affects setLoading and the next showUser binding, but not visibility.
      */
-    public ProfileSummaryPresenter(Context context, boolean readOnly, AuthenticationAPIClient auth0Client, b_2<? super Integer, g_2> notifyUser, b_2<? super TabArgs, g_2> onAction) {
+    public ProfileSummaryPresenter(Context context, boolean readOnly, AuthenticationAPIClient auth0Client, Function1<? super Integer, Unit> notifyUser, Function1<? super TabArgs, Unit> onAction) {
         super(context);
-        j.b(context, "context");
-        j.b(auth0Client, "auth0Client");
-        j.b(notifyUser, "notifyUser");
-        j.b(onAction, "onAction");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(auth0Client, "auth0Client");
+        Intrinsics.checkParameterIsNotNull(notifyUser, "notifyUser");
+        Intrinsics.checkParameterIsNotNull(onAction, "onAction");
         this.authClient = auth0Client;
-        this.notifyUser = (b_2<Integer, g_2>) notifyUser;
-        this.onAction = (b_2<TabArgs, g_2>) onAction;
+        this.notifyUser = (Function1<Integer, Unit>) notifyUser;
+        this.onAction = (Function1<TabArgs, Unit>) onAction;
 
         colorList = new ColorListViewModel();
 
-        nameField = new g(true, true);
-        emailField = new g(true, true);
-        accountRow = new com.e.a.b.a_2(true, false);
-        changePasswordRow = new com.e.a.b.b_2(false, true);
-        deleteAccountRow = new com.e.a.b.b_2(false, true);
-        trainingRow = new com.e.a.b.b_2(false, false);
-        completionRow = new com.e.a.b.a_2(true, false);
+        nameField = new ItemState(true, true);
+        emailField = new ItemState(true, true);
+        accountRow = new com.binding.ui.state.AgreementState(true, false);
+        changePasswordRow = new com.binding.ui.state.ButtonViewModel(false, true);
+        deleteAccountRow = new com.binding.ui.state.ButtonViewModel(false, true);
+        trainingRow = new com.binding.ui.state.ButtonViewModel(false, false);
+        completionRow = new com.binding.ui.state.AgreementState(true, false);
         // The click mappings in onPause read this instance, so clicks before showUser see an
         // unfilled User.
         user = new User();
@@ -186,24 +186,24 @@ public final class ProfileSummaryPresenter extends BaseViewModel<User> implement
                 Integer.valueOf(R.color.color_blue_dark), Integer.valueOf(R.color.color_blue_middle));
 
         // The dash is shown until showUser supplies real values.
-        nameField.a((CharSequence)"-");
-        emailField.a((CharSequence)"-");
+        nameField.setText((CharSequence)"-");
+        emailField.setText((CharSequence)"-");
 
         // VectorDrawableCompat.create returns null when the resource cannot be inflated. That case
-        // goes to j.a() before the item is built.
+        // goes to Intrinsics.throwNpe() before the item is built.
         Drawable phoneDrawable = VectorDrawableCompat.create(context.getResources(), R.drawable.ic_phone, context.getTheme());
         if (phoneDrawable == null)
-            j.a();
+            Intrinsics.throwNpe();
         phoneItem = new HeaderViewModel(false, true, phoneDrawable);
 
         Drawable cardDrawable = VectorDrawableCompat.create(context.getResources(), R.drawable.ic_card, context.getTheme());
         if (cardDrawable == null)
-            j.a();
+            Intrinsics.throwNpe();
         cardItem = new HeaderViewModel(false, true, cardDrawable);
 
         Drawable licenceDrawable = VectorDrawableCompat.create(context.getResources(), R.drawable.ic_license, context.getTheme());
         if (licenceDrawable == null)
-            j.a();
+            Intrinsics.throwNpe();
         licenceItem = new HeaderViewModel(false, true, licenceDrawable);
 
         applyReadOnly();
@@ -214,11 +214,11 @@ public final class ProfileSummaryPresenter extends BaseViewModel<User> implement
      * get opposite values here.
      */
     private final void applyReadOnly() {
-        accountRow.b(this.readOnly);
-        changePasswordRow.b(!this.readOnly);
-        deleteAccountRow.b(!this.readOnly);
-        trainingRow.b(!this.readOnly);
-        completionRow.b(!this.readOnly);
+        accountRow.setVisible(this.readOnly);
+        changePasswordRow.setVisible(!this.readOnly);
+        deleteAccountRow.setVisible(!this.readOnly);
+        trainingRow.setVisible(!this.readOnly);
+        completionRow.setVisible(!this.readOnly);
     }
 
     /**
@@ -226,13 +226,13 @@ public final class ProfileSummaryPresenter extends BaseViewModel<User> implement
      * phoneVerified are unboxed, so they must be non-null.
      */
     public void showUser(User value) {
-        j.b(value, "value");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         this.user.fill(value);
         // A null first or last name is rendered as the text "null".
-        this.nameField.a((CharSequence) (value.firstName + " " + value.lastName));
-        this.emailField.a((CharSequence) value.email);
+        this.nameField.setText((CharSequence) (value.firstName + " " + value.lastName));
+        this.emailField.setText((CharSequence) value.email);
         // This replaces the value applyReadOnly gave completionRow, whatever readOnly is.
-        this.completionRow.b(!value.profileCompleted.booleanValue());
+        this.completionRow.setVisible(!value.profileCompleted.booleanValue());
 
         // The not-verified subtitle applies only when a phone exists. With no phone the subtitle
         // is empty.
@@ -265,15 +265,15 @@ public final class ProfileSummaryPresenter extends BaseViewModel<User> implement
         // The training row stays shown while a step is open, video first and then quiz. It is
         // hidden only when both are done.
         if(!value.watchedTutorial) {
-            this.trainingRow.b(true);
-            this.trainingRow.a((CharSequence) this.getContext().getString(R.string.screen_profile_profile_summary_missing_video));
+            this.trainingRow.setVisible(true);
+            this.trainingRow.setText((CharSequence) this.getContext().getString(R.string.screen_profile_profile_summary_missing_video));
         } else {
             if (value.quizSolved) {
-                this.trainingRow.b(false);
+                this.trainingRow.setVisible(false);
                 return;
             }
-            this.trainingRow.b(true);
-            this.trainingRow.a((CharSequence) this.getContext().getString(R.string.screen_profile_profile_summary_missing_quiz));
+            this.trainingRow.setVisible(true);
+            this.trainingRow.setText((CharSequence) this.getContext().getString(R.string.screen_profile_profile_summary_missing_quiz));
         }
     }
 
@@ -289,9 +289,9 @@ public final class ProfileSummaryPresenter extends BaseViewModel<User> implement
 
         // Every page opened here records PROFILE_SUMMARY as origin and goes on the back stack.
         TabArgs page = TabArgs.builder(pageKey).withOrigin("PROFILE_SUMMARY").addToBackStack(true).withArguments(arguments).build();
-        b_2<TabArgs, g_2> onAction = this.onAction;
-        j.a(page, "page");
-        onAction.a(page);
+        Function1<TabArgs, Unit> onAction = this.onAction;
+        Intrinsics.checkExpressionValueIsNotNull(page, "page");
+        onAction.invoke(page);
     }
 
     /**
@@ -313,7 +313,7 @@ public final class ProfileSummaryPresenter extends BaseViewModel<User> implement
             }
 
             public final void accept(String it) {
-                j.a(it, "it");
+                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 ProfileSummaryPresenter.this.openPage(it, (Bundle)null);
             }
         }, PhoneErrorHandler.INSTANCE));
@@ -328,7 +328,7 @@ public final class ProfileSummaryPresenter extends BaseViewModel<User> implement
             }
 
             public final void accept(String it) {
-                j.a(it, "it");
+                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 ProfileSummaryPresenter.this.openPage(it, (Bundle)null);
             }
         }, CreditCardErrorHandler.INSTANCE));
@@ -339,7 +339,7 @@ public final class ProfileSummaryPresenter extends BaseViewModel<User> implement
         // is null when the user has no licence.
         disposables.add(stream.map(new Function() {
             public final Bundle toBundle(Long it) {
-                j.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("DRIVING_LICENCE_OBJECT", Parcels.wrap(user.licenceDetail));
                 return bundle;
@@ -362,7 +362,7 @@ public final class ProfileSummaryPresenter extends BaseViewModel<User> implement
         }, LicenceErrorHandler.INSTANCE));
 
         stream =
-                deleteAccountRow.a(AndroidSchedulers.mainThread());
+                deleteAccountRow.observeClicks(AndroidSchedulers.mainThread());
 
         disposables.add(stream.map(DeleteAccountKeyMapper.INSTANCE)
                 .subscribe(new Consumer() {
@@ -372,20 +372,20 @@ public final class ProfileSummaryPresenter extends BaseViewModel<User> implement
             }
 
             public final void accept(String it) {
-                j.a(it, "it");
+                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 ProfileSummaryPresenter.this.openPage(it, (Bundle)null);
             }
         }, DeleteAccountErrorHandler.INSTANCE));
 
         stream =
-        trainingRow.a(AndroidSchedulers.mainThread());
+        trainingRow.observeClicks(AndroidSchedulers.mainThread());
 
         // the training row leads to whichever step of the training is still open
         Observable trainingObservable = stream.map(new Function() {
             // Returns an empty route when both steps are done. The filter below must drop it so
             // that no page opens.
             public final String toRoute(Long it) {
-                j.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 User current = user;
                 if(!current.watchedTutorial) {
                     return "SAFETY_VIDEO";
@@ -412,20 +412,20 @@ public final class ProfileSummaryPresenter extends BaseViewModel<User> implement
                     }
 
                     public final void accept(String it) {
-                        j.a(it, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(it, "it");
                         ProfileSummaryPresenter.this.openPage(it, (Bundle)null);
                     }
                 }, TrainingErrorHandler.INSTANCE));
 
         stream =
-                changePasswordRow.a(AndroidSchedulers.mainThread());
+                changePasswordRow.observeClicks(AndroidSchedulers.mainThread());
 
         // Each click sends a password change request for the stored email. Emails rejected by the
         // filter send nothing.
         disposables.add(stream
                 .map(new Function() {
             public final String toEmail(Long it) {
-                j.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 return user.email;
             }
 
@@ -463,8 +463,8 @@ public final class ProfileSummaryPresenter extends BaseViewModel<User> implement
      */
     @Override
     public void onFailure(Throwable error) {
-        j.b(error, "error");
-        this.notifyUser.a(R.string.screen_profile_reset_password_message_failure);
+        Intrinsics.checkParameterIsNotNull(error, "error");
+        this.notifyUser.invoke(R.string.screen_profile_reset_password_message_failure);
     }
 
     public final AuthenticationAPIClient getAuthClient() {

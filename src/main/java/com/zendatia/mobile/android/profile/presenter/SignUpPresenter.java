@@ -2,9 +2,9 @@ package com.zendatia.mobile.android.profile.presenter;
 
 import android.text.Html;
 
-import com.e.a.b.a_2;
-import com.e.a.b.b_2;
-import com.e.a.b.g;
+import com.binding.ui.state.AgreementState;
+import com.binding.ui.state.ButtonViewModel;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.base.MessagingViewModel;
 import com.zendatia.mobile.android.common.state.ColorListViewModel;
@@ -21,19 +21,19 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 public class SignUpPresenter extends MessagingViewModel<SignUpUserBundle> {
     private SignUpUserBundle bundle = new SignUpUserBundle();
 
-    public b_2 agreementEnabled;
+    public ButtonViewModel agreementEnabled;
     public ColorListViewModel loading;
-    public g htmlView;
+    public ItemState htmlView;
     public ColorListViewModel notice;
-    public b_2 submitEnabled;
+    public ButtonViewModel submitEnabled;
     public ToggleViewModel agreementField;
-    public a_2 errorVisible;
+    public AgreementState errorVisible;
 
     public SignUpPresenter() {
-        agreementEnabled = new b_2();
-        agreementEnabled.b(true);
+        agreementEnabled = new ButtonViewModel();
+        agreementEnabled.setVisible(true);
 
-        htmlView = new g();
+        htmlView = new ItemState();
 
         loading = new ColorListViewModel();
         // The middle blue is listed twice, giving the order light, middle, dark, middle.
@@ -48,10 +48,10 @@ public class SignUpPresenter extends MessagingViewModel<SignUpUserBundle> {
         agreementField = new ToggleViewModel();
         agreementField.setEnabled(true);
 
-        errorVisible = new a_2();
-        errorVisible.b(false);
+        errorVisible = new AgreementState();
+        errorVisible.setVisible(false);
 
-        submitEnabled = new b_2();
+        submitEnabled = new ButtonViewModel();
     }
 
     @Override
@@ -64,10 +64,10 @@ public class SignUpPresenter extends MessagingViewModel<SignUpUserBundle> {
     }
 
     public void showHtml(String htmlText) {
-        htmlView.b(true);
-        htmlView.a(Html.fromHtml(htmlText));
+        htmlView.setVisible(true);
+        htmlView.setText(Html.fromHtml(htmlText));
         notice.setVisible(false);
-        errorVisible.b(false);
+        errorVisible.setVisible(false);
         loading.setVisible(false);
     }
 
@@ -77,23 +77,23 @@ public class SignUpPresenter extends MessagingViewModel<SignUpUserBundle> {
         // the new value.
         disposables.add(agreementField.observeChecked().subscribe(agreed -> {
             bundle.agreement = agreed;
-            agreementEnabled.a(bundle.isValid());
+            agreementEnabled.setEnabled(bundle.isValid());
         }));
     }
 
     @Override
     public void onVisibilityChanged(boolean visible) {
-        htmlView.b(true);
+        htmlView.setVisible(true);
         notice.setVisible(false);
-        errorVisible.b(false);
+        errorVisible.setVisible(false);
         // While loading, the agreement checkbox is disabled and agreementEnabled gets false. Once
         // loading ends, the value is recomputed from the bundle.
         loading.setVisible(visible);
         agreementField.setEnabled(!visible);
         if (visible) {
-            agreementEnabled.a(false);
+            agreementEnabled.setEnabled(false);
         } else {
-            agreementEnabled.a(bundle.isValid());
+            agreementEnabled.setEnabled(bundle.isValid());
         }
     }
 
@@ -104,7 +104,7 @@ public class SignUpPresenter extends MessagingViewModel<SignUpUserBundle> {
 
     @Override
     public void refreshState() {
-        agreementEnabled.a(bundle.isValid());
+        agreementEnabled.setEnabled(bundle.isValid());
     }
 
     public SignUpUserBundle getBundle() {
@@ -116,28 +116,28 @@ public class SignUpPresenter extends MessagingViewModel<SignUpUserBundle> {
     }
 
     public void showNotice() {
-        htmlView.b(false);
+        htmlView.setVisible(false);
         notice.setVisible(true);
-        errorVisible.b(false);
+        errorVisible.setVisible(false);
         loading.setVisible(false);
     }
 
     public void showError() {
-        htmlView.b(false);
+        htmlView.setVisible(false);
         notice.setVisible(false);
-        errorVisible.b(true);
+        errorVisible.setVisible(true);
         loading.setVisible(false);
     }
 
     public Observable<SignUpUserBundle> observeBundle() {
         // Every emission maps to the same bundle instance, so subscribers see later edits to it.
-        return agreementEnabled.a(AndroidSchedulers.mainThread())
+        return agreementEnabled.observeClicks(AndroidSchedulers.mainThread())
                 .map(v -> bundle);
     }
 
     public Observable<Boolean> observeSubmitEnabled() {
         // Every emission maps to true, whatever value it carried.
-        return submitEnabled.a(AndroidSchedulers.mainThread())
+        return submitEnabled.observeClicks(AndroidSchedulers.mainThread())
                 .map(v -> true);
     }
 }

@@ -2,7 +2,7 @@ package com.zendatia.mobile.android.profile.presenter;
 
 import android.support.v4.util.Pair;
 
-import com.e.a.b.b_2;
+import com.binding.ui.state.ButtonViewModel;
 import com.google.android.gms.maps.model.LatLng;
 import com.zendatia.mobile.android.common.base.MessagingViewModel;
 import com.zendatia.mobile.android.common.state.RideTimeRestrictionHelper;
@@ -30,7 +30,7 @@ public class SignUpViewModel extends MessagingViewModel<SignUpUserBundle> {
     
     private SignUpUserBundle userBundle;
     public ToggleViewModel submitEnabledToggle;
-    public b_2 submitEnabledSubject;
+    public ButtonViewModel submitEnabledSubject;
 
     private StorageManager sessionStore;
     public RideTimeRestrictionHelper screenTracker;
@@ -47,8 +47,8 @@ public class SignUpViewModel extends MessagingViewModel<SignUpUserBundle> {
         screenTracker = new RideTimeRestrictionHelper(appContext);
 
         submitEnabledToggle = new ToggleViewModel();
-        submitEnabledSubject = new b_2();
-        submitEnabledSubject.b(true);
+        submitEnabledSubject = new ButtonViewModel();
+        submitEnabledSubject.setVisible(true);
     }
 
     public SignUpUserBundle getUserBundle() {
@@ -60,7 +60,7 @@ public class SignUpViewModel extends MessagingViewModel<SignUpUserBundle> {
      * latest field edits at the moment a subscriber reads them.
      */
     public Observable<SignUpUserBundle> observeUserBundle() {
-        return submitEnabledSubject.a(AndroidSchedulers.mainThread()).map(o -> userBundle);
+        return submitEnabledSubject.observeClicks(AndroidSchedulers.mainThread()).map(o -> userBundle);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class SignUpViewModel extends MessagingViewModel<SignUpUserBundle> {
                                     FieldValidator.validatePassword(pas, true) +
                                     FieldValidator.validateFirstName(fn) +
                                     FieldValidator.validateLastName(ln) == 0)
-                .subscribe(isValid -> submitEnabledSubject.a(isValid)));
+                .subscribe(isValid -> submitEnabledSubject.setEnabled(isValid)));
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.zendatia.mobile.android.profile.presenter;
 
-import com.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.functions.Consumer;
 
 /**
- * Passes training stream errors to f.a with a label. That subscription then stops.
+ * Passes training stream errors to Logger.a with a label. That subscription then stops.
  */
 final class TrainingErrorHandler<T> implements Consumer {
    public static final TrainingErrorHandler INSTANCE = new TrainingErrorHandler();
@@ -16,6 +16,6 @@ final class TrainingErrorHandler<T> implements Consumer {
    }
 
    public final void accept(Throwable it) {
-      f.a(it, "Finish training error");
+      Logger.e(it, "Finish training error");
    }
 }

@@ -2,7 +2,7 @@ package com.zendatia.mobile.android.profile.presenter;
 
 import android.support.v4.util.Pair;
 
-import com.e.a.b.b_2;
+import com.binding.ui.state.ButtonViewModel;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.base.MessagingViewModel;
 import com.zendatia.mobile.android.common.state.ColorListViewModel;
@@ -19,7 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 public class ValidatedInputPresenter extends MessagingViewModel<String> {
    private String text;
    public TextInputState input;
-   public b_2 validation;
+   public ButtonViewModel validation;
    public ColorListViewModel loader;
 
    @Override
@@ -28,7 +28,7 @@ public class ValidatedInputPresenter extends MessagingViewModel<String> {
    }
 
    public Observable<String> observeText() {
-      return validation.a(AndroidSchedulers.mainThread()).map(it -> text);
+      return validation.observeClicks(AndroidSchedulers.mainThread()).map(it -> text);
    }
 
    @Override
@@ -58,7 +58,7 @@ public class ValidatedInputPresenter extends MessagingViewModel<String> {
                // passes only when it returns 0.
                text = it.first.trim();
                showMessage(0, it.second);
-               validation.a(it.second == 0);
+               validation.setEnabled(it.second == 0);
             }));
    }
 
@@ -66,7 +66,7 @@ public class ValidatedInputPresenter extends MessagingViewModel<String> {
    public void onVisibilityChanged(boolean isGone) {
       loader.setLoading(isGone);
       input.setEnabled(!isGone);
-      validation.a(!isGone);
+      validation.setEnabled(!isGone);
    }
 
    @Override
@@ -80,9 +80,9 @@ public class ValidatedInputPresenter extends MessagingViewModel<String> {
 
       // validation starts with a(false) until the first typed input calls a(...) with the check
       // result.
-      validation = new b_2();
-      validation.b(true);
-      validation.a(false);
+      validation = new ButtonViewModel();
+      validation.setVisible(true);
+      validation.setEnabled(false);
 
       loader = new ColorListViewModel();
       loader.addColors(appContext,

@@ -5,9 +5,9 @@ import android.support.v4.util.Pair;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
 
-import com.e.a.b.a_2;
-import com.e.a.b.b_2;
-import com.e.a.b.g;
+import com.binding.ui.state.AgreementState;
+import com.binding.ui.state.ButtonViewModel;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.base.MessagingViewModel;
 import com.zendatia.mobile.android.common.state.ColorListViewModel;
@@ -25,30 +25,30 @@ public class VerifyPhoneViewModel extends MessagingViewModel<VerifyPhoneNumberBu
     private VerifyPhoneNumberBundle bundle;
 
     public TextInputState codeField;
-    public b_2 resendClickSubject;
-    public b_2 bundleSubject;
+    public ButtonViewModel resendClickSubject;
+    public ButtonViewModel bundleSubject;
     public ColorListViewModel colorState;
-    public g messageText;
-    public a_2 fieldStyle;
+    public ItemState messageText;
+    public AgreementState fieldStyle;
 
     public VerifyPhoneViewModel(boolean showLabels) {
         this.bundle = new VerifyPhoneNumberBundle();
 
         codeField = new TextInputState();
         codeField.setEnabled(true);
-        resendClickSubject = new b_2();
-        resendClickSubject.a(true);
-        bundleSubject = new b_2();
-        bundleSubject.b(true);
+        resendClickSubject = new ButtonViewModel();
+        resendClickSubject.setEnabled(true);
+        bundleSubject = new ButtonViewModel();
+        bundleSubject.setVisible(true);
 
         colorState = new ColorListViewModel();
         colorState.addColors(appContext,
                 R.color.color_blue_light, R.color.color_blue_middle,
                 R.color.color_blue_dark, R.color.color_blue_middle
         );
-        messageText = new g();
-        fieldStyle = new a_2();
-        fieldStyle.b(showLabels);
+        messageText = new ItemState();
+        fieldStyle = new AgreementState();
+        fieldStyle.setVisible(showLabels);
     }
 
     /**
@@ -76,7 +76,7 @@ public class VerifyPhoneViewModel extends MessagingViewModel<VerifyPhoneNumberBu
 
         // set the message text
         SpannableString ss = highlightPhoneNumber(bundle.getMessage(), bundle.getPhoneNumber());
-        messageText.a(ss);
+        messageText.setText(ss);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class VerifyPhoneViewModel extends MessagingViewModel<VerifyPhoneNumberBu
                     bundle.setVerificationCode(codeResult.first);
 
                     showMessage(0, codeResult.second);
-                    bundleSubject.a(codeResult.second == 0);
+                    bundleSubject.setEnabled(codeResult.second == 0);
                 }));
     }
 
@@ -112,9 +112,9 @@ public class VerifyPhoneViewModel extends MessagingViewModel<VerifyPhoneNumberBu
     @Override
     public void onVisibilityChanged(boolean isVisible) {
         colorState.setRefreshing(isVisible);
-        bundleSubject.a(!isVisible);
+        bundleSubject.setEnabled(!isVisible);
         codeField.setEnabled(!isVisible);
-        resendClickSubject.a(!isVisible);
+        resendClickSubject.setEnabled(!isVisible);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class VerifyPhoneViewModel extends MessagingViewModel<VerifyPhoneNumberBu
 
     @Override
     public void onDestroy() {
-         bundleSubject.a(FieldValidator.validateOptionalField(codeField.text) == 0);
+         bundleSubject.setEnabled(FieldValidator.validateOptionalField(codeField.text) == 0);
     }
 
     public VerifyPhoneNumberBundle getBundle() {
@@ -135,10 +135,10 @@ public class VerifyPhoneViewModel extends MessagingViewModel<VerifyPhoneNumberBu
      * Emits the same bundle instance each time, so subscribers see the latest stored code.
      */
     public Observable<VerifyPhoneNumberBundle> observeBundle() {
-        return bundleSubject.a(AndroidSchedulers.mainThread()).map(o -> bundle);
+        return bundleSubject.observeClicks(AndroidSchedulers.mainThread()).map(o -> bundle);
     }
 
     public Observable<Long> observeResendClicks() {
-        return resendClickSubject.a(AndroidSchedulers.mainThread());
+        return resendClickSubject.observeClicks(AndroidSchedulers.mainThread());
     }
 }

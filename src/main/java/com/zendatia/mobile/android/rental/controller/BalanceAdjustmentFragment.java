@@ -61,7 +61,7 @@ public final class BalanceAdjustmentFragment extends ScreenFragment<RentalView> 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         BalanceAdjustmentDetailsBinding binding = BalanceAdjustmentDetailsBinding.inflate(inflater, container, false);
         binding.setViewModel(viewModel);
-        return binding.f();
+        return binding.getRoot();
     }
 
     @Override

@@ -55,7 +55,7 @@ public final class BonusDetailsFragment extends ScreenFragment<RentalView> {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         BonusDetailsBinding binding = BonusDetailsBinding.inflate(inflater, container, false);
         binding.setViewModel(viewModel);
-        return binding.f();
+        return binding.getRoot();
     }
 
     @Override

@@ -61,7 +61,7 @@ public class ChangeReasonAdapter extends SingleItemAdapter {
             RentalFormBinding binding = (RentalFormBinding) holder.getBinding();
             OtherReasonViewModel viewModel = binding.getViewModel();
             viewModel.setReason(reasons[position]);
-            binding.b();
+            binding.executePendingBindings();
         }
     }
 

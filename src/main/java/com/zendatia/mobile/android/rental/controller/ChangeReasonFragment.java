@@ -20,7 +20,7 @@ import com.zendatia.mobile.android.rental.RentalView;
 import com.zendatia.mobile.android.rental.model.RentalBundle;
 import com.zendatia.mobile.android.rental.model.ScooterSwitchHolder;
 import com.zendatia.mobile.android.rental.pricing.ZoneListTask;
-import com.zendatia.mobile.android.rental.viewmodel.ScooterSwitchViewModel3;
+import com.zendatia.mobile.android.rental.viewmodel.SwitchReasonViewModel;
 import com.zendatia.mobile.android.binding.generated.ToolbarButtonMode;
 import com.zendatia.mobile.android.core.navigation.TabArgs;
 
@@ -29,7 +29,7 @@ import com.zendatia.mobile.android.core.navigation.TabArgs;
  * id 1. A pick is stored in the rental bundle and opens the switch screen.
  */
 public class ChangeReasonFragment extends ScreenFragment<RentalView> implements LoaderManager.LoaderCallbacks {
-    private ScooterSwitchViewModel3 viewModel;
+    private SwitchReasonViewModel viewModel;
     private FragmentChangeReasonBinding binding;
     private RentalBundle rentalBundle;
 
@@ -106,7 +106,7 @@ public class ChangeReasonFragment extends ScreenFragment<RentalView> implements 
         super.onCreateView(inflater, container, savedInstanceState);
         // A new view model is made per view. onStart and onResumed use it, so they rely on
         // onCreateView having run.
-        this.viewModel = new ScooterSwitchViewModel3(this.getContext(), (RentalView) this.host);
+        this.viewModel = new SwitchReasonViewModel(this.getContext(), (RentalView) this.host);
         this.binding = FragmentChangeReasonBinding.inflate(inflater);
         this.binding.setViewModel(this.viewModel);
         this.viewModel.attach();

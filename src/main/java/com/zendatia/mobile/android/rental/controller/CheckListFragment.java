@@ -258,7 +258,7 @@ public class CheckListFragment extends ScreenFragment<RentalView> implements Loa
         }
 
         public void handleRent(Rent rent) {
-            com.d.a.f.a((Object) rent.toString());
+            com.orhanobut.logger.Logger.d((Object) rent.toString());
             CheckListFragment.this.storage.saveRent(rent);
             // Keeps the bundle in step with the rent the server returned.
             CheckListFragment.this.rentalBundle.scooterId = rent.scooterId;
@@ -308,7 +308,7 @@ public class CheckListFragment extends ScreenFragment<RentalView> implements Loa
         public void onError(Throwable throwable) {
             CheckListFragment.this.restClient.removeObservable("OBSERVABLE_SCOOTER_HELMET_MISSING");
             CheckListFragment.this.showMessage(ErrorMapper.toErrorInfo(throwable));
-            com.d.a.f.a(throwable, "helmet missing");
+            com.orhanobut.logger.Logger.e(throwable, "helmet missing");
         }
 
         @Override

@@ -48,7 +48,7 @@ public class CreditDetailsFragment extends ScreenFragment<RentalView>
         binding.setViewModel(viewModel);
         // Paired with detach in onDestroyView, so each recreated view attaches exactly once.
         viewModel.attach();
-        return binding.f();
+        return binding.getRoot();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class CreditDetailsFragment extends ScreenFragment<RentalView>
             ProgressLoader progressLoader = (ProgressLoader) loader;
             if (progressLoader.isRunning() && progressLoader.isInProgress()) {
                 viewModel.onVisibilityChanged(true);
-                binding.b();
+                binding.executePendingBindings();
             }
         }
     }
@@ -80,7 +80,7 @@ public class CreditDetailsFragment extends ScreenFragment<RentalView>
         // The visibility is set to true on entry and to false on exit in every branch, including
         // an unknown status.
         viewModel.onVisibilityChanged(true);
-        binding.b();
+        binding.executePendingBindings();
         // Status 1 carries the details, 2 a server error, 3 a failure.
         if (loadResult.getStatus() == 2) {
             showMessage((ErrorResponse) loadResult.getData());
@@ -106,7 +106,7 @@ public class CreditDetailsFragment extends ScreenFragment<RentalView>
     @Override
     public Loader<LoadResult> onCreateLoader(int id, Bundle args) {
         viewModel.onVisibilityChanged(true);
-        binding.b();
+        binding.executePendingBindings();
         // args is the bundle built in onActivityCreated; Bundle.getInt returns 0 when ID_TAG is
         // absent.
         return new ScooterLoadTask(getActivity(), storage, restClient,

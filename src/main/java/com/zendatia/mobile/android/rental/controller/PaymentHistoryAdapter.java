@@ -71,7 +71,7 @@ public final class PaymentHistoryAdapter extends SingleItemAdapter<List<PaymentH
             if (viewModel != null) {
                 viewModel.bind(items.get(position));
             }
-            binding.b();
+            binding.executePendingBindings();
         }
     }
 
@@ -82,7 +82,7 @@ public final class PaymentHistoryAdapter extends SingleItemAdapter<List<PaymentH
             if (viewModel != null) {
                 viewModel.bind(items.get(position));
             }
-            binding.b();
+            binding.executePendingBindings();
         }
     }
 
@@ -93,7 +93,7 @@ public final class PaymentHistoryAdapter extends SingleItemAdapter<List<PaymentH
             if (viewModel != null) {
                 viewModel.bind(items.get(position));
             }
-            binding.b();
+            binding.executePendingBindings();
         }
     }
 
@@ -104,7 +104,7 @@ public final class PaymentHistoryAdapter extends SingleItemAdapter<List<PaymentH
             if (viewModel != null) {
                 viewModel.bind(items.get(position));
             }
-            binding.b();
+            binding.executePendingBindings();
         }
     }
 
@@ -115,7 +115,7 @@ public final class PaymentHistoryAdapter extends SingleItemAdapter<List<PaymentH
             if (viewModel != null) {
                 viewModel.bind(items.get(position));
             }
-            binding.b();
+            binding.executePendingBindings();
         }
     }
 
@@ -126,7 +126,7 @@ public final class PaymentHistoryAdapter extends SingleItemAdapter<List<PaymentH
             if (viewModel != null) {
                 viewModel.bind(items.get(position));
             }
-            binding.b();
+            binding.executePendingBindings();
         }
     }
 

@@ -70,9 +70,9 @@ public final class PaymentHistoryFragment extends ScreenFragment<LocationView> {
         // This runs after the adapter is set, so the tabs are built from getCount and
         // getPageTitle.
         binding.tabLayout.setupWithViewPager(binding.viewPager);
-        binding.b();
+        binding.executePendingBindings();
 
-        return binding.f();
+        return binding.getRoot();
     }
 
     @Override

@@ -64,7 +64,7 @@ public final class PaymentSubscriptionFragment extends ScreenFragment<LocationVi
         PaymentSubscriptionDetailsBinding binding = PaymentSubscriptionDetailsBinding
                 .inflate(inflater, container, false);
         binding.setViewModel(viewModel);
-        return binding.f();
+        return binding.getRoot();
     }
 
     @Override

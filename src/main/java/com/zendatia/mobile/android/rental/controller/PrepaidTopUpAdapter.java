@@ -6,9 +6,9 @@ import android.databinding.ViewDataBinding;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import b.c.a.c;
-import b.c.b.j;
-import b.g_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.binding.RentalItemBinding4;
@@ -27,30 +27,30 @@ public final class PrepaidTopUpAdapter extends BaseBindingAdapter {
     public static final Companion Companion = new Companion();
 
     private final Context context;
-    private final c<PrepaidTopUp, Integer, g_2> onAction;
+    private final Function2<PrepaidTopUp, Integer, Unit> onAction;
     private int selectedPosition;
 
-    public PrepaidTopUpAdapter(Context context, c<? super PrepaidTopUp, ? super Integer, g_2> onAction) {
-        j.b(context, "context");
-        j.b(onAction, "onAction");
+    public PrepaidTopUpAdapter(Context context, Function2<? super PrepaidTopUp, ? super Integer, Unit> onAction) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(onAction, "onAction");
         this.context = context;
-        this.onAction = (c<PrepaidTopUp, Integer, g_2>) onAction;
+        this.onAction = (Function2<PrepaidTopUp, Integer, Unit>) onAction;
         // -1 means no row is selected.
         this.selectedPosition = -1;
     }
 
     @Override
     public ViewDataBinding onCreateBinding(ViewGroup parent, int layout) {
-        j.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         // The layout argument is not used. Every row inflates view_top_up_account_item.
         ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.view_top_up_account_item, parent, false);
-        j.a(inflate, "DataBindingUtil.inflate<…), layout, parent, false)");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "DataBindingUtil.inflate<…), layout, parent, false)");
         return inflate;
     }
 
     // Marks the item as selected when it sits at the selected position.
     protected TopUpAccountItemBundle applySelection(TopUpAccountItemBundle item, int position) {
-        j.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         // Selection is recomputed on every bind, so a recycled row never keeps a stale highlight.
         item.setSelected(position == selectedPosition);
         return item;
@@ -81,14 +81,14 @@ public final class PrepaidTopUpAdapter extends BaseBindingAdapter {
 
     @Override
     public void bindHolder(ViewDataBinding binding, BindingViewHolder holder) {
-        j.b(binding, "binding");
-        j.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(binding, "binding");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         if (binding instanceof RentalItemBinding4) {
             ((RentalItemBinding4) binding).setViewModel(new TopUpOptionViewModel(context, it -> {
                 // The position is read at click time, not at bind time, so it follows moves made
                 // after binding.
-                getOnAction().a(it, holder.getAdapterPosition());
-                return g_2.a;
+                getOnAction().invoke(it, holder.getAdapterPosition());
+                return Unit.INSTANCE;
             }));
         }
     }
@@ -104,7 +104,7 @@ public final class PrepaidTopUpAdapter extends BaseBindingAdapter {
         }
     }
 
-    public final c<PrepaidTopUp, Integer, g_2> getOnAction() {
+    public final Function2<PrepaidTopUp, Integer, Unit> getOnAction() {
         return onAction;
     }
 }

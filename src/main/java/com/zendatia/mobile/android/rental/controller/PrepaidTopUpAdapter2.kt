@@ -8,7 +8,7 @@ import com.zendatia.mobile.android.common.base.BindingViewHolder
 import com.zendatia.mobile.android.common.base.SingleItemAdapter
 import com.zendatia.mobile.android.common.rest.model.PrepaidTopUp
 import com.zendatia.mobile.android.common.rest.model.UserTopUpDetails
-import com.zendatia.mobile.android.databinding.FragmentCheckListItemBinding
+import com.zendatia.mobile.android.binding.RentalItemBinding5
 import com.zendatia.mobile.android.rental.viewmodel.BaseDetailsViewModel
 import com.zendatia.mobile.android.rental.viewmodel.TopUpItemViewModel
 import io.reactivex.subjects.PublishSubject
@@ -35,7 +35,7 @@ class PrepaidTopUpAdapter2 : SingleItemAdapter<Array<PrepaidTopUp>>() {
      * Rows are not attached to the parent here; the RecyclerView attaches them itself.
      */
     override fun createHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
-        val binding = DataBindingUtil.inflate<FragmentCheckListItemBinding>(
+        val binding = DataBindingUtil.inflate<RentalItemBinding5>(
             LayoutInflater.from(parent.context), R.layout.fragment_check_list_item, parent, false
         )
         return BindingViewHolder(binding)
@@ -47,7 +47,7 @@ class PrepaidTopUpAdapter2 : SingleItemAdapter<Array<PrepaidTopUp>>() {
         if (item == null || item.size < position) {
             return
         }
-        val binding = holder.binding as FragmentCheckListItemBinding
+        val binding = holder.binding as RentalItemBinding5
 
         var vm = binding.viewModel as TopUpItemViewModel?
         val selected = item[position]

@@ -48,7 +48,7 @@ public class PromoCodeDetailsFragment extends ScreenFragment<RentalView>
         binding.setViewModel(viewModel);
         // attach here and detach in onDestroyView keep one attach for each view.
         viewModel.attach();
-        return binding.f();
+        return binding.getRoot();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class PromoCodeDetailsFragment extends ScreenFragment<RentalView>
             ProgressLoader progressLoader = (ProgressLoader) loader;
             if (progressLoader.isRunning() && progressLoader.isInProgress()) {
                 viewModel.onVisibilityChanged(true);
-                binding.b();
+                binding.executePendingBindings();
             }
         }
     }
@@ -78,7 +78,7 @@ public class PromoCodeDetailsFragment extends ScreenFragment<RentalView>
     protected void onLoaded(@NonNull LoadResult loadResult) {
         // The visibility is set to true on entry and to false at the end, whatever the status.
         viewModel.onVisibilityChanged(true);
-        binding.b();
+        binding.executePendingBindings();
         // Status 1 carries the details, 2 a server error, 3 a failure.
         if (loadResult.getStatus() == 2) {
             showMessage((ErrorResponse) loadResult.getData());
@@ -104,7 +104,7 @@ public class PromoCodeDetailsFragment extends ScreenFragment<RentalView>
     @Override
     public Loader<LoadResult> onCreateLoader(int id, Bundle args) {
         viewModel.onVisibilityChanged(true);
-        binding.b();
+        binding.executePendingBindings();
         // Bundle.getInt gives 0 if ID_TAG was never put; the bundle from onActivityCreated always
         // contains it.
         return new TripTask(getActivity(), storage, restClient,

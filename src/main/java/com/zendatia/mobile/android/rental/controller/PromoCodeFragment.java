@@ -21,7 +21,7 @@ import com.zendatia.mobile.android.common.utils.formatters.DescriptionFormatter;
 import com.zendatia.mobile.android.binding.generated.ToolbarButtonMode;
 import com.zendatia.mobile.android.rental.RentalView;
 import com.zendatia.mobile.android.rental.model.EnterPromoCodeBundle;
-import com.zendatia.mobile.android.rental.viewmodel.PromoCodeViewModel3;
+import com.zendatia.mobile.android.rental.viewmodel.EnterPromoCodeViewModel;
 
 import io.reactivex.Observable;
 import io.reactivex.observers.DisposableObserver;
@@ -34,7 +34,7 @@ import org.parceler.Parcels;
  * still pending.
  */
 public class PromoCodeFragment extends ScreenFragment<RentalView> {
-  private PromoCodeViewModel3 promoCodeViewModel;
+  private EnterPromoCodeViewModel promoCodeViewModel;
 
   private void showMessageDialog(CharSequence title, CharSequence message,
       DialogInterface.OnClickListener listener) {
@@ -91,7 +91,7 @@ public class PromoCodeFragment extends ScreenFragment<RentalView> {
 
   @Override public void onCreate(@Nullable Bundle savedInstanceState) {
     super.initialize(savedInstanceState, "ENTER_PROMO_CODE");
-    promoCodeViewModel = new PromoCodeViewModel3();
+    promoCodeViewModel = new EnterPromoCodeViewModel();
   }
 
   @Nullable @Override
@@ -125,7 +125,7 @@ public class PromoCodeFragment extends ScreenFragment<RentalView> {
     PromoCodeDetails promoCodeDetails;
 
     public void handleDetails(PromoCodeDetails value) {
-      com.d.a.f.b(value.toString());
+      com.orhanobut.logger.Logger.json(value.toString());
       promoCodeDetails = value;
     }
 

@@ -47,7 +47,7 @@ public class RentDetailsFragment extends ScreenFragment<LocationView>
         binding.setViewModel(viewModel);
         // Balanced by detach in onDestroyView.
         viewModel.attach();
-        return binding.f();
+        return binding.getRoot();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class RentDetailsFragment extends ScreenFragment<LocationView>
             ProgressLoader progressLoader = (ProgressLoader) loader;
             if (progressLoader.isRunning() && progressLoader.isInProgress()) {
                 viewModel.onVisibilityChanged(true);
-                binding.b();
+                binding.executePendingBindings();
             }
         }
     }
@@ -78,7 +78,7 @@ public class RentDetailsFragment extends ScreenFragment<LocationView>
     protected void onLoaded(@NonNull LoadResult loadResult) {
         // The visibility is set to true on entry and to false at the end of every branch.
         viewModel.onVisibilityChanged(true);
-        binding.b();
+        binding.executePendingBindings();
         // Status 1 carries the details, 2 a server error, 3 a failure.
         if (loadResult.getStatus() == 2) {
             showMessage((ErrorResponse) loadResult.getData());
@@ -104,7 +104,7 @@ public class RentDetailsFragment extends ScreenFragment<LocationView>
     @Override
     public Loader<LoadResult> onCreateLoader(int id, Bundle args) {
         viewModel.onVisibilityChanged(true);
-        binding.b();
+        binding.executePendingBindings();
         // args is the bundle from onActivityCreated; a missing ID_TAG would read as 0.
         return new BalanceTask(getActivity(), storage, restClient,
                 args.getInt("ID_TAG"));

@@ -20,7 +20,7 @@ import com.zendatia.mobile.android.common.rest.model.ScooterStatus
 import com.zendatia.mobile.android.common.utils.ErrorMapper
 import com.zendatia.mobile.android.common.utils.MapUtils
 import com.zendatia.mobile.android.common.utils.VehicleResources
-import com.zendatia.mobile.android.databinding.ScootersListBinding
+import com.zendatia.mobile.android.binding.ScootersListBinding2
 import com.zendatia.mobile.android.rental.RentalView
 import com.zendatia.mobile.android.rental.model.RentalBundle
 import com.zendatia.mobile.android.rental.model.RideChargePackageBundle
@@ -43,7 +43,7 @@ class ScootersFilteredFragment : ScreenFragment<RentalView>(), LoaderManager.Loa
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, inState: Bundle?): View? {
         super.onCreateView(inflater, container, inState)
-        val binding = DataBindingUtil.inflate<ScootersListBinding>(LayoutInflater.from(context),
+        val binding = DataBindingUtil.inflate<ScootersListBinding2>(LayoutInflater.from(context),
                 R.layout.fragment_scooters_filtered, container, false)
         viewModel = ScooterSwitchViewModel(context!!, restClient, storage,
                 { onNotifyUser(it) },

@@ -10,8 +10,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.c.b.j;
-import b.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.R;
@@ -85,7 +85,7 @@ public final class SubscriptionPlanActionDialog extends BaseDialogFragment<Renta
                 broadcast.putExtra(planKey, (Parcelable) plan);
                 Context context = getContext();
                 if (context == null) {
-                    j.a();
+                    Intrinsics.throwNpe();
                 }
                 context.sendBroadcast(broadcast);
                 break;
@@ -119,28 +119,28 @@ public final class SubscriptionPlanActionDialog extends BaseDialogFragment<Renta
             case CANCEL: {
                 Context context = getContext();
                 if (context == null) {
-                    j.a();
+                    Intrinsics.throwNpe();
                 }
                 viewModel = new SubscriptionCancelPresenter(context, restClient, storage, (action, extra) -> {
                     handleAction(action, extra);
-                    return g_2.a;
+                    return Unit.INSTANCE;
                 });
                 break;
             }
             case SUBSCRIBE: {
                 Context context = getContext();
                 if (context == null) {
-                    j.a();
+                    Intrinsics.throwNpe();
                 }
                 viewModel = new SubscribeViewModel(context, restClient, storage, (action, extra) -> {
                     handleAction(action, extra);
-                    return g_2.a;
+                    return Unit.INSTANCE;
                 });
                 break;
             }
             default:
                 // Reached only if a Mode constant exists without a branch here.
-                throw new b.b_2();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
         SubscriptionPlan plan = getPlan(getArguments());
 

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.zendatia.mobile.android.R
-import com.zendatia.mobile.android.databinding.ViewSubscriptionPlanItemBinding
+import com.zendatia.mobile.android.binding.RentalItemBinding3
 import com.zendatia.mobile.android.common.base.BindingViewHolder
 import com.zendatia.mobile.android.common.base.SingleItemAdapter
 import com.zendatia.mobile.android.common.rest.model.SubscriptionPlan
@@ -27,7 +27,7 @@ class SubscriptionPlanAdapter(private val context: Context,
      * Inflates new view holder
      */
     fun inflateHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
-        val b = DataBindingUtil.inflate<ViewSubscriptionPlanItemBinding>(
+        val b = DataBindingUtil.inflate<RentalItemBinding3>(
             LayoutInflater.from(parent.context),
             R.layout.view_subscription_plan_item, parent, false
         )
@@ -49,7 +49,7 @@ class SubscriptionPlanAdapter(private val context: Context,
     fun attachHolder(holder: BindingViewHolder) {
         super.onViewAttachedToWindow(holder)
 
-        val b = holder.binding as ViewSubscriptionPlanItemBinding
+        val b = holder.binding as RentalItemBinding3
         b.viewModel?.onStart3()
     }
 
@@ -61,7 +61,7 @@ class SubscriptionPlanAdapter(private val context: Context,
         if (item.size < position) {
             return
         }
-        val b = holder.binding as ViewSubscriptionPlanItemBinding
+        val b = holder.binding as RentalItemBinding3
         var vm = b.viewModel
         // A holder keeps its view model across rebinds; an existing one gets the current buy mode
         // instead of being rebuilt.
@@ -77,7 +77,7 @@ class SubscriptionPlanAdapter(private val context: Context,
     }
 
     fun detachHolder(holder: BindingViewHolder) {
-        val b = holder.binding as ViewSubscriptionPlanItemBinding
+        val b = holder.binding as RentalItemBinding3
         // Subscriptions stop while off screen; attachHolder restarts the view model through
         // onStart3.
         b.viewModel?.clearDisposables()
@@ -88,7 +88,7 @@ class SubscriptionPlanAdapter(private val context: Context,
      * Unbinds all resources held by holder
      */
     fun recycleHolder(holder: BindingViewHolder) {
-        val b = holder.binding as ViewSubscriptionPlanItemBinding
+        val b = holder.binding as RentalItemBinding3
         b.viewModel?.clearDisposables()
         super.onViewRecycled(holder)
     }

@@ -14,7 +14,7 @@ import com.zendatia.mobile.android.binding.RentalListBinding
 import com.zendatia.mobile.android.common.base.ProgressLoader
 import com.zendatia.mobile.android.common.base.ScreenFragment
 import com.zendatia.mobile.android.common.result.LoadResult
-import com.zendatia.mobile.android.common.rest.model.Message
+import com.zendatia.mobile.android.common.rest.model.ErrorResponse
 import com.zendatia.mobile.android.common.rest.model.PrepaidTopUp
 import com.zendatia.mobile.android.binding.generated.ToolbarButtonMode
 import com.zendatia.mobile.android.core.navigation.TabArgs
@@ -48,7 +48,7 @@ class TopUpAccountFragment : ScreenFragment<RentalView>(), LoaderManager.LoaderC
         }
     }
 
-    private fun onError(error : Message){
+    private fun onError(error : ErrorResponse){
         showMessage(error)
     }
 
@@ -77,10 +77,10 @@ class TopUpAccountFragment : ScreenFragment<RentalView>(), LoaderManager.LoaderC
 
         when(data.type){
 
-            // A flagged Message in a type 2 result is shown as the no-connection text instead of
+            // A flagged ErrorResponse in a type 2 result is shown as the no-connection text instead of
             // going to showResult.
             2 -> data.value.let {
-                if( it is Message && it.isFlagged)
+                if( it is ErrorResponse && it.isFlagged)
                     showMessage(getString(R.string.error_network_no_connection))
                 else showResult(data)
             }

@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.text.Spannable;
 
-import b.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.R;
@@ -37,10 +37,10 @@ public final class TopUpSummaryDialog extends DialogFragment {
         DescriptionFormatter descriptionFormatter = new DescriptionFormatter();
         Context context = getContext();
         if (context == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
         String template = context.getString(R.string.screen_rental_top_up_account_summary_message_common);
-        j.a((Object) template, "context!!.getString(R.st…t_summary_message_common)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) template, "context!!.getString(R.st…t_summary_message_common)");
         return descriptionFormatter.fillTemplate(template, new CurrencyFormatter(topUpValue)
                 .setDropZeroCents(true).build());
     }
@@ -49,10 +49,10 @@ public final class TopUpSummaryDialog extends DialogFragment {
         DescriptionFormatter descriptionFormatter = new DescriptionFormatter();
         Context context = getContext();
         if (context == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
         String template = context.getString(R.string.screen_rental_top_up_account_summary_message_recurring);
-        j.a((Object) template, "context!!.getString(R.st…ummary_message_recurring)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) template, "context!!.getString(R.st…ummary_message_recurring)");
         // The recurring template is filled in order: first the recurring price, then the top-up
         // amount from the stored metadata.
         return descriptionFormatter.fillTemplate(template, new CurrencyFormatter(details.priceInCents)
@@ -80,7 +80,7 @@ public final class TopUpSummaryDialog extends DialogFragment {
         // The user is read once here. The dialog shows this snapshot, so later balance changes
         // appear only after the fragment is recreated.
         User user = AppApplication.getApp().getStorage().restoreUser();
-        j.a((Object) user, "AppApplication.getApp().storage.restoreUser()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) user, "AppApplication.getApp().storage.restoreUser()");
         this.user = user;
     }
 
@@ -102,7 +102,7 @@ public final class TopUpSummaryDialog extends DialogFragment {
         }
         FragmentActivity activity = getActivity();
         if (activity == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
         AlertDialog result = new AlertDialog.Builder(activity)
                 .setTitle(R.string.screen_rental_top_up_account_summary_title)
@@ -113,7 +113,7 @@ public final class TopUpSummaryDialog extends DialogFragment {
                         dialog.dismiss();
                         FragmentActivity activity = getActivity();
                         if (activity == null) {
-                            j.a();
+                            Intrinsics.throwNpe();
                         }
                         // Listeners register for this action through Companion.getActionKey(). The
                         // intent carries no extras.
@@ -121,7 +121,7 @@ public final class TopUpSummaryDialog extends DialogFragment {
                     }
                 })
                 .create();
-        j.a((Object) result, "AlertDialog.Builder(acti…                .create()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) result, "AlertDialog.Builder(acti…                .create()");
         return result;
     }
 

@@ -14,7 +14,7 @@ import paperparcel.TypeAdapter;
 final class PaperParcelPaymentWrapper {
 
     static final TypeAdapter<RentPricingType> typeConverter =
-                new paperparcel.a.b_2<>(RentPricingType.class);
+                new paperparcel.internal.EnumAdapter<>(RentPricingType.class);
 
     private PaperParcelPaymentWrapper() {}
 

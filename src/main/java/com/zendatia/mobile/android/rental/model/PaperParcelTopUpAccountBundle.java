@@ -15,10 +15,10 @@ import paperparcel.TypeAdapter;
 final class PaperParcelTopUpAccountBundle {
 
     static final TypeAdapter<PrepaidTopUp> prepaidTopUpConverter =
-                new paperparcel.a.c<>(null);
+                new paperparcel.internal.ParcelableAdapter<>(null);
 
     static final TypeAdapter<PaymentWrapper> paymentWrapperConverter =
-                new paperparcel.a.c<>(null);
+                new paperparcel.internal.ParcelableAdapter<>(null);
 
     private PaperParcelTopUpAccountBundle() {}
 

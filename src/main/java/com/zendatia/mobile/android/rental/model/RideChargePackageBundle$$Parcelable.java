@@ -76,19 +76,19 @@ public class RideChargePackageBundle$$Parcelable
         // The identity int always comes first, even for an instance already written, so it must be
         // consumed before any field.
         int identity = parcel.readInt();
-        if(identityMap.a(identity))
+        if(identityMap.containsKey(identity))
         {
-            if(identityMap.b(identity))
+            if(identityMap.isReserved(identity))
             {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else
             {
-                return (RideChargePackageBundle)identityMap.c(identity);
+                return (RideChargePackageBundle)identityMap.get(identity);
             }
         }
-        int reservation = identityMap.a();
+        int reservation = identityMap.reserve();
         rideChargePackageBundle1 = new RideChargePackageBundle();
-        identityMap.a(reservation, rideChargePackageBundle1);
+        identityMap.put(reservation, rideChargePackageBundle1);
         // Field order here must match write exactly: totalPrice, time, minimumBatteryLevel, then
         // status. This differs from the class's declaration order.
         rideChargePackageBundle1.totalPrice = parcel.readInt();
@@ -107,20 +107,20 @@ public class RideChargePackageBundle$$Parcelable
             ridechargestatus = Enum.valueOf(RideChargeStatus.class, statusName);
         }
         rideChargePackageBundle1.status = ridechargestatus;
-        identityMap.a(identity, rideChargePackageBundle1);
+        identityMap.put(identity, rideChargePackageBundle1);
         return rideChargePackageBundle1;
     }
 
     public static void write(RideChargePackageBundle rideChargePackageBundle1, Parcel parcel, int i, IdentityCollection identityMap)
     {
-        int identity = identityMap.b(rideChargePackageBundle1);
+        int identity = identityMap.getKey(rideChargePackageBundle1);
         // For any lookup result other than -1, only that int is written and no fields follow.
         if(identity != -1)
         {
             parcel.writeInt(identity);
             return;
         }
-        parcel.writeInt(identityMap.a(rideChargePackageBundle1));
+        parcel.writeInt(identityMap.put(rideChargePackageBundle1));
         parcel.writeInt(rideChargePackageBundle1.totalPrice);
         parcel.writeInt(rideChargePackageBundle1.time);
         parcel.writeInt(rideChargePackageBundle1.minimumBatteryLevel);

@@ -6,14 +6,14 @@ import io.reactivex.functions.Consumer;
  * Adapts the handler to the RxJava Consumer interface by forwarding each item to it.
  */
 final class LambdaConsumer implements Consumer {
-	private final b.c.a.b_2 handler;
+	private final kotlin.jvm.functions.Function1 handler;
 
-	LambdaConsumer(b.c.a.b_2 handler) {
+	LambdaConsumer(kotlin.jvm.functions.Function1 handler) {
 		this.handler = handler;
 	}
 
    @Override
    public final void accept(Object it) {
-      this.handler.a(it);
+      this.handler.invoke(it);
    }
 }

@@ -3,13 +3,13 @@ package com.zendatia.mobile.android.rental.pricing;
 import io.reactivex.functions.Consumer;
 
 /**
- * A single shared instance. Errors are handed to com.d.a.f.a and never change any LoadResult.
+ * A single shared instance. Errors are handed to com.orhanobut.logger.Logger.a and never change any LoadResult.
  */
 final class LogErrorHandler<T> implements Consumer<Throwable> {
     public static final LogErrorHandler INSTANCE = new LogErrorHandler();
 
     public final void onError(Throwable err) {
-        com.d.a.f.a(err, err.getMessage());
+        com.orhanobut.logger.Logger.e(err, err.getMessage());
     }
 
     @Override

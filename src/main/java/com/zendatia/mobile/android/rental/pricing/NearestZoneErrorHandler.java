@@ -9,7 +9,7 @@ final class NearestZoneErrorHandler<T> implements Consumer {
 	public static final NearestZoneErrorHandler instance = new NearestZoneErrorHandler();
 
 	public final void logNearestZoneError(Throwable e) {
-		com.d.a.f.a(e, "Find the nearest zone");
+		com.orhanobut.logger.Logger.e(e, "Find the nearest zone");
 	}
 
 	@Override

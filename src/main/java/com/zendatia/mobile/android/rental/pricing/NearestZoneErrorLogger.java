@@ -4,13 +4,13 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Error consumer for the nearest-zone lookup. It hands the throwable and a fixed tag to
- * com.d.a.f.a and never rethrows.
+ * com.orhanobut.logger.Logger.a and never rethrows.
  */
 final class NearestZoneErrorLogger<T> implements Consumer {
     public static final NearestZoneErrorLogger INSTANCE;
 
     public final void logError(Throwable e) {
-        com.d.a.f.a(e, "rxFindTheNearestZone");
+        com.orhanobut.logger.Logger.e(e, "rxFindTheNearestZone");
     }
 
     static {

@@ -4,13 +4,13 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Error consumer for the payment-methods request. It passes the throwable and its own tag to
- * com.d.a.f.a and never rethrows.
+ * com.orhanobut.logger.Logger.a and never rethrows.
  */
 final class PaymentMethodsErrorLogger<T> implements Consumer {
     public static final PaymentMethodsErrorLogger INSTANCE;
 
     public final void logError(Throwable e) {
-        com.d.a.f.a(e, "rxGetZoneRentPaymentMethods");
+        com.orhanobut.logger.Logger.e(e, "rxGetZoneRentPaymentMethods");
     }
 
     static {

@@ -9,7 +9,7 @@ final class PlansErrorHandler<T> implements Consumer {
 	public static final PlansErrorHandler instance = new PlansErrorHandler();
 
 	public final void logPlansError(Throwable e) {
-		com.d.a.f.a(e, "Get subscription plans for zone");
+		com.orhanobut.logger.Logger.e(e, "Get subscription plans for zone");
 	}
 
 	@Override

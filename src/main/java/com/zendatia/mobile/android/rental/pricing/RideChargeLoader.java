@@ -76,7 +76,7 @@ public final class RideChargeLoader extends ProgressLoader {
 
         // Only scooters whose status is available reach the setter, and the setter takes their
         // battery level.
-        a.a.a.a.a_2.a(restClient.fetchScooter(scooterId)
+        hu.akarnokd.rxjava2.math.MathObservable.max(restClient.fetchScooter(scooterId)
                 .flatMap(ScooterArrayToObservable.INSTANCE)
                 .filter(AvailableScooterFilter.INSTANCE)
                 .map(ScooterBatteryLevelMapper.INSTANCE))
@@ -94,7 +94,7 @@ public final class RideChargeLoader extends ProgressLoader {
         });
 
         // Each plan is turned into its monthly price in cents before it reaches the setter.
-        a.a.a.a.a_2.b(restClient.fetchSubscriptionPlans(zone.realmGet$id())
+        hu.akarnokd.rxjava2.math.MathObservable.min(restClient.fetchSubscriptionPlans(zone.realmGet$id())
                 .flatMap(SubscriptionPlanArrayToObservable.INSTANCE)
                 .map(SubscriptionPlanIdMapper.INSTANCE))
                 .subscribe(new MinMonthlyPriceSetter(bundle), (Throwable it) -> {

@@ -68,7 +68,7 @@ class ScooterRentalLoader(context: Context, storage: StorageManager, restClient:
 
     private object ErrorLogger : Consumer<Throwable> {
         override fun accept(error: Throwable) {
-            com.d.a.f.a(error, "Get user error")
+            com.orhanobut.logger.Logger.e(error, "Get user error")
         }
     }
 

@@ -3,7 +3,7 @@ package com.zendatia.mobile.android.rental.pricing;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import b.a.q;
+import kotlin.collections.IndexedValue;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.zendatia.mobile.android.common.base.ProgressLoader;
@@ -54,7 +54,7 @@ public final class SubscriptionPlanLoader extends ProgressLoader {
                     applyPlans(plans);
                 },
                 throwable -> {
-                    com.d.a.f.a(throwable, "Get subscription plans for zone");
+                    com.orhanobut.logger.Logger.e(throwable, "Get subscription plans for zone");
                 }
         );
 
@@ -91,17 +91,17 @@ public final class SubscriptionPlanLoader extends ProgressLoader {
      */
     private int findSelectedPlanIndex(@NonNull final SubscriptionPlan[] plans, final int userPlanId) {
         if (userPlanId > 0) {
-            for (q indexed : b.a.a_2.b((Object[]) plans)) {
-                if (((SubscriptionPlan) indexed.b()).getId() == userPlanId) {
-                    return indexed.a();
+            for (IndexedValue indexed : kotlin.collections.ArraysKt.withIndex((Object[]) plans)) {
+                if (((SubscriptionPlan) indexed.getValue()).getId() == userPlanId) {
+                    return indexed.getIndex();
                 }
             }
         }
 
         // select first promoted plan
-        for (q indexed : b.a.a_2.b((Object[]) plans)) {
-            if (((SubscriptionPlan) indexed.b()).isPromoted()) {
-                return indexed.a();
+        for (IndexedValue indexed : kotlin.collections.ArraysKt.withIndex((Object[]) plans)) {
+            if (((SubscriptionPlan) indexed.getValue()).isPromoted()) {
+                return indexed.getIndex();
             }
         }
 
@@ -123,7 +123,7 @@ public final class SubscriptionPlanLoader extends ProgressLoader {
                     .subscribe(
                             SubscriptionPlanLoader.this::fillZone,
                             throwable -> {
-                                com.d.a.f.a(throwable, "Find the nearest zone");
+                                com.orhanobut.logger.Logger.e(throwable, "Find the nearest zone");
                             }
                     );
         }

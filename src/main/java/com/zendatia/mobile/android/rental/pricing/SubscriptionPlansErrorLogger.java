@@ -4,13 +4,13 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Error consumer for the all-zones subscription plans request. It passes the throwable and its own
- * tag to com.d.a.f.a.
+ * tag to com.orhanobut.logger.Logger.a.
  */
 final class SubscriptionPlansErrorLogger<T> implements Consumer {
     public static final SubscriptionPlansErrorLogger INSTANCE;
 
     public final void logError(Throwable e) {
-        com.d.a.f.a(e, "rxGetSubscriptionPlansForAllZones");
+        com.orhanobut.logger.Logger.e(e, "rxGetSubscriptionPlansForAllZones");
     }
 
     static {

@@ -1,6 +1,6 @@
 package com.zendatia.mobile.android.rental.viewmodel;
 
-import b.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.functions.Consumer;
 
@@ -9,14 +9,14 @@ import io.reactivex.functions.Consumer;
  * sent to onNext.
  */
 final class ActionConsumer implements Consumer {
-  private final b.c.a.b_2 action;
+  private final kotlin.jvm.functions.Function1 action;
 
-  ActionConsumer(b.c.a.b_2 action) {
+  ActionConsumer(kotlin.jvm.functions.Function1 action) {
     this.action = action;
   }
 
   @Override
   public final void accept(Object p1) {
-    j.a(action.a(p1), "invoke(...)");
+    Intrinsics.checkExpressionValueIsNotNull(action.invoke(p1), "invoke(...)");
   }
 }

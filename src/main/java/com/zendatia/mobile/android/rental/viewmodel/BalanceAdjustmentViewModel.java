@@ -2,7 +2,7 @@ package com.zendatia.mobile.android.rental.viewmodel;
 
 import android.content.Context;
 
-import com.e.a.b.g;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.base.BaseViewModel;
 import com.zendatia.mobile.android.common.rest.model.PaymentHistoryBalanceAdjustment;
@@ -18,9 +18,9 @@ public final class BalanceAdjustmentViewModel extends BaseViewModel<BalanceAdjus
     /**
      * All three fields are built with (true, true).
      */
-    private g date = new g(true, true);
-    private g title = new g(true, true);
-    private g note = new g(true, true);
+    private ItemState date = new ItemState(true, true);
+    private ItemState title = new ItemState(true, true);
+    private ItemState note = new ItemState(true, true);
 
     /**
      * This instance is final and never replaced; bind fills it from the argument.
@@ -36,14 +36,14 @@ public final class BalanceAdjustmentViewModel extends BaseViewModel<BalanceAdjus
      */
     private void bindBasicData(PaymentHistoryBalanceAdjustment data) {
 
-        this.title.a(new DescriptionFormatter()
+        this.title.setText(new DescriptionFormatter()
                 .fillTemplate(getContext().getString(R.string.screen_rental_payment_history_balance_adjustment_header),
                         new CurrencyFormatter(data.getAmountInCents()).format()));
 
-        this.note.a(data.getNote());
+        this.note.setText(data.getNote());
 
         // The pattern puts month first, then day, then a four-digit year.
-        this.date.a(new DateFormatter(data.getCreatedDatetime())
+        this.date.setText(new DateFormatter(data.getCreatedDatetime())
                 .setPattern("MM/dd/yyyy").format());
     }
 
@@ -53,15 +53,15 @@ public final class BalanceAdjustmentViewModel extends BaseViewModel<BalanceAdjus
         bindBasicData(bundle.basicData);
     }
 
-    public final g getDate() {
+    public final ItemState getDate() {
         return date;
     }
 
-    public final g getTitle() {
+    public final ItemState getTitle() {
         return title;
     }
 
-    public final g getNote() {
+    public final ItemState getNote() {
         return note;
     }
 }

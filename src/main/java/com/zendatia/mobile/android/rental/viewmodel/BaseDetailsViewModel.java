@@ -1,7 +1,7 @@
 package com.zendatia.mobile.android.rental.viewmodel;
 
-import com.e.a.b.a_2;
-import com.e.a.b.g;
+import com.binding.ui.state.AgreementState;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.common.base.MessagingViewModel;
 import com.zendatia.mobile.android.common.state.ToggleViewModel;
 
@@ -20,11 +20,11 @@ public abstract class BaseDetailsViewModel<T> extends MessagingViewModel<T> {
 
     private Disposable subscription;
 
-    public g progress = new g();
+    public ItemState progress = new ItemState();
 
     public ToggleViewModel loadingState = new ToggleViewModel();
 
-    public a_2 refreshState = new a_2(true,true);
+    public AgreementState refreshState = new AgreementState(true,true);
 
     /**
      * Loading state is enabled before any subscription is made.

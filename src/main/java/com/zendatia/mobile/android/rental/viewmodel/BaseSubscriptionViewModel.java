@@ -2,8 +2,8 @@ package com.zendatia.mobile.android.rental.viewmodel;
 
 import android.content.Context;
 
-import com.e.a.b.b_2;
-import com.e.a.b.g;
+import com.binding.ui.state.ButtonViewModel;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.common.base.BaseViewModel;
 import com.zendatia.mobile.android.common.rest.RestClient;
 import com.zendatia.mobile.android.common.rest.model.ErrorResponse;
@@ -31,8 +31,8 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public abstract class BaseSubscriptionViewModel<T> extends BaseViewModel<SubscriptionPlan> {
     private final Function2<Action, String, Unit> actionListener;
-    private final b_2 closeState;
-    private final b_2 confirmState;
+    private final ButtonViewModel closeState;
+    private final ButtonViewModel confirmState;
     public static final Companion companion = new Companion(null);
 
     /**
@@ -40,10 +40,10 @@ public abstract class BaseSubscriptionViewModel<T> extends BaseViewModel<Subscri
      */
     private static final String observableTag = "OBSERVABLE_ACTION_USER_SUBSCRIPTION";
     private final ColorListViewModel loadingState;
-    private final b_2 okState;
+    private final ButtonViewModel okState;
     private SubscriptionPlan plan;
     private RestClient restClient;
-    private final g titleField;
+    private final ItemState titleField;
 
     public enum Action {
         CLOSE,
@@ -68,11 +68,11 @@ public abstract class BaseSubscriptionViewModel<T> extends BaseViewModel<Subscri
         super(context);
         this.restClient = restClient2;
         this.actionListener = (Function2<Action, String, Unit>) onAction;
-        this.titleField = new g(true, false);
+        this.titleField = new ItemState(true, false);
         this.loadingState = new ColorListViewModel(true, false);
-        this.closeState = new b_2(true, false);
-        this.confirmState = new b_2(true, false);
-        this.okState = new b_2(true, false);
+        this.closeState = new ButtonViewModel(true, false);
+        this.confirmState = new ButtonViewModel(true, false);
+        this.okState = new ButtonViewModel(true, false);
         // Placeholder until onValue. Default mask 2047 has all eleven bits set, so every argument
         // here takes its declared default.
         this.plan = new SubscriptionPlan(0, null, 0, 0, 0, 0, null, false, false, 0, null, 2047, null);
@@ -146,16 +146,16 @@ public abstract class BaseSubscriptionViewModel<T> extends BaseViewModel<Subscri
     @Override
     public void setLoading(boolean enabled) {
         this.loadingState.setLoading(enabled);
-        this.titleField.b(!enabled);
-        this.confirmState.b(false);
-        this.okState.b(false);
-        this.closeState.b(false);
+        this.titleField.setVisible(!enabled);
+        this.confirmState.setVisible(false);
+        this.okState.setVisible(false);
+        this.closeState.setVisible(false);
         if (fetchSubscriptionPlan() == null) {
-            this.confirmState.b(true);
-            this.closeState.b(true);
+            this.confirmState.setVisible(true);
+            this.closeState.setVisible(true);
             return;
         }
-        this.okState.b(!enabled);
+        this.okState.setVisible(!enabled);
     }
 
     /**
@@ -163,16 +163,16 @@ public abstract class BaseSubscriptionViewModel<T> extends BaseViewModel<Subscri
      */
     public final void showErrorMessage(ErrorResponse errorMessage) {
         setLoading(false);
-        this.titleField.b(true);
-        this.okState.b(true);
-        this.closeState.b(false);
-        this.confirmState.b(false);
+        this.titleField.setVisible(true);
+        this.okState.setVisible(true);
+        this.closeState.setVisible(false);
+        this.confirmState.setVisible(false);
         String str = errorMessage.userTitle;
         // The title goes to the host through CHANGE_TITLE; the message goes into titleField.
         changeTitle(str);
-        g itemState = this.titleField;
+        ItemState itemState = this.titleField;
         String str2 = errorMessage.userMessage;
-        itemState.a((CharSequence) str2);
+        itemState.setText((CharSequence) str2);
     }
 
     protected final void changeTitle(String value) {
@@ -181,21 +181,21 @@ public abstract class BaseSubscriptionViewModel<T> extends BaseViewModel<Subscri
 
     public void resetState() {
         setLoading(false);
-        this.titleField.b(true);
-        this.okState.b(false);
-        this.closeState.b(true);
-        this.confirmState.b(true);
+        this.titleField.setVisible(true);
+        this.okState.setVisible(false);
+        this.closeState.setVisible(true);
+        this.confirmState.setVisible(true);
     }
 
     public void showOkState() {
         setLoading(false);
-        this.titleField.b(true);
-        this.okState.b(true);
-        this.closeState.b(false);
-        this.confirmState.b(false);
+        this.titleField.setVisible(true);
+        this.okState.setVisible(true);
+        this.closeState.setVisible(false);
+        this.confirmState.setVisible(false);
     }
 
-    public final g getTitleField() {
+    public final ItemState getTitleField() {
         return this.titleField;
     }
 
@@ -203,15 +203,15 @@ public abstract class BaseSubscriptionViewModel<T> extends BaseViewModel<Subscri
         return this.loadingState;
     }
 
-    public final b_2 getCloseState() {
+    public final ButtonViewModel getCloseState() {
         return this.closeState;
     }
 
-    public final b_2 getConfirmState() {
+    public final ButtonViewModel getConfirmState() {
         return this.confirmState;
     }
 
-    public final b_2 getOkState() {
+    public final ButtonViewModel getOkState() {
         return this.okState;
     }
 
@@ -224,7 +224,7 @@ public abstract class BaseSubscriptionViewModel<T> extends BaseViewModel<Subscri
         super.onPause();
         CompositeDisposable disposables = getDisposables();
         Scheduler scheduler = AndroidSchedulers.mainThread();
-        Observable<Long> clicks = this.confirmState.a(scheduler);
+        Observable<Long> clicks = this.confirmState.observeClicks(scheduler);
         Function1<Object, Unit> confirmAction = value -> {
             executeConfirmAction(value);
             return Unit.INSTANCE;
@@ -232,7 +232,7 @@ public abstract class BaseSubscriptionViewModel<T> extends BaseViewModel<Subscri
         disposables.add(clicks.subscribe(new ActionConsumer(confirmAction)));
         CompositeDisposable disposables2 = getDisposables();
         Scheduler scheduler2 = AndroidSchedulers.mainThread();
-        Observable<Long> clicks2 = this.closeState.a(scheduler2);
+        Observable<Long> clicks2 = this.closeState.observeClicks(scheduler2);
         disposables2.add(clicks2.subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long tick) {
@@ -241,7 +241,7 @@ public abstract class BaseSubscriptionViewModel<T> extends BaseViewModel<Subscri
         }));
         CompositeDisposable disposables3 = getDisposables();
         Scheduler scheduler3 = AndroidSchedulers.mainThread();
-        Observable<Long> clicks3 = this.okState.a(scheduler3);
+        Observable<Long> clicks3 = this.okState.observeClicks(scheduler3);
         Function1<Object, Unit> okAction = value -> {
             executeOkAction(value);
             return Unit.INSTANCE;

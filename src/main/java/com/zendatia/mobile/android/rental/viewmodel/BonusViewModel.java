@@ -1,6 +1,6 @@
 package com.zendatia.mobile.android.rental.viewmodel;
 
-import com.e.a.b.g;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.base.MessagingViewModel;
 import com.zendatia.mobile.android.common.rest.model.PaymentHistoryBonus;
@@ -16,11 +16,11 @@ public class BonusViewModel extends MessagingViewModel<BonusDetailsBundle> {
 
     private BonusDetailsBundle bundle = new BonusDetailsBundle();
 
-    public g title = new g(true, true);
+    public ItemState title = new ItemState(true, true);
 
-    public g amount = new g(true, true);
+    public ItemState amount = new ItemState(true, true);
 
-    public g date = new g(true, true);
+    public ItemState date = new ItemState(true, true);
 
     public BonusViewModel() {
     }
@@ -35,11 +35,11 @@ public class BonusViewModel extends MessagingViewModel<BonusDetailsBundle> {
 
         String title = appContext.getString(R.string.screen_rental_payment_history_bonus_top_up_total_title);
 
-        this.title.a(title + " " + amount);
-        this.amount.a(amount);
+        this.title.setText(title + " " + amount);
+        this.amount.setText(amount);
 
         // The pattern puts month first, then day, then a four-digit year.
-        this.date.a(new DateFormatter(
+        this.date.setText(new DateFormatter(
                 item.getCreatedDatetime())
                 .setPattern("MM/dd/yyyy").format());
 

@@ -1,6 +1,6 @@
 package com.zendatia.mobile.android.rental.viewmodel;
 
-import com.e.a.b.g;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.base.MessagingViewModel;
 import com.zendatia.mobile.android.common.rest.model.PaymentHistoryCredit;
@@ -22,19 +22,19 @@ public class CreditViewModel extends MessagingViewModel<CreditDetailsBundle> {
 
     public ColorListViewModel colors = new ColorListViewModel();
 
-    public g creditAmount;
+    public ItemState creditAmount;
 
-    public g date;
+    public ItemState date;
 
-    public g priceRow;
+    public ItemState priceRow;
 
-    public g bonusRow;
+    public ItemState bonusRow;
 
-    public g totalRow;
+    public ItemState totalRow;
 
-    public g grandTotalRow;
+    public ItemState grandTotalRow;
 
-    public g extraRow;
+    public ItemState extraRow;
 
     public CreditViewModel() {
         // Four colours, with the middle shade passed both second and fourth.
@@ -46,13 +46,13 @@ public class CreditViewModel extends MessagingViewModel<CreditDetailsBundle> {
                         R.color.color_blue_middle);
 
         // Header fields use (true, true); detail rows use (true, false).
-        creditAmount = new g(true, true);
-        date = new g(true, true);
-        priceRow = new g(true, false);
-        bonusRow = new g(true, false);
-        totalRow = new g(true, false);
-        grandTotalRow = new g(true, false);
-        extraRow = new g(true, false);
+        creditAmount = new ItemState(true, true);
+        date = new ItemState(true, true);
+        priceRow = new ItemState(true, false);
+        bonusRow = new ItemState(true, false);
+        totalRow = new ItemState(true, false);
+        grandTotalRow = new ItemState(true, false);
+        extraRow = new ItemState(true, false);
     }
 
     /**
@@ -64,9 +64,9 @@ public class CreditViewModel extends MessagingViewModel<CreditDetailsBundle> {
         CharSequence amount = new CurrencyFormatter(credit.priceInCents
                 + credit.bonusInCents).format();
 
-        creditAmount.a(new DescriptionFormatter().fillTemplate(creditTemplate, amount));
+        creditAmount.setText(new DescriptionFormatter().fillTemplate(creditTemplate, amount));
 
-        date.a(new DateFormatter(
+        date.setText(new DateFormatter(
                 credit.createdDatetime)
                 .setPattern("MM/dd/yyyy").format());
 
@@ -89,23 +89,23 @@ public class CreditViewModel extends MessagingViewModel<CreditDetailsBundle> {
             fullCreditMessage = creditTemplate.replaceFirst("_VALUE_", item.cardLastFourDigits);
         }
 
-        priceRow.a(new CurrencyFormatter(item.amountInCents).format());
+        priceRow.setText(new CurrencyFormatter(item.amountInCents).format());
         // Passes true only for a positive amount, so zero or negative amounts pass false.
-        priceRow.b(item.amountInCents > 0);
+        priceRow.setVisible(item.amountInCents > 0);
 
-        bonusRow.a(new CurrencyFormatter(item.bonusInCents).format());
-        bonusRow.b(item.bonusInCents > 0);
+        bonusRow.setText(new CurrencyFormatter(item.bonusInCents).format());
+        bonusRow.setVisible(item.bonusInCents > 0);
 
-        extraRow.b(item.transactionFeeInCents > 0);
-        extraRow.a(new CurrencyFormatter(item.transactionFeeInCents).format());
+        extraRow.setVisible(item.transactionFeeInCents > 0);
+        extraRow.setText(new CurrencyFormatter(item.transactionFeeInCents).format());
 
-        totalRow.a(fullCreditMessage);
-        totalRow.b(true);
+        totalRow.setText(fullCreditMessage);
+        totalRow.setVisible(true);
 
         // The grand total is amount plus fee, without the bonus, e.g. 1000 + 50 = 1050 cents,
         // unlike the header sum.
-        grandTotalRow.b(true);
-        grandTotalRow.a(new CurrencyFormatter(
+        grandTotalRow.setVisible(true);
+        grandTotalRow.setText(new CurrencyFormatter(
                 item.amountInCents + item.transactionFeeInCents).format());
     }
 

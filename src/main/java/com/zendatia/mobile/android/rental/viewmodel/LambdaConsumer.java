@@ -1,6 +1,6 @@
 package com.zendatia.mobile.android.rental.viewmodel;
 
-import b.c.a.b_2;
+import kotlin.jvm.functions.Function1;
 
 import io.reactivex.functions.Consumer;
 
@@ -9,15 +9,15 @@ import io.reactivex.functions.Consumer;
  * its result is dropped.
  */
 final class LambdaConsumer implements Consumer {
-    private final b_2 action;
+    private final Function1 action;
 
-    LambdaConsumer(b_2 action) {
+    LambdaConsumer(Function1 action) {
         this.action = action;
     }
 
     @Override
     public final void accept(Object item) {
-        b_2 action = this.action;
-        action.a(item);
+        Function1 action = this.action;
+        action.invoke(item);
     }
 }

@@ -1,6 +1,6 @@
 package com.zendatia.mobile.android.rental.viewmodel;
 
-import com.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.functions.Consumer;
 
@@ -12,7 +12,7 @@ final class ParkingMetaErrorLogger implements Consumer {
     public static final ParkingMetaErrorLogger INSTANCE = new ParkingMetaErrorLogger();
 
     public final void logError(Throwable error) {
-        f.a(error, "Read parking meta data");
+        Logger.e(error, "Read parking meta data");
     }
 
     @Override

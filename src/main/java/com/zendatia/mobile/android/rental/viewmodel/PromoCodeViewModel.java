@@ -1,6 +1,6 @@
 package com.zendatia.mobile.android.rental.viewmodel;
 
-import com.e.a.b.g;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.base.MessagingViewModel;
 import com.zendatia.mobile.android.common.rest.model.PaymentHistoryPromoCode;
@@ -23,11 +23,11 @@ public class PromoCodeViewModel extends MessagingViewModel<PromoCodeDetailsBundl
 
     public ColorListViewModel colors = new ColorListViewModel();
 
-    public g valueText;
+    public ItemState valueText;
 
-    public g dateText;
+    public ItemState dateText;
 
-    public g codeText;
+    public ItemState codeText;
 
     public PromoCodeViewModel() {
         // Same four-colour set as the credit and rent models.
@@ -38,10 +38,10 @@ public class PromoCodeViewModel extends MessagingViewModel<PromoCodeDetailsBundl
                         R.color.color_blue_dark,
                         R.color.color_blue_middle);
 
-        this.valueText = new g(true, true);
-        this.dateText = new g(true, true);
+        this.valueText = new ItemState(true, true);
+        this.dateText = new ItemState(true, true);
         // Only codeText is built with false as its second argument.
-        this.codeText = new g(true, false);
+        this.codeText = new ItemState(true, false);
     }
 
     /**
@@ -52,8 +52,8 @@ public class PromoCodeViewModel extends MessagingViewModel<PromoCodeDetailsBundl
         CharSequence promoValue = new CurrencyFormatter(promoData.valueInCents)
                 .format();
 
-        this.valueText.a(new DescriptionFormatter().fillTemplate(valueText, promoValue));
-        this.dateText.a(new DateFormatter(
+        this.valueText.setText(new DescriptionFormatter().fillTemplate(valueText, promoValue));
+        this.dateText.setText(new DateFormatter(
                 promoData.createdDatetime)
                 .setPattern("MM/dd/yyyy").format().toString());
     }
@@ -70,9 +70,9 @@ public class PromoCodeViewModel extends MessagingViewModel<PromoCodeDetailsBundl
         hasPromo = true;
         notifyPropertyChanged(15);
 
-        this.codeText.a(details.code);
+        this.codeText.setText(details.code);
         // An empty code passes false alongside it.
-        this.codeText.b(!StringUtils.isEmpty(details.code));
+        this.codeText.setVisible(!StringUtils.isEmpty(details.code));
     }
 
     @Override

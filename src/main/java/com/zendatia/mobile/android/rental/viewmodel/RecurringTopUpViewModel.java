@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 
-import b.g_2;
+import kotlin.Unit;
 
 import com.binding.ui.state.AdButtonViewModel;
 import com.binding.ui.state.ItemState;
@@ -42,7 +42,7 @@ final public class RecurringTopUpViewModel extends BaseViewModel<PaymentsBundle>
   public static final RecurringTopUpViewModel.Companion companion;
   final private RestClient restClient;
   final private StorageManager storage;
-  final private b.c.a.b_2<Throwable, g_2> onAction;
+  final private kotlin.jvm.functions.Function1<Throwable, Unit> onAction;
   final private ItemState itemState;
   final private ListStateViewModel<PrepaidTopUpAdapter> listState;
   final private ColorListViewModel colorList;
@@ -171,7 +171,7 @@ final public class RecurringTopUpViewModel extends BaseViewModel<PaymentsBundle>
     })));
   }
 
-  public final b.c.a.b_2<Throwable, g_2> getOnAction() {
+  public final kotlin.jvm.functions.Function1<Throwable, Unit> getOnAction() {
     return this.onAction;
   }
 
@@ -217,11 +217,11 @@ final public class RecurringTopUpViewModel extends BaseViewModel<PaymentsBundle>
     this.setLoading(false);
   }
 
-  public RecurringTopUpViewModel(Context context, RestClient restClient, StorageManager storage, b.c.a.b_2<? super Throwable, g_2> onAction) {
+  public RecurringTopUpViewModel(Context context, RestClient restClient, StorageManager storage, kotlin.jvm.functions.Function1<? super Throwable, Unit> onAction) {
     super(context);
     this.restClient = restClient;
     this.storage = storage;
-    this.onAction = (b.c.a.b_2<Throwable, g_2>) onAction;
+    this.onAction = (kotlin.jvm.functions.Function1<Throwable, Unit>) onAction;
     this.itemState = new ItemState(true, true);
     this.listState = new ListStateViewModel<>(true, true);
     this.colorList = new ColorListViewModel(true, false);
@@ -271,7 +271,7 @@ final public class RecurringTopUpViewModel extends BaseViewModel<PaymentsBundle>
     public void onError(Throwable throwable) {
       // Errors after disposal are dropped too. Otherwise they are handed to onAction.
       if (!this.isDisposed()) {
-        RecurringTopUpViewModel.this.getOnAction().a(throwable);
+        RecurringTopUpViewModel.this.getOnAction().invoke(throwable);
       }
     }
 
@@ -303,7 +303,7 @@ final public class RecurringTopUpViewModel extends BaseViewModel<PaymentsBundle>
     @Override
     public void onError(Throwable throwable) {
       if (!this.isDisposed()) {
-        RecurringTopUpViewModel.this.getOnAction().a(throwable);
+        RecurringTopUpViewModel.this.getOnAction().invoke(throwable);
       }
     }
 
@@ -331,7 +331,7 @@ final public class RecurringTopUpViewModel extends BaseViewModel<PaymentsBundle>
     /**
      * Used from the static initializer. It only forwards to the private constructor.
      */
-    public Companion(b.c.b.g $constructor_marker) {
+    public Companion(kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
       this();
     }
   }

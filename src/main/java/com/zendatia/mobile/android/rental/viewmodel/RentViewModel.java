@@ -2,8 +2,8 @@ package com.zendatia.mobile.android.rental.viewmodel;
 
 import android.text.Spannable;
 
-import com.e.a.b.a_2;
-import com.e.a.b.g;
+import com.binding.ui.state.AgreementState;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.base.MessagingViewModel;
 import com.zendatia.mobile.android.common.rest.model.Fine;
@@ -35,41 +35,41 @@ public class RentViewModel extends MessagingViewModel<RentDetailsBundle> {
 
     public ColorListViewModel colors = new ColorListViewModel();
 
-    public g rentTime;
+    public ItemState rentTime;
 
-    public g totalCost;
+    public ItemState totalCost;
 
-    public g baseTimeRow;
+    public ItemState baseTimeRow;
 
-    public g baseCostRow;
+    public ItemState baseCostRow;
 
-    public g baseDiscountRow;
+    public ItemState baseDiscountRow;
 
-    public g extraTimeRow;
+    public ItemState extraTimeRow;
 
-    public g extraCostRow;
+    public ItemState extraCostRow;
 
-    public g paidTimeRow;
+    public ItemState paidTimeRow;
 
-    public g perMinuteRow;
+    public ItemState perMinuteRow;
 
-    public g planTimeRow;
+    public ItemState planTimeRow;
 
-    public g totalTimeRow;
+    public ItemState totalTimeRow;
 
-    public g totalRow;
+    public ItemState totalRow;
 
-    public g extrasRow;
+    public ItemState extrasRow;
 
-    public g promoRow;
+    public ItemState promoRow;
 
-    public g promoNameRow;
+    public ItemState promoNameRow;
 
-    public g planTimeText;
+    public ItemState planTimeText;
 
-    public g planTimeValue;
+    public ItemState planTimeValue;
 
-    public a_2 planState;
+    public AgreementState planState;
 
     public RentViewModel() {
         colors
@@ -79,24 +79,24 @@ public class RentViewModel extends MessagingViewModel<RentDetailsBundle> {
                         R.color.color_blue_dark,
                         R.color.color_blue_middle);
 
-        rentTime = new g(true, true);
-        totalCost = new g(true, true);
-        baseTimeRow = new g(true, false);
-        baseCostRow = new g(true, false);
-        baseDiscountRow = new g(true, false);
-        extraTimeRow = new g(true, false);
-        extraCostRow = new g(true, false);
-        paidTimeRow = new g(true, false);
-        perMinuteRow = new g(true, false);
-        planTimeRow = new g(true, false);
-        totalTimeRow = new g(true, false);
-        totalRow = new g(true, false);
-        extrasRow = new g(true, false);
-        promoRow = new g(true, false);
-        promoNameRow = new g(true, false);
-        planTimeText = new g(true, false);
-        planTimeValue = new g(true, false);
-        planState = new a_2(true, false);
+        rentTime = new ItemState(true, true);
+        totalCost = new ItemState(true, true);
+        baseTimeRow = new ItemState(true, false);
+        baseCostRow = new ItemState(true, false);
+        baseDiscountRow = new ItemState(true, false);
+        extraTimeRow = new ItemState(true, false);
+        extraCostRow = new ItemState(true, false);
+        paidTimeRow = new ItemState(true, false);
+        perMinuteRow = new ItemState(true, false);
+        planTimeRow = new ItemState(true, false);
+        totalTimeRow = new ItemState(true, false);
+        totalRow = new ItemState(true, false);
+        extrasRow = new ItemState(true, false);
+        promoRow = new ItemState(true, false);
+        promoNameRow = new ItemState(true, false);
+        planTimeText = new ItemState(true, false);
+        planTimeValue = new ItemState(true, false);
+        planState = new AgreementState(true, false);
     }
 
     /**
@@ -110,8 +110,8 @@ public class RentViewModel extends MessagingViewModel<RentDetailsBundle> {
         String rentTimeStr = appContext.getString(R.string.screen_rental_payment_history_rent_rent_time)
                 + " " + new DurationFormatter(rentTimeInSec).format().toString();
 
-        this.rentTime.a(rentTimeStr);
-        this.totalCost.a(new CurrencyFormatter(item.totalCostInCents).format());
+        this.rentTime.setText(rentTimeStr);
+        this.totalCost.setText(new CurrencyFormatter(item.totalCostInCents).format());
     }
 
     /**
@@ -129,28 +129,28 @@ public class RentViewModel extends MessagingViewModel<RentDetailsBundle> {
         // units.
         String rentTime = appContext.getString(R.string.screen_rental_payment_history_rent_rent_time)
                 + " " + new DurationFormatter(item.totalRentTimeInMinutes * 60).setShortUnits(true).format().toString();
-        this.rentTime.a(rentTime);
+        this.rentTime.setText(rentTime);
 
         //total cost of the ride
-        this.totalCost.a(new CurrencyFormatter(item.totalCostInCents).format());
+        this.totalCost.setText(new CurrencyFormatter(item.totalCostInCents).format());
 
         //scooter cost(base rate)
-        this.baseTimeRow.b(item.packageTimeCostInCents > 0);
-        this.baseTimeRow.a(new CurrencyFormatter(item.packageTimeCostInCents).format());
+        this.baseTimeRow.setVisible(item.packageTimeCostInCents > 0);
+        this.baseTimeRow.setText(new CurrencyFormatter(item.packageTimeCostInCents).format());
 
 
-        this.baseCostRow.b(item.packageTimeInSeconds > 0);
-        this.baseCostRow.a(new DurationFormatter(item.packageTimeInSeconds).format());
+        this.baseCostRow.setVisible(item.packageTimeInSeconds > 0);
+        this.baseCostRow.setText(new DurationFormatter(item.packageTimeInSeconds).format());
 
-        this.baseDiscountRow.b(item.packageTimeInSeconds > 0);
-        this.baseDiscountRow.a(new DurationFormatter(item.packageTimeInSeconds).setShortUnits(true).format());
+        this.baseDiscountRow.setVisible(item.packageTimeInSeconds > 0);
+        this.baseDiscountRow.setText(new DurationFormatter(item.packageTimeInSeconds).setShortUnits(true).format());
 
-        this.extraTimeRow.b(item.usedBonusTime > 0);
+        this.extraTimeRow.setVisible(item.usedBonusTime > 0);
         // usedBonusTime is scaled by 60 like the rent minutes, e.g. 5 becomes 300.
-        this.extraTimeRow.a(new DurationFormatter(item.usedBonusTime * 60).setShortUnits(true).format());
+        this.extraTimeRow.setText(new DurationFormatter(item.usedBonusTime * 60).setShortUnits(true).format());
 
-        this.baseCostRow.b(item.packageTimeInSeconds > 0);
-        this.baseCostRow.a(new DurationFormatter(item.packageTimeInSeconds).format());
+        this.baseCostRow.setVisible(item.packageTimeInSeconds > 0);
+        this.baseCostRow.setText(new DurationFormatter(item.packageTimeInSeconds).format());
 
         // Plan fields are set only with a non-null name and a positive ride time; otherwise
         // planState gets false and the plan text fields keep their earlier contents.
@@ -158,50 +158,50 @@ public class RentViewModel extends MessagingViewModel<RentDetailsBundle> {
             String planTimeColumnLabel = appContext.getString(R.string.screen_rental_payment_history_rent_plan_time);
             Spannable tmp = new DescriptionFormatter().fillTemplate(planTimeColumnLabel, item.subscriptionPlanName);
 
-            this.planTimeText.a(tmp);
-            this.planTimeValue.a(new DurationFormatter(item.subscriptionPlanRideTimeInSeconds)
+            this.planTimeText.setText(tmp);
+            this.planTimeValue.setText(new DurationFormatter(item.subscriptionPlanRideTimeInSeconds)
                     .setShortUnits(true).format());
-            this.planState.b(true);
+            this.planState.setVisible(true);
         } else {
-            this.planState.b(false);
+            this.planState.setVisible(false);
         }
 
         //set "paid time" or "extra paid time" name
         String extraPaidTimeLabel = appContext.getString(R.string.screen_rental_payment_history_rent_extra_paid_time);
         String paidTimeLabel = appContext.getString(R.string.screen_rental_payment_history_rent_paid_time);
 
-        paidTimeRow.b(item.paidTimeCostInCents > 0);
+        paidTimeRow.setVisible(item.paidTimeCostInCents > 0);
 
         // This reads planState set in the block above, so that block must run first; the
         // extra-paid label is used when a package cost or plan applies.
-        this.paidTimeRow.a(item.packageTimeCostInCents > 0 || planState.c() ? extraPaidTimeLabel : paidTimeLabel);
+        this.paidTimeRow.setEnabled(item.packageTimeCostInCents > 0 || planState.isVisible() ? extraPaidTimeLabel : paidTimeLabel);
 
-        this.extraCostRow.b(item.paidTimeCostInCents > 0);
-        this.extraCostRow.a(new CurrencyFormatter(item.paidTimeCostInCents).format());
+        this.extraCostRow.setVisible(item.paidTimeCostInCents > 0);
+        this.extraCostRow.setText(new CurrencyFormatter(item.paidTimeCostInCents).format());
 
         String perMinuteLblTemplate = appContext.getString(R.string.screen_rental_payment_history_rent_per_minute);
         // The per-minute label is built even for a zero rate; the flag above then passes false.
         String perMinuteLbl = new DescriptionFormatter().fillTemplate(perMinuteLblTemplate, new CurrencyFormatter(item.paidTimeCostPerMinuteInCents).format()).toString();
-        this.perMinuteRow.b(item.paidTimeCostPerMinuteInCents > 0);
-        this.perMinuteRow.a(perMinuteLbl);
+        this.perMinuteRow.setVisible(item.paidTimeCostPerMinuteInCents > 0);
+        this.perMinuteRow.setText(perMinuteLbl);
 
         //total time paid
-        this.planTimeRow.b(item.paidTimeInSeconds > 0);
-        this.planTimeRow.a(new DurationFormatter(item.paidTimeInSeconds).setShortUnits(true).format());
+        this.planTimeRow.setVisible(item.paidTimeInSeconds > 0);
+        this.planTimeRow.setText(new DurationFormatter(item.paidTimeInSeconds).setShortUnits(true).format());
 
         //total paid (base + extra)
         int totalPaid = item.packageTimeCostInCents + item.paidTimeCostInCents;
 
         // Always passes true; the sum covers only package and paid time, e.g. 300 + 450 = 750
         // cents, without insurance, fee or fines.
-        this.totalTimeRow.b(true);
-        this.totalTimeRow.a(new CurrencyFormatter(totalPaid).format());
+        this.totalTimeRow.setVisible(true);
+        this.totalTimeRow.setText(new CurrencyFormatter(totalPaid).format());
 
-        this.totalRow.b(item.insuranceCostInCents > 0);
-        this.totalRow.a(new CurrencyFormatter(item.insuranceCostInCents).format());
+        this.totalRow.setVisible(item.insuranceCostInCents > 0);
+        this.totalRow.setText(new CurrencyFormatter(item.insuranceCostInCents).format());
 
-        this.extrasRow.b(item.transactionFeeInCents > 0);
-        this.extrasRow.a(new CurrencyFormatter(item.transactionFeeInCents).format());
+        this.extrasRow.setVisible(item.transactionFeeInCents > 0);
+        this.extrasRow.setText(new CurrencyFormatter(item.transactionFeeInCents).format());
 
         // A set, so repeated fine types give one name while all their amounts are summed, e.g. two
         // 500-cent fines of one type show 1000 with one name.
@@ -217,8 +217,8 @@ public class RentViewModel extends MessagingViewModel<RentDetailsBundle> {
                 fineTypes.add(obj.fineType.descRes);
             }
         }
-        this.promoRow.b(fineValue > 0);
-        this.promoRow.a(new CurrencyFormatter(fineValue).format());
+        this.promoRow.setVisible(fineValue > 0);
+        this.promoRow.setText(new CurrencyFormatter(fineValue).format());
 
 
         // Any exception while building names, such as a missing string resource, leaves
@@ -239,8 +239,8 @@ public class RentViewModel extends MessagingViewModel<RentDetailsBundle> {
             // gives an empty string and a false flag.
             String fineMessage = stringBuilder.toString().replaceFirst(", ", "");
 
-            this.promoNameRow.b(!StringUtils.isEmpty(fineMessage));
-            this.promoNameRow.a(fineMessage);
+            this.promoNameRow.setVisible(!StringUtils.isEmpty(fineMessage));
+            this.promoNameRow.setText(fineMessage);
         } catch (Exception ex) {
             //do nothing
         }

@@ -15,7 +15,7 @@ import com.zendatia.mobile.android.common.state.ToggleButtonState;
 import com.zendatia.mobile.android.common.utils.formatters.CurrencyFormatter;
 import com.zendatia.mobile.android.common.utils.formatters.DateFormatter;
 import com.zendatia.mobile.android.common.utils.formatters.DescriptionFormatter;
-import com.zendatia.mobile.android.navigation.page.Page;
+import com.zendatia.mobile.android.core.navigation.TabArgs;
 import com.zendatia.mobile.android.rental.controller.TopUpAccountFragment;
 import com.zendatia.mobile.android.rental.model.PaymentsBundle;
 
@@ -33,7 +33,7 @@ public final class RentalPaymentsViewModel extends BaseViewModel<PaymentsBundle>
     private final Function1<Boolean, Unit> toolbarUpdater;
 
     @NotNull
-    private final Function2<Page, Boolean, Unit> onAction;
+    private final Function2<TabArgs, Boolean, Unit> onAction;
 
     @NotNull
     private final ColorListViewModel loadingIndicator;
@@ -75,7 +75,7 @@ public final class RentalPaymentsViewModel extends BaseViewModel<PaymentsBundle>
 
     public RentalPaymentsViewModel(@NotNull Context context,
         @NotNull Function1<? super Boolean, Unit> updateToolbar,
-        @NotNull Function2<? super Page, ? super Boolean, Unit> onAction) {
+        @NotNull Function2<? super TabArgs, ? super Boolean, Unit> onAction) {
         super(context);
 
         this.totalBalanceText = new ItemState(true, true);
@@ -106,7 +106,7 @@ public final class RentalPaymentsViewModel extends BaseViewModel<PaymentsBundle>
         // These casts only narrow the wildcard function types so the fields can be invoked with a
         // Page and a Boolean. Generics are erased, so no check happens at runtime.
         this.toolbarUpdater = (Function1<Boolean, Unit>) updateToolbar;
-        this.onAction = (Function2<Page, Boolean, Unit>) onAction;
+        this.onAction = (Function2<TabArgs, Boolean, Unit>) onAction;
     }
 
     private void bindSubscription(User user, int zoneId) {
@@ -193,7 +193,7 @@ public final class RentalPaymentsViewModel extends BaseViewModel<PaymentsBundle>
         getPauseDisposables().add(paymentHistoryClicks.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
-                Page page = Page.builder("PAYMENT_HISTORY").animation(true).build();
+                TabArgs page = TabArgs.builder("PAYMENT_HISTORY").animation(true).build();
                 Intrinsics.checkExpressionValueIsNotNull(page, "Page.builder(PageConst.P…).animation(true).build()");
                 // History and pricing pass false as the second argument. Promo code, top-up and
                 // subscription plans pass true.
@@ -204,7 +204,7 @@ public final class RentalPaymentsViewModel extends BaseViewModel<PaymentsBundle>
         getPauseDisposables().add(pricingClicks.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
-                Page page = Page.builder("PRICING").animation(true).build();
+                TabArgs page = TabArgs.builder("PRICING").animation(true).build();
                 Intrinsics.checkExpressionValueIsNotNull(page, "Page.builder(PageConst.P…).animation(true).build()");
                 onAction.invoke(page, false);
             }
@@ -213,7 +213,7 @@ public final class RentalPaymentsViewModel extends BaseViewModel<PaymentsBundle>
         getPauseDisposables().add(promoCodeClicks.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
-                Page page = Page.builder("ENTER_PROMO_CODE").animation(true).build();
+                TabArgs page = TabArgs.builder("ENTER_PROMO_CODE").animation(true).build();
                 Intrinsics.checkExpressionValueIsNotNull(page, "Page.builder(PageConst.E…).animation(true).build()");
                 onAction.invoke(page, true);
             }
@@ -223,7 +223,7 @@ public final class RentalPaymentsViewModel extends BaseViewModel<PaymentsBundle>
             @Override
             public void accept(Long aLong) {
                 // The top-up page is opened with the just-top-up flag set to true.
-                Page page = Page.builder("TOP_UP_ACCOUNT").putBoolean(TopUpAccountFragment.Companion.getJustTopUpKey(), true).animation(true).build();
+                TabArgs page = TabArgs.builder("TOP_UP_ACCOUNT").putBoolean(TopUpAccountFragment.Companion.getJustTopUpKey(), true).animation(true).build();
                 onAction.invoke(page, true);
             }
         }));
@@ -240,7 +240,7 @@ public final class RentalPaymentsViewModel extends BaseViewModel<PaymentsBundle>
                     zoneId = planModel.getZoneId();
                 }
 
-                Page page = (new Page.Builder("SUBSCRIPTION_PLANS")).putInt("LOAD_ZONE_ID", zoneId).build();
+                TabArgs page = (new TabArgs.Builder("SUBSCRIPTION_PLANS")).putInt("LOAD_ZONE_ID", zoneId).build();
                 onAction.invoke(page, true);
             }
         }));
@@ -302,7 +302,7 @@ public final class RentalPaymentsViewModel extends BaseViewModel<PaymentsBundle>
     }
 
     @NotNull
-    public final Function2<Page, Boolean, Unit> getOnAction() {
+    public final Function2<TabArgs, Boolean, Unit> getOnAction() {
         return onAction;
     }
 }

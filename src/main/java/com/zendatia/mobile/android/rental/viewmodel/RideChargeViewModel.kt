@@ -4,12 +4,12 @@ import android.content.Context
 import android.support.v7.widget.DefaultItemAnimator
 import android.support.v7.widget.LinearSnapHelper
 import android.support.v7.widget.RecyclerView
-import com.d.a.f
-import com.e.a.b.a_2
-import com.e.a.b.b_2
-import com.e.a.b.g
+import com.orhanobut.logger.Logger
+import com.binding.ui.state.AgreementState
+import com.binding.ui.state.ButtonViewModel
+import com.binding.ui.state.ItemState
 import com.zendatia.mobile.android.R
-import com.zendatia.mobile.android.navigation.model.Page
+import com.zendatia.mobile.android.core.navigation.TabArgs
 import com.zendatia.mobile.android.common.base.BaseViewModel
 import com.zendatia.mobile.android.common.rest.model.RentPricingType
 import com.zendatia.mobile.android.common.rest.model.Subscription
@@ -49,16 +49,16 @@ class RideChargeViewModel(
         private val storage: StorageManager,
         private val storePaymentWrapper: (PaymentWrapper) -> Unit,
         private val prepareToolbar: (Boolean) -> Unit,
-        val onAction: (Page) -> Unit
+        val onAction: (TabArgs) -> Unit
 ) : BaseViewModel<RideChargeBundle>(context) {
     private val rideList: ListStateViewModel<RideChargeAdapter> = ListStateViewModel(true, false)
-    val rideDetailText: g = g(true, true)
-    val promptText: g = g(true, false)
-    val rideHeaderText: b_2 = b_2(false, false)
-    val promoClicks: b_2 = b_2(true, false)
-    val loadingState: a_2 = a_2(true, false)
-    val subscriptionClicks: b_2 = b_2(true, false)
-    var subscriptionDetailText: g = g(true, false)
+    val rideDetailText: ItemState = ItemState(true, true)
+    val promptText: ItemState = ItemState(true, false)
+    val rideHeaderText: ButtonViewModel = ButtonViewModel(false, false)
+    val promoClicks: ButtonViewModel = ButtonViewModel(true, false)
+    val loadingState: AgreementState = AgreementState(true, false)
+    val subscriptionClicks: ButtonViewModel = ButtonViewModel(true, false)
+    var subscriptionDetailText: ItemState = ItemState(true, false)
         private set
     val waitTimer: SubscriptionCountdown = SubscriptionCountdown(context, R.string.screen_rental_ride_charge_wait_time_description, true, false)
     val limitationBanner: RentalLimitFormatter = RentalLimitFormatter(true, false, context)
@@ -86,7 +86,7 @@ class RideChargeViewModel(
      * checklist. Any other status opens the insufficient-battery page with the wrapped package
      * bundle.
      */
-    private fun buildPage(wrapper: PaymentWrapper, user: User, scooterBatteryLevel: Int, maxBatteryLevel: Int): Page {
+    private fun buildPage(wrapper: PaymentWrapper, user: User, scooterBatteryLevel: Int, maxBatteryLevel: Int): TabArgs {
         val rideChargePackageBundle = RideChargePackageBundle()
         rideChargePackageBundle.totalPrice = wrapper.priceInCents
         rideChargePackageBundle.time = wrapper.timeIntervalSeconds
@@ -96,18 +96,18 @@ class RideChargeViewModel(
         return if (rideChargePackageBundle.status == RideChargeStatus.GOOD_CHOICE) {
             // without top-up details and with a balance below the price the account is topped up first
             if (user.topUpDetail == null && user.totalBalance < rideChargePackageBundle.totalPrice) {
-                Page.builder("TOP_UP_ACCOUNT")
+                TabArgs.builder("TOP_UP_ACCOUNT")
                         .extras(TopUpAccountFragment.RideChargeSettings, rideChargePackageBundle.totalPrice)
                         .reuse(true)
                         .build()
             } else {
-                Page.builder("CHECKLIST")
+                TabArgs.builder("CHECKLIST")
                         .extras(TopUpAccountFragment.RideChargeSettings, rideChargePackageBundle.totalPrice)
                         .reuse(false)
                         .build()
             }
         } else {
-            Page.builder("INSUFFICIENT_BATTERY")
+            TabArgs.builder("INSUFFICIENT_BATTERY")
                     .extras("RIDE_CHARGE_PACKAGE_BUNDLE", Parcels.wrap(rideChargePackageBundle))
                     .reuse(true)
                     .build()
@@ -158,7 +158,7 @@ class RideChargeViewModel(
     }
 
     private fun showSubscriptionText(plan: SubscriptionPlan) {
-        subscriptionDetailText.a(
+        subscriptionDetailText.setText(
                 DescriptionFormatter().fillTemplate(
                         context.getString(R.string.screen_rental_ride_charge_ride_with_subscription_description),
                         DurationFormatter(plan.freeRideTimeInSeconds)
@@ -166,13 +166,13 @@ class RideChargeViewModel(
                                 .setNormalizeStandard(true)
                                 .build(),
                         CurrencyFormatter(plan.perMinutePriceInCents).setDropZeroCents(true).build()))
-        subscriptionClicks.a(
+        subscriptionClicks.setText(
                 DescriptionFormatter().fillTemplate(
                         context.getString(R.string.screen_rental_ride_charge_ride_with_subscription_header),
                         TextFormatter(plan.name).build())
                         .toString())
-        subscriptionDetailText.b(true)
-        subscriptionClicks.b(true)
+        subscriptionDetailText.setVisible(true)
+        subscriptionClicks.setVisible(true)
     }
 
     private fun selectRide(ride: TimePackageRide, position: Int, delay: Long = 0) {
@@ -193,12 +193,12 @@ class RideChargeViewModel(
         storePaymentWrapper.invoke(paymentWrapper)
 
         if (ride.id == 0) {
-            rideHeaderText.a(context.getString(R.string.screen_rental_ride_charge_ride_per_minute))
-            rideDetailText.a(DescriptionFormatter().fillTemplate(context.getString(R.string.screen_rental_ride_charge_ride_per_minute_description),
+            rideHeaderText.setText(context.getString(R.string.screen_rental_ride_charge_ride_per_minute))
+            rideDetailText.setText(DescriptionFormatter().fillTemplate(context.getString(R.string.screen_rental_ride_charge_ride_per_minute_description),
                     DurationFormatter(bundle.minimumRideTimeInSec).setShortUnits(false).setNormalizeStandard(true).isWholeDayOrWeek(true).build()))
         } else {
-            rideHeaderText.a(context.getString(R.string.screen_rental_ride_charge_ride_with_package))
-            rideDetailText.a(
+            rideHeaderText.setText(context.getString(R.string.screen_rental_ride_charge_ride_with_package))
+            rideDetailText.setText(
                     DescriptionFormatter().fillTemplate(context.getString(R.string.screen_rental_ride_charge_ride_with_package_description),
                             TextFormatter(context.getString(R.string.screen_rental_ride_charge_charge_upfront)).isWholeDayOrWeek(true).build()))
         }
@@ -210,7 +210,7 @@ class RideChargeViewModel(
     }
 
     private fun showRides(bundle: RideChargeBundle, hidePerMinute: Boolean) {
-        rideDetailText.a("")
+        rideDetailText.setText("")
         val items = bundle.timePackageRideArray
                 ?.filter { pack -> !(pack.id == 0 && hidePerMinute) }
                 ?.toTypedArray()
@@ -245,15 +245,15 @@ class RideChargeViewModel(
             } else {
                 bundle.paymentWrapper = null
                 updateRideHeaderState()
-                rideHeaderText.a(context.getString(R.string.screen_rental_ride_charge_ride))
+                rideHeaderText.setText(context.getString(R.string.screen_rental_ride_charge_ride))
                 rideAdapter.clearSelection()
             }
         }
 
-        promptText.b(true)
+        promptText.setVisible(true)
         rideList.setVisible(true)
-        promoClicks.b(true)
-        rideHeaderText.b(true)
+        promoClicks.setVisible(true)
+        rideHeaderText.setVisible(true)
     }
 
     /**
@@ -296,7 +296,7 @@ class RideChargeViewModel(
         val paymentWrapper = bundle.paymentWrapper
         // True only for a time_package or per_minute wrapper. A subscription wrapper or no wrapper
         // gives false.
-        rideHeaderText.a(paymentWrapper != null && (paymentWrapper.type == RentPricingType.time_package || paymentWrapper.type == RentPricingType.per_minute))
+        rideHeaderText.setEnabled(paymentWrapper != null && (paymentWrapper.type == RentPricingType.time_package || paymentWrapper.type == RentPricingType.per_minute))
     }
 
     private fun observeWaitTime() {
@@ -313,7 +313,7 @@ class RideChargeViewModel(
         // exist and none applies to this zone.
         val showCashWarning = bundle.subscriptionsAvailable && subscription == null
 
-        promptText.a(context.getString(R.string.screen_rental_ride_charge_prompt_no_sub))
+        promptText.setText(context.getString(R.string.screen_rental_ride_charge_prompt_no_sub))
 
         if (subscription != null) {
             // subscriptionForZone returns a subscription only when its plan is non-null, so this
@@ -332,7 +332,7 @@ class RideChargeViewModel(
                 // ticker is observed instead, and each tick rebuilds the screen through onValue.
                 if (!waitTimer.isLoading) {
                     showSubscriptionText(plan)
-                    promptText.a(context.getString(R.string.screen_rental_ride_charge_prompt_with_sub))
+                    promptText.setText(context.getString(R.string.screen_rental_ride_charge_prompt_with_sub))
                     hidePerMinute = true
                 } else {
                     observeWaitTime()
@@ -341,10 +341,10 @@ class RideChargeViewModel(
             // Reached both when the plan is time limited and while the countdown runs. In either
             // case the per-minute ride stays visible.
             if (!hidePerMinute) {
-                promptText.a(context.getString(R.string.screen_rental_ride_charge_prompt_with_sub_wait_time))
+                promptText.setText(context.getString(R.string.screen_rental_ride_charge_prompt_with_sub_wait_time))
             }
         } else {
-            promptText.a(context.getString(R.string.screen_rental_ride_charge_prompt_no_sub))
+            promptText.setText(context.getString(R.string.screen_rental_ride_charge_prompt_no_sub))
         }
 
         showRides(bundle, hidePerMinute)
@@ -358,7 +358,7 @@ class RideChargeViewModel(
 
     override fun setLoading(loading: Boolean) {
         super.setLoading(loading)
-        loadingState.b(loading)
+        loadingState.setVisible(loading)
     }
 
     fun getRideList(): ListStateViewModel<RideChargeAdapter> {
@@ -367,15 +367,15 @@ class RideChargeViewModel(
 
     override fun onResume() {
         super.onResume()
-        disposables.add(promoClicks.a(AndroidSchedulers.mainThread()).subscribe(Consumer {
-            onAction.invoke(Page.builder("ENTER_PROMO_CODE")
+        disposables.add(promoClicks.observeClicks(AndroidSchedulers.mainThread()).subscribe(Consumer {
+            onAction.invoke(TabArgs.builder("ENTER_PROMO_CODE")
                     .reuse(true)
                     .build())
         }))
 
         // Ignored while no ride is selected. The available scooter's battery level serves as the
         // maximum for resolveRideStatus.
-        disposables.add(rideHeaderText.a(AndroidSchedulers.mainThread())
+        disposables.add(rideHeaderText.observeClicks(AndroidSchedulers.mainThread())
                 .filter { bundle.paymentWrapper != null }
                 .map { buildPage(bundle.paymentWrapper, storage.restoreUser(), bundle.scooterBatteryLevel, bundle.batteryLevelOfAvailableScooter) }
                 .subscribe(Consumer {
@@ -383,7 +383,7 @@ class RideChargeViewModel(
                     onAction(it)
                 }))
 
-        disposables.add(subscriptionClicks.a(AndroidSchedulers.mainThread())
+        disposables.add(subscriptionClicks.observeClicks(AndroidSchedulers.mainThread())
                 .filter { bundle.zoneId > 0 }
                 .map {
                     val subscription = subscriptionForZone(bundle.zoneId)
@@ -410,7 +410,7 @@ class RideChargeViewModel(
     override fun onPause() {
         super.onPause()
         // Leaving the screen puts the header back to the generic ride label.
-        rideHeaderText.a(context.getString(R.string.screen_rental_ride_charge_ride))
+        rideHeaderText.setText(context.getString(R.string.screen_rental_ride_charge_ride))
     }
 
     override fun onDestroy() {
@@ -420,7 +420,7 @@ class RideChargeViewModel(
     }
 
     override fun canRetry(): Boolean {
-        return loadingState.c()
+        return loadingState.isVisible()
     }
 
     /**
@@ -448,7 +448,7 @@ class RideChargeViewModel(
         override fun accept(e: Throwable) {
             // Countdown errors are only logged under this label, so the ticker stream ends without
             // changing the screen.
-            f.a(e, "Update counter")
+            Logger.e(e, "Update counter")
         }
     }
 }

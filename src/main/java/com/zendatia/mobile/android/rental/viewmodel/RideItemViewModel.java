@@ -3,8 +3,8 @@ package com.zendatia.mobile.android.rental.viewmodel;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 
-import b.c.b.j;
-import b.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
@@ -35,7 +35,7 @@ public final class RideItemViewModel extends BaseViewModel<RideChargeItemBundle>
   private final ItemState headerLabel;
   private final ItemState midLabel;
   private final ItemState priceLabel;
-  private final b.c.a.b_2<TimePackageRide, g_2> onAction;
+  private final kotlin.jvm.functions.Function1<TimePackageRide, Unit> onAction;
   private TimePackageRide ride;
 
   /**
@@ -43,12 +43,12 @@ public final class RideItemViewModel extends BaseViewModel<RideChargeItemBundle>
    *
    * @param context an activity for building resources.
    */
-  public RideItemViewModel(final Context context, final b.c.a.b_2<? super TimePackageRide, g_2> onAction) {
+  public RideItemViewModel(final Context context, final kotlin.jvm.functions.Function1<? super TimePackageRide, Unit> onAction) {
     super(context);
-    j.b(context, "context");
-    j.b(onAction, "onAction");
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    Intrinsics.checkParameterIsNotNull(onAction, "onAction");
 
-    this.onAction = (b.c.a.b_2<TimePackageRide, g_2>) onAction;
+    this.onAction = (kotlin.jvm.functions.Function1<TimePackageRide, Unit>) onAction;
     this.headerLabel = new ItemState(true, true);
     this.midLabel = new ItemState(true, true);
     this.priceLabel = new ItemState(true, true);
@@ -56,7 +56,7 @@ public final class RideItemViewModel extends BaseViewModel<RideChargeItemBundle>
 
   @Override
   public void onValue(final RideChargeItemBundle value) {
-    j.b(value, "value");
+    Intrinsics.checkParameterIsNotNull(value, "value");
 
     // The ride is kept so notifySelected can report it later; before the first value arrives,
     // there is nothing to report.
@@ -133,7 +133,7 @@ public final class RideItemViewModel extends BaseViewModel<RideChargeItemBundle>
   public void notifySelected() {
     // Does nothing until onValue has supplied a ride.
     if (ride != null) {
-      onAction.a(ride);
+      onAction.invoke(ride);
     }
   }
 

@@ -13,9 +13,9 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 
-import b.a.f;
-import b.c.b.j;
-import b.g_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.binding.ui.state.ButtonViewModel;
 import com.binding.ui.state.ItemState;
@@ -65,7 +65,7 @@ public final class RidePackageViewModel extends BaseViewModel<PricingBundle> {
   private final PageViewModel<RideChargeAdapter> rideList;
   private final ItemState footerLabel;
   private final RideChargeAdapter adapter;
-  private final b.c.a.b_2<TabArgs, g_2> onNext;
+  private final kotlin.jvm.functions.Function1<TabArgs, Unit> onNext;
   private PricingBundle state;
   /**
    * Holds Zone.NO_ID until the first zone is shown, then the id of the zone last passed to
@@ -79,16 +79,16 @@ public final class RidePackageViewModel extends BaseViewModel<PricingBundle> {
    * @param context an activity context for building strings.
    */
   public RidePackageViewModel(final Context context, final StorageManager storage,
-                              final RestClient restClient, final b.c.a.b_2<? super TabArgs, g_2> onNext) {
+                              final RestClient restClient, final kotlin.jvm.functions.Function1<? super TabArgs, Unit> onNext) {
     super(context);
-    j.b(context, "context");
-    j.b(storage, "storage");
-    j.b(restClient, "restClient");
-    j.b(onNext, "onNext");
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    Intrinsics.checkParameterIsNotNull(storage, "storage");
+    Intrinsics.checkParameterIsNotNull(restClient, "restClient");
+    Intrinsics.checkParameterIsNotNull(onNext, "onNext");
 
     this.storage = storage;
     this.restClient = restClient;
-    this.onNext = (b.c.a.b_2<TabArgs, g_2>) onNext;
+    this.onNext = (kotlin.jvm.functions.Function1<TabArgs, Unit>) onNext;
 
     this.zoneHeader = new SpinnerViewModel(
         context, R.color.color_blue_middle, new CharSequence[0]);
@@ -98,11 +98,11 @@ public final class RidePackageViewModel extends BaseViewModel<PricingBundle> {
     this.promoCodeRelay = new ButtonViewModel(true, false);
     this.rideList = new PageViewModel<>(true, false);
     this.footerLabel = new ItemState(true, true);
-    this.adapter = new RideChargeAdapter(context, new b.c.a.c() {
+    this.adapter = new RideChargeAdapter(context, new kotlin.jvm.functions.Function2() {
       @Override
-      public Object a(Object ride, Object rideIndex) {
+      public Object invoke(Object ride, Object rideIndex) {
         scrollToRideFrom(RidePackageViewModel.this, (TimePackageRide) ride, ((Number) rideIndex).intValue());
-        return g_2.a;
+        return Unit.INSTANCE;
       }
     });
     // every field of the empty state takes its default value
@@ -217,10 +217,10 @@ public final class RidePackageViewModel extends BaseViewModel<PricingBundle> {
     // The array has exactly one slot per zone, and the header receives the names in the array's
     // order.
     final CharSequence[] names = new CharSequence[state.getZones().size()];
-    for (Object item : f.d(state.getZones())) {
-      final b.a.q nameIter = (b.a.q) item;
-      final Zone zone = (Zone) nameIter.b();
-      names[nameIter.a()] = zone.realmGet$name();
+    for (Object item : CollectionsKt.withIndex(state.getZones())) {
+      final kotlin.collections.IndexedValue nameIter = (kotlin.collections.IndexedValue) item;
+      final Zone zone = (Zone) nameIter.getValue();
+      names[nameIter.getIndex()] = zone.realmGet$name();
     }
 
     zoneHeader.setItems(names);
@@ -244,10 +244,10 @@ public final class RidePackageViewModel extends BaseViewModel<PricingBundle> {
    * @param bodyValueSpannable spannable for output string, for highlighting the dollar sign.
    */
   public void highlightDollarSign(Spannable bodyValueString, SpannableString bodyValueSpannable) {
-    j.b(bodyValueString, "bodyValueString");
-    j.b(bodyValueSpannable, "bodyValueSpannable");
+    Intrinsics.checkParameterIsNotNull(bodyValueString, "bodyValueString");
+    Intrinsics.checkParameterIsNotNull(bodyValueSpannable, "bodyValueSpannable");
 
-    int firstDollar = b.g.i.b((CharSequence) bodyValueString, "$", 0, false, 6, null);
+    int firstDollar = kotlin.text.StringsKt.indexOf$default((CharSequence) bodyValueString, "$", 0, false, 6, null);
     final int blue = ContextCompat.getColor(getContext(), R.color.color_blue_middle);
     StyleSpan style = new StyleSpan(Typeface.BOLD);
     // Both spans cover only the single character at firstDollar. With INCLUSIVE_EXCLUSIVE, text
@@ -258,7 +258,7 @@ public final class RidePackageViewModel extends BaseViewModel<PricingBundle> {
 
   @Override
   public void onValue(PricingBundle value) {
-    j.b(value, "value");
+    Intrinsics.checkParameterIsNotNull(value, "value");
     // The state is replaced and the header names are refreshed before a zone is chosen, so the
     // name passed to setSelection is already among the header items.
     super.onValue(value);
@@ -294,7 +294,7 @@ public final class RidePackageViewModel extends BaseViewModel<PricingBundle> {
    * Show the package of the zone with the given name.
    */
   public void selectZone(final String name) {
-    j.b(name, "name");
+    Intrinsics.checkParameterIsNotNull(name, "name");
 
     // Show newly selected zone info
     Zone zone = null;
@@ -337,11 +337,11 @@ public final class RidePackageViewModel extends BaseViewModel<PricingBundle> {
     super.onResume();
 
     // Respond to changes of the current selection.
-    b.c.a.b_2 zoneChange = new b.c.a.b_2() {
+    kotlin.jvm.functions.Function1 zoneChange = new kotlin.jvm.functions.Function1() {
       @Override
-      public Object a(Object name) {
+      public Object invoke(Object name) {
         selectZone((String) name);
-        return g_2.a;
+        return Unit.INSTANCE;
       }
     };
 
@@ -403,7 +403,7 @@ public final class RidePackageViewModel extends BaseViewModel<PricingBundle> {
     return footerLabel;
   }
 
-  public b.c.a.b_2<TabArgs, g_2> getOnNext() {
+  public kotlin.jvm.functions.Function1<TabArgs, Unit> getOnNext() {
     return onNext;
   }
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import b.g.i;
+import kotlin.text.StringsKt;
 import kotlin.Unit;
 
-import com.e.a.b.e;
-import com.e.a.b.g;
+import com.binding.ui.state.IconItem;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.common.base.BaseViewModel;
 import com.zendatia.mobile.android.common.rest.model.Scooter;
 import com.zendatia.mobile.android.common.rest.model.ScooterStatus;
@@ -23,11 +23,11 @@ public final class ScooterItemViewModel extends BaseViewModel<ScootersItemBundle
 
     private final Function1<Integer, Unit> onAction;
     private int scooterId;
-    private g sideLabel;
-    private g statusLabel;
-    private g batteryLabel;
-    private e batteryIcon;
-    private e statusIcon;
+    private ItemState sideLabel;
+    private ItemState statusLabel;
+    private ItemState batteryLabel;
+    private IconItem batteryIcon;
+    private IconItem statusIcon;
 
     public ScooterItemViewModel(Context context,
                                 Function1<? super Integer, Unit> onAction) {
@@ -35,11 +35,11 @@ public final class ScooterItemViewModel extends BaseViewModel<ScootersItemBundle
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(onAction, "onAction");
         this.onAction = (Function1<Integer, Unit>) onAction;
-        sideLabel = new g(false, false);
-        statusLabel = new g(false, false);
-        batteryLabel = new g(false, false);
-        batteryIcon = new e(false, false, 3, null);
-        statusIcon = new e(false, false, 3, null);
+        sideLabel = new ItemState(false, false);
+        statusLabel = new ItemState(false, false);
+        batteryLabel = new ItemState(false, false);
+        batteryIcon = new IconItem(false, false, 3, null);
+        statusIcon = new IconItem(false, false, 3, null);
     }
 
     /**
@@ -58,52 +58,52 @@ public final class ScooterItemViewModel extends BaseViewModel<ScootersItemBundle
         // Availability drives the side and status labels, the text color, the battery flags and
         // the vehicle icon.
         boolean available = this.isAvailable(scooter.status);
-        g label = this.sideLabel;
+        ItemState label = this.sideLabel;
         String sideIdentifier = scooter.getSideIdentifier();
         Intrinsics.checkExpressionValueIsNotNull(sideIdentifier, "scooter.getSideIdentifier()");
-        label.a((CharSequence) sideIdentifier);
-        this.sideLabel.a(available);
+        label.setText((CharSequence) sideIdentifier);
+        this.sideLabel.setEnabled(available);
         Scooter.VehicleType vt = scooter.getVehicleType();
-        this.statusLabel.a((CharSequence) i.a(scooter.status));
-        this.statusLabel.a(available);
+        this.statusLabel.setText((CharSequence) StringsKt.capitalize(scooter.status));
+        this.statusLabel.setEnabled(available);
         label = this.statusLabel;
         // The text color depends on battery level, vehicle type and availability together.
-        label.c(VehicleResources.INSTANCE
+        label.setTextColor(VehicleResources.INSTANCE
                 .getTextColor(this.getContext(),
                         scooter.batteryLevel, vt, available));
         label = this.batteryLabel;
         StringBuilder batteryText = new StringBuilder();
         // Renders the raw level with a percent sign; for example, 45 becomes "45%".
         batteryText.append(scooter.batteryLevel).append('%');
-        label.a((CharSequence) batteryText.toString());
-        this.batteryLabel.b(available);
+        label.setText((CharSequence) batteryText.toString());
+        this.batteryLabel.setVisible(available);
         label = this.batteryLabel;
-        label.c(VehicleResources.INSTANCE
+        label.setTextColor(VehicleResources.INSTANCE
                 .getBatteryLevelColor(this.getContext(), scooter.batteryLevel, vt));
-        this.batteryIcon.b(available);
-        this.batteryIcon.a(VehicleResources.INSTANCE
+        this.batteryIcon.setVisible(available);
+        this.batteryIcon.setIcon(VehicleResources.INSTANCE
                 .getBatteryDrawable(this.getContext(), scooter.batteryLevel, vt));
-        this.statusIcon.a(VehicleResources.INSTANCE
+        this.statusIcon.setIcon(VehicleResources.INSTANCE
                 .getVehicleDrawable(this.getContext(), scooter.batteryLevel, vt, available));
     }
 
-    public final g getSideLabel() {
+    public final ItemState getSideLabel() {
         return this.sideLabel;
     }
 
-    public final g getStatusLabel() {
+    public final ItemState getStatusLabel() {
         return this.statusLabel;
     }
 
-    public final g getBatteryLabel() {
+    public final ItemState getBatteryLabel() {
         return this.batteryLabel;
     }
 
-    public final e getBatteryIcon() {
+    public final IconItem getBatteryIcon() {
         return this.batteryIcon;
     }
 
-    public final e getStatusIcon() {
+    public final IconItem getStatusIcon() {
         return this.statusIcon;
     }
 

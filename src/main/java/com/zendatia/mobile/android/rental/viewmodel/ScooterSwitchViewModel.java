@@ -10,8 +10,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 
-import com.d.a.f;
-import com.e.a.b.g;
+import com.orhanobut.logger.Logger;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.core.navigation.TabArgs;
 import com.zendatia.mobile.android.core.ui.InsetDividerDecoration;
@@ -48,7 +48,7 @@ public final class ScooterSwitchViewModel extends BaseViewModel<ScootersBundle> 
     private final Function1<Throwable, Unit> showError;
     private final Function1<Integer, Unit> switchStart;
     private final Function3<Integer, String, TabArgs, Unit> switchComplete;
-    private final g batteryMessage;
+    private final ItemState batteryMessage;
     private final ColorListViewModel refreshHelper;
     private final ListStateViewModel<ScootersAdapter> listView;
     private final ScootersAdapter adapter;
@@ -64,7 +64,7 @@ public final class ScooterSwitchViewModel extends BaseViewModel<ScootersBundle> 
                                    switchComplete) {
         super(context);
 
-        this.batteryMessage = new g(false, false, 3, null);
+        this.batteryMessage = new ItemState(false, false, 3, null);
         this.refreshHelper = new ColorListViewModel();
         this.listView = new ListStateViewModel<>(true, true);
         this.restClient = restClient;
@@ -157,8 +157,8 @@ public final class ScooterSwitchViewModel extends BaseViewModel<ScootersBundle> 
             DescriptionFormatter formatter1 = new DescriptionFormatter();
             Intrinsics.checkExpressionValueIsNotNull(rawText, "value");
             String message = formatter1.fillTemplate((CharSequence) rawText, value).toString();
-            batteryMessage.a((CharSequence) message);
-            batteryMessage.b(true);
+            batteryMessage.setText((CharSequence) message);
+            batteryMessage.setVisible(true);
         }
 
     }
@@ -190,7 +190,7 @@ public final class ScooterSwitchViewModel extends BaseViewModel<ScootersBundle> 
         listView.showList();
     }
 
-    public final g getBatteryMessage() {
+    public final ItemState getBatteryMessage() {
         return batteryMessage;
     }
 
@@ -304,7 +304,7 @@ public final class ScooterSwitchViewModel extends BaseViewModel<ScootersBundle> 
          */
         public void handleRent(Rent rent) {
             Intrinsics.checkParameterIsNotNull(rent, "rent");
-            f.a(rent.toString(), new Object[0]);
+            Logger.d(rent.toString(), new Object[0]);
             scooterId = rent.scooterId;
             String type = rent.vehicleType;
             // A rent without a vehicleType throws here, before it is saved.

@@ -5,14 +5,14 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import b.c.a.b_2;
-import b.c.a.f;
-import b.c.b.i;
-import b.c.b.m;
-import b.e.c;
-import b.g_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function5;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.Unit;
 
-import com.e.a.b.g;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.base.BaseViewModel;
 import com.zendatia.mobile.android.common.rest.RestClient;
@@ -54,44 +54,44 @@ public final class ScooterSwitchViewModel2 extends BaseViewModel<ScootersBundle>
     private ScootersBundle bundle;
     private final StorageManager storage;
     private final RestClient restClient;
-    private final b_2<String, g_2> showSnackBar;
-    private final b_2<Throwable, g_2> showError;
-    private final b_2<Integer, g_2> switchStart;
-    private final f<Integer, String, String, String, String, g_2> switchComplete;
-    private final g nameField;
-    private final g addressField;
+    private final Function1<String, Unit> showSnackBar;
+    private final Function1<Throwable, Unit> showError;
+    private final Function1<Integer, Unit> switchStart;
+    private final Function5<Integer, String, String, String, String, Unit> switchComplete;
+    private final ItemState nameField;
+    private final ItemState addressField;
     private final ColorListViewModel swipeRefresh;
     private final ListStateViewModel<ScootersAdapter> listView;
     private final ScootersAdapter scootersAdapter;
 
     public ScooterSwitchViewModel2(final Context context, StorageManager storage, RestClient restClient,
-            b_2<? super String, g_2> showSnackBar, b_2<? super Throwable, g_2> showError,
-            b_2<? super Integer, g_2> switchStart,
-            f<? super Integer, ? super String, ? super String, ? super String, ? super String, g_2> switchComplete) {
+            Function1<? super String, Unit> showSnackBar, Function1<? super Throwable, Unit> showError,
+            Function1<? super Integer, Unit> switchStart,
+            Function5<? super Integer, ? super String, ? super String, ? super String, ? super String, Unit> switchComplete) {
         super(context);
         this.storage = storage;
         this.restClient = restClient;
         // These are unchecked casts that narrow the wildcard types. The functions are only invoked
         // here and never handed on.
-        this.showSnackBar = (b_2<String, g_2>) showSnackBar;
-        this.showError = (b_2<Throwable, g_2>) showError;
-        this.switchStart = (b_2<Integer, g_2>) switchStart;
-        this.switchComplete = (f<Integer, String, String, String, String, g_2>) switchComplete;
-        this.nameField = new g(false, false, 3, null);
-        this.addressField = new g(false, false, 3, null);
+        this.showSnackBar = (Function1<String, Unit>) showSnackBar;
+        this.showError = (Function1<Throwable, Unit>) showError;
+        this.switchStart = (Function1<Integer, Unit>) switchStart;
+        this.switchComplete = (Function5<Integer, String, String, String, String, Unit>) switchComplete;
+        this.nameField = new ItemState(false, false, 3, null);
+        this.addressField = new ItemState(false, false, 3, null);
         this.swipeRefresh = new ColorListViewModel();
         this.listView = new ListStateViewModel<>(true, true);
         // A tap on a scooter starts the switch unless another action is still running.
-        this.scootersAdapter = new ScootersAdapter(context, (b_2) new b_2<Integer, g_2>() {
+        this.scootersAdapter = new ScootersAdapter(context, (Function1) new Function1<Integer, Unit>() {
             @Override
-            public g_2 a(Integer position) {
+            public Unit invoke(Integer position) {
                 if (ScooterSwitchViewModel2.this.canRetry()) {
                     String message = context.getString(R.string.common_action_in_progress_state);
-                    ScooterSwitchViewModel2.this.showSnackBar.a(message);
-                    return g_2.a;
+                    ScooterSwitchViewModel2.this.showSnackBar.invoke(message);
+                    return Unit.INSTANCE;
                 }
-                ScooterSwitchViewModel2.this.switchStart.a(position);
-                return g_2.a;
+                ScooterSwitchViewModel2.this.switchStart.invoke(position);
+                return Unit.INSTANCE;
             }
         });
         ((ListStateViewModel) this.listView).setAdapter((RecyclerView.Adapter) this.scootersAdapter);
@@ -111,13 +111,13 @@ public final class ScooterSwitchViewModel2 extends BaseViewModel<ScootersBundle>
     }
 
     private final void fillParkingData(MapDataBundle mapDataBundle) {
-        Parking parking = (Parking)b.a.f.c(mapDataBundle.parkings);
+        Parking parking = (Parking)kotlin.collections.CollectionsKt.firstOrNull(mapDataBundle.parkings);
         // When no parking comes back, both fields keep their previous text and state.
         if(parking != null) {
-            this.nameField.a((CharSequence)parking.realmGet$name());
-            this.nameField.b(true);
-            this.addressField.a((CharSequence)parking.realmGet$address());
-            this.addressField.b(true);
+            this.nameField.setText((CharSequence)parking.realmGet$name());
+            this.nameField.setVisible(true);
+            this.addressField.setText((CharSequence)parking.realmGet$address());
+            this.addressField.setVisible(true);
         }
     }
 
@@ -168,23 +168,23 @@ public final class ScooterSwitchViewModel2 extends BaseViewModel<ScootersBundle>
 
         // Function object that forwards each MapDataBundle to fillParkingData. It is wrapped in
         // LambdaConsumer for the subscription.
-        final class ParkingDataReference extends i implements b_2 {
+        final class ParkingDataReference extends FunctionReference implements Function1 {
             ParkingDataReference(ScooterSwitchViewModel2 receiver) {
                 super(1, receiver);
             }
 
             @Override
-            public final c a() {
-                return m.a(ScooterSwitchViewModel2.class);
+            public final KDeclarationContainer getOwner() {
+                return Reflection.getOrCreateKotlinClass(ScooterSwitchViewModel2.class);
             }
 
             @Override
-            public Object a(Object item) {
-                a((MapDataBundle) item);
-                return g_2.a;
+            public Object invoke(Object item) {
+                invoke((MapDataBundle) item);
+                return Unit.INSTANCE;
             }
 
-            public final void a(MapDataBundle mapDataBundle) {
+            public final void invoke(MapDataBundle mapDataBundle) {
                 ScooterSwitchViewModel2.this.fillParkingData(mapDataBundle);
             }
 
@@ -193,12 +193,12 @@ public final class ScooterSwitchViewModel2 extends BaseViewModel<ScootersBundle>
              * is renamed or its parameter type changes.
              */
             @Override
-            public final String b() {
+            public final String getName() {
                 return "fillParkingData";
             }
 
             @Override
-            public final String c() {
+            public final String getSignature() {
                 return "fillParkingData(Lcom/zendatia/mobile/android/main/model/MapDataBundle;)V";
             }
         }
@@ -230,11 +230,11 @@ public final class ScooterSwitchViewModel2 extends BaseViewModel<ScootersBundle>
         this.listView.showList();
     }
 
-    public final g getNameField() {
+    public final ItemState getNameField() {
         return this.nameField;
     }
 
-    public final g getAddressField() {
+    public final ItemState getAddressField() {
         return this.addressField;
     }
 
@@ -326,7 +326,7 @@ public final class ScooterSwitchViewModel2 extends BaseViewModel<ScootersBundle>
         }
 
         public void handleRent(Rent rent) {
-            com.d.a.f.a(rent.toString(), new Object[0]);
+            com.orhanobut.logger.Logger.d(rent.toString(), new Object[0]);
             // The old values come from the stored rent and must be read before saveRent below
             // replaces it. Each field triggers its own restoreRent call.
             String rentValue = ScooterSwitchViewModel2.this.storage.restoreRent().scooterSideIdentifier;
@@ -346,13 +346,13 @@ public final class ScooterSwitchViewModel2 extends BaseViewModel<ScootersBundle>
             // The stored request is dropped on completion and on error, so onStart never
             // re-attaches to a finished switch.
             ScooterSwitchViewModel2.this.restClient.removeObservable(ScooterSwitchViewModel2.companion.getKey());
-            ScooterSwitchViewModel2.this.switchComplete.a(this.scooterId, this.oldSideIdentifier, this.oldVehicleType, this.newSideIdentifier, this.newVehicleType);
+            ScooterSwitchViewModel2.this.switchComplete.invoke(this.scooterId, this.oldSideIdentifier, this.oldVehicleType, this.newSideIdentifier, this.newVehicleType);
         }
 
         @Override
         public void onError(Throwable error) {
             ScooterSwitchViewModel2.this.restClient.removeObservable(ScooterSwitchViewModel2.companion.getKey());
-            ScooterSwitchViewModel2.this.showError.a(error);
+            ScooterSwitchViewModel2.this.showError.invoke(error);
         }
 
         @Override

@@ -5,9 +5,9 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 
-import b.a.f;
+import kotlin.collections.CollectionsKt;
 
-import com.e.a.b.g;
+import com.binding.ui.state.ItemState;
 import com.google.android.gms.maps.model.LatLng;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.core.ui.InsetDividerDecoration;
@@ -50,13 +50,13 @@ import org.joda.time.DateTime;
  * stopped.
  */
 public final class ScootersListViewModel extends BaseViewModel<ScootersBundle> {
-    private final g nameField = new g(false, false, 3, null);
+    private final ItemState nameField = new ItemState(false, false, 3, null);
 
-    private final g addressField = new g(false, false, 3, null);
+    private final ItemState addressField = new ItemState(false, false, 3, null);
 
-    private final g bonusField = new g(false, false, 3, null);
+    private final ItemState bonusField = new ItemState(false, false, 3, null);
 
-    private final g bonusInfoField = new g(false, false, 3, null);
+    private final ItemState bonusInfoField = new ItemState(false, false, 3, null);
 
     private final ColorListViewModel loadingState = new ColorListViewModel();
 
@@ -188,32 +188,32 @@ public final class ScootersListViewModel extends BaseViewModel<ScootersBundle> {
     private final void fillParkingData(MapDataBundle $this$fillParkingData) {
         // If no parking comes back, name, address and bonus stay unchanged, but the bonus
         // information text below is still filled.
-        Parking it = (Parking) f.c($this$fillParkingData.parkings);
+        Parking it = (Parking) CollectionsKt.firstOrNull($this$fillParkingData.parkings);
         if (it != null) {
-            g itemState = this.nameField;
+            ItemState itemState = this.nameField;
             String realmGet$name = it.realmGet$name();
-            itemState.a((CharSequence) realmGet$name);
-            this.nameField.b(true);
-            g itemState2 = this.addressField;
+            itemState.setText((CharSequence) realmGet$name);
+            this.nameField.setVisible(true);
+            ItemState itemState2 = this.addressField;
             String realmGet$address = it.realmGet$address();
-            itemState2.a((CharSequence) realmGet$address);
-            this.addressField.b(true);
-            g itemState3 = this.bonusField;
+            itemState2.setText((CharSequence) realmGet$address);
+            this.addressField.setVisible(true);
+            ItemState itemState3 = this.bonusField;
             // While renting or just after a rent the drop-off bonus applies; otherwise the pick-up
             // bonus applies.
-            itemState3.b(this.storage.isRentingOrJustAfterRented() ? it.realmGet$dropOffBonus() : it.realmGet$pickUpBonus());
-            g itemState4 = this.bonusInfoField;
-            itemState4.b(this.bonusField.c());
+            itemState3.setVisible(this.storage.isRentingOrJustAfterRented() ? it.realmGet$dropOffBonus() : it.realmGet$pickUpBonus());
+            ItemState itemState4 = this.bonusInfoField;
+            itemState4.setVisible(this.bonusField.isVisible());
             // Must run after bonusInfoField takes its value from bonusField, so that an active
             // ride-time restriction overrides that value.
             hideBonusIfLoading();
         }
-        g itemState5 = this.bonusInfoField;
+        ItemState itemState5 = this.bonusInfoField;
         DescriptionFormatter descriptionFormatter = new DescriptionFormatter();
         String string = getContext().getString(R.string.screen_rental_scooters_list_bonus_information);
         // Fills the template with a "$" coloured color_blue_middle and the zone bonus as currency.
         // With no zone the bonus is 0.
-        itemState5.a((CharSequence) descriptionFormatter.fillTemplate((CharSequence) string, new TextFormatter("$").setColor(ContextCompat.getColor(getContext(), R.color.color_blue_middle)).build(), new CurrencyFormatter($this$fillParkingData.zone != null ? $this$fillParkingData.zone.realmGet$bonus() : 0).getText()));
+        itemState5.setText((CharSequence) descriptionFormatter.fillTemplate((CharSequence) string, new TextFormatter("$").setColor(ContextCompat.getColor(getContext(), R.color.color_blue_middle)).build(), new CurrencyFormatter($this$fillParkingData.zone != null ? $this$fillParkingData.zone.realmGet$bonus() : 0).getText()));
     }
 
     /**
@@ -222,7 +222,7 @@ public final class ScootersListViewModel extends BaseViewModel<ScootersBundle> {
      */
     private final void hideBonusIfLoading() {
         if (this.mapDataLoader.getRestriction().isActive()) {
-            this.bonusInfoField.b(false);
+            this.bonusInfoField.setVisible(false);
         }
     }
 
@@ -245,19 +245,19 @@ public final class ScootersListViewModel extends BaseViewModel<ScootersBundle> {
         this.scootersList.showList();
     }
 
-    public final g getNameField() {
+    public final ItemState getNameField() {
         return this.nameField;
     }
 
-    public final g getAddressField() {
+    public final ItemState getAddressField() {
         return this.addressField;
     }
 
-    public final g getBonusField() {
+    public final ItemState getBonusField() {
         return this.bonusField;
     }
 
-    public final g getBonusInfoField() {
+    public final ItemState getBonusInfoField() {
         return this.bonusInfoField;
     }
 
@@ -302,7 +302,7 @@ public final class ScootersListViewModel extends BaseViewModel<ScootersBundle> {
         }
 
         public void handleRent(Rent rent) {
-            com.d.a.f.a(rent.toString(), new Object[0]);
+            com.orhanobut.logger.Logger.d(rent.toString(), new Object[0]);
             this.rentedScooterId = rent.scooterId;
             String str = rent.vehicleType;
             this.vehicleType = str;

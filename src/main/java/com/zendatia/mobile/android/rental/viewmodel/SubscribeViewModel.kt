@@ -37,7 +37,7 @@ class SubscribeViewModel(
         changeTitle(string)
         val now = this.close()
         var planName = plan.name
-        titleField.a(DescriptionFormatter().fillTemplate(
+        titleField.setText(DescriptionFormatter().fillTemplate(
             (context.getString(R.string.screen_rental_subscription_plans_action_subscribe_message_confirmation) as CharSequence),
             CurrencyFormatter(plan.monthlyPriceInCents).build(),
                 planName.toUpperCase(),
@@ -71,7 +71,7 @@ class SubscribeViewModel(
             okNoticeWithEmail.length,
             33
         )
-        titleField.a(spannableString)
+        titleField.setText(spannableString)
     }
 
     public override fun executeOkAction2(any: Any?) {
@@ -87,7 +87,7 @@ class SubscribeViewModel(
 
     override fun onPause() {
         super.onPause()
-        closeState.a(context.getString(R.string.common_action_cancel))
+        closeState.setText(context.getString(R.string.common_action_cancel))
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package com.zendatia.mobile.android.rental.viewmodel;
 
-import com.e.a.b.g;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.base.MessagingViewModel;
 import com.zendatia.mobile.android.common.rest.model.PaymentHistorySubscription;
@@ -11,11 +11,11 @@ import com.zendatia.mobile.android.common.utils.formatters.DateFormatter;
  * SubscriptionDetailsViewModel is view model that provides detail data for scooter subscription item
  */
 public final class SubscriptionDetailsViewModel extends MessagingViewModel<PaymentHistorySubscription> {
-    private final g planName = new g(true, true);
-    private final g startDate = new g(true, true);
-    private final g price = new g(true, true);
-    private final g period = new g(true, true);
-    private final g card = new g(true, true);
+    private final ItemState planName = new ItemState(true, true);
+    private final ItemState startDate = new ItemState(true, true);
+    private final ItemState price = new ItemState(true, true);
+    private final ItemState period = new ItemState(true, true);
+    private final ItemState card = new ItemState(true, true);
 
     @Override
     public void bind(PaymentHistorySubscription value) {
@@ -26,9 +26,9 @@ public final class SubscriptionDetailsViewModel extends MessagingViewModel<Payme
                 .format()
                 .toString();
 
-        this.startDate.a(startDateString);
+        this.startDate.setText(startDateString);
         // A null plan name is shown as an empty string.
-        this.planName.a(value.getPlanName() == null? "" : value.getPlanName());
+        this.planName.setEnabled(value.getPlanName() == null? "" : value.getPlanName());
 
         String fromDateString = new DateFormatter(
                 value.getPeriodStart())
@@ -45,34 +45,34 @@ public final class SubscriptionDetailsViewModel extends MessagingViewModel<Payme
         // Both ends use the month-first pattern; the "(start - end)" shape comes from a fixed
         // format, not a string resource.
         String period = String.format("(%s - %s)", fromDateString, endDateString);
-        this.period.a(period);
+        this.period.setText(period);
 
         // The price is shown as is, while the list item negates it.
-        this.price.a(new CurrencyFormatter(value.getPriceInCents()).format());
+        this.price.setText(new CurrencyFormatter(value.getPriceInCents()).format());
 
         // The card digits go in as the resource's format argument.
         String cardString = appContext.getString(R.string.screen_rental_payment_history_subscription_credit_card_charged,
                 value.getCardLastFourDigits());
-        this.card.a(cardString);
+        this.card.setText(cardString);
     }
 
-    public final g getPlanName() {
+    public final ItemState getPlanName() {
         return planName;
     }
 
-    public final g getStartDate() {
+    public final ItemState getStartDate() {
         return startDate;
     }
 
-    public final g getPrice() {
+    public final ItemState getPrice() {
         return price;
     }
 
-    public final g getPeriod() {
+    public final ItemState getPeriod() {
         return period;
     }
 
-    public final g getCard() {
+    public final ItemState getCard() {
         return card;
     }
 }

@@ -2,7 +2,7 @@ package com.zendatia.mobile.android.rental.viewmodel;
 
 import android.content.Context;
 
-import com.e.a.b.g;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.base.BaseViewModel;
 import com.zendatia.mobile.android.common.rest.model.PaymentHistorySubscription;
@@ -16,11 +16,11 @@ import kotlin.jvm.functions.Function1;
  * SubscriptionItemViewModel is view model that provides data for scooter subscription item
  */
 public final class SubscriptionItemViewModel extends BaseViewModel<PaymentHistorySubscription> {
-    private final g date;
-    private final g name;
-    private final g period;
-    private final g amount;
-    private final g card;
+    private final ItemState date;
+    private final ItemState name;
+    private final ItemState period;
+    private final ItemState amount;
+    private final ItemState card;
 
     private final Function1<PaymentHistorySubscription, Unit> clickAction;
     private PaymentHistorySubscription subscription;
@@ -33,11 +33,11 @@ public final class SubscriptionItemViewModel extends BaseViewModel<PaymentHistor
         super(context);
         this.clickAction = (Function1<PaymentHistorySubscription, Unit>) clickAction;
 
-        this.date = new g(true, true);
-        this.name = new g(true, true);
-        this.period = new g(true, true);
-        this.amount = new g(true, true);
-        this.card = new g(true, true);
+        this.date = new ItemState(true, true);
+        this.name = new ItemState(true, true);
+        this.period = new ItemState(true, true);
+        this.amount = new ItemState(true, true);
+        this.card = new ItemState(true, true);
     }
 
     @Override
@@ -50,8 +50,8 @@ public final class SubscriptionItemViewModel extends BaseViewModel<PaymentHistor
                 .format()
                 .toString();
 
-        this.date.a(dateString);
-        this.name.a(value.getPlanName() == null? "" : value.getPlanName());
+        this.date.setText(dateString);
+        this.name.setText(value.getPlanName() == null? "" : value.getPlanName());
 
         String fromDateString = new DateFormatter(
                 value.getPeriodStart())
@@ -67,31 +67,31 @@ public final class SubscriptionItemViewModel extends BaseViewModel<PaymentHistor
 
         // The localized period string takes the start first, then the end.
         String period = getContext().getString(R.string.screen_rental_payment_history_service_period, fromDateString, endDateString);
-        this.period.a(period);
+        this.period.setText(period);
 
         // The charge is negated for display, e.g. 999 cents becomes -999 cents.
-        this.amount.a(new CurrencyFormatter(-value.getPriceInCents()).format());
+        this.amount.setText(new CurrencyFormatter(-value.getPriceInCents()).format());
         // Masked card: four asterisks, a space, then the stored digits.
-        this.card.a(String.format("**** %s", value.getCardLastFourDigits()));
+        this.card.setText(String.format("**** %s", value.getCardLastFourDigits()));
     }
 
-    public final g getDate() {
+    public final ItemState getDate() {
         return date;
     }
 
-    public final g getName() {
+    public final ItemState getName() {
         return name;
     }
 
-    public final g getPeriod() {
+    public final ItemState getPeriod() {
         return period;
     }
 
-    public final g getAmount() {
+    public final ItemState getAmount() {
         return amount;
     }
 
-    public final g getCard() {
+    public final ItemState getCard() {
         return card;
     }
 

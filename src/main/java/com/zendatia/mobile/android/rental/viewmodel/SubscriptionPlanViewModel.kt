@@ -1,10 +1,10 @@
 package com.zendatia.mobile.android.rental.viewmodel
 
 import android.content.Context
-import com.d.a.f
-import com.e.a.b.a_2
-import com.e.a.b.b_2
-import com.e.a.b.g
+import com.orhanobut.logger.Logger
+import com.binding.ui.state.AgreementState
+import com.binding.ui.state.ButtonViewModel
+import com.binding.ui.state.ItemState
 import com.zendatia.mobile.android.R
 import com.zendatia.mobile.android.common.base.BaseViewModel
 import com.zendatia.mobile.android.common.rest.model.SubscriptionPlan
@@ -22,19 +22,19 @@ class SubscriptionPlanViewModel(
         val onAction: (SubscriptionAction, SubscriptionPlan) -> Unit
 ) : BaseViewModel<SubscriptionPlan>(context) {
 
-    val selectable = a_2(true, false)
-    val nameText = g(true, true)
-    val priceDollars = g(true, true)
-    val priceCents = g(true, true)
+    val selectable = AgreementState(true, false)
+    val nameText = ItemState(true, true)
+    val priceDollars = ItemState(true, true)
+    val priceCents = ItemState(true, true)
 
-    val limitText = g(true, true)
+    val limitText = ItemState(true, true)
     val timeLimit = RentalLimitFormatter(true, false, context)
-    val overagePrice = g(true, true)
-    val waitTime = g(true, true)
+    val overagePrice = ItemState(true, true)
+    val waitTime = ItemState(true, true)
 
-    val moreInfoClicks = b_2(true, true)
-    val subscribeClicks = b_2(true, false)
-    val actionButton = g(true, false)
+    val moreInfoClicks = ButtonViewModel(true, true)
+    val subscribeClicks = ButtonViewModel(true, false)
+    val actionButton = ItemState(true, false)
 
     private var plan: SubscriptionPlan = SubscriptionPlan()
 
@@ -45,36 +45,36 @@ class SubscriptionPlanViewModel(
     fun hasCurrentPlan() = buyMode && currentPlanId > 0
 
     private fun showLoginPrompt() {
-        actionButton.b(false)
+        actionButton.setVisible(false)
 
         with(subscribeClicks) {
-            a(context.getString(R.string.screen_rental_subscription_plans_login))
-            b(true)
+            setText(context.getString(R.string.screen_rental_subscription_plans_login))
+            setVisible(true)
         }
     }
 
     private fun showChangePlanPrompt() {
-        actionButton.b(false)
+        actionButton.setVisible(false)
 
         with(subscribeClicks) {
-            a(context.getString(R.string.screen_rental_subscription_plans_change_plan))
-            b(true)
+            setText(context.getString(R.string.screen_rental_subscription_plans_change_plan))
+            setVisible(true)
         }
     }
 
     private fun showActivePlan() {
-        actionButton.a(context.getString(R.string.screen_rental_subscription_plans_is_active))
-        actionButton.b(true)
+        actionButton.setText(context.getString(R.string.screen_rental_subscription_plans_is_active))
+        actionButton.setVisible(true)
 
-        subscribeClicks.b(false)
+        subscribeClicks.setVisible(false)
     }
 
     private fun showChoosePlan() {
-        actionButton.b(false)
+        actionButton.setVisible(false)
 
         with(subscribeClicks) {
-            a("${context.getString(R.string.screen_rental_subscription_plans_choose)} ${plan.name.toUpperCase()}")
-            b(true)
+            setText("${context.getString(R.string.screen_rental_subscription_plans_choose)} ${plan.name.toUpperCase()}")
+            setVisible(true)
         }
     }
 
@@ -84,19 +84,19 @@ class SubscriptionPlanViewModel(
         plan = entity.copy()
 
         with(entity) {
-            selectable.b(isPromoted)
+            selectable.setVisible(isPromoted)
 
-            nameText.a(name.toUpperCase())
+            nameText.setText(name.toUpperCase())
 
             val formatCents = context.getString(R.string.screen_rental_subscription_plans_price_cents)
             // Splits the price for separate display. For example, 1299 cents gives 99 cents and
             // (1299 - 99) / 100 = 12 dollars.
             val cents = monthlyPriceInCents % 100
 
-            priceDollars.a("${(monthlyPriceInCents - cents) / 100}")
-            priceCents.a(formatCents.format(cents))
+            priceDollars.setText("${(monthlyPriceInCents - cents) / 100}")
+            priceCents.setText(formatCents.format(cents))
 
-            limitText.a(DescriptionFormatter()
+            limitText.setText(DescriptionFormatter()
                     .fillTemplate(
                             context.getString(R.string.screen_rental_subscription_plans_unlimited).toUpperCase(),
                             DurationFormatter(freeRideTimeInSeconds).applyDefaults().build()
@@ -105,12 +105,12 @@ class SubscriptionPlanViewModel(
             val planPrice = CurrencyFormatter(perMinutePriceInCents).setDropZeroCents(true).build().toString()
             val planDuration = DurationFormatter(freeRideTimeInSeconds).setShortUnits(true).build().toString()
 
-            overagePrice.a(
+            overagePrice.setText(
                     context.getString(R.string.screen_rental_subscription_plans_go_over_price)
                             .replace("_VALUE_", planPrice)
                             .replace("_VALUE_", planDuration))
 
-            waitTime.a(DescriptionFormatter()
+            waitTime.setText(DescriptionFormatter()
                     .fillTemplate(
                             context.getString(R.string.screen_rental_subscription_plans_wait_time),
                             DurationFormatter(waitTimeInSeconds).build()
@@ -119,7 +119,7 @@ class SubscriptionPlanViewModel(
             // The time-limit row is shown only when the plan has a limitation, and its text is
             // updated only in that case.
             timeLimitation?.let { timeLimit.updateLimit(it, "_VALUE_") }
-            timeLimit.b(timeLimitation != null)
+            timeLimit.setVisible(timeLimitation != null)
 
             // In buy mode with a current plan, the same id shows the active label and any other id
             // offers a change. In buy mode without a plan it offers this plan. Outside buy mode it
@@ -158,14 +158,14 @@ class SubscriptionPlanViewModel(
         // onValue.
         disposables.add(
                 moreInfoClicks
-                        .a(AndroidSchedulers.mainThread())
+                        .observeClicks(AndroidSchedulers.mainThread())
                         .subscribe { onAction(SubscriptionAction.MORE_INFO, plan) }
         )
 
         disposables.add(
                 subscribeClicks
-                        .a(AndroidSchedulers.mainThread())
-                        .subscribe({ actionSubscription(it) }, { f.a(it, "Action subscription") })
+                        .observeClicks(AndroidSchedulers.mainThread())
+                        .subscribe({ actionSubscription(it) }, { Logger.e(it, "Action subscription") })
         )
     }
 

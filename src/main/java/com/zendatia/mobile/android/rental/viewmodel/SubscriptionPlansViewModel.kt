@@ -6,9 +6,9 @@ import android.support.v7.widget.DefaultItemAnimator
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.PagerSnapHelper
 import com.cantrowitz.rxbroadcast.RxBroadcast
-import com.d.a.f
-import com.e.a.b.b_2
-import com.e.a.b.g
+import com.orhanobut.logger.Logger
+import com.binding.ui.state.ButtonViewModel
+import com.binding.ui.state.ItemState
 import com.zendatia.mobile.android.R
 import com.zendatia.mobile.android.common.base.BaseViewModel
 import com.zendatia.mobile.android.common.rest.model.SubscriptionPlan
@@ -30,8 +30,8 @@ class SubscriptionPlansViewModel(
     : BaseViewModel<SubscriptionPlansBundle>(context) {
     val planListView = PageViewModel<SubscriptionPlanAdapter>(true, true)
     val pageIndicator = PairViewModel(true, true)
-    val messageView = g(true, false)
-    val refreshTimer = b_2(true, false)
+    val messageView = ItemState(true, false)
+    val refreshTimer = ButtonViewModel(true, false)
 
     private var currentValue: SubscriptionPlansBundle = SubscriptionPlansBundle()
     private val adapter = SubscriptionPlanAdapter(context, onNext)
@@ -56,18 +56,18 @@ class SubscriptionPlansViewModel(
         subscription?.apply {
             if (isCanceled) {
                 val screen = context.getString(R.string.screen_rental_subscription_plans_subscription_expires)
-                messageView.a(DescriptionFormatter().fillTemplate(screen, DateFormatter(endDatetime).format()))
-                messageView.b(true)
-                refreshTimer.b(false)
+                messageView.setText(DescriptionFormatter().fillTemplate(screen, DateFormatter(endDatetime).format()))
+                messageView.setVisible(true)
+                refreshTimer.setVisible(false)
             } else {
-                messageView.b(false)
-                refreshTimer.b(true)
+                messageView.setVisible(false)
+                refreshTimer.setVisible(true)
                 return
             }
         } ?: let {
-            messageView.a(context.getString(R.string.screen_rental_subscription_plans_cancel_any_time))
-            messageView.b(true)
-            refreshTimer.b(false)
+            messageView.setText(context.getString(R.string.screen_rental_subscription_plans_cancel_any_time))
+            messageView.setVisible(true)
+            refreshTimer.setVisible(false)
         }
     }
 
@@ -134,8 +134,8 @@ class SubscriptionPlansViewModel(
                 null)
         updateSubscriptionMessage()
 
-        disposables.add(refreshTimer.a(AndroidSchedulers.mainThread())
-                .subscribe({ cancelSubscription() }, { f.a(it, "Cancel subscription issue") })
+        disposables.add(refreshTimer.observeClicks(AndroidSchedulers.mainThread())
+                .subscribe({ cancelSubscription() }, { Logger.e(it, "Cancel subscription issue") })
         )
     }
 

@@ -7,10 +7,10 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.LinearSnapHelper;
 
-import com.d.a.f;
-import com.e.a.b.b_2;
-import com.e.a.b.c;
-import com.e.a.b.g;
+import com.orhanobut.logger.Logger;
+import com.binding.ui.state.ButtonViewModel;
+import com.binding.ui.state.AdButtonViewModel;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.base.BaseViewModel;
 import com.zendatia.mobile.android.common.rest.RestClient;
@@ -78,15 +78,15 @@ public final class TopUpAccountViewModel extends BaseViewModel<TopUpAccountBundl
     @NonNull
     private final ListStateViewModel<PrepaidTopUpAdapter> topUpList;
     @NonNull
-    private final b_2 buyState;
+    private final ButtonViewModel buyState;
     @NonNull
-    private final g infoState;
+    private final ItemState infoState;
     @NonNull
     private final ColorListViewModel loadingIndicator;
     @NonNull
-    private final c footerState;
+    private final AdButtonViewModel footerState;
     @NonNull
-    private final g headerState;
+    private final ItemState headerState;
 
     @NonNull
     private final TopUpAccountBundle bundle;
@@ -105,11 +105,11 @@ public final class TopUpAccountViewModel extends BaseViewModel<TopUpAccountBundl
         this.fireMissingCardAction = fireMissingCardAction;
         this.fireAction = fireAction;
         topUpList = new ListStateViewModel<>(true, false);
-        buyState = new b_2(false, true);
-        infoState = new g();
+        buyState = new ButtonViewModel(false, true);
+        infoState = new ItemState();
         loadingIndicator = new ColorListViewModel();
-        footerState = new c(true, !isUnlimited);
-        headerState = new g(true, true);
+        footerState = new AdButtonViewModel(true, !isUnlimited);
+        headerState = new ItemState(true, true);
         bundle = new TopUpAccountBundle();
         // Adapter taps go through onTopUpSelected, so the loading and affordability checks run
         // before any selection changes.
@@ -131,8 +131,8 @@ public final class TopUpAccountViewModel extends BaseViewModel<TopUpAccountBundl
         manager.setUseCustomFit(true);
         topUpList.setLayout(true, new DefaultItemAnimator(), manager, null);
         loadingIndicator.addColors(context, R.color.color_blue_light, R.color.color_blue_middle, R.color.color_blue_dark, R.color.color_blue_middle);
-        footerState.c(false);
-        buyState.a(context.getString(R.string.screen_rental_top_up_account_pay));
+        footerState.setChecked(false);
+        buyState.setText(context.getString(R.string.screen_rental_top_up_account_pay));
     }
 
     public static String getTag() {
@@ -231,7 +231,7 @@ public final class TopUpAccountViewModel extends BaseViewModel<TopUpAccountBundl
      */
     private void buyPrepaid(@NonNull final PrepaidTopUp prepaidTopUp) {
         final RidePaymentOptions postData = new RidePaymentOptions();
-        postData.recurring = footerState.f();
+        postData.recurring = footerState.isChecked();
         postData.zoneId = bundle.getZoneId() == 0 ? null : bundle.getZoneId();
         postData.outOfZone = bundle.getZoneId() == 0;
         if (StringsKt.isBlank(getCardLast4())) {
@@ -316,7 +316,7 @@ public final class TopUpAccountViewModel extends BaseViewModel<TopUpAccountBundl
      * applies before buying.
      */
     private void updateBuyButton() {
-        buyState.a(bundle.getPrepaidTopUp() != null && bundle.getPrepaidTopUp().getId() > 0);
+        buyState.setEnabled(bundle.getPrepaidTopUp() != null && bundle.getPrepaidTopUp().getId() > 0);
     }
 
     /**
@@ -337,13 +337,13 @@ public final class TopUpAccountViewModel extends BaseViewModel<TopUpAccountBundl
         // When called from onTopUpSelected, value is this same bundle.
         bundle.fill(value);
         final Zone zone = storage.getStoredZone(value.getZoneId());
-        headerState.a(buildHeaderText(zone));
+        headerState.setText(buildHeaderText(zone));
         final PrepaidTopUp prepaid = value.getPrepaidTopUp();
         // Info, footer and buy state change only when a top-up is present. Otherwise they keep
         // their earlier content.
         if (prepaid != null) {
-            infoState.a(getStringOrEmpty(prepaid.getPriceInCents()));
-            footerState.a(
+            infoState.setText(getStringOrEmpty(prepaid.getPriceInCents()));
+            footerState.setTitle(
                     new DescriptionFormatter().fillTemplate(
                             getContext().getString(R.string.screen_rental_top_up_account_recurring_message),
                             new CurrencyFormatter(prepaid.getPriceInCents()).setDropZeroCents(true).getText(),
@@ -363,7 +363,7 @@ public final class TopUpAccountViewModel extends BaseViewModel<TopUpAccountBundl
         super.onPause();
         getDisposables().add(
                 buyState
-                        .a(AndroidSchedulers.mainThread())
+                        .observeClicks(AndroidSchedulers.mainThread())
                         .map(value -> bundle.getPrepaidTopUp())
                         .filter(PositiveBalanceFilter.INSTANCE)
                         .map(IdentityMapper.INSTANCE)
@@ -383,7 +383,7 @@ public final class TopUpAccountViewModel extends BaseViewModel<TopUpAccountBundl
         super.onResume();
         final PrepaidTopUp prepaid = bundle.getPrepaidTopUp();
         if (prepaid != null) {
-            infoState.a(getStringOrEmpty(prepaid.getPriceInCents()));
+            infoState.setText(getStringOrEmpty(prepaid.getPriceInCents()));
         }
     }
 
@@ -399,8 +399,8 @@ public final class TopUpAccountViewModel extends BaseViewModel<TopUpAccountBundl
     @Override
     public void setLoading(final boolean loading) {
         loadingIndicator.setLoading(loading);
-        buyState.a(!loading);
-        footerState.a(!loading);
+        buyState.setEnabled(!loading);
+        footerState.setEnabled(!loading);
     }
 
     @NonNull
@@ -409,12 +409,12 @@ public final class TopUpAccountViewModel extends BaseViewModel<TopUpAccountBundl
     }
 
     @NonNull
-    public final b_2 getBuyState() {
+    public final ButtonViewModel getBuyState() {
         return buyState;
     }
 
     @NonNull
-    public final g getInfoState() {
+    public final ItemState getInfoState() {
         return infoState;
     }
 
@@ -424,7 +424,7 @@ public final class TopUpAccountViewModel extends BaseViewModel<TopUpAccountBundl
     }
 
     @NonNull
-    public final g getHeaderState() {
+    public final ItemState getHeaderState() {
         return headerState;
     }
 
@@ -449,7 +449,7 @@ public final class TopUpAccountViewModel extends BaseViewModel<TopUpAccountBundl
     private final class UserSyncObserver extends DisposableObserver<User> {
 
         public void syncUser(@NonNull final User user) {
-            f.a(user.toString());
+            Logger.d(user.toString());
             User.syncAndSave(storage, restClient, user);
         }
 

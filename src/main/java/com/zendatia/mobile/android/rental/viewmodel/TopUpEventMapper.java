@@ -2,7 +2,7 @@ package com.zendatia.mobile.android.rental.viewmodel;
 
 import android.os.Bundle;
 
-import b.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zendatia.mobile.android.core.navigation.TabArgs;
 import com.zendatia.mobile.android.rental.controller.TopUpAccountFragment;
@@ -18,7 +18,7 @@ final class TopUpEventMapper<T, R> implements Function<T, R> {
    * destination whose bundle sets the fragment's argument key to true.
    */
   public final TabArgs toTopUpEvent(Long it) {
-    j.b(it, "it");
+    Intrinsics.checkParameterIsNotNull(it, "it");
     Bundle bundle = new Bundle();
     bundle.putBoolean(TopUpAccountFragment.Companion.getArgumentKey(), true);
     return TabArgs.builder("TOP_UP_ACCOUNT")

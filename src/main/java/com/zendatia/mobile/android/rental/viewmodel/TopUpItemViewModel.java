@@ -20,7 +20,7 @@ public class TopUpItemViewModel extends BaseDetailsViewModel<PrepaidTopUp> {
         // With a bonus, both amounts use whole dollars with zero cents dropped inside the
         // automatic top-up template. Without a bonus, only the price is shown in whole dollars.
         if (value.getBonusInCents() > 0) {
-            progress.a(new DescriptionFormatter()
+            progress.setText(new DescriptionFormatter()
                     .fillTemplate(
                             AppApplication
                                     .getInstance()
@@ -29,7 +29,7 @@ public class TopUpItemViewModel extends BaseDetailsViewModel<PrepaidTopUp> {
                             new CurrencyFormatter(value.getBonusInCents()).setDropZeroCents(true).setWholeDollars(true).getText()
                     ));
         } else {
-            progress.a(new CurrencyFormatter(value.getPriceInCents()).setWholeDollars(true).getText());
+            progress.setText(new CurrencyFormatter(value.getPriceInCents()).setWholeDollars(true).getText());
         }
         dispose();
         subscribe2();
@@ -37,12 +37,12 @@ public class TopUpItemViewModel extends BaseDetailsViewModel<PrepaidTopUp> {
 
     public void setEnabled(final boolean enabled) {
         setVisible(!enabled);
-        loadingState.b = enabled;
-        loadingState.a(View.GONE);
+        loadingState.checked = enabled;
+        loadingState.notifyPropertyChanged(View.GONE);
     }
 
     public void setHighlighted(final boolean highlighted) {
-        refreshState.a(highlighted);
+        refreshState.setEnabled(highlighted);
     }
 
 }

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 
-import com.e.a.b.g;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.base.BaseViewModel;
 import com.zendatia.mobile.android.common.rest.model.PrepaidTopUp;
@@ -22,11 +22,11 @@ import kotlin.jvm.functions.Function1;
 public final class TopUpOptionViewModel extends BaseViewModel<TopUpAccountItemBundle> {
 
     @NonNull
-    private final g titleText;
+    private final ItemState titleText;
     @NonNull
-    private final g subtitleText;
+    private final ItemState subtitleText;
     @NonNull
-    private final g amountText;
+    private final ItemState amountText;
 
     @NonNull
     private final Function1<PrepaidTopUp, Unit> onAction;
@@ -37,9 +37,9 @@ public final class TopUpOptionViewModel extends BaseViewModel<TopUpAccountItemBu
     public TopUpOptionViewModel(@NonNull final Context context, @NonNull final Function1<? super PrepaidTopUp, Unit> onAction) {
         super(context);
         this.onAction = (Function1<PrepaidTopUp, Unit>) onAction;
-        titleText = new g(true, true);
-        subtitleText = new g(true, true);
-        amountText = new g(true, true);
+        titleText = new ItemState(true, true);
+        subtitleText = new ItemState(true, true);
+        amountText = new ItemState(true, true);
     }
 
     @Override
@@ -53,29 +53,29 @@ public final class TopUpOptionViewModel extends BaseViewModel<TopUpAccountItemBu
         // A disabled option is always light gray, whatever its selection. An enabled option is
         // middle blue when selected and fog blue when not.
         final int backgroundColor = ContextCompat.getColor(getContext(), value.isEnabled() ? value.isSelected() ? R.color.color_blue_middle : R.color.color_blue_fog : R.color.color_gray_light);
-        titleText.a(new CurrencyFormatter(topUp.getPriceInCents()).setDropZeroCents(true).getText());
-        titleText.c(textColor);
-        titleText.b(backgroundColor);
+        titleText.setText(new CurrencyFormatter(topUp.getPriceInCents()).setDropZeroCents(true).getText());
+        titleText.setTextColor(textColor);
+        titleText.setBackgroundColor(backgroundColor);
         // When the bonus is zero or below, the subtitle and amount are set to empty strings rather
         // than left alone, so a reused card never keeps an earlier bonus.
-        subtitleText.a(topUp.getBonusInCents() > 0 ? getContext().getString(R.string.screen_rental_top_up_account_middle) : "");
-        subtitleText.c(textColor);
-        amountText.a(topUp.getBonusInCents() > 0 ? new CurrencyFormatter(topUp.getBonusInCents()).setDropZeroCents(true).getText() : "");
-        amountText.c(textColor);
+        subtitleText.setText(topUp.getBonusInCents() > 0 ? getContext().getString(R.string.screen_rental_top_up_account_middle) : "");
+        subtitleText.setTextColor(textColor);
+        amountText.setText(topUp.getBonusInCents() > 0 ? new CurrencyFormatter(topUp.getBonusInCents()).setDropZeroCents(true).getText() : "");
+        amountText.setTextColor(textColor);
     }
 
     @NonNull
-    public final g getTitleText() {
+    public final ItemState getTitleText() {
         return titleText;
     }
 
     @NonNull
-    public final g getSubtitleText() {
+    public final ItemState getSubtitleText() {
         return subtitleText;
     }
 
     @NonNull
-    public final g getAmountText() {
+    public final ItemState getAmountText() {
         return amountText;
     }
 

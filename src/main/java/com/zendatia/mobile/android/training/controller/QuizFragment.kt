@@ -111,7 +111,7 @@ class QuizFragment : ScreenFragment<TrainingState>(),
         // Two renderers are passed, matching the renderer count of 2 given to
         // ExoPlayer.Factory.newInstance.
         player?.prepare(videoTrackRenderer, audioTrackRenderer)
-        player?.a(
+        player?.sendMessage(
                 videoTrackRenderer,
                 MediaCodecVideoTrackRenderer.MSG_SET_SURFACE,
                 holder.surface)
@@ -166,8 +166,8 @@ class QuizFragment : ScreenFragment<TrainingState>(),
         // This does nothing unless a renderer is active. Clearing activeSource makes a repeated
         // call a no-op.
         activeSource?.let { source ->
-            player?.b(source, MediaCodecVideoTrackRenderer.MSG_SET_SURFACE, null)
-            player?.b()
+            player?.blockingSendMessage(source, MediaCodecVideoTrackRenderer.MSG_SET_SURFACE, null)
+            player?.stop()
             activeSource = null
         }
     }
@@ -216,7 +216,7 @@ class QuizFragment : ScreenFragment<TrainingState>(),
         player = ExoPlayer.Factory
                 .newInstance(2, 1000, 5000)
                 .apply {
-                    a(this@QuizFragment)
+                    addListener(this@QuizFragment)
                 }
 
         binding.surfaceView
@@ -233,8 +233,8 @@ class QuizFragment : ScreenFragment<TrainingState>(),
 
         binding.surfaceView.holder?.removeCallback(this)
 
-        player?.b(this)
-        player?.c()
+        player?.removeListener(this)
+        player?.release()
 
         viewModel.clearDisposables()
 
@@ -446,7 +446,7 @@ class QuizFragment : ScreenFragment<TrainingState>(),
 
         private fun saveUser(user: User) {
             User.syncAndSave(storage, restClient, user)
-            com.d.a.f.b(user.toString())
+            com.orhanobut.logger.Logger.json(user.toString())
         }
 
         override fun onComplete() {

@@ -6,10 +6,10 @@ import android.databinding.ViewDataBinding;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import b.c.a.a_2;
-import b.c.a.c;
-import b.c.b.j;
-import b.g_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.base.BaseBindingAdapter;
@@ -28,7 +28,7 @@ public final class QuizItemAdapter extends BaseBindingAdapter {
 	 */
 	private final Context context;
 
-	private final a_2<g_2> dataChangeAction;
+	private final Function0<Unit> dataChangeAction;
 
 	/**
 	 * Constructor.
@@ -36,22 +36,22 @@ public final class QuizItemAdapter extends BaseBindingAdapter {
 	 * @param context          context
 	 * @param dataChangeAction action on data change
 	 */
-	public QuizItemAdapter(final Context context, final a_2<g_2> dataChangeAction) {
+	public QuizItemAdapter(final Context context, final Function0<Unit> dataChangeAction) {
 		super();
-		j.b(context, "context");
-		j.b(dataChangeAction, "dataChangeAction");
+		Intrinsics.checkParameterIsNotNull(context, "context");
+		Intrinsics.checkParameterIsNotNull(dataChangeAction, "dataChangeAction");
 		this.context = context;
 		this.dataChangeAction = dataChangeAction;
 	}
 
 	@Override
 	public ViewDataBinding onCreateBinding(final ViewGroup parent, final int layout) {
-		j.b(parent, "parent");
+		Intrinsics.checkParameterIsNotNull(parent, "parent");
 		// Always inflates view_quiz_item, whatever the layout argument is.
 		final ViewDataBinding binding =
 				DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
 						R.layout.view_quiz_item, parent, false);
-		j.a(binding, "DataBindingUtil.inflate<\u2026), layout, parent, false)");
+		Intrinsics.checkExpressionValueIsNotNull(binding, "DataBindingUtil.inflate<\u2026), layout, parent, false)");
 		return binding;
 	}
 
@@ -70,18 +70,18 @@ public final class QuizItemAdapter extends BaseBindingAdapter {
 
 	@Override
 	public void bindItem(final ViewDataBinding binding, final BindingViewHolder holder) {
-		j.b(binding, "binding");
-		j.b(holder, "holder");
+		Intrinsics.checkParameterIsNotNull(binding, "binding");
+		Intrinsics.checkParameterIsNotNull(holder, "holder");
 
 		// initialize view-model
 		if (binding instanceof CheckBinding) {
-			((CheckBinding) binding).setViewModel(new QuizAnswerViewModel(context, new c<Integer, Boolean, g_2>() {
+			((CheckBinding) binding).setViewModel(new QuizAnswerViewModel(context, new Function2<Integer, Boolean, Unit>() {
 				@Override
-				public g_2 a(final Integer id, final Boolean checked) {
+				public Unit invoke(final Integer id, final Boolean checked) {
 					// Each bind creates a fresh view-model whose callback updates the matching
 					// Answer.
 					toggleAnswer(id, checked);
-					return g_2.a;
+					return Unit.INSTANCE;
 				}
 
 				public final void toggleAnswer(final int id, final boolean checked) {
@@ -105,7 +105,7 @@ public final class QuizItemAdapter extends BaseBindingAdapter {
 							answer.setChecked(checked);
 					}
 					// refresh list
-					dataChangeAction.e_();
+					dataChangeAction.invoke();
 				}
 			}));
 		}

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.d.a.f;
+import com.orhanobut.logger.Logger;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -190,7 +190,7 @@ public class QuizSuccessFragment extends ScreenFragment<TrainingState> implement
 										   // Add zone polygon on map.
 										   drawZoneOnMap();
 									   },
-							   error -> f.a(error, "rxFindTheNearestZone")));
+							   error -> Logger.e(error, "rxFindTheNearestZone")));
 		}
 	}
 

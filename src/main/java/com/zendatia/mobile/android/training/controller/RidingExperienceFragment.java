@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.logging.core.AppLogger;
+import com.orhanobut.logger.Logger;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.binding.RidingExperienceBinding;
 import com.zendatia.mobile.android.common.base.ScreenFragment;
@@ -16,7 +16,7 @@ import com.zendatia.mobile.android.common.utils.ErrorMapper;
 import com.zendatia.mobile.android.common.utils.StringUtils;
 import com.zendatia.mobile.android.main.controller.MainActivity;
 import com.zendatia.mobile.android.binding.generated.ToolbarButtonMode;
-import com.zendatia.mobile.android.navigation.screen.ScreenRequest;
+import com.zendatia.mobile.android.core.navigation.TabArgs;
 import com.zendatia.mobile.android.training.TrainingState;
 import com.zendatia.mobile.android.training.quiz.ExperiencePresenter;
 
@@ -143,7 +143,7 @@ public class RidingExperienceFragment extends ScreenFragment<TrainingState> {
 
         public void saveUser(final User user) {
             User.syncAndSave(storage, restClient, user);
-            AppLogger.debug(user.toString());
+            Logger.d(user.toString());
         }
 
         @Override
@@ -192,7 +192,7 @@ public class RidingExperienceFragment extends ScreenFragment<TrainingState> {
                 // An empty nextStep means the activity was already finished above, so no
                 // navigation follows.
                 if (!StringUtils.isEmpty(nextStep)) {
-                    navigate(ScreenRequest.builder(nextStep)
+                    navigate(TabArgs.builder(nextStep)
                             .replace(true)
                             .pushLevel("ROOT_FRAGMENT")
                             .build());

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cantrowitz.rxbroadcast.RxBroadcast;
-import com.logging.core.AppLogger;
+import com.orhanobut.logger.Logger;
 import com.google.android.gms.maps.model.LatLng;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.binding.SafetyVideoBinding;
@@ -20,7 +20,7 @@ import com.zendatia.mobile.android.common.utils.MapUtils;
 import com.zendatia.mobile.android.common.utils.StringUtils;
 import com.zendatia.mobile.android.common.utils.VideoCache;
 import com.zendatia.mobile.android.binding.generated.ToolbarButtonMode;
-import com.zendatia.mobile.android.navigation.screen.ScreenRequest;
+import com.zendatia.mobile.android.core.navigation.TabArgs;
 import com.zendatia.mobile.android.training.TrainingState;
 import com.zendatia.mobile.android.training.model.SafetyVideoState;
 import com.zendatia.mobile.android.training.quiz.SafetyVideoPresenter;
@@ -75,7 +75,7 @@ public class SafetyVideoFragment extends ScreenFragment<TrainingState> {
         final User user = storage.getUser();
         final boolean justWatched = !user.watchedTutorial.equals(watchedTutorial);
 
-        presenter.setVideoState(SafetyVideoState.create(appContext.getQuiz(), user, justWatched));
+        presenter.handleData(SafetyVideoState.create(appContext.getQuiz(), user, justWatched));
     }
 
     @Override
@@ -92,7 +92,7 @@ public class SafetyVideoFragment extends ScreenFragment<TrainingState> {
         // only logged, and the player state stays as it was.
         disposables.add(VideoCache.observeVideoCached(videoFile, videoInfo.checksum)
                 .subscribe(this.presenter::setPlayerEnabled,
-                        e -> AppLogger.error(e, "checkIfFileIsCached")));
+                        e -> Logger.e(e, "checkIfFileIsCached")));
 
         // Both broadcasts come from the watch-later dialog. The action plays the same resolved
         // video, and cancel closes the activity.
@@ -115,7 +115,7 @@ public class SafetyVideoFragment extends ScreenFragment<TrainingState> {
             // the current value.
             watchedTutorial = storage.getUser().watchedTutorial;
             final boolean isQuizEnabled = appContext.isEnabled();
-            navigate(ScreenRequest.builder(screenState)
+            navigate(TabArgs.builder(screenState)
                     .replace(true)
                     .pushLevel("ROOT_FRAGMENT", isQuizEnabled)
                     .build());

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.d.a.f;
+import com.orhanobut.logger.Logger;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -129,7 +129,7 @@ public class TrainingDisclaimersFragment extends ScreenFragment<TrainingState> i
 		 */
 		public void saveUser(final User user) {
 			User.syncAndSave(storage, restClient, user);
-			f.b(user.toString());
+			Logger.json(user.toString());
 		}
 
 		@Override
@@ -289,7 +289,7 @@ public class TrainingDisclaimersFragment extends ScreenFragment<TrainingState> i
 										   // Add zone polygon on map.
 										   drawZoneOnMap();
 									   },
-							   error -> f.a(error, "rxFindTheNearestZone")));
+							   error -> Logger.e(error, "rxFindTheNearestZone")));
 		}
 
 		// update observable should be loaded from pending rest calls

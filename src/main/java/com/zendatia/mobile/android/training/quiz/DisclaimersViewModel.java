@@ -196,7 +196,7 @@ public class DisclaimersViewModel extends MessagingViewModel<DisclaimersBundle> 
 
         Drawable icon = ContextCompat.getDrawable(appContext, disclaimer.getImageRes());
 
-        disclaimerText.setImage(icon);
+        disclaimerText.setIcon(icon);
         disclaimerText.setVisible(step != 3);
     }
 

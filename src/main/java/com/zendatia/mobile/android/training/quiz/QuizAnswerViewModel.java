@@ -2,8 +2,8 @@ package com.zendatia.mobile.android.training.quiz;
 
 import android.content.Context;
 
-import b.c.a.c;
-import b.g_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.common.base.BaseViewModel;
@@ -20,19 +20,19 @@ public final class QuizAnswerViewModel extends BaseViewModel<Answer> {
     /**
      * Called on every checkbox change with the bound answer's id and the new checked state.
      */
-    private final c<Integer, Boolean, g_2> onChange;
+    private final Function2<Integer, Boolean, Unit> onChange;
 
     private Answer answer;
 
     private final ItemState answerText;
     private final ToggleViewModel checkbox;
 
-    public QuizAnswerViewModel(Context context, c<? super Integer, ? super Boolean, g_2> onChange) {
+    public QuizAnswerViewModel(Context context, Function2<? super Integer, ? super Boolean, Unit> onChange) {
         super(context);
 
         // The cast drops the wildcards so the callback can be stored and called with one fixed
         // type.
-        this.onChange = (c<Integer, Boolean, g_2>) onChange;
+        this.onChange = (Function2<Integer, Boolean, Unit>) onChange;
 
         answerText = new ItemState(false, false, 3, null);
         checkbox = new ToggleViewModel();
@@ -61,7 +61,7 @@ public final class QuizAnswerViewModel extends BaseViewModel<Answer> {
             public final void onToggled(Boolean it) {
                 // Reads the field at call time, so it always uses the most recently bound answer's
                 // id.
-                onChange.a(QuizAnswerViewModel.this.answer.getId(), it);
+                onChange.invoke(QuizAnswerViewModel.this.answer.getId(), it);
             }
 
             @Override

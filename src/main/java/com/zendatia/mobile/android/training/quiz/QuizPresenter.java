@@ -11,7 +11,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 import android.text.style.StyleSpan;
 
-import b.g_2;
+import kotlin.Unit;
 
 import com.binding.ui.state.AgreementState;
 import com.binding.ui.state.ButtonViewModel;
@@ -47,8 +47,8 @@ public final class QuizPresenter extends BaseViewModel<QuizBundle> {
     private final ItemState descriptionText;
     private QuizState state;
     private final ButtonViewModel nextButton;
-    private final b.c.a.b_2<String, g_2> playMovie;
-    private final b.c.a.a_2<g_2> stopMovie;
+    private final kotlin.jvm.functions.Function1<String, Unit> playMovie;
+    private final kotlin.jvm.functions.Function0<Unit> stopMovie;
     private List<? extends QuizStep> steps;
     private final QuizBundle bundle = new QuizBundle();
     private final BehaviorSubject<QuizFinishValue> finishSubject;
@@ -255,7 +255,7 @@ public final class QuizPresenter extends BaseViewModel<QuizBundle> {
             nextButton.setEnabled(true);
             descriptionText.setText((CharSequence) description);
             submitEnabled.setEnabled(false);
-            playMovie.a(movieFile);
+            playMovie.invoke(movieFile);
         }
     }
 
@@ -287,7 +287,7 @@ public final class QuizPresenter extends BaseViewModel<QuizBundle> {
             for (int i = 0; i < answerCount; i++) {
                 answers[i].setSelected(false);
             }
-            stopMovie.e_();
+            stopMovie.invoke();
             onAnswersSet(answers);
             ButtonViewModel buttonViewModel = nextButton;
             String string = getContext().getString(R.string.screen_training_quiz_submit);
@@ -317,7 +317,7 @@ public final class QuizPresenter extends BaseViewModel<QuizBundle> {
         SpannableString spannableString = new SpannableString((CharSequence) text);
         Drawable drawable = VectorDrawableCompat.create(getContext().getResources(), iconRes, getContext().getTheme());
         if (drawable != null) {
-            int start = b.g.i.a((CharSequence) text, "", 0, false, 6, (Object) null);
+            int start = kotlin.text.StringsKt.indexOf$default((CharSequence) text, "", 0, false, 6, (Object) null);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             Object[] spans = new Object[]{new ForegroundColorSpan(ContextCompat.getColor(getContext(), colorRes))};
             for (int index = 0; index <= 0; index++) {
@@ -363,8 +363,8 @@ public final class QuizPresenter extends BaseViewModel<QuizBundle> {
         }
         String text = value + " " + getContext().getString(textId);
         SpannableString spannableString = new SpannableString((CharSequence) text);
-        int start = b.g.i.a((CharSequence) text, "", 0, false, 6, (Object) null);
-        int end = b.g.i.a((CharSequence) text, "", start + 1, false, 4, (Object) null);
+        int start = kotlin.text.StringsKt.indexOf$default((CharSequence) text, "", 0, false, 6, (Object) null);
+        int end = kotlin.text.StringsKt.indexOf$default((CharSequence) text, "", start + 1, false, 4, (Object) null);
         Object[] spans = new Object[]{new StyleSpan(1), new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.color_black))};
         for (int index = 0; index <= 1; index++) {
             spannableString.setSpan(spans[index], start, end, 17);
@@ -376,7 +376,7 @@ public final class QuizPresenter extends BaseViewModel<QuizBundle> {
         String questionNumber = getContext().getString(R.string.screen_training_quiz_question_number);
         String value = questionNumber + " " + number + " " + getContext().getString(R.string.screen_training_quiz_question_of) + " " + total;
         SpannableString spannableString = new SpannableString((CharSequence) value);
-        int start = b.g.i.a((CharSequence) value, "", 0, false, 6, (Object) null);
+        int start = kotlin.text.StringsKt.indexOf$default((CharSequence) value, "", 0, false, 6, (Object) null);
         Object[] spans = new Object[]{new StyleSpan(1), new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.color_black))};
         for (int index = 0; index <= 1; index++) {
             spannableString.setSpan(spans[index], start, value.length(), 17);
@@ -431,9 +431,9 @@ public final class QuizPresenter extends BaseViewModel<QuizBundle> {
     }
 
     @SuppressWarnings("unchecked")
-    public QuizPresenter(Context context, b.c.a.b_2<? super String, g_2> playQuizMovie, b.c.a.a_2<g_2> stopQuizMovie) {
+    public QuizPresenter(Context context, kotlin.jvm.functions.Function1<? super String, Unit> playQuizMovie, kotlin.jvm.functions.Function0<Unit> stopQuizMovie) {
         super(context);
-        playMovie = (b.c.a.b_2<String, g_2>) playQuizMovie;
+        playMovie = (kotlin.jvm.functions.Function1<String, Unit>) playQuizMovie;
         stopMovie = stopQuizMovie;
         this.colors = new ColorListViewModel();
         this.questionNumberText = new ItemState(false, false, 3, null);
@@ -444,7 +444,7 @@ public final class QuizPresenter extends BaseViewModel<QuizBundle> {
         this.nextButton = new ButtonViewModel(false, true);
         this.submitEnabled = new AgreementState(false, true);
         this.finishSubject = BehaviorSubject.create();
-        final class NextPressedAction extends b.c.b.k implements b.c.a.a_2<g_2> {
+        final class NextPressedAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<Unit> {
             NextPressedAction() {
                 super(0);
             }
@@ -454,9 +454,9 @@ public final class QuizPresenter extends BaseViewModel<QuizBundle> {
             }
 
             @Override
-            public g_2 e_() {
+            public Unit invoke() {
                 trigger();
-                return g_2.a;
+                return Unit.INSTANCE;
             }
         }
         this.quizController = new QuizItemAdapter(context, new NextPressedAction());

@@ -5,12 +5,12 @@ import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.base.MessagingViewModel;
 import com.zendatia.mobile.android.training.model.TrainingSource;
-import com.zendatia.mobile.android.training.model.TrainingState;
+import com.zendatia.mobile.android.training.model.SafetyVideoState;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-public class SafetyVideoPresenter extends MessagingViewModel<TrainingState> {
+public class SafetyVideoPresenter extends MessagingViewModel<SafetyVideoState> {
 
     public ItemState headerText;
 
@@ -22,10 +22,10 @@ public class SafetyVideoPresenter extends MessagingViewModel<TrainingState> {
     public ButtonViewModel headerVisible;
     public ItemState playerEnabled;
 
-    private TrainingState videoState;
+    private SafetyVideoState videoState;
 
     public SafetyVideoPresenter() {
-        videoState = new TrainingState();
+        videoState = new SafetyVideoState();
         headerVisible = new ButtonViewModel();
         headerVisible.setEnabled(true);
         headerVisible.setVisible(false);
@@ -51,7 +51,7 @@ public class SafetyVideoPresenter extends MessagingViewModel<TrainingState> {
     }
 
     @Override
-    public void handleData(TrainingState state) {
+    public void handleData(SafetyVideoState state) {
         if(state == null) {
             return;
         }

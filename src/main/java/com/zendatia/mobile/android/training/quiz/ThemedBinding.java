@@ -9,7 +9,7 @@ import com.zendatia.mobile.android.common.state.ColorListViewModel;
  * Holds a button and the same four-colour list DisclaimersViewModel uses, built from the
  * application instance.
  */
-public class ThemedBinding extends android.databinding.a_2 {
+public class ThemedBinding extends android.databinding.BaseObservable {
 
     public ColorListViewModel colors;
     public ButtonViewModel button;
