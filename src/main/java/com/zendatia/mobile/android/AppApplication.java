@@ -10,9 +10,9 @@ import android.support.multidex.MultiDex;
 
 import com.auth0.api.authentication.AuthenticationAPIClient;
 import com.auth0.core.Auth0;
-import com.d.a.a_2;
-import com.d.a.f;
-import com.d.a.h;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.maps.model.LatLng;
@@ -107,19 +107,19 @@ public class AppApplication extends Application {
     }
 
     private void initLogger() {
-        h loggerConfig = h.a()
-                .a("ZappScooter")
-                .a();
+        PrettyFormatStrategy loggerConfig = PrettyFormatStrategy.newBuilder()
+                .tag("ZappScooter")
+                .build();
 
-        f.a(new a_2(loggerConfig) {
+        Logger.addLogAdapter(new AndroidLogAdapter(loggerConfig) {
 
             @Override
-            public boolean a(int priority, String s) {
+            public boolean isLoggable(int priority, String s) {
                 return "production".equals("devel");
             }
         });
 
-        f.a((Object) "Application started!");
+        Logger.d((Object) "Application started!");
     }
 
     /**
@@ -182,7 +182,7 @@ public class AppApplication extends Application {
     public void unchooseScooter(int code) {
         apiClient
                 .unchooseScooter(code)
-                .subscribe(response -> f.a((Object) response.toString()), e -> f.a(e, "unchooseScooter"));
+                .subscribe(response -> Logger.d((Object) response.toString()), e -> Logger.e(e, "unchooseScooter"));
     }
 
     public void setAldaVia(AldaViaLibrary lib) {
@@ -194,9 +194,9 @@ public class AppApplication extends Application {
      * A null ad is ignored, so subscribers keep the last ad they saw.
      */
     public void announceAd(AdvertisementItemBundle ad) {
-        f.a("AldaVia").a((Object) "announceAd");
+        Logger.t("AldaVia").d((Object) "announceAd");
         if (ad != null) {
-            f.a("AldaVia").a((Object) ("announceAd " + ad));
+            Logger.t("AldaVia").d((Object) ("announceAd " + ad));
             adSubject.onNext(new Resource<>(ResourceState.FILLED, ad));
         }
     }
@@ -205,13 +205,13 @@ public class AppApplication extends Application {
         storage.saveMetaData(data);
         storage.saveChoices(data.switchScooterReasons);
 
-        f.a((Object) data.toString());
+        Logger.d((Object) data.toString());
     }
 
     public void logError(Throwable throwable) {
         ErrorResponse errorInfo = ErrorMapper.toErrorInfo(throwable);
 
-        f.a((Object) errorInfo.toString());
+        Logger.d((Object) errorInfo.toString());
     }
 
     @Override
@@ -418,14 +418,14 @@ public class AppApplication extends Application {
         boolean storage = permissionChecker.hasPermission(PermissionType.STORAGE);
         boolean location = permissionChecker.hasPermission(PermissionType.LOCATION);
 
-        f
-                .a("AldaVia")
-                .a((Object) ("initAldaVia storage: " + storage + " location: " + location));
+        Logger
+                .t("AldaVia")
+                .d((Object) ("initAldaVia storage: " + storage + " location: " + location));
 
         if (storage && location) {
-            f
-                    .a("AldaVia")
-                    .a((Object) ("initAldaVia mbLib: " + aldaVia));
+            Logger
+                    .t("AldaVia")
+                    .d((Object) ("initAldaVia mbLib: " + aldaVia));
 
             // aldaVia is only assigned through setAldaVia, so MB_InitLibrary runs on
             // every call while it stays null.
@@ -440,9 +440,9 @@ public class AppApplication extends Application {
                     this, new MB_ClientCredentials(this, clientKey, secret), mbCallback);
 
 
-            f
-                    .a("AldaVia")
-                    .a((Object) "initAldaVia MB_InitLibrary");
+            Logger
+                    .t("AldaVia")
+                    .d((Object) "initAldaVia MB_InitLibrary");
         } else {
             setAldaVia(null);
         }

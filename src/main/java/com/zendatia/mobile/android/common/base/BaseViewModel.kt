@@ -4,7 +4,7 @@ import android.content.Context
 import android.databinding.BaseObservable
 import android.os.Handler
 import android.os.Message
-import com.d.a.f
+import com.orhanobut.logger.Logger
 import com.zendatia.mobile.android.common.utils.StringUtils
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -81,7 +81,7 @@ abstract class BaseViewModel<in T>(private val appContext: Context) : BaseObserv
 
     /**
      * Returning true marks the message handled. A non-String obj makes the cast throw, the
-     * exception goes to f.a, and false is returned.
+     * exception goes to Logger.e, and false is returned.
      */
     private val handler = Handler({ msg ->
         try {
@@ -89,7 +89,7 @@ abstract class BaseViewModel<in T>(private val appContext: Context) : BaseObserv
             val errorMessage = msg.obj as String
             handleErrorMessage(what, errorMessage)
         } catch (e: Exception) {
-            f.a(e, "Error")
+            Logger.e(e, "Error")
             false
         }
     })

@@ -23,7 +23,7 @@ public abstract class MessagingViewModel<T> extends android.databinding.a_2 {
             String text = (String) message.obj;
             return handleMessage(message.what, text);
         } catch (Exception e) {
-            com.d.a.f.a(e, "Error");
+            com.orhanobut.logger.Logger.e(e, "Error");
             return false;
         }
     });

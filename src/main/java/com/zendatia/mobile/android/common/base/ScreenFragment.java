@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
 
 import com.cantrowitz.rxbroadcast.RxBroadcast;
-import com.d.a.f;
+import com.orhanobut.logger.Logger;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.zendatia.mobile.android.AppApplication;
@@ -90,10 +90,10 @@ public abstract class ScreenFragment<T extends LocationView> extends BaseFragmen
             // A failed cast or a null error lands in the catch below and uses the fallback text.
             ErrorResponse innerResult = (ErrorResponse) result.getError();
             newFragment = MessageDialogFragment.newInstance(innerResult.userTitle, innerResult.userMsg);
-            f.b(innerResult.toString());
+            Logger.e(innerResult.toString());
         } catch (Exception e) {
             newFragment = MessageDialogFragment.newInstance(getString(R.string.dialog_title_error), result.getMessage());
-            f.b(result.getMessage());
+            Logger.e(result.getMessage());
         }
 
         newFragment.show(getActivity().getSupportFragmentManager(), "MESSAGE_DIALOG_TAG");
@@ -106,12 +106,12 @@ public abstract class ScreenFragment<T extends LocationView> extends BaseFragmen
      */
     protected void showMessage(final ErrorResponse errorMessage) {
         if (errorMessage == null) {
-            f.b("showDialogMessage message is null!");
+            Logger.e("showDialogMessage message is null!");
             return;
         }
         MessageDialogFragment.newInstance(errorMessage.userTitle, errorMessage.userMsg)
                 .show(getActivity().getSupportFragmentManager(), "MESSAGE_DIALOG_TAG");
-        f.b(errorMessage.toString());
+        Logger.e(errorMessage.toString());
     }
 
     /**
@@ -162,7 +162,7 @@ public abstract class ScreenFragment<T extends LocationView> extends BaseFragmen
                             Resource<LoadResult> emptyRes = new Resource<>(ResourceState.EMPTY, null);
                             loadState.onNext(emptyRes);
                         },
-                        t -> f.a(t, "Loader action finished with fail")));
+                        t -> Logger.e(t, "Loader action finished with fail")));
 
         // Reacts only while the fragment is visible. The receiver is dropped on onPause through
         // disposables.clear().
@@ -170,6 +170,6 @@ public abstract class ScreenFragment<T extends LocationView> extends BaseFragmen
                 new IntentFilter("com.zendatia.mobile.android.CONNECTION_AVAILABLE_ACTION"))
                 .filter(intent -> isVisible())
                 .subscribe(intent -> onConnectionAvailable(),
-                        t -> f.a(t, "CONNECTION_AVAILABLE_ACTION")));
+                        t -> Logger.e(t, "CONNECTION_AVAILABLE_ACTION")));
     }
 }

@@ -99,7 +99,7 @@ public abstract class TrackedFragment<T extends LocationView>
                             //notifies load observable on result delivered
                             resultSubject.onNext(
                                     new Resource<LoadResult>(ResourceState.EMPTY, null));
-                        }, error -> com.d.a.f.a(error, "Loader action finished with fail"))
+                        }, error -> com.orhanobut.logger.Logger.e(error, "Loader action finished with fail"))
         );
 
         // Connection-available broadcasts are handled only between onResume and onPause, and only
@@ -109,7 +109,7 @@ public abstract class TrackedFragment<T extends LocationView>
                         new IntentFilter("com.zendatia.mobile.android.CONNECTION_AVAILABLE_ACTION"))
                 .filter(broadcastEvent -> isVisible())
                 .subscribe(broadcastEvent -> onConnectionAvailable(),
-                        error -> com.d.a.f.a(error,
+                        error -> com.orhanobut.logger.Logger.e(error,
                                 "CONNECTION_AVAILABLE_ACTION")));
     }
 }

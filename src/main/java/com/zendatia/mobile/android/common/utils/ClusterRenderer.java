@@ -318,7 +318,7 @@ public abstract class ClusterRenderer<T extends b_2> implements com.google.maps.
 
                 callback.run();
             }catch (Exception e){
-                com.d.a.f.a((Object) ("CustomClusterRenderer run error " + e.getMessage()));
+                com.orhanobut.logger.Logger.d((Object) ("CustomClusterRenderer run error " + e.getMessage()));
             }
         }
     }

@@ -22,7 +22,7 @@ public class DrivingLicenseFiles {
                 file.setWritable(true, true);
             }
         } catch (Exception e) {
-            com.d.a.f.a(e, "getDrivingLicense: " + e.getMessage());
+            com.orhanobut.logger.Logger.e(e, "getDrivingLicense: " + e.getMessage());
         }
 
         return file;

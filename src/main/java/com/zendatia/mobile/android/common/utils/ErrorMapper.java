@@ -72,7 +72,7 @@ public class ErrorMapper {
                 }
             }
         } catch (Exception ex) {
-            com.d.a.f.a(ex, "Read error object failed");
+            com.orhanobut.logger.Logger.e(ex, "Read error object failed");
         }
         // Applies when no branch matched, a branch failed, or the body parsed to null. Offline
         // gives the flagged no-connection message; otherwise the throwable's message is used.

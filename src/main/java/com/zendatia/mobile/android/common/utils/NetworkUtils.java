@@ -31,7 +31,7 @@ public class NetworkUtils {
             return sb.toString();
 
         } catch (Exception ex) {
-            com.d.a.f.a(ex,"Download agreement error" );
+            com.orhanobut.logger.Logger.e(ex,"Download agreement error" );
         } finally{
             try{
                 if (reader != null) reader.close();

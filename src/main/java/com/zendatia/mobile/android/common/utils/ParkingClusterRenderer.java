@@ -3,7 +3,7 @@ package com.zendatia.mobile.android.common.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.d.a.f;
+import com.orhanobut.logger.Logger;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -62,7 +62,7 @@ public class ParkingClusterRenderer extends ClusterRenderer<ClusterItem> {
 
             markerOptions.icon(icon);
         } catch (Exception e) {
-            f.b("onBeforeClusterRendered " + e.getMessage());
+            Logger.e("onBeforeClusterRendered " + e.getMessage());
         }
     }
 
@@ -91,7 +91,7 @@ public class ParkingClusterRenderer extends ClusterRenderer<ClusterItem> {
 
             markerOptions.icon(icon);
         } catch (Exception e) {
-            f.b("onBeforeClusterItemRendered " + e.getMessage());
+            Logger.e("onBeforeClusterItemRendered " + e.getMessage());
         }
     }
 

@@ -64,7 +64,7 @@ public class StringUtils {
         try {
             return Integer.valueOf(versionName);
         } catch (Exception e) {
-            com.d.a.f.a(e, "Error");
+            com.orhanobut.logger.Logger.e(e, "Error");
             return -1;
         }
     }

@@ -1,6 +1,6 @@
 package com.zendatia.mobile.android.common.utils;
 
-import b.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zendatia.mobile.android.common.rest.model.WeekDay;
 
@@ -13,7 +13,7 @@ public final class TimeHelper {
     public static final Companion Companion = new Companion(null);
 
     public final WeekDay weekDayOf(DateTime now) {
-        j.b(now, "now");
+        Intrinsics.checkParameterIsNotNull(now, "now");
         // Joda day-of-week is ISO numbering, 1 for Monday to 7 for Sunday. unknown is returned
         // only for a value outside that range.
         switch (now.dayOfWeek().get()) {
@@ -37,11 +37,11 @@ public final class TimeHelper {
     }
 
     public final LocalTime parseTime(String timeString, String pattern) {
-        j.b(timeString, "timeString");
-        j.b(pattern, "pattern");
+        Intrinsics.checkParameterIsNotNull(timeString, "timeString");
+        Intrinsics.checkParameterIsNotNull(pattern, "pattern");
         // Throws IllegalArgumentException when timeString does not match pattern.
         LocalTime time = DateTimeFormat.forPattern(pattern).parseLocalTime(timeString);
-        j.a(time, "DateTimeFormat.forPatter…arseLocalTime(timeString)");
+        Intrinsics.checkExpressionValueIsNotNull(time, "DateTimeFormat.forPatter…arseLocalTime(timeString)");
         return time;
     }
 
@@ -51,9 +51,9 @@ public final class TimeHelper {
      * never matches.
      */
     public final boolean isWithinRange(LocalTime now, String rangeFromString, String rangeToString) {
-        j.b(now, "now");
-        j.b(rangeFromString, "rangeFromString");
-        j.b(rangeToString, "rangeToString");
+        Intrinsics.checkParameterIsNotNull(now, "now");
+        Intrinsics.checkParameterIsNotNull(rangeFromString, "rangeFromString");
+        Intrinsics.checkParameterIsNotNull(rangeToString, "rangeToString");
         LocalTime rangeFrom = this.parseTime(rangeFromString, "HH:mm");
         LocalTime rangeTo = this.parseTime(rangeToString, "HH:mm");
         return now.isAfter((ReadablePartial)rangeFrom) && now.isBefore((ReadablePartial)rangeTo);
@@ -63,7 +63,7 @@ public final class TimeHelper {
         private Companion() {
         }
 
-        public Companion(b.c.b.g constructorMarker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -62,7 +62,7 @@ public class VideoCache {
                                 // the open fails, CachingDataSource receives a null file.
                                 cacheFile = new RandomAccessFile(videoFile, "rw");
                             } catch (IOException ioe) {
-                                com.d.a.f.a(ioe, "create cache for video");
+                                com.orhanobut.logger.Logger.e(ioe, "create cache for video");
                                 cacheFile = null;
                             }
                         }
@@ -190,19 +190,19 @@ public class VideoCache {
                 if(localChecksum == null || !localChecksum.equals(checksum)) {
                     try {
                         String checksumError = "Checksum [local: " + localChecksum + "] backend [" + checksum + "] File length: " + videoFile.length();
-                        com.d.a.f.a((Object) ("File Cached: " + checksumError));
+                        com.orhanobut.logger.Logger.d((Object) ("File Cached: " + checksumError));
                         AnalyticsEvents.sendVideoPlayerError(checksumError);
                         videoFile.delete();
-                        com.d.a.f.a((Object) "Delete broken file");
+                        com.orhanobut.logger.Logger.d((Object) "Delete broken file");
                     } catch (Exception ex) {
-                        com.d.a.f.a(ex, "Delete broken file");
+                        com.orhanobut.logger.Logger.e(ex, "Delete broken file");
                     }
                 } else {
                     return true;
                 }
             }
         } catch (Exception ex) {
-            com.d.a.f.a(ex, "isVideoLocal");
+            com.orhanobut.logger.Logger.e(ex, "isVideoLocal");
         }
         return false;
     }

@@ -1,6 +1,6 @@
 package com.zendatia.mobile.android.common.view;
 
-import b.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.R;
@@ -15,14 +15,14 @@ public final class CarouselHeightKt {
      * AppApplication must already be initialized.
      */
     public static final int carouselHeight(CarouselRecyclerView.ExpandState $receiver) {
-        j.b($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         AppApplication application = AppApplication.getInstance();
 
-        if (!j.a($receiver, CarouselRecyclerView.ExpandState.EXPAND_ANIMATE)
-                && !j.a($receiver, CarouselRecyclerView.ExpandState.EXPAND_FAST)) {
+        if (!Intrinsics.areEqual($receiver, CarouselRecyclerView.ExpandState.EXPAND_ANIMATE)
+                && !Intrinsics.areEqual($receiver, CarouselRecyclerView.ExpandState.EXPAND_FAST)) {
 
-            if (!j.a($receiver, CarouselRecyclerView.ExpandState.COLLAPSE_ANIMATE)
-                    && !j.a($receiver, CarouselRecyclerView.ExpandState.COLLAPSE_FAST)) {
+            if (!Intrinsics.areEqual($receiver, CarouselRecyclerView.ExpandState.COLLAPSE_ANIMATE)
+                    && !Intrinsics.areEqual($receiver, CarouselRecyclerView.ExpandState.COLLAPSE_FAST)) {
                 return 0;
             }
 

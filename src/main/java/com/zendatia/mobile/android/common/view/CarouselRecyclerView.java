@@ -11,8 +11,8 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.c.b.g;
-import b.c.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zendatia.mobile.android.R;
 
@@ -33,17 +33,17 @@ public final class CarouselRecyclerView extends RecyclerView {
 
     public CarouselRecyclerView(Context context) {
         super(context);
-        j.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
     public CarouselRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        j.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
     public CarouselRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        j.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
     /**
@@ -87,7 +87,7 @@ public final class CarouselRecyclerView extends RecyclerView {
      * SHOW_ANIMATE and HIDDEN count as not expanded.
      */
     public final boolean isExpanded() {
-        return j.a(extend, ExpandState.EXPAND_FAST) || j.a(extend, ExpandState.EXPAND_ANIMATE);
+        return Intrinsics.areEqual(extend, ExpandState.EXPAND_FAST) || Intrinsics.areEqual(extend, ExpandState.EXPAND_ANIMATE);
     }
 
     /**
@@ -178,8 +178,8 @@ public final class CarouselRecyclerView extends RecyclerView {
         // While collapsed, every touch is consumed, so the carousel cannot scroll. The event
         // clicks the selected card's header instead, and returns true even when that card is
         // missing.
-        if (j.a(extend, ExpandState.COLLAPSE_ANIMATE)
-                || j.a(extend, ExpandState.COLLAPSE_FAST)) {
+        if (Intrinsics.areEqual(extend, ExpandState.COLLAPSE_ANIMATE)
+                || Intrinsics.areEqual(extend, ExpandState.COLLAPSE_FAST)) {
 
             // getChildAt needs the child index, not the adapter position, which is why
             // selectedIndex is tracked.
@@ -229,7 +229,7 @@ public final class CarouselRecyclerView extends RecyclerView {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(g g) {
+        public /* synthetic */ Companion(DefaultConstructorMarker g) {
             this();
         }
     }
@@ -241,13 +241,13 @@ public final class CarouselRecyclerView extends RecyclerView {
 
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-            j.b(recyclerView, "recyclerView");
+            Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
             super.onScrollStateChanged(recyclerView, newState);
         }
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            j.b(recyclerView, "recyclerView");
+            Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
             super.onScrolled(recyclerView, dx, dy);
             View child = findCenterChild(recyclerView);
             if (child != null) {
@@ -285,7 +285,7 @@ public final class CarouselRecyclerView extends RecyclerView {
      * carouselHeight.
      */
     public final void setExtend(ExpandState expandState) {
-        j.b(expandState, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(expandState, "<set-?>");
         this.extend = expandState;
     }
 

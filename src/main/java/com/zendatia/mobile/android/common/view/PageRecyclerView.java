@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import b.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tracks the page under the center and reports it to the listener.
@@ -19,17 +19,17 @@ public final class PageRecyclerView extends RecyclerView {
 
     public PageRecyclerView(Context context) {
         super(context);
-        j.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
     public PageRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        j.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
     public PageRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        j.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
     private View findCenterChild(RecyclerView view) {
@@ -90,13 +90,13 @@ public final class PageRecyclerView extends RecyclerView {
 
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-            j.b(recyclerView, "recyclerView");
+            Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
             super.onScrollStateChanged(recyclerView, newState);
         }
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            j.b(recyclerView, "recyclerView");
+            Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
             super.onScrolled(recyclerView, dx, dy);
             View child = findCenterChild(recyclerView);
             if (child != null) {

@@ -2,20 +2,20 @@ package com.zendatia.mobile.android.core.navigation;
 
 import android.support.v4.app.Fragment;
 
-import b.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Tab {
 
     private final String key;
     private final int index;
-    private final b.c.a.a_2<Fragment> factory;
+    private final kotlin.jvm.functions.Function0<Fragment> factory;
 
-    public Tab(String key, int index, b.c.a.a_2<? extends Fragment> creator) {
-        j.b(key, "key");
-        j.b(creator, "action");
+    public Tab(String key, int index, kotlin.jvm.functions.Function0<? extends Fragment> creator) {
+        Intrinsics.checkParameterIsNotNull(key, "key");
+        Intrinsics.checkParameterIsNotNull(creator, "action");
         this.key = key;
         this.index = index;
-        factory = (b.c.a.a_2<Fragment>) creator;
+        factory = (kotlin.jvm.functions.Function0<Fragment>) creator;
     }
 
     public final String getKey() {
@@ -26,7 +26,7 @@ public final class Tab {
         return index;
     }
 
-    public final b.c.a.a_2<Fragment> getFactory() {
+    public final kotlin.jvm.functions.Function0<Fragment> getFactory() {
         return factory;
     }
 }

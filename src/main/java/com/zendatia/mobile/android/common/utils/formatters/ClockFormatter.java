@@ -1,6 +1,6 @@
 package com.zendatia.mobile.android.common.utils.formatters;
 
-import b.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.joda.time.Period;
 import org.joda.time.format.PeriodFormatter;
@@ -33,7 +33,7 @@ public final class ClockFormatter extends SpannableLabel<Integer> {
         // are not folded into days: 90000 s gives "25:00:00".
         Period period = new Period(getValue() < 0 ? 0 : getValue() * 1000);
         String format = periodFormatter.print(period);
-        j.a(format, "periodFormatter.print(period)");
+        Intrinsics.checkExpressionValueIsNotNull(format, "periodFormatter.print(period)");
         return format;
     }
 }

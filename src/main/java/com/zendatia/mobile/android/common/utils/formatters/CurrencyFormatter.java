@@ -1,7 +1,7 @@
 package com.zendatia.mobile.android.common.utils.formatters;
 
-import b.c.b.j;
-import b.c.b.o;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -42,22 +42,22 @@ public final class CurrencyFormatter extends SpannableLabel<Integer> {
 
             String format = wholeDollars ? "%.0f" : "%.2f";
 
-            o instance = o.a;
+            StringCompanionObject instance = StringCompanionObject.INSTANCE;
             Locale locale = Locale.getDefault();
-            j.a(locale, "Locale.getDefault()");
+            Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.getDefault()");
             Object[] objects = new Object[]{dollars};
             int length = objects.length;
             dollarValue = String.format(locale, format, Arrays.copyOf(objects, length));
-            j.a(dollarValue, "java.lang.String.format(locale, format, *args)");
+            Intrinsics.checkExpressionValueIsNotNull(dollarValue, "java.lang.String.format(locale, format, *args)");
         } else if (!dropZeroCents) {
             int value = isNegativeValue ? -getValue() : getValue();
             // The float division is exact enough for display: 150 becomes 1.5, which prints as
             // "1.50".
             float dollars = value / 100.0f;
 
-            o instance = o.a;
+            StringCompanionObject instance = StringCompanionObject.INSTANCE;
             Locale locale = Locale.getDefault();
-            j.a(locale, "Locale.getDefault()");
+            Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.getDefault()");
             Object[] objects = new Object[]{dollars};
             dollarValue = String.format(locale, "%.2f", Arrays.copyOf(objects, objects.length));
         } else {
@@ -70,19 +70,19 @@ public final class CurrencyFormatter extends SpannableLabel<Integer> {
                     ? "%.0f"
                     : "%.2f";
 
-            o instance = o.a;
+            StringCompanionObject instance = StringCompanionObject.INSTANCE;
             Locale locale = Locale.getDefault();
-            j.a(locale, "Locale.getDefault()");
+            Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.getDefault()");
             Object[] objects = new Object[]{dollars};
             int length = objects.length;
             dollarValue = String.format(locale, format, Arrays.copyOf(objects, length));
         }
 
         // Any comma from the locale's number format becomes a dot
-        b.g.f comma = new b.g.f(",");
+        kotlin.text.Regex comma = new kotlin.text.Regex(",");
         return isNegativeValue
-                ? "-$" + comma.b(dollarValue, ".")
-                : "$" + comma.b(dollarValue, ".");
+                ? "-$" + comma.replace(dollarValue, ".")
+                : "$" + comma.replace(dollarValue, ".");
 
     }
 }

@@ -1,6 +1,6 @@
 package com.zendatia.mobile.android.common.utils.formatters;
 
-import b.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.joda.time.LocalDateTime;
 import org.joda.time.format.DateTimeFormat;
@@ -23,7 +23,7 @@ public final class DateFormatter extends SpannableLabel<Long> {
     }
 
     public final DateFormatter setPattern(String pattern) {
-        j.b(pattern, "pattern");
+        Intrinsics.checkParameterIsNotNull(pattern, "pattern");
         this.pattern = pattern;
         return this;
     }
@@ -37,7 +37,7 @@ public final class DateFormatter extends SpannableLabel<Long> {
         LocalDateTime date = new LocalDateTime(getValue() * 1000);
         DateTimeFormatter format = DateTimeFormat.forPattern(pattern);
         String dateTime = format.print(date);
-        j.a(dateTime, "format.print(date)");
+        Intrinsics.checkExpressionValueIsNotNull(dateTime, "format.print(date)");
         return dateTime;
     }
 }

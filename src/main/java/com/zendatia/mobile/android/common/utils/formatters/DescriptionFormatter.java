@@ -4,10 +4,10 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 
-import b.c.b.g;
-import b.c.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.d.a.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * Generates customized text for descriptions by replacing each "_VALUE_"
@@ -23,14 +23,14 @@ public final class DescriptionFormatter {
      * survive because the builder keeps them. Extra placeholders stay as "_VALUE_".
      */
     public final Spannable fillTemplate(CharSequence message, CharSequence... replacements) {
-        j.b(message, "message");
-        j.b(replacements, "replacements");
+        Intrinsics.checkParameterIsNotNull(message, "message");
+        Intrinsics.checkParameterIsNotNull(replacements, "replacements");
         try {
             SpannableStringBuilder string = new SpannableStringBuilder(message);
             for (int i = 0; i < replacements.length; i++) {
                 CharSequence replacement = replacements[i];
                 String template = "_VALUE_";
-                int index = b.g.i.a(string.toString(), template, 0, false, 6, null);
+                int index = kotlin.text.StringsKt.indexOf(string.toString(), template, 0, false);
 
                 // If the placeholders run out before the replacements do, the whole original
                 // message comes back. Replacements already made are dropped.
@@ -45,7 +45,7 @@ public final class DescriptionFormatter {
         } catch (Exception e) {
             // On any failure the error is logged, and the untouched message is returned so the
             // caller always gets text.
-            f.a((Throwable) e, "Generate description");
+            Logger.e((Throwable) e, "Generate description");
             return (Spannable) new SpannableString(message);
         }
     }
@@ -53,7 +53,7 @@ public final class DescriptionFormatter {
     public static final class Companion {
         private Companion() {
         }
-        public /* synthetic */ Companion(g g) {
+        public /* synthetic */ Companion(DefaultConstructorMarker g) {
             this();
         }
     }

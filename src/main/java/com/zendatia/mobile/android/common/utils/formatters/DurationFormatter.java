@@ -1,6 +1,6 @@
 package com.zendatia.mobile.android.common.utils.formatters;
 
-import b.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.joda.time.Period;
 import org.joda.time.format.PeriodFormatter;
@@ -23,7 +23,7 @@ public final class DurationFormatter extends SpannableLabel<Integer> {
      * false, and seconds are ignored.
      */
     public final boolean isWholeDayOrWeek(Period period) {
-        j.b(period, "period");
+        Intrinsics.checkParameterIsNotNull(period, "period");
         return period.getDays() != 0 && period.getDays() % 7 == 0 && period.getHours() == 0
                 || period.getHours() != 0 && period.getHours() % 24 == 0 && period.getMinutes() == 0;
     }
@@ -72,13 +72,13 @@ public final class DurationFormatter extends SpannableLabel<Integer> {
         // hour". With the flag set, 172800 s gives "2 days" and 1209600 s gives "2 weeks".
         if (normalizeStandard && isWholeDayOrWeek(period)) {
             Period normalizedStandard = period.normalizedStandard();
-            j.a(normalizedStandard, "period.normalizedStandard()");
+            Intrinsics.checkExpressionValueIsNotNull(normalizedStandard, "period.normalizedStandard()");
             period = normalizedStandard;
         }
 
         PeriodFormatter periodFormatter = formatterBuilder.toFormatter();
         String str = periodFormatter.print(period);
-        j.a(str, "formatterBuilder.toFormatter().print(period)");
+        Intrinsics.checkExpressionValueIsNotNull(str, "formatterBuilder.toFormatter().print(period)");
         return str;
     }
 }

@@ -41,7 +41,7 @@ abstract class SpannableLabel<T>(private val value: T?) {
         val text = getText()
         // Spans are set after upper-casing, so their end always matches the final length, even
         // when upper-casing changes it.
-        val textSource = if (allCaps) text.toUpperCase() else text
+        val textSource = if (allCaps) text.uppercase() else text
         val spannable = SpannableString(textSource)
         // colour ints with a high alpha byte are negative; the default 0 leaves the text uncoloured
         if (color < 0) {

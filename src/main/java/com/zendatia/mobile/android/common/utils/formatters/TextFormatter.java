@@ -1,12 +1,12 @@
 package com.zendatia.mobile.android.common.utils.formatters;
 
-import b.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TextFormatter extends SpannableLabel<String> {
 
     public TextFormatter(String value) {
         super(value);
-        j.b(value, "value");
+        Intrinsics.checkParameterIsNotNull(value, "value");
     }
 
     @Override

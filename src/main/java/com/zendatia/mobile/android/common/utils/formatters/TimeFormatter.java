@@ -1,12 +1,12 @@
 package com.zendatia.mobile.android.common.utils.formatters;
 
-import b.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
-import com.d.a.f;
+import com.orhanobut.logger.Logger;
 
 public final class TimeFormatter extends SpannableLabel<String> {
 
@@ -20,7 +20,7 @@ public final class TimeFormatter extends SpannableLabel<String> {
      */
     public TimeFormatter(String timeString) {
         super(timeString);
-        j.b(timeString, "timeString");
+        Intrinsics.checkParameterIsNotNull(timeString, "timeString");
         this.timeString = timeString;
         this.inputFormat = "HH:mm";
         this.outputFormat = "hh:mm a";
@@ -28,13 +28,13 @@ public final class TimeFormatter extends SpannableLabel<String> {
     }
 
     public final TimeFormatter setInputFormat(String inputFormat) {
-        j.b(inputFormat, "inputFormat");
+        Intrinsics.checkParameterIsNotNull(inputFormat, "inputFormat");
         this.inputFormat = inputFormat;
         return this;
     }
 
     public final TimeFormatter setOutputFormat(String outputFormat) {
-        j.b(outputFormat, "outputFormat");
+        Intrinsics.checkParameterIsNotNull(outputFormat, "outputFormat");
         this.outputFormat = outputFormat;
         return this;
     }
@@ -47,13 +47,13 @@ public final class TimeFormatter extends SpannableLabel<String> {
             DateTime time = inputFormatter.parseDateTime(timeString);
             DateTimeFormatter outputFormatter = DateTimeFormat.forPattern(outputFormat);
             String outputTime = outputFormatter.print(time);
-            j.a(outputTime, "outputFormatter.print(time)");
+            Intrinsics.checkExpressionValueIsNotNull(outputTime, "outputFormatter.print(time)");
             return outputTime;
 
         } catch (Exception e) {
             // Any parse or format failure is logged, and the label becomes an empty string instead
             // of an exception.
-            f.a((Throwable) e, "getStringValue");
+            Logger.e((Throwable) e, "getStringValue");
         }
         return "";
     }

@@ -1,7 +1,7 @@
 package com.zendatia.mobile.android.common.utils.promotions;
 
-import b.c.b.g;
-import b.c.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zendatia.mobile.android.advertisement.model.AldaViaPromotion;
 
@@ -19,8 +19,8 @@ public final class BasketEntry {
     private final List<AldaViaPromotion> ads;
 
     public BasketEntry(String tag, int priority, List<AldaViaPromotion> ads) {
-        j.b(tag, "tag");
-        j.b(ads, "ads");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(ads, "ads");
         this.tag = tag;
         this.priority = priority;
         // The list is stored as given, not copied, so pollAd also shrinks the caller's list.
@@ -28,7 +28,7 @@ public final class BasketEntry {
     }
 
     // Default-argument constructor: bit 4 of the mask selects an empty ad list
-    public BasketEntry(String tag, int priority, List ads, int mask, g marker) {
+    public BasketEntry(String tag, int priority, List ads, int mask, DefaultConstructorMarker marker) {
         this(tag, priority, (mask & 4) != 0 ? new ArrayList() : ads);
     }
 
@@ -49,8 +49,8 @@ public final class BasketEntry {
     @Override
     public boolean equals(Object o) {
         if (this != o) {
-            if ((o instanceof BasketEntry) && j.a((Object) this.tag, (Object) ((BasketEntry) o).tag)) {
-                if ((this.priority == ((BasketEntry) o).priority) && j.a(this.ads, ((BasketEntry) o).ads)) {
+            if ((o instanceof BasketEntry) && Intrinsics.areEqual((Object) this.tag, (Object) ((BasketEntry) o).tag)) {
+                if ((this.priority == ((BasketEntry) o).priority) && Intrinsics.areEqual(this.ads, ((BasketEntry) o).ads)) {
                     return true;
                 }
                 return false;

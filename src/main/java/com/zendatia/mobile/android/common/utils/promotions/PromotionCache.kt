@@ -1,6 +1,6 @@
 package com.zendatia.mobile.android.common.utils.promotions
 
-import com.d.a.f
+import com.orhanobut.logger.Logger
 import com.aldavia.library.AldaViaLibrary
 import com.zendatia.mobile.android.advertisement.model.AldaViaPromotion
 import io.reactivex.schedulers.Schedulers
@@ -57,7 +57,7 @@ class PromotionCache {
                             // Emits an empty list on failure so that downstream combineLatest
                             // still receives a value.
                             updates.onNext(mutableListOf())
-                            f.a(e, "Get advertisement statistics error")
+                            Logger.e(e, "Get advertisement statistics error")
                         })
 
             }

@@ -2,7 +2,7 @@ package com.zendatia.mobile.android.common.utils.promotions;
 
 import android.os.Bundle;
 
-import com.d.a.f;
+import com.orhanobut.logger.Logger;
 import com.aldavia.library.AldaViaLibrary;
 import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.advertisement.model.AdvertisementItemBundle;
@@ -213,7 +213,7 @@ public class PromotionObservables {
                     return new JSONObject(data.toString());
                 }
             } catch (Exception e) {
-                f.b("onMessageReceived json convert");
+                Logger.e("onMessageReceived json convert");
             }
         }
 

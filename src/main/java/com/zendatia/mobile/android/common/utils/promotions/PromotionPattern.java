@@ -1,9 +1,9 @@
 package com.zendatia.mobile.android.common.utils.promotions;
 
-import b.a.u;
-import b.c.b.g;
-import b.c.b.j;
-import b.d_2;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.TuplesKt;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -36,26 +36,26 @@ public final class PromotionPattern {
         }
 
         public final PromotionPattern forInZone(String zoneTag) {
-            j.b(zoneTag, "zoneTag");
+            Intrinsics.checkParameterIsNotNull(zoneTag, "zoneTag");
             // Order {1, 2, 2} names priority 1 once and priority 2 twice. Priority 1 maps to the
             // national tag, 2 to this zone's tag.
             return new PromotionPattern("TYPE_IN_ZONE",
                     new Integer[]{1, 2, 2},
-                    u.a(
-                            d_2.a(1, "map-national-ad"),
-                            d_2.a(2, "map-" + zoneTag)
+                    MapsKt.mapOf(
+                            TuplesKt.to(1, "map-national-ad"),
+                            TuplesKt.to(2, "map-" + zoneTag)
                     ));
         }
 
         public final PromotionPattern forBeyondZone(String zoneTag) {
-            j.b(zoneTag, "zoneTag");
+            Intrinsics.checkParameterIsNotNull(zoneTag, "zoneTag");
             // Same order and tags as forInZone. Only the type differs, and the type alone decides
             // equality.
             return new PromotionPattern("TYPE_BEYOND_ZONE",
                     new Integer[]{1, 2, 2},
-                    u.a(
-                            d_2.a(1, "map-national-ad"),
-                            d_2.a(2, "map-" + zoneTag)
+                    MapsKt.mapOf(
+                            TuplesKt.to(1, "map-national-ad"),
+                            TuplesKt.to(2, "map-" + zoneTag)
                     ));
         }
 
@@ -63,29 +63,29 @@ public final class PromotionPattern {
             // Only priority 1 is mapped, so every slot in the order uses the national tag.
             return new PromotionPattern("TYPE_LOCATION_TURNED_OFF",
                     new Integer[]{1, 1, 1},
-                    u.a(
-                            d_2.a(1, "map-national-ad")
+                    MapsKt.mapOf(
+                            TuplesKt.to(1, "map-national-ad")
                     ));
         }
 
         public final PromotionPattern forRentingSummary(String zoneTag, String parkingTag) {
-            j.b(zoneTag, "zoneTag");
-            j.b(parkingTag, "parkingTag");
+            Intrinsics.checkParameterIsNotNull(zoneTag, "zoneTag");
+            Intrinsics.checkParameterIsNotNull(parkingTag, "parkingTag");
             // Example: zone "z1" and parking "p1" give tags rent-summary-z1 and rent-summary-p1.
             // The order names no priority 1 slot, even though priority 1 is mapped.
             return new PromotionPattern("TYPE_RENTING_SUMMARY",
                     new Integer[]{2, 3, 2},
-                    u.a(
-                            d_2.a(1, "rent-summary-national-ad"),
-                            d_2.a(2, "rent-summary-" + zoneTag),
-                            d_2.a(3, "rent-summary-" + parkingTag)
+                    MapsKt.mapOf(
+                            TuplesKt.to(1, "rent-summary-national-ad"),
+                            TuplesKt.to(2, "rent-summary-" + zoneTag),
+                            TuplesKt.to(3, "rent-summary-" + parkingTag)
                     ));
         }
 
         private PatternFactory() {
         }
 
-        public PatternFactory(g marker) {
+        public PatternFactory(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -95,9 +95,9 @@ public final class PromotionPattern {
     private final Map<Integer, String> priorityMap;
 
     public PromotionPattern(String type, Integer[] order, Map<Integer, String> priorityMap) {
-        j.b(type, "type");
-        j.b(order, "order");
-        j.b(priorityMap, "priorityMap");
+        Intrinsics.checkParameterIsNotNull(type, "type");
+        Intrinsics.checkParameterIsNotNull(order, "order");
+        Intrinsics.checkParameterIsNotNull(priorityMap, "priorityMap");
         this.type = type;
         this.order = order;
         this.priorityMap = priorityMap;
@@ -108,9 +108,9 @@ public final class PromotionPattern {
      * maps priority 0.
      */
     public final int priorityOf(String tag) {
-        j.b(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
         for (Map.Entry<Integer, String> entry : this.priorityMap.entrySet()) {
-            if (j.a((Object) entry.getValue(), (Object) tag)) {
+            if (Intrinsics.areEqual((Object) entry.getValue(), (Object) tag)) {
                 return entry.getKey().intValue();
             }
         }
@@ -128,7 +128,7 @@ public final class PromotionPattern {
     @Override
     public boolean equals(Object o) {
         if (o instanceof PromotionPattern) {
-            return j.a((Object) this.type, (Object) ((PromotionPattern) o).type);
+            return Intrinsics.areEqual((Object) this.type, (Object) ((PromotionPattern) o).type);
         }
         return false;
     }
@@ -147,7 +147,7 @@ public final class PromotionPattern {
     /**
      * EMPTY has no order and no tags, so its priorityOf returns 0 for every tag.
      */
-    private static final PromotionPattern EMPTY = new PromotionPattern("TYPE_EMPTY", new Integer[0], u.a());
+    private static final PromotionPattern EMPTY = new PromotionPattern("TYPE_EMPTY", new Integer[0], MapsKt.mapOf());
 
     public static final PromotionPattern getEmpty() {
         return EMPTY;

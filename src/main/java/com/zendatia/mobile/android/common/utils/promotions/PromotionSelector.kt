@@ -1,6 +1,6 @@
 package com.zendatia.mobile.android.common.utils.promotions
 
-import com.d.a.f
+import com.orhanobut.logger.Logger
 import com.aldavia.library.AldaViaLibrary
 import com.zendatia.mobile.android.advertisement.model.AldaViaPromotion
 import com.zendatia.mobile.android.common.rest.RestClient
@@ -219,7 +219,7 @@ class PromotionSelector(private val restClient: RestClient, sessionManager: Adve
 
     override fun onError(e: Throwable) {
         if (!isDisposed) {
-            f.a(e, "Select promotions subscriber")
+            Logger.e(e, "Select promotions subscriber")
             // Lets the next trigger call refreshResults again.
             firstLoad = true
         }

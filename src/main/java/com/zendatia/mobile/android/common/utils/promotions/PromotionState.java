@@ -1,7 +1,7 @@
 package com.zendatia.mobile.android.common.utils.promotions;
 
-import b.c.b.g;
-import b.c.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zendatia.mobile.android.advertisement.model.AldaViaPromotion;
 
@@ -24,14 +24,14 @@ public final class PromotionState {
     }
 
     public PromotionState(AldaViaPromotion[] array, int position, boolean circle) {
-        j.b(array, "array");
+        Intrinsics.checkParameterIsNotNull(array, "array");
         this.promotions = array;
         this.position = position;
         this.circle = circle;
     }
 
     // Default-argument constructor: each mask bit selects the default for one parameter
-    public PromotionState(AldaViaPromotion[] promotions, int position, boolean circle, int mask, g marker) {
+    public PromotionState(AldaViaPromotion[] promotions, int position, boolean circle, int mask, DefaultConstructorMarker marker) {
         // Position -1 is one before index 0, so it does not point at any element of the array.
         this((mask & 1) != 0 ? new AldaViaPromotion[0] : promotions, (mask & 2) != 0 ? -1 : position, (mask & 4) != 0 ? false : circle);
     }
@@ -44,7 +44,7 @@ public final class PromotionState {
     }
 
     public final PromotionState copy(AldaViaPromotion[] array, int position, boolean circle) {
-        j.b(array, "array");
+        Intrinsics.checkParameterIsNotNull(array, "array");
         return new PromotionState(array, position, circle);
     }
 
@@ -57,7 +57,7 @@ public final class PromotionState {
     }
 
     public final void setPromotions(AldaViaPromotion[] promotions) {
-        j.b(promotions, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(promotions, "<set-?>");
         this.promotions = promotions;
     }
 
@@ -76,7 +76,7 @@ public final class PromotionState {
     @Override
     public boolean equals(Object o) {
         if (this != o) {
-            if ((o instanceof PromotionState) && j.a(this.promotions, ((PromotionState) o).promotions)) {
+            if ((o instanceof PromotionState) && Intrinsics.areEqual(this.promotions, ((PromotionState) o).promotions)) {
                 if ((this.position == ((PromotionState) o).position) && this.circle == ((PromotionState) o).circle) {
                     return true;
                 }

@@ -1,9 +1,9 @@
 package com.zendatia.mobile.android.common.utils.promotions;
 
-import b.c.b.j;
-import b.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
-import com.d.a.f;
+import com.orhanobut.logger.Logger;
 import com.zendatia.mobile.android.common.rest.RestClient;
 import com.zendatia.mobile.android.common.rest.model.AdvertisementActionLog;
 import com.zendatia.mobile.android.common.rest.model.PromoAction;
@@ -30,10 +30,10 @@ public final class RemoteStats {
     private final Map<String, Integer> counts = new LinkedHashMap();
 
     public RemoteStats(RestClient restClient) {
-        j.b(restClient, "restClient");
+        Intrinsics.checkParameterIsNotNull(restClient, "restClient");
         this.restClient = restClient;
         PublishSubject<Map<String, Integer>> create = PublishSubject.create();
-        j.a(create, "PublishSubject.create()");
+        Intrinsics.checkExpressionValueIsNotNull(create, "PublishSubject.create()");
         this.subject = create;
     }
 
@@ -47,7 +47,7 @@ public final class RemoteStats {
             // positive counts leads to a refetch on every call.
             if (!this.counts.isEmpty() && !this.stale) {
                 this.subject.onNext(this.counts);
-                g_2 unit = g_2.a;
+                Unit unit = Unit.INSTANCE;
             } else {
                 this.counts.clear();
                 // The callbacks run on an io scheduler thread, not under this method's lock.
@@ -78,7 +78,7 @@ public final class RemoteStats {
                         // value.
                         RemoteStats.this.counts.clear();
                         RemoteStats.this.getSubject().onNext(RemoteStats.this.counts);
-                        f.a(error, "Get advertisement statistics error");
+                        Logger.e(error, "Get advertisement statistics error");
                     }
 
                     @Override

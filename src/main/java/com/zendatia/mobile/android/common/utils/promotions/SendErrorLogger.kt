@@ -1,6 +1,6 @@
 package com.zendatia.mobile.android.common.utils.promotions
 
-import com.d.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.functions.Consumer
 
 /**
@@ -13,7 +13,7 @@ class SendErrorLogger private constructor() : Consumer<Throwable> {
     }
 
     private fun logError(e: Throwable) {
-        f.a(e, "Send advertisement error")
+        Logger.e(e, "Send advertisement error")
     }
 
     companion object {

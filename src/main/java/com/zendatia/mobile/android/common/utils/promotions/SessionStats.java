@@ -1,6 +1,6 @@
 package com.zendatia.mobile.android.common.utils.promotions;
 
-import b.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.subjects.PublishSubject;
 
@@ -16,10 +16,10 @@ public final class SessionStats {
     private final PublishSubject<Map<String, Integer>> subject;
 
     public SessionStats(AdvertisementTracker advertisementTracker) {
-        j.b(advertisementTracker, "sessionManager");
+        Intrinsics.checkParameterIsNotNull(advertisementTracker, "sessionManager");
         this.sessionManager = advertisementTracker;
         PublishSubject<Map<String, Integer>> create = PublishSubject.create();
-        j.a(create, "PublishSubject.create()");
+        Intrinsics.checkExpressionValueIsNotNull(create, "PublishSubject.create()");
         this.subject = create;
     }
 
