@@ -11,6 +11,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.aldavia.AsyncConnection.APICall;
 import com.aldavia.AsyncConnection.HttpConnection;
 import com.aldavia.library.R;
+import com.aldavia.RegionInfo.mb_RegionInfo;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -53,7 +54,7 @@ public class mb_GameActivity extends FragmentActivity implements APICall.APICall
         public void onPageFinished(WebView view, String url) {
             try {
                 JSONObject jsonParam = new JSONObject();
-                jsonParam.put("filePrefix", "http://static.gamehost.example/483e80d4/");
+                jsonParam.put("filePrefix", mb_RegionInfo.getInstance().GetGameFilesUrl());
 
                 String callJsCommand = String.format("javascript:LoadGame(%s)", jsonParam.toString());
                 pWebView.loadUrl(callJsCommand);
@@ -65,7 +66,7 @@ public class mb_GameActivity extends FragmentActivity implements APICall.APICall
 
     }
     private void GetGameData() {
-        String MyURL = "http://10.60.13.72/static/index.html";
+        String MyURL = mb_RegionInfo.getInstance().GetGameUrl();
         pGetGame = new APICall("xxx", "STRING", MyURL, HttpConnection.AccessTokenType._dont_include, APICall.APICallType._get,null, this);
 
     }

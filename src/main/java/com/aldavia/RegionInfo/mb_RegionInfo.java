@@ -194,4 +194,20 @@ public class mb_RegionInfo  {
 		}
 	}
 		
+	/**
+	 * The game page and the folder its files load from. The built-in addresses are the fixed
+	 * ones the game was made with; the manifest can point both elsewhere.
+	 */
+	public String GetGameUrl() {
+		String url = GetServerUrlString("com.aldavia.mb_game_url");
+		if (url != null) return url;
+		return "http://10.60.13.72/static/index.html";
+	}
+
+	public String GetGameFilesUrl() {
+		String url = GetServerUrlString("com.aldavia.mb_game_files_url");
+		if (url != null) return url;
+		return "http://static.gamehost.example/483e80d4/";
+	}
+
 }
