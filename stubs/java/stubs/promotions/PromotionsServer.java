@@ -107,6 +107,10 @@ public class PromotionsServer {
         return new ArrayList<>(favourites);
     }
 
+    public synchronized JSONObject getAttributes() throws JSONException {
+        return new JSONObject(attributes.toString());
+    }
+
     public synchronized JSONObject getTransaction(String uuid) {
         return transactions.get(uuid);
     }
@@ -223,7 +227,7 @@ public class PromotionsServer {
                 if (method.equals("DELETE")) {
                     deviceId = null;
                     favourites.clear();
-                    return new Object[]{200, new JSONObject()};
+                    return new Object[]{200, new JSONObject().put("status", "OK")};
                 }
                 deviceId = deviceId == null ? UUID.randomUUID().toString() : deviceId;
                 return new Object[]{200, new JSONObject().put("id", deviceId)};
@@ -240,7 +244,7 @@ public class PromotionsServer {
                         attributes.remove(it.next());
                     }
                 }
-                return new Object[]{200, attributes};
+                return new Object[]{200, method.equals("GET") ? attributes : new JSONObject().put("status", "OK")};
             case "customer/favourites":
                 if (method.equals("DELETE")) {
                     favourites.clear();

@@ -30,13 +30,14 @@ public class lib_StoreData {
         SHARED_PREFERENCES = null;
     }
     /**
-     * Only the XML file is deleted. IsFile then reports false, so Store calls are skipped and Get
+     * The values are cleared and the XML file deleted. IsFile then reports false, so Store calls are skipped and Get
      * calls return defaults until InitStoreData is called again.
      */
     public static void ClearStoreData(Context context)
     {
         if (SHARED_PREFERENCES == null)
             lib_StoreData.InitStoreData(context);
+        context.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE).edit().clear().commit();
         File sharedPrefsFile = new File(context.getApplicationInfo().dataDir + "/shared_prefs/"+SHARED_PREFERENCES+".xml");  
         sharedPrefsFile.delete(); 
     }

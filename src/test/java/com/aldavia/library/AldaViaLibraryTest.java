@@ -193,4 +193,81 @@ public class AldaViaLibraryTest {
         assertEquals("CASH-42", stored.getString("code"));
         assertFalse(stored.has("timeout"));
     }
+
+    @Test
+    public void unlinkDeletesDeviceAndLocalCustomer() throws Exception {
+        AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
+        // Unlinking drops the credentials, so the start's own requests finish first.
+        SdkTestSupport.drain();
+        final boolean[] unlinked = {false};
+        lib.MB_UnlinkDevice(new AldaViaLibrary.MB_UnlinkDeviceInterface() {
+            @Override
+            public void MB_UnlinkDeviceFinishedWithError(String error) {
+            }
+
+            @Override
+            public void Mb_UnlinkDeviceFinished() {
+                unlinked[0] = true;
+            }
+        });
+        SdkTestSupport.await(() -> unlinked[0]);
+
+        assertTrue(received("DELETE", "/0/customer/device"));
+        assertNull(lib.MB_GetUserId());
+    }
+
+    @Test
+    public void backgroundFetchAlarmUpdatesCache() throws Exception {
+        SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET);
+        android.app.AlarmManager alarms = (android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE);
+        Intent fetch = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals("com.aldavia.backgroundFetch.backgroundalarmaeceiver", fetch.getAction());
+        SdkTestSupport.drain();
+        int before = server.getRequests().size();
+
+        new com.aldavia.BackgroundFetch.BackgroundAlarmReceiver().onReceive(app, fetch);
+        SdkTestSupport.await(() -> server.getRequests().subList(before, server.getRequests().size())
+                .toString().contains("/public-list/index.json"));
+    }
+
+    @Test
+    public void customerAttributeIsSetOnServer() throws Exception {
+        AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
+        com.aldavia.AttributeManager.MB_AttributeObject attribute = new com.aldavia.AttributeManager.MB_AttributeObject();
+        attribute.SetInt(12, "rides");
+
+        final AtomicReference<JSONObject> status = new AtomicReference<>();
+        lib.MB_SetCustomerAttribute(attribute, (request, result) -> status.set(result == null ? new JSONObject() : result));
+        SdkTestSupport.await(() -> status.get() != null);
+
+        assertTrue(received("PATCH", "/0/customer/attributes"));
+        assertEquals(12, server.getAttributes().getInt("rides"));
+    }
+
+    @Test
+    public void scannerResultDecryptsPromotionCodeOfThisApp() throws Exception {
+        AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
+        String code = com.aldavia.util.AES256Cipher.encrypt(null, SdkTestSupport.versionId(7));
+
+        JSONObject result = lib.MB_GetScannerResult("https://landing/?p=" + code + "&app_id=" + server.getInstance());
+
+        assertEquals(SdkTestSupport.versionId(7), result.getString("id"));
+        assertNull(lib.MB_GetScannerResult("https://landing/?p=" + code + "&app_id=another-app"));
+    }
+
+    @Test
+    public void personalisedPushFillsCustomerAttribute() throws Exception {
+        com.aldavia.datastore.lib_StoreData.InitStoreData(app);
+        com.aldavia.datastore.lib_StoreData.StoreObjectItem(app, com.aldavia.datastore.StoreDataType._customer_attribute,
+                new JSONObject().put("first_name", "Ann"));
+        JSONObject entity = new JSONObject().put("start", 6).put("end", 12)
+                .put("data", new JSONObject().put("type", "CUSTOMER_ATTRIBUTE").put("name", "first_name"));
+        JSONArray blocks = new JSONArray()
+                .put(new JSONObject().put("text", "Hello [name], ride on!").put("entities", new JSONArray().put(entity)))
+                .put(new JSONObject().put("text", "").put("entities", new JSONArray()));
+
+        String text = AldaViaLibrary.MB_GetPersonalizedPushNotification(app, new JSONObject().put("blocks", blocks.toString()));
+
+        assertEquals("Hello  Ann , ride on!", text.trim());
+    }
 }
