@@ -5,8 +5,8 @@ import android.webkit.WebView;
 public class WebviewUtils {
 
     /**
-     * Reads exactly two characters after "Chrome/", so "Chrome/74.0" gives 74. With no such tag
-     * the result is -1.
+     * Reads the major version after "Chrome/", so "Chrome/74.0" gives 74 and "Chrome/120.0" gives
+     * 120. With no such tag the result is -1.
      */
     public static int checkBrowserVersion(WebView webView) {
         String userAgent = webView.getSettings().getUserAgentString();
@@ -15,7 +15,7 @@ public class WebviewUtils {
         if (i < 0) {
             return -1;
         }
-        String version = userAgent.substring(i + tag.length(), i + tag.length() + 2);
+        String version = userAgent.substring(i + tag.length(), userAgent.indexOf('.', i));
         if (version != null) {
             return Integer.parseInt(version);
         }
