@@ -249,10 +249,10 @@ public class AldaViaLibraryTest {
         AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
         String code = com.aldavia.util.AES256Cipher.encrypt(null, SdkTestSupport.versionId(7));
 
-        JSONObject result = lib.MB_GetScannerResult("https://landing/?p=" + code + "&app_id=" + server.getInstance());
+        JSONObject result = lib.MB_GetScannerResult("https://landing/?pr=" + code + "&app_id=" + server.getInstance());
 
         assertEquals(SdkTestSupport.versionId(7), result.getString("id"));
-        assertNull(lib.MB_GetScannerResult("https://landing/?p=" + code + "&app_id=another-app"));
+        assertNull(lib.MB_GetScannerResult("https://landing/?pr=" + code + "&app_id=another-app"));
     }
 
     @Test
