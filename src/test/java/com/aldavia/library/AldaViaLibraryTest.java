@@ -56,6 +56,15 @@ public class AldaViaLibraryTest {
         return false;
     }
 
+    /** Starts the SDK and waits for a full content cache update, as the background fetch runs it. */
+    private AldaViaLibrary startAndUpdateCache() throws Exception {
+        AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
+        final boolean[] cached = {false};
+        lib.MB_UpdateCache(app, AldaViaLibrary.MB_UpdateCacheType.MB_UpdateCacheTypeAll, () -> cached[0] = true);
+        SdkTestSupport.await(() -> cached[0]);
+        return lib;
+    }
+
     @Test
     public void initGetsTokenAndRegistersCustomerAndDevice() throws Exception {
         SdkTestSupport.Listener listener = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET);
@@ -81,10 +90,7 @@ public class AldaViaLibraryTest {
     public void updatedCacheGivesPublicPromotionsWithTags() throws Exception {
         server.publish(SdkTestSupport.versionId(7), SdkTestSupport.promotion("Free ride", "map"), true);
         server.publish(SdkTestSupport.versionId(8), SdkTestSupport.promotion("Half price", "summary"), true);
-        AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
-        final boolean[] cached = {false};
-        lib.MB_UpdateCache(app, AldaViaLibrary.MB_UpdateCacheType.MB_UpdateCacheTypeAll, () -> cached[0] = true);
-        SdkTestSupport.await(() -> cached[0]);
+        AldaViaLibrary lib = startAndUpdateCache();
 
         final AtomicReference<JSONArray> promotions = new AtomicReference<>();
         lib.MB_GetPublicPromotionsWithTags(new JSONArray().put("map"), promotions::set);
@@ -100,10 +106,7 @@ public class AldaViaLibraryTest {
     public void favouriteIsAddedListedAndDeleted() throws Exception {
         String id = SdkTestSupport.versionId(7);
         server.publish(id, SdkTestSupport.promotion("Free ride", "map"), true);
-        AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
-        final boolean[] cached = {false};
-        lib.MB_UpdateCache(app, AldaViaLibrary.MB_UpdateCacheType.MB_UpdateCacheTypeAll, () -> cached[0] = true);
-        SdkTestSupport.await(() -> cached[0]);
+        AldaViaLibrary lib = startAndUpdateCache();
 
         final AtomicReference<AldaViaLibrary.MB_FavoriteAction> done = new AtomicReference<>();
         lib.MB_AddPromotionToFavorite(id, (action, data) -> done.set(action));
@@ -269,5 +272,44 @@ public class AldaViaLibraryTest {
         String text = AldaViaLibrary.MB_GetPersonalizedPushNotification(app, new JSONObject().put("blocks", blocks.toString()));
 
         assertEquals("Hello  Ann , ride on!", text.trim());
+    }
+
+    @Test
+    public void locationReminderStartsGeofenceServiceAndUpdatesDevice() throws Exception {
+        AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
+        SdkTestSupport.drain();
+        while (shadowOf(app).getNextStartedService() != null) {
+            // drop the services the start itself asked for
+        }
+        int before = server.getRequests().size();
+
+        lib.MB_SetLocationReminderEnabled(true);
+
+        assertTrue(lib.MB_GetLocationReminderStatus());
+        assertEquals(com.aldavia.GeofenceService.GeofenceService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+        SdkTestSupport.await(() -> server.getRequests().subList(before, server.getRequests().size())
+                .toString().contains("POST /0/customer/device"));
+    }
+
+    @Test
+    public void timeReminderSetsExpiryAlarmForSavedPromotion() throws Exception {
+        String id = SdkTestSupport.versionId(7);
+        server.publish(id, SdkTestSupport.promotion("Free ride", "map"), true);
+        AldaViaLibrary lib = startAndUpdateCache();
+        lib.MB_SetTimeReminderEnabled(true);
+
+        final AtomicReference<AldaViaLibrary.MB_FavoriteAction> done = new AtomicReference<>();
+        lib.MB_AddPromotionToFavorite(id, (action, data) -> done.set(action));
+        SdkTestSupport.await(() -> done.get() != null);
+
+        android.app.AlarmManager alarms = (android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE);
+        boolean couponAlarm = false;
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            couponAlarm |= "com.aldavia.alarm.alarmreceiver".equals(intent.getAction())
+                    && "Free ride".equals(intent.getStringExtra("coupon_title"));
+        }
+        assertTrue(couponAlarm);
     }
 }

@@ -1,0 +1,86 @@
+package com.aldavia.richmessageview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
+
+import com.aldavia.library.AldaViaLibrary;
+import com.aldavia.library.AldaViaLibraryTestAccess;
+import com.aldavia.library.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubs.promotions.PromotionsServer;
+
+/**
+ * The rich message screen the app shows in AdvertisementPopupActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MB_RichMessageViewTest {
+
+    private PromotionsServer server;
+    private final AtomicReference<String> error = new AtomicReference<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = AldaViaLibraryTestAccess.startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AldaViaLibraryTestAccess.drain();
+        server.stop();
+        AldaViaLibrary.uniqInstance = null;
+    }
+
+    private MB_RichMessageView show(String id) throws Exception {
+        MB_RichMessageView view = MB_RichMessageView.newInstance(new JSONObject().put("id", id),
+                new MB_RichMessageView.MB_RichMessageViewInterface() {
+                    @Override
+                    public void MB_RichMessageViewTitle(String title) {
+                    }
+
+                    @Override
+                    public void MB_RichMessageDoesNotExistMessage(String message) {
+                        error.set(message);
+                    }
+                });
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, view).commitNow();
+        return view;
+    }
+
+    @Test
+    public void richMessageShowsItsPageFromKiosk() throws Exception {
+        String id = AldaViaLibraryTestAccess.versionId(11);
+        server.publish(id, new JSONObject().put("updated_at", "2024-01-01 00:00:00").put("title", "New zones open"), false);
+        AldaViaLibraryTestAccess.init();
+
+        final WebView web = show(id).getView().findViewById(R.id.asset_webview);
+        AldaViaLibraryTestAccess.await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("New zones open"));
+        assertEquals(server.baseUrl() + "/c/" + id + "/", shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
+    }
+
+    @Test
+    public void unknownRichMessageReportsArticleNotFound() throws Exception {
+        AldaViaLibraryTestAccess.init();
+
+        show(AldaViaLibraryTestAccess.versionId(12));
+        AldaViaLibraryTestAccess.await(() -> error.get() != null);
+
+        assertEquals("Error: article not found.", error.get());
+    }
+}
