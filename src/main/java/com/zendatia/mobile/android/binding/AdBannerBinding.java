@@ -475,7 +475,7 @@ public class AdBannerBinding extends ViewDataBinding implements OnClickListener.
 
 
 
-                        adClicks.click();
+                        adClicks.onClick();
                     }
                 }
                 break;

@@ -366,7 +366,7 @@ public class AdCardBinding extends ViewDataBinding implements OnClickListener.Li
 
 
 
-                        adRootClicks.click();
+                        adRootClicks.onClick();
                     }
                 }
                 break;
@@ -385,7 +385,7 @@ public class AdCardBinding extends ViewDataBinding implements OnClickListener.Li
 
 
 
-                        adCollapseClicks.click();
+                        adCollapseClicks.onClick();
                     }
                 }
                 break;
@@ -404,7 +404,7 @@ public class AdCardBinding extends ViewDataBinding implements OnClickListener.Li
 
 
 
-                        adShowMoreClicks.click();
+                        adShowMoreClicks.onClick();
                     }
                 }
                 break;

@@ -433,15 +433,15 @@ public class AgreementBinding extends ViewDataBinding implements android.databin
         // fixed values, so they are applied once.
         if ((dirtyFlags & 0x4000L) != 0) {
             this.continueButton.setOnClickListener(continueClickListener);
-            this.cardButton.setDisabledColor(Integer.valueOf(getColorFromResource(getRoot(), R.color.color_widget_disabled)));
-            this.cardButton.setEnabledColor(Integer.valueOf(getColorFromResource(getRoot(), R.color.color_widget_enabled)));
+            this.cardButton.setColorGray(Integer.valueOf(getColorFromResource(getRoot(), R.color.color_widget_disabled)));
+            this.cardButton.setColorRed(Integer.valueOf(getColorFromResource(getRoot(), R.color.color_widget_enabled)));
             this.cardButton.setText(getRoot().getResources().getString(R.string.screen_profile_agreement_continue_button));
         }
         if ((dirtyFlags & 0x5060L) != 0) {
             this.scrollView.setVisibility(profileViewModelToggleStateVisibleViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x40c0L) != 0) {
-            this.cardButton.setAction(profileViewModelCardButtonAction);
+            this.cardButton.setRental(profileViewModelCardButtonAction);
         }
         if ((dirtyFlags & 0x6060L) != 0) {
             TextViewBindingAdapter.setText(this.agreementText, profileViewModelToggleStateText);
@@ -458,7 +458,7 @@ public class AgreementBinding extends ViewDataBinding implements android.databin
             this.agreeCheckBox.setOnCheckedChangeListener(profileViewModelCheckItemListener);
         }
         if ((dirtyFlags & 0x4044L) != 0) {
-            this.progressLayout.setLoading(profileViewModelLoading);
+            this.progressLayout.setModel(profileViewModelLoading);
         }
 
         // Included bindings run last, so values set above (loading, action, colors, text) reach

@@ -300,7 +300,7 @@ public class DisclaimersBinding extends ViewDataBinding {
 
                     if (checkItem != null) {
                         // read checkItem.image
-                        checkItemImageDrawable = checkItem.getImage();
+                        checkItemImageDrawable = checkItem.getIcon();
                     }
                 }
             }

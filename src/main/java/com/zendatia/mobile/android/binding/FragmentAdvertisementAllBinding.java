@@ -303,8 +303,8 @@ public class FragmentAdvertisementAllBinding extends ViewDataBinding {
             if ((dirtyFlags & 4107L) != 0L) {
 
                 if (listView != null) {
-                    // read viewModel.listView.uiState
-                    listAdapter = (AdvertisementItemAdapter) listView.uiState;
+                    // read viewModel.listView.state
+                    listAdapter = (AdvertisementItemAdapter) listView.state;
                 }
             }
             if ((dirtyFlags & 6147L) != 0L) {
@@ -321,12 +321,12 @@ public class FragmentAdvertisementAllBinding extends ViewDataBinding {
                 if (listView != null) {
                     // read viewModel.listView.itemAnimator
                     listItemAnimator = listView.itemAnimator;
-                    // read viewModel.listView.layoutManager
+                    // read viewModel.listView.getLayoutManager()
                     listLayoutManager = listView.getLayoutManager();
                     // read viewModel.listView.itemDecoration
                     listItemDecoration = listView.itemDecoration;
-                    // read viewModel.listView.animate
-                    listAnimate = listView.getAnimate();
+                    // read viewModel.listView.isAnimate()
+                    listAnimate = listView.isAnimate();
                 }
             }
             if ((dirtyFlags & 4611L) != 0L) {

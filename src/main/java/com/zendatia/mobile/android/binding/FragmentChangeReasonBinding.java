@@ -348,21 +348,21 @@ public class FragmentChangeReasonBinding extends ViewDataBinding {
                 // Each mask is 0x100000 (everything) | 4 (viewModel) | 1 (listState) | the field's
                 // own bit; here 0x10000 for emptyImage, giving 0x110005.
                 if ((dirtyFlags & 0x110005L) != 0L && listState != null) {
-                    emptyImage = listState.emptyImage;
+                    emptyImage = listState.messageRes;
                 } else {
                     emptyImage = 0;
                 }
                 if ((dirtyFlags & 0x102005L) != 0L && listState != null) {
-                    nestedScrollingEnabled = listState.nestedScrollingEnabled;
+                    nestedScrollingEnabled = listState.loading;
                 } else {
                     nestedScrollingEnabled = null;
                 }
-                emptyText = (dirtyFlags & 0x120005L) != 0L && listState != null ? listState.emptyText : null;
+                emptyText = (dirtyFlags & 0x120005L) != 0L && listState != null ? listState.title : null;
                 // These four fields share one mask (bits 128, 256, 512, 1024) because setup takes
                 // them together; a change to any one reapplies all four.
                 if ((dirtyFlags & 0x100785L) != 0L && listState != null) {
                     itemDecoration = listState.itemDecoration;
-                    hasFixedSize = listState.hasFixedSize();
+                    hasFixedSize = listState.isAnimate();
                     layoutManager = listState.getLayoutManager();
                     itemAnimator = listState.itemAnimator;
                 } else {
@@ -394,24 +394,24 @@ public class FragmentChangeReasonBinding extends ViewDataBinding {
                 } else {
                     contentVisibility = 0;
                 }
-                offlineImage = (dirtyFlags & 0x140005L) != 0L && listState != null ? listState.offlineImage : 0;
+                offlineImage = (dirtyFlags & 0x140005L) != 0L && listState != null ? listState.pageSize : 0;
                 if ((dirtyFlags & 0x104005L) != 0L && listState != null) {
-                    selectedPosition = listState.selectedPosition;
+                    selectedPosition = listState.emptyTextRes;
                 } else {
                     selectedPosition = null;
                 }
                 if ((dirtyFlags & 0x101005L) != 0L && listState != null) {
-                    paddingTop = listState.getPaddingTop();
+                    paddingTop = listState.getPaddingStart();
                 } else {
                     paddingTop = null;
                 }
                 if ((dirtyFlags & 0x180005L) != 0L && listState != null) {
-                    offlineText = listState.offlineText;
+                    offlineText = listState.subtitle;
                 } else {
                     offlineText = null;
                 }
                 if ((dirtyFlags & 0x100805L) != 0L && listState != null) {
-                    paddingBottom = listState.getPaddingBottom();
+                    paddingBottom = listState.getPaddingEnd();
                 } else {
                     paddingBottom = null;
                 }
@@ -426,7 +426,7 @@ public class FragmentChangeReasonBinding extends ViewDataBinding {
                     adapter = null;
                 }
                 if ((dirtyFlags & 0x100045L) != 0L && listState != null) {
-                    clipToPadding = listState.isClipToPadding();
+                    clipToPadding = listState.isScrollable();
                 } else {
                     clipToPadding = false;
                 }
@@ -434,16 +434,16 @@ public class FragmentChangeReasonBinding extends ViewDataBinding {
                 // are false, so all four views below become GONE.
                 long stateFlags = dirtyFlags & 0x100015L;
                 if (stateFlags != 0L) {
-                    ListStateViewModel.State state;
+                    ListStateViewModel.ViewState state;
                     if (listState != null) {
                         state = listState.state;
                     } else {
                         state = null;
                     }
-                    boolean isList = state == ListStateViewModel.State.LIST;
-                    boolean isProgress = state == ListStateViewModel.State.PROGRESS;
-                    boolean isEmpty = state == ListStateViewModel.State.EMPTY;
-                    boolean isOffline = state == ListStateViewModel.State.OFFLINE;
+                    boolean isList = state == ListStateViewModel.ViewState.LIST;
+                    boolean isProgress = state == ListStateViewModel.ViewState.PROGRESS;
+                    boolean isEmpty = state == ListStateViewModel.ViewState.EMPTY;
+                    boolean isOffline = state == ListStateViewModel.ViewState.OFFLINE;
                     if (stateFlags != 0L) {
                         dirtyFlags |= isList ? 268435456L : 134217728L;
                     }
@@ -567,16 +567,16 @@ public class FragmentChangeReasonBinding extends ViewDataBinding {
             this.recyclerView.setClipToPadding(clipToPadding);
         }
         if ((dirtyFlags & 0x100805L) != 0L) {
-            RecyclerViewBindings.setPaddingBottom(this.recyclerView, paddingBottom);
+            RecyclerViewBindings.setPaddingLeft(this.recyclerView, paddingBottom);
         }
         if ((dirtyFlags & 0x101005L) != 0L) {
             RecyclerViewBindings.setPaddingTop(this.recyclerView, paddingTop);
         }
         if ((dirtyFlags & 0x102005L) != 0L) {
-            RecyclerViewBindings.setNestedScrollingEnabled(this.recyclerView, nestedScrollingEnabled);
+            RecyclerViewBindings.setScrollbarFading(this.recyclerView, nestedScrollingEnabled);
         }
         if ((dirtyFlags & 0x104005L) != 0L) {
-            RecyclerViewBindings.setSelectedPosition(this.recyclerView, selectedPosition);
+            RecyclerViewBindings.scrollToPosition(this.recyclerView, selectedPosition);
         }
         if ((dirtyFlags & 0x108005L) != 0L) {
             RecyclerViewBindings.attachSnapHelper(this.recyclerView, snapHelper);
@@ -584,7 +584,7 @@ public class FragmentChangeReasonBinding extends ViewDataBinding {
         // Shares the combined mask computed above; setup always gets all four values even if only
         // one changed.
         if ((dirtyFlags & 0x100785L) != 0L) {
-            RecyclerViewBindings.setup(this.recyclerView, hasFixedSize, itemAnimator, layoutManager, itemDecoration);
+            RecyclerViewBindings.setupRecyclerView(this.recyclerView, hasFixedSize, itemAnimator, layoutManager, itemDecoration);
         }
         // Runs last so the card sees the values set on it during this same pass.
         executeBindingsOn(this.cardButton);

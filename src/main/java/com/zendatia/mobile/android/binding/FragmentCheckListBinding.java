@@ -129,7 +129,7 @@ public class FragmentCheckListBinding extends ViewDataBinding implements android
         return new FragmentCheckListBinding(bindingComponent, view);
     }
 
-    private boolean onChangeDataState(com.uikit.core.state.ButtonViewModel DataState,
+    private boolean onChangeDataState(com.binding.ui.state.ButtonViewModel DataState,
             int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
@@ -150,7 +150,7 @@ public class FragmentCheckListBinding extends ViewDataBinding implements android
         return false;
     }
 
-    private boolean onChangeItemState(com.uikit.core.state.ItemState ItemState,
+    private boolean onChangeItemState(com.binding.ui.state.ItemState ItemState,
             int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
@@ -309,7 +309,7 @@ public class FragmentCheckListBinding extends ViewDataBinding implements android
         return false;
     }
 
-    private boolean onChangeDataLoading(com.uikit.core.state.ButtonViewModel DataLoading,
+    private boolean onChangeDataLoading(com.binding.ui.state.ButtonViewModel DataLoading,
             int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
@@ -326,7 +326,7 @@ public class FragmentCheckListBinding extends ViewDataBinding implements android
         com.zendatia.mobile.android.rental.viewmodel.RentalCheckListViewModel viewModel = this.viewModel;
         boolean viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-            com.uikit.core.state.ButtonViewModel DataState = viewModel.startState;
+            com.binding.ui.state.ButtonViewModel DataState = viewModel.startState;
 
             if (DataState != null) {
                 DataState.onClick();
@@ -350,7 +350,7 @@ public class FragmentCheckListBinding extends ViewDataBinding implements android
         switch (localFieldId) {
             case 0:
                 return onChangeItemState(
-                        (com.uikit.core.state.ItemState) object, fieldId);
+                        (com.binding.ui.state.ItemState) object, fieldId);
             case 1:
                 return onChangeBottomBar(
                         (RentalCardBinding) object,
@@ -365,10 +365,10 @@ public class FragmentCheckListBinding extends ViewDataBinding implements android
                         fieldId);
             case 4:
                 return onChangeDataState(
-                        (com.uikit.core.state.ButtonViewModel) object, fieldId);
+                        (com.binding.ui.state.ButtonViewModel) object, fieldId);
             case 5:
                 return onChangeDataLoading(
-                        (com.uikit.core.state.ButtonViewModel) object, fieldId);
+                        (com.binding.ui.state.ButtonViewModel) object, fieldId);
             case 6:
                 return onChangeViewModel(
                         (com.zendatia.mobile.android.rental.viewmodel.RentalCheckListViewModel) object,
@@ -397,7 +397,7 @@ public class FragmentCheckListBinding extends ViewDataBinding implements android
         RecyclerView.ItemAnimator itemAnimator;
         RecyclerView.LayoutManager listLayoutManager;
         RecyclerView.ItemDecoration itemDecoration;
-        com.uikit.core.state.ButtonViewModel DataLoading;
+        com.binding.ui.state.ButtonViewModel DataLoading;
         int offlineLayoutVisibility;
         boolean dataStateEnabled;
         int dataStateVisibility;
@@ -415,7 +415,7 @@ public class FragmentCheckListBinding extends ViewDataBinding implements android
 
         if ((dirtyFlags & 0x3ffffffdL) != 0L) {
             if ((dirtyFlags & 0x200003c1L) != 0L) {
-                com.uikit.core.state.ItemState ItemState;
+                com.binding.ui.state.ItemState ItemState;
                 if (viewModel != null) {
                     ItemState = viewModel.emptyItem;
                 } else {
@@ -458,7 +458,7 @@ public class FragmentCheckListBinding extends ViewDataBinding implements android
                 }
                 updateRegistration(2, ListState);
                 if ((dirtyFlags & 0x2003c044L) != 0L && ListState != null) {
-                    listStateFixedSize = ListState.hasFixedSize();
+                    listStateFixedSize = ListState.isAnimate();
                     itemAnimator = ListState.itemAnimator;
                     listLayoutManager = ListState.getLayoutManager();
                     itemDecoration = ListState.itemDecoration;
@@ -469,17 +469,17 @@ public class FragmentCheckListBinding extends ViewDataBinding implements android
                     listStateFixedSize = false;
                 }
                 if ((dirtyFlags & 0x20200044L) != 0L && ListState != null) {
-                    listStateSmoothScrollPosition = ListState.smoothScrollPosition;
+                    listStateSmoothScrollPosition = ListState.emptyTextRes;
                 } else {
                     listStateSmoothScrollPosition = null;
                 }
-                listStatePaddingTop = (dirtyFlags & 0x20080044L) != 0L && ListState != null ? ListState.getPaddingTop() : null;
-                listStateClipToPadding = (dirtyFlags & 0x20002044L) != 0L && ListState != null ? ListState.isClipToPadding() : false;
+                listStatePaddingTop = (dirtyFlags & 0x20080044L) != 0L && ListState != null ? ListState.getPaddingStart() : null;
+                listStateClipToPadding = (dirtyFlags & 0x20002044L) != 0L && ListState != null ? ListState.isScrollable() : false;
                 long headerFlags = dirtyFlags & 0x20000444L;
                 if (headerFlags != 0L) {
                     boolean headerVisible;
                     if (ListState != null) {
-                        headerVisible = ListState.isHeaderVisible();
+                        headerVisible = ListState.isVisible();
                     } else {
                         headerVisible = false;
                     }
@@ -529,23 +529,23 @@ public class FragmentCheckListBinding extends ViewDataBinding implements android
                     progressBarVisibility = 0;
                 }
                 if ((dirtyFlags & 0x21000044L) != 0L && ListState != null) {
-                    listStateEmptyText = ListState.emptyText;
+                    listStateEmptyText = ListState.title;
                 } else {
                     listStateEmptyText = null;
                 }
                 if ((dirtyFlags & 0x24000044L) != 0L && ListState != null) {
-                    listStateOfflineText = ListState.offlineText;
+                    listStateOfflineText = ListState.subtitle;
                 } else {
                     listStateOfflineText = null;
                 }
-                listStatePaddingBottom = (dirtyFlags & 0x20040044L) != 0L && ListState != null ? ListState.getPaddingBottom() : null;
+                listStatePaddingBottom = (dirtyFlags & 0x20040044L) != 0L && ListState != null ? ListState.getPaddingEnd() : null;
                 if ((dirtyFlags & 0x22000044L) != 0L && ListState != null) {
-                    listStateOfflineIcon = ListState.offlineIcon;
+                    listStateOfflineIcon = ListState.pageSize;
                 } else {
                     listStateOfflineIcon = 0;
                 }
                 if ((dirtyFlags & 0x20800044L) != 0L && ListState != null) {
-                    listStateEmptyIcon = ListState.emptyIcon;
+                    listStateEmptyIcon = ListState.messageRes;
                 } else {
                     listStateEmptyIcon = 0;
                 }
@@ -593,7 +593,7 @@ public class FragmentCheckListBinding extends ViewDataBinding implements android
                 ProgressState = null;
             }
             if ((dirtyFlags & 0x38000050L) != 0L) {
-                com.uikit.core.state.ButtonViewModel DataState;
+                com.binding.ui.state.ButtonViewModel DataState;
                 if (viewModel != null) {
                     DataState = viewModel.startState;
                 } else {
@@ -677,8 +677,8 @@ public class FragmentCheckListBinding extends ViewDataBinding implements android
         }
         if ((dirtyFlags & 0x20000000L) != 0L) {
             this.startButton.setOnClickListener(startClickListener);
-            this.bottomBar.setDisabledColor(Integer.valueOf(getColorFromResource(getRoot(), R.color.color_widget_disabled)));
-            this.bottomBar.setEnabledColor(Integer.valueOf(getColorFromResource(getRoot(), R.color.color_widget_enabled)));
+            this.bottomBar.setColorGray(Integer.valueOf(getColorFromResource(getRoot(), R.color.color_widget_disabled)));
+            this.bottomBar.setColorRed(Integer.valueOf(getColorFromResource(getRoot(), R.color.color_widget_enabled)));
             this.bottomBar.setText(getRoot().getResources().getString(R.string.screen_rental_check_list_start_msg));
         }
         if ((dirtyFlags & 0x20000048L) != 0L) {
@@ -715,13 +715,13 @@ public class FragmentCheckListBinding extends ViewDataBinding implements android
             this.recyclerView.setClipToPadding(listStateClipToPadding);
         }
         if ((dirtyFlags & 0x20040044L) != 0L) {
-            com.zendatia.mobile.android.common.adapters.RecyclerViewBindings.setPaddingBottom(this.recyclerView, listStatePaddingBottom);
+            com.zendatia.mobile.android.common.adapters.RecyclerViewBindings.setPaddingLeft(this.recyclerView, listStatePaddingBottom);
         }
         if ((dirtyFlags & 0x20080044L) != 0L) {
             com.zendatia.mobile.android.common.adapters.RecyclerViewBindings.setPaddingTop(this.recyclerView, listStatePaddingTop);
         }
         if ((dirtyFlags & 0x20100044L) != 0L) {
-            com.zendatia.mobile.android.common.adapters.RecyclerViewBindings.setLoading(this.recyclerView, listStateLoading);
+            com.zendatia.mobile.android.common.adapters.RecyclerViewBindings.setScrollbarFading(this.recyclerView, listStateLoading);
         }
         if ((dirtyFlags & 0x20200044L) != 0L) {
             com.zendatia.mobile.android.common.adapters.RecyclerViewBindings.smoothScrollToPosition(this.recyclerView, listStateSmoothScrollPosition);

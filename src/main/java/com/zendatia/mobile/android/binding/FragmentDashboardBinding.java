@@ -198,7 +198,7 @@ public class FragmentDashboardBinding extends ViewDataBinding implements OnClick
           viewModelFirstButton = viewModel.firstButton;
           final boolean viewModelFirstButtonNotNull = (viewModelFirstButton != null);
           if (viewModelFirstButtonNotNull) {
-            viewModelFirstButton.performClick();
+            viewModelFirstButton.onClick();
           }
         }
       }
@@ -208,7 +208,7 @@ public class FragmentDashboardBinding extends ViewDataBinding implements OnClick
           viewModelSecondButton = viewModel.secondButton;
           final boolean viewModelSecondButtonNotNull = (viewModelSecondButton != null);
           if (viewModelSecondButtonNotNull) {
-            viewModelSecondButton.performClick();
+            viewModelSecondButton.onClick();
           }
         }
       }
@@ -286,7 +286,7 @@ public class FragmentDashboardBinding extends ViewDataBinding implements OnClick
         
         if (viewModelScooterLabel != null) {
           // read viewModel.scooter_label.Value
-          viewModelScooterLabelValueGet = viewModelScooterLabel.getValue();
+          viewModelScooterLabelValueGet = viewModelScooterLabel.getText();
         }
       }
       
@@ -304,7 +304,7 @@ public class FragmentDashboardBinding extends ViewDataBinding implements OnClick
         
         if (viewModelCostText != null) {
           // read viewModel.cost_text.Value
-          viewModelCostTextValueGet = viewModelCostText.getValue();
+          viewModelCostTextValueGet = viewModelCostText.getText();
         }
       }
       
@@ -322,7 +322,7 @@ public class FragmentDashboardBinding extends ViewDataBinding implements OnClick
         
         if (viewModelTimeText != null) {
           // read viewModel.time_text.Value
-          viewModelTimeTextValueGet = viewModelTimeText.getValue();
+          viewModelTimeTextValueGet = viewModelTimeText.getText();
         }
       }
       
@@ -340,7 +340,7 @@ public class FragmentDashboardBinding extends ViewDataBinding implements OnClick
         
         if (viewModelBlinkFlag != null) {
           // read viewModel.blink_flag.Shown
-          viewModelBlinkFlagEnable = viewModelBlinkFlag.isShown();
+          viewModelBlinkFlagEnable = viewModelBlinkFlag.isVisible();
         }
         if (((dirtyFlags & 792) != 0)) {
           if (viewModelBlinkFlagEnable) {

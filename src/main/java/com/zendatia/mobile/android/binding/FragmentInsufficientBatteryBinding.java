@@ -187,7 +187,7 @@ public class FragmentInsufficientBatteryBinding extends ViewDataBinding {
                 updateRegistration(1, okButtonModelMessage);
                 // With no alertDialog the title stays null, and setText then clears messageView.
                 if (okButtonModelMessage != null) {
-                    okButtonModelMessageTitle = okButtonModelMessage.getTitle();
+                    okButtonModelMessageTitle = okButtonModelMessage.getText();
                 }
             }
             if ((dirtyFlags & 0x2cL) != 0) {

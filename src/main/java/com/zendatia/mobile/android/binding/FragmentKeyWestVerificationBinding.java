@@ -158,7 +158,7 @@ public class FragmentKeyWestVerificationBinding extends ViewDataBinding implemen
         if (viewModel != null) {
             ButtonViewModel onModel = viewModel.getAlertVisible();
             if (onModel != null) {
-                onModel.performAction();
+                onModel.onClick();
             }
         }
     }
@@ -236,7 +236,7 @@ public class FragmentKeyWestVerificationBinding extends ViewDataBinding implemen
                 }
                 updateRegistration(1, gotItModelBody);
                 if (gotItModelBody != null) {
-                    gotItModelBodyTitle = gotItModelBody.getTitle();
+                    gotItModelBodyTitle = gotItModelBody.getText();
                 }
             }
             if ((dirtyFlags & 0x8cL) != 0) {

@@ -415,19 +415,19 @@ public class FragmentParkingsBinding extends ViewDataBinding  {
                 if ((dirtyFlags & 0x408006L) != 0) {
                         if (listStateViewModel != null) {
                             // read viewModel.listState.scrollBarFadeDuration
-                            listStateScrollBarFadeDuration = listStateViewModel.scrollBarFadeDuration;
+                            listStateScrollBarFadeDuration = listStateViewModel.loading;
                         }
                 }
                 if ((dirtyFlags & 0x404006L) != 0) {
                         if (listStateViewModel != null) {
                             // read viewModel.listState.paddingLeft
-                            listStatePaddingLeft = listStateViewModel.getPaddingLeft();
+                            listStatePaddingLeft = listStateViewModel.getPaddingStart();
                         }
                 }
                 if ((dirtyFlags & 0x600006L) != 0) {
                         if (listStateViewModel != null) {
                             // read viewModel.listState.placeholderText
-                            listStatePlaceholderText = listStateViewModel.placeholderText;
+                            listStatePlaceholderText = listStateViewModel.subtitle;
                         }
                 }
                 if ((dirtyFlags & 0x400086L) != 0) {
@@ -439,7 +439,7 @@ public class FragmentParkingsBinding extends ViewDataBinding  {
                 if ((dirtyFlags & 0x500006L) != 0) {
                         if (listStateViewModel != null) {
                             // read viewModel.listState.placeholderRes
-                            listStatePlaceholderRes = listStateViewModel.placeholderRes;
+                            listStatePlaceholderRes = listStateViewModel.pageSize;
                         }
                 }
                 // These four values go into one setupRecyclerView call, so any of the bits 0x200,
@@ -447,7 +447,7 @@ public class FragmentParkingsBinding extends ViewDataBinding  {
                 if ((dirtyFlags & 0x401e06L) != 0) {
                         if (listStateViewModel != null) {
                             // read viewModel.listState.drawSelectorOnTop
-                            listStateIsDrawSelectorOnTop = listStateViewModel.isDrawSelectorOnTop();
+                            listStateIsDrawSelectorOnTop = listStateViewModel.isAnimate();
                             // read viewModel.listState.itemDecoration
                             listStateItemDecoration = listStateViewModel.itemDecoration;
                             // read viewModel.listState.layoutManager
@@ -465,7 +465,7 @@ public class FragmentParkingsBinding extends ViewDataBinding  {
                 if ((dirtyFlags & 0x400106L) != 0) {
                         if (listStateViewModel != null) {
                             // read viewModel.listState.clipToPadding
-                            listStateClipToPadding = listStateViewModel.isClipToPadding();
+                            listStateClipToPadding = listStateViewModel.isScrollable();
                         }
                 }
                 if ((dirtyFlags & 0x440006L) != 0) {
@@ -477,14 +477,14 @@ public class FragmentParkingsBinding extends ViewDataBinding  {
                 if ((dirtyFlags & 0x402006L) != 0) {
                         if (listStateViewModel != null) {
                             // read viewModel.listState.paddingRight
-                            listStatePaddingRight = listStateViewModel.getPaddingRight();
+                            listStatePaddingRight = listStateViewModel.getPaddingEnd();
                         }
                 }
                 if ((dirtyFlags & 0x400026L) != 0) {
                         ListStateViewModel.ViewState listStateViewModelViewState = null;
                         if (listStateViewModel != null) {
                             // read viewModel.listState.viewState
-                            listStateViewModelViewState = listStateViewModel.viewState;
+                            listStateViewModelViewState = listStateViewModel.state;
                         }
                         // When listState or its viewState is null, all four tests are false. The
                         // list, empty, offline and progress views are then gone, and the spinner
@@ -534,7 +534,7 @@ public class FragmentParkingsBinding extends ViewDataBinding  {
                 if ((dirtyFlags & 0x480006L) != 0) {
                         if (listStateViewModel != null) {
                             // read viewModel.listState.emptyText
-                            listStateEmptyText = listStateViewModel.emptyText;
+                            listStateEmptyText = listStateViewModel.title;
                         }
                 }
                 if ((dirtyFlags & 0x400046L) != 0) {
@@ -558,7 +558,7 @@ public class FragmentParkingsBinding extends ViewDataBinding  {
                 if ((dirtyFlags & 0x410006L) != 0) {
                         if (listStateViewModel != null) {
                             // read viewModel.listState.scrollPosition
-                            listStateScrollPosition = listStateViewModel.scrollPosition;
+                            listStateScrollPosition = listStateViewModel.emptyTextRes;
                         }
                 }
             }
@@ -622,7 +622,7 @@ public class FragmentParkingsBinding extends ViewDataBinding  {
         }
         if ((dirtyFlags & 0x402006L) != 0) {
 
-            RecyclerViewBindings.setPaddingRight(this.parkingsList, listStatePaddingRight);
+            RecyclerViewBindings.setPaddingLeft(this.parkingsList, listStatePaddingRight);
         }
         if ((dirtyFlags & 0x404006L) != 0) {
 
@@ -630,7 +630,7 @@ public class FragmentParkingsBinding extends ViewDataBinding  {
         }
         if ((dirtyFlags & 0x408006L) != 0) {
 
-            RecyclerViewBindings.setScrollBarFadeDuration(this.parkingsList, listStateScrollBarFadeDuration);
+            RecyclerViewBindings.setScrollbarFading(this.parkingsList, listStateScrollBarFadeDuration);
         }
         if ((dirtyFlags & 0x410006L) != 0) {
 
@@ -638,7 +638,7 @@ public class FragmentParkingsBinding extends ViewDataBinding  {
         }
         if ((dirtyFlags & 0x420006L) != 0) {
 
-            RecyclerViewBindings.setSnapHelper(this.parkingsList, listStateSnapHelper);
+            RecyclerViewBindings.attachSnapHelper(this.parkingsList, listStateSnapHelper);
         }
         if ((dirtyFlags & 0x401e06L) != 0) {
 

@@ -378,7 +378,7 @@ public class FragmentPaymentsBinding extends ViewDataBinding implements OnClickL
                     }
                 }
                 if (hasTarget) {
-                    buttonViewModel.click();
+                    buttonViewModel.onClick();
                     return;
                 }
                 break;
@@ -394,7 +394,7 @@ public class FragmentPaymentsBinding extends ViewDataBinding implements OnClickL
                     }
                 }
                 if (hasTarget) {
-                    buttonViewModel2.click();
+                    buttonViewModel2.onClick();
                     return;
                 }
                 break;
@@ -410,7 +410,7 @@ public class FragmentPaymentsBinding extends ViewDataBinding implements OnClickL
                     }
                 }
                 if (hasTarget) {
-                    buttonViewModel3.click();
+                    buttonViewModel3.onClick();
                     return;
                 }
                 break;
@@ -426,7 +426,7 @@ public class FragmentPaymentsBinding extends ViewDataBinding implements OnClickL
                     }
                 }
                 if (hasTarget) {
-                    buttonViewModel4.click();
+                    buttonViewModel4.onClick();
                     return;
                 }
                 break;
@@ -442,7 +442,7 @@ public class FragmentPaymentsBinding extends ViewDataBinding implements OnClickL
                     }
                 }
                 if (hasTarget) {
-                    buttonViewModel5.click();
+                    buttonViewModel5.onClick();
                     return;
                 }
                 break;
@@ -632,7 +632,7 @@ public class FragmentPaymentsBinding extends ViewDataBinding implements OnClickL
         if ((dirtyFlags2 & 0x100000L) != 0x0L) {
             // Listeners are attached only on a full invalidation. They read this.viewModel at
             // click time, so swapping the model needs no re-attach.
-            this.progressInclude.setMode((Integer)4);
+            this.progressInclude.setVisibility((Integer)4);
             this.cancelButton.setOnClickListener(this.mCallback3);
             this.secondActionView.setOnClickListener(this.mCallback4);
             this.thirdActionView.setOnClickListener(this.mCallback5);
@@ -640,7 +640,7 @@ public class FragmentPaymentsBinding extends ViewDataBinding implements OnClickL
             this.payButtonLayout.setOnClickListener(this.mCallback2);
         }
         if ((dirtyFlags2 & 0x100420L) != 0x0L) {
-            this.progressInclude.setViewModel(loadingIndicator);
+            this.progressInclude.setModel(loadingIndicator);
         }
         if ((dirtyFlags2 & 0x100c01L) != 0x0L) {
             this.cancelButton.setEnabled(promoCodeEnabled);

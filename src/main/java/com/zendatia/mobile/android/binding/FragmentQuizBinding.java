@@ -585,7 +585,7 @@ public class FragmentQuizBinding extends ViewDataBinding {
                 updateRegistration(2, stateFlags);
                 boolean accepted;
                 if (stateFlags != null) {
-                    accepted = stateFlags.isAccepted();
+                    accepted = stateFlags.isVisible();
                 } else {
                     accepted = false;
                 }

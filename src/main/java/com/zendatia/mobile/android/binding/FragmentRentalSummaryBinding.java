@@ -656,7 +656,7 @@ public class FragmentRentalSummaryBinding extends ViewDataBinding implements OnC
                 }
                 this.updateRegistration(1, iconItem);
                 if (iconItem != null) {
-                    icon = iconItem.getDrawable();
+                    icon = iconItem.getIcon();
                 } else {
                     icon = null;
                 }
@@ -1005,8 +1005,8 @@ public class FragmentRentalSummaryBinding extends ViewDataBinding implements OnC
         if ((dirtyFlags & 0x2000000000L) != 0L) {
             this.infoIcon.setOnClickListener(this.onInfoClickListener);
             this.cancelLink.setOnClickListener(this.onCancelClickListener);
-            this.includedButton.setDisabledColor(Integer.valueOf(getColorFromResource(this.getRoot(), R.color.color_widget_disabled)));
-            this.includedButton.setEnabledColor(Integer.valueOf(getColorFromResource(this.getRoot(), R.color.color_widget_enabled)));
+            this.includedButton.setColorGray(Integer.valueOf(getColorFromResource(this.getRoot(), R.color.color_widget_disabled)));
+            this.includedButton.setColorRed(Integer.valueOf(getColorFromResource(this.getRoot(), R.color.color_widget_enabled)));
             this.includedButton.setText(this.getRoot().getResources().getString(R.string.screen_rental_summary_ok));
             this.actionButton.setOnClickListener(this.onActionClickListener);
         }
@@ -1026,7 +1026,7 @@ public class FragmentRentalSummaryBinding extends ViewDataBinding implements OnC
             // The footer model is handed to the included binding before executeBindingsOn runs it
             // at the end of this pass. The button therefore shows the new footer without waiting
             // for another frame.
-            this.includedButton.setViewModel(footer);
+            this.includedButton.setRental(footer);
         }
         if ((dirtyFlags & 0x3000001800L) != 0L) {
             this.actionButton.setVisibility(actionButtonVisibility);

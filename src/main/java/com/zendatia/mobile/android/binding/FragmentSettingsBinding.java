@@ -640,7 +640,7 @@ public class FragmentSettingsBinding extends ViewDataBinding {
                 this.updateRegistration(1, locationDisabledRxButton);
                 boolean locationDisabledActive = false;
                 if (locationDisabledRxButton != null) {
-                    locationDisabledActive = locationDisabledRxButton.isActive();
+                    locationDisabledActive = locationDisabledRxButton.isVisible();
                 }
                 if ((l & 0x200A0002L) != 0x0L) {
                     l |= (locationDisabledActive ? 2147483648L : 1073741824L);
@@ -716,7 +716,7 @@ public class FragmentSettingsBinding extends ViewDataBinding {
                 this.updateRegistration(7, storageDisabledRxButton);
                 boolean storageDisabledActive = false;
                 if (storageDisabledRxButton != null) {
-                    storageDisabledActive = storageDisabledRxButton.isActive();
+                    storageDisabledActive = storageDisabledRxButton.isVisible();
                 }
                 if ((l & 0x20420080L) != 0x0L) {
                     l |= (storageDisabledActive ? 549755813888L : 274877906944L);
@@ -757,7 +757,7 @@ public class FragmentSettingsBinding extends ViewDataBinding {
                 this.updateRegistration(10, notificationDisabledRxButton);
                 boolean notificationDisabledActive = false;
                 if (notificationDisabledRxButton != null) {
-                    notificationDisabledActive = notificationDisabledRxButton.isActive();
+                    notificationDisabledActive = notificationDisabledRxButton.isVisible();
                 }
                 if ((l & 0x21020400L) != 0x0L) {
                     l |= (notificationDisabledActive ? 2199023255552L : 1099511627776L);
@@ -798,7 +798,7 @@ public class FragmentSettingsBinding extends ViewDataBinding {
                 this.updateRegistration(13, bluetoothDisabledRxButton);
                 boolean bluetoothDisabledActive = false;
                 if (bluetoothDisabledRxButton != null) {
-                    bluetoothDisabledActive = bluetoothDisabledRxButton.isActive();
+                    bluetoothDisabledActive = bluetoothDisabledRxButton.isVisible();
                 }
                 if ((l & 0x24022000L) != 0x0L) {
                     l |= (bluetoothDisabledActive ? 137438953472L : 68719476736L);

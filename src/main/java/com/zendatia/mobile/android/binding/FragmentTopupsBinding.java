@@ -409,7 +409,7 @@ public class FragmentTopupsBinding extends ViewDataBinding {
                 if ((dirtyFlags & 0x2001e11L) != 0L && topUpList != null) {
                     itemAnimator = topUpList.itemAnimator;
                     layoutManager = topUpList.getLayoutManager();
-                    fixedSize = topUpList.hasFixedSize();
+                    fixedSize = topUpList.isAnimate();
                     itemDecoration = topUpList.itemDecoration;
                 } else {
                     itemAnimator = null;
@@ -424,7 +424,7 @@ public class FragmentTopupsBinding extends ViewDataBinding {
                 if (stateFlags != 0L) {
                     ListStateViewModel.ViewState viewState;
                     if (topUpList != null) {
-                        viewState = topUpList.viewState;
+                        viewState = topUpList.state;
                     } else {
                         viewState = null;
                     }
@@ -465,22 +465,22 @@ public class FragmentTopupsBinding extends ViewDataBinding {
                 }
                 subtitle = (dirtyFlags & 0x2200011L) != 0L && topUpList != null ? topUpList.subtitle : null;
                 if ((dirtyFlags & 0x2040011L) != 0L && topUpList != null) {
-                    emptyIcon = topUpList.emptyIcon;
+                    emptyIcon = topUpList.messageRes;
                 } else {
                     emptyIcon = 0;
                 }
                 if ((dirtyFlags & 0x2000111L) != 0L && topUpList != null) {
-                    clipToPadding = topUpList.isClipToPadding();
+                    clipToPadding = topUpList.isScrollable();
                 } else {
                     clipToPadding = false;
                 }
                 if ((dirtyFlags & 0x2100011L) != 0L && topUpList != null) {
-                    offlineIcon = topUpList.offlineIcon;
+                    offlineIcon = topUpList.pageSize;
                 } else {
                     offlineIcon = 0;
                 }
                 if ((dirtyFlags & 0x2010011L) != 0L && topUpList != null) {
-                    scrollPosition = topUpList.scrollPosition;
+                    scrollPosition = topUpList.emptyTextRes;
                 } else {
                     scrollPosition = null;
                 }
@@ -490,7 +490,7 @@ public class FragmentTopupsBinding extends ViewDataBinding {
                 if (warningFlags != 0L) {
                     boolean warningShown;
                     if (topUpList != null) {
-                        warningShown = topUpList.isWarningVisible();
+                        warningShown = topUpList.isVisible();
                     } else {
                         warningShown = false;
                     }
@@ -666,22 +666,22 @@ public class FragmentTopupsBinding extends ViewDataBinding {
             this.topupList.setClipToPadding(clipToPadding);
         }
         if ((dirtyFlags & 0x2002011L) != 0L) {
-            RecyclerViewBindings.setPaddingEnd(this.topupList, paddingEnd);
+            RecyclerViewBindings.setPaddingLeft(this.topupList, paddingEnd);
         }
         if ((dirtyFlags & 0x2004011L) != 0L) {
-            RecyclerViewBindings.setPaddingStart(this.topupList, paddingStart);
+            RecyclerViewBindings.setPaddingTop(this.topupList, paddingStart);
         }
         if ((dirtyFlags & 0x2008011L) != 0L) {
-            RecyclerViewBindings.setLoading(this.topupList, loading);
+            RecyclerViewBindings.setScrollbarFading(this.topupList, loading);
         }
         if ((dirtyFlags & 0x2010011L) != 0L) {
-            RecyclerViewBindings.setScrollPosition(this.topupList, scrollPosition);
+            RecyclerViewBindings.scrollToPosition(this.topupList, scrollPosition);
         }
         if ((dirtyFlags & 0x2020011L) != 0L) {
-            RecyclerViewBindings.setSnapHelper(this.topupList, snapHelper);
+            RecyclerViewBindings.attachSnapHelper(this.topupList, snapHelper);
         }
         if ((dirtyFlags & 0x2001e11L) != 0L) {
-            RecyclerViewBindings.setup(this.topupList, fixedSize, itemAnimator, layoutManager, itemDecoration);
+            RecyclerViewBindings.setupRecyclerView(this.topupList, fixedSize, itemAnimator, layoutManager, itemDecoration);
         }
         if ((dirtyFlags & 0x2400012L) != 0L) {
             CompoundButtonBindingAdapter.setChecked(this.autoTopUpSwitch, switchChecked);

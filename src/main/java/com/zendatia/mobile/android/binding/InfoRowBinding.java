@@ -81,15 +81,15 @@ public class InfoRowBinding extends android.databinding.ViewDataBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeLabelState((com.design.ui.state.ItemState) object, fieldId);
+                return onChangeLabelState((com.binding.ui.state.ItemState) object, fieldId);
             case 1 :
-                return onChangeDetailState((com.design.ui.state.ItemState) object, fieldId);
+                return onChangeDetailState((com.binding.ui.state.ItemState) object, fieldId);
             case 2 :
                 return onChangeItemState((com.zendatia.mobile.android.common.state.SubscriptionCountdown) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeLabelState(com.design.ui.state.ItemState LabelState, int fieldId) {
+    private boolean onChangeLabelState(com.binding.ui.state.ItemState LabelState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -104,7 +104,7 @@ public class InfoRowBinding extends android.databinding.ViewDataBinding  {
         }
         return false;
     }
-    private boolean onChangeDetailState(com.design.ui.state.ItemState DetailState, int fieldId) {
+    private boolean onChangeDetailState(com.binding.ui.state.ItemState DetailState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -143,12 +143,12 @@ public class InfoRowBinding extends android.databinding.ViewDataBinding  {
             mDirtyFlags = 0;
         }
         boolean itemStateActive = false;
-        com.design.ui.state.ItemState itemStateLabelState = null;
+        com.binding.ui.state.ItemState itemStateLabelState = null;
         int itemStateVisibility = 0;
         java.lang.CharSequence itemStateDetailStateTextState = null;
         java.lang.CharSequence itemStateLabelStateTextState = null;
         com.zendatia.mobile.android.common.state.SubscriptionCountdown itemState = mItemState;
-        com.design.ui.state.ItemState itemStateRemainingSeconds = null;
+        com.binding.ui.state.ItemState itemStateRemainingSeconds = null;
 
         // 0x7f covers bits 0-6, every bit that can be set.
         if ((dirtyFlags & 0x7fL) != 0) {
@@ -187,7 +187,7 @@ public class InfoRowBinding extends android.databinding.ViewDataBinding  {
 
                     if (itemState != null) {
                         // read itemState.active
-                        itemStateActive = itemState.isActive();
+                        itemStateActive = itemState.isVisible();
                     }
                 if((dirtyFlags & 0x64L) != 0) {
                     if(itemStateActive) {

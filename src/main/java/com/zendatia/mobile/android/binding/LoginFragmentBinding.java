@@ -381,8 +381,8 @@ public class LoginFragmentBinding extends android.databinding.ViewDataBinding im
                     profileEmailFieldHint = profileEmailField.hint;
                 }
                 if ((dirtyFlags & 0x40281L) != 0 && profileEmailField != null) {
-                    // read profileEmailField.getEnabled()
-                    profileEmailFieldEnabled = profileEmailField.getEnabled();
+                    // read profileEmailField.isEnabled()
+                    profileEmailFieldEnabled = profileEmailField.isEnabled();
                 }
                 if ((dirtyFlags & 0x40881L) != 0 && profileEmailField != null) {
                     // read profileEmailField.text
@@ -450,8 +450,8 @@ public class LoginFragmentBinding extends android.databinding.ViewDataBinding im
                 updateRegistration(6, profilePasswordField);
 
                 if ((dirtyFlags & 0x480c0L) != 0 && profilePasswordField != null) {
-                    // read profilePasswordField.getEnabled()
-                    profilePasswordFieldEnabled = profilePasswordField.getEnabled();
+                    // read profilePasswordField.isEnabled()
+                    profilePasswordFieldEnabled = profilePasswordField.isEnabled();
                 }
                 if ((dirtyFlags & 0x400c0L) != 0 && profilePasswordField != null) {
                     if (passwordWatcher == null) {

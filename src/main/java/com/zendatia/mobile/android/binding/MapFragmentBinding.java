@@ -154,25 +154,25 @@ public class MapFragmentBinding extends ViewDataBinding implements OnClickListen
         this.coordinator = (CoordinatorLayout) bindings[0];
         this.coordinator.setTag(null);
         this.blockMessage = (AdHeaderBinding) bindings[20];
-        this.b(this.blockMessage);
+        this.setContainedBinding(this.blockMessage);
         this.touchLayout = (TouchLayout) bindings[1];
         this.touchLayout.setTag(null);
         this.buttonReturn = (RentalCardBinding) bindings[16];
-        this.b(this.buttonReturn);
+        this.setContainedBinding(this.buttonReturn);
         this.buttonContact = (RentalCardBinding) bindings[17];
-        this.b(this.buttonContact);
+        this.setContainedBinding(this.buttonContact);
         this.buttonCancel = (RentalCardBinding) bindings[18];
-        this.b(this.buttonCancel);
+        this.setContainedBinding(this.buttonCancel);
         this.buttonBack = (RentalCardBinding) bindings[19];
-        this.b(this.buttonBack);
+        this.setContainedBinding(this.buttonBack);
         this.fabClose = (FloatingActionButton) bindings[2];
         this.fabClose.setTag(null);
         this.infoPanel = (RelativeLayout) bindings[3];
         this.infoPanel.setTag(null);
         this.subscriptionWaitTime = (InfoRowBinding) bindings[13];
-        this.b(this.subscriptionWaitTime);
+        this.setContainedBinding(this.subscriptionWaitTime);
         this.progressView = (ProgressBarBinding) bindings[14];
-        this.b(this.progressView);
+        this.setContainedBinding(this.progressView);
         this.statusPanel = (LinearLayout) bindings[4];
         this.statusPanel.setTag(null);
         this.labelText = (TextView) bindings[5];
@@ -182,7 +182,7 @@ public class MapFragmentBinding extends ViewDataBinding implements OnClickListen
         this.actionButton = (Button) bindings[9];
         this.actionButton.setTag(null);
         this.buttonRegister = (RentalCardBinding) bindings[15];
-        this.b(this.buttonRegister);
+        this.setContainedBinding(this.buttonRegister);
         this.setRootTag(root);
         // The ids 1-4 given here are the cases dispatched in _internalCallbackOnClick.
         this.fabReturnClick = new OnClickListener(this, 3);
@@ -1165,25 +1165,25 @@ public class MapFragmentBinding extends ViewDataBinding implements OnClickListen
         if ((dirtyFlags & 0x2000000000L) != 0L) {
             this.blockMessage.setSubtitleText(this.getRoot().getResources().getString(R.string.screen_main_map_scooter_being_returned_msg));
             this.blockMessage.setTitleText(this.getRoot().getResources().getString(R.string.screen_main_map_scooter_being_returned_title));
-            this.buttonReturn.setColorGray(Integer.valueOf(a(this.getRoot(), R.color.color_widget_disabled)));
-            this.buttonReturn.setColorRed(Integer.valueOf(a(this.getRoot(), R.color.color_white)));
-            this.buttonReturn.setTextColor(Integer.valueOf(a(this.getRoot(), R.color.color_blue_middle)));
-            this.buttonContact.setColorGray(Integer.valueOf(a(this.getRoot(), R.color.color_widget_disabled)));
-            this.buttonContact.setColorRed(Integer.valueOf(a(this.getRoot(), R.color.color_white)));
+            this.buttonReturn.setColorGray(Integer.valueOf(getColorFromResource(this.getRoot(), R.color.color_widget_disabled)));
+            this.buttonReturn.setColorRed(Integer.valueOf(getColorFromResource(this.getRoot(), R.color.color_white)));
+            this.buttonReturn.setTextColor(Integer.valueOf(getColorFromResource(this.getRoot(), R.color.color_blue_middle)));
+            this.buttonContact.setColorGray(Integer.valueOf(getColorFromResource(this.getRoot(), R.color.color_widget_disabled)));
+            this.buttonContact.setColorRed(Integer.valueOf(getColorFromResource(this.getRoot(), R.color.color_white)));
             this.buttonContact.setText(this.getRoot().getResources().getString(R.string.screen_main_map_contact));
-            this.buttonContact.setTextColor(Integer.valueOf(a(this.getRoot(), R.color.color_blue_middle)));
-            this.buttonCancel.setColorGray(Integer.valueOf(a(this.getRoot(), R.color.color_widget_disabled)));
-            this.buttonCancel.setColorRed(Integer.valueOf(a(this.getRoot(), R.color.color_white)));
-            this.buttonCancel.setTextColor(Integer.valueOf(a(this.getRoot(), R.color.color_blue_middle)));
-            this.buttonBack.setColorGray(Integer.valueOf(a(this.getRoot(), R.color.color_widget_disabled)));
-            this.buttonBack.setColorRed(Integer.valueOf(a(this.getRoot(), R.color.color_widget_enabled)));
+            this.buttonContact.setTextColor(Integer.valueOf(getColorFromResource(this.getRoot(), R.color.color_blue_middle)));
+            this.buttonCancel.setColorGray(Integer.valueOf(getColorFromResource(this.getRoot(), R.color.color_widget_disabled)));
+            this.buttonCancel.setColorRed(Integer.valueOf(getColorFromResource(this.getRoot(), R.color.color_white)));
+            this.buttonCancel.setTextColor(Integer.valueOf(getColorFromResource(this.getRoot(), R.color.color_blue_middle)));
+            this.buttonBack.setColorGray(Integer.valueOf(getColorFromResource(this.getRoot(), R.color.color_widget_disabled)));
+            this.buttonBack.setColorRed(Integer.valueOf(getColorFromResource(this.getRoot(), R.color.color_widget_enabled)));
             this.buttonBack.setText(this.getRoot().getResources().getString(R.string.screen_main_map_return_back));
             this.fabClose.setOnClickListener(this.fabCloseClick);
             this.labelText.setOnClickListener(this.labelClick);
             this.fabReturn.setOnClickListener(this.fabReturnClick);
             this.actionButton.setOnClickListener(this.actionButtonClick);
-            this.buttonRegister.setColorGray(Integer.valueOf(a(this.getRoot(), R.color.color_widget_disabled)));
-            this.buttonRegister.setColorRed(Integer.valueOf(a(this.getRoot(), R.color.color_widget_enabled)));
+            this.buttonRegister.setColorGray(Integer.valueOf(getColorFromResource(this.getRoot(), R.color.color_widget_disabled)));
+            this.buttonRegister.setColorRed(Integer.valueOf(getColorFromResource(this.getRoot(), R.color.color_widget_enabled)));
             this.buttonRegister.setText(this.getRoot().getResources().getString(R.string.screen_main_map_register));
         }
         if ((dirtyFlags & 0x2000010400L) != 0L) {
@@ -1236,14 +1236,14 @@ public class MapFragmentBinding extends ViewDataBinding implements OnClickListen
         }
         // Runs after all of this binding's setters, once per pass, whether or not any mask
         // matched.
-        this.a(this.subscriptionWaitTime);
-        this.a(this.progressView);
-        this.a(this.buttonRegister);
-        this.a(this.buttonReturn);
-        this.a(this.buttonContact);
-        this.a(this.buttonCancel);
-        this.a(this.buttonBack);
-        this.a(this.blockMessage);
+        executeBindingsOn(this.subscriptionWaitTime);
+        executeBindingsOn(this.progressView);
+        executeBindingsOn(this.buttonRegister);
+        executeBindingsOn(this.buttonReturn);
+        executeBindingsOn(this.buttonContact);
+        executeBindingsOn(this.buttonCancel);
+        executeBindingsOn(this.buttonBack);
+        executeBindingsOn(this.blockMessage);
     }
     
     @Override

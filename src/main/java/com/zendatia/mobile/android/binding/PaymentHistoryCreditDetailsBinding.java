@@ -457,12 +457,12 @@ public class PaymentHistoryCreditDetailsBinding extends ViewDataBinding {
                 // Registering again on each pass moves the listener to whatever row object the
                 // view model holds now. Slot 0 here must match case 0 in onFieldChange.
                 updateRegistration(0, viewModelPrimary);
-                viewModelPrimaryGetEnabled = (dirtyFlags & 0x80000281L) != 0L && viewModelPrimary != null ? viewModelPrimary.getEnabled() : false;
+                viewModelPrimaryGetEnabled = (dirtyFlags & 0x80000281L) != 0L && viewModelPrimary != null ? viewModelPrimary.isEnabled() : false;
                 long primaryVisibilityFlags = dirtyFlags & 0x80000881L;
                 if (primaryVisibilityFlags != 0L) {
                     boolean viewModelPrimaryGetVisibileViewGone;
                     if (viewModelPrimary != null) {
-                        viewModelPrimaryGetVisibileViewGone = viewModelPrimary.getVisibileViewGone();
+                        viewModelPrimaryGetVisibileViewGone = viewModelPrimary.isVisible();
                     } else {
                         viewModelPrimaryGetVisibileViewGone = false;
                     }
@@ -479,7 +479,7 @@ public class PaymentHistoryCreditDetailsBinding extends ViewDataBinding {
                 // set by 52 gates getTitle() and the bit set by 63 gates visibility. Here those
                 // are bits 9, 10 and 11.
                 if ((dirtyFlags & 0x80000481L) != 0L && viewModelPrimary != null) {
-                    viewModelPrimaryGetTitle = viewModelPrimary.getTitle();
+                    viewModelPrimaryGetTitle = viewModelPrimary.getText();
                 } else {
                     viewModelPrimaryGetTitle = null;
                 }
@@ -500,7 +500,7 @@ public class PaymentHistoryCreditDetailsBinding extends ViewDataBinding {
                 if (secondaryVisibilityFlags != 0L) {
                     boolean viewModelSecondaryGetVisibileViewGone;
                     if (viewModelSecondary != null) {
-                        viewModelSecondaryGetVisibileViewGone = viewModelSecondary.getVisibileViewGone();
+                        viewModelSecondaryGetVisibileViewGone = viewModelSecondary.isVisible();
                     } else {
                         viewModelSecondaryGetVisibileViewGone = false;
                     }
@@ -510,12 +510,12 @@ public class PaymentHistoryCreditDetailsBinding extends ViewDataBinding {
                     viewModelSecondaryVisibility = 0;
                 }
                 if ((dirtyFlags & 0x80004082L) != 0L && viewModelSecondary != null) {
-                    viewModelSecondaryGetTitle = viewModelSecondary.getTitle();
+                    viewModelSecondaryGetTitle = viewModelSecondary.getText();
                 } else {
                     viewModelSecondaryGetTitle = null;
                 }
                 if ((dirtyFlags & 0x80002082L) != 0L && viewModelSecondary != null) {
-                    viewModelSecondaryGetEnabled = viewModelSecondary.getEnabled();
+                    viewModelSecondaryGetEnabled = viewModelSecondary.isEnabled();
                 } else {
                     viewModelSecondaryGetEnabled = false;
                 }
@@ -533,12 +533,12 @@ public class PaymentHistoryCreditDetailsBinding extends ViewDataBinding {
                 }
                 updateRegistration(2, viewModelTertiary);
                 if ((dirtyFlags & 0x80020084L) != 0L && viewModelTertiary != null) {
-                    viewModelTertiaryGetTitle = viewModelTertiary.getTitle();
+                    viewModelTertiaryGetTitle = viewModelTertiary.getText();
                 } else {
                     viewModelTertiaryGetTitle = null;
                 }
                 if ((dirtyFlags & 0x80010084L) != 0L && viewModelTertiary != null) {
-                    viewModelTertiaryGetEnabled = viewModelTertiary.getEnabled();
+                    viewModelTertiaryGetEnabled = viewModelTertiary.isEnabled();
                 } else {
                     viewModelTertiaryGetEnabled = false;
                 }
@@ -546,7 +546,7 @@ public class PaymentHistoryCreditDetailsBinding extends ViewDataBinding {
                 if (tertiaryVisibilityFlags != 0L) {
                     boolean viewModelTertiaryGetVisibileViewGone;
                     if (viewModelTertiary != null) {
-                        viewModelTertiaryGetVisibileViewGone = viewModelTertiary.getVisibileViewGone();
+                        viewModelTertiaryGetVisibileViewGone = viewModelTertiary.isVisible();
                     } else {
                         viewModelTertiaryGetVisibileViewGone = false;
                     }
@@ -588,7 +588,7 @@ public class PaymentHistoryCreditDetailsBinding extends ViewDataBinding {
                 if (quaternaryVisibilityFlags != 0L) {
                     boolean viewModelQuaternaryGetVisibileViewGone;
                     if (viewModelQuaternary != null) {
-                        viewModelQuaternaryGetVisibileViewGone = viewModelQuaternary.getVisibileViewGone();
+                        viewModelQuaternaryGetVisibileViewGone = viewModelQuaternary.isVisible();
                     } else {
                         viewModelQuaternaryGetVisibileViewGone = false;
                     }
@@ -598,12 +598,12 @@ public class PaymentHistoryCreditDetailsBinding extends ViewDataBinding {
                     viewModelQuaternaryVisibility = 0;
                 }
                 if ((dirtyFlags & 0x80080090L) != 0L && viewModelQuaternary != null) {
-                    viewModelQuaternaryGetTitle = viewModelQuaternary.getTitle();
+                    viewModelQuaternaryGetTitle = viewModelQuaternary.getText();
                 } else {
                     viewModelQuaternaryGetTitle = null;
                 }
                 if ((dirtyFlags & 0x80040090L) != 0L && viewModelQuaternary != null) {
-                    viewModelQuaternaryGetEnabled = viewModelQuaternary.getEnabled();
+                    viewModelQuaternaryGetEnabled = viewModelQuaternary.isEnabled();
                 } else {
                     viewModelQuaternaryGetEnabled = false;
                 }
@@ -641,7 +641,7 @@ public class PaymentHistoryCreditDetailsBinding extends ViewDataBinding {
                 if (quinaryVisibilityFlags != 0L) {
                     boolean viewModelQuinaryGetVisibileViewGone;
                     if (viewModelQuinary != null) {
-                        viewModelQuinaryGetVisibileViewGone = viewModelQuinary.getVisibileViewGone();
+                        viewModelQuinaryGetVisibileViewGone = viewModelQuinary.isVisible();
                     } else {
                         viewModelQuinaryGetVisibileViewGone = false;
                     }
@@ -651,12 +651,12 @@ public class PaymentHistoryCreditDetailsBinding extends ViewDataBinding {
                     viewModelQuinaryVisibility = 0;
                 }
                 if ((dirtyFlags & 0x802000a0L) != 0L && viewModelQuinary != null) {
-                    viewModelQuinaryGetEnabled = viewModelQuinary.getEnabled();
+                    viewModelQuinaryGetEnabled = viewModelQuinary.isEnabled();
                 } else {
                     viewModelQuinaryGetEnabled = false;
                 }
                 if ((dirtyFlags & 0x804000a0L) != 0L && viewModelQuinary != null) {
-                    viewModelQuinaryGetTitle = viewModelQuinary.getTitle();
+                    viewModelQuinaryGetTitle = viewModelQuinary.getText();
                 } else {
                     viewModelQuinaryGetTitle = null;
                 }
@@ -677,7 +677,7 @@ public class PaymentHistoryCreditDetailsBinding extends ViewDataBinding {
                 if (senaryVisibilityFlags != 0L) {
                     boolean viewModelSenaryGetVisibileViewGone;
                     if (viewModelSenary != null) {
-                        viewModelSenaryGetVisibileViewGone = viewModelSenary.getVisibileViewGone();
+                        viewModelSenaryGetVisibileViewGone = viewModelSenary.isVisible();
                     } else {
                         viewModelSenaryGetVisibileViewGone = false;
                     }
@@ -693,12 +693,12 @@ public class PaymentHistoryCreditDetailsBinding extends ViewDataBinding {
                     viewModelSenaryVisibility = 0;
                 }
                 if ((dirtyFlags & 0x840000c0L) != 0L && viewModelSenary != null) {
-                    viewModelSenaryGetTitle = viewModelSenary.getTitle();
+                    viewModelSenaryGetTitle = viewModelSenary.getText();
                 } else {
                     viewModelSenaryGetTitle = null;
                 }
                 if ((dirtyFlags & 0x820000c0L) != 0L && viewModelSenary != null) {
-                    viewModelSenaryGetEnabled = viewModelSenary.getEnabled();
+                    viewModelSenaryGetEnabled = viewModelSenary.isEnabled();
                 } else {
                     viewModelSenaryGetEnabled = false;
                 }
@@ -718,12 +718,12 @@ public class PaymentHistoryCreditDetailsBinding extends ViewDataBinding {
                 // That is the same outcome as the other rows.
                 viewModelSeptenaryVisibility = 8;
                 updateRegistration(8, viewModelSeptenary);
-                viewModelSeptenaryGetEnabled = (dirtyFlags & 0x90000180L) != 0L && viewModelSeptenary != null ? viewModelSeptenary.getEnabled() : false;
+                viewModelSeptenaryGetEnabled = (dirtyFlags & 0x90000180L) != 0L && viewModelSeptenary != null ? viewModelSeptenary.isEnabled() : false;
                 long septenaryVisibilityFlags = dirtyFlags & 0xc0000180L;
                 if (septenaryVisibilityFlags != 0L) {
                     boolean viewModelSeptenaryGetVisibileViewGone;
                     if (viewModelSeptenary != null) {
-                        viewModelSeptenaryGetVisibileViewGone = viewModelSeptenary.getVisibileViewGone();
+                        viewModelSeptenaryGetVisibileViewGone = viewModelSeptenary.isVisible();
                     } else {
                         viewModelSeptenaryGetVisibileViewGone = false;
                     }
@@ -737,7 +737,7 @@ public class PaymentHistoryCreditDetailsBinding extends ViewDataBinding {
                 if ((dirtyFlags & 0xa0000180L) != 0L && viewModelSeptenary != null) {
                     // When this read is skipped the title stays null from its declaration. That
                     // null is never shown, because setText uses the same mask and is skipped too.
-                    viewModelSeptenaryGetTitle = viewModelSeptenary.getTitle();
+                    viewModelSeptenaryGetTitle = viewModelSeptenary.getText();
                 }
             } else {
                 viewModelSeptenaryGetEnabled = false;
@@ -771,11 +771,11 @@ public class PaymentHistoryCreditDetailsBinding extends ViewDataBinding {
         // Bit 31 is set only by invalidateAll, and so by the constructor. The progress mode is
         // pushed once per full refresh and never on row changes.
         if ((dirtyFlags & 0x80000000L) != 0L) {
-            this.viewProgress.setMode(Integer.valueOf(4));
+            this.viewProgress.setVisibility(Integer.valueOf(4));
         }
         if ((dirtyFlags & 0x80000088L) != 0L) {
             // Runs with a null status when the view model is null, or when it holds no status.
-            this.viewProgress.setStatus(viewStatus);
+            this.viewProgress.setModel(viewStatus);
         }
         if ((dirtyFlags & 0x90000180L) != 0L) {
             // The septenary row drives primaryTitle, while the primary row drives detailTitle

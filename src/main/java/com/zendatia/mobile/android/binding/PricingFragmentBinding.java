@@ -29,6 +29,7 @@ import com.zendatia.mobile.android.common.adapters.RecyclerViewBindings;
 import com.zendatia.mobile.android.common.adapters.SpinnerBindings;
 import com.zendatia.mobile.android.common.state.ListState;
 import com.zendatia.mobile.android.common.state.ListStateViewModel;
+import com.zendatia.mobile.android.common.state.PageViewModel;
 import com.zendatia.mobile.android.common.state.LoadingViewModel;
 import com.zendatia.mobile.android.common.state.SpinnerViewModel;
 import com.zendatia.mobile.android.common.view.PageRecyclerView;
@@ -719,9 +720,9 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
                 spinnerEnabled = false;
             }
             if ((dirtyFlags & 0x21fffe088L) != 0L) {
-                ListStateViewModel listState;
+                PageViewModel listState;
                 if (viewModel != null) {
-                    listState = viewModel.getListState();
+                    listState = viewModel.getRideList();
                 } else {
                     listState = null;
                 }
@@ -729,13 +730,13 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
                 // Offline text and icon come from plain list state fields, refreshed by field ids
                 // 35 and 34.
                 if ((dirtyFlags & 0x210000088L) != 0L && listState != null) {
-                    offlineText = listState.offlineText;
+                    offlineText = listState.subtitle;
                 } else {
                     offlineText = null;
                 }
                 if ((dirtyFlags & 0x2000f0088L) != 0L && listState != null) {
                     layoutManager = listState.getLayoutManager();
-                    hasFixedSize = listState.hasFixedSize();
+                    hasFixedSize = listState.isAnimate();
                     itemAnimator = listState.itemAnimator;
                     itemDecoration = listState.itemDecoration;
                 } else {
@@ -752,15 +753,15 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
                     listAdapter = null;
                 }
                 snapHelper = (dirtyFlags & 0x201000088L) != 0L && listState != null ? listState.getSnapHelper() : null;
-                paddingBottom = (dirtyFlags & 0x200200088L) != 0L && listState != null ? listState.getPaddingBottom() : null;
+                paddingBottom = (dirtyFlags & 0x200200088L) != 0L && listState != null ? listState.getPaddingEnd() : null;
                 if ((dirtyFlags & 0x204000088L) != 0L && listState != null) {
-                    emptyText = listState.emptyText;
+                    emptyText = listState.title;
                 } else {
                     emptyText = null;
                 }
-                paddingTop = (dirtyFlags & 0x200100088L) != 0L && listState != null ? listState.getPaddingTop() : null;
+                paddingTop = (dirtyFlags & 0x200100088L) != 0L && listState != null ? listState.getPaddingStart() : null;
                 if ((dirtyFlags & 0x208000088L) != 0L && listState != null) {
-                    offlineIconRes = listState.offlineIconRes;
+                    offlineIconRes = listState.pageSize;
                 } else {
                     offlineIconRes = 0;
                 }
@@ -768,7 +769,7 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
                 if (viewStateFlags != 0L) {
                     ListState.ViewState viewState;
                     if (listState != null) {
-                        viewState = listState.viewState;
+                        viewState = listState.state;
                     } else {
                         viewState = null;
                     }
@@ -799,26 +800,26 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
                     offlineVisibility = 0;
                 }
                 // A null scroll position is passed through unchanged to scrollToPosition.
-                scrollPosition = (dirtyFlags & 0x200800088L) != 0L && listState != null ? listState.scrollPosition : null;
+                scrollPosition = (dirtyFlags & 0x200800088L) != 0L && listState != null ? listState.emptyTextRes : null;
                 // The page change listener has no property bit. It is refreshed only when the list
                 // state or view model object is replaced, or on a full rebind.
                 if ((dirtyFlags & 0x200000088L) != 0L && listState != null) {
-                    pageChangeListener = listState.pageChangeListener;
+                    pageChangeListener = listState.pageListener;
                 } else {
                     pageChangeListener = null;
                 }
                 if ((dirtyFlags & 0x202000088L) != 0L && listState != null) {
-                    emptyIconRes = listState.emptyIconRes;
+                    emptyIconRes = listState.messageRes;
                 } else {
                     emptyIconRes = 0;
                 }
                 if ((dirtyFlags & 0x200400088L) != 0L && listState != null) {
-                    nestedScrollingEnabled = listState.nestedScrollingEnabled;
+                    nestedScrollingEnabled = listState.loading;
                 } else {
                     nestedScrollingEnabled = null;
                 }
                 if ((dirtyFlags & 0x200008088L) != 0L && listState != null) {
-                    clipToPadding = listState.isClipToPadding();
+                    clipToPadding = listState.isScrollable();
                 } else {
                     clipToPadding = false;
                 }
@@ -1056,25 +1057,25 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
             RecyclerViewBindings.setPaddingTop(this.recyclerView, paddingTop);
         }
         if ((dirtyFlags & 0x200200088L) != 0L) {
-            RecyclerViewBindings.setPaddingBottom(this.recyclerView, paddingBottom);
+            RecyclerViewBindings.setPaddingLeft(this.recyclerView, paddingBottom);
         }
         if ((dirtyFlags & 0x200000088L) != 0L) {
             PageRecyclerBindings.setPageChangeListener(this.recyclerView, pageChangeListener);
         }
         if ((dirtyFlags & 0x200400088L) != 0L) {
-            RecyclerViewBindings.setNestedScrollingEnabled(this.recyclerView, nestedScrollingEnabled);
+            RecyclerViewBindings.setScrollbarFading(this.recyclerView, nestedScrollingEnabled);
         }
         if ((dirtyFlags & 0x200800088L) != 0L) {
             RecyclerViewBindings.scrollToPosition(this.recyclerView, scrollPosition);
         }
         if ((dirtyFlags & 0x201000088L) != 0L) {
-            RecyclerViewBindings.setSnapHelper(this.recyclerView, snapHelper);
+            RecyclerViewBindings.attachSnapHelper(this.recyclerView, snapHelper);
         }
         // setup takes hasFixedSize, the animator, the layout manager and the decoration in one
         // call. A change to any one of list state fields 22, 29, 30 or 31 (bits 0x10000-0x80000)
         // therefore reapplies all four.
         if ((dirtyFlags & 0x2000f0088L) != 0L) {
-            RecyclerViewBindings.setup(this.recyclerView, hasFixedSize, itemAnimator, layoutManager, itemDecoration);
+            RecyclerViewBindings.setupRecyclerView(this.recyclerView, hasFixedSize, itemAnimator, layoutManager, itemDecoration);
         }
     }
     

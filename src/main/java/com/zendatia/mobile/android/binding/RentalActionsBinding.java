@@ -531,7 +531,7 @@ public class RentalActionsBinding extends ViewDataBinding implements OnClickList
                     boolean primaryActionJavaLangObjectNull = false;
                     primaryActionJavaLangObjectNull = (primaryAction) != (null);
                     if (primaryActionJavaLangObjectNull) {
-                        primaryAction.performClick();
+                        primaryAction.onClick();
                     }
                 }
                 break;
@@ -547,7 +547,7 @@ public class RentalActionsBinding extends ViewDataBinding implements OnClickList
                     boolean secondaryActionJavaLangObjectNull = false;
                     secondaryActionJavaLangObjectNull = (secondaryAction) != (null);
                     if (secondaryActionJavaLangObjectNull) {
-                        secondaryAction.performClick();
+                        secondaryAction.onClick();
                     }
                 }
                 break;
@@ -563,7 +563,7 @@ public class RentalActionsBinding extends ViewDataBinding implements OnClickList
                     boolean tertiaryActionJavaLangObjectNull = false;
                     tertiaryActionJavaLangObjectNull = (tertiaryAction) != (null);
                     if (tertiaryActionJavaLangObjectNull) {
-                        tertiaryAction.performClick();
+                        tertiaryAction.onClick();
                     }
                 }
                 break;

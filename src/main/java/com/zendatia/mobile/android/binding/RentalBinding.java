@@ -424,14 +424,14 @@ public class RentalBinding extends ViewDataBinding implements android.databindin
     }
     
     @Override
-    public final void a(final int n, final View view) {
+    public final void _internalCallbackOnClick(final int n, final View view) {
         final RideChargeViewModel currentViewModel = this.viewModel;
         final boolean hasViewModel = currentViewModel != null;
         if (hasViewModel) {
             final ButtonViewModel actionButtonState = currentViewModel.getActionButton();
             final boolean hasActionButton = actionButtonState != null;
             if (hasActionButton) {
-                actionButtonState.click();
+                actionButtonState.onClick();
             }
         }
     }

@@ -401,7 +401,7 @@ public class RentalItemBinding2 extends ViewDataBinding implements android.datab
                 // The image is read whenever this group runs, since its only view write uses the
                 // same mask 0x21024.
                 if (statusIcon != null) {
-                    statusIconImage = statusIcon.getImage();
+                    statusIconImage = statusIcon.getIcon();
                 } else {
                     statusIconImage = null;
                 }
@@ -438,7 +438,7 @@ public class RentalItemBinding2 extends ViewDataBinding implements android.datab
                 batteryIconVisibility = View.INVISIBLE;
                 updateRegistration(4, batteryIcon);
                 if ((dirtyFlags & 0x30030L) != 0 && batteryIcon != null) {
-                    batteryIconImage = batteryIcon.getImage();
+                    batteryIconImage = batteryIcon.getIcon();
                 }
                 long visibilityFlags = dirtyFlags & 0x28030L;
                 if (visibilityFlags != 0) {

@@ -168,35 +168,35 @@ public class RentalItemBinding3 extends android.databinding.ViewDataBinding  imp
             case 0 :
                 // Slot 0 holds the object from getPriceDollars. The handler names do not match
                 // what each slot holds, so go by the updateRegistration calls in executeBindings.
-                return onChangeTitleState((com.design.ui.state.ItemState) object, fieldId);
+                return onChangeTitleState((com.binding.ui.state.ItemState) object, fieldId);
             case 1 :
-                return onChangeSubtitleState((com.design.ui.state.ItemState) object, fieldId);
+                return onChangeSubtitleState((com.binding.ui.state.ItemState) object, fieldId);
             case 2 :
-                return onChangeDetailState((com.design.ui.state.ItemState) object, fieldId);
+                return onChangeDetailState((com.binding.ui.state.ItemState) object, fieldId);
             case 3 :
-                return onChangeFooterState((com.design.ui.state.ItemState) object, fieldId);
+                return onChangeFooterState((com.binding.ui.state.ItemState) object, fieldId);
             case 4 :
                 return onChangePriceState((com.zendatia.mobile.android.common.state.RentalLimitFormatter) object, fieldId);
             case 5 :
-                return onChangeLabelState((com.design.ui.state.ItemState) object, fieldId);
+                return onChangeLabelState((com.binding.ui.state.ItemState) object, fieldId);
             case 6 :
-                return onChangeCaptionState((com.design.ui.state.ItemState) object, fieldId);
+                return onChangeCaptionState((com.binding.ui.state.ItemState) object, fieldId);
             case 7 :
-                return onChangeClickAction((com.design.ui.state.ButtonViewModel) object, fieldId);
+                return onChangeClickAction((com.binding.ui.state.ButtonViewModel) object, fieldId);
             case 8 :
                 // Slot 8 holds the details from getTimeLimit, not a view model property. Property
                 // 52 here sets bit 19 (0x80000), which only the subtitle-text masks include.
-                return onChangeStatusState((com.design.ui.state.ItemState) object, fieldId);
+                return onChangeStatusState((com.binding.ui.state.ItemState) object, fieldId);
             case 9 :
-                return onChangeActionState((com.design.ui.state.ItemState) object, fieldId);
+                return onChangeActionState((com.binding.ui.state.ItemState) object, fieldId);
             case 10 :
-                return onChangeAvailability((com.design.ui.state.AgreementState) object, fieldId);
+                return onChangeAvailability((com.binding.ui.state.AgreementState) object, fieldId);
             case 11 :
                 return onChangeViewModel((com.zendatia.mobile.android.rental.viewmodel.SubscriptionPlanViewModel) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeTitleState(com.design.ui.state.ItemState TitleState, int fieldId) {
+    private boolean onChangeTitleState(com.binding.ui.state.ItemState TitleState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -211,7 +211,7 @@ public class RentalItemBinding3 extends android.databinding.ViewDataBinding  imp
         }
         return false;
     }
-    private boolean onChangeSubtitleState(com.design.ui.state.ItemState SubtitleState, int fieldId) {
+    private boolean onChangeSubtitleState(com.binding.ui.state.ItemState SubtitleState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -226,7 +226,7 @@ public class RentalItemBinding3 extends android.databinding.ViewDataBinding  imp
         }
         return false;
     }
-    private boolean onChangeDetailState(com.design.ui.state.ItemState DetailState, int fieldId) {
+    private boolean onChangeDetailState(com.binding.ui.state.ItemState DetailState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -241,7 +241,7 @@ public class RentalItemBinding3 extends android.databinding.ViewDataBinding  imp
         }
         return false;
     }
-    private boolean onChangeFooterState(com.design.ui.state.ItemState FooterState, int fieldId) {
+    private boolean onChangeFooterState(com.binding.ui.state.ItemState FooterState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -271,7 +271,7 @@ public class RentalItemBinding3 extends android.databinding.ViewDataBinding  imp
         }
         return false;
     }
-    private boolean onChangeLabelState(com.design.ui.state.ItemState LabelState, int fieldId) {
+    private boolean onChangeLabelState(com.binding.ui.state.ItemState LabelState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -286,7 +286,7 @@ public class RentalItemBinding3 extends android.databinding.ViewDataBinding  imp
         }
         return false;
     }
-    private boolean onChangeCaptionState(com.design.ui.state.ItemState CaptionState, int fieldId) {
+    private boolean onChangeCaptionState(com.binding.ui.state.ItemState CaptionState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -301,7 +301,7 @@ public class RentalItemBinding3 extends android.databinding.ViewDataBinding  imp
         }
         return false;
     }
-    private boolean onChangeClickAction(com.design.ui.state.ButtonViewModel ClickAction, int fieldId) {
+    private boolean onChangeClickAction(com.binding.ui.state.ButtonViewModel ClickAction, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
@@ -310,7 +310,7 @@ public class RentalItemBinding3 extends android.databinding.ViewDataBinding  imp
         }
         return false;
     }
-    private boolean onChangeStatusState(com.design.ui.state.ItemState StatusState, int fieldId) {
+    private boolean onChangeStatusState(com.binding.ui.state.ItemState StatusState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
@@ -330,7 +330,7 @@ public class RentalItemBinding3 extends android.databinding.ViewDataBinding  imp
      * visibility. Property 52 sets bit 21, which drives the action text. So one change never
      * recomputes the other.
      */
-    private boolean onChangeActionState(com.design.ui.state.ItemState ActionState, int fieldId) {
+    private boolean onChangeActionState(com.binding.ui.state.ItemState ActionState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
@@ -360,7 +360,7 @@ public class RentalItemBinding3 extends android.databinding.ViewDataBinding  imp
         }
         return false;
     }
-    private boolean onChangeAvailability(com.design.ui.state.AgreementState Availability, int fieldId) {
+    private boolean onChangeAvailability(com.binding.ui.state.AgreementState Availability, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
@@ -395,7 +395,7 @@ public class RentalItemBinding3 extends android.databinding.ViewDataBinding  imp
         java.lang.CharSequence viewModelTimeLimitDetailsTextState = null;
         java.lang.CharSequence viewModelLabelTextTextState = null;
         java.lang.CharSequence viewModelLimitTextTextState = null;
-        com.design.ui.state.ButtonViewModel viewModelSubscribeClicks = null;
+        com.binding.ui.state.ButtonViewModel viewModelSubscribeClicks = null;
         java.lang.CharSequence viewModelActionButtonTextState = null;
         java.lang.CharSequence viewModelWaitTimeTextState = null;
 
@@ -405,7 +405,7 @@ public class RentalItemBinding3 extends android.databinding.ViewDataBinding  imp
             // (view model), bit 12 (its property 52) and bit 23 (full rebind). The same mask gates
             // the matching setText below.
             if ((dirtyFlags & 0x801801L) != 0) {
-                com.design.ui.state.ItemState viewModelPriceDollars = null;
+                com.binding.ui.state.ItemState viewModelPriceDollars = null;
                 if (viewModel != null) {
                     viewModelPriceDollars = viewModel.getPriceDollars();
                 }
@@ -418,7 +418,7 @@ public class RentalItemBinding3 extends android.databinding.ViewDataBinding  imp
                 }
             }
             if ((dirtyFlags & 0x802802L) != 0) {
-                com.design.ui.state.ItemState viewModelWaitTime = null;
+                com.binding.ui.state.ItemState viewModelWaitTime = null;
                 if (viewModel != null) {
                     viewModelWaitTime = viewModel.getWaitTime();
                 }
@@ -429,7 +429,7 @@ public class RentalItemBinding3 extends android.databinding.ViewDataBinding  imp
                 }
             }
             if ((dirtyFlags & 0x804804L) != 0) {
-                com.design.ui.state.ItemState viewModelOveragePrice = null;
+                com.binding.ui.state.ItemState viewModelOveragePrice = null;
                 if (viewModel != null) {
                     viewModelOveragePrice = viewModel.getOveragePrice();
                 }
@@ -440,7 +440,7 @@ public class RentalItemBinding3 extends android.databinding.ViewDataBinding  imp
                 }
             }
             if ((dirtyFlags & 0x808808L) != 0) {
-                com.design.ui.state.ItemState viewModelNameText = null;
+                com.binding.ui.state.ItemState viewModelNameText = null;
                 if (viewModel != null) {
                     viewModelNameText = viewModel.getNameText();
                 }
@@ -475,7 +475,7 @@ public class RentalItemBinding3 extends android.databinding.ViewDataBinding  imp
                     }
                 }
                 if ((dirtyFlags & 0x880910L) != 0) {
-                    com.design.ui.state.ItemState viewModelTimeLimitDetails = null;
+                    com.binding.ui.state.ItemState viewModelTimeLimitDetails = null;
                     if (viewModelTimeLimit != null) {
                         viewModelTimeLimitDetails = viewModelTimeLimit.getDetails();
                     }
@@ -487,7 +487,7 @@ public class RentalItemBinding3 extends android.databinding.ViewDataBinding  imp
                 }
             }
             if ((dirtyFlags & 0x820820L) != 0) {
-                com.design.ui.state.ItemState viewModelLabelText = null;
+                com.binding.ui.state.ItemState viewModelLabelText = null;
                 if (viewModel != null) {
                     viewModelLabelText = viewModel.getLabelText();
                 }
@@ -498,7 +498,7 @@ public class RentalItemBinding3 extends android.databinding.ViewDataBinding  imp
                 }
             }
             if ((dirtyFlags & 0x840840L) != 0) {
-                com.design.ui.state.ItemState viewModelLimitText = null;
+                com.binding.ui.state.ItemState viewModelLimitText = null;
                 if (viewModel != null) {
                     viewModelLimitText = viewModel.getLimitText();
                 }
@@ -519,7 +519,7 @@ public class RentalItemBinding3 extends android.databinding.ViewDataBinding  imp
             // 0xb00a00 covers both inner masks. 0x900a00 adds property 63 for visibility, and
             // 0xa00a00 adds property 52 for text.
             if ((dirtyFlags & 0xb00a00L) != 0) {
-                com.design.ui.state.ItemState viewModelActionButton = null;
+                com.binding.ui.state.ItemState viewModelActionButton = null;
                 if (viewModel != null) {
                     viewModelActionButton = viewModel.getActionButton();
                 }
@@ -543,7 +543,7 @@ public class RentalItemBinding3 extends android.databinding.ViewDataBinding  imp
                 }
             }
             if ((dirtyFlags & 0xc00c00L) != 0) {
-                com.design.ui.state.AgreementState viewModelAvailability = null;
+                com.binding.ui.state.AgreementState viewModelAvailability = null;
                 if (viewModel != null) {
                     viewModelAvailability = viewModel.getAvailability();
                 }
@@ -626,7 +626,7 @@ public class RentalItemBinding3 extends android.databinding.ViewDataBinding  imp
         boolean viewModelJavaLangObjectNull = false;
         // viewModel.moreInfoClicks != null
         boolean viewModelMoreInfoClicksJavaLangObjectNull = false;
-        com.design.ui.state.ButtonViewModel viewModelMoreInfoClicks = null;
+        com.binding.ui.state.ButtonViewModel viewModelMoreInfoClicks = null;
 
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
@@ -634,7 +634,7 @@ public class RentalItemBinding3 extends android.databinding.ViewDataBinding  imp
 
             viewModelMoreInfoClicksJavaLangObjectNull = (viewModelMoreInfoClicks) != (null);
             if (viewModelMoreInfoClicksJavaLangObjectNull) {
-                viewModelMoreInfoClicks.click();
+                viewModelMoreInfoClicks.onClick();
             }
         }
     }

@@ -212,7 +212,7 @@ public class RentalItemBinding5 extends ViewDataBinding implements OnClickListen
         
         if (viewModelProgress != null) {
           // read viewModel.progress.Value
-          viewModelProgressValueGet = viewModelProgress.getValue();
+          viewModelProgressValueGet = viewModelProgress.getText();
         }
       }
       

@@ -588,7 +588,7 @@ public class RentalListBinding extends ViewDataBinding {
         // These values never change, so they are set only on a full refresh. The 4 passed here
         // equals View.INVISIBLE.
         if ((dirtyFlags & 0x1000000L) != 0) {
-            this.progressBinding.setHiddenVisibility(4);
+            this.progressBinding.setVisibility(4);
             this.cardButtonBinding.setColorGray(getColorFromResource(getRoot(), R.color.color_widget_disabled));
             this.cardButtonBinding.setColorRed(getColorFromResource(getRoot(), R.color.color_widget_enabled));
         }

@@ -431,7 +431,7 @@ public class RentalScootersBinding extends ViewDataBinding {
                 }
                 updateRegistration(3, listState);
                 if ((dirtyFlags & 0x4040018L) != 0 && listState != null) {
-                    paddingBottom = listState.getPaddingBottom();
+                    paddingBottom = listState.getPaddingStart();
                 }
                 // These four are read together because they feed one setup call. A change to any
                 // of fields 22, 29, 30 or 31 reruns setup with all four values.
@@ -439,19 +439,19 @@ public class RentalScootersBinding extends ViewDataBinding {
                     itemDecoration = listState.itemDecoration;
                     layoutManager = listState.getLayoutManager();
                     itemAnimator = listState.itemAnimator;
-                    fixedSize = listState.hasFixedSize();
+                    fixedSize = listState.isAnimate();
                 }
                 if ((dirtyFlags & 0x4001018L) != 0 && listState != null) {
-                    clipToPadding = listState.isClipToPadding();
+                    clipToPadding = listState.isScrollable();
                 }
                 if ((dirtyFlags & 0x4200018L) != 0 && listState != null) {
                     snapHelper = listState.getSnapHelper();
                 }
                 if ((dirtyFlags & 0x4400018L) != 0 && listState != null) {
-                    emptyImageRes = listState.emptyImage;
+                    emptyImageRes = listState.messageRes;
                 }
                 if ((dirtyFlags & 0x6000018L) != 0 && listState != null) {
-                    offlineText = listState.offlineText;
+                    offlineText = listState.subtitle;
                 }
                 final long listStateDirty = dirtyFlags & 0x4000218L;
                 if (listStateDirty != 0) {
@@ -491,16 +491,16 @@ public class RentalScootersBinding extends ViewDataBinding {
                     listVisibility = list ? 0 : 8;
                 }
                 if ((dirtyFlags & 0x4800018L) != 0 && listState != null) {
-                    emptyText = listState.emptyText;
+                    emptyText = listState.title;
                 }
                 if ((dirtyFlags & 0x4100018L) != 0 && listState != null) {
-                    scrollPosition = listState.scrollPosition;
+                    scrollPosition = listState.emptyTextRes;
                 }
                 if ((dirtyFlags & 0x5000018L) != 0 && listState != null) {
-                    offlineImageRes = listState.offlineImage;
+                    offlineImageRes = listState.pageSize;
                 }
                 if ((dirtyFlags & 0x4020018L) != 0 && listState != null) {
-                    paddingTop = listState.getPaddingTop();
+                    paddingTop = listState.getPaddingEnd();
                 }
                 if ((dirtyFlags & 0x4000818L) != 0 && listState != null) {
                     // listState is a raw type here, so anything other than a ScootersAdapter in
@@ -508,7 +508,7 @@ public class RentalScootersBinding extends ViewDataBinding {
                     adapter = (ScootersAdapter) listState.adapter;
                 }
                 if ((dirtyFlags & 0x4080018L) != 0 && listState != null) {
-                    nestedScrollingEnabled = listState.nestedScrollingEnabled;
+                    nestedScrollingEnabled = listState.loading;
                 }
             }
         }
@@ -521,15 +521,15 @@ public class RentalScootersBinding extends ViewDataBinding {
             this.recyclerView.setVisibility(listVisibility);
         }
         if ((dirtyFlags & 0x4000014L) != 0) {
-            this.progressBinding.setState(progressState);
-            this.blockMessageBinding.setState(progressState);
+            this.progressBinding.setModel(progressState);
+            this.blockMessageBinding.setModel(progressState);
         }
         // After construction, only invalidateAll sets 0x4000000 on its own. As a result, the block
         // message title and text are loaded from resources just on a full rebind, never on a model
         // change.
         if ((dirtyFlags & 0x4000000L) != 0) {
-            this.blockMessageBinding.setMessage(getRoot().getResources().getString(R.string.screen_rental_scooters_list_scooter_getting_ready_msg));
-            this.blockMessageBinding.setTitle(getRoot().getResources().getString(R.string.screen_rental_scooters_list_scooter_getting_ready_title));
+            this.blockMessageBinding.setSubtitleText(getRoot().getResources().getString(R.string.screen_rental_scooters_list_scooter_getting_ready_msg));
+            this.blockMessageBinding.setTitleText(getRoot().getResources().getString(R.string.screen_rental_scooters_list_scooter_getting_ready_title));
         }
         if ((dirtyFlags & 0x4000092L) != 0) {
             TextViewBindingAdapter.setText(this.titleText, titleValue);
@@ -568,21 +568,21 @@ public class RentalScootersBinding extends ViewDataBinding {
             RecyclerViewBindings.setPaddingTop(this.recyclerView, paddingTop);
         }
         if ((dirtyFlags & 0x4040018L) != 0) {
-            RecyclerViewBindings.setPaddingBottom(this.recyclerView, paddingBottom);
+            RecyclerViewBindings.setPaddingLeft(this.recyclerView, paddingBottom);
         }
         if ((dirtyFlags & 0x4080018L) != 0) {
-            RecyclerViewBindings.setNestedScrollingEnabled(this.recyclerView, nestedScrollingEnabled);
+            RecyclerViewBindings.setScrollbarFading(this.recyclerView, nestedScrollingEnabled);
         }
         if ((dirtyFlags & 0x4100018L) != 0) {
-            RecyclerViewBindings.setScrollPosition(this.recyclerView, scrollPosition);
+            RecyclerViewBindings.scrollToPosition(this.recyclerView, scrollPosition);
         }
         if ((dirtyFlags & 0x4200018L) != 0) {
-            RecyclerViewBindings.setSnapHelper(this.recyclerView, snapHelper);
+            RecyclerViewBindings.attachSnapHelper(this.recyclerView, snapHelper);
         }
         if ((dirtyFlags & 0x401e018L) != 0) {
             // Shares the 0x401e018 mask with the four reads above. It runs after the adapter,
             // padding, scroll position and snap helper setters of the same pass.
-            RecyclerViewBindings.setup(this.recyclerView, fixedSize, itemAnimator, layoutManager, itemDecoration);
+            RecyclerViewBindings.setupRecyclerView(this.recyclerView, fixedSize, itemAnimator, layoutManager, itemDecoration);
         }
         // Included bindings run last, so the state handed to them above is applied in this same
         // pass.

@@ -373,7 +373,7 @@ public class RidingExperienceBinding extends ViewDataBinding {
 
         // The fixed step 4 and the resource colors are set only on a full rebind.
         if((dirtyFlags & 512L) != 0L) {
-            this.mboundView5.setStep(Integer.valueOf(4));
+            this.mboundView5.setVisibility(Integer.valueOf(4));
             this.mboundView6.setColorGray(Integer.valueOf(getColorFromResource(this.getRoot(), R.color.color_widget_disabled)));
             this.mboundView6.setColorRed(Integer.valueOf(getColorFromResource(this.getRoot(), R.color.color_widget_enabled)));
             this.checkbox1.setTextColor(getColorFromResource(this.checkbox1, R.color.color_blue_middle));

@@ -597,14 +597,14 @@ public class ScootersListBinding extends ViewDataBinding {
                 this.updateRegistration(4, listState);
                 // Padding, spacing and nested-scrolling values stay boxed so null can reach
                 // RecyclerViewBindings when listState is null.
-                listStateTopPadding = (dirtyFlags & 0x100400090L) != 0L && listState != null ? listState.getTopPadding() : null;
+                listStateTopPadding = (dirtyFlags & 0x100400090L) != 0L && listState != null ? listState.getPaddingStart() : null;
                 // These four values are read together because they feed one setup call, and a
                 // change to any of them must pass all four again.
                 if((dirtyFlags & 0x1001e0090L) != 0L && listState != null) {
                     listStateItemDecoration = listState.itemDecoration;
                     listStateLayoutManager = listState.getLayoutManager();
                     listStateItemAnimator = listState.itemAnimator;
-                    listStateHasFixedSize = listState.hasFixedSize();
+                    listStateHasFixedSize = listState.isAnimate();
                 } else {
                     listStateItemAnimator = null;
                     listStateItemDecoration = null;
@@ -612,16 +612,16 @@ public class ScootersListBinding extends ViewDataBinding {
                     listStateHasFixedSize = false;
                 }
 
-                listStateClipToPadding = (dirtyFlags & 0x100010090L) != 0L && listState != null ? listState.isClipToPadding() : false;
+                listStateClipToPadding = (dirtyFlags & 0x100010090L) != 0L && listState != null ? listState.isScrollable() : false;
                 listStateSnapHelper = (dirtyFlags & 0x102000090L) != 0L && listState != null ? listState.getSnapHelper() : null;
                 if((dirtyFlags & 0x104000090L) != 0L && listState != null) {
-                    listStateIconRes = listState.iconRes;
+                    listStateIconRes = listState.messageRes;
                 } else {
                     listStateIconRes = 0;
                 }
 
                 if((dirtyFlags & 0x120000090L) != 0L && listState != null) {
-                    listStateStatusDetailText = listState.statusDetailText;
+                    listStateStatusDetailText = listState.subtitle;
                 } else {
                     listStateStatusDetailText = null;
                 }
@@ -656,7 +656,7 @@ public class ScootersListBinding extends ViewDataBinding {
                 if(viewStateFlags != 0L) {
                     ListStateViewModel.ViewState viewState;
                     if(listState != null) {
-                        viewState = listState.viewState;
+                        viewState = listState.state;
                     } else {
                         viewState = null;
                     }
@@ -695,20 +695,20 @@ public class ScootersListBinding extends ViewDataBinding {
                     emptyRowVisibility = 0;
                 }
 
-                listStateDetailText = (dirtyFlags & 0x108000090L) != 0L && listState != null ? listState.detailText : null;
+                listStateDetailText = (dirtyFlags & 0x108000090L) != 0L && listState != null ? listState.title : null;
                 if((dirtyFlags & 0x101000090L) != 0L && listState != null) {
-                    listStateItemSpacing = listState.itemSpacing;
+                    listStateItemSpacing = listState.emptyTextRes;
                 } else {
                     listStateItemSpacing = null;
                 }
 
                 if((dirtyFlags & 0x110000090L) != 0L && listState != null) {
-                    listStateStatusIconRes = listState.statusIconRes;
+                    listStateStatusIconRes = listState.pageSize;
                 } else {
                     listStateStatusIconRes = 0;
                 }
 
-                listStateBottomPadding = (dirtyFlags & 0x100200090L) != 0L && listState != null ? listState.getBottomPadding() : null;
+                listStateBottomPadding = (dirtyFlags & 0x100200090L) != 0L && listState != null ? listState.getPaddingEnd() : null;
                 if((dirtyFlags & 0x100008090L) != 0L && listState != null) {
                     // The adapter field is cast to ScootersAdapter, so the list state must hold
                     // that type or the pass throws ClassCastException.
@@ -718,7 +718,7 @@ public class ScootersListBinding extends ViewDataBinding {
                 }
 
                 if((dirtyFlags & 0x100800090L) != 0L && listState != null) {
-                    listStateNestedScrollingEnabled = listState.nestedScrollingEnabled;
+                    listStateNestedScrollingEnabled = listState.loading;
                 } else {
                     listStateNestedScrollingEnabled = null;
                 }
@@ -845,14 +845,14 @@ public class ScootersListBinding extends ViewDataBinding {
         // progressInclude and blockMessageInclude must both be non-null here, since neither call
         // is guarded.
         if((dirtyFlags & 0x100000088L) != 0L) {
-            this.progressInclude.setProgress(progress);
-            this.blockMessageInclude.setProgress(progress);
+            this.progressInclude.setModel(progress);
+            this.blockMessageInclude.setModel(progress);
         }
 
         // Only set on a full rebind.
         if((dirtyFlags & 0x100000000L) != 0L) {
-            this.blockMessageInclude.setMessage(this.getRoot().getResources().getString(R.string.screen_rental_scooters_list_scooter_getting_ready_msg));
-            this.blockMessageInclude.setTitle(this.getRoot().getResources().getString(R.string.screen_rental_scooters_list_scooter_getting_ready_title));
+            this.blockMessageInclude.setSubtitleText(this.getRoot().getResources().getString(R.string.screen_rental_scooters_list_scooter_getting_ready_msg));
+            this.blockMessageInclude.setTitleText(this.getRoot().getResources().getString(R.string.screen_rental_scooters_list_scooter_getting_ready_title));
         }
 
         if((dirtyFlags & 0x104000090L) != 0L) {
@@ -886,33 +886,33 @@ public class ScootersListBinding extends ViewDataBinding {
         }
 
         if((dirtyFlags & 0x100200090L) != 0L) {
-            RecyclerViewBindings.setBottomPadding(this.listView, listStateBottomPadding);
+            RecyclerViewBindings.setPaddingLeft(this.listView, listStateBottomPadding);
         }
 
         if((dirtyFlags & 0x100400090L) != 0L) {
-            RecyclerViewBindings.setTopPadding(this.listView, listStateTopPadding);
+            RecyclerViewBindings.setPaddingTop(this.listView, listStateTopPadding);
         }
 
         if((dirtyFlags & 0x100800090L) != 0L) {
-            RecyclerViewBindings.setNestedScrollingEnabled(this.listView, listStateNestedScrollingEnabled);
+            RecyclerViewBindings.setScrollbarFading(this.listView, listStateNestedScrollingEnabled);
         }
 
         if((dirtyFlags & 0x101000090L) != 0L) {
-            RecyclerViewBindings.setItemSpacing(this.listView, listStateItemSpacing);
+            RecyclerViewBindings.scrollToPosition(this.listView, listStateItemSpacing);
         }
 
         if((dirtyFlags & 0x102000090L) != 0L) {
-            RecyclerViewBindings.setSnapHelper(this.listView, listStateSnapHelper);
+            RecyclerViewBindings.attachSnapHelper(this.listView, listStateSnapHelper);
         }
 
         // All four RecyclerView setup values are passed in one call. If it ran with only one of
         // them fresh, the rest would go in as null or false defaults.
         if((dirtyFlags & 0x1001e0090L) != 0L) {
-            RecyclerViewBindings.setup(this.listView, listStateHasFixedSize, listStateItemAnimator, listStateLayoutManager, listStateItemDecoration);
+            RecyclerViewBindings.setupRecyclerView(this.listView, listStateHasFixedSize, listStateItemAnimator, listStateLayoutManager, listStateItemDecoration);
         }
 
         if((dirtyFlags & 0x100000080L) != 0L) {
-            this.firstRideRestrictionInclude.setRideTimeRestriction(rideTimeRestriction);
+            this.firstRideRestrictionInclude.setItem(rideTimeRestriction);
         }
 
         if((dirtyFlags & 0x100000884L) != 0L) {

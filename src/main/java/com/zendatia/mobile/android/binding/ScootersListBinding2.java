@@ -385,8 +385,8 @@ public class ScootersListBinding2 extends ViewDataBinding {
                 if ((dirtyFlags & 0x80200aL) != 0) {
 
                     if (scooters != null) {
-                        // read scooters.paddingTopRes
-                        paddingTopRes = scooters.getPaddingTopRes();
+                        // read scooters.getPaddingStart()
+                        paddingTopRes = scooters.getPaddingStart();
                     }
                 }
                 if ((dirtyFlags & 0x800f0aL) != 0) {
@@ -394,25 +394,25 @@ public class ScootersListBinding2 extends ViewDataBinding {
                     if (scooters != null) {
                         // read scooters.itemDecoration
                         scootersItemDecoration = scooters.itemDecoration;
-                        // read scooters.listLayoutManager
+                        // read scooters.getLayoutManager()
                         scootersListLayoutManager = scooters.getLayoutManager();
                         // read scooters.itemAnimator
                         scootersItemAnimator = scooters.itemAnimator;
-                        // read scooters.animated
-                        scootersAnimated = scooters.isAnimated();
+                        // read scooters.isAnimate()
+                        scootersAnimated = scooters.isAnimate();
                     }
                 }
                 if ((dirtyFlags & 0x80008aL) != 0) {
 
                     if (scooters != null) {
-                        // read scooters.clipToPadding
-                        scootersClipToPadding = scooters.isClipToPadding();
+                        // read scooters.isScrollable()
+                        scootersClipToPadding = scooters.isScrollable();
                     }
                 }
                 if ((dirtyFlags & 0x81000aL) != 0) {
 
                     if (scooters != null) {
-                        // read scooters.pagerSnapHelper
+                        // read scooters.getSnapHelper()
                         scootersPagerSnapHelper = scooters.getSnapHelper();
                     }
                 }
@@ -435,7 +435,7 @@ public class ScootersListBinding2 extends ViewDataBinding {
                     boolean scootersVisible = false;
 
                     if (scooters != null) {
-                        // read scooters.visible
+                        // read scooters.isVisible()
                         scootersVisible = scooters.isVisible();
                     }
                     dirtyFlags |= scootersVisible ? 0x80000000L : 0x40000000L;
@@ -472,22 +472,22 @@ public class ScootersListBinding2 extends ViewDataBinding {
                 if ((dirtyFlags & 0x80800aL) != 0) {
 
                     if (scooters != null) {
-                        // read scooters.scrollPosition
-                        scootersScrollPosition = scooters.scrollPosition;
+                        // read scooters.emptyTextRes
+                        scootersScrollPosition = scooters.emptyTextRes;
                     }
                 }
                 if ((dirtyFlags & 0x88000aL) != 0) {
 
                     if (scooters != null) {
-                        // read scooters.defaultTitleRes
-                        defaultTitleRes = scooters.defaultTitleRes;
+                        // read scooters.pageSize
+                        defaultTitleRes = scooters.pageSize;
                     }
                 }
                 if ((dirtyFlags & 0x80100aL) != 0) {
 
                     if (scooters != null) {
-                        // read scooters.paddingEndRes
-                        paddingEndRes = scooters.getPaddingEndRes();
+                        // read scooters.getPaddingEnd()
+                        paddingEndRes = scooters.getPaddingEnd();
                     }
                 }
                 if ((dirtyFlags & 0x80004aL) != 0) {
@@ -529,7 +529,7 @@ public class ScootersListBinding2 extends ViewDataBinding {
 
                     if (location != null) {
                         // read viewModel.location.title
-                        locationTitle = location.getTitle();
+                        locationTitle = location.getText();
                     }
                 }
             }
@@ -549,8 +549,8 @@ public class ScootersListBinding2 extends ViewDataBinding {
         }
         // Only a full rebind sets these strings. Model changes never rewrite them.
         if ((dirtyFlags & 0x800000L) != 0) {
-            this.blockInclude.setMessage(getRoot().getResources().getString(R.string.screen_rental_scooters_list_scooter_getting_ready_msg));
-            this.blockInclude.setTitle(getRoot().getResources().getString(R.string.screen_rental_scooters_list_scooter_getting_ready_title));
+            this.blockInclude.setSubtitleText(getRoot().getResources().getString(R.string.screen_rental_scooters_list_scooter_getting_ready_msg));
+            this.blockInclude.setTitleText(getRoot().getResources().getString(R.string.screen_rental_scooters_list_scooter_getting_ready_title));
         }
         if ((dirtyFlags & 0xa0000cL) != 0) {
             TextViewBindingAdapter.setText(this.titleText, locationTitle);

@@ -590,7 +590,7 @@ public class SubscriptionPlansBinding extends android.databinding.ViewDataBindin
                 }
                 updateRegistration(1, viewModelTitleState);
                 if ((dirtyFlags & 0x4200012L) != 0 && viewModelTitleState != null) {
-                    viewModelTitleStateMessage = viewModelTitleState.getMessage();
+                    viewModelTitleStateMessage = viewModelTitleState.getText();
                 } else {
                     viewModelTitleStateMessage = null;
                 }
@@ -817,7 +817,7 @@ public class SubscriptionPlansBinding extends android.databinding.ViewDataBindin
             if (viewModelRetryButtonJavaLangObjectNull) {
 
 
-                viewModelRetryButton.performAction();
+                viewModelRetryButton.onClick();
             }
         }
     }

@@ -24,7 +24,7 @@ public class TakeTestBinding extends android.databinding.ViewDataBinding  {
         sIncludes = new ViewDataBinding.IncludedLayouts(3);
         // The view_card_button layout is included inside binding index 1 (contentLayout), and its
         // binding is stored at index 2.
-        sIncludes.a(1, new String[] {"view_card_button"}, new int[] {2}, new int[] {R.layout.view_card_button});
+        sIncludes.setIncludes(1, new String[] {"view_card_button"}, new int[] {2}, new int[] {R.layout.view_card_button});
         sViewsWithIds = null;
     }
     // views
@@ -141,8 +141,8 @@ public class TakeTestBinding extends android.databinding.ViewDataBinding  {
         }
         // The colors never depend on the view model, so they are applied only on a full rebind.
         if ((dirtyFlags & 0x4L) != 0) {
-            this.cardButton.setColorGray(Integer.valueOf(a(f(), R.color.color_widget_disabled)));
-            this.cardButton.setColorRed(Integer.valueOf(a(f(), R.color.color_widget_enabled)));
+            this.cardButton.setColorGray(Integer.valueOf(getColorFromResource(getRoot(), R.color.color_widget_disabled)));
+            this.cardButton.setColorRed(Integer.valueOf(getColorFromResource(getRoot(), R.color.color_widget_enabled)));
         }
         if (viewModelDirtyFlags != 0) {
             this.cardButton.setRental(viewModelTimer);

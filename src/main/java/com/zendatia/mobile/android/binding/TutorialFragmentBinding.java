@@ -375,7 +375,7 @@ public class TutorialFragmentBinding extends ViewDataBinding {
 
                     if (viewModelImageObservable != null) {
                         // read viewModel.image.data
-                        viewModelImageObservableDataViewModelImageObservable = viewModelImageObservable.getData();
+                        viewModelImageObservableDataViewModelImageObservable = viewModelImageObservable.getIcon();
                     }
                 }
                 if ((dirtyFlags & 0x660L) != 0) {

@@ -121,7 +121,7 @@ public class VideoPlayerBinding extends ViewDataBinding implements android.datab
      * nothing.
      */
     @Override
-    public final void a(final int flag, final View view) {
+    public final void _internalCallbackOnClick(final int flag, final View view) {
         final ThemedBinding viewModel = this.viewModel;
         final boolean viewModelNotNull = viewModel != null;
         ButtonViewModel ButtonStateViewModel = null;

@@ -3,7 +3,7 @@ package com.zendatia.mobile.android.common.adapters;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SnapHelper;
 
-import com.d.a.f;
+import com.orhanobut.logger.Logger;
 
 public class RecyclerViewBindings {
 	public static void setAdapter(RecyclerView recyclerView, RecyclerView.Adapter adapter) {
@@ -50,7 +50,7 @@ public class RecyclerViewBindings {
 		if (layoutManager != null && recyclerView.getLayoutManager() == null) {
 			recyclerView.setLayoutManager(layoutManager);
 		} else {
-			f.b("RecyclerView already contain layout manager!");
+			Logger.e("RecyclerView already contain layout manager!");
 		}
 
 		// Each call adds another decoration, so running setup again stacks them.

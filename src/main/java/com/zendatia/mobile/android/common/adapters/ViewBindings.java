@@ -59,10 +59,10 @@ public class ViewBindings {
 		if (view != null && !StringUtils.isEmpty(url)) {
 			Drawable temp =
 					ContextCompat.getDrawable(view.getContext(), R.drawable.ic_photo);
-			Transformation transformation = new com.c.a.b_2().a(0).c(0).b(10).a(true)
-					.a();
-			Picasso.with(view.getContext()).load(url).a(temp).b(temp)
-					.a().transform(transformation).into(view);
+			Transformation transformation = new com.makeramen.roundedimageview.RoundedTransformationBuilder().borderColor(0).borderWidthDp(0).cornerRadiusDp(10).oval(true)
+					.build();
+			Picasso.with(view.getContext()).load(url).placeholder(temp).error(temp)
+					.fit().transform(transformation).into(view);
 		}
 	}
 

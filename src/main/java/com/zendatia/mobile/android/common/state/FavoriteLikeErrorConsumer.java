@@ -1,6 +1,6 @@
 package com.zendatia.mobile.android.common.state;
 
-import com.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.functions.Consumer;
 
@@ -13,7 +13,7 @@ final class FavoriteLikeErrorConsumer<T> implements Consumer<Throwable> {
           new FavoriteLikeErrorConsumer<Throwable>();
 
   public final void onLikeError(Throwable it) {
-    f.a(it, "Set Favorite LIKE");
+    Logger.e(it, "Set Favorite LIKE");
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.zendatia.mobile.android.common.state;
 
-import com.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.functions.Consumer;
 
@@ -13,7 +13,7 @@ final class FavoriteLikeSuccessConsumer<T> implements Consumer<Boolean> {
           new FavoriteLikeSuccessConsumer<Object>();
 
   public final void onLikeSuccess(Boolean it) {
-    f.a("Set Favorite LIKE");
+    Logger.d("Set Favorite LIKE");
   }
 
   @Override

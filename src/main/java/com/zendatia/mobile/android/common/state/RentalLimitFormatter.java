@@ -2,8 +2,8 @@ package com.zendatia.mobile.android.common.state;
 
 import android.content.Context;
 
-import com.e.a.b.a_2;
-import com.e.a.b.g;
+import com.binding.ui.state.AgreementState;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.rest.model.TimeLimitation;
 import com.zendatia.mobile.android.common.rest.model.TimeLimitationException;
@@ -24,15 +24,15 @@ import kotlin.ranges.IntRange;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
-public final class RentalLimitFormatter extends a_2 {
+public final class RentalLimitFormatter extends AgreementState {
     private final Context context;
-    private final g limitText;
+    private final ItemState limitText;
 
     public RentalLimitFormatter(boolean mutable, boolean observable, Context context) {
         super(mutable, observable);
         Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
-        limitText = new g(true, true);
+        limitText = new ItemState(true, true);
     }
 
     private final CharSequence buildLimitText(TimeLimitation timeLimit) {
@@ -135,13 +135,13 @@ public final class RentalLimitFormatter extends a_2 {
     public final void updateLimit(TimeLimitation timeLimitation, String pattern) {
         Intrinsics.checkParameterIsNotNull(timeLimitation, "timeLimitation");
         Intrinsics.checkParameterIsNotNull(pattern, "pattern");
-        g itemState = limitText;
+        ItemState itemState = limitText;
         Object build = new DescriptionFormatter()
                 .fillTemplate((CharSequence) pattern, buildLimitText(timeLimitation));
-        itemState.a((CharSequence) build);
+        itemState.setText((CharSequence) build);
     }
 
-    public final g getLimitText() {
+    public final ItemState getLimitText() {
         return limitText;
     }
 }

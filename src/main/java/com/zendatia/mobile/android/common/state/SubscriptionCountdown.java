@@ -2,8 +2,8 @@ package com.zendatia.mobile.android.common.state;
 
 import android.content.Context;
 
-import com.e.a.b.a_2;
-import com.e.a.b.g;
+import com.binding.ui.state.AgreementState;
+import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.common.rest.model.Subscription;
 import com.zendatia.mobile.android.common.rest.model.SubscriptionPlan;
 import com.zendatia.mobile.android.common.utils.formatters.ClockFormatter;
@@ -18,11 +18,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SubscriptionCountdown extends a_2 {
+public final class SubscriptionCountdown extends AgreementState {
     private final Context context;
     private final int messageResId;
-    private final g messageText;
-    private final g remainingSeconds;
+    private final ItemState messageText;
+    private final ItemState remainingSeconds;
     private Subscription subscription;
 
     public SubscriptionCountdown(Context context, int messageResId, boolean mutable, boolean observable) {
@@ -30,8 +30,8 @@ public final class SubscriptionCountdown extends a_2 {
         Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
         this.messageResId = messageResId;
-        messageText = new g(true, true);
-        remainingSeconds = new g(true, true);
+        messageText = new ItemState(true, true);
+        remainingSeconds = new ItemState(true, true);
     }
 
     /**
@@ -53,13 +53,13 @@ public final class SubscriptionCountdown extends a_2 {
         int remaining = duration - (int) (timeMillis / 1000 - startTime);
         // For example, duration 3600, start 1000 and timeMillis 1,600,000 give 3600 - (1600 -
         // 1000) = 3000. Once the plan has run out, remaining goes to zero or below.
-        remainingSeconds.a(new ClockFormatter(remaining).format());
-        // c() is read before and after b(remaining > 0). The callback fires only when the two
+        remainingSeconds.setText(new ClockFormatter(remaining).format());
+        // isVisible() is read before and after setVisible(remaining > 0). The callback fires only when the two
         // reads differ, and it receives the new value.
-        boolean wasActive = c();
-        b(remaining > 0);
-        if (wasActive != c() && callback != null) {
-            callback.invoke(c());
+        boolean wasActive = isVisible();
+        setVisible(remaining > 0);
+        if (wasActive != isVisible() && callback != null) {
+            callback.invoke(isVisible());
         }
     }
 
@@ -67,7 +67,7 @@ public final class SubscriptionCountdown extends a_2 {
         Intrinsics.checkParameterIsNotNull(subscription, "subscription");
         this.subscription = subscription;
         String message = context.getString(messageResId);
-        g itemState = messageText;
+        ItemState itemState = messageText;
         DescriptionFormatter formatter = new DescriptionFormatter();
         Intrinsics.checkExpressionValueIsNotNull(message, "message");
         CharSequence charSequence = (CharSequence) message;
@@ -82,14 +82,14 @@ public final class SubscriptionCountdown extends a_2 {
             }
         }
         values[0] = (CharSequence) planName;
-        itemState.a((CharSequence) formatter.fillTemplate(charSequence, values));
+        itemState.setText((CharSequence) formatter.fillTemplate(charSequence, values));
     }
 
-    public final g getMessageText() {
+    public final ItemState getMessageText() {
         return messageText;
     }
 
-    public final g getRemainingSeconds() {
+    public final ItemState getRemainingSeconds() {
         return remainingSeconds;
     }
 
