@@ -72,7 +72,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
     private final RestClient restClient;
     private final Function1<TabArgs, Unit> navigationListener;
     private final kotlin.jvm.functions.Function2<Integer, Integer, Unit> mapPaddingListener;
-    private final com.binding.ui.state.AgreementState mapToggle = new com.binding.ui.state.AgreementState(false, false, 3, null);
+    private final com.binding.ui.state.AgreementState mapToggle = new com.binding.ui.state.AgreementState();
     private final com.binding.ui.state.ButtonViewModel tracking = new com.binding.ui.state.ButtonViewModel(true, true);
     private final com.binding.ui.state.ButtonViewModel returnBack = new com.binding.ui.state.ButtonViewModel(true, true);
     private final com.binding.ui.state.ButtonViewModel unlock = new com.binding.ui.state.ButtonViewModel(true, false);
@@ -83,7 +83,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
     private final com.binding.ui.state.ButtonViewModel contact = new com.binding.ui.state.ButtonViewModel(true, true);
     private final BottomSheetViewModel bottomSheet = new BottomSheetViewModel();
     private final com.binding.ui.state.ButtonViewModel fab = new com.binding.ui.state.ButtonViewModel(true, false);
-    private final com.binding.ui.state.ButtonViewModel waitTimeButton = new com.binding.ui.state.ButtonViewModel(false, false, 3, null);
+    private final com.binding.ui.state.ButtonViewModel waitTimeButton = new com.binding.ui.state.ButtonViewModel();
     private final com.binding.ui.state.ItemState pricingView = new com.binding.ui.state.ItemState(true, false);
     private final SubscriptionCountdown waitTimeView;
     /**

@@ -38,8 +38,8 @@ public final class ScooterItemViewModel extends BaseViewModel<ScootersItemBundle
         sideLabel = new ItemState(false, false);
         statusLabel = new ItemState(false, false);
         batteryLabel = new ItemState(false, false);
-        batteryIcon = new IconItem(false, false, 3, null);
-        statusIcon = new IconItem(false, false, 3, null);
+        batteryIcon = new IconItem();
+        statusIcon = new IconItem();
     }
 
     /**

@@ -64,7 +64,7 @@ public final class ScooterSwitchViewModel extends BaseViewModel<ScootersBundle> 
                                    switchComplete) {
         super(context);
 
-        this.batteryMessage = new ItemState(false, false, 3, null);
+        this.batteryMessage = new ItemState();
         this.refreshHelper = new ColorListViewModel();
         this.listView = new ListStateViewModel<>(true, true);
         this.restClient = restClient;

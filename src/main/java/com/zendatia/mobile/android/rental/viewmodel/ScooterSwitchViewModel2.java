@@ -77,8 +77,8 @@ public final class ScooterSwitchViewModel2 extends BaseViewModel<ScootersBundle>
         this.showError = (Function1<Throwable, Unit>) showError;
         this.switchStart = (Function1<Integer, Unit>) switchStart;
         this.switchComplete = (Function5<Integer, String, String, String, String, Unit>) switchComplete;
-        this.nameField = new ItemState(false, false, 3, null);
-        this.addressField = new ItemState(false, false, 3, null);
+        this.nameField = new ItemState();
+        this.addressField = new ItemState();
         this.swipeRefresh = new ColorListViewModel();
         this.listView = new ListStateViewModel<>(true, true);
         // A tap on a scooter starts the switch unless another action is still running.

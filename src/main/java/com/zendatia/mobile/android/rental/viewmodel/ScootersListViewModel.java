@@ -50,13 +50,13 @@ import org.joda.time.DateTime;
  * stopped.
  */
 public final class ScootersListViewModel extends BaseViewModel<ScootersBundle> {
-    private final ItemState nameField = new ItemState(false, false, 3, null);
+    private final ItemState nameField = new ItemState();
 
-    private final ItemState addressField = new ItemState(false, false, 3, null);
+    private final ItemState addressField = new ItemState();
 
-    private final ItemState bonusField = new ItemState(false, false, 3, null);
+    private final ItemState bonusField = new ItemState();
 
-    private final ItemState bonusInfoField = new ItemState(false, false, 3, null);
+    private final ItemState bonusInfoField = new ItemState();
 
     private final ColorListViewModel loadingState = new ColorListViewModel();
 

@@ -34,7 +34,7 @@ public final class QuizAnswerViewModel extends BaseViewModel<Answer> {
         // type.
         this.onChange = (Function2<Integer, Boolean, Unit>) onChange;
 
-        answerText = new ItemState(false, false, 3, null);
+        answerText = new ItemState();
         checkbox = new ToggleViewModel();
         // Placeholder answer so getId has a value before the first bind.
         answer = new Answer(Answer.Companion.getDefaultId(), "", false, false, 8, null);

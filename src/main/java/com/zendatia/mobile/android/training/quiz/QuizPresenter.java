@@ -436,11 +436,11 @@ public final class QuizPresenter extends BaseViewModel<QuizBundle> {
         playMovie = (kotlin.jvm.functions.Function1<String, Unit>) playQuizMovie;
         stopMovie = stopQuizMovie;
         this.colors = new ColorListViewModel();
-        this.questionNumberText = new ItemState(false, false, 3, null);
-        this.questionText = new ItemState(false, false, 3, null);
-        this.checkText = new ItemState(false, false, 3, null);
-        this.feedbackText = new ItemState(false, false, 3, null);
-        this.descriptionText = new ItemState(false, false, 3, null);
+        this.questionNumberText = new ItemState();
+        this.questionText = new ItemState();
+        this.checkText = new ItemState();
+        this.feedbackText = new ItemState();
+        this.descriptionText = new ItemState();
         this.nextButton = new ButtonViewModel(false, true);
         this.submitEnabled = new AgreementState(false, true);
         this.finishSubject = BehaviorSubject.create();
