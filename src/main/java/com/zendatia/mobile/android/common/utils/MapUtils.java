@@ -9,7 +9,7 @@ import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.common.async.ResultHolder;
 import com.zendatia.mobile.android.common.rest.model.Parking;
 import com.zendatia.mobile.android.common.rest.model.Zone;
-import com.zendatia.mobile.android.common.storage.DataStorage;
+import com.zendatia.mobile.android.common.storage.StorageManager;
 import com.zendatia.mobile.android.main.model.ParkingDetails;
 
 import java.util.Collection;
@@ -102,11 +102,11 @@ public class MapUtils {
      * counts as parking. Any renderer other than the two checked types always yields a SWITCH
      * value.
      */
-    public static ParkingTransition resolveTransition(float dist, com.google.maps.android.a.b.a_2 renderer, DataStorage model) {
+    public static ParkingTransition resolveTransition(float dist, com.google.maps.android.a.b.a_2 renderer, StorageManager model) {
         boolean isParking = dist >= 10 || model.isParkingMode();
         if (isParking) {
             // currently displayed zone changes to parking
-            if(renderer instanceof ClusterRenderer2) {
+            if(renderer instanceof ParkingClusterRenderer) {
                 return ParkingTransition.STAY_ON_PARKING;
             } else {
                 return ParkingTransition.SWITCH_TO_PARKING;
@@ -206,7 +206,7 @@ public class MapUtils {
      * An unknown zone id gives false. The zone area is stored as an encoded polyline and decoded
      * on every call.
      */
-    public static boolean isPointInZone(LatLng position, int selectedZoneId, DataStorage model) {
+    public static boolean isPointInZone(LatLng position, int selectedZoneId, StorageManager model) {
         Zone zone = model.getZone(selectedZoneId);
         if(zone != null) {
             return PolyUtil.a(position, PolyUtil.decode(zone.realmGet$area()),true);

@@ -18,7 +18,7 @@ public class TabRegistry {
 
     public @Nullable Fragment createFragment(String key, Bundle bundle) {
         Tab found = tabs.get(key);
-        Fragment fragment = found != null ? found.getFactory().e_() : null;
+        Fragment fragment = found != null ? found.getFactory().invoke() : null;
         if (fragment != null && bundle != null) {
             fragment.setArguments(bundle);
         }

@@ -1,6 +1,7 @@
 package com.zendatia.mobile.android.common.utils.promotions;
 
 import com.aldavia.library.AldaViaLibrary;
+import com.zendatia.mobile.android.AppApplication;
 
 import org.json.JSONObject;
 
@@ -11,11 +12,14 @@ import org.json.JSONObject;
 
 public class AldaViaListener implements AldaViaLibrary.AldaViaLibraryInterface {
     /**
-     * Every callback here does nothing. Subclasses override only the ones they handle.
+     * Hands the initialised library to the application; the other callbacks here do nothing.
+     * Subclasses override only the ones they handle.
      */
     @Override
     public void MB_LibraryInitialized(AldaViaLibrary aldaViaLibrary, String s) {
-
+        if (aldaViaLibrary != null) {
+            AppApplication.getInstance().setAldaVia(aldaViaLibrary);
+        }
     }
 
     @Override
