@@ -1114,7 +1114,7 @@ public class CreditCardBinding extends ViewDataBinding implements OnClickListene
                 this.updateRegistration(10, countrySpinner);
                 // With no countrySpinner the selection falls back to position 0.
                 if ((dirtyFlags & 0x6000000c00L) != 0L && countrySpinner != null) {
-                    selectedPosition = countrySpinner.selectedPosition;
+                    selectedPosition = countrySpinner.selected;
                 } else {
                     selectedPosition = 0;
                 }
@@ -1269,7 +1269,7 @@ public class CreditCardBinding extends ViewDataBinding implements OnClickListene
             this.mCardSpinner.setEnabled(spinnerEnabled);
         }
         if ((dirtyFlags & 0x6000000c00L) != 0L) {
-            SpinnerBindings.setSelection(this.mCardSpinner, selectedPosition);
+            SpinnerBindings.setSelectedPosition(this.mCardSpinner, selectedPosition);
         }
         if ((dirtyFlags & 0x4001000820L) != 0L) {
             this.mAddressLayout.setEnabled(firstNameEnabled);

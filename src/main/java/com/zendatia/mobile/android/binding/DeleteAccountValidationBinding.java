@@ -353,7 +353,7 @@ public class DeleteAccountValidationBinding extends ViewDataBinding {
                 }
 
                 if ((dirtyFlags & 1304L) != 0L && password != null) {
-                    passwordError = password.error;
+                    passwordError = password.hint;
                 }
 
                 if ((dirtyFlags & 1560L) != 0L && password != null) {

@@ -389,8 +389,8 @@ public class FragmentParkingsBinding extends ViewDataBinding  {
                 }
                 if ((dirtyFlags & 0x400015L) != 0) {
                         if (sortOptions != null) {
-                            // read viewModel.sortOptions.position
-                            sortOptionsPosition = sortOptions.position;
+                            // read viewModel.sortOptions.selected
+                            sortOptionsPosition = sortOptions.selected;
                         }
                 }
                 if ((dirtyFlags & 0x40000dL) != 0) {

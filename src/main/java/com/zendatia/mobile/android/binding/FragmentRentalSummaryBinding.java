@@ -716,7 +716,7 @@ public class FragmentRentalSummaryBinding extends ViewDataBinding implements OnC
                     carousel = null;
                 }
                 this.updateRegistration(5, carousel);
-                listener = (dirtyFlags & 0x2000800820L) != 0L && carousel != null ? carousel.getSelectedPositionListener() : null;
+                listener = (dirtyFlags & 0x2000800820L) != 0L && carousel != null ? carousel.asCarouselListener() : null;
                 if ((dirtyFlags & 0x2000780820L) != 0L && carousel != null) {
                     itemAnimator = carousel.itemAnimator;
                     itemDecoration = carousel.itemDecoration;
@@ -729,12 +729,12 @@ public class FragmentRentalSummaryBinding extends ViewDataBinding implements OnC
                     animate = false;
                 }
                 if ((dirtyFlags & 0x2004000820L) != 0L && carousel != null) {
-                    smoothScrollPosition = carousel.smoothScrollPosition;
+                    smoothScrollPosition = carousel.emptyTextRes;
                 } else {
                     smoothScrollPosition = null;
                 }
                 if ((dirtyFlags & 0x2002000820L) != 0L && carousel != null) {
-                    scrollbarFading = carousel.scrollbarFading;
+                    scrollbarFading = carousel.loading;
                 } else {
                     scrollbarFading = null;
                 }
@@ -744,7 +744,7 @@ public class FragmentRentalSummaryBinding extends ViewDataBinding implements OnC
                     snapHelper = null;
                 }
                 if ((dirtyFlags & 0x2001000820L) != 0L && carousel != null) {
-                    scrollPosition = carousel.scrollPosition;
+                    scrollPosition = carousel.offlineTextRes;
                 } else {
                     scrollPosition = null;
                 }

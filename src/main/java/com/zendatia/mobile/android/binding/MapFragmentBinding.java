@@ -807,7 +807,7 @@ public class MapFragmentBinding extends ViewDataBinding implements OnClickListen
                 // narrower mask.
                 bottomSheetCallback = (dirtyFlags & 0x2000010008L) != 0L && bottomSheetModel != null ? bottomSheetModel.callback : null;
                 // Defaults to 0 when there is no bottom sheet model.
-                bottomSheetState = bottomSheetModel != null ? bottomSheetModel.getCurrentState() : 0;
+                bottomSheetState = bottomSheetModel != null ? bottomSheetModel.getState() : 0;
             } else {
                 bottomSheetState = 0;
                 bottomSheetCallback = null;
@@ -1128,7 +1128,7 @@ public class MapFragmentBinding extends ViewDataBinding implements OnClickListen
             this.headerLayout.setVisibility(waitTimeVisibility);
         }
         if ((dirtyFlags & 0x2000010008L) != 0L) {
-            BottomSheetBindings.setBottomSheetCallback(this.bottomSheet, bottomSheetCallback);
+            BottomSheetBindings.setBottomSheetCallback2(this.bottomSheet, bottomSheetCallback);
         }
         if ((dirtyFlags & 0x2000030008L) != 0L) {
             BottomSheetBindings.setBottomSheetState(this.bottomSheet, bottomSheetState);
@@ -1137,7 +1137,7 @@ public class MapFragmentBinding extends ViewDataBinding implements OnClickListen
             RecyclerViewBindings.setAdapter(this.carousel, carouselAdapter);
         }
         if ((dirtyFlags & 0x2000110100L) != 0L) {
-            CarouselBindings.setExpandState(this.carousel, expandState);
+            CarouselBindings.setCarouselState(this.carousel, expandState);
         }
         if ((dirtyFlags & 0x2002010100L) != 0L) {
             CarouselBindings.setSelectedPositionChangeListener(this.carousel, selectedPositionListener);

@@ -27,10 +27,9 @@ import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.adapters.PageRecyclerBindings;
 import com.zendatia.mobile.android.common.adapters.RecyclerViewBindings;
 import com.zendatia.mobile.android.common.adapters.SpinnerBindings;
-import com.zendatia.mobile.android.common.state.ListState;
 import com.zendatia.mobile.android.common.state.ListStateViewModel;
 import com.zendatia.mobile.android.common.state.PageViewModel;
-import com.zendatia.mobile.android.common.state.LoadingViewModel;
+import com.zendatia.mobile.android.common.state.ColorListViewModel;
 import com.zendatia.mobile.android.common.state.SpinnerViewModel;
 import com.zendatia.mobile.android.common.view.PageRecyclerView;
 import com.zendatia.mobile.android.rental.controller.RideChargeAdapter;
@@ -434,7 +433,7 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
         }
         }
     }
-    private boolean REBIND_MODEL_IS_LOADING(LoadingViewModel loading, int fieldId) {
+    private boolean REBIND_MODEL_IS_LOADING(ColorListViewModel loading, int fieldId) {
         // Field 63 (bit 0x80000000) triggers the whole loading block: content visibility, gravity,
         // progress and divider.
         switch (fieldId) {
@@ -525,7 +524,7 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
             case 1: {
                 RidePackageViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    ButtonViewModel button = viewModel.getSecondaryAction();
+                    ButtonViewModel button = viewModel.getPromoCodeRelay();
                     if (button != null) {
                         button.onClick();
                     }
@@ -535,7 +534,7 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
             case 2: {
                 RidePackageViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    ButtonViewModel button = viewModel.getAction();
+                    ButtonViewModel button = viewModel.getTopUpRelay();
                     if (button != null) {
                         button.onClick();
                     }
@@ -576,7 +575,7 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
             case 4 :
                 return REBIND_MODEL_IS_SECONDARY_ACTION((ButtonViewModel) object, fieldId);
             case 5 :
-                return REBIND_MODEL_IS_LOADING((LoadingViewModel) object, fieldId);
+                return REBIND_MODEL_IS_LOADING((ColorListViewModel) object, fieldId);
             case 6 :
                 return REBIND_MODEL_IS_SUBTITLE((ItemState) object, fieldId);
             case 7 :
@@ -639,7 +638,7 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
             if ((dirtyFlags & 0x200000181L) != 0L) {
                 ItemState title;
                 if (viewModel != null) {
-                    title = viewModel.getTitle();
+                    title = viewModel.getPriceLabel();
                 } else {
                     title = null;
                 }
@@ -660,7 +659,7 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
             if ((dirtyFlags & 0x200000682L) != 0L) {
                 ButtonViewModel action;
                 if (viewModel != null) {
-                    action = viewModel.getAction();
+                    action = viewModel.getTopUpRelay();
                 } else {
                     action = null;
                 }
@@ -693,13 +692,13 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
             if ((dirtyFlags & 0x200001884L) != 0L) {
                 SpinnerViewModel spinner;
                 if (viewModel != null) {
-                    spinner = viewModel.getSpinner();
+                    spinner = viewModel.getZoneHeader();
                 } else {
                     spinner = null;
                 }
                 updateRegistration(2, spinner);
                 if ((dirtyFlags & 0x200001084L) != 0L && spinner != null) {
-                    selectedPosition = spinner.selectedPosition;
+                    selectedPosition = spinner.selected;
                 } else {
                     selectedPosition = 0;
                 }
@@ -707,7 +706,7 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
                 // The adapter and listener are plain fields. Only replacing the spinner or view
                 // model (0x84), or a full rebind, reapplies them.
                 if ((dirtyFlags & 0x200000084L) != 0L && spinner != null) {
-                    itemSelectedListener = spinner.itemSelectedListener;
+                    itemSelectedListener = spinner.onItemSelectedListener;
                     spinnerAdapter = spinner.adapter;
                 } else {
                     spinnerAdapter = null;
@@ -767,7 +766,7 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
                 }
                 long viewStateFlags = dirtyFlags & 0x200002088L;
                 if (viewStateFlags != 0L) {
-                    ListState.ViewState viewState;
+                    ListStateViewModel.ViewState viewState;
                     if (listState != null) {
                         viewState = listState.state;
                     } else {
@@ -775,10 +774,10 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
                     }
                     // For a known view state, exactly one of the four state views becomes VISIBLE.
                     // A null view state leaves all four GONE.
-                    boolean isEmpty = viewState == ListState.ViewState.EMPTY;
-                    boolean isList = viewState == ListState.ViewState.LIST;
-                    boolean isOffline = viewState == ListState.ViewState.OFFLINE;
-                    boolean isProgress = viewState == ListState.ViewState.PROGRESS;
+                    boolean isEmpty = viewState == ListStateViewModel.ViewState.EMPTY;
+                    boolean isList = viewState == ListStateViewModel.ViewState.LIST;
+                    boolean isOffline = viewState == ListStateViewModel.ViewState.OFFLINE;
+                    boolean isProgress = viewState == ListStateViewModel.ViewState.PROGRESS;
                     if (viewStateFlags != 0L) {
                         dirtyFlags |= isEmpty ? 140737488355328L : 70368744177664L;
                     }
@@ -850,7 +849,7 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
             if ((dirtyFlags & 0x260000090L) != 0L) {
                 ButtonViewModel secondaryAction;
                 if (viewModel != null) {
-                    secondaryAction = viewModel.getSecondaryAction();
+                    secondaryAction = viewModel.getPromoCodeRelay();
                 } else {
                     secondaryAction = null;
                 }
@@ -881,16 +880,16 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
             }
             long loadingFlags = dirtyFlags & 0x2800000a0L;
             if (loadingFlags != 0L) {
-                LoadingViewModel loading;
+                ColorListViewModel loading;
                 if (viewModel != null) {
-                    loading = viewModel.getLoading();
+                    loading = viewModel.getRideToggle();
                 } else {
                     loading = null;
                 }
                 updateRegistration(5, loading);
                 boolean isLoading;
                 if (loading != null) {
-                    isLoading = loading.isLoading();
+                    isLoading = loading.isVisible();
                 } else {
                     isLoading = false;
                 }
@@ -925,7 +924,7 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
             if ((dirtyFlags & 0x3000000c0L) != 0L) {
                 ItemState subtitle;
                 if (viewModel != null) {
-                    subtitle = viewModel.getSubtitle();
+                    subtitle = viewModel.getFooterLabel();
                 } else {
                     subtitle = null;
                 }
@@ -1039,7 +1038,7 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
             SpinnerBindings.setOnItemSelectedListener(this.mboundView3, itemSelectedListener);
         }
         if ((dirtyFlags & 0x200001084L) != 0L) {
-            SpinnerBindings.setSelection(this.mboundView3, selectedPosition);
+            SpinnerBindings.setSelectedPosition(this.mboundView3, selectedPosition);
         }
         if ((dirtyFlags & 0x202000088L) != 0L) {
             this.mboundView8.setImageResource(emptyIconRes);
@@ -1060,7 +1059,7 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
             RecyclerViewBindings.setPaddingLeft(this.recyclerView, paddingBottom);
         }
         if ((dirtyFlags & 0x200000088L) != 0L) {
-            PageRecyclerBindings.setPageChangeListener(this.recyclerView, pageChangeListener);
+            PageRecyclerBindings.setSelectedPositionChangeListener(this.recyclerView, pageChangeListener);
         }
         if ((dirtyFlags & 0x200400088L) != 0L) {
             RecyclerViewBindings.setScrollbarFading(this.recyclerView, nestedScrollingEnabled);

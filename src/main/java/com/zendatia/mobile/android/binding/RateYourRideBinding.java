@@ -435,7 +435,7 @@ public class RateYourRideBinding extends ViewDataBinding implements OnClickListe
         Drawable ratingThreeBitmap3x = null;
         Drawable ratingFourBitmap3x = null;
         RateYourRidePresenter model = this.model;
-        String commentStateHint = null;
+        CharSequence commentStateHint = null;
         Drawable ratingFiveBitmap3x = null;
         CharSequence commentStateText = null;
         IconItem ratingOne = null;

@@ -20,8 +20,8 @@ import com.binding.ui.state.AgreementState;
 import com.binding.ui.state.ButtonViewModel;
 import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
-import com.zendatia.mobile.android.common.adapter.Directives;
-import com.zendatia.mobile.android.common.viewmodel.ListViewModel.ViewState;
+import com.zendatia.mobile.android.common.adapters.RecyclerViewBindings;
+import com.zendatia.mobile.android.common.state.ListStateViewModel.ViewState;
 import com.zendatia.mobile.android.common.state.PageViewModel;
 import com.zendatia.mobile.android.common.state.RentalLimitFormatter;
 import com.zendatia.mobile.android.common.state.SubscriptionCountdown;
@@ -641,7 +641,7 @@ public class RentalBinding extends ViewDataBinding implements android.databindin
                 if ((dirtyFlags & 0x30000001420L) != 0x0L) {
                     ItemState label;
                     if (rentalLimit != null) {
-                        label = rentalLimit.getLabel();
+                        label = rentalLimit.getLimitText();
                     }
                     else {
                         label = null;
@@ -850,7 +850,7 @@ public class RentalBinding extends ViewDataBinding implements android.databindin
                     progressBarVisibility = 0;
                 }
                 if ((dirtyFlags & 0x20400001200L) != 0x0L && page != null) {
-                    scrollPosition = page.scrollPosition;
+                    scrollPosition = page.emptyTextRes;
                 }
                 else {
                     scrollPosition = null;
@@ -878,13 +878,13 @@ public class RentalBinding extends ViewDataBinding implements android.databindin
                     noteContainerVisibility = 0;
                 }
                 if ((dirtyFlags & 0x21000001200L) != 0x0L && page != null) {
-                    iconRes = page.iconRes;
+                    iconRes = page.messageRes;
                 }
                 else {
                     iconRes = 0;
                 }
                 if ((dirtyFlags & 0x20200001200L) != 0x0L && page != null) {
-                    scrollbarFading = page.scrollbarFading;
+                    scrollbarFading = page.loading;
                 }
                 else {
                     scrollbarFading = null;
@@ -1040,28 +1040,28 @@ public class RentalBinding extends ViewDataBinding implements android.databindin
             this.endToggle.setRental(endToggleState);
         }
         if ((dirtyFlags & 0x20002001200L) != 0x0L) {
-            Directives.setAdapter(this.recyclerView, adapter);
+            RecyclerViewBindings.setAdapter(this.recyclerView, adapter);
         }
         if ((dirtyFlags & 0x20004001200L) != 0x0L) {
             this.recyclerView.setClipToPadding(scrollable);
         }
         if ((dirtyFlags & 0x20080001200L) != 0x0L) {
-            Directives.setPaddingEnd(this.recyclerView, paddingEnd);
+            RecyclerViewBindings.setPaddingLeft(this.recyclerView, paddingEnd);
         }
         if ((dirtyFlags & 0x20100001200L) != 0x0L) {
-            Directives.setPaddingStart(this.recyclerView, paddingStart);
+            RecyclerViewBindings.setPaddingTop(this.recyclerView, paddingStart);
         }
         if ((dirtyFlags & 0x20200001200L) != 0x0L) {
-            Directives.setScrollbarFading(this.recyclerView, scrollbarFading);
+            RecyclerViewBindings.setScrollbarFading(this.recyclerView, scrollbarFading);
         }
         if ((dirtyFlags & 0x20400001200L) != 0x0L) {
-            Directives.smoothScrollToPosition(this.recyclerView, scrollPosition);
+            RecyclerViewBindings.smoothScrollToPosition(this.recyclerView, scrollPosition);
         }
         if ((dirtyFlags & 0x20800001200L) != 0x0L) {
-            Directives.attachSnapHelper(this.recyclerView, snapHelper);
+            RecyclerViewBindings.attachSnapHelper(this.recyclerView, snapHelper);
         }
         if ((dirtyFlags & 0x20078001200L) != 0x0L) {
-            Directives.setupRecyclerView(this.recyclerView, animate, itemAnimator, layoutManager, itemDecoration);
+            RecyclerViewBindings.setupRecyclerView(this.recyclerView, animate, itemAnimator, layoutManager, itemDecoration);
         }
         this.executeBindingsOn(this.endToggle);
         this.executeBindingsOn(this.infoBlock);

@@ -477,7 +477,7 @@ public class RentalItemBinding3 extends android.databinding.ViewDataBinding  imp
                 if ((dirtyFlags & 0x880910L) != 0) {
                     com.binding.ui.state.ItemState viewModelTimeLimitDetails = null;
                     if (viewModelTimeLimit != null) {
-                        viewModelTimeLimitDetails = viewModelTimeLimit.getDetails();
+                        viewModelTimeLimitDetails = viewModelTimeLimit.getLimitText();
                     }
                     updateRegistration(8, viewModelTimeLimitDetails);
 

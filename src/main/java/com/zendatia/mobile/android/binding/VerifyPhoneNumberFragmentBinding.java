@@ -438,8 +438,8 @@ public class VerifyPhoneNumberFragmentBinding extends ViewDataBinding implements
                             viewModelPhoneStateHint = viewModelPhoneState.hint;
                         }
                         if ((dirtyFlags & 0x2824L) != 0 && viewModelPhoneState != null) {
-                            // read viewModel.phoneState.value
-                            viewModelPhoneStateValue = viewModelPhoneState.value;
+                            // read viewModel.phoneState.text
+                            viewModelPhoneStateValue = viewModelPhoneState.text;
                         }
                 }
                 if ((dirtyFlags & 0x2028L) != 0) {

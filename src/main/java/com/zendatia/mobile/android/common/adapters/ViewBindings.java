@@ -51,7 +51,7 @@ public class ViewBindings {
 			Drawable temp =
 					ContextCompat.getDrawable(view.getContext(), R.drawable.ic_photo);
 
-			Picasso.with(view.getContext()).load(url).b(temp).c().into(view);
+			Picasso.with(view.getContext()).load(url).error(temp).noFade().into(view);
 		}
 	}
 
