@@ -18,7 +18,7 @@ public final class ZappMessagingService extends FirebaseMessagingService {
             Log.d(tag, "Message data payload: " + remoteMessage.getData());
 
         }
-        // c() can be null, so its a() is read only after this check.
+        // getNotification() can be null, so its body is read only after this check.
         if (remoteMessage.getNotification() != null) {
             Log.d(tag, "Message Notification Body: "
                     + remoteMessage.getNotification().getBody());
