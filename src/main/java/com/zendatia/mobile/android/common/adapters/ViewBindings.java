@@ -164,8 +164,8 @@ public class ViewBindings {
 
 			TextView timeText = new TextView(layout.getContext());
 			// The pattern gives 12-hour times with an AM/PM marker, such as "09:30AM - 10:15AM".
-			timeText.setText(new DateFormatter(slot.pickDate).setPattern("hh:mma").format() +
-					" - " + new DateFormatter(slot.returnDate).setPattern("hh:mma").format());
+			timeText.setText(new DateFormatter(slot.pickDate).setPattern("hh:mma").getText() +
+					" - " + new DateFormatter(slot.returnDate).setPattern("hh:mma").getText());
 			timeText.setGravity(Gravity.END);
 			timeText.setTextColor(
 					ContextCompat.getColor(layout.getContext(), R.color.color_gray_middle));

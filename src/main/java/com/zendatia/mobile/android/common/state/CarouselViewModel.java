@@ -34,7 +34,7 @@ public final class CarouselViewModel<T extends CarouselAdapter> extends ListStat
   public void setAdapter(T adapter) {
     super.setAdapter(adapter);
     if (adapter != null) {
-      class ActionHandler extends Lambda implements Function3<AdvertisementAction2, AldaViaPromotion, Integer, Unit> {
+      class ActionHandler extends Lambda<Unit> implements Function3<AdvertisementAction2, AldaViaPromotion, Integer, Unit> {
 
         ActionHandler() {
           super(3);

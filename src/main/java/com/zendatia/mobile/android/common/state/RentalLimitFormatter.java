@@ -57,10 +57,10 @@ public final class RentalLimitFormatter extends AgreementState {
         }
 
         String daysDescription = buildDaysText(days, lastUnavailableDay);
-        TimeRange fromRange = timeLimit.getTimeRange();
+        TimeRange fromRange = timeLimit.getDefaultPeriod();
         String fromTime = fromRange != null ? fromRange.getFrom() : null;
         String from = fromTime != null ? fromTime : "";
-        TimeRange toRange = timeLimit.getTimeRange();
+        TimeRange toRange = timeLimit.getDefaultPeriod();
         String endTime = toRange != null ? toRange.getTo() : null;
         String to = endTime != null ? endTime : "";
         // A missing time range or a blank bound yields just the days text, with no times.
@@ -69,8 +69,8 @@ public final class RentalLimitFormatter extends AgreementState {
         } else {
             // Whole-hour minutes are dropped, so a formatted "9:00AM" becomes "9AM" while "9:30PM"
             // is kept.
-            String fromText = new Regex(":00").replace(new TimeFormatter(from).withPattern("h:mma").build(), "");
-            String toText = new Regex(":00").replace(new TimeFormatter(to).withPattern("h:mma").build(), "");
+            String fromText = new Regex(":00").replace(new TimeFormatter(from).setOutputFormat("h:mma").getText(), "");
+            String toText = new Regex(":00").replace(new TimeFormatter(to).setOutputFormat("h:mma").getText(), "");
             return (CharSequence) new DescriptionFormatter()
                     .fillTemplate(context.getString(R.string.screen_rental_subscription_plans_limit_pattern), daysDescription, fromText, toText);
         }

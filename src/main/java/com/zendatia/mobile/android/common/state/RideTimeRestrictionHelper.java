@@ -83,7 +83,7 @@ public final class RideTimeRestrictionHelper {
         int numberOfRents = user.numberOfRents == null ? 0 : user.numberOfRents;
 
         if(isRestricted(now, from, to, registrationDatetimeInSeconds, numberOfRents)){
-            restriction.setText(new DescriptionFormatter().fillTemplate(context.getString(R.string.common_first_ride_time_restriction_message), new TimeFormatter(from).format()));
+            restriction.setText(new DescriptionFormatter().fillTemplate(context.getString(R.string.common_first_ride_time_restriction_message), new TimeFormatter(from).getText()));
             restriction.setVisible(true);
         }
     }

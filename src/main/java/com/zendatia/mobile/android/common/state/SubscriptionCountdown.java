@@ -46,14 +46,14 @@ public final class SubscriptionCountdown extends AgreementState {
         Subscription current = this.subscription;
         // startTime is compared with seconds below, so it is in seconds. Without a subscription,
         // start and duration both fall back to 0.
-        long startTime = current != null ? current.getStartTime() : 0L;
+        long startTime = current != null ? current.getStartDatetime() : 0L;
         SubscriptionPlan plan = current != null ? current.getPlan() : null;
-        int duration = plan != null ? plan.getDuration() : 0;
+        int duration = plan != null ? plan.getWaitTimeInSeconds() : 0;
         // Seconds left of the plan, counted from the subscription start.
         int remaining = duration - (int) (timeMillis / 1000 - startTime);
         // For example, duration 3600, start 1000 and timeMillis 1,600,000 give 3600 - (1600 -
         // 1000) = 3000. Once the plan has run out, remaining goes to zero or below.
-        remainingSeconds.setText(new ClockFormatter(remaining).format());
+        remainingSeconds.setText(new ClockFormatter(remaining).getText());
         // isVisible() is read before and after setVisible(remaining > 0). The callback fires only when the two
         // reads differ, and it receives the new value.
         boolean wasActive = isVisible();
