@@ -19,7 +19,7 @@ public class FragmentCheckListBinding extends ViewDataBinding implements android
 
     static {
         sIncludes = new ViewDataBinding.IncludedLayouts(16);
-        sIncludes.setIncludes(0, new String[]{}, new int[]{}, new int[]{});
+        sIncludes.setIncludes(0, new String[]{"view_progress", "view_card_button"}, new int[]{12, 13}, new int[]{R.layout.view_progress, R.layout.view_card_button});
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(com.zendatia.mobile.android.R.id.localAppBar, 14);
         sViewsWithIds.put(com.zendatia.mobile.android.R.id.localToolbar,

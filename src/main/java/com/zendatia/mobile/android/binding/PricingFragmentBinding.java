@@ -598,7 +598,7 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
         RidePackageViewModel viewModel = mViewModel;
         CharSequence subtitleText = null;
         String offlineText;
-        SpinnerViewModel.Adapter spinnerAdapter;
+        SpinnerViewModel.SpinnerViewModelAdapter spinnerAdapter;
         AdapterView.OnItemSelectedListener itemSelectedListener;
         String emptyText;
         RideChargeAdapter listAdapter;

@@ -1159,8 +1159,8 @@ public class RentalBinding extends ViewDataBinding implements android.databindin
     
     static {
         (sViewsWithIds = new SparseIntArray()).put(R.id.packages, 23);
-        (sIncludes = new ViewDataBinding.IncludedLayouts(24)).setIncludes(2, new String[0], new int[0], new int[0]);
-        RentalBinding.sIncludes.setIncludes(3, new String[0], new int[0], new int[0]);
-        RentalBinding.sIncludes.setIncludes(18, new String[0], new int[0], new int[0]);
+        (sIncludes = new ViewDataBinding.IncludedLayouts(24)).setIncludes(2, new String[]{"view_card_button"}, new int[]{20}, new int[]{R.layout.view_card_button});
+        RentalBinding.sIncludes.setIncludes(3, new String[]{"view_subscription_wait_time"}, new int[]{21}, new int[]{R.layout.view_subscription_wait_time});
+        RentalBinding.sIncludes.setIncludes(18, new String[]{"view_card_button"}, new int[]{22}, new int[]{R.layout.view_card_button});
     }
 }

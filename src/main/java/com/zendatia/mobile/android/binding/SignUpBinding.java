@@ -159,7 +159,7 @@ public class SignUpBinding extends ViewDataBinding {
     static {
         ViewDataBinding.IncludedLayouts includedLayouts = new ViewDataBinding.IncludedLayouts(14);
         sIncludes = includedLayouts;
-        includedLayouts.setIncludes(0, new String[]{}, new int[]{}, new int[]{});
+        includedLayouts.setIncludes(0, new String[]{"view_first_ride_time_restriction", "view_card_button"}, new int[]{10, 11}, new int[]{R.layout.view_first_ride_time_restriction, R.layout.view_card_button});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.signUpDescription, 12);
         sViewsWithIds.put(R.id.signUpPasswordWrapperLayout, 13);

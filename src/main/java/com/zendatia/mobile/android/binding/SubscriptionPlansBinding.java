@@ -410,7 +410,7 @@ public class SubscriptionPlansBinding extends android.databinding.ViewDataBindin
         SubscriptionPlanAdapter viewModelPlanListAdapter;
         Integer viewModelPlanListPaddingLeft;
         Integer viewModelPlanListPaddingTop;
-        PageRecyclerView.PageListener viewModelPlanListPageListener;
+        PageRecyclerView.PageChangeListener viewModelPlanListPageListener;
         Boolean viewModelPlanListLoading;
         Integer viewModelPlanListSmoothScrollPosition;
         SnapHelper viewModelPlanListSnapHelper;
