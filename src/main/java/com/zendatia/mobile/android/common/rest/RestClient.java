@@ -1,7 +1,7 @@
 package com.zendatia.mobile.android.common.rest;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.zendatia.mobile.android.common.loader.LoaderResult;
+import com.zendatia.mobile.android.common.result.LoadResult;
 import com.zendatia.mobile.android.common.rest.model.AdvertisementAction;
 import com.zendatia.mobile.android.common.rest.model.AdvertisementActionLog;
 import com.zendatia.mobile.android.common.rest.model.AppSettings;
@@ -48,7 +48,7 @@ import io.reactivex.Observable;
 public interface RestClient {
 
     // sign-in and user
-    Observable<LoaderResult> login2(LoginBundle bundle);
+    Observable<LoadResult> login2(LoginBundle bundle);
 
     Observable<User> signUp2(SignUpUserBundle bundle, LatLng location);
 

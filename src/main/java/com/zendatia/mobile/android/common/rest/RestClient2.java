@@ -6,7 +6,7 @@ import com.auth0.core.Token;
 import com.auth0.core.UserProfile;
 import com.google.android.gms.maps.model.LatLng;
 import com.zendatia.mobile.android.AppApplication;
-import com.zendatia.mobile.android.common.loader.LoaderResult;
+import com.zendatia.mobile.android.common.result.LoadResult;
 import com.zendatia.mobile.android.common.rest.adapter.PaymentHistoryDeserializer;
 import com.zendatia.mobile.android.common.rest.adapter.PaymentModelAdapter;
 import com.zendatia.mobile.android.common.rest.adapter.StationDeserializer;
@@ -282,7 +282,7 @@ public class RestClient2 implements RestClient {
      * failure on the way logs out and ends in onError.
      */
     @Override
-    public Observable<LoaderResult> login2(LoginBundle bundle) {
+    public Observable<LoadResult> login2(LoginBundle bundle) {
         return Observable.create(emitter -> {
             Object lock = new Object();
             AppApplication application = AppApplication.getInstance();
@@ -374,7 +374,7 @@ public class RestClient2 implements RestClient {
                             rent = null;
                         }
 
-                        LoaderResult loadResult = new LoaderResult();
+                        LoadResult loadResult = new LoadResult();
                         // Consumers read the data by position: index 0 is the user, index 1 the
                         // rent or null. Type is always 1 here.
                         loadResult.setData(new Object[]{ user, rent });

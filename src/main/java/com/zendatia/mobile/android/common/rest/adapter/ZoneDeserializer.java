@@ -65,7 +65,7 @@ public final class ZoneDeserializer extends BaseJsonReader implements JsonDeseri
             double latCenter = 0.0f;
             // Runs areaArray.size() times, once per point, the same count used as the divisor below.
             for (int i = 0, len = areaArray.size() - 1; i <= len; i++) {
-                JsonObject latLngObject = areaArray.a(JsonArray).l();
+                JsonObject latLngObject = areaArray.get(i).getAsJsonObject();
                 double lat = getDouble(latLngObject, "lat", Double.valueOf(0.0));
                 double lng = getDouble(latLngObject, "lng", Double.valueOf(0.0));
                 lngCenter += lng;
@@ -82,7 +82,7 @@ public final class ZoneDeserializer extends BaseJsonReader implements JsonDeseri
 
         if ( questionsArray != null ) {
             for (int i = 0, len = questionsArray.size() - 1; i <= len; i++) {
-                JsonObject questionElement = questionsArray.a(JsonArray).l();
+                JsonObject questionElement = questionsArray.get(i).getAsJsonObject();
                 String text = getString(questionElement, "text","");
                 boolean status = getBoolean(questionElement, "status",false);
 
