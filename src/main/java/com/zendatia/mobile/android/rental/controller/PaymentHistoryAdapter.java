@@ -25,12 +25,12 @@ import com.zendatia.mobile.android.common.rest.model.PaymentHistoryRent;
 import com.zendatia.mobile.android.common.rest.model.PaymentHistoryObject;
 import com.zendatia.mobile.android.common.rest.model.PaymentHistoryOpeningBalance;
 import com.zendatia.mobile.android.common.rest.model.PaymentObjectType;
-import com.zendatia.mobile.android.rental.viewmodel.BalanceAdjustmentViewModel;
-import com.zendatia.mobile.android.rental.viewmodel.BonusViewModel;
-import com.zendatia.mobile.android.rental.viewmodel.CreditViewModel;
+import com.zendatia.mobile.android.rental.viewmodel.BalanceAdjustmentViewModel2;
+import com.zendatia.mobile.android.rental.viewmodel.BonusViewModel2;
+import com.zendatia.mobile.android.rental.viewmodel.CreditViewModel2;
 import com.zendatia.mobile.android.rental.viewmodel.OpeningBalanceViewModel;
-import com.zendatia.mobile.android.rental.viewmodel.PromoCodeViewModel;
-import com.zendatia.mobile.android.rental.viewmodel.RentViewModel;
+import com.zendatia.mobile.android.rental.viewmodel.PromoCodeViewModel2;
+import com.zendatia.mobile.android.rental.viewmodel.RentViewModel2;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public final class PaymentHistoryAdapter extends SingleItemAdapter<List<PaymentH
     private void bindRentItem(@NonNull List<? extends PaymentHistoryObject<?>> items, @NonNull ViewDataBinding binding, int position) {
         if (binding instanceof FooterItemBinding) {
             FooterItemBinding rentsBinding = ((FooterItemBinding) binding);
-            RentViewModel viewModel = rentsBinding.getViewModel();
+            RentViewModel2 viewModel = rentsBinding.getViewModel();
             if (viewModel != null) {
                 viewModel.bind(items.get(position));
             }
@@ -78,7 +78,7 @@ public final class PaymentHistoryAdapter extends SingleItemAdapter<List<PaymentH
     private void bindCreditItem(@NonNull List<? extends PaymentHistoryObject<?>> items, @NonNull ViewDataBinding binding, int position) {
         if (binding instanceof SummaryItemBinding) {
             SummaryItemBinding creditsBinding = ((SummaryItemBinding) binding);
-            CreditViewModel viewModel = creditsBinding.getViewModel();
+            CreditViewModel2 viewModel = creditsBinding.getViewModel();
             if (viewModel != null) {
                 viewModel.bind(items.get(position));
             }
@@ -89,7 +89,7 @@ public final class PaymentHistoryAdapter extends SingleItemAdapter<List<PaymentH
     private void bindPromoCodeItem(@NonNull List<? extends PaymentHistoryObject<?>> items, @NonNull ViewDataBinding binding, int position) {
         if (binding instanceof HeaderItemBinding) {
             HeaderItemBinding promoCodesBinding = ((HeaderItemBinding) binding);
-            PromoCodeViewModel viewModel = promoCodesBinding.getViewModel();
+            PromoCodeViewModel2 viewModel = promoCodesBinding.getViewModel();
             if (viewModel != null) {
                 viewModel.bind(items.get(position));
             }
@@ -111,7 +111,7 @@ public final class PaymentHistoryAdapter extends SingleItemAdapter<List<PaymentH
     private void bindBonusItem(@NonNull List<? extends PaymentHistoryObject<?>> items, @NonNull ViewDataBinding binding, int position) {
         if (binding instanceof RentalButtonBinding) {
             RentalButtonBinding bonusesBinding = ((RentalButtonBinding) binding);
-            BonusViewModel viewModel = bonusesBinding.getViewModel();
+            BonusViewModel2 viewModel = bonusesBinding.getViewModel();
             if (viewModel != null) {
                 viewModel.bind(items.get(position));
             }
@@ -122,7 +122,7 @@ public final class PaymentHistoryAdapter extends SingleItemAdapter<List<PaymentH
     private void bindBalanceAdjustmentItem(@NonNull List<? extends PaymentHistoryObject<?>> items, @NonNull ViewDataBinding binding, int position) {
         if (binding instanceof RentalSummaryBinding) {
             RentalSummaryBinding balanceAdjustmentsBinding = ((RentalSummaryBinding) binding);
-            BalanceAdjustmentViewModel viewModel = balanceAdjustmentsBinding.getViewModel();
+            BalanceAdjustmentViewModel2 viewModel = balanceAdjustmentsBinding.getViewModel();
             if (viewModel != null) {
                 viewModel.bind(items.get(position));
             }
@@ -142,19 +142,19 @@ public final class PaymentHistoryAdapter extends SingleItemAdapter<List<PaymentH
         switch (viewType) {
             case 1: {
                 FooterItemBinding rentsBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.view_payment_history_rent_item, parent, false);
-                rentsBinding.setViewModel(new RentViewModel(context, clickAction));
+                rentsBinding.setViewModel(new RentViewModel2(context, clickAction));
                 binding = rentsBinding;
                 break;
             }
             case 2: {
                 SummaryItemBinding creditsBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.view_payment_history_credit_item, parent, false);
-                creditsBinding.setViewModel(new CreditViewModel(context, clickAction));
+                creditsBinding.setViewModel(new CreditViewModel2(context, clickAction));
                 binding = creditsBinding;
                 break;
             }
             case 3: {
                 HeaderItemBinding promoCodesBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.view_payment_history_promo_code_item, parent, false);
-                promoCodesBinding.setViewModel(new PromoCodeViewModel(context, clickAction));
+                promoCodesBinding.setViewModel(new PromoCodeViewModel2(context, clickAction));
                 binding = promoCodesBinding;
                 break;
             }
@@ -168,14 +168,14 @@ public final class PaymentHistoryAdapter extends SingleItemAdapter<List<PaymentH
 
             case 5: {
                 RentalButtonBinding bonusesBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.view_payment_history_bonus_item, parent, false);
-                bonusesBinding.setViewModel(new BonusViewModel(context, clickAction));
+                bonusesBinding.setViewModel(new BonusViewModel2(context, clickAction));
                 binding = bonusesBinding;
                 break;
             }
 
             case 6: {
                 RentalSummaryBinding balanceAdjustmentsBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.view_payment_history_balance_adjustment_item, parent, false);
-                balanceAdjustmentsBinding.setViewModel(new BalanceAdjustmentViewModel(context, clickAction));
+                balanceAdjustmentsBinding.setViewModel(new BalanceAdjustmentViewModel2(context, clickAction));
                 binding = balanceAdjustmentsBinding;
                 break;
             }

@@ -62,7 +62,7 @@ public class QuizSuccessFragment extends ScreenFragment<TrainingState> implement
 		trainingState.setTitle(getString(R.string.screen_training_quiz_success_title));
 
 		// Starts from an empty FineBundle. The zone lookup fills in the fine values later.
-		presenter.bind(new FineBundle());
+		presenter.handleData(new FineBundle());
 	}
 
 	@Override
@@ -185,7 +185,7 @@ public class QuizSuccessFragment extends ScreenFragment<TrainingState> implement
 										   bundle.fineAmount = zone.realmGet$outOfZoneFine();
 										   zoneArea = zone.realmGet$area();
 										   //   pass new parameters to view-model.
-										   presenter.bind(bundle);
+										   presenter.handleData(bundle);
 
 										   // Add zone polygon on map.
 										   drawZoneOnMap();

@@ -231,10 +231,10 @@ public final class QuizPresenter extends BaseViewModel<QuizBundle> {
     private final void showFeedback() {
         QuizStep step = currentStep();
         if (step != null) {
-            String movieFile = step.movieFile;
-            String correctFeedback = step.correctFeedback;
-            String description = step.description;
-            int stepNumber = step.number;
+            String movieFile = step.video;
+            String correctFeedback = step.successMessage;
+            String description = step.explanation;
+            int stepNumber = step.id;
             List<? extends QuizStep> stepList = steps;
             int stepCount = stepList.size();
             showQuestionNumber(stepNumber, stepCount);
@@ -274,7 +274,7 @@ public final class QuizPresenter extends BaseViewModel<QuizBundle> {
         QuizStep step = currentStep();
         if (step != null) {
             int correctAnswersCount = countCorrectAnswers(step);
-            int stepNumber = step.number;
+            int stepNumber = step.id;
             List<? extends QuizStep> stepList = steps;
             int stepCount = stepList.size();
             showQuestionNumber(stepNumber, stepCount);
@@ -420,7 +420,7 @@ public final class QuizPresenter extends BaseViewModel<QuizBundle> {
         int correctCount = countCorrectAnswers(quizStep);
         int selectedCount = 0;
         for (Answer pickedAnswer : quizStep.answers) {
-            if (pickedAnswer.isPicked()) {
+            if (pickedAnswer.isSelected()) {
                 selectedCount++;
             }
         }

@@ -9,23 +9,23 @@ import com.zendatia.mobile.android.common.base.MessagingViewModel;
 import com.zendatia.mobile.android.common.utils.formatters.CurrencyFormatter;
 import com.zendatia.mobile.android.common.utils.formatters.DescriptionFormatter;
 import com.zendatia.mobile.android.common.utils.formatters.DurationFormatter;
-import com.zendatia.mobile.android.training.model.QuizResult;
+import com.zendatia.mobile.android.training.model.FineBundle;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
- * Result screen. The description is built from the held result's amount and time.
+ * Result screen. The description is built from the held fine amount and time.
  */
-public class QuizResultViewModel extends MessagingViewModel<QuizResult> {
+public class QuizResultViewModel extends MessagingViewModel<FineBundle> {
 
-    private QuizResult result;
+    private FineBundle result;
 
     public ItemState descriptionText;
     public ButtonViewModel gotItButton;
 
     public QuizResultViewModel() {
-        result = new QuizResult();
+        result = new FineBundle();
 
         gotItButton = new ButtonViewModel();
         gotItButton.setText(appContext.getString(R.string.screen_training_quiz_success_got_it));
@@ -38,8 +38,8 @@ public class QuizResultViewModel extends MessagingViewModel<QuizResult> {
     private String formatDescription(Context context, int resId) {
         String template = context.getString(resId);
 
-        CharSequence amount = new CurrencyFormatter(result.amount).format();
-        CharSequence time = new DurationFormatter(result.time).format();
+        CharSequence amount = new CurrencyFormatter(result.fineAmount).format();
+        CharSequence time = new DurationFormatter(result.fineTime).format();
 
         CharSequence str = new DescriptionFormatter().format(template, amount, time).toString();
 
@@ -47,7 +47,7 @@ public class QuizResultViewModel extends MessagingViewModel<QuizResult> {
     }
 
     @Override
-    public void handleData(QuizResult result) {
+    public void handleData(FineBundle result) {
         // Null input is ignored. The held result is filled before formatting, because
         // formatDescription reads it.
         if(result == null) return;
@@ -62,7 +62,7 @@ public class QuizResultViewModel extends MessagingViewModel<QuizResult> {
         return true;
     }
 
-    public QuizResult getResult() {
+    public FineBundle getResult() {
         // Returns the held instance itself. Changes made by the caller affect later formatting.
         return result;
     }
