@@ -1,16 +1,16 @@
 package com.zendatia.mobile.android.binding.generated;
 
-import com.e.a.b.g;
+import com.binding.ui.state.ItemState;
 
-public class ArchViewModel extends android.databinding.a_2 {
+public class ArchViewModel extends android.databinding.BaseObservable {
 
-    public g params;
+    public ItemState params;
 
     /**
      * The title is handed to params as soon as params is created.
      */
     public ArchViewModel(String title) {
-        params = new g();
-        params.a(title);
+        params = new ItemState();
+        params.setText(title);
     }
 }

@@ -164,7 +164,7 @@ public abstract class BaseActivity
         updateSettingsBadge();
         requestLocation();
 
-        AppApplication.getInstance().refreshServices();
+        AppApplication.getInstance().initAldaVia();
     }
 
     /**
@@ -195,9 +195,9 @@ public abstract class BaseActivity
 
         super.setupDrawer(savedInstanceState, contentContainerLayout, navigationView, drawerLayout,
                 toolbar, appBarLayout,
-                AppApplication.getInstance().getDrawerConfiguration());
+                AppApplication.getInstance().getAppComponent());
 
-        this.storageManager = AppApplication.getInstance().getStorageManager();
+        this.storageManager = AppApplication.getInstance().getStorage();
         this.permissionChecker = new PermissionChecker(getApplicationContext());
         this.locationSubject = BehaviorSubject.create();
         this.disposables = new CompositeDisposable();
@@ -207,7 +207,7 @@ public abstract class BaseActivity
                 .addApi(LocationServices.API)
                 .build();
 
-        AppApplication.getInstance().refreshServices();
+        AppApplication.getInstance().initAldaVia();
         registerConnectionReceiver();
     }
 
@@ -301,7 +301,7 @@ public abstract class BaseActivity
     }
 
     protected void onCallCenterAction() {
-        AppApplication.getInstance().openCallCenter();
+        AppApplication.getInstance().dialCallCenter();
     }
 
     @Override

@@ -50,7 +50,7 @@ public abstract class BaseBindingAdapter<T, VM extends BaseViewModel<T>>
             viewModel.onValue(preparedItem);
         }
 
-        binding.b();
+        binding.executePendingBindings();
     }
 
     private boolean hasItems() {

@@ -11,7 +11,7 @@ import com.zendatia.mobile.android.common.utils.StringUtils;
 import io.reactivex.disposables.CompositeDisposable;
 
 @Deprecated
-public abstract class MessagingViewModel<T> extends android.databinding.a_2 {
+public abstract class MessagingViewModel<T> extends android.databinding.BaseObservable {
     protected Context appContext = AppApplication.getInstance().getApplicationContext();
     /**
      * The Handler binds to the Looper of the constructing thread, so instances must be built on a

@@ -61,8 +61,8 @@ public abstract class ScreenFragment<T extends LocationView> extends BaseFragmen
         // on every later onResume.
         disposables = new CompositeDisposable();
         tracker = AppApplication.getInstance().getTracker();
-        restClient = AppApplication.getInstance().getRestClient();
-        storage = AppApplication.getInstance().getStorageManager();
+        restClient = AppApplication.getInstance().getApiClient();
+        storage = AppApplication.getInstance().getStorage();
         // A BehaviorSubject keeps its latest value. A result posted while paused is therefore
         // delivered on the next onResume.
         loadState = BehaviorSubject.create();

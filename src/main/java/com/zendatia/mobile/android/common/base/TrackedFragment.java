@@ -53,7 +53,7 @@ public abstract class TrackedFragment<T extends LocationView>
 
         disposables = new CompositeDisposable();
         tracker = AppApplication.getInstance().getTracker();
-        restClient = AppApplication.getInstance().getRestClient();
+        restClient = AppApplication.getInstance().getApiClient();
         resultSubject = BehaviorSubject.create();
     }
 

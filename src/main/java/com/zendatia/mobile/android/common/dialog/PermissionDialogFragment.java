@@ -60,13 +60,13 @@ public class PermissionDialogFragment extends DialogFragment {
         setNotificationVisibility(View.GONE);
         setBluetoothVisibility(View.GONE);
 
-        binding.negativeText.setText(getString(R.string.common_action_deny_anyway));
-        binding.negativeButton.setOnClickListener(view -> dismiss());
+        binding.denyText.setText(getString(R.string.common_action_deny_anyway));
+        binding.denyCard.setOnClickListener(view -> dismiss());
 
-        binding.positiveText.setText(getString(R.string.common_action_allow));
+        binding.allowText.setText(getString(R.string.common_action_allow));
         // Dismisses first, then hands 1 and the whole set to the activity. The host activity must
         // implement LocationView, or the cast throws.
-        binding.positiveButton.setOnClickListener(view -> {
+        binding.allowCard.setOnClickListener(view -> {
             dismiss();
             ((LocationView) getActivity()).hasPermissions(1,
                     permissions.toArray(new PermissionType[permissions.size()]));
@@ -92,11 +92,11 @@ public class PermissionDialogFragment extends DialogFragment {
         setNotificationVisibility(View.GONE);
         setBluetoothVisibility(View.VISIBLE);
 
-        binding.negativeText.setText(getString(R.string.common_action_no_thanks));
-        binding.negativeButton.setOnClickListener(view -> dismiss());
+        binding.denyText.setText(getString(R.string.common_action_no_thanks));
+        binding.denyCard.setOnClickListener(view -> dismiss());
 
-        binding.positiveText.setText(getString(R.string.common_action_permissions_turn_bt_on));
-        binding.positiveButton.setOnClickListener(view -> {
+        binding.allowText.setText(getString(R.string.common_action_permissions_turn_bt_on));
+        binding.allowCard.setOnClickListener(view -> {
             dismiss();
             // Sends the same OK action as BluetoothDialogFragment. Declining sends nothing here,
             // while that dialog sends a cancel action.
@@ -115,11 +115,11 @@ public class PermissionDialogFragment extends DialogFragment {
         setNotificationVisibility(View.VISIBLE);
         setBluetoothVisibility(View.GONE);
 
-        binding.negativeText.setText(getString(R.string.common_action_deny_anyway));
-        binding.negativeButton.setOnClickListener(view -> dismiss());
+        binding.denyText.setText(getString(R.string.common_action_deny_anyway));
+        binding.denyCard.setOnClickListener(view -> dismiss());
 
-        binding.positiveText.setText(getString(R.string.common_action_allow));
-        binding.positiveButton.setOnClickListener(view -> {
+        binding.allowText.setText(getString(R.string.common_action_allow));
+        binding.allowCard.setOnClickListener(view -> {
             dismiss();
             // Declining sends nothing, unlike the cancel action from NotificationDialogFragment.
             getActivity().sendBroadcast(new Intent("com.zendatia.mobile.android.common.dialog.TURN_ON_NOTIFICATION_DIALOG_OK_ACTION"));

@@ -17,7 +17,7 @@ public class AnalyticsEvents {
 
         AppApplication app = AppApplication.getInstance();
         Resources res = app.getResources();
-        Tracker mTracker = app.getDefaultTracker();
+        Tracker mTracker = app.getTracker();
         mTracker.send(new HitBuilders.EventBuilder()
                 .setCategory(res.getString(R.string.analytics_normal))
                 .setAction(res.getString(R.string.analytics_normal_action))
@@ -33,7 +33,7 @@ public class AnalyticsEvents {
 
         AppApplication app = AppApplication.getInstance();
         Resources res = app.getResources();
-        Tracker mTracker = app.getDefaultTracker();
+        Tracker mTracker = app.getTracker();
         mTracker.send(new HitBuilders.EventBuilder()
                 .setCategory(res.getString(R.string.analytics_error))
                 .setAction(res.getString(R.string.analytics_error_video_player))
@@ -50,7 +50,7 @@ public class AnalyticsEvents {
     public static void sendRentStartEvent() {
         AppApplication app = AppApplication.getInstance();
         Resources res = app.getResources();
-        Tracker mTracker = app.getDefaultTracker();
+        Tracker mTracker = app.getTracker();
         mTracker.send(new HitBuilders.EventBuilder()
                 .setCategory(res.getString(R.string.analytics_normal))
                 .setAction(res.getString(R.string.analytics_normal_action))
@@ -60,7 +60,7 @@ public class AnalyticsEvents {
     public static void sendBackendError(String errorString) {
         AppApplication app = AppApplication.getInstance();
         Resources res = app.getResources();
-        Tracker mTracker = app.getDefaultTracker();
+        Tracker mTracker = app.getTracker();
         mTracker.send(new HitBuilders.EventBuilder()
                 .setCategory(res.getString(R.string.analytics_error))
                 .setAction(res.getString(R.string.analytics_error_backend_response))
@@ -71,7 +71,7 @@ public class AnalyticsEvents {
     public static void sendRentStopEvent() {
         AppApplication app = AppApplication.getInstance();
         Resources res = app.getResources();
-        Tracker mTracker = app.getDefaultTracker();
+        Tracker mTracker = app.getTracker();
         mTracker.send(new HitBuilders.EventBuilder()
                 .setCategory(res.getString(R.string.analytics_normal))
                 .setAction(res.getString(R.string.analytics_normal_action))
@@ -86,7 +86,7 @@ public class AnalyticsEvents {
     public static void sendTokenUpdateFailure(String message) {
         AppApplication app = AppApplication.getInstance();
         Resources res = app.getResources();
-        Tracker mTracker = app.getDefaultTracker();
+        Tracker mTracker = app.getTracker();
         mTracker.send(new HitBuilders.EventBuilder()
                 .setCategory(res.getString(R.string.analytics_auth_zero))
                 .setAction(res.getString(R.string.analytics_auth_zero_token_update_failure))
@@ -100,7 +100,7 @@ public class AnalyticsEvents {
     public static void sendTokenUpdateSuccess() {
         AppApplication app = AppApplication.getInstance();
         Resources res = app.getResources();
-        Tracker mTracker = app.getDefaultTracker();
+        Tracker mTracker = app.getTracker();
         mTracker.send(new HitBuilders.EventBuilder()
                 .setCategory(res.getString(R.string.analytics_auth_zero))
                 .setAction(res.getString(R.string.analytics_auth_zero_token_update_success))

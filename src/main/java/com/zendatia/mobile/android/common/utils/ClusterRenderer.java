@@ -15,8 +15,8 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.maps.android.a.a_2;
-import com.google.maps.android.a.b_2;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -33,8 +33,8 @@ import java.util.concurrent.locks.ReentrantLock;
  * Diffs cluster sets on a worker thread and applies marker additions and removals on the main
  * looper in small batches, visible ones first.
  */
-public abstract class ClusterRenderer<T extends b_2> implements com.google.maps.android.a.b.a_2<T> {
-    private final com.google.maps.android.a.c<T> clusterManager;
+public abstract class ClusterRenderer<T extends ClusterItem> implements com.google.maps.android.clustering.view.ClusterRenderer<T> {
+    private final com.google.maps.android.clustering.ClusterManager<T> clusterManager;
     private final GoogleMap googleMap;
     /**
      * Replaced from the worker thread after each render. Its contents are filled on the main
@@ -50,46 +50,46 @@ public abstract class ClusterRenderer<T extends b_2> implements com.google.maps.
     /**
      * Markers for Clusters.
      */
-    private Map<Marker, a_2<T>> clusterByMarker = new HashMap<>();
-    private Map<a_2<T>, Marker> markerByCluster = new HashMap<>();
+    private Map<Marker, Cluster<T>> clusterByMarker = new HashMap<>();
+    private Map<Cluster<T>, Marker> markerByCluster = new HashMap<>();
 
     @Override
-    public void a() {
+    public void onAdd() {
         // Item markers and cluster markers live in separate collections, so each gets its own
         // listeners. Listener fields are read at click time, so a listener set later still
         // applies.
-        clusterManager.a().a(new GoogleMap.OnMarkerClickListener() {
+        clusterManager.getMarkerCollection().setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
                 // Returning false when no listener is set leaves the map's default marker click
                 // behaviour in place.
                 return itemClickListener != null &&
-                        itemClickListener.a(markerMap.getItem(marker));
+                        itemClickListener.onClusterItemClick(markerMap.getItem(marker));
             }
         });
 
-        clusterManager.a().a(new GoogleMap.OnInfoWindowClickListener() {
+        clusterManager.getMarkerCollection().setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             @Override
             public void onInfoWindowClick(Marker marker) {
                 if (itemInfoWindowListener != null) {
-                    itemInfoWindowListener.a(markerMap.getItem(marker));
+                    itemInfoWindowListener.onClusterItemInfoWindowClick(markerMap.getItem(marker));
                 }
             }
         });
 
-        clusterManager.b().a(new GoogleMap.OnMarkerClickListener() {
+        clusterManager.getClusterMarkerCollection().setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
                 return clusterClickListener != null &&
-                        clusterClickListener.a(clusterByMarker.get(marker));
+                        clusterClickListener.onClusterClick(clusterByMarker.get(marker));
             }
         });
 
-        clusterManager.b().a(new GoogleMap.OnInfoWindowClickListener() {
+        clusterManager.getClusterMarkerCollection().setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             @Override
             public void onInfoWindowClick(Marker marker) {
                 if (clusterInfoWindowListener != null) {
-                    clusterInfoWindowListener.a(clusterByMarker.get(marker));
+                    clusterInfoWindowListener.onClusterInfoWindowClick(clusterByMarker.get(marker));
                 }
             }
         });
@@ -110,23 +110,23 @@ public abstract class ClusterRenderer<T extends b_2> implements com.google.maps.
         descriptorSparseArray.put(bucket, descriptor);
     }
 
-    protected void onClusterRendered(a_2<T> cluster, Marker marker) {
+    protected void onClusterRendered(Cluster<T> cluster, Marker marker) {
     }
 
-    protected abstract void onBeforeClusterRender(a_2<T> cluster, MarkerOptions markerOptions);
+    protected abstract void onBeforeClusterRender(Cluster<T> cluster, MarkerOptions markerOptions);
 
     protected void onItemRendered(T item, Marker marker) {
     }
 
     protected abstract void onBeforeItemRender(T item, MarkerOptions markerOptions);
 
-    protected abstract boolean shouldRenderAsCluster(a_2<T> cluster);
+    protected abstract boolean shouldRenderAsCluster(Cluster<T> cluster);
 
-    private Set<? extends a_2<T>> currentItems;
+    private Set<? extends Cluster<T>> currentItems;
 
     private final RenderHandler renderHandler = new RenderHandler();
 
-    public ClusterRenderer(Context context, GoogleMap map, com.google.maps.android.a.c<T> clusterManager) {
+    public ClusterRenderer(Context context, GoogleMap map, com.google.maps.android.clustering.ClusterManager<T> clusterManager) {
         googleMap = map;
         this.clusterManager = clusterManager;
     }
@@ -150,40 +150,47 @@ public abstract class ClusterRenderer<T extends b_2> implements com.google.maps.
         }
     }
 
+    /**
+     * This renderer places markers without animation, so there is nothing to switch.
+     */
     @Override
-    public void b() {
-        // Only marker click listeners are detached; info window listeners stay registered.
-        clusterManager.a().a((GoogleMap.OnMarkerClickListener) null);
-        clusterManager.b().a((GoogleMap.OnMarkerClickListener) null);
+    public void setAnimation(boolean animate) {
     }
 
-    private com.google.maps.android.a.c.b_2<T> clusterClickListener;
-    private com.google.maps.android.a.c.c_2<T> clusterInfoWindowListener;
-    private com.google.maps.android.a.c.d<T> itemClickListener;
-    private com.google.maps.android.a.c.e<T> itemInfoWindowListener;
+    @Override
+    public void onRemove() {
+        // Only marker click listeners are detached; info window listeners stay registered.
+        clusterManager.getMarkerCollection().setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) null);
+        clusterManager.getClusterMarkerCollection().setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) null);
+    }
+
+    private com.google.maps.android.clustering.ClusterManager.OnClusterClickListener<T> clusterClickListener;
+    private com.google.maps.android.clustering.ClusterManager.OnClusterInfoWindowClickListener<T> clusterInfoWindowListener;
+    private com.google.maps.android.clustering.ClusterManager.OnClusterItemClickListener<T> itemClickListener;
+    private com.google.maps.android.clustering.ClusterManager.OnClusterItemInfoWindowClickListener<T> itemInfoWindowListener;
 
     @Override
-    public void a(com.google.maps.android.a.c.b_2<T> listener) {
+    public void setOnClusterClickListener(com.google.maps.android.clustering.ClusterManager.OnClusterClickListener<T> listener) {
         this.clusterClickListener = listener;
     }
 
     @Override
-    public void a(com.google.maps.android.a.c.c_2<T> listener) {
+    public void setOnClusterInfoWindowClickListener(com.google.maps.android.clustering.ClusterManager.OnClusterInfoWindowClickListener<T> listener) {
         this.clusterInfoWindowListener = listener;
     }
 
     @Override
-    public void a(com.google.maps.android.a.c.d<T> listener) {
+    public void setOnClusterItemClickListener(com.google.maps.android.clustering.ClusterManager.OnClusterItemClickListener<T> listener) {
         this.itemClickListener = listener;
     }
 
     @Override
-    public void a(com.google.maps.android.a.c.e<T> listener) {
+    public void setOnClusterItemInfoWindowClickListener(com.google.maps.android.clustering.ClusterManager.OnClusterItemInfoWindowClickListener<T> listener) {
         this.itemInfoWindowListener = listener;
     }
 
     @Override
-    public void a(Set<? extends a_2<T>> set) {
+    public void onClustersChanged(Set<? extends Cluster<T>> set) {
         // Only the most recent set is kept, so sets scheduled while a job runs replace each other.
         renderHandler.scheduleClustering(set);
     }
@@ -193,7 +200,7 @@ public abstract class ClusterRenderer<T extends b_2> implements com.google.maps.
         private boolean busy = false;
         private ClusterJob pendingJob = null;
 
-        public void scheduleClustering(Set<? extends a_2<T>> set) {
+        public void scheduleClustering(Set<? extends Cluster<T>> set) {
             synchronized (this) {
                 pendingJob = new ClusterJob(set);
             }
@@ -254,9 +261,9 @@ public abstract class ClusterRenderer<T extends b_2> implements com.google.maps.
         private float zoom;
         private Runnable callback;
 
-        final Set<? extends a_2<T>> clusterItems;
+        final Set<? extends Cluster<T>> clusterItems;
 
-        private ClusterJob(Set<? extends a_2<T>> set) {
+        private ClusterJob(Set<? extends Cluster<T>> set) {
             this.clusterItems = set;
         }
 
@@ -292,8 +299,8 @@ public abstract class ClusterRenderer<T extends b_2> implements com.google.maps.
                 Set<MarkerWrapper> newMarkers = Collections.newSetFromMap(new ConcurrentHashMap<MarkerWrapper, Boolean>());
 
                 // Queue every cluster for placement, visible ones with priority.
-                for (a_2<T> cluster : clusterItems) {
-                    queueHandler.enqueueCluster(visibleBounds.contains(cluster.a()), new ClusterPlacement(cluster, newMarkers));
+                for (Cluster<T> cluster : clusterItems) {
+                    queueHandler.enqueueCluster(visibleBounds.contains(cluster.getPosition()), new ClusterPlacement(cluster, newMarkers));
                 }
 
                 // All new markers are placed before any old one is removed, so replaced markers
@@ -325,10 +332,10 @@ public abstract class ClusterRenderer<T extends b_2> implements com.google.maps.
 
     private class ClusterPlacement {
 
-        private final a_2<T> cluster;
+        private final Cluster<T> cluster;
         private final Set<MarkerWrapper> markerSet;
 
-        public ClusterPlacement(a_2<T> cluster, Set<MarkerWrapper> markers) {
+        public ClusterPlacement(Cluster<T> cluster, Set<MarkerWrapper> markers) {
             this.cluster = cluster;
             markerSet = markers;
         }
@@ -340,23 +347,23 @@ public abstract class ClusterRenderer<T extends b_2> implements com.google.maps.
          */
         private void placeMarkers(ClusterQueueHandler queueHandler) {
             if (shouldRenderAsCluster(cluster)) {
-                MarkerOptions markerOptions = new MarkerOptions().position(cluster.a());
+                MarkerOptions markerOptions = new MarkerOptions().position(cluster.getPosition());
                 onBeforeClusterRender(cluster, markerOptions);
-                Marker marker = clusterManager.b().a(markerOptions);
+                Marker marker = clusterManager.getClusterMarkerCollection().addMarker(markerOptions);
                 clusterByMarker.put(marker, cluster);
                 markerByCluster.put(cluster, marker);
                 MarkerWrapper markerWrapper = new MarkerWrapper(marker);
                 onClusterRendered(cluster, marker);
                 markerSet.add(markerWrapper);
             } else {
-                for (T item : cluster.b()) {
+                for (T item : cluster.getItems()) {
                     Marker marker = markerMap.getMarker(item);
                     MarkerWrapper markerWrapper;
                     if (marker == null) {
                         MarkerOptions markerOptions = new MarkerOptions();
                         markerOptions.position(item.getPosition());
                         onBeforeItemRender(item, markerOptions);
-                        marker = clusterManager.a().a(markerOptions);
+                        marker = clusterManager.getMarkerCollection().addMarker(markerOptions);
                         markerWrapper = new MarkerWrapper(marker);
                         markerMap.put(item, marker);
                     } else {
@@ -457,11 +464,11 @@ public abstract class ClusterRenderer<T extends b_2> implements com.google.maps.
                         // Both cluster and item lookups are cleared. For an item marker the
                         // cluster lookups find nothing, and for a cluster marker the item lookup
                         // finds nothing.
-                        a_2<T> cluster = clusterByMarker.get(marker);
+                        Cluster<T> cluster = clusterByMarker.get(marker);
                         markerByCluster.remove(cluster);
                         markerMap.remove(marker);
                         clusterByMarker.remove(marker);
-                        clusterManager.c().a(marker);
+                        clusterManager.getMarkerManager().remove(marker);
                     }
                     // Then visible clusters are placed.
                     else if (!clustersToPlacePriority.isEmpty()) {
@@ -474,11 +481,11 @@ public abstract class ClusterRenderer<T extends b_2> implements com.google.maps.
                     // Finally, any remaining markers can be removed.
                     else if (!clustersToRemove.isEmpty()) {
                         Marker marker = clustersToRemove.poll();
-                        a_2<T> cluster = clusterByMarker.get(marker);
+                        Cluster<T> cluster = clusterByMarker.get(marker);
                         markerByCluster.remove(cluster);
                         markerMap.remove(marker);
                         clusterByMarker.remove(marker);
-                        clusterManager.c().a(marker);
+                        clusterManager.getMarkerManager().remove(marker);
                     } else {
                         break;
                     }

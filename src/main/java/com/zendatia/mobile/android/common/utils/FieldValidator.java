@@ -165,7 +165,7 @@ public class FieldValidator {
         } else if (StringUtils.isBlank(emailVal)) {
             return R.string.error_email_empty;
 
-        } else if (!org.apache.commons.a.a.b_2.a().a(emailVal.trim())) {
+        } else if (!org.apache.commons.validator.routines.EmailValidator.getInstance().isValid(emailVal.trim())) {
             return R.string.error_email_incorrect;
 
         } else

@@ -10,9 +10,11 @@ import com.zendatia.mobile.android.common.async.ResultHolder;
 import com.zendatia.mobile.android.common.rest.model.Parking;
 import com.zendatia.mobile.android.common.rest.model.Zone;
 import com.zendatia.mobile.android.common.storage.StorageManager;
-import com.zendatia.mobile.android.main.model.ParkingDetails;
+import com.zendatia.mobile.android.main.model.MapDataBundle;
 
 import java.util.Collection;
+
+import io.reactivex.Observable;
 
 public class MapUtils {
 
@@ -56,9 +58,9 @@ public class MapUtils {
      * There is no anchor point here. At least one item must be non-null and away from (0,0),
      * because LatLngBounds.Builder.build() throws IllegalStateException when nothing was included.
      */
-    public static LatLngBounds boundsOfClusterItems(Collection<com.google.maps.android.a.b_2> items) {
+    public static LatLngBounds boundsOfClusterItems(Collection<com.google.maps.android.clustering.ClusterItem> items) {
         LatLngBounds.Builder builder = LatLngBounds.builder();
-        for (com.google.maps.android.a.b_2 c : items) {
+        for (com.google.maps.android.clustering.ClusterItem c : items) {
             if(c != null && !MapUtils.isAtOrigin(c.getPosition())) {
                 LatLng pos = c.getPosition();
                 builder.include(pos);
@@ -102,7 +104,7 @@ public class MapUtils {
      * counts as parking. Any renderer other than the two checked types always yields a SWITCH
      * value.
      */
-    public static ParkingTransition resolveTransition(float dist, com.google.maps.android.a.b.a_2 renderer, StorageManager model) {
+    public static ParkingTransition resolveTransition(float dist, com.google.maps.android.clustering.view.ClusterRenderer renderer, StorageManager model) {
         boolean isParking = dist >= 10 || model.isParkingMode();
         if (isParking) {
             // currently displayed zone changes to parking
@@ -122,23 +124,23 @@ public class MapUtils {
     }
 
     /**
-     * The zone is fetched before its spots, and the third ParkingDetails argument is always null
+     * The zone is fetched before its spots, and the third MapDataBundle argument is always null
      * here.
      */
-    public static ParkingDetails loadParkingDetails(int zoneId) throws Throwable {
+    public static MapDataBundle loadParkingDetails(int zoneId) throws Throwable {
         Zone zone = fetchZone(zoneId);
         Parking[] spots = fetchSpots(zoneId);
-        return new ParkingDetails(zone,spots,null);
+        return new MapDataBundle(zone,spots,null);
     }
 
     /**
      * The zone found at location supplies the id for the spots query. A null zone from fetchZoneAt
      * makes realmGet$id() throw NullPointerException.
      */
-    public static ParkingDetails loadParkingDetailsAt(LatLng location) throws Throwable {
+    public static MapDataBundle loadParkingDetailsAt(LatLng location) throws Throwable {
         Zone zone = fetchZoneAt(location);
         Parking[] spots = fetchSpots(zone.realmGet$id());
-        return new ParkingDetails(zone,spots,null);
+        return new MapDataBundle(zone,spots,null);
     }
 
     /**
@@ -147,7 +149,7 @@ public class MapUtils {
      */
     private static Zone fetchZone(int id) throws Throwable {
        final ResultHolder result = new ResultHolder();
-        AppApplication.getInstance().getRepository().getZone(id).subscribe(details -> {
+        Observable.fromCallable(() -> AppApplication.getInstance().getStorage().getZone(id)).subscribe(details -> {
             result.setState(1);
             result.setValue(details);
         }, throwable -> {
@@ -167,7 +169,7 @@ public class MapUtils {
      */
     private static Parking[] fetchSpots(int id) throws Throwable {
         final ResultHolder result = new ResultHolder();
-        AppApplication.getInstance().getRepository().getParkings(id).subscribe(details -> {
+        AppApplication.getInstance().getApiClient().getParkings(id).subscribe(details -> {
             result.setState(1);
             result.setValue(details);
         }, throwable -> {
@@ -187,7 +189,7 @@ public class MapUtils {
      */
     private static Zone fetchZoneAt(LatLng location) throws Throwable {
         final ResultHolder result = new ResultHolder();
-        AppApplication.getInstance().getRepository().getZoneAt(location).subscribe(details -> {
+        AppApplication.getInstance().getStorage().observeZoneAt(location).subscribe(details -> {
             result.setState(1);
             result.setValue(details);
         }, throwable -> {
@@ -209,7 +211,7 @@ public class MapUtils {
     public static boolean isPointInZone(LatLng position, int selectedZoneId, StorageManager model) {
         Zone zone = model.getZone(selectedZoneId);
         if(zone != null) {
-            return PolyUtil.a(position, PolyUtil.decode(zone.realmGet$area()),true);
+            return PolyUtil.containsLocation(position, PolyUtil.decode(zone.realmGet$area()),true);
         } else {
             return false;
         }

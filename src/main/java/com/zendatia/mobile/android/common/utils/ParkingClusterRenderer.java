@@ -30,7 +30,7 @@ public class ParkingClusterRenderer extends ClusterRenderer<ClusterItem> {
     }
 
     @Override
-    protected void onBeforeClusterRendered(Cluster<ClusterItem> cluster, MarkerOptions markerOptions) {
+    protected void onBeforeClusterRender(Cluster<ClusterItem> cluster, MarkerOptions markerOptions) {
         try {
             // While the user is renting or has just rented, markers count free spots to drop off
             // at. Otherwise they count available scooters.
@@ -67,7 +67,7 @@ public class ParkingClusterRenderer extends ClusterRenderer<ClusterItem> {
     }
 
     @Override
-    protected void onBeforeClusterItemRendered(ClusterItem item, MarkerOptions markerOptions) {
+    protected void onBeforeItemRender(ClusterItem item, MarkerOptions markerOptions) {
         try {
             Parking parking = (Parking) item;
 

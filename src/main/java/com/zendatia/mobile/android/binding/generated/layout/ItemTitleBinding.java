@@ -83,8 +83,8 @@ public class ItemTitleBinding extends ViewDataBinding {
         if ((dirtyFlags & 7) != 0) {
 
                     if (item != null) {
-                        // read Item.title
-                        javaLangStringTitle = item.getTitle();
+                        // read Item.text
+                        javaLangStringTitle = item.getText();
                     }
         }
         if ((dirtyFlags & 7) != 0) {

@@ -120,7 +120,7 @@ public class MainActivityBinding extends ViewDataBinding {
         if ((dirtyFlags & 7) != 0) {
 
             if (item != null) {
-                javaLangStringState = item.state;
+                javaLangStringState = item.params;
             }
         }
         if ((dirtyFlags & 7) != 0) {

@@ -107,7 +107,7 @@ public class PromotionObservables {
                 if (emitter.isDisposed()) return;
                 // The whole favorites list is emitted as one array item. Each entry is marked
                 // favorite because it came from MB_GetFavorite.
-                AldaViaLibrary library = AppApplication.getInstance().getAldaViaLibrary();
+                AldaViaLibrary library = AppApplication.getInstance().getAldaVia();
                 if (library != null) {
                     JSONArray favorites = library.MB_GetFavorite();
                     AldaViaPromotion[] promotions = AldaViaPromotion.parseJSONArray(favorites);
@@ -166,9 +166,9 @@ public class PromotionObservables {
                 if (value) {
                     // If the library is null, the resulting exception reaches subscribers through
                     // the catch below.
-                    AppApplication.getInstance().getAldaViaLibrary().MB_AddPromotionToFavorite(id.id, fan);
+                    AppApplication.getInstance().getAldaVia().MB_AddPromotionToFavorite(id.id, fan);
                 } else {
-                    AppApplication.getInstance().getAldaViaLibrary().MB_DeleteFavoriteItem(id.id, fan);
+                    AppApplication.getInstance().getAldaVia().MB_DeleteFavoriteItem(id.id, fan);
                 }
 
             } catch (Exception e) {
@@ -229,13 +229,13 @@ public class PromotionObservables {
             if (StringUtils.isEmpty(token)) return;
 
             // The result and any error are ignored, so registration failures are not reported.
-            AppApplication.getInstance().getApiService().registerPushToken(token)
+            AppApplication.getInstance().getApiClient().registerPushToken(token)
                     .subscribe(() -> {
                     }, Functions.emptyConsumer());
 
         } catch (Exception e) {
             // Only exceptions thrown while building the call reach this handler.
-            AppApplication.getInstance().handleException(e);
+            AppApplication.getInstance().logError(e);
         }
     }
 
@@ -246,7 +246,7 @@ public class PromotionObservables {
     public static boolean isFavorite(AldaViaId id) throws JSONException {
 
         // A missing library throws rather than returning false.
-        AldaViaLibrary library = AppApplication.getInstance().getAldaViaLibrary();
+        AldaViaLibrary library = AppApplication.getInstance().getAldaVia();
         if (library == null) {
             throw new RuntimeException("Advertisement library is not available");
         }
@@ -285,7 +285,7 @@ public class PromotionObservables {
             // Pushes without a parsable "_mb" payload are ignored.
             if (json != null) {
                 AdvertisementItemBundle itemBundle = new AdvertisementItemBundle(json, 0);
-                AppApplication.getInstance().handleAdvertisementBundle(itemBundle);
+                AppApplication.getInstance().announceAd(itemBundle);
             }
         }
     }
