@@ -27,9 +27,9 @@ import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.adapters.PageRecyclerBindings;
 import com.zendatia.mobile.android.common.adapters.RecyclerViewBindings;
 import com.zendatia.mobile.android.common.adapters.SpinnerBindings;
-import com.zendatia.mobile.android.common.state.ListState;
 import com.zendatia.mobile.android.common.state.ListStateViewModel;
-import com.zendatia.mobile.android.common.state.LoadingViewModel;
+import com.zendatia.mobile.android.common.state.PageViewModel;
+import com.zendatia.mobile.android.common.state.ColorListViewModel;
 import com.zendatia.mobile.android.common.state.SpinnerViewModel;
 import com.zendatia.mobile.android.common.view.PageRecyclerView;
 import com.zendatia.mobile.android.rental.controller.RideChargeAdapter;
@@ -433,7 +433,7 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
         }
         }
     }
-    private boolean REBIND_MODEL_IS_LOADING(LoadingViewModel loading, int fieldId) {
+    private boolean REBIND_MODEL_IS_LOADING(ColorListViewModel loading, int fieldId) {
         // Field 63 (bit 0x80000000) triggers the whole loading block: content visibility, gravity,
         // progress and divider.
         switch (fieldId) {
@@ -524,7 +524,7 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
             case 1: {
                 RidePackageViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    ButtonViewModel button = viewModel.getSecondaryAction();
+                    ButtonViewModel button = viewModel.getPromoCodeRelay();
                     if (button != null) {
                         button.onClick();
                     }
@@ -534,7 +534,7 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
             case 2: {
                 RidePackageViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    ButtonViewModel button = viewModel.getAction();
+                    ButtonViewModel button = viewModel.getTopUpRelay();
                     if (button != null) {
                         button.onClick();
                     }
@@ -575,7 +575,7 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
             case 4 :
                 return REBIND_MODEL_IS_SECONDARY_ACTION((ButtonViewModel) object, fieldId);
             case 5 :
-                return REBIND_MODEL_IS_LOADING((LoadingViewModel) object, fieldId);
+                return REBIND_MODEL_IS_LOADING((ColorListViewModel) object, fieldId);
             case 6 :
                 return REBIND_MODEL_IS_SUBTITLE((ItemState) object, fieldId);
             case 7 :
@@ -598,7 +598,7 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
         RidePackageViewModel viewModel = mViewModel;
         CharSequence subtitleText = null;
         String offlineText;
-        SpinnerViewModel.Adapter spinnerAdapter;
+        SpinnerViewModel.SpinnerViewModelAdapter spinnerAdapter;
         AdapterView.OnItemSelectedListener itemSelectedListener;
         String emptyText;
         RideChargeAdapter listAdapter;
@@ -638,7 +638,7 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
             if ((dirtyFlags & 0x200000181L) != 0L) {
                 ItemState title;
                 if (viewModel != null) {
-                    title = viewModel.getTitle();
+                    title = viewModel.getPriceLabel();
                 } else {
                     title = null;
                 }
@@ -659,7 +659,7 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
             if ((dirtyFlags & 0x200000682L) != 0L) {
                 ButtonViewModel action;
                 if (viewModel != null) {
-                    action = viewModel.getAction();
+                    action = viewModel.getTopUpRelay();
                 } else {
                     action = null;
                 }
@@ -692,13 +692,13 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
             if ((dirtyFlags & 0x200001884L) != 0L) {
                 SpinnerViewModel spinner;
                 if (viewModel != null) {
-                    spinner = viewModel.getSpinner();
+                    spinner = viewModel.getZoneHeader();
                 } else {
                     spinner = null;
                 }
                 updateRegistration(2, spinner);
                 if ((dirtyFlags & 0x200001084L) != 0L && spinner != null) {
-                    selectedPosition = spinner.selectedPosition;
+                    selectedPosition = spinner.selected;
                 } else {
                     selectedPosition = 0;
                 }
@@ -706,7 +706,7 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
                 // The adapter and listener are plain fields. Only replacing the spinner or view
                 // model (0x84), or a full rebind, reapplies them.
                 if ((dirtyFlags & 0x200000084L) != 0L && spinner != null) {
-                    itemSelectedListener = spinner.itemSelectedListener;
+                    itemSelectedListener = spinner.onItemSelectedListener;
                     spinnerAdapter = spinner.adapter;
                 } else {
                     spinnerAdapter = null;
@@ -719,9 +719,9 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
                 spinnerEnabled = false;
             }
             if ((dirtyFlags & 0x21fffe088L) != 0L) {
-                ListStateViewModel listState;
+                PageViewModel listState;
                 if (viewModel != null) {
-                    listState = viewModel.getListState();
+                    listState = viewModel.getRideList();
                 } else {
                     listState = null;
                 }
@@ -729,13 +729,13 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
                 // Offline text and icon come from plain list state fields, refreshed by field ids
                 // 35 and 34.
                 if ((dirtyFlags & 0x210000088L) != 0L && listState != null) {
-                    offlineText = listState.offlineText;
+                    offlineText = listState.subtitle;
                 } else {
                     offlineText = null;
                 }
                 if ((dirtyFlags & 0x2000f0088L) != 0L && listState != null) {
                     layoutManager = listState.getLayoutManager();
-                    hasFixedSize = listState.hasFixedSize();
+                    hasFixedSize = listState.isAnimate();
                     itemAnimator = listState.itemAnimator;
                     itemDecoration = listState.itemDecoration;
                 } else {
@@ -752,32 +752,32 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
                     listAdapter = null;
                 }
                 snapHelper = (dirtyFlags & 0x201000088L) != 0L && listState != null ? listState.getSnapHelper() : null;
-                paddingBottom = (dirtyFlags & 0x200200088L) != 0L && listState != null ? listState.getPaddingBottom() : null;
+                paddingBottom = (dirtyFlags & 0x200200088L) != 0L && listState != null ? listState.getPaddingEnd() : null;
                 if ((dirtyFlags & 0x204000088L) != 0L && listState != null) {
-                    emptyText = listState.emptyText;
+                    emptyText = listState.title;
                 } else {
                     emptyText = null;
                 }
-                paddingTop = (dirtyFlags & 0x200100088L) != 0L && listState != null ? listState.getPaddingTop() : null;
+                paddingTop = (dirtyFlags & 0x200100088L) != 0L && listState != null ? listState.getPaddingStart() : null;
                 if ((dirtyFlags & 0x208000088L) != 0L && listState != null) {
-                    offlineIconRes = listState.offlineIconRes;
+                    offlineIconRes = listState.pageSize;
                 } else {
                     offlineIconRes = 0;
                 }
                 long viewStateFlags = dirtyFlags & 0x200002088L;
                 if (viewStateFlags != 0L) {
-                    ListState.ViewState viewState;
+                    ListStateViewModel.ViewState viewState;
                     if (listState != null) {
-                        viewState = listState.viewState;
+                        viewState = listState.state;
                     } else {
                         viewState = null;
                     }
                     // For a known view state, exactly one of the four state views becomes VISIBLE.
                     // A null view state leaves all four GONE.
-                    boolean isEmpty = viewState == ListState.ViewState.EMPTY;
-                    boolean isList = viewState == ListState.ViewState.LIST;
-                    boolean isOffline = viewState == ListState.ViewState.OFFLINE;
-                    boolean isProgress = viewState == ListState.ViewState.PROGRESS;
+                    boolean isEmpty = viewState == ListStateViewModel.ViewState.EMPTY;
+                    boolean isList = viewState == ListStateViewModel.ViewState.LIST;
+                    boolean isOffline = viewState == ListStateViewModel.ViewState.OFFLINE;
+                    boolean isProgress = viewState == ListStateViewModel.ViewState.PROGRESS;
                     if (viewStateFlags != 0L) {
                         dirtyFlags |= isEmpty ? 140737488355328L : 70368744177664L;
                     }
@@ -799,26 +799,26 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
                     offlineVisibility = 0;
                 }
                 // A null scroll position is passed through unchanged to scrollToPosition.
-                scrollPosition = (dirtyFlags & 0x200800088L) != 0L && listState != null ? listState.scrollPosition : null;
+                scrollPosition = (dirtyFlags & 0x200800088L) != 0L && listState != null ? listState.emptyTextRes : null;
                 // The page change listener has no property bit. It is refreshed only when the list
                 // state or view model object is replaced, or on a full rebind.
                 if ((dirtyFlags & 0x200000088L) != 0L && listState != null) {
-                    pageChangeListener = listState.pageChangeListener;
+                    pageChangeListener = listState.pageListener;
                 } else {
                     pageChangeListener = null;
                 }
                 if ((dirtyFlags & 0x202000088L) != 0L && listState != null) {
-                    emptyIconRes = listState.emptyIconRes;
+                    emptyIconRes = listState.messageRes;
                 } else {
                     emptyIconRes = 0;
                 }
                 if ((dirtyFlags & 0x200400088L) != 0L && listState != null) {
-                    nestedScrollingEnabled = listState.nestedScrollingEnabled;
+                    nestedScrollingEnabled = listState.loading;
                 } else {
                     nestedScrollingEnabled = null;
                 }
                 if ((dirtyFlags & 0x200008088L) != 0L && listState != null) {
-                    clipToPadding = listState.isClipToPadding();
+                    clipToPadding = listState.isScrollable();
                 } else {
                     clipToPadding = false;
                 }
@@ -849,7 +849,7 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
             if ((dirtyFlags & 0x260000090L) != 0L) {
                 ButtonViewModel secondaryAction;
                 if (viewModel != null) {
-                    secondaryAction = viewModel.getSecondaryAction();
+                    secondaryAction = viewModel.getPromoCodeRelay();
                 } else {
                     secondaryAction = null;
                 }
@@ -880,16 +880,16 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
             }
             long loadingFlags = dirtyFlags & 0x2800000a0L;
             if (loadingFlags != 0L) {
-                LoadingViewModel loading;
+                ColorListViewModel loading;
                 if (viewModel != null) {
-                    loading = viewModel.getLoading();
+                    loading = viewModel.getRideToggle();
                 } else {
                     loading = null;
                 }
                 updateRegistration(5, loading);
                 boolean isLoading;
                 if (loading != null) {
-                    isLoading = loading.isLoading();
+                    isLoading = loading.isVisible();
                 } else {
                     isLoading = false;
                 }
@@ -924,7 +924,7 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
             if ((dirtyFlags & 0x3000000c0L) != 0L) {
                 ItemState subtitle;
                 if (viewModel != null) {
-                    subtitle = viewModel.getSubtitle();
+                    subtitle = viewModel.getFooterLabel();
                 } else {
                     subtitle = null;
                 }
@@ -1038,7 +1038,7 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
             SpinnerBindings.setOnItemSelectedListener(this.mboundView3, itemSelectedListener);
         }
         if ((dirtyFlags & 0x200001084L) != 0L) {
-            SpinnerBindings.setSelection(this.mboundView3, selectedPosition);
+            SpinnerBindings.setSelectedPosition(this.mboundView3, selectedPosition);
         }
         if ((dirtyFlags & 0x202000088L) != 0L) {
             this.mboundView8.setImageResource(emptyIconRes);
@@ -1056,25 +1056,25 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
             RecyclerViewBindings.setPaddingTop(this.recyclerView, paddingTop);
         }
         if ((dirtyFlags & 0x200200088L) != 0L) {
-            RecyclerViewBindings.setPaddingBottom(this.recyclerView, paddingBottom);
+            RecyclerViewBindings.setPaddingLeft(this.recyclerView, paddingBottom);
         }
         if ((dirtyFlags & 0x200000088L) != 0L) {
-            PageRecyclerBindings.setPageChangeListener(this.recyclerView, pageChangeListener);
+            PageRecyclerBindings.setSelectedPositionChangeListener(this.recyclerView, pageChangeListener);
         }
         if ((dirtyFlags & 0x200400088L) != 0L) {
-            RecyclerViewBindings.setNestedScrollingEnabled(this.recyclerView, nestedScrollingEnabled);
+            RecyclerViewBindings.setScrollbarFading(this.recyclerView, nestedScrollingEnabled);
         }
         if ((dirtyFlags & 0x200800088L) != 0L) {
             RecyclerViewBindings.scrollToPosition(this.recyclerView, scrollPosition);
         }
         if ((dirtyFlags & 0x201000088L) != 0L) {
-            RecyclerViewBindings.setSnapHelper(this.recyclerView, snapHelper);
+            RecyclerViewBindings.attachSnapHelper(this.recyclerView, snapHelper);
         }
         // setup takes hasFixedSize, the animator, the layout manager and the decoration in one
         // call. A change to any one of list state fields 22, 29, 30 or 31 (bits 0x10000-0x80000)
         // therefore reapplies all four.
         if ((dirtyFlags & 0x2000f0088L) != 0L) {
-            RecyclerViewBindings.setup(this.recyclerView, hasFixedSize, itemAnimator, layoutManager, itemDecoration);
+            RecyclerViewBindings.setupRecyclerView(this.recyclerView, hasFixedSize, itemAnimator, layoutManager, itemDecoration);
         }
     }
     

@@ -51,7 +51,7 @@ public class ViewBindings {
 			Drawable temp =
 					ContextCompat.getDrawable(view.getContext(), R.drawable.ic_photo);
 
-			Picasso.with(view.getContext()).load(url).b(temp).c().into(view);
+			Picasso.with(view.getContext()).load(url).error(temp).noFade().into(view);
 		}
 	}
 
@@ -59,10 +59,10 @@ public class ViewBindings {
 		if (view != null && !StringUtils.isEmpty(url)) {
 			Drawable temp =
 					ContextCompat.getDrawable(view.getContext(), R.drawable.ic_photo);
-			Transformation transformation = new com.c.a.b_2().a(0).c(0).b(10).a(true)
-					.a();
-			Picasso.with(view.getContext()).load(url).a(temp).b(temp)
-					.a().transform(transformation).into(view);
+			Transformation transformation = new com.makeramen.roundedimageview.RoundedTransformationBuilder().borderColor(0).borderWidthDp(0).cornerRadiusDp(10).oval(true)
+					.build();
+			Picasso.with(view.getContext()).load(url).placeholder(temp).error(temp)
+					.fit().transform(transformation).into(view);
 		}
 	}
 
@@ -164,8 +164,8 @@ public class ViewBindings {
 
 			TextView timeText = new TextView(layout.getContext());
 			// The pattern gives 12-hour times with an AM/PM marker, such as "09:30AM - 10:15AM".
-			timeText.setText(new DateFormatter(slot.pickDate).setPattern("hh:mma").format() +
-					" - " + new DateFormatter(slot.returnDate).setPattern("hh:mma").format());
+			timeText.setText(new DateFormatter(slot.pickDate).setPattern("hh:mma").getText() +
+					" - " + new DateFormatter(slot.returnDate).setPattern("hh:mma").getText());
 			timeText.setGravity(Gravity.END);
 			timeText.setTextColor(
 					ContextCompat.getColor(layout.getContext(), R.color.color_gray_middle));
