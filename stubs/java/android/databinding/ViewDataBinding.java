@@ -112,6 +112,13 @@ public abstract class ViewDataBinding extends BaseObservable {
         sMainHandler.post(mRebindRunnable);
     }
 
+    /** Stops listening to every observable this binding registered. */
+    public void unbind() {
+        for (int i = 0; i < mLocalFieldObservers.length; i++) {
+            unregisterFrom(i);
+        }
+    }
+
     protected boolean updateRegistration(int localFieldId, Observable observable) {
         return updateRegistration(localFieldId, observable, observable == null ? null : new PropertyListener(localFieldId));
     }

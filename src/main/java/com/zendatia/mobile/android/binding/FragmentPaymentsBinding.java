@@ -454,6 +454,11 @@ public class FragmentPaymentsBinding extends ViewDataBinding implements OnClickL
      * Registers the new model in slot 10 before storing it, so later whole-model notifications set
      * 0x400.
      */
+    @Nullable
+    public RentalPaymentsViewModel getViewModel() {
+        return this.viewModel;
+    }
+
     public void setViewModel(@Nullable final RentalPaymentsViewModel viewModel) {
         this.updateRegistration(10, viewModel);
         this.viewModel = viewModel;

@@ -183,6 +183,11 @@ public class FragmentProfileSummaryBinding extends android.databinding.ViewDataB
      * presenter re-reads all sub-states. With null, every view is hidden, disabled and given null
      * text, and the items get null models.
      */
+    @Nullable
+    public ProfileSummaryPresenter getProfile() {
+        return this.profile;
+    }
+
     public void setProfile(@Nullable ProfileSummaryPresenter Profile) {
         updateRegistration(11, Profile);
         this.profile = Profile;

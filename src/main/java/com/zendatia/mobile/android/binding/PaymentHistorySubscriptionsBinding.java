@@ -115,6 +115,11 @@ public class PaymentHistorySubscriptionsBinding extends ViewDataBinding {
         return false;
     }
 
+    @Nullable
+    public PaymentHistorySubscriptionViewModel getViewModel() {
+        return this.viewModel;
+    }
+
     public void setViewModel(@Nullable PaymentHistorySubscriptionViewModel viewModel) {
         // Moves the slot 2 listener to the new view model. A null view model clears it, and the
         // next pass hides all four state views.

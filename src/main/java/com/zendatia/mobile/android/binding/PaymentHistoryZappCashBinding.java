@@ -114,6 +114,11 @@ public class PaymentHistoryZappCashBinding extends ViewDataBinding {
         return false;
     }
 
+    @Nullable
+    public PaymentHistoryViewModel getViewModel() {
+        return this.viewModel;
+    }
+
     public void setViewModel(@Nullable PaymentHistoryViewModel viewModel) {
         // Moves the slot 2 listener onto the new view model. With null, the listener is dropped
         // and all four state views end up hidden.

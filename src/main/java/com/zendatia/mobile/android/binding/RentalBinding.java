@@ -1147,6 +1147,11 @@ public class RentalBinding extends ViewDataBinding implements android.databindin
         this.requestRebind();
     }
     
+    @Nullable
+    public RideChargeViewModel getViewModel() {
+        return this.viewModel;
+    }
+
     public void setViewModel(@Nullable final RideChargeViewModel rideChargeViewModel) {
         this.updateRegistration(12, rideChargeViewModel);
         this.viewModel = rideChargeViewModel;

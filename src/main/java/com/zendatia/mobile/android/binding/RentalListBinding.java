@@ -353,6 +353,11 @@ public class RentalListBinding extends ViewDataBinding {
      * Replacing the view model sets 0x20, which is part of every mask. All views are refreshed
      * from the new model, or reset to defaults when it is null.
      */
+    @Nullable
+    public TopUpAccountViewModel getViewModel() {
+        return this.viewModel;
+    }
+
     public void setViewModel(@Nullable TopUpAccountViewModel viewModel) {
         // Moves the change listener to the new model before the field is assigned, so later
         // changes on the old model no longer reach this binding.

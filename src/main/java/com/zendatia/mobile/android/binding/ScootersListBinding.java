@@ -966,6 +966,11 @@ public class ScootersListBinding extends ViewDataBinding {
         }
     }
 
+    @Nullable
+    public ScootersListViewModel getViewModel() {
+        return this.viewModel;
+    }
+
     public void setViewModel(@Nullable ScootersListViewModel viewModel) {
         // Registration comes first, so a change fired by the new model after this point is matched
         // to local id 7. Passing null drops the old listener.

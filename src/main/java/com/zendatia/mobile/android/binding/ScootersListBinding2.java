@@ -308,6 +308,11 @@ public class ScootersListBinding2 extends ViewDataBinding {
         return false;
     }
 
+    @Nullable
+    public ScooterSwitchViewModel getViewModel() {
+        return this.viewModel;
+    }
+
     public void setViewModel(@Nullable ScooterSwitchViewModel viewModel) {
         // Registered before the field is stored, so changes on the new model route to
         // onChangeViewModel. Bit 0x8 is in the status, scooters and location masks, so a new model

@@ -350,6 +350,11 @@ public class SubscriptionPlansBinding extends android.databinding.ViewDataBindin
         return false;
     }
 
+    @Nullable
+    public SubscriptionPlansViewModel getViewModel() {
+        return this.viewModel;
+    }
+
     public void setViewModel(@Nullable SubscriptionPlansViewModel viewModel) {
         updateRegistration(4, viewModel);
         this.viewModel = viewModel;
