@@ -245,7 +245,7 @@ public class RentalItemBinding4 extends ViewDataBinding implements android.datab
             if ((3852 & dirtyFlags) != 0) {
                 ItemState info = null;
                 if (viewModel != null) {
-                    info = viewModel.getInfo();
+                    info = viewModel.getTitleText();
                 }
                 updateRegistration(2, info);
                 if (!((3084 & dirtyFlags) == 0 || info == null)) {

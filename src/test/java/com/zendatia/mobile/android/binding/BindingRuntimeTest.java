@@ -16,6 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.binding.ui.state.ButtonViewModel;
 import com.zendatia.mobile.android.R;
+import com.zendatia.mobile.android.common.rest.model.PrepaidTopUp;
+import com.zendatia.mobile.android.rental.model.TopUpAccountItemBundle;
+import com.zendatia.mobile.android.rental.viewmodel.TopUpOptionViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.schedulers.Schedulers;
+import kotlin.Unit;
 
 @RunWith(RobolectricTestRunner.class)
 public class BindingRuntimeTest {
@@ -58,6 +62,30 @@ public class BindingRuntimeTest {
         button.setEnabled(false);
         card.performClick();
         assertEquals(1, clicks.size());
+    }
+
+    @Test
+    public void topUpItemShowsItsOptionAndSelectsItOnClick() {
+        List<PrepaidTopUp> chosen = new ArrayList<>();
+        TopUpOptionViewModel option = new TopUpOptionViewModel(RuntimeEnvironment.getApplication(), topUp -> {
+            chosen.add(topUp);
+            return Unit.INSTANCE;
+        });
+        RentalItemBinding4 binding =
+                DataBindingUtil.inflate(inflater, R.layout.view_top_up_account_item, null, false);
+        binding.setViewModel(option);
+        PrepaidTopUp twentyDollars = new PrepaidTopUp(3, 2000, 500);
+        option.onValue(new TopUpAccountItemBundle(twentyDollars, true, true));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CardView card = (CardView) binding.getRoot();
+        TextView price = (TextView) card.getChildAt(1);
+        assertEquals(option.getTitleText().getText().toString(), price.getText().toString());
+        assertTrue(price.getText().toString().contains("20"));
+
+        card.getChildAt(0).performClick();
+        assertEquals(1, chosen.size());
+        assertSame(twentyDollars, chosen.get(0));
     }
 
     @Test
