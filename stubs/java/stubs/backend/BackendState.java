@@ -81,6 +81,11 @@ public final class BackendState {
 
     // ------------------------------------------------------------------ set-up for tests
 
+    /** A signed-up rider, as the sign-in service's sign up leaves one. */
+    public synchronized void addRider(String email, String password) {
+        addAccount(email, password);
+    }
+
     /** Whether purchases are charged; false (refused) unless a test sets it. */
     public synchronized void setPurchasesPaid(boolean paid) {
         purchasesPaid = paid;

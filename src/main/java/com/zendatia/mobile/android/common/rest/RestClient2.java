@@ -283,7 +283,7 @@ public class RestClient2 implements RestClient {
      */
     @Override
     public Observable<LoadResult> login2(LoginBundle bundle) {
-        return Observable.create(emitter -> {
+        return Observable.<LoadResult>create(emitter -> {
             Object lock = new Object();
             AppApplication application = AppApplication.getInstance();
             try {
@@ -403,7 +403,7 @@ public class RestClient2 implements RestClient {
     @Override
     @SuppressWarnings("unchecked")
     public Observable<User> signUp2(SignUpUserBundle bundle, LatLng location) {
-        return Observable.create(emitter -> {
+        return Observable.<User>create(emitter -> {
             Object lock = new Object();
             AppApplication application = AppApplication.getInstance();
 
@@ -512,7 +512,7 @@ public class RestClient2 implements RestClient {
     public Observable<User> addCreditCard(CreditCardBundle bundle) {
         // Three steps on one worker thread: fetch the Braintree token, turn the card into a nonce,
         // and send only the nonce plus card metadata to the server.
-        return Observable.create(emitter -> {
+        return Observable.<User>create(emitter -> {
             try {
                 if (!bundle.isValid()) {
                     throw new Exception("Credit card bundle is not valid");
@@ -601,7 +601,7 @@ public class RestClient2 implements RestClient {
 
     @Override
     public Observable<User> addDrivingLicence(DrivingLicenseBundle bundle) {
-        return Observable.create(emitter -> {
+        return Observable.<User>create(emitter -> {
             try {
                 if (!bundle.isValid()) {
                     throw new Exception("Driving license bundle is not valid");
@@ -617,7 +617,7 @@ public class RestClient2 implements RestClient {
                 drivingLicenceRequest.documentId = bundle.licenseNumber;
                 // Reorders the user-entered month/day/year date into year-month-day form for the
                 // request.
-                drivingLicenceRequest.expDate = new TimeFormatter(bundle.expDate).fromPattern("MM/dd/yyyy").toPattern("yyyy-MM-dd").getText().toString();
+                drivingLicenceRequest.expDate = new TimeFormatter(bundle.expDate).setInputFormat("MM/dd/yyyy").setOutputFormat("yyyy-MM-dd").getText().toString();
                 drivingLicenceRequest.confirmation = bundle.confirmation;
                 drivingLicenceRequest.photo = photo;
 
