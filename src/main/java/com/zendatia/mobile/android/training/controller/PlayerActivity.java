@@ -340,7 +340,7 @@ public class PlayerActivity
                 updatedUser -> {
                 },
                 error -> Logger.t("player_test")
-                        .error(error, "Update user with tutorial"));
+                        .e(error, "Update user with tutorial"));
     }
 
     @Override
@@ -374,7 +374,7 @@ public class PlayerActivity
      */
     @Override
     public void onPlayerError(ExoPlaybackException exception) {
-        Logger.t("player_test").error(exception, "onPlayerError");
+        Logger.t("player_test").e(exception, "onPlayerError");
         releasePlayer();
         AnalyticsEvents.sendVideoPlayerError(exception.getMessage());
         String errorInformation = getString(R.string.screen_training_safety_video_player_error);
@@ -393,7 +393,7 @@ public class PlayerActivity
 
     @Override
     public void onDecoderInitializationError(MediaCodecTrackRenderer.DecoderInitializationException exception) {
-        Logger.t("player_test").error(exception, "onDecoderInitializationError");
+        Logger.t("player_test").e(exception, "onDecoderInitializationError");
     }
 
     /* =========== Snackbars ============ */
@@ -407,7 +407,7 @@ public class PlayerActivity
 
     @Override
     public void onDecoderInitialized(String decoderName, long elapsedRealtimeMs, long initializationDurationMs) {
-        Logger.t("player_test").debug("onDecoderInitialized decoderName: " + decoderName + " elapsedRealTimeMs: " + elapsedRealtimeMs + " initializationDurationMs: " + initializationDurationMs);
+        Logger.t("player_test").d("onDecoderInitialized decoderName: " + decoderName + " elapsedRealTimeMs: " + elapsedRealtimeMs + " initializationDurationMs: " + initializationDurationMs);
     }
 
     /*====== ExoPlayer events ======*/
@@ -415,24 +415,24 @@ public class PlayerActivity
     public void onPlayerStateChanged(boolean playWhenReady, int state) {
         switch (state) {
             case ExoPlayer.STATE_IDLE:
-                Logger.t("player_test").debug("state_IDLE");
+                Logger.t("player_test").d("state_IDLE");
                 break;
             case ExoPlayer.STATE_PREPARING:
-                Logger.t("player_test").debug("state_PREPARING");
+                Logger.t("player_test").d("state_PREPARING");
                 break;
             case ExoPlayer.STATE_BUFFERING:
-                Logger.t("player_test").debug("state_BUFFERING");
+                Logger.t("player_test").d("state_BUFFERING");
                 break;
             case ExoPlayer.STATE_READY:
                 // Besides showing the controls, this lets the root button's clicks show them
                 // again.
                 showControls();
-                Logger.t("player_test").debug("state_READY");
+                Logger.t("player_test").d("state_READY");
                 break;
             case ExoPlayer.STATE_ENDED:
                 // Reaching the end counts as watching the tutorial, then the screen closes.
                 finishPlayback();
-                Logger.t("player_test").debug("state_ENDED");
+                Logger.t("player_test").d("state_ENDED");
                 break;
         }
     }
@@ -443,7 +443,7 @@ public class PlayerActivity
         try {
             return playerControl.canPause();
         } catch (Exception exception) {
-            Logger.t("player_test").error(exception, "canPause");
+            Logger.t("player_test").e(exception, "canPause");
         }
         return false;
     }
@@ -453,7 +453,7 @@ public class PlayerActivity
         try {
             return playerControl.canSeekBackward();
         } catch (Exception exception) {
-            Logger.t("player_test").error(exception, "canSeekBackward");
+            Logger.t("player_test").e(exception, "canSeekBackward");
         }
         return false;
     }
@@ -463,7 +463,7 @@ public class PlayerActivity
         try {
             return playerControl.canSeekForward();
         } catch (Exception exception) {
-            Logger.t("player_test").error(exception, "canSeekForward");
+            Logger.t("player_test").e(exception, "canSeekForward");
         }
         return false;
     }
@@ -473,7 +473,7 @@ public class PlayerActivity
         try {
             return playerControl.getAudioSessionId();
         } catch (Exception exception) {
-            Logger.t("player_test").error(exception, "getAudioSessionId");
+            Logger.t("player_test").e(exception, "getAudioSessionId");
         }
         return 0;
     }
@@ -483,7 +483,7 @@ public class PlayerActivity
         try {
             return playerControl.getBufferPercentage();
         } catch (Exception exception) {
-            Logger.t("player_test").error(exception, "getBufferPercentage");
+            Logger.t("player_test").e(exception, "getBufferPercentage");
         }
         return 0;
     }
@@ -493,7 +493,7 @@ public class PlayerActivity
         try {
             return playerControl.getCurrentPosition();
         } catch (Exception exception) {
-            Logger.t("player_test").error(exception, "getCurrentPosition");
+            Logger.t("player_test").e(exception, "getCurrentPosition");
         }
         return 0;
     }
@@ -503,7 +503,7 @@ public class PlayerActivity
         try {
             return playerControl.getDuration();
         } catch (Exception exception) {
-            Logger.t("player_test").error(exception, "getDuration");
+            Logger.t("player_test").e(exception, "getDuration");
         }
         return 0;
     }
@@ -513,7 +513,7 @@ public class PlayerActivity
         try {
             return playerControl.isPlaying();
         } catch (Exception exception) {
-            Logger.t("player_test").error(exception, "isPlaying");
+            Logger.t("player_test").e(exception, "isPlaying");
         }
         return false;
     }
@@ -581,7 +581,7 @@ public class PlayerActivity
     @Override
     protected void onPause() {
         super.onPause();
-        Logger.t("player_test").debug("onPause");
+        Logger.t("player_test").d("onPause");
         releasePlayer();
         if (connectionDisposable != null && !connectionDisposable.isDisposed()) {
             connectionDisposable.dispose();
@@ -591,7 +591,7 @@ public class PlayerActivity
     @Override
     protected void onResume() {
         super.onResume();
-        Logger.t("player_test").debug("onResume");
+        Logger.t("player_test").d("onResume");
         preparePlayer();
     }
 
@@ -610,7 +610,7 @@ public class PlayerActivity
         try {
             playerControl.pause();
         } catch (Exception exception) {
-            Logger.t("player_test").error(exception, "pause");
+            Logger.t("player_test").e(exception, "pause");
         }
     }
 
@@ -621,7 +621,7 @@ public class PlayerActivity
                 playerControl.seekTo(i);
             }
         } catch (Exception exception) {
-            Logger.t("player_test").error(exception, "seekTo");
+            Logger.t("player_test").e(exception, "seekTo");
         }
     }
 
@@ -630,7 +630,7 @@ public class PlayerActivity
         try {
             playerControl.start();
         } catch (Exception exception) {
-            Logger.t("player_test").error(exception, "start");
+            Logger.t("player_test").e(exception, "start");
         }
     }
 
