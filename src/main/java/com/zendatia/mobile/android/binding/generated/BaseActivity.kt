@@ -29,6 +29,7 @@ import android.view.KeyEvent
 import android.view.MenuItem
 import android.view.View
 import android.widget.FrameLayout
+import com.zendatia.mobile.android.R
 import com.zendatia.mobile.android.core.navigation.TabArgs
 import com.zendatia.mobile.android.core.navigation.TabRegistry
 import com.zendatia.mobile.android.core.ui.KeyboardUtils
@@ -60,7 +61,7 @@ abstract class BaseActivity : AppCompatActivity(),
   /**
    * Key of the fragment currently in the container, as the registry names it.
    */
-  protected val currentPageName: String
+  protected val currentPageName: String?
     get() = pageManager.keyOf(supportFragmentManager.findFragmentById(fragmentContainer.id))
 
   // ---------------------------------------------------------------------------------------------
@@ -198,7 +199,7 @@ abstract class BaseActivity : AppCompatActivity(),
     // Get Args
     val tabTag = intent.getStringExtra("PAGE_TO_SHOW_BUNDLE_TAG")
     // An empty tag means no specific page was requested.
-    if (tabTag.isEmpty()) {
+    if (tabTag!!.isEmpty()) {
       return null
     }
 
@@ -420,7 +421,7 @@ abstract class BaseActivity : AppCompatActivity(),
     // RULE #2: Check If The Current Fragment Handled Back
     val currentFragment = supportFragmentManager.findFragmentById(fragmentContainer.id)
     // A fragment that reports the back press as handled stops the steps below.
-    if (currentFragment is BaseFragment2) {
+    if (currentFragment is BaseFragment2<*>) {
 
       val fragmentBackHandled = currentFragment.isBackHandled
       if (fragmentBackHandled) {

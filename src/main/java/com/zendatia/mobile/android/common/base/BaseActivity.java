@@ -41,7 +41,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.advertisement.controller.AdvertisementPopupActivity;
-import com.zendatia.mobile.android.binding.generated.DrawerActivity;
 import com.zendatia.mobile.android.binding.generated.ToolbarButtonMode;
 import com.zendatia.mobile.android.common.dialog.LogoutDialogFragment;
 import com.zendatia.mobile.android.common.dialog.PermissionDialogFragment;
@@ -65,13 +64,13 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 
-import net.hockeyapp.android.c_2;
+import net.hockeyapp.android.CrashManagerListener;
 
 /**
  * {@link android.app.Activity} class with generic implementation for all sub {@link android.app.Activity}
  */
 public abstract class BaseActivity
-        extends DrawerActivity
+        extends com.zendatia.mobile.android.binding.generated.BaseActivity
         implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
         LocationListener, LocationView {
 
@@ -193,7 +192,7 @@ public abstract class BaseActivity
                                @NonNull NavigationView navigationView, @NonNull DrawerLayout drawerLayout,
                                @NonNull Toolbar toolbar, @NonNull AppBarLayout appBarLayout) {
 
-        super.setupDrawer(savedInstanceState, contentContainerLayout, navigationView, drawerLayout,
+        super.initialize(savedInstanceState, contentContainerLayout, navigationView, drawerLayout,
                 toolbar, appBarLayout,
                 AppApplication.getInstance().getAppComponent());
 
@@ -289,7 +288,7 @@ public abstract class BaseActivity
     }
 
     public void openSupportLink(String link) {
-        super.openLink(link, R.color.color_blue_middle);
+        super.openCustomTab(link, R.color.color_blue_middle);
     }
 
     protected void onHelpAction() {
@@ -305,8 +304,8 @@ public abstract class BaseActivity
     }
 
     @Override
-    protected void setToolbarButtonMode(@NonNull ToolbarButtonMode toolbarButtonMode) {
-        super.setToolbarButtonMode(toolbarButtonMode);
+    protected void onToolbarStyleChanged(@NonNull ToolbarButtonMode toolbarButtonMode) {
+        super.onToolbarStyleChanged(toolbarButtonMode);
 
         updateSettingsBadge();
     }
@@ -571,9 +570,9 @@ public abstract class BaseActivity
     protected void onResume() {
         super.onResume();
 
-        net.hockeyapp.android.b_2.a(this, getString(R.string.hockeyapp_key), new c_2() {
+        net.hockeyapp.android.CrashManager.register(this, getString(R.string.hockeyapp_key), new CrashManagerListener() {
             @Override
-            public boolean a() {
+            public boolean shouldAutoUploadCrashes() {
                 return true;
             }
         });
@@ -626,8 +625,8 @@ public abstract class BaseActivity
     }
 
     @Override
-    protected void onDrawerOpened() {
-        super.onDrawerOpened();
+    protected void onDrawerOpen() {
+        super.onDrawerOpen();
 
         permissionChecker.refreshState();
         updateSettingsBadge();

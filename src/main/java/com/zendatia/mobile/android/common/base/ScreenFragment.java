@@ -41,7 +41,7 @@ public abstract class ScreenFragment<T extends LocationView> extends BaseFragmen
     private boolean resumed;
 
     private void trackScreen() {
-        String screenName = getScreenName();
+        String screenName = getTitle();
         tracker.setScreenName(screenName);
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
@@ -54,9 +54,8 @@ public abstract class ScreenFragment<T extends LocationView> extends BaseFragmen
                 .doOnTerminate(() -> viewModel.onVisibilityChanged(false));
     }
 
-    @Override
     public void initialize(@Nullable Bundle arguments, String bundle) {
-        super.initialize(arguments, bundle);
+        super.initWithTag(arguments, bundle);
         // onPause uses clear(), not dispose(), so this same container can take new subscriptions
         // on every later onResume.
         disposables = new CompositeDisposable();

@@ -37,19 +37,19 @@ public abstract class TrackedFragment<T extends LocationView>
 
     private void trackScreen() {
         //tracks selected fragment as screen
-        final String slug = getScreenName();
+        final String slug = getFragmentTag();
 
         tracker.setScreenName(slug);
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     /**
-     * onResume and onPause use the disposables and subject created here, so setup must run before
+     * onResume and onPause use the disposables and subject created here, so initWithTag must run before
      * them.
      */
     @Override
-    public void setup(@Nullable Bundle savedInstanceState, String arguments) {
-        super.setup(savedInstanceState, arguments);
+    public void initWithTag(@Nullable Bundle savedInstanceState, String arguments) {
+        super.initWithTag(savedInstanceState, arguments);
 
         disposables = new CompositeDisposable();
         tracker = AppApplication.getInstance().getTracker();
