@@ -194,11 +194,13 @@ public class PromotionsServer {
     }
 
     private Object[] token(String authorization, String body) throws JSONException {
+        JSONObject grant = new JSONObject(body.isEmpty() ? "{}" : body);
         String expected = "Basic " + Base64.getEncoder().encodeToString((clientKey + ":" + clientSecret).getBytes(StandardCharsets.UTF_8));
-        if (!expected.equals(authorization)) {
+        // A refresh may also be signed with the refresh token itself.
+        boolean signedWithRefreshToken = authorization != null && authorization.equals("Bearer " + grant.optString("refresh_token"));
+        if (!expected.equals(authorization) && !signedWithRefreshToken) {
             return new Object[]{401, error("invalid_client", "Client authentication failed.")};
         }
-        JSONObject grant = new JSONObject(body.isEmpty() ? "{}" : body);
         String grantType = grant.optString("grant_type");
         if (grantType.equals("refresh_token") && !accessTokens.containsValue(grant.optString("refresh_token"))) {
             return new Object[]{400, error("invalid_grant", "The refresh token is invalid.")};

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboWebSettings;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -33,9 +32,7 @@ public class MB_PromotionViewTest {
 
     @After
     public void tearDown() throws Exception {
-        AldaViaLibraryTestAccess.drain();
-        server.stop();
-        AldaViaLibrary.uniqInstance = null;
+        AldaViaLibraryTestAccess.stop(server);
     }
 
     @Test
@@ -44,8 +41,6 @@ public class MB_PromotionViewTest {
         String id = AldaViaLibraryTestAccess.versionId(7);
         server.publish(id, AldaViaLibraryTestAccess.promotion("Free ride", "map"), true);
         AldaViaLibraryTestAccess.init();
-        // A device WebView recent enough for promotions.
-        RoboWebSettings.setDefaultUserAgentOverride("Mozilla/5.0 (Linux; Android 15) Chrome/120.0.0.0 Mobile Safari/537.36");
 
         final AtomicReference<String> title = new AtomicReference<>();
         MB_PromotionView view = MB_PromotionView.newInstance(new JSONObject().put("id", id).put("type", "PROMOTION"),

@@ -42,9 +42,7 @@ public class AldaViaLibraryTest {
 
     @After
     public void tearDown() throws Exception {
-        SdkTestSupport.drain();
-        server.stop();
-        AldaViaLibrary.uniqInstance = null;
+        SdkTestSupport.stop(server);
     }
 
     private boolean received(String method, String path) {
@@ -195,6 +193,21 @@ public class AldaViaLibraryTest {
         assertEquals(id, stored.getJSONArray("items").getJSONObject(0).getString("id"));
         assertEquals("CASH-42", stored.getString("code"));
         assertFalse(stored.has("timeout"));
+
+        final AtomicReference<JSONArray> listed = new AtomicReference<>();
+        lib.MB_GetTransactions("PENDING", 10, new AldaViaLibrary.MB_GetAllTransactionsInterface() {
+            @Override
+            public void MB_GetTransactionFinished(JSONArray transactions) {
+                listed.set(transactions);
+            }
+
+            @Override
+            public void MB_GetTransactionFinishedWithError(String error) {
+                listed.set(new JSONArray().put(error));
+            }
+        });
+        SdkTestSupport.await(() -> listed.get() != null);
+        assertTrue(listed.get().toString(), listed.get().toString().contains(created.get().getString("uuid")));
     }
 
     @Test

@@ -32,7 +32,7 @@ public final class AldaViaLibraryTestAccess {
         SdkTestSupport.await(condition);
     }
 
-    public static void drain() throws Exception {
-        SdkTestSupport.drain();
+    public static void stop(PromotionsServer server) throws Exception {
+        SdkTestSupport.stop(server);
     }
 }

@@ -53,6 +53,9 @@ final class SdkTestSupport {
         meta.putString("com.aldavia.mb_aws_secret", "test-queue-secret");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // A device WebView recent enough for promotions, polls and surveys.
+        org.robolectric.fakes.RoboWebSettings.setDefaultUserAgentOverride(
+                "Mozilla/5.0 (Linux; Android 15) AppleWebKit/537.36 Chrome/120.0.0.0 Mobile Safari/537.36");
         // Each run starts as a new install: no refresh token from an earlier server.
         MBLibrary.setAppContext(app);
         AldaViaLibrary.ClearUserContext(app);
@@ -123,6 +126,13 @@ final class SdkTestSupport {
     static void drain() throws Exception {
         long end = System.currentTimeMillis() + 1500;
         await(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Ends a test: lets the requests under way finish, stops the server, forgets the library. */
+    static void stop(PromotionsServer server) throws Exception {
+        drain();
+        server.stop();
+        AldaViaLibrary.uniqInstance = null;
     }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds, for up to 20 s. */

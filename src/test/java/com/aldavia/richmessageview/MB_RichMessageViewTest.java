@@ -39,9 +39,7 @@ public class MB_RichMessageViewTest {
 
     @After
     public void tearDown() throws Exception {
-        AldaViaLibraryTestAccess.drain();
-        server.stop();
-        AldaViaLibrary.uniqInstance = null;
+        AldaViaLibraryTestAccess.stop(server);
     }
 
     private MB_RichMessageView show(String id) throws Exception {
