@@ -50,7 +50,7 @@ public class AdBannerBinding extends ViewDataBinding implements OnClickListener.
     private final View.OnClickListener rootClickListener;
 
     public AdBannerBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        // Four observed slots: 0 ad.title, 1 ad.description, 2 ad.clicks2, 3 ad. onFieldChange
+        // Four observed slots: 0 ad.getTitle(), 1 ad.getDescription(), 2 ad.clicks2, 3 ad. onFieldChange
         // switches on these numbers.
         super(bindingComponent, root, 4);
         final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
@@ -103,7 +103,7 @@ public class AdBannerBinding extends ViewDataBinding implements OnClickListener.
         return false;
     }
     /**
-     * Bits for ad.title: 0x1 whole object, 0x10 field 19, 0x20 field 52, 0x40 field 63. Field 19
+     * Bits for ad.getTitle(): 0x1 whole object, 0x10 field 19, 0x20 field 52, 0x40 field 63. Field 19
      * reaches only setEnabled (mask 0x4019), 52 only the text (0x4029), and 63 only the visibility
      * (0x4049).
      */
@@ -135,7 +135,7 @@ public class AdBannerBinding extends ViewDataBinding implements OnClickListener.
         return false;
     }
     /**
-     * The same layout for ad.description uses 0x2, 0x80, 0x100 and 0x200, feeding subtitleView
+     * The same layout for ad.getDescription() uses 0x2, 0x80, 0x100 and 0x200, feeding subtitleView
      * masks 0x408a, 0x410a and 0x420a.
      */
     private boolean onSubtitleChange(ItemState Subtitle, int fieldId) {
@@ -257,10 +257,10 @@ public class AdBannerBinding extends ViewDataBinding implements OnClickListener.
         // 0x7fff covers bits 0x1 through 0x4000, every bit that can be set outside this method.
         if ((dirtyFlags & 0x7fffL) != 0) {
 
-                // 0x4079 is the union of the three title masks, so any of them fetches ad.title
+                // 0x4079 is the union of the three title masks, so any of them fetches ad.getTitle()
                 // again.
                 if (((dirtyFlags & 0x4079L) != 0)) {
-                        // read ad.title
+                        // read ad.getTitle()
                         titleJavaLangObjectNull = (ad) != (null);
                         ItemState title = ((titleJavaLangObjectNull) ? (ad.getTitle()) : (null));
                         // Slot 0 follows the title the ad holds now. A null ad leaves it null.
@@ -268,14 +268,14 @@ public class AdBannerBinding extends ViewDataBinding implements OnClickListener.
 
 
                     if((dirtyFlags & 0x4019L) != 0) {
-                            // read ad.title.enabled
+                            // read ad.getTitle().enabled
                             titleEnabled = false;
                         if(title != null) {
                             titleEnabled = title.isEnabled();
                         }
                     }
                     if((dirtyFlags & 0x4049L) != 0) {
-                                    // read ad.title.visible
+                                    // read ad.getTitle().visible
                                     boolean titleVisible = false;
                                 if(title != null) {
                                     titleVisible = title.isVisible();
@@ -300,28 +300,28 @@ public class AdBannerBinding extends ViewDataBinding implements OnClickListener.
                     // Reset on each pass, but written to titleView only under 0x4029. A change to
                     // just enabled or visible therefore leaves the shown text alone.
                     titleTextJavaLangObjectNullTextJavaLangObjectNullString = null;
-                    // read ad.title.text
+                    // read ad.getTitle().text
                     if((dirtyFlags & 0x4029L) != 0 && title != null) {
                         titleTextJavaLangObjectNullTextJavaLangObjectNullString = title.getText();
                     }
                 }
-                // 0x438a is the union of the subtitle masks, fed by ad.description.
+                // 0x438a is the union of the subtitle masks, fed by ad.getDescription().
                 if (((dirtyFlags & 0x438aL) != 0)) {
-                        // read ad.description
+                        // read ad.getDescription()
                         titleJavaLangObjectNull = (ad) != (null);
                         ItemState description = ((titleJavaLangObjectNull) ? (ad.getDescription()) : (null));
                         updateRegistration(1, description);
 
 
                     if((dirtyFlags & 0x408aL) != 0) {
-                            // read ad.description.enabled
+                            // read ad.getDescription().enabled
                             subtitleEnabled = false;
                         if(description != null) {
                             subtitleEnabled = description.isEnabled();
                         }
                     }
                     if((dirtyFlags & 0x420aL) != 0) {
-                                    // read ad.description.visible
+                                    // read ad.getDescription().visible
                                     boolean descriptionVisible = false;
                                 if(description != null) {
                                     descriptionVisible = description.isVisible();
@@ -342,7 +342,7 @@ public class AdBannerBinding extends ViewDataBinding implements OnClickListener.
                     }
 
                     subtitleTextJavaLangObjectNullTextJavaLangObjectNullString = null;
-                    // read ad.description.text
+                    // read ad.getDescription().text
                     if((dirtyFlags & 0x410aL) != 0 && description != null) {
                         subtitleTextJavaLangObjectNullTextJavaLangObjectNullString = description.getText();
                     }
@@ -391,7 +391,7 @@ public class AdBannerBinding extends ViewDataBinding implements OnClickListener.
                 }
                 // 0x6008 = 0x4000 | 0x2000 | 0x8. A null ad passes a null URL to loadImage.
                 if (((dirtyFlags & 0x6008L) != 0)) {
-                        // read ad.imageUrl
+                        // read ad.getImageUrl()
                         if(ad != null) {
                             adImageUrl = ad.getImageUrl();
                         }
@@ -452,9 +452,9 @@ public class AdBannerBinding extends ViewDataBinding implements OnClickListener.
         PromotionCardViewModel ad = this.ad;
         // ad != null
         boolean adJavaLangObjectNull = false;
-        // ad.clicks
+        // ad.getClicks()
         AgreementState adClicks = null;
-        // ad.clicks != null
+        // ad.getClicks() != null
         boolean adClicksJavaLangObjectNull = false;
 
 

@@ -72,7 +72,7 @@ public class AdCardBinding extends ViewDataBinding implements OnClickListener.Li
     private final View.OnClickListener closeClickListener;
 
     public AdCardBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        // Four observed slots: 0 ad.titleLabel, 1 ad.titleText, 2 ad.descriptionText, 3 ad. The
+        // Four observed slots: 0 ad.getTitleLabel(), 1 ad.getTitleText(), 2 ad.getDescriptionText(), 3 ad. The
         // localFieldId cases in onFieldChange must use the same numbers.
         super(bindingComponent, root, 4);
         final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
@@ -157,7 +157,7 @@ public class AdCardBinding extends ViewDataBinding implements OnClickListener.Li
         return false;
     }
     /**
-     * Same rule for ad.titleText: 0x2 and 0x20 both feed mask 0x12a, which updates bodyView.
+     * Same rule for ad.getTitleText(): 0x2 and 0x20 both feed mask 0x12a, which updates bodyView.
      */
     private boolean onBodyChange(ItemState Body, int fieldId) {
         if (fieldId == 0) {
@@ -175,7 +175,7 @@ public class AdCardBinding extends ViewDataBinding implements OnClickListener.Li
         return false;
     }
     /**
-     * Same rule for ad.descriptionText: 0x4 and 0x40 both feed mask 0x14c, which updates
+     * Same rule for ad.getDescriptionText(): 0x4 and 0x40 both feed mask 0x14c, which updates
      * footerView.
      */
     private boolean onFooterChange(ItemState Footer, int fieldId) {
@@ -252,7 +252,7 @@ public class AdCardBinding extends ViewDataBinding implements OnClickListener.Li
                 // 0x119 = 0x100 | 0x10 | 0x8 | 0x1: full rebind, titleLabel field 52, ad replaced,
                 // or titleLabel replaced.
                 if (((dirtyFlags & 0x119L) != 0)) {
-                        // read ad.titleLabel
+                        // read ad.getTitleLabel()
                         titleLabelJavaLangObjectNull = (ad) != (null);
                         ItemState titleLabel = ((titleLabelJavaLangObjectNull) ? (ad.getTitleLabel()) : (null));
                         // Slot 0 follows whichever titleLabel the ad holds now. With a null ad,
@@ -261,42 +261,42 @@ public class AdCardBinding extends ViewDataBinding implements OnClickListener.Li
 
 
                     subtitleTextJavaLangObjectNullTextJavaLangObjectNullString = null;
-                    // read ad.titleLabel.text
+                    // read ad.getTitleLabel().text
                     if(titleLabel != null) {
                         subtitleTextJavaLangObjectNullTextJavaLangObjectNullString = titleLabel.getText();
                     }
                 }
                 // 0x188 = 0x100 | 0x80 | 0x8. A null ad passes a null URL to loadCircularImage.
                 if (((dirtyFlags & 0x188L) != 0)) {
-                        // read ad.fullUrl
+                        // read ad.getFullUrl()
                         if(ad != null) {
                             fullUrlJavaLangObjectNull = ad.getFullUrl();
                         }
                 }
                 // 0x12a = 0x100 | 0x20 | 0x8 | 0x2, the bodyView inputs.
                 if (((dirtyFlags & 0x12aL) != 0)) {
-                        // read ad.titleText
+                        // read ad.getTitleText()
                         titleLabelJavaLangObjectNull = (ad) != (null);
                         ItemState titleText = ((titleLabelJavaLangObjectNull) ? (ad.getTitleText()) : (null));
                         updateRegistration(1, titleText);
 
 
                     bodyTextJavaLangObjectNullTextJavaLangObjectNullString = null;
-                    // read ad.titleText.text
+                    // read ad.getTitleText().text
                     if(titleText != null) {
                         bodyTextJavaLangObjectNullTextJavaLangObjectNullString = titleText.getText();
                     }
                 }
                 // 0x14c = 0x100 | 0x40 | 0x8 | 0x4, the footerView inputs.
                 if (((dirtyFlags & 0x14cL) != 0)) {
-                        // read ad.descriptionText
+                        // read ad.getDescriptionText()
                         titleLabelJavaLangObjectNull = (ad) != (null);
                         ItemState descriptionText = ((titleLabelJavaLangObjectNull) ? (ad.getDescriptionText()) : (null));
                         updateRegistration(2, descriptionText);
 
 
                     footerTextJavaLangObjectNullTextJavaLangObjectNullString = null;
-                    // read ad.descriptionText.text
+                    // read ad.getDescriptionText().text
                     if(descriptionText != null) {
                         footerTextJavaLangObjectNullTextJavaLangObjectNullString = descriptionText.getText();
                     }
@@ -330,21 +330,21 @@ public class AdCardBinding extends ViewDataBinding implements OnClickListener.Li
     // callback impls
     @Override
     public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
-        // ad.showMoreClicks != null
+        // ad.getShowMoreClicks() != null
         boolean adShowMoreClicksJavaLangObjectNull = false;
-        // ad.rootClicks
+        // ad.getRootClicks()
         ButtonViewModel adRootClicks = null;
-        // ad.collapseClicks != null
+        // ad.getCollapseClicks() != null
         boolean adCollapseClicksJavaLangObjectNull = false;
         // ad
         PromotionItemViewModel ad = this.ad;
         // ad != null
         boolean adJavaLangObjectNull = false;
-        // ad.collapseClicks
+        // ad.getCollapseClicks()
         ButtonViewModel adCollapseClicks = null;
-        // ad.rootClicks != null
+        // ad.getRootClicks() != null
         boolean adRootClicksJavaLangObjectNull = false;
-        // ad.showMoreClicks
+        // ad.getShowMoreClicks()
         ButtonViewModel adShowMoreClicks = null;
 
 

@@ -222,7 +222,7 @@ public class BalanceAdjustmentDetailsBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x839L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.title
+                    // read viewModel.getTitle()
                     title = viewModel.getTitle();
                 }
                 // Re-registering on each read moves the slot-0 listener to whatever title the view
@@ -251,7 +251,7 @@ public class BalanceAdjustmentDetailsBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x8caL) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.date
+                    // read viewModel.getDate()
                     date = viewModel.getDate();
                 }
                 updateRegistration(1, date);
@@ -278,7 +278,7 @@ public class BalanceAdjustmentDetailsBinding extends ViewDataBinding {
             if ((dirtyFlags & 0xf0cL) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.note
+                    // read viewModel.getNote()
                     note = viewModel.getNote();
                 }
                 updateRegistration(2, note);

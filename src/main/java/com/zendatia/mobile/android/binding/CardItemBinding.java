@@ -238,7 +238,7 @@ public class CardItemBinding extends ViewDataBinding implements android.databind
             if ((dirtyFlags & 2105L) != 0L) {
 
                 if (viewModel != null) {
-                    // read viewModel.midLabel
+                    // read viewModel.getMidLabel()
                     subtitleMidLabel = viewModel.getMidLabel();
                 }
                 // Re-registered each pass so each slot tracks the label object currently returned
@@ -248,14 +248,14 @@ public class CardItemBinding extends ViewDataBinding implements android.databind
                 if ((dirtyFlags & 2073L) != 0L) {
 
                     if (subtitleMidLabel != null) {
-                        // read viewModel.midLabel.text
+                        // read viewModel.getMidLabel().text
                         subtitleMidLabelText = subtitleMidLabel.getText();
                     }
                 }
                 if ((dirtyFlags & 2089L) != 0L) {
 
                     if (subtitleMidLabel != null) {
-                        // read viewModel.midLabel.textColor
+                        // read viewModel.getMidLabel().textColor
                         subtitleMidLabelTextColor = subtitleMidLabel.getTextColor();
                     }
                 }
@@ -263,7 +263,7 @@ public class CardItemBinding extends ViewDataBinding implements android.databind
             if ((dirtyFlags & 2250L) != 0L) {
 
                 if (viewModel != null) {
-                    // read viewModel.priceLabel
+                    // read viewModel.getPriceLabel()
                     detailPriceLabel = viewModel.getPriceLabel();
                 }
                 this.updateRegistration(1, detailPriceLabel);
@@ -273,14 +273,14 @@ public class CardItemBinding extends ViewDataBinding implements android.databind
                 if ((dirtyFlags & 2186L) != 0L) {
 
                     if (detailPriceLabel != null) {
-                        // read viewModel.priceLabel.textColor
+                        // read viewModel.getPriceLabel().textColor
                         detailPriceLabelTextColor = detailPriceLabel.getTextColor();
                     }
                 }
                 if ((dirtyFlags & 2122L) != 0L) {
 
                     if (detailPriceLabel != null) {
-                        // read viewModel.priceLabel.text
+                        // read viewModel.getPriceLabel().text
                         detailPriceLabelText = detailPriceLabel.getText();
                     }
                 }
@@ -288,7 +288,7 @@ public class CardItemBinding extends ViewDataBinding implements android.databind
             if ((dirtyFlags & 3852L) != 0L) {
 
                 if (viewModel != null) {
-                    // read viewModel.headerLabel
+                    // read viewModel.getHeaderLabel()
                     titleHeaderLabel = viewModel.getHeaderLabel();
                 }
                 this.updateRegistration(2, titleHeaderLabel);
@@ -296,14 +296,14 @@ public class CardItemBinding extends ViewDataBinding implements android.databind
                 if ((dirtyFlags & 3084L) != 0L) {
 
                     if (titleHeaderLabel != null) {
-                        // read viewModel.headerLabel.textColor
+                        // read viewModel.getHeaderLabel().textColor
                         titleHeaderLabelTextColor = titleHeaderLabel.getTextColor();
                     }
                 }
                 if ((dirtyFlags & 2572L) != 0L) {
 
                     if (titleHeaderLabel != null) {
-                        // read viewModel.headerLabel.text
+                        // read viewModel.getHeaderLabel().text
                         titleHeaderLabelText = titleHeaderLabel.getText();
                     }
                 }
@@ -312,7 +312,7 @@ public class CardItemBinding extends ViewDataBinding implements android.databind
                 if ((dirtyFlags & 2316L) != 0L) {
 
                     if (titleHeaderLabel != null) {
-                        // read viewModel.headerLabel.backgroundColor
+                        // read viewModel.getHeaderLabel().backgroundColor
                         titleHeaderLabelBackgroundColor = titleHeaderLabel.getBackgroundColor();
                     }
                 }

@@ -188,7 +188,7 @@ public class CheckBinding extends ViewDataBinding implements android.databinding
             if ((dirtyFlags & 77L) != 0L) {
 
                 if (viewModel != null) {
-                    // read viewModel.answerText
+                    // read viewModel.getAnswerText()
                     titleAnswerText = viewModel.getAnswerText();
                 }
                 // Re-registered each pass so slot 0 follows whatever object getAnswerText()
@@ -203,7 +203,7 @@ public class CheckBinding extends ViewDataBinding implements android.databinding
             if ((dirtyFlags & 118L) != 0L) {
 
                 if (viewModel != null) {
-                    // read viewModel.checkbox
+                    // read viewModel.getCheckbox()
                     titleCheckbox = viewModel.getCheckbox();
                 }
                 this.updateRegistration(1, titleCheckbox);

@@ -278,7 +278,7 @@ public class DeleteAccountValidationBinding extends ViewDataBinding {
             if ((dirtyFlags & 1137L) != 0L) {
                 ToggleViewModel confirmation = null;
                 if (viewModel != null) {
-                    confirmation = viewModel.confirmation;
+                    confirmation = viewModel.confirmationField;
                 }
 
                 // Registration runs even when confirmation is null, which drops the observer on
@@ -308,7 +308,7 @@ public class DeleteAccountValidationBinding extends ViewDataBinding {
             if ((dirtyFlags & 1170L) != 0L) {
                 ToggleViewModel showPasswordToggle = null;
                 if (viewModel != null) {
-                    showPasswordToggle = viewModel.showPassword;
+                    showPasswordToggle = viewModel.passwordState;
                 }
 
                 this.updateRegistration(1, showPasswordToggle);
@@ -330,7 +330,7 @@ public class DeleteAccountValidationBinding extends ViewDataBinding {
 
             if ((dirtyFlags & 1044L) != 0L) {
                 if (viewModel != null) {
-                    nextButton = viewModel.nextButton;
+                    nextButton = viewModel.submitEnabled;
                 }
 
                 this.updateRegistration(2, nextButton);
@@ -339,7 +339,7 @@ public class DeleteAccountValidationBinding extends ViewDataBinding {
             if ((dirtyFlags & 1816L) != 0L) {
                 TextInputState password = null;
                 if (viewModel != null) {
-                    password = viewModel.password;
+                    password = viewModel.passwordField;
                 }
 
                 this.updateRegistration(3, password);

@@ -188,7 +188,7 @@ public class DetailItemBinding extends ViewDataBinding implements OnClickListene
         if (viewModelJavaLangObjectNull) {
 
 
-            viewModel.onItemClick();
+            viewModel.performAction();
         }
     }
 
@@ -260,7 +260,7 @@ public class DetailItemBinding extends ViewDataBinding implements OnClickListene
 
                 if (viewModel != null) {
                         // read viewModel.titleData
-                        viewModelTitleData = viewModel.getTitleData();
+                        viewModelTitleData = viewModel.getDateText();
                 }
 
                         updateRegistration(0, viewModelTitleData);
@@ -301,7 +301,7 @@ public class DetailItemBinding extends ViewDataBinding implements OnClickListene
 
                 if (viewModel != null) {
                         // read viewModel.subtitleData
-                        viewModelSubtitleData = viewModel.getSubtitleData();
+                        viewModelSubtitleData = viewModel.getDescriptionText();
                 }
 
                         updateRegistration(1, viewModelSubtitleData);
@@ -336,7 +336,7 @@ public class DetailItemBinding extends ViewDataBinding implements OnClickListene
 
                 if (viewModel != null) {
                         // read viewModel.detailData
-                        viewModelDetailData = viewModel.getDetailData();
+                        viewModelDetailData = viewModel.getAmountText();
                 }
 
                         updateRegistration(2, viewModelDetailData);

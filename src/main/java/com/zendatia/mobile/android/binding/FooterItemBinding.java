@@ -150,7 +150,7 @@ public class FooterItemBinding extends ViewDataBinding implements OnClickListene
         if (viewModelJavaLangObjectNull) {
 
 
-            viewModel.onItemClick();
+            viewModel.performAction();
         }
     }
 
@@ -203,7 +203,7 @@ public class FooterItemBinding extends ViewDataBinding implements OnClickListene
 
                 if (viewModel != null) {
                     // read viewModel.titleData
-                    viewModelTitleData = viewModel.getTitleData();
+                    viewModelTitleData = viewModel.getDateText();
                 }
 
                     updateRegistration(0, viewModelTitleData);
@@ -221,7 +221,7 @@ public class FooterItemBinding extends ViewDataBinding implements OnClickListene
 
                 if (viewModel != null) {
                     // read viewModel.subtitleData
-                    viewModelSubtitleData = viewModel.getSubtitleData();
+                    viewModelSubtitleData = viewModel.getTimeRangeText();
                 }
 
                     updateRegistration(1, viewModelSubtitleData);
@@ -239,7 +239,7 @@ public class FooterItemBinding extends ViewDataBinding implements OnClickListene
 
                 if (viewModel != null) {
                     // read viewModel.detailData
-                    viewModelDetailData = viewModel.getDetailData();
+                    viewModelDetailData = viewModel.getAmountText();
                 }
 
                     updateRegistration(2, viewModelDetailData);

@@ -247,8 +247,8 @@ public class FragmentDeleteAccountFinalizationBinding extends ViewDataBinding {
         
         
         if (viewModel != null) {
-          // read viewModel.progressModel
-          viewModelA = viewModel.progressModel;
+          // read viewModel.loading
+          viewModelA = viewModel.loading;
         }
         
         updateRegistration(1, viewModelA);
@@ -259,8 +259,8 @@ public class FragmentDeleteAccountFinalizationBinding extends ViewDataBinding {
         
         
         if (viewModel != null) {
-          // read viewModel.submitEnable
-          viewModelSubmitEnable = viewModel.submitEnable;
+          // read viewModel.submitEnabled
+          viewModelSubmitEnable = viewModel.submitEnabled;
         }
         
         updateRegistration(3, viewModelSubmitEnable);

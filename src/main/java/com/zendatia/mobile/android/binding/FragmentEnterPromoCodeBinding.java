@@ -199,7 +199,7 @@ public class FragmentEnterPromoCodeBinding extends ViewDataBinding {
             // 0x79 is 0x40|0x20|0x10|0x08|0x01, i.e. any reason to re-read the input state.
             if ((dirtyFlags & 0x79L) != 0) {
                 if (viewModel != null) {
-                    inputState = viewModel.inputState;
+                    inputState = viewModel.promoInput;
                 }
                 // Registered even when null, so a replaced input state stops notifying this
                 // binding.
@@ -230,7 +230,7 @@ public class FragmentEnterPromoCodeBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x4aL) != 0) {
                 if (viewModel != null) {
-                    bottomButton = viewModel.buttonModel;
+                    bottomButton = viewModel.submitButton;
                 }
                 updateRegistration(1, bottomButton);
             }

@@ -220,7 +220,7 @@ public class FragmentLicenceBinding extends android.databinding.ViewDataBinding 
 
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-            ButtonViewModel detailState = viewModel.detail;
+            ButtonViewModel detailState = viewModel.dismissEnabled;
             if (detailState != null) {
                 detailState.onClick();
             }
@@ -249,8 +249,8 @@ public class FragmentLicenceBinding extends android.databinding.ViewDataBinding 
             if ((dirtyFlags & 0x431L) != 0) {
                 AgreementState acceptState = null;
                 if (viewModel != null) {
-                    // read viewModel.accept
-                    acceptState = viewModel.accept;
+                    // read viewModel.retryVisible
+                    acceptState = viewModel.retryVisible;
                 }
                 updateRegistration(0, acceptState);
 
@@ -267,8 +267,8 @@ public class FragmentLicenceBinding extends android.databinding.ViewDataBinding 
             if ((dirtyFlags & 0x452L) != 0) {
                 ButtonViewModel detailState = null;
                 if (viewModel != null) {
-                    // read viewModel.detail
-                    detailState = viewModel.detail;
+                    // read viewModel.dismissEnabled
+                    detailState = viewModel.dismissEnabled;
                 }
                 updateRegistration(1, detailState);
 
@@ -297,8 +297,8 @@ public class FragmentLicenceBinding extends android.databinding.ViewDataBinding 
             if ((dirtyFlags & 0x718L) != 0) {
                 ItemState titleState = null;
                 if (viewModel != null) {
-                    // read viewModel.title
-                    titleState = viewModel.title;
+                    // read viewModel.htmlView
+                    titleState = viewModel.htmlView;
                 }
                 updateRegistration(3, titleState);
 

@@ -368,8 +368,8 @@ public class FragmentParkingsBinding extends ViewDataBinding  {
             if ((dirtyFlags & 0x40001dL) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.sortOptions
-                        sortOptions = viewModel.sortOptions;
+                        // read viewModel.optionPicker
+                        sortOptions = viewModel.optionPicker;
                     }
                     // This re-targets the observer to the current sortOptions. When viewModel is
                     // null this stops observing, and all spinner values stay at their defaults.
@@ -381,21 +381,21 @@ public class FragmentParkingsBinding extends ViewDataBinding  {
                 // them on the same SpinnerViewModel does not reach the spinner.
                 if ((dirtyFlags & 0x400005L) != 0) {
                         if (sortOptions != null) {
-                            // read viewModel.sortOptions.onItemSelectedListener
+                            // read viewModel.optionPicker.onItemSelectedListener
                             sortOptionsOnItemSelectedListener = sortOptions.onItemSelectedListener;
-                            // read viewModel.sortOptions.adapter
+                            // read viewModel.optionPicker.adapter
                             sortOptionsAdapter = sortOptions.adapter;
                         }
                 }
                 if ((dirtyFlags & 0x400015L) != 0) {
                         if (sortOptions != null) {
-                            // read viewModel.sortOptions.selected
+                            // read viewModel.optionPicker.selected
                             sortOptionsPosition = sortOptions.selected;
                         }
                 }
                 if ((dirtyFlags & 0x40000dL) != 0) {
                         if (sortOptions != null) {
-                            // read viewModel.sortOptions.enabled
+                            // read viewModel.optionPicker.enabled
                             sortOptionsEnabled = sortOptions.isEnabled();
                         }
                 }

@@ -124,7 +124,7 @@ public class HeaderItemBinding extends ViewDataBinding implements OnClickListene
         if (viewModelJavaLangObjectNull) {
 
 
-            viewModel.onItemClick();
+            viewModel.performAction();
         }
     }
 
@@ -171,7 +171,7 @@ public class HeaderItemBinding extends ViewDataBinding implements OnClickListene
 
                 if (viewModel != null) {
                     // read viewModel.titleData
-                    viewModelTitleData = viewModel.getTitleData();
+                    viewModelTitleData = viewModel.getDateText();
                 }
 
                     updateRegistration(0, viewModelTitleData);
@@ -189,7 +189,7 @@ public class HeaderItemBinding extends ViewDataBinding implements OnClickListene
 
                 if (viewModel != null) {
                     // read viewModel.subtitleData
-                    viewModelSubtitleData = viewModel.getSubtitleData();
+                    viewModelSubtitleData = viewModel.getValueText();
                 }
 
                     updateRegistration(1, viewModelSubtitleData);

@@ -454,7 +454,7 @@ public class RateYourRideBinding extends ViewDataBinding implements OnClickListe
 
 
                     if (model != null) {
-                        // read model.submitEnabled
+                        // read model.getSubmitEnabled()
                         cardState = model.getSubmitEnabled();
                     }
                     updateRegistration(0, cardState);
@@ -467,7 +467,7 @@ public class RateYourRideBinding extends ViewDataBinding implements OnClickListe
 
 
                     if (model != null) {
-                        // read model.star5
+                        // read model.getStar5()
                         ratingOne = model.getStar5();
                     }
                     // Registers even a null value, so the slot stops following a star that was
@@ -477,7 +477,7 @@ public class RateYourRideBinding extends ViewDataBinding implements OnClickListe
 
 
                 if (ratingOne != null) {
-                    // read model.star5.getIcon()
+                    // read model.getStar5().getIcon()
                     ratingOneBitmap3x = ratingOne.getIcon();
 
                 }
@@ -486,7 +486,7 @@ public class RateYourRideBinding extends ViewDataBinding implements OnClickListe
 
 
                     if (model != null) {
-                        // read model.star1
+                        // read model.getStar1()
                         ratingTwo = model.getStar1();
                     }
                     updateRegistration(2, ratingTwo);
@@ -494,7 +494,7 @@ public class RateYourRideBinding extends ViewDataBinding implements OnClickListe
 
 
                 if (ratingTwo != null) {
-                    // read model.star1.getIcon()
+                    // read model.getStar1().getIcon()
                     ratingTwoBitmap3x = ratingTwo.getIcon();
 
                 }
@@ -503,7 +503,7 @@ public class RateYourRideBinding extends ViewDataBinding implements OnClickListe
 
 
                     if (model != null) {
-                        // read model.star2
+                        // read model.getStar2()
                         ratingThree = model.getStar2();
                     }
                     updateRegistration(3, ratingThree);
@@ -511,7 +511,7 @@ public class RateYourRideBinding extends ViewDataBinding implements OnClickListe
 
 
                 if (ratingThree != null) {
-                    // read model.star2.getIcon()
+                    // read model.getStar2().getIcon()
                     ratingThreeBitmap3x = ratingThree.getIcon();
 
                 }
@@ -520,7 +520,7 @@ public class RateYourRideBinding extends ViewDataBinding implements OnClickListe
 
 
                     if (model != null) {
-                        // read model.emptyRatingVisible
+                        // read model.getEmptyRatingVisible()
                         ratingTextVisible = model.getEmptyRatingVisible();
                     }
                     updateRegistration(4, ratingTextVisible);
@@ -536,7 +536,7 @@ public class RateYourRideBinding extends ViewDataBinding implements OnClickListe
 
 
                     if (model != null) {
-                        // read model.star3
+                        // read model.getStar3()
                         ratingFour = model.getStar3();
                     }
                     updateRegistration(5, ratingFour);
@@ -544,7 +544,7 @@ public class RateYourRideBinding extends ViewDataBinding implements OnClickListe
 
 
                 if (ratingFour != null) {
-                    // read model.star3.getIcon()
+                    // read model.getStar3().getIcon()
                     ratingFourBitmap3x = ratingFour.getIcon();
 
                 }
@@ -555,7 +555,7 @@ public class RateYourRideBinding extends ViewDataBinding implements OnClickListe
 
 
                     if (model != null) {
-                        // read model.commentInput
+                        // read model.getCommentInput()
                         commentState = model.getCommentInput();
                     }
                     updateRegistration(6, commentState);
@@ -565,7 +565,7 @@ public class RateYourRideBinding extends ViewDataBinding implements OnClickListe
 
 
                     if (commentState != null) {
-                        // read model.commentInput.getHint()
+                        // read model.getCommentInput().getHint()
                         commentStateHint = commentState.getHint();
 
                     }
@@ -574,7 +574,7 @@ public class RateYourRideBinding extends ViewDataBinding implements OnClickListe
 
 
                     if (commentState != null) {
-                        // read model.commentInput.getText()
+                        // read model.getCommentInput().getText()
                         commentStateText = commentState.getText();
 
                     }
@@ -584,7 +584,7 @@ public class RateYourRideBinding extends ViewDataBinding implements OnClickListe
 
 
                     if (model != null) {
-                        // read model.star4
+                        // read model.getStar4()
                         ratingFive = model.getStar4();
                     }
                     updateRegistration(7, ratingFive);
@@ -592,7 +592,7 @@ public class RateYourRideBinding extends ViewDataBinding implements OnClickListe
 
 
                 if (ratingFive != null) {
-                    // read model.star4.getIcon()
+                    // read model.getStar4().getIcon()
                     ratingFiveBitmap3x = ratingFive.getIcon();
 
                 }
@@ -669,7 +669,7 @@ public class RateYourRideBinding extends ViewDataBinding implements OnClickListe
         requestRebind();
     }
     /**
-     * Copies typed text into model.commentInput. With a null model or a null commentInput, the
+     * Copies typed text into model.getCommentInput(). With a null model or a null commentInput, the
      * edit stays only in the view.
      */
     private InverseBindingListener mTextWatcher = new InverseBindingListener() {

@@ -117,7 +117,7 @@ public class RentalButtonBinding extends ViewDataBinding implements OnClickListe
         if (viewModelJavaLangObjectNull) {
             
             
-            viewModel.onClick();
+            viewModel.performAction();
         }
     }
     
@@ -167,7 +167,7 @@ public class RentalButtonBinding extends ViewDataBinding implements OnClickListe
                 // ViewModel.primary
                 ItemState Primary = null;
                 if (ViewModel != null) {
-                    Primary = ViewModel.getPrimary();
+                    Primary = ViewModel.getDateText();
                 }
                 updateRegistration(0, Primary);
                 
@@ -181,7 +181,7 @@ public class RentalButtonBinding extends ViewDataBinding implements OnClickListe
                 // ViewModel.secondary
                 ItemState Secondary = null;
                 if (ViewModel != null) {
-                    Secondary = ViewModel.getSecondary();
+                    Secondary = ViewModel.getAmountText();
                 }
                 updateRegistration(1, Secondary);
                 

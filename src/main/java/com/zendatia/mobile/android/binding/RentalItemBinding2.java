@@ -319,7 +319,7 @@ public class RentalItemBinding2 extends ViewDataBinding implements android.datab
             if ((dirtyFlags & 0x201e1L) != 0) {
                 ItemState batteryLabel;
                 if (viewModel != null) {
-                    // read viewModel.batteryLabel
+                    // read viewModel.getBatteryLabel()
                     batteryLabel = viewModel.getBatteryLabel();
                 } else {
                     batteryLabel = null;
@@ -363,7 +363,7 @@ public class RentalItemBinding2 extends ViewDataBinding implements android.datab
             if ((dirtyFlags & 0x20e22L) != 0) {
                 ItemState statusLabel;
                 if (viewModel != null) {
-                    // read viewModel.statusLabel
+                    // read viewModel.getStatusLabel()
                     statusLabel = viewModel.getStatusLabel();
                 } else {
                     statusLabel = null;
@@ -392,7 +392,7 @@ public class RentalItemBinding2 extends ViewDataBinding implements android.datab
             if ((dirtyFlags & 0x21024L) != 0) {
                 IconItem statusIcon;
                 if (viewModel != null) {
-                    // read viewModel.statusIcon
+                    // read viewModel.getStatusIcon()
                     statusIcon = viewModel.getStatusIcon();
                 } else {
                     statusIcon = null;
@@ -411,7 +411,7 @@ public class RentalItemBinding2 extends ViewDataBinding implements android.datab
             if ((dirtyFlags & 0x26028L) != 0) {
                 ItemState sideLabel;
                 if (viewModel != null) {
-                    // read viewModel.sideLabel
+                    // read viewModel.getSideLabel()
                     sideLabel = viewModel.getSideLabel();
                 } else {
                     sideLabel = null;
@@ -428,7 +428,7 @@ public class RentalItemBinding2 extends ViewDataBinding implements android.datab
             if ((dirtyFlags & 0x38030L) != 0) {
                 IconItem batteryIcon;
                 if (viewModel != null) {
-                    // read viewModel.batteryIcon
+                    // read viewModel.getBatteryIcon()
                     batteryIcon = viewModel.getBatteryIcon();
                 } else {
                     batteryIcon = null;

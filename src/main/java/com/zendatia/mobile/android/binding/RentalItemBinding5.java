@@ -140,7 +140,7 @@ public class RentalItemBinding5 extends ViewDataBinding implements OnClickListen
     final BaseDetailsViewModel viewModel = this.viewModel;
     final boolean viewModelNotNull = (viewModel != null);
     if (viewModelNotNull) {
-      viewModel.onItemClick();
+      viewModel.toggleLoading();
     }
   }
   
@@ -249,7 +249,7 @@ public class RentalItemBinding5 extends ViewDataBinding implements OnClickListen
         
         
         if (viewModel != null) {
-          // read viewModel.visible
+          // read viewModel.isVisible()
           viewModelIsVisible = viewModel.isVisible();
         }
       }

@@ -187,7 +187,7 @@ public class RentalSummaryBinding extends ViewDataBinding implements OnClickList
         if (viewModelJavaLangObjectNull) {
             
             
-            viewModel.onClick();
+            viewModel.performAction();
         }
     }
     
@@ -250,7 +250,7 @@ public class RentalSummaryBinding extends ViewDataBinding implements OnClickList
                 // ViewModel.primary
                 ItemState Primary = null;
                 if (ViewModel != null) {
-                    Primary = ViewModel.getPrimary();
+                    Primary = ViewModel.getDateText();
                 }
                 // Re-registered every pass because getPrimary() may return a different object. A
                 // null value leaves slot 0 unobserved.
@@ -280,7 +280,7 @@ public class RentalSummaryBinding extends ViewDataBinding implements OnClickList
                 // ViewModel.secondary
                 ItemState Secondary = null;
                 if (ViewModel != null) {
-                    Secondary = ViewModel.getSecondary();
+                    Secondary = ViewModel.getDescriptionText();
                 }
                 updateRegistration(1, Secondary);
                 
@@ -311,7 +311,7 @@ public class RentalSummaryBinding extends ViewDataBinding implements OnClickList
                 // ViewModel.tertiary
                 ItemState Tertiary = null;
                 if (ViewModel != null) {
-                    Tertiary = ViewModel.getTertiary();
+                    Tertiary = ViewModel.getAmountText();
                 }
                 updateRegistration(2, Tertiary);
                 

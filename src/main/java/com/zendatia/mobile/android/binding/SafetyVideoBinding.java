@@ -377,7 +377,7 @@ public class SafetyVideoBinding extends ViewDataBinding implements OnClickListen
             // 1320 = 1024 + 256 + 32 + 8.
             if((dirtyFlags & 1320L) != 0L) {
                 if(viewModel != null) {
-                    descriptionText = viewModel.descriptionText;
+                    descriptionText = viewModel.messageText;
                 }
 
                 this.updateRegistration(3, descriptionText);

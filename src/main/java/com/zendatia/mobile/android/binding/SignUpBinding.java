@@ -440,7 +440,7 @@ public class SignUpBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x24050L) != 0L) {
                 ToggleViewModel termsToggle;
                 if (viewModel != null) {
-                    termsToggle = viewModel.termsToggle;
+                    termsToggle = viewModel.submitEnabledToggle;
                 } else {
                     termsToggle = null;
                 }
@@ -467,7 +467,7 @@ public class SignUpBinding extends ViewDataBinding {
                 termsChecked = false;
             }
             if ((dirtyFlags & 0x20040L) != 0L && viewModel != null) {
-                restrictionHelper = viewModel.rideTimeRestrictionHelper;
+                restrictionHelper = viewModel.screenTracker;
             } else {
                 restrictionHelper = null;
             }

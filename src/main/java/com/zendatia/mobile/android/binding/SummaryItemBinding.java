@@ -151,7 +151,7 @@ public class SummaryItemBinding extends ViewDataBinding implements OnClickListen
         if (viewModelJavaLangObjectNull) {
 
 
-            viewModel.onItemClick();
+            viewModel.performAction();
         }
     }
 
@@ -206,7 +206,7 @@ public class SummaryItemBinding extends ViewDataBinding implements OnClickListen
 
                 if (viewModel != null) {
                         // read viewModel.titleData
-                        viewModelTitleData = viewModel.getTitleData();
+                        viewModelTitleData = viewModel.getDateText();
                 }
 
                         // Index 0 is the slot the switch sends to onChangeTitleData.
@@ -223,7 +223,7 @@ public class SummaryItemBinding extends ViewDataBinding implements OnClickListen
 
                 if (viewModel != null) {
                         // read viewModel.subtitleData
-                        viewModelSubtitleData = viewModel.getSubtitleData();
+                        viewModelSubtitleData = viewModel.getDescriptionText();
                 }
 
                         updateRegistration(1, viewModelSubtitleData);
@@ -239,7 +239,7 @@ public class SummaryItemBinding extends ViewDataBinding implements OnClickListen
 
                 if (viewModel != null) {
                         // read viewModel.detailData
-                        viewModelDetailData = viewModel.getDetailData();
+                        viewModelDetailData = viewModel.getAmountText();
                 }
 
                         updateRegistration(2, viewModelDetailData);

@@ -334,7 +334,7 @@ public class TutorialFragmentBinding extends ViewDataBinding {
 
                         if (viewModel != null) {
                             // read viewModel.title
-                            viewModelTitleObservable = viewModel.title;
+                            viewModelTitleObservable = viewModel.progressVisible;
                         }
                     // Re-registered on every pass of this block, so a replaced title object stops
                     // notifying this binding and the new one starts.
@@ -344,7 +344,7 @@ public class TutorialFragmentBinding extends ViewDataBinding {
 
                         if (viewModel != null) {
                             // read viewModel.subtitle
-                            viewModelSubtitleObservable = viewModel.subtitle;
+                            viewModelSubtitleObservable = viewModel.instructionText;
                         }
                     updateRegistration(2, viewModelSubtitleObservable);
 
@@ -360,7 +360,7 @@ public class TutorialFragmentBinding extends ViewDataBinding {
 
                         if (viewModel != null) {
                             // read viewModel.loadingState
-                            viewModelLoadingState = viewModel.loadingState;
+                            viewModelLoadingState = viewModel.progressIndicator;
                         }
                     updateRegistration(3, viewModelLoadingState);
             }
@@ -368,7 +368,7 @@ public class TutorialFragmentBinding extends ViewDataBinding {
 
                         if (viewModel != null) {
                             // read viewModel.image
-                            viewModelImageObservable = viewModel.image;
+                            viewModelImageObservable = viewModel.imageDrawable;
                         }
                     updateRegistration(4, viewModelImageObservable);
 
@@ -382,7 +382,7 @@ public class TutorialFragmentBinding extends ViewDataBinding {
 
                         if (viewModel != null) {
                             // read viewModel.status
-                            viewModelStatusObservable = viewModel.status;
+                            viewModelStatusObservable = viewModel.headerVisible;
                         }
                     updateRegistration(5, viewModelStatusObservable);
 

@@ -375,14 +375,14 @@ public class VerifyPhoneNumberFragmentBinding extends ViewDataBinding implements
                 if ((dirtyFlags & 0x20a1L) != 0) {
 
                         if (viewModel != null) {
-                            // read viewModel.verifyEnabled
-                            viewModelVerifyEnabled = viewModel.verifyEnabled;
+                            // read viewModel.fieldStyle
+                            viewModelVerifyEnabled = viewModel.fieldStyle;
                         }
                     updateRegistration(0, viewModelVerifyEnabled);
 
 
                     if (viewModelVerifyEnabled != null) {
-                        // read viewModel.verifyEnabled.enabled
+                        // read viewModel.fieldStyle.enabled
                         viewModelVerifyEnabledEnabled = viewModelVerifyEnabled.isEnabled();
                     }
                     if((dirtyFlags & 0x20a1L) != 0) {
@@ -393,20 +393,20 @@ public class VerifyPhoneNumberFragmentBinding extends ViewDataBinding implements
                                 dirtyFlags |= 0x4000L;
                         }
                     }
-                        // read viewModel.verifyEnabled.enabled ? View.VISIBLE : View.GONE
+                        // read viewModel.fieldStyle.enabled ? View.VISIBLE : View.GONE
                         viewModelVerifyEnabledViewVISIBLEViewGONE = viewModelVerifyEnabledEnabled ? View.VISIBLE : View.GONE;
                 }
                 if ((dirtyFlags & 0x2122L) != 0) {
 
                         if (viewModel != null) {
-                            // read viewModel.label
-                            viewModelLabelObservable = viewModel.label;
+                            // read viewModel.resendClickSubject
+                            viewModelLabelObservable = viewModel.resendClickSubject;
                         }
                     updateRegistration(1, viewModelLabelObservable);
 
 
                     if (viewModelLabelObservable != null) {
-                        // read viewModel.label.enabled
+                        // read viewModel.resendClickSubject.enabled
                         viewModelLabelObservableEnabled = viewModelLabelObservable.isEnabled();
                     }
                 }
@@ -417,8 +417,8 @@ public class VerifyPhoneNumberFragmentBinding extends ViewDataBinding implements
                 if ((dirtyFlags & 0x2e24L) != 0) {
 
                         if (viewModel != null) {
-                            // read viewModel.phoneState
-                            viewModelPhoneState = viewModel.phoneState;
+                            // read viewModel.codeField
+                            viewModelPhoneState = viewModel.codeField;
                         }
                     updateRegistration(2, viewModelPhoneState);
 
@@ -428,47 +428,47 @@ public class VerifyPhoneNumberFragmentBinding extends ViewDataBinding implements
                         // phoneState the local stays null, and null is what setTextWatcher
                         // receives.
                         if ((dirtyFlags & 0x2024L) != 0 && viewModelPhoneState != null) {
-                            // text watcher forwarding to viewModel.phoneState
+                            // text watcher forwarding to viewModel.codeField
                             phoneInputandroidTextAttrChangedViewDataBindingDataBindingOnDataBindAndroidTextAttrChanged = (this.phoneTextWatcher == null ? (this.phoneTextWatcher = new PhoneTextWatcher()) : this.phoneTextWatcher).setSource(viewModelPhoneState);
                         }
-                    // read viewModel.phoneState.enabled
+                    // read viewModel.codeField.enabled
                     viewModelPhoneStateEnabled = (dirtyFlags & 0x2224L) != 0 && viewModelPhoneState != null ? viewModelPhoneState.isEnabled() : false;
                         if ((dirtyFlags & 0x2424L) != 0 && viewModelPhoneState != null) {
-                            // read viewModel.phoneState.hint
+                            // read viewModel.codeField.hint
                             viewModelPhoneStateHint = viewModelPhoneState.hint;
                         }
                         if ((dirtyFlags & 0x2824L) != 0 && viewModelPhoneState != null) {
-                            // read viewModel.phoneState.text
+                            // read viewModel.codeField.text
                             viewModelPhoneStateValue = viewModelPhoneState.text;
                         }
                 }
                 if ((dirtyFlags & 0x2028L) != 0) {
 
                         if (viewModel != null) {
-                            // read viewModel.loadingState
-                            viewModelLoadingState = viewModel.loadingState;
+                            // read viewModel.colorState
+                            viewModelLoadingState = viewModel.colorState;
                         }
                     updateRegistration(3, viewModelLoadingState);
                 }
                 if ((dirtyFlags & 0x3030L) != 0) {
 
                         if (viewModel != null) {
-                            // read viewModel.subtitle
-                            viewModelSubtitleObservable = viewModel.subtitle;
+                            // read viewModel.messageText
+                            viewModelSubtitleObservable = viewModel.messageText;
                         }
                     updateRegistration(4, viewModelSubtitleObservable);
 
 
                     if (viewModelSubtitleObservable != null) {
-                        // read viewModel.subtitle.text
+                        // read viewModel.messageText.text
                         viewModelSubtitleObservableTextedViewModelSubtitleObservable = viewModelSubtitleObservable.getText();
                     }
                 }
                 if ((dirtyFlags & 0x2060L) != 0) {
 
                         if (viewModel != null) {
-                            // read viewModel.continueButton
-                            viewModelContinueObservable = viewModel.continueButton;
+                            // read viewModel.bundleSubject
+                            viewModelContinueObservable = viewModel.bundleSubject;
                         }
                     updateRegistration(6, viewModelContinueObservable);
                 }
@@ -538,7 +538,7 @@ public class VerifyPhoneNumberFragmentBinding extends ViewDataBinding implements
     }
 
     /**
-     * Calls viewModel.label.onClick() when viewModel and its label are both non-null; otherwise it
+     * Calls viewModel.resendClickSubject.onClick() when viewModel and its label are both non-null; otherwise it
      * does nothing. sourceId and callbackArg_0 are not read.
      */
     @Override
@@ -555,17 +555,17 @@ public class VerifyPhoneNumberFragmentBinding extends ViewDataBinding implements
         viewModelJavaLangObjectNull1 = (viewModelJavaLangObjectNull != 0) ? (true) : false;
         if (viewModelJavaLangObjectNull1) {
 
-            // viewModel.label
-            ButtonViewModel viewModelLabel = viewModel.label;
-            // viewModel.label != null
+            // viewModel.resendClickSubject
+            ButtonViewModel viewModelLabel = viewModel.resendClickSubject;
+            // viewModel.resendClickSubject != null
             boolean viewModelLabelJavaLangObjectNull = false;
-            // viewModel.label != null
+            // viewModel.resendClickSubject != null
             boolean viewModelLabelJavaLangObjectNull1 = false;
 
             viewModelLabelJavaLangObjectNull = (viewModelLabel) != (null);
             viewModelLabelJavaLangObjectNull1 = viewModelLabelJavaLangObjectNull;
             if (viewModelLabelJavaLangObjectNull1) {
-                // viewModel.label.onClick()
+                // viewModel.resendClickSubject.onClick()
 
                 viewModelLabel.onClick();
             }
