@@ -308,23 +308,23 @@ public class AgreementBinding extends ViewDataBinding implements android.databin
         // localize variables for thread safety
         // profileViewModel
         SignUpPresenter profileViewModel = this.profileViewModel;
-        // profileViewModel.cardButtonAction
+        // profileViewModel.agreementEnabled
         ButtonViewModel profileViewModelCardButtonAction = null;
-        // check listener bound to profileViewModel.checkItem
+        // check listener bound to profileViewModel.agreementField
         CheckItemListener profileViewModelCheckItemListener = null;
-        // profileViewModel.toggleState.text
+        // profileViewModel.htmlView.text
         CharSequence profileViewModelToggleStateText = null;
         // profileViewModel.loading
         ColorListViewModel profileViewModelLoading = null;
-        // profileViewModel.toggleState.visible ? View.VISIBLE : View.GONE
+        // profileViewModel.htmlView.visible ? View.VISIBLE : View.GONE
         int profileViewModelToggleStateVisibleViewVISIBLEViewGONE = 0;
-        // profileViewModel.agreementState.visible ? View.VISIBLE : View.GONE
+        // profileViewModel.errorVisible.visible ? View.VISIBLE : View.GONE
         int profileViewModelAgreementStateVisibleViewVISIBLEViewGONE = 0;
-        // profileViewModel.cardButtonState.visible ? View.VISIBLE : View.GONE
+        // profileViewModel.notice.visible ? View.VISIBLE : View.GONE
         int profileViewModelCardButtonStateVisibleViewVISIBLEViewGONE = 0;
-        // profileViewModel.checkItem.checked
+        // profileViewModel.agreementField.checked
         boolean profileViewModelCheckItemChecked = false;
-        // profileViewModel.checkItem.enabled
+        // profileViewModel.agreementField.enabled
         boolean profileViewModelCheckItemEnabled = false;
 
         // 0x7fef covers every tracked bit except 0x10. A progressLayout change alone skips these
@@ -333,13 +333,13 @@ public class AgreementBinding extends ViewDataBinding implements android.databin
             // Example: 0x4141 = 0x4000 | 0x100 | 0x40 | 0x1. Agreement visibility is recomputed on
             // a full refresh, a visible change, a new presenter, or a replaced agreementState.
             if ((dirtyFlags & 0x4141L) != 0) {
-                // profileViewModel.agreementState
+                // profileViewModel.errorVisible
                 AgreementState profileViewModelAgreementState = null;
                 if (profileViewModel != null) {
-                    profileViewModelAgreementState = profileViewModel.agreementState;
+                    profileViewModelAgreementState = profileViewModel.errorVisible;
                 }
                 updateRegistration(0, profileViewModelAgreementState);
-                // profileViewModel.agreementState.visible
+                // profileViewModel.errorVisible.visible
                 boolean profileViewModelAgreementStateVisible = false;
                 if (profileViewModelAgreementState != null) {
                     profileViewModelAgreementStateVisible = profileViewModelAgreementState.isVisible();
@@ -349,13 +349,13 @@ public class AgreementBinding extends ViewDataBinding implements android.databin
                 profileViewModelAgreementStateVisibleViewVISIBLEViewGONE = profileViewModelAgreementStateVisible ? android.view.View.VISIBLE : android.view.View.GONE;
             }
             if ((dirtyFlags & 0x4242L) != 0) {
-                // profileViewModel.cardButtonState
+                // profileViewModel.notice
                 ColorListViewModel profileViewModelCardButtonState = null;
                 if (profileViewModel != null) {
-                    profileViewModelCardButtonState = profileViewModel.cardButtonState;
+                    profileViewModelCardButtonState = profileViewModel.notice;
                 }
                 updateRegistration(1, profileViewModelCardButtonState);
-                // profileViewModel.cardButtonState.visible
+                // profileViewModel.notice.visible
                 boolean profileViewModelCardButtonStateVisible = false;
                 if (profileViewModelCardButtonState != null) {
                     profileViewModelCardButtonStateVisible = profileViewModelCardButtonState.isVisible();
@@ -375,10 +375,10 @@ public class AgreementBinding extends ViewDataBinding implements android.databin
             // refresh. The inner masks narrow it: the listener uses 0x4048 because a checked or
             // enabled change keeps the same checkItem.
             if ((dirtyFlags & 0x4c48L) != 0) {
-                // profileViewModel.checkItem
+                // profileViewModel.agreementField
                 ToggleViewModel profileViewModelCheckItem = null;
                 if (profileViewModel != null) {
-                    profileViewModelCheckItem = profileViewModel.checkItem;
+                    profileViewModelCheckItem = profileViewModel.agreementField;
                 }
                 updateRegistration(3, profileViewModelCheckItem);
                 if ((dirtyFlags & 0x4848L) != 0 && profileViewModelCheckItem != null) {
@@ -397,14 +397,14 @@ public class AgreementBinding extends ViewDataBinding implements android.databin
             // 0x7060 covers text (0x2000) and visible (0x1000). The inner masks then pick only the
             // value that changed.
             if ((dirtyFlags & 0x7060L) != 0) {
-                // profileViewModel.toggleState
+                // profileViewModel.htmlView
                 ItemState profileViewModelToggleState = null;
                 if (profileViewModel != null) {
-                    profileViewModelToggleState = profileViewModel.toggleState;
+                    profileViewModelToggleState = profileViewModel.htmlView;
                 }
                 updateRegistration(5, profileViewModelToggleState);
                 if ((dirtyFlags & 0x5060L) != 0) {
-                    // profileViewModel.toggleState.visible
+                    // profileViewModel.htmlView.visible
                     boolean profileViewModelToggleStateVisible = false;
                     if (profileViewModelToggleState != null) {
                         profileViewModelToggleStateVisible = profileViewModelToggleState.isVisible();
@@ -418,7 +418,7 @@ public class AgreementBinding extends ViewDataBinding implements android.databin
             }
             if ((dirtyFlags & 0x40c0L) != 0) {
                 if (profileViewModel != null) {
-                    profileViewModelCardButtonAction = profileViewModel.cardButtonAction;
+                    profileViewModelCardButtonAction = profileViewModel.agreementEnabled;
                 }
                 updateRegistration(7, profileViewModelCardButtonAction);
             }
@@ -488,11 +488,11 @@ public class AgreementBinding extends ViewDataBinding implements android.databin
         // profileViewModel
         SignUpPresenter profileViewModel = this.profileViewModel;
 
-        // profileViewModel.continueAction != null
+        // profileViewModel.submitEnabled != null
         boolean profileViewModelContinueActionJavaLangObjectNull = false;
         // profileViewModel != null
         boolean profileViewModelJavaLangObjectNull = false;
-        // profileViewModel.continueAction
+        // profileViewModel.submitEnabled
         ButtonViewModel profileViewModelContinueAction = null;
 
 
@@ -502,7 +502,7 @@ public class AgreementBinding extends ViewDataBinding implements android.databin
 
 
 
-            profileViewModelContinueAction = profileViewModel.continueAction;
+            profileViewModelContinueAction = profileViewModel.submitEnabled;
 
             profileViewModelContinueActionJavaLangObjectNull = (profileViewModelContinueAction) != (null);
             if (profileViewModelContinueActionJavaLangObjectNull) {

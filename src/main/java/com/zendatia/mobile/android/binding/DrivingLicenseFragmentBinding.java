@@ -395,7 +395,7 @@ public class DrivingLicenseFragmentBinding extends ViewDataBinding implements an
         DrivingLicensePresenter viewModel = this.viewModel;
         boolean viewModelNotNull = viewModel != null;
         if (viewModelNotNull) {
-            FocusViewModel tmpFocusModel = viewModel.dateField;
+            FocusViewModel tmpFocusModel = viewModel.expDateField;
             boolean focusNotNull = tmpFocusModel != null;
             if (focusNotNull) {
                 tmpFocusModel.onClick();
@@ -493,7 +493,7 @@ public class DrivingLicenseFragmentBinding extends ViewDataBinding implements an
             if ((dirtyFlags & 0x8000D01L) != 0) {
                 ToggleViewModel consentModel;
                 if (viewModel != null) {
-                    consentModel = viewModel.registrationFormState;
+                    consentModel = viewModel.confirmationField;
                 } else {
                     consentModel = null;
                 }
@@ -530,7 +530,7 @@ public class DrivingLicenseFragmentBinding extends ViewDataBinding implements an
             if ((dirtyFlags & 0x8003102L) != 0) {
                 ToggleViewModel optInModel;
                 if (viewModel != null) {
-                    optInModel = viewModel.optInCheck;
+                    optInModel = viewModel.photoField;
                 } else {
                     optInModel = null;
                 }
@@ -562,7 +562,7 @@ public class DrivingLicenseFragmentBinding extends ViewDataBinding implements an
             if (agreementFlags != 0) {
                 AgreementState agreementState;
                 if (viewModel != null) {
-                    agreementState = viewModel.agreementState;
+                    agreementState = viewModel.photoEnabled;
                 } else {
                     agreementState = null;
                 }
@@ -590,7 +590,7 @@ public class DrivingLicenseFragmentBinding extends ViewDataBinding implements an
             if ((dirtyFlags & 0x8038108L) != 0) {
                 TextInputState licenseFieldInput;
                 if (viewModel != null) {
-                    licenseFieldInput = viewModel.licenseField;
+                    licenseFieldInput = viewModel.licenseNumberField;
                 } else {
                     licenseFieldInput = null;
                 }
@@ -629,7 +629,7 @@ public class DrivingLicenseFragmentBinding extends ViewDataBinding implements an
             if ((dirtyFlags & 0x81C0110L) != 0) {
                 TextInputState thirdFieldInput;
                 if (viewModel != null) {
-                    thirdFieldInput = viewModel.thirdField;
+                    thirdFieldInput = viewModel.lastNameField;
                 } else {
                     thirdFieldInput = null;
                 }
@@ -666,7 +666,7 @@ public class DrivingLicenseFragmentBinding extends ViewDataBinding implements an
             if ((dirtyFlags & 0x8E00120L) != 0) {
                 FocusViewModel dateFieldInput;
                 if (viewModel != null) {
-                    dateFieldInput = viewModel.dateField;
+                    dateFieldInput = viewModel.expDateField;
                 } else {
                     dateFieldInput = null;
                 }
@@ -700,7 +700,7 @@ public class DrivingLicenseFragmentBinding extends ViewDataBinding implements an
             if ((dirtyFlags & 0xF000140L) != 0) {
                 TextInputState firstFieldInput;
                 if (viewModel != null) {
-                    firstFieldInput = viewModel.firstField;
+                    firstFieldInput = viewModel.firstNameField;
                 } else {
                     firstFieldInput = null;
                 }

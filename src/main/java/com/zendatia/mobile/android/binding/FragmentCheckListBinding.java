@@ -326,7 +326,7 @@ public class FragmentCheckListBinding extends ViewDataBinding implements android
         com.zendatia.mobile.android.rental.viewmodel.RentalCheckListViewModel viewModel = this.viewModel;
         boolean viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-            com.binding.ui.state.ButtonViewModel DataState = viewModel.startState;
+            com.binding.ui.state.ButtonViewModel DataState = viewModel.continueButton;
 
             if (DataState != null) {
                 DataState.onClick();
@@ -417,7 +417,7 @@ public class FragmentCheckListBinding extends ViewDataBinding implements android
             if ((dirtyFlags & 0x200003c1L) != 0L) {
                 com.binding.ui.state.ItemState ItemState;
                 if (viewModel != null) {
-                    ItemState = viewModel.emptyItem;
+                    ItemState = viewModel.summary;
                 } else {
                     ItemState = null;
                 }
@@ -584,7 +584,7 @@ public class FragmentCheckListBinding extends ViewDataBinding implements android
             }
             if ((dirtyFlags & 0x20000048L) != 0L) {
                 if (viewModel != null) {
-                    ProgressState = viewModel.progressState;
+                    ProgressState = viewModel.colorList;
                 } else {
                     ProgressState = null;
                 }
@@ -595,7 +595,7 @@ public class FragmentCheckListBinding extends ViewDataBinding implements android
             if ((dirtyFlags & 0x38000050L) != 0L) {
                 com.binding.ui.state.ButtonViewModel DataState;
                 if (viewModel != null) {
-                    DataState = viewModel.startState;
+                    DataState = viewModel.continueButton;
                 } else {
                     DataState = null;
                 }
@@ -626,7 +626,7 @@ public class FragmentCheckListBinding extends ViewDataBinding implements android
             }
             if ((dirtyFlags & 0x20000060L) != 0L) {
                 if (viewModel != null) {
-                    DataLoading = viewModel.bottomState;
+                    DataLoading = viewModel.completeButton;
                 } else {
                     DataLoading = null;
                 }

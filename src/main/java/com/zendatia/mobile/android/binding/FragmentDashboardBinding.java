@@ -195,7 +195,7 @@ public class FragmentDashboardBinding extends ViewDataBinding implements OnClick
     switch (__) {
       case 1: {
         if (viewModelNotNull) {
-          viewModelFirstButton = viewModel.firstButton;
+          viewModelFirstButton = viewModel.mainVisible;
           final boolean viewModelFirstButtonNotNull = (viewModelFirstButton != null);
           if (viewModelFirstButtonNotNull) {
             viewModelFirstButton.onClick();
@@ -205,7 +205,7 @@ public class FragmentDashboardBinding extends ViewDataBinding implements OnClick
       break;
       case 2: {
         if (viewModelNotNull) {
-          viewModelSecondButton = viewModel.secondButton;
+          viewModelSecondButton = viewModel.secondaryVisible;
           final boolean viewModelSecondButtonNotNull = (viewModelSecondButton != null);
           if (viewModelSecondButtonNotNull) {
             viewModelSecondButton.onClick();

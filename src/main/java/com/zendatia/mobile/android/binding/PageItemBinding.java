@@ -214,17 +214,17 @@ public class PageItemBinding extends ViewDataBinding implements OnClickListener.
         // localize variables for thread safety
         // Item
         ZoneItemViewModel Item = mItem;
-        // Item.primary.text
+        // Item.spotsText.text
         CharSequence PrimaryText = null;
-        // Item.secondary.text
+        // Item.nameText.text
         CharSequence SecondaryText = null;
-        // Item.tertiary.text
+        // Item.scootersText.text
         CharSequence TertiaryText = null;
-        // Item.primary.visible ? View.VISIBLE : View.INVISIBLE
+        // Item.spotsText.visible ? View.VISIBLE : View.INVISIBLE
         int PrimaryVisibility = 0;
-        // Item.tertiary.visible ? View.VISIBLE : View.INVISIBLE
+        // Item.scootersText.visible ? View.VISIBLE : View.INVISIBLE
         int TertiaryVisibility = 0;
-        // Item.secondary.enabled
+        // Item.nameText.enabled
         boolean SecondaryEnabled = false;
         
         // 0x7ff spans bits 0x1 through 0x400. If none of these is set, nothing is recomputed.
@@ -233,10 +233,10 @@ public class PageItemBinding extends ViewDataBinding implements OnClickListener.
             // 0x439 = 0x400 | 0x20 | 0x10 | 0x8 | 0x1: a full rebind, primary's field 52 or 63,
             // the item, or primary itself.
             if ((dirtyFlags & 0x439L) != 0) {
-                // Item.primary
+                // Item.spotsText
                 ItemState Primary = null;
                 if (Item != null) {
-                    Primary = Item.primary;
+                    Primary = Item.spotsText;
                 }
                 // Re-registered on each pass because item.primary may now be a different object.
                 updateRegistration(0, Primary);
@@ -261,10 +261,10 @@ public class PageItemBinding extends ViewDataBinding implements OnClickListener.
             // 0x4ca = 0x400 | 0x80 | 0x40 | 0x8 | 0x2. Within it, 0x44a adds field 19 for enabled
             // and 0x48a adds field 52 for text.
             if ((dirtyFlags & 0x4caL) != 0) {
-                // Item.secondary
+                // Item.nameText
                 ItemState Secondary = null;
                 if (Item != null) {
-                    Secondary = Item.secondary;
+                    Secondary = Item.nameText;
                 }
                 updateRegistration(1, Secondary);
                 
@@ -278,10 +278,10 @@ public class PageItemBinding extends ViewDataBinding implements OnClickListener.
             // 0x70c = 0x400 | 0x200 | 0x100 | 0x8 | 0x4. Within it, 0x60c (field 52) drives text
             // and 0x50c (field 63) drives visibility.
             if ((dirtyFlags & 0x70cL) != 0) {
-                // Item.tertiary
+                // Item.scootersText
                 ItemState Tertiary = null;
                 if (Item != null) {
-                    Tertiary = Item.tertiary;
+                    Tertiary = Item.scootersText;
                 }
                 updateRegistration(2, Tertiary);
                 

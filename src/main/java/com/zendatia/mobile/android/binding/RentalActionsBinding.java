@@ -296,7 +296,7 @@ public class RentalActionsBinding extends ViewDataBinding implements OnClickList
                 // 0x100e1 = 0x10000 | 0x80 | 0x40 | 0x20 | 0x1. A new view model (0x20) or a full
                 // rebind therefore always refetches the action.
                 if ((dirtyFlags & 0x100e1L) != 0) {
-                        tertiaryAction = viewModel != null ? viewModel.getTertiaryAction() : null;
+                        tertiaryAction = viewModel != null ? viewModel.getOkState() : null;
                         // Moves slot 0 to the object just read, so changes on the previous object
                         // no longer mark this binding dirty.
                         updateRegistration(0, tertiaryAction);
@@ -334,7 +334,7 @@ public class RentalActionsBinding extends ViewDataBinding implements OnClickList
 
                 }
                 if ((dirtyFlags & 0x10122L) != 0) {
-                        loading = viewModel != null ? viewModel.getLoading() : null;
+                        loading = viewModel != null ? viewModel.getLoadingState() : null;
                         updateRegistration(1, loading);
 
 
@@ -360,7 +360,7 @@ public class RentalActionsBinding extends ViewDataBinding implements OnClickList
                 // 0x10624 = 0x10000 | 0x400 | 0x200 | 0x20 | 0x4. Text and visibility are then
                 // checked separately, so a text-only change does not touch visibility.
                 if ((dirtyFlags & 0x10624L) != 0) {
-                        title = viewModel != null ? viewModel.getTitle() : null;
+                        title = viewModel != null ? viewModel.getTitleField() : null;
                         updateRegistration(2, title);
 
 
@@ -392,7 +392,7 @@ public class RentalActionsBinding extends ViewDataBinding implements OnClickList
                         }
                 }
                 if ((dirtyFlags & 0x11828L) != 0) {
-                        secondaryAction = viewModel != null ? viewModel.getSecondaryAction() : null;
+                        secondaryAction = viewModel != null ? viewModel.getCloseState() : null;
                         updateRegistration(3, secondaryAction);
 
 
@@ -425,7 +425,7 @@ public class RentalActionsBinding extends ViewDataBinding implements OnClickList
                 }
                 // 0x1e030 = 0x10000 | 0x8000 | 0x4000 | 0x2000 | 0x20 | 0x10.
                 if ((dirtyFlags & 0x1e030L) != 0) {
-                        primaryAction = viewModel != null ? viewModel.getPrimaryAction() : null;
+                        primaryAction = viewModel != null ? viewModel.getConfirmState() : null;
                         updateRegistration(4, primaryAction);
 
 
@@ -527,7 +527,7 @@ public class RentalActionsBinding extends ViewDataBinding implements OnClickList
                 if (viewModelJavaLangObjectNull) {
 
 
-                    ButtonViewModel primaryAction = viewModel.getPrimaryAction();
+                    ButtonViewModel primaryAction = viewModel.getConfirmState();
                     boolean primaryActionJavaLangObjectNull = false;
                     primaryActionJavaLangObjectNull = (primaryAction) != (null);
                     if (primaryActionJavaLangObjectNull) {
@@ -543,7 +543,7 @@ public class RentalActionsBinding extends ViewDataBinding implements OnClickList
                 if (viewModelJavaLangObjectNull) {
 
 
-                    ButtonViewModel secondaryAction = viewModel.getSecondaryAction();
+                    ButtonViewModel secondaryAction = viewModel.getCloseState();
                     boolean secondaryActionJavaLangObjectNull = false;
                     secondaryActionJavaLangObjectNull = (secondaryAction) != (null);
                     if (secondaryActionJavaLangObjectNull) {
@@ -559,7 +559,7 @@ public class RentalActionsBinding extends ViewDataBinding implements OnClickList
                 if (viewModelJavaLangObjectNull) {
 
 
-                    ButtonViewModel tertiaryAction = viewModel.getTertiaryAction();
+                    ButtonViewModel tertiaryAction = viewModel.getOkState();
                     boolean tertiaryActionJavaLangObjectNull = false;
                     tertiaryActionJavaLangObjectNull = (tertiaryAction) != (null);
                     if (tertiaryActionJavaLangObjectNull) {
