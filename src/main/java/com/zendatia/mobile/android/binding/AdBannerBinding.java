@@ -351,7 +351,7 @@ public class AdBannerBinding extends ViewDataBinding implements OnClickListener.
                 if (((dirtyFlags & 0x5c0cL) != 0)) {
                         // read ad.clicks2
                         titleJavaLangObjectNull = (ad) != (null);
-                        ItemState clicks2 = ((titleJavaLangObjectNull) ? (ad.getClicks2()) : (null));
+                        ItemState clicks2 = ((titleJavaLangObjectNull) ? (ad.getEndDateText()) : (null));
                         updateRegistration(2, clicks2);
 
 

@@ -613,7 +613,7 @@ public class FragmentPaymentsBinding extends ViewDataBinding implements OnClickL
                 topUpEnabled = (buttonViewModel3 != null && buttonViewModel3.isEnabled());
             }
             if ((dirtyFlags2 & 0x140500L) != 0x0L) {
-                final ItemState itemState4 = (viewModel != null) ? viewModel.getBalanceText() : null;
+                final ItemState itemState4 = (viewModel != null) ? viewModel.getTotalBalanceText() : null;
                 this.updateRegistration(8, itemState4);
                 if (itemState4 != null) {
                     balanceText = itemState4.getText();

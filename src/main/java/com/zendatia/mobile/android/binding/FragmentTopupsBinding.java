@@ -397,7 +397,7 @@ public class FragmentTopupsBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x23ffff1L) != 0L) {
                 ListStateViewModel topUpList;
                 if (viewModel != null) {
-                    topUpList = viewModel.getTopUpList();
+                    topUpList = viewModel.getListState();
                 } else {
                     topUpList = null;
                 }
@@ -550,7 +550,7 @@ public class FragmentTopupsBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x2c00012L) != 0L) {
                 AdButtonViewModel autoTopUpState;
                 if (viewModel != null) {
-                    autoTopUpState = viewModel.getAutoTopUpState();
+                    autoTopUpState = viewModel.getAdButton();
                 } else {
                     autoTopUpState = null;
                 }
@@ -574,7 +574,7 @@ public class FragmentTopupsBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x3000014L) != 0L) {
                 ItemState topUpInfo;
                 if (viewModel != null) {
-                    topUpInfo = viewModel.getTopUpInfo();
+                    topUpInfo = viewModel.getItemState();
                 } else {
                     topUpInfo = null;
                 }
@@ -591,7 +591,7 @@ public class FragmentTopupsBinding extends ViewDataBinding {
             // or the view model matters.
             if ((dirtyFlags & 0x2000018L) != 0L) {
                 if (viewModel != null) {
-                    progressState = viewModel.getProgressState();
+                    progressState = viewModel.getColorList();
                 } else {
                     progressState = null;
                 }

@@ -61,7 +61,7 @@ public class RentalFormBinding extends ViewDataBinding implements android.databi
             String value = TextViewBindingAdapter.getTextString(RentalFormBinding.this.editText);
             OtherReasonViewModel viewModel = RentalFormBinding.this.mViewModel;
             if (viewModel != null) {
-                TextInput text = viewModel.description;
+                TextInput text = viewModel.textInput;
                 if (text != null) {
                     text.setText((CharSequence) value);
                 }
@@ -223,7 +223,7 @@ public class RentalFormBinding extends ViewDataBinding implements android.databi
                     present = false;
                 }
                 if (present) {
-                    description = viewModel.description;
+                    description = viewModel.textInput;
                     if (description == null) {
                         present = false;
                     }
@@ -305,7 +305,7 @@ public class RentalFormBinding extends ViewDataBinding implements android.databi
             if ((dirtyFlags & 2105) != 0) {
                 TextInput description;
                 if (viewModel != null) {
-                    description = viewModel.description;
+                    description = viewModel.textInput;
                 } else {
                     description = null;
                 }
@@ -339,7 +339,7 @@ public class RentalFormBinding extends ViewDataBinding implements android.databi
             if ((dirtyFlags & 2506) != 0) {
                 ItemState status;
                 if (viewModel != null) {
-                    status = viewModel.status;
+                    status = viewModel.itemState;
                 } else {
                     status = null;
                 }

@@ -382,7 +382,7 @@ public class RentalScootersBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x4000071L) != 0) {
                 ItemState scooterState = null;
                 if (viewModel != null) {
-                    scooterState = viewModel.getScooterState();
+                    scooterState = viewModel.getNameField();
                 }
                 // Re-registers slot 0 on whatever object the model now returns, so a replaced or
                 // nulled scooter state stops or starts being followed.
@@ -403,7 +403,7 @@ public class RentalScootersBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x4000192L) != 0) {
                 ItemState otherScooterState = null;
                 if (viewModel != null) {
-                    otherScooterState = viewModel.getOtherScooterState();
+                    otherScooterState = viewModel.getAddressField();
                 }
                 updateRegistration(1, otherScooterState);
                 final long titleDirty = dirtyFlags & 0x4000112L;
@@ -420,14 +420,14 @@ public class RentalScootersBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x4000014L) != 0) {
                 if (viewModel != null) {
-                    progressState = viewModel.getProgressState();
+                    progressState = viewModel.getSwipeRefresh();
                 }
                 updateRegistration(2, progressState);
             }
             if ((dirtyFlags & 0x7fffe18L) != 0) {
                 ListStateViewModel listState = null;
                 if (viewModel != null) {
-                    listState = viewModel.getListState();
+                    listState = viewModel.getListView();
                 }
                 updateRegistration(3, listState);
                 if ((dirtyFlags & 0x4040018L) != 0 && listState != null) {

@@ -467,7 +467,7 @@ public class ScootersListBinding extends ViewDataBinding {
             if((dirtyFlags & 0x100000381L) != 0L) {
                 ItemState currentScooter;
                 if(viewModel != null) {
-                    currentScooter = viewModel.getCurrentScooter();
+                    currentScooter = viewModel.getNameField();
                 } else {
                     currentScooter = null;
                 }
@@ -510,7 +510,7 @@ public class ScootersListBinding extends ViewDataBinding {
             if(rentalStatusFlags != 0L) {
                 ItemState rentalStatus;
                 if(viewModel != null) {
-                    rentalStatus = viewModel.getRentalStatus();
+                    rentalStatus = viewModel.getAddressField();
                 } else {
                     rentalStatus = null;
                 }
@@ -539,7 +539,7 @@ public class ScootersListBinding extends ViewDataBinding {
             if((dirtyFlags & 0x100001884L) != 0L) {
                 ItemState scooterLocked;
                 if(viewModel != null) {
-                    scooterLocked = viewModel.getScooterLocked();
+                    scooterLocked = viewModel.getBonusField();
                 } else {
                     scooterLocked = null;
                 }
@@ -573,7 +573,7 @@ public class ScootersListBinding extends ViewDataBinding {
             // The progress object is registered but not read here; only the includes receive it.
             if((dirtyFlags & 0x100000088L) != 0L) {
                 if(viewModel != null) {
-                    progress = viewModel.getProgress();
+                    progress = viewModel.getLoadingState();
                 } else {
                     progress = null;
                 }
@@ -589,7 +589,7 @@ public class ScootersListBinding extends ViewDataBinding {
             if((dirtyFlags & 0x13fffe090L) != 0L) {
                 ListStateViewModel listState;
                 if(viewModel != null) {
-                    listState = viewModel.getListState();
+                    listState = viewModel.getScootersList();
                 } else {
                     listState = null;
                 }
@@ -750,7 +750,7 @@ public class ScootersListBinding extends ViewDataBinding {
             if((dirtyFlags & 0x1c00000a0L) != 0L) {
                 ItemState scooterReserved;
                 if(viewModel != null) {
-                    scooterReserved = viewModel.getScooterReserved();
+                    scooterReserved = viewModel.getBonusInfoField();
                 } else {
                     scooterReserved = null;
                 }
@@ -778,7 +778,7 @@ public class ScootersListBinding extends ViewDataBinding {
 
             // Read only on view model replacement or a full rebind, because the restriction object
             // itself is not observed here.
-            rideTimeRestriction = (dirtyFlags & 0x100000080L) != 0L && viewModel != null ? viewModel.getRideTimeRestriction() : null;
+            rideTimeRestriction = (dirtyFlags & 0x100000080L) != 0L && viewModel != null ? viewModel.getMapDataLoader() : null;
         } else {
             currentScooterText = null;
             scooterReservedText = null;

@@ -371,7 +371,7 @@ public class ScootersListBinding2 extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read viewModel.status
-                    status = viewModel.getStatus();
+                    status = viewModel.getRefreshHelper();
                 }
                 // Also runs when status is null, which drops the listener on the previous status
                 // object.
@@ -383,7 +383,7 @@ public class ScootersListBinding2 extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read viewModel.scooters
-                    scooters = viewModel.getScooters();
+                    scooters = viewModel.getListView();
                 }
                 updateRegistration(1, scooters);
 
@@ -515,7 +515,7 @@ public class ScootersListBinding2 extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read viewModel.location
-                    location = viewModel.getLocation();
+                    location = viewModel.getBatteryMessage();
                 }
                 // Passing null removes the listener on the previous location.
                 updateRegistration(2, location);
