@@ -488,7 +488,7 @@ public class FragmentQuizBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x20ff202L) != 0L) {
                 ListStateViewModel list;
                 if (quiz != null) {
-                    list = quiz.getLoader();
+                    list = quiz.getQuizView();
                 } else {
                     list = null;
                 }
@@ -578,7 +578,7 @@ public class FragmentQuizBinding extends ViewDataBinding {
             if (acceptedDirtyFlags != 0L) {
                 AgreementState stateFlags;
                 if (quiz != null) {
-                    stateFlags = quiz.getStateFlags();
+                    stateFlags = quiz.getFeedbackText();
                 } else {
                     stateFlags = null;
                 }
@@ -606,7 +606,7 @@ public class FragmentQuizBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x2000208L) != 0L) {
                 if (quiz != null) {
-                    progress = quiz.getProgress();
+                    progress = quiz.getLoader();
                 } else {
                     progress = null;
                 }
@@ -617,7 +617,7 @@ public class FragmentQuizBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x2200210L) != 0L) {
                 ItemState subtitleState;
                 if (quiz != null) {
-                    subtitleState = quiz.getSubtitle();
+                    subtitleState = quiz.getDescriptionText();
                 } else {
                     subtitleState = null;
                 }

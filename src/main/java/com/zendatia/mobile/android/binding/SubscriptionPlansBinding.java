@@ -444,7 +444,7 @@ public class SubscriptionPlansBinding extends android.databinding.ViewDataBindin
             if ((dirtyFlags & 0x41ffff1L) != 0) {
                 PageViewModel<SubscriptionPlanAdapter> viewModelPlanList;
                 if (viewModel != null) {
-                    viewModelPlanList = viewModel.getPlanList();
+                    viewModelPlanList = viewModel.getPlanListView();
                 } else {
                     viewModelPlanList = null;
                 }
@@ -589,7 +589,7 @@ public class SubscriptionPlansBinding extends android.databinding.ViewDataBindin
             if ((dirtyFlags & 0x4600012L) != 0) {
                 ItemState viewModelTitleState;
                 if (viewModel != null) {
-                    viewModelTitleState = viewModel.getTitleState();
+                    viewModelTitleState = viewModel.getMessageView();
                 } else {
                     viewModelTitleState = null;
                 }
@@ -625,7 +625,7 @@ public class SubscriptionPlansBinding extends android.databinding.ViewDataBindin
             if ((dirtyFlags & 0x5800014L) != 0) {
                 PairViewModel viewModelBadgeState;
                 if (viewModel != null) {
-                    viewModelBadgeState = viewModel.getBadgeState();
+                    viewModelBadgeState = viewModel.getPageIndicator();
                 } else {
                     viewModelBadgeState = null;
                 }
@@ -648,7 +648,7 @@ public class SubscriptionPlansBinding extends android.databinding.ViewDataBindin
             // model or null button gives GONE.
             long retryDirtyFlags = dirtyFlags & 0x6000018L;
             if (retryDirtyFlags != 0) {
-                ButtonViewModel viewModelRetryButton = viewModel != null ? viewModel.getRetryButton() : null;
+                ButtonViewModel viewModelRetryButton = viewModel != null ? viewModel.getRefreshTimer() : null;
                 updateRegistration(3, viewModelRetryButton);
                 boolean viewModelRetryButtonVisible;
                 if (viewModelRetryButton != null) {
@@ -816,7 +816,7 @@ public class SubscriptionPlansBinding extends android.databinding.ViewDataBindin
         if (viewModelJavaLangObjectNull) {
 
 
-            viewModelRetryButton = viewModel.getRetryButton();
+            viewModelRetryButton = viewModel.getRefreshTimer();
 
             viewModelRetryButtonJavaLangObjectNull = (viewModelRetryButton) != (null);
             if (viewModelRetryButtonJavaLangObjectNull) {
