@@ -56,6 +56,15 @@ public class AldaViaLibraryTest {
         return false;
     }
 
+    /** Starts the SDK and waits for a full content cache update, as the background fetch runs it. */
+    private AldaViaLibrary startAndUpdateCache() throws Exception {
+        AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
+        final boolean[] cached = {false};
+        lib.MB_UpdateCache(app, AldaViaLibrary.MB_UpdateCacheType.MB_UpdateCacheTypeAll, () -> cached[0] = true);
+        SdkTestSupport.await(() -> cached[0]);
+        return lib;
+    }
+
     @Test
     public void initGetsTokenAndRegistersCustomerAndDevice() throws Exception {
         SdkTestSupport.Listener listener = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET);
@@ -81,10 +90,7 @@ public class AldaViaLibraryTest {
     public void updatedCacheGivesPublicPromotionsWithTags() throws Exception {
         server.publish(SdkTestSupport.versionId(7), SdkTestSupport.promotion("Free ride", "map"), true);
         server.publish(SdkTestSupport.versionId(8), SdkTestSupport.promotion("Half price", "summary"), true);
-        AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
-        final boolean[] cached = {false};
-        lib.MB_UpdateCache(app, AldaViaLibrary.MB_UpdateCacheType.MB_UpdateCacheTypeAll, () -> cached[0] = true);
-        SdkTestSupport.await(() -> cached[0]);
+        AldaViaLibrary lib = startAndUpdateCache();
 
         final AtomicReference<JSONArray> promotions = new AtomicReference<>();
         lib.MB_GetPublicPromotionsWithTags(new JSONArray().put("map"), promotions::set);
@@ -100,10 +106,7 @@ public class AldaViaLibraryTest {
     public void favouriteIsAddedListedAndDeleted() throws Exception {
         String id = SdkTestSupport.versionId(7);
         server.publish(id, SdkTestSupport.promotion("Free ride", "map"), true);
-        AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
-        final boolean[] cached = {false};
-        lib.MB_UpdateCache(app, AldaViaLibrary.MB_UpdateCacheType.MB_UpdateCacheTypeAll, () -> cached[0] = true);
-        SdkTestSupport.await(() -> cached[0]);
+        AldaViaLibrary lib = startAndUpdateCache();
 
         final AtomicReference<AldaViaLibrary.MB_FavoriteAction> done = new AtomicReference<>();
         lib.MB_AddPromotionToFavorite(id, (action, data) -> done.set(action));
@@ -192,5 +195,121 @@ public class AldaViaLibraryTest {
         assertEquals(id, stored.getJSONArray("items").getJSONObject(0).getString("id"));
         assertEquals("CASH-42", stored.getString("code"));
         assertFalse(stored.has("timeout"));
+    }
+
+    @Test
+    public void unlinkDeletesDeviceAndLocalCustomer() throws Exception {
+        AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
+        // Unlinking drops the credentials, so the start's own requests finish first.
+        SdkTestSupport.drain();
+        final boolean[] unlinked = {false};
+        lib.MB_UnlinkDevice(new AldaViaLibrary.MB_UnlinkDeviceInterface() {
+            @Override
+            public void MB_UnlinkDeviceFinishedWithError(String error) {
+            }
+
+            @Override
+            public void Mb_UnlinkDeviceFinished() {
+                unlinked[0] = true;
+            }
+        });
+        SdkTestSupport.await(() -> unlinked[0]);
+
+        assertTrue(received("DELETE", "/0/customer/device"));
+        assertNull(lib.MB_GetUserId());
+    }
+
+    @Test
+    public void backgroundFetchAlarmUpdatesCache() throws Exception {
+        SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET);
+        android.app.AlarmManager alarms = (android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE);
+        Intent fetch = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals("com.aldavia.backgroundFetch.backgroundalarmaeceiver", fetch.getAction());
+        SdkTestSupport.drain();
+        int before = server.getRequests().size();
+
+        new com.aldavia.BackgroundFetch.BackgroundAlarmReceiver().onReceive(app, fetch);
+        SdkTestSupport.await(() -> server.getRequests().subList(before, server.getRequests().size())
+                .toString().contains("/public-list/index.json"));
+    }
+
+    @Test
+    public void customerAttributeIsSetOnServer() throws Exception {
+        AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
+        com.aldavia.AttributeManager.MB_AttributeObject attribute = new com.aldavia.AttributeManager.MB_AttributeObject();
+        attribute.SetInt(12, "rides");
+
+        final AtomicReference<JSONObject> status = new AtomicReference<>();
+        lib.MB_SetCustomerAttribute(attribute, (request, result) -> status.set(result == null ? new JSONObject() : result));
+        SdkTestSupport.await(() -> status.get() != null);
+
+        assertTrue(received("PATCH", "/0/customer/attributes"));
+        assertEquals(12, server.getAttributes().getInt("rides"));
+    }
+
+    @Test
+    public void scannerResultDecryptsPromotionCodeOfThisApp() throws Exception {
+        AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
+        String code = com.aldavia.util.AES256Cipher.encrypt(null, SdkTestSupport.versionId(7));
+
+        JSONObject result = lib.MB_GetScannerResult("https://landing/?pr=" + code + "&app_id=" + server.getInstance());
+
+        assertEquals(SdkTestSupport.versionId(7), result.getString("id"));
+        assertNull(lib.MB_GetScannerResult("https://landing/?pr=" + code + "&app_id=another-app"));
+    }
+
+    @Test
+    public void personalisedPushFillsCustomerAttribute() throws Exception {
+        com.aldavia.datastore.lib_StoreData.InitStoreData(app);
+        com.aldavia.datastore.lib_StoreData.StoreObjectItem(app, com.aldavia.datastore.StoreDataType._customer_attribute,
+                new JSONObject().put("first_name", "Ann"));
+        JSONObject entity = new JSONObject().put("start", 6).put("end", 12)
+                .put("data", new JSONObject().put("type", "CUSTOMER_ATTRIBUTE").put("name", "first_name"));
+        JSONArray blocks = new JSONArray()
+                .put(new JSONObject().put("text", "Hello [name], ride on!").put("entities", new JSONArray().put(entity)))
+                .put(new JSONObject().put("text", "").put("entities", new JSONArray()));
+
+        String text = AldaViaLibrary.MB_GetPersonalizedPushNotification(app, new JSONObject().put("blocks", blocks.toString()));
+
+        assertEquals("Hello  Ann , ride on!", text.trim());
+    }
+
+    @Test
+    public void locationReminderStartsGeofenceServiceAndUpdatesDevice() throws Exception {
+        AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
+        SdkTestSupport.drain();
+        while (shadowOf(app).getNextStartedService() != null) {
+            // drop the services the start itself asked for
+        }
+        int before = server.getRequests().size();
+
+        lib.MB_SetLocationReminderEnabled(true);
+
+        assertTrue(lib.MB_GetLocationReminderStatus());
+        assertEquals(com.aldavia.GeofenceService.GeofenceService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+        SdkTestSupport.await(() -> server.getRequests().subList(before, server.getRequests().size())
+                .toString().contains("POST /0/customer/device"));
+    }
+
+    @Test
+    public void timeReminderSetsExpiryAlarmForSavedPromotion() throws Exception {
+        String id = SdkTestSupport.versionId(7);
+        server.publish(id, SdkTestSupport.promotion("Free ride", "map"), true);
+        AldaViaLibrary lib = startAndUpdateCache();
+        lib.MB_SetTimeReminderEnabled(true);
+
+        final AtomicReference<AldaViaLibrary.MB_FavoriteAction> done = new AtomicReference<>();
+        lib.MB_AddPromotionToFavorite(id, (action, data) -> done.set(action));
+        SdkTestSupport.await(() -> done.get() != null);
+
+        android.app.AlarmManager alarms = (android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE);
+        boolean couponAlarm = false;
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            couponAlarm |= "com.aldavia.alarm.alarmreceiver".equals(intent.getAction())
+                    && "Free ride".equals(intent.getStringExtra("coupon_title"));
+        }
+        assertTrue(couponAlarm);
     }
 }
