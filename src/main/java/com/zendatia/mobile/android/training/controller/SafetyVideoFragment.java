@@ -98,7 +98,7 @@ public class SafetyVideoFragment extends ScreenFragment<TrainingState> {
         // video, and cancel closes the activity.
         disposables.add(RxBroadcast.fromBroadcast(getActivity(), new IntentFilter(
                 "com.zendatia.mobile.android.common.dialog.WATCH_LATER_DIALOG_ACTION"))
-                .subscribe(intent -> PlayerActivity.start(getActivity(), videoInfo.url,
+                .subscribe(intent -> PlayerActivity.start2(getActivity(), videoInfo.url,
                         videoInfo.checksum, videoInfo.size)));
 
         disposables.add(RxBroadcast.fromBroadcast(getActivity(), new IntentFilter(
@@ -122,7 +122,7 @@ public class SafetyVideoFragment extends ScreenFragment<TrainingState> {
         }));
 
         disposables.add(presenter.observeVideoPlayed()
-                .subscribe((k) -> PlayerActivity.start(getActivity(), videoInfo.url,
+                .subscribe((k) -> PlayerActivity.start2(getActivity(), videoInfo.url,
                         videoInfo.checksum, videoInfo.size)));
     }
 

@@ -75,13 +75,13 @@ public class TrainingActivity extends BaseActivity implements TrainingState {
     @Override
     protected void navigateToPayments() {
         finish();
-        RentalActivity.start(this, "PAYMENTS", null, null);
+        RentalActivity.launch(this, "PAYMENTS", null, null);
     }
 
     @Override
     protected void navigateToPricing() {
         finish();
-        RentalActivity.start(this, "PRICING", null, null);
+        RentalActivity.launch(this, "PRICING", null, null);
     }
 
     @Override
