@@ -1447,7 +1447,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 		}
 
 		private void logUnlock(Scooter scooterResponse) {
-			com.orhanobut.logger.Logger.json(scooterResponse.toString());
+			com.orhanobut.logger.Logger.e(scooterResponse.toString());
 		}
 	}
 

@@ -147,7 +147,7 @@ public class ReportIssueFragment extends ScreenFragment<MainView> {
 		}
 
 		public void logFeedback(InfoMessage infoMessage) {
-			com.orhanobut.logger.Logger.json(infoMessage.toString());
+			com.orhanobut.logger.Logger.e(infoMessage.toString());
 		}
 	}
 }

@@ -140,7 +140,7 @@ public class DeleteAccountFinalizationFragment extends ScreenFragment<SignUpView
     }
 
     public void logResponse(ErrorResponse errorResponse) {
-      com.orhanobut.logger.Logger.json(errorResponse.toString());
+      com.orhanobut.logger.Logger.e(errorResponse.toString());
     }
   }
 }

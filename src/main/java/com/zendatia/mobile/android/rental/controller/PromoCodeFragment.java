@@ -125,7 +125,7 @@ public class PromoCodeFragment extends ScreenFragment<RentalView> {
     PromoCodeDetails promoCodeDetails;
 
     public void handleDetails(PromoCodeDetails value) {
-      com.orhanobut.logger.Logger.json(value.toString());
+      com.orhanobut.logger.Logger.e(value.toString());
       promoCodeDetails = value;
     }
 

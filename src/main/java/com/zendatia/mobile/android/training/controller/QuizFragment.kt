@@ -446,7 +446,7 @@ class QuizFragment : ScreenFragment<TrainingState>(),
 
         private fun saveUser(user: User) {
             User.syncAndSave(storage, restClient, user)
-            com.orhanobut.logger.Logger.json(user.toString())
+            com.orhanobut.logger.Logger.e(user.toString())
         }
 
         override fun onComplete() {

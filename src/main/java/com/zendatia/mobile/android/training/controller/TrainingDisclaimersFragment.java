@@ -129,7 +129,7 @@ public class TrainingDisclaimersFragment extends ScreenFragment<TrainingState> i
 		 */
 		public void saveUser(final User user) {
 			User.syncAndSave(storage, restClient, user);
-			Logger.json(user.toString());
+			Logger.e(user.toString());
 		}
 
 		@Override
