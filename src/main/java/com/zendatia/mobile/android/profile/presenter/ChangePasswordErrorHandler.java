@@ -5,7 +5,7 @@ import com.orhanobut.logger.Logger;
 import io.reactivex.functions.Consumer;
 
 /**
- * Passes change password stream errors to Logger.a with a label. That subscription then stops.
+ * Passes change password stream errors to Logger.e with a label. That subscription then stops.
  */
 final class ChangePasswordErrorHandler<T> implements Consumer {
    public static final ChangePasswordErrorHandler INSTANCE = new ChangePasswordErrorHandler();

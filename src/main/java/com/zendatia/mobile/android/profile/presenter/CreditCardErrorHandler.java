@@ -5,7 +5,7 @@ import com.orhanobut.logger.Logger;
 import io.reactivex.functions.Consumer;
 
 /**
- * Passes credit card stream errors to Logger.a with a label. That subscription then stops.
+ * Passes credit card stream errors to Logger.e with a label. That subscription then stops.
  */
 final class CreditCardErrorHandler<T> implements Consumer {
    public static final CreditCardErrorHandler INSTANCE = new CreditCardErrorHandler();

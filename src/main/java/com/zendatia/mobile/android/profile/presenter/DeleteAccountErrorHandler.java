@@ -5,7 +5,7 @@ import com.orhanobut.logger.Logger;
 import io.reactivex.functions.Consumer;
 
 /**
- * Passes delete account stream errors to Logger.a with a label. That subscription then stops.
+ * Passes delete account stream errors to Logger.e with a label. That subscription then stops.
  */
 final class DeleteAccountErrorHandler<T> implements Consumer {
    public static final DeleteAccountErrorHandler INSTANCE = new DeleteAccountErrorHandler();

@@ -5,7 +5,7 @@ import com.orhanobut.logger.Logger;
 import io.reactivex.functions.Consumer;
 
 /**
- * Passes licence stream errors to Logger.a with a label. That subscription then stops.
+ * Passes licence stream errors to Logger.e with a label. That subscription then stops.
  */
 final class LicenceErrorHandler<T> implements Consumer {
    public static final LicenceErrorHandler INSTANCE = new LicenceErrorHandler();

@@ -5,7 +5,7 @@ import com.orhanobut.logger.Logger;
 import io.reactivex.functions.Consumer;
 
 /**
- * Passes phone stream errors to Logger.a with a label. That subscription then stops.
+ * Passes phone stream errors to Logger.e with a label. That subscription then stops.
  */
 final class PhoneErrorHandler<T> implements Consumer {
    public static final PhoneErrorHandler INSTANCE = new PhoneErrorHandler();

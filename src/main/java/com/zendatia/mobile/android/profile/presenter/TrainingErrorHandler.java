@@ -5,7 +5,7 @@ import com.orhanobut.logger.Logger;
 import io.reactivex.functions.Consumer;
 
 /**
- * Passes training stream errors to Logger.a with a label. That subscription then stops.
+ * Passes training stream errors to Logger.e with a label. That subscription then stops.
  */
 final class TrainingErrorHandler<T> implements Consumer {
    public static final TrainingErrorHandler INSTANCE = new TrainingErrorHandler();

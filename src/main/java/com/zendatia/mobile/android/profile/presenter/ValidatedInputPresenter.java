@@ -78,7 +78,7 @@ public class ValidatedInputPresenter extends MessagingViewModel<String> {
       input = new TextInputState();
       input.setEnabled(true);
 
-      // validation starts with a(false) until the first typed input calls a(...) with the check
+      // validation starts with setEnabled(false) until the first typed input calls setEnabled(...) with the check
       // result.
       validation = new ButtonViewModel();
       validation.setVisible(true);

@@ -3,7 +3,7 @@ package com.zendatia.mobile.android.rental.pricing;
 import io.reactivex.functions.Consumer;
 
 /**
- * A single shared instance. Errors are handed to com.orhanobut.logger.Logger.a and never change any LoadResult.
+ * A single shared instance. Errors are handed to com.orhanobut.logger.Logger.e and never change any LoadResult.
  */
 final class LogErrorHandler<T> implements Consumer<Throwable> {
     public static final LogErrorHandler INSTANCE = new LogErrorHandler();

@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Error consumer for the nearest-zone lookup. It hands the throwable and a fixed tag to
- * com.orhanobut.logger.Logger.a and never rethrows.
+ * com.orhanobut.logger.Logger.e and never rethrows.
  */
 final class NearestZoneErrorLogger<T> implements Consumer {
     public static final NearestZoneErrorLogger INSTANCE;

@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Error consumer for the payment-methods request. It passes the throwable and its own tag to
- * com.orhanobut.logger.Logger.a and never rethrows.
+ * com.orhanobut.logger.Logger.e and never rethrows.
  */
 final class PaymentMethodsErrorLogger<T> implements Consumer {
     public static final PaymentMethodsErrorLogger INSTANCE;

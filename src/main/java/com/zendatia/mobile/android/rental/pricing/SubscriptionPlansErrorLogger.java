@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Error consumer for the all-zones subscription plans request. It passes the throwable and its own
- * tag to com.orhanobut.logger.Logger.a.
+ * tag to com.orhanobut.logger.Logger.e.
  */
 final class SubscriptionPlansErrorLogger<T> implements Consumer {
     public static final SubscriptionPlansErrorLogger INSTANCE;
