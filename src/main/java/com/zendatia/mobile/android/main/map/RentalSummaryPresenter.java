@@ -178,7 +178,7 @@ public final class RentalSummaryPresenter extends BaseViewModel<Rent> {
         // request is pending.
         balanceView.setText(user == null
                 ? "---"
-                : new CurrencyFormatter(user.totalBalance).format());
+                : new CurrencyFormatter(user.totalBalance).build());
     }
 
     private void updateCarouselAdapter(PromotionState collection) {
@@ -220,7 +220,7 @@ public final class RentalSummaryPresenter extends BaseViewModel<Rent> {
             // With setDropZeroCents, a whole amount is shown without a cents part.
             bonusView.setText(new DescriptionFormatter()
                     .fillTemplate(properInfo, new TextFormatter(
-                            new CurrencyFormatter(rent.gatheredBonusInCents).setDropZeroCents(true).format().toString()
+                            new CurrencyFormatter(rent.gatheredBonusInCents).setDropZeroCents(true).build().toString()
                     ).setColor(ContextCompat.getColor(getContext(), R.color.color_blue_middle))
                     .setBold(true)
                     .setSizeRatio(1.1f)
@@ -250,14 +250,14 @@ public final class RentalSummaryPresenter extends BaseViewModel<Rent> {
         balanceView.setText((CharSequence)"...");
         // totalRentTime is scaled by 60 before formatting, e.g. 12 becomes 720.
         rentTimeView.setText(new TextFormatter(
-                new ClockFormatter(rent.totalRentTime * 60).format().toString()
+                new ClockFormatter(rent.totalRentTime * 60).build().toString()
         ).setColor(ContextCompat.getColor(getContext(), R.color.color_blue_middle))
                 .setBold(true)
                 .setSizeRatio(1.1f)
                 .build());
 
         chargeView.setText(new TextFormatter(
-                new CurrencyFormatter(rent.totalCharge).format().toString()
+                new CurrencyFormatter(rent.totalCharge).build().toString()
         ).setColor(ContextCompat.getColor(getContext(), R.color.color_blue_middle))
                 .setBold(true)
                 .setSizeRatio(1.1f)

@@ -38,13 +38,13 @@ public final class BalanceAdjustmentViewModel extends BaseViewModel<BalanceAdjus
 
         this.title.setText(new DescriptionFormatter()
                 .fillTemplate(getContext().getString(R.string.screen_rental_payment_history_balance_adjustment_header),
-                        new CurrencyFormatter(data.getAmountInCents()).format()));
+                        new CurrencyFormatter(data.getAmountInCents()).build()));
 
         this.note.setText(data.getNote());
 
         // The pattern puts month first, then day, then a four-digit year.
         this.date.setText(new DateFormatter(data.getCreatedDatetime())
-                .setPattern("MM/dd/yyyy").format());
+                .setPattern("MM/dd/yyyy").build());
     }
 
     @Override

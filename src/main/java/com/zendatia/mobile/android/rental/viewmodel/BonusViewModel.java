@@ -31,7 +31,7 @@ public class BonusViewModel extends MessagingViewModel<BonusDetailsBundle> {
      */
     private void bindBonus(PaymentHistoryBonus item) {
         String amount = new CurrencyFormatter(item.getAmountInCents())
-                .format().toString();
+                .build().toString();
 
         String title = appContext.getString(R.string.screen_rental_payment_history_bonus_top_up_total_title);
 
@@ -41,7 +41,7 @@ public class BonusViewModel extends MessagingViewModel<BonusDetailsBundle> {
         // The pattern puts month first, then day, then a four-digit year.
         this.date.setText(new DateFormatter(
                 item.getCreatedDatetime())
-                .setPattern("MM/dd/yyyy").format());
+                .setPattern("MM/dd/yyyy").build());
 
     }
 

@@ -62,13 +62,13 @@ public class CreditViewModel extends MessagingViewModel<CreditDetailsBundle> {
     private void bindCredit(PaymentHistoryCredit credit) {
         String creditTemplate = appContext.getString(R.string.screen_rental_payment_history_credit_top_up);
         CharSequence amount = new CurrencyFormatter(credit.priceInCents
-                + credit.bonusInCents).format();
+                + credit.bonusInCents).build();
 
         creditAmount.setText(new DescriptionFormatter().fillTemplate(creditTemplate, amount));
 
         date.setText(new DateFormatter(
                 credit.createdDatetime)
-                .setPattern("MM/dd/yyyy").format());
+                .setPattern("MM/dd/yyyy").build());
 
     }
 
@@ -89,15 +89,15 @@ public class CreditViewModel extends MessagingViewModel<CreditDetailsBundle> {
             fullCreditMessage = creditTemplate.replaceFirst("_VALUE_", item.cardLastFourDigits);
         }
 
-        priceRow.setText(new CurrencyFormatter(item.amountInCents).format());
+        priceRow.setText(new CurrencyFormatter(item.amountInCents).build());
         // Passes true only for a positive amount, so zero or negative amounts pass false.
         priceRow.setVisible(item.amountInCents > 0);
 
-        bonusRow.setText(new CurrencyFormatter(item.bonusInCents).format());
+        bonusRow.setText(new CurrencyFormatter(item.bonusInCents).build());
         bonusRow.setVisible(item.bonusInCents > 0);
 
         extraRow.setVisible(item.transactionFeeInCents > 0);
-        extraRow.setText(new CurrencyFormatter(item.transactionFeeInCents).format());
+        extraRow.setText(new CurrencyFormatter(item.transactionFeeInCents).build());
 
         totalRow.setText(fullCreditMessage);
         totalRow.setVisible(true);
@@ -106,7 +106,7 @@ public class CreditViewModel extends MessagingViewModel<CreditDetailsBundle> {
         // unlike the header sum.
         grandTotalRow.setVisible(true);
         grandTotalRow.setText(new CurrencyFormatter(
-                item.amountInCents + item.transactionFeeInCents).format());
+                item.amountInCents + item.transactionFeeInCents).build());
     }
 
     @Override

@@ -50,12 +50,12 @@ public class PromoCodeViewModel extends MessagingViewModel<PromoCodeDetailsBundl
     private void bindPromoCode(PaymentHistoryPromoCode promoData) {
         String valueText = appContext.getString(R.string.screen_rental_payment_history_promo_code_value);
         CharSequence promoValue = new CurrencyFormatter(promoData.valueInCents)
-                .format();
+                .build();
 
         this.valueText.setText(new DescriptionFormatter().fillTemplate(valueText, promoValue));
         this.dateText.setText(new DateFormatter(
                 promoData.createdDatetime)
-                .setPattern("MM/dd/yyyy").format().toString());
+                .setPattern("MM/dd/yyyy").build().toString());
     }
 
     /**

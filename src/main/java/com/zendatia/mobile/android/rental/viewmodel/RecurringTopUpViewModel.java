@@ -54,7 +54,7 @@ final public class RecurringTopUpViewModel extends BaseViewModel<PaymentsBundle>
   public void onValue(PaymentsBundle value) {
     // Fills the description template with the minimal balance required for recurring top-up,
     // formatted as currency.
-    itemState.setText((CharSequence) new DescriptionFormatter().fillTemplate((CharSequence) getContext().getString(R.string.screen_rental_payments_top_up_description), new CurrencyFormatter(value.minimalBalanceForRecurring).format()));
+    itemState.setText((CharSequence) new DescriptionFormatter().fillTemplate((CharSequence) getContext().getString(R.string.screen_rental_payments_top_up_description), new CurrencyFormatter(value.minimalBalanceForRecurring).build()));
     listState.adapter.setItems(value.prepaidTopUps);
     applyUser(value.user);
     setLoading(false);

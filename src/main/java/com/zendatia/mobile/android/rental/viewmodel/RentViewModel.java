@@ -108,10 +108,10 @@ public class RentViewModel extends MessagingViewModel<RentDetailsBundle> {
         int rentTimeInSec = (int) (item.endDate - item.startDate);
 
         String rentTimeStr = appContext.getString(R.string.screen_rental_payment_history_rent_rent_time)
-                + " " + new DurationFormatter(rentTimeInSec).format().toString();
+                + " " + new DurationFormatter(rentTimeInSec).build().toString();
 
         this.rentTime.setText(rentTimeStr);
-        this.totalCost.setText(new CurrencyFormatter(item.totalCostInCents).format());
+        this.totalCost.setText(new CurrencyFormatter(item.totalCostInCents).build());
     }
 
     /**
@@ -128,29 +128,29 @@ public class RentViewModel extends MessagingViewModel<RentDetailsBundle> {
         // Minutes are scaled to seconds, e.g. 12 minutes gives 720 seconds, shown with short
         // units.
         String rentTime = appContext.getString(R.string.screen_rental_payment_history_rent_rent_time)
-                + " " + new DurationFormatter(item.totalRentTimeInMinutes * 60).setShortUnits(true).format().toString();
+                + " " + new DurationFormatter(item.totalRentTimeInMinutes * 60).setShortUnits(true).build().toString();
         this.rentTime.setText(rentTime);
 
         //total cost of the ride
-        this.totalCost.setText(new CurrencyFormatter(item.totalCostInCents).format());
+        this.totalCost.setText(new CurrencyFormatter(item.totalCostInCents).build());
 
         //scooter cost(base rate)
         this.baseTimeRow.setVisible(item.packageTimeCostInCents > 0);
-        this.baseTimeRow.setText(new CurrencyFormatter(item.packageTimeCostInCents).format());
+        this.baseTimeRow.setText(new CurrencyFormatter(item.packageTimeCostInCents).build());
 
 
         this.baseCostRow.setVisible(item.packageTimeInSeconds > 0);
-        this.baseCostRow.setText(new DurationFormatter(item.packageTimeInSeconds).format());
+        this.baseCostRow.setText(new DurationFormatter(item.packageTimeInSeconds).build());
 
         this.baseDiscountRow.setVisible(item.packageTimeInSeconds > 0);
-        this.baseDiscountRow.setText(new DurationFormatter(item.packageTimeInSeconds).setShortUnits(true).format());
+        this.baseDiscountRow.setText(new DurationFormatter(item.packageTimeInSeconds).setShortUnits(true).build());
 
         this.extraTimeRow.setVisible(item.usedBonusTime > 0);
         // usedBonusTime is scaled by 60 like the rent minutes, e.g. 5 becomes 300.
-        this.extraTimeRow.setText(new DurationFormatter(item.usedBonusTime * 60).setShortUnits(true).format());
+        this.extraTimeRow.setText(new DurationFormatter(item.usedBonusTime * 60).setShortUnits(true).build());
 
         this.baseCostRow.setVisible(item.packageTimeInSeconds > 0);
-        this.baseCostRow.setText(new DurationFormatter(item.packageTimeInSeconds).format());
+        this.baseCostRow.setText(new DurationFormatter(item.packageTimeInSeconds).build());
 
         // Plan fields are set only with a non-null name and a positive ride time; otherwise
         // planState gets false and the plan text fields keep their earlier contents.
@@ -160,7 +160,7 @@ public class RentViewModel extends MessagingViewModel<RentDetailsBundle> {
 
             this.planTimeText.setText(tmp);
             this.planTimeValue.setText(new DurationFormatter(item.subscriptionPlanRideTimeInSeconds)
-                    .setShortUnits(true).format());
+                    .setShortUnits(true).build());
             this.planState.setVisible(true);
         } else {
             this.planState.setVisible(false);
@@ -177,17 +177,17 @@ public class RentViewModel extends MessagingViewModel<RentDetailsBundle> {
         this.paidTimeRow.setEnabled(item.packageTimeCostInCents > 0 || planState.isVisible() ? extraPaidTimeLabel : paidTimeLabel);
 
         this.extraCostRow.setVisible(item.paidTimeCostInCents > 0);
-        this.extraCostRow.setText(new CurrencyFormatter(item.paidTimeCostInCents).format());
+        this.extraCostRow.setText(new CurrencyFormatter(item.paidTimeCostInCents).build());
 
         String perMinuteLblTemplate = appContext.getString(R.string.screen_rental_payment_history_rent_per_minute);
         // The per-minute label is built even for a zero rate; the flag above then passes false.
-        String perMinuteLbl = new DescriptionFormatter().fillTemplate(perMinuteLblTemplate, new CurrencyFormatter(item.paidTimeCostPerMinuteInCents).format()).toString();
+        String perMinuteLbl = new DescriptionFormatter().fillTemplate(perMinuteLblTemplate, new CurrencyFormatter(item.paidTimeCostPerMinuteInCents).build()).toString();
         this.perMinuteRow.setVisible(item.paidTimeCostPerMinuteInCents > 0);
         this.perMinuteRow.setText(perMinuteLbl);
 
         //total time paid
         this.planTimeRow.setVisible(item.paidTimeInSeconds > 0);
-        this.planTimeRow.setText(new DurationFormatter(item.paidTimeInSeconds).setShortUnits(true).format());
+        this.planTimeRow.setText(new DurationFormatter(item.paidTimeInSeconds).setShortUnits(true).build());
 
         //total paid (base + extra)
         int totalPaid = item.packageTimeCostInCents + item.paidTimeCostInCents;
@@ -195,13 +195,13 @@ public class RentViewModel extends MessagingViewModel<RentDetailsBundle> {
         // Always passes true; the sum covers only package and paid time, e.g. 300 + 450 = 750
         // cents, without insurance, fee or fines.
         this.totalTimeRow.setVisible(true);
-        this.totalTimeRow.setText(new CurrencyFormatter(totalPaid).format());
+        this.totalTimeRow.setText(new CurrencyFormatter(totalPaid).build());
 
         this.totalRow.setVisible(item.insuranceCostInCents > 0);
-        this.totalRow.setText(new CurrencyFormatter(item.insuranceCostInCents).format());
+        this.totalRow.setText(new CurrencyFormatter(item.insuranceCostInCents).build());
 
         this.extrasRow.setVisible(item.transactionFeeInCents > 0);
-        this.extrasRow.setText(new CurrencyFormatter(item.transactionFeeInCents).format());
+        this.extrasRow.setText(new CurrencyFormatter(item.transactionFeeInCents).build());
 
         // A set, so repeated fine types give one name while all their amounts are summed, e.g. two
         // 500-cent fines of one type show 1000 with one name.
@@ -218,7 +218,7 @@ public class RentViewModel extends MessagingViewModel<RentDetailsBundle> {
             }
         }
         this.promoRow.setVisible(fineValue > 0);
-        this.promoRow.setText(new CurrencyFormatter(fineValue).format());
+        this.promoRow.setText(new CurrencyFormatter(fineValue).build());
 
 
         // Any exception while building names, such as a missing string resource, leaves

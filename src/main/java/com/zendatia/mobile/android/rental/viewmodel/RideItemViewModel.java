@@ -89,13 +89,13 @@ public final class RideItemViewModel extends BaseViewModel<RideChargeItemBundle>
             : new DurationFormatter(ride.timeIntervalSeconds)
                 .setShortUnits(true)
                 .setNormalizeStandard(true)
-                .format()
+                .build()
                 .toString();
 
     final CharSequence priceLabelValue =
         new CurrencyFormatter(ride.priceInCents)
             .setDropZeroCents(true)
-            .format();
+            .build();
 
     // Per-minute rides get the per-minute suffix appended. This turns the price into a plain
     // String, so any spans from the formatter are lost.

@@ -181,7 +181,7 @@ public final class RidePackageViewModel extends BaseViewModel<PricingBundle> {
                 .getString(R.string.screen_rental_pricing_rent_per_minute_body),
                 new DurationFormatter(packageData.realmGet$minimumRideTime() * 60)
                     .setNormalizeStandard(true)
-                    .format()));
+                    .build()));
   }
 
   /**
@@ -202,7 +202,7 @@ public final class RidePackageViewModel extends BaseViewModel<PricingBundle> {
                     .getString(R.string.screen_rental_pricing_bonus_body),
                 new CurrencyFormatter(zone.realmGet$bonus())
                     .setShowSymbol(true)
-                    .format());
+                    .build());
     // The template result is only searched for the dollar sign; the spans are set on this separate
     // copy, which is returned.
     final SpannableString valueSpannable = new SpannableString(valueString);

@@ -23,7 +23,7 @@ public final class SubscriptionDetailsViewModel extends MessagingViewModel<Payme
 
         String startDateString = new DateFormatter(value.getCreatedDatetime())
                 .setPattern("MM/dd/yyyy")
-                .format()
+                .build()
                 .toString();
 
         this.startDate.setText(startDateString);
@@ -33,13 +33,13 @@ public final class SubscriptionDetailsViewModel extends MessagingViewModel<Payme
         String fromDateString = new DateFormatter(
                 value.getPeriodStart())
                 .setPattern("MM/dd/yyyy")
-                .format()
+                .build()
                 .toString();
 
         String endDateString = new DateFormatter(
                 value.getPeriodEnd())
                 .setPattern("MM/dd/yyyy")
-                .format()
+                .build()
                 .toString();
 
         // Both ends use the month-first pattern; the "(start - end)" shape comes from a fixed
@@ -48,7 +48,7 @@ public final class SubscriptionDetailsViewModel extends MessagingViewModel<Payme
         this.period.setText(period);
 
         // The price is shown as is, while the list item negates it.
-        this.price.setText(new CurrencyFormatter(value.getPriceInCents()).format());
+        this.price.setText(new CurrencyFormatter(value.getPriceInCents()).build());
 
         // The card digits go in as the resource's format argument.
         String cardString = appContext.getString(R.string.screen_rental_payment_history_subscription_credit_card_charged,

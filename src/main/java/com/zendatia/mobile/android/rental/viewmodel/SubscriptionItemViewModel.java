@@ -47,7 +47,7 @@ public final class SubscriptionItemViewModel extends BaseViewModel<PaymentHistor
 
         String dateString = new DateFormatter(value.getCreatedDatetime())
                 .setPattern("MM/dd/yyyy")
-                .format()
+                .build()
                 .toString();
 
         this.date.setText(dateString);
@@ -56,13 +56,13 @@ public final class SubscriptionItemViewModel extends BaseViewModel<PaymentHistor
         String fromDateString = new DateFormatter(
                 value.getPeriodStart())
                 .setPattern("MM/dd/yyyy")
-                .format()
+                .build()
                 .toString();
 
         String endDateString = new DateFormatter(
                 value.getPeriodEnd())
                 .setPattern("MM/dd/yyyy")
-                .format()
+                .build()
                 .toString();
 
         // The localized period string takes the start first, then the end.
@@ -70,7 +70,7 @@ public final class SubscriptionItemViewModel extends BaseViewModel<PaymentHistor
         this.period.setText(period);
 
         // The charge is negated for display, e.g. 999 cents becomes -999 cents.
-        this.amount.setText(new CurrencyFormatter(-value.getPriceInCents()).format());
+        this.amount.setText(new CurrencyFormatter(-value.getPriceInCents()).build());
         // Masked card: four asterisks, a space, then the stored digits.
         this.card.setText(String.format("**** %s", value.getCardLastFourDigits()));
     }

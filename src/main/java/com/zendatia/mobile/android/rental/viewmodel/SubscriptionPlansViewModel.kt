@@ -56,7 +56,7 @@ class SubscriptionPlansViewModel(
         subscription?.apply {
             if (isCanceled) {
                 val screen = context.getString(R.string.screen_rental_subscription_plans_subscription_expires)
-                messageView.setText(DescriptionFormatter().fillTemplate(screen, DateFormatter(endDatetime).format()))
+                messageView.setText(DescriptionFormatter().fillTemplate(screen, DateFormatter(endDatetime).build()))
                 messageView.setVisible(true)
                 refreshTimer.setVisible(false)
             } else {

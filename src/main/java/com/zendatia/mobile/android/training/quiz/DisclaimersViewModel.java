@@ -85,8 +85,8 @@ public class DisclaimersViewModel extends MessagingViewModel<DisclaimersBundle> 
     private String formatFine(Context context, int resId) {
         String template = context.getString(resId);
 
-        CharSequence amount = new CurrencyFormatter(bundle.fineAmount).format();
-        CharSequence time = new DurationFormatter(bundle.fineTime).format();
+        CharSequence amount = new CurrencyFormatter(bundle.fineAmount).build();
+        CharSequence time = new DurationFormatter(bundle.fineTime).build();
 
         CharSequence str = new DescriptionFormatter().format(template, amount, time).toString();
 

@@ -38,8 +38,8 @@ public class QuizResultViewModel extends MessagingViewModel<FineBundle> {
     private String formatDescription(Context context, int resId) {
         String template = context.getString(resId);
 
-        CharSequence amount = new CurrencyFormatter(result.fineAmount).format();
-        CharSequence time = new DurationFormatter(result.fineTime).format();
+        CharSequence amount = new CurrencyFormatter(result.fineAmount).build();
+        CharSequence time = new DurationFormatter(result.fineTime).build();
 
         CharSequence str = new DescriptionFormatter().format(template, amount, time).toString();
 
