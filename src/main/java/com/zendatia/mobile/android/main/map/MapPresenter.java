@@ -375,7 +375,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
 
     @Override
     public void setLoading(boolean loading) {
-        this.swipeRefresh.setRefreshing(loading);
+        this.swipeRefresh.setVisible(loading);
     }
 
     /**
@@ -410,7 +410,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
     }
 
     public final void setBottomSheetLoading(boolean loading) {
-        this.bottomSheetState.setRefreshing(loading);
+        this.bottomSheetState.setVisible(loading);
         this.updatePricingButtons(loading);
     }
 

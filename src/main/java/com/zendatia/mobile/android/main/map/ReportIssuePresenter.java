@@ -97,7 +97,7 @@ public class ReportIssuePresenter extends MessagingViewModel<ReportIssueBundle> 
     @Override
     public void onVisibilityChanged(boolean visibility) {
         // While visibility is true, every control is disabled and the color helper shows loading.
-        this.colorHelper.setLoading(visibility);
+        this.colorHelper.setVisible(visibility);
         this.submitButton.setEnabled(!visibility);
         this.cancelButton.setEnabled(!visibility);
         this.descriptionField.setEnabled(!visibility);
@@ -106,7 +106,7 @@ public class ReportIssuePresenter extends MessagingViewModel<ReportIssueBundle> 
 
     @Override
     public boolean isLoading() {
-        return this.colorHelper.isLoading();
+        return this.colorHelper.isVisible();
     }
 
     @Override

@@ -214,7 +214,7 @@ public class CreditCardViewModel extends MessagingViewModel<CreditCardBundle> {
      */
     @Override
     public void onVisibilityChanged(boolean isVisible) {
-        colorState.setRefreshing(isVisible);
+        colorState.setVisible(isVisible);
         validSubject.setEnabled(!isVisible);
         firstNameField.setEnabled(!isVisible);
         lastNameField.setEnabled(!isVisible);
@@ -229,7 +229,7 @@ public class CreditCardViewModel extends MessagingViewModel<CreditCardBundle> {
 
     @Override
     public boolean isLoading() {
-        return colorState.isRefreshing();
+        return colorState.isVisible();
     }
 
     @Override

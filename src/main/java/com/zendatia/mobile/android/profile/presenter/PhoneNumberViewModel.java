@@ -193,7 +193,7 @@ public class PhoneNumberViewModel extends MessagingViewModel<String> {
      */
     @Override
     public void onVisibilityChanged(boolean isVisible) {
-        colorState.setRefreshing(isVisible);
+        colorState.setVisible(isVisible);
         submitClickSubject.setEnabled(!isVisible);
         phoneField.setEnabled(!isVisible);
         usFormatToggle.setEnabled(!isVisible);
@@ -202,7 +202,7 @@ public class PhoneNumberViewModel extends MessagingViewModel<String> {
 
     @Override
     public boolean isLoading() {
-        return colorState.isRefreshing();
+        return colorState.isVisible();
     }
 
     @Override

@@ -115,7 +115,7 @@ public final class ProfileSummaryPresenter extends BaseViewModel<User> implement
      */
     @Override
     public boolean canRetry() {
-        return this.colorList.isLoading();
+        return this.colorList.isVisible();
     }
 
     public void onPasswordResetSent(Void result) {
@@ -128,7 +128,7 @@ public final class ProfileSummaryPresenter extends BaseViewModel<User> implement
      */
     @Override
     public void setLoading(boolean loading) {
-        this.colorList.setLoading(loading);
+        this.colorList.setVisible(loading);
         boolean locked;
         // locked ends up as loading || readOnly. The break skips the assignment to true only when
         // both are false.

@@ -24,7 +24,7 @@ public class ValidatedInputPresenter extends MessagingViewModel<String> {
 
    @Override
    public boolean isLoading() {
-      return loader.isLoading();
+      return loader.isVisible();
    }
 
    public Observable<String> observeText() {
@@ -64,7 +64,7 @@ public class ValidatedInputPresenter extends MessagingViewModel<String> {
 
    @Override
    public void onVisibilityChanged(boolean isGone) {
-      loader.setLoading(isGone);
+      loader.setVisible(isGone);
       input.setEnabled(!isGone);
       validation.setEnabled(!isGone);
    }

@@ -111,7 +111,7 @@ public class VerifyPhoneViewModel extends MessagingViewModel<VerifyPhoneNumberBu
      */
     @Override
     public void onVisibilityChanged(boolean isVisible) {
-        colorState.setRefreshing(isVisible);
+        colorState.setVisible(isVisible);
         bundleSubject.setEnabled(!isVisible);
         codeField.setEnabled(!isVisible);
         resendClickSubject.setEnabled(!isVisible);
@@ -119,7 +119,7 @@ public class VerifyPhoneViewModel extends MessagingViewModel<VerifyPhoneNumberBu
 
     @Override
     public boolean isLoading() {
-        return colorState.isRefreshing();
+        return colorState.isVisible();
     }
 
     @Override

@@ -145,7 +145,7 @@ public abstract class BaseSubscriptionViewModel<T> extends BaseViewModel<Subscri
      */
     @Override
     public void setLoading(boolean enabled) {
-        this.loadingState.setLoading(enabled);
+        this.loadingState.setVisible(enabled);
         this.titleField.setVisible(!enabled);
         this.confirmState.setVisible(false);
         this.okState.setVisible(false);
@@ -255,7 +255,7 @@ public abstract class BaseSubscriptionViewModel<T> extends BaseViewModel<Subscri
 
     @Override
     public boolean canRetry() {
-        return this.loadingState.isLoading();
+        return this.loadingState.isVisible();
     }
 
     public final RestClient getRestClient() {

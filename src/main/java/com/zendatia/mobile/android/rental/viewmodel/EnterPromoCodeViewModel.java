@@ -42,7 +42,7 @@ public class EnterPromoCodeViewModel extends MessagingViewModel<EnterPromoCodeBu
    * Submitting needs the bundle to be valid and no progress to be showing.
    */
   private boolean isSubmittable() {
-    return !colorList.isLoading() && promoBundle.isValid();
+    return !colorList.isVisible() && promoBundle.isValid();
   }
 
   @Override
@@ -87,14 +87,14 @@ public class EnterPromoCodeViewModel extends MessagingViewModel<EnterPromoCodeBu
   public void onVisibilityChanged(boolean isVisible) {
     // While progress is visible, the input is locked and submit stays disabled through
     // isSubmittable.
-    colorList.setLoading(isVisible);
+    colorList.setVisible(isVisible);
     promoInput.setEnabled(!isVisible);
     submitButton.setEnabled(isSubmittable());
   }
 
   @Override
   public boolean isLoading() {
-    return colorList.isLoading();
+    return colorList.isVisible();
   }
 
   @Override

@@ -87,7 +87,7 @@ public final class PaymentHistorySubscriptionViewModel extends BaseViewModel<Obj
 
     @Override
     public void setLoading(boolean loading) {
-        this.refreshLayout.setRefreshing(loading);
+        this.refreshLayout.setVisible(loading);
     }
 
     /**

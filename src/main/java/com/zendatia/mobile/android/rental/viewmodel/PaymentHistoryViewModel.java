@@ -126,7 +126,7 @@ public final class PaymentHistoryViewModel extends BaseViewModel<Object> {
 
     @Override
     public void setLoading(boolean loading) {
-        this.refreshLayout.setRefreshing(loading);
+        this.refreshLayout.setVisible(loading);
     }
 
     /**

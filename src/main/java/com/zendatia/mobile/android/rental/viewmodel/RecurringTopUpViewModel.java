@@ -80,7 +80,7 @@ final public class RecurringTopUpViewModel extends BaseViewModel<PaymentsBundle>
   public void setLoading(boolean value) {
     adButton.setEnabled(!value);
     topUpAdapter.setCheckable(!value && adButton.isChecked());
-    colorList.setLoading(value);
+    colorList.setVisible(value);
   }
 
   public final ItemState getItemState() {

@@ -94,7 +94,7 @@ public class RentalCheckListViewModel extends MessagingViewModel<RentalBundle> i
     // Acts only when visibility differs from the current loading state. Complete additionally
     // needs every question answered.
     if (isLoading() != isVisible) {
-      colorList.setLoading(isVisible);
+      colorList.setVisible(isVisible);
       continueButton.setEnabled(!isVisible);
       completeButton.setEnabled(allSelected() && !isVisible);
     }
@@ -113,7 +113,7 @@ public class RentalCheckListViewModel extends MessagingViewModel<RentalBundle> i
 
   @Override
   public boolean isLoading() {
-    return colorList.isLoading();
+    return colorList.isVisible();
   }
 
   /**

@@ -171,7 +171,7 @@ public final class RentalPaymentsViewModel extends BaseViewModel<PaymentsBundle>
     public void setLoading(boolean value) {
         // While loading, the action buttons are disabled, so no navigation starts from them until
         // setLoading(false) is called.
-        loadingIndicator.setLoading(value);
+        loadingIndicator.setVisible(value);
         subscriptionPlansButton.setEnabled(!value);
         topUpClicks.setEnabled(!value);
         promoCodeClicks.setEnabled(!value);
@@ -288,7 +288,7 @@ public final class RentalPaymentsViewModel extends BaseViewModel<PaymentsBundle>
 
     @Override
     public boolean canRetry() {
-        return loadingIndicator.isLoading();
+        return loadingIndicator.isVisible();
     }
 
     @NotNull

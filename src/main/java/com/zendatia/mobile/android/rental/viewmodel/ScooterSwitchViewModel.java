@@ -172,7 +172,7 @@ public final class ScooterSwitchViewModel extends BaseViewModel<ScootersBundle> 
 
     @Override
     public void setLoading(boolean loading) {
-        refreshHelper.setRefreshing(loading);
+        refreshHelper.setVisible(loading);
     }
 
     public final void updateScooters(Scooter[] items) {
@@ -263,7 +263,7 @@ public final class ScooterSwitchViewModel extends BaseViewModel<ScootersBundle> 
     public boolean canRetry() {
         // This reports whether a refresh is running. Row taps use it to block a switch during
         // loading.
-        return refreshHelper.isRefreshing();
+        return refreshHelper.isVisible();
     }
 
     public static final class ScooterSwitchKeys {

@@ -208,7 +208,7 @@ public final class ScooterSwitchViewModel2 extends BaseViewModel<ScootersBundle>
 
     @Override
     public void setLoading(boolean loading) {
-        this.swipeRefresh.setRefreshing(loading);
+        this.swipeRefresh.setVisible(loading);
     }
 
     /**
@@ -300,7 +300,7 @@ public final class ScooterSwitchViewModel2 extends BaseViewModel<ScootersBundle>
 
     @Override
     public boolean canRetry() {
-        return this.swipeRefresh.isRefreshing();
+        return this.swipeRefresh.isVisible();
     }
 
     /**

@@ -228,7 +228,7 @@ public final class ScootersListViewModel extends BaseViewModel<ScootersBundle> {
 
     @Override
     public void setLoading(boolean enabled) {
-        this.loadingState.setLoading(enabled);
+        this.loadingState.setVisible(enabled);
     }
 
     /**
@@ -368,7 +368,7 @@ public final class ScootersListViewModel extends BaseViewModel<ScootersBundle> {
      */
     @Override
     public boolean canRetry() {
-        return this.loadingState.isLoading();
+        return this.loadingState.isVisible();
     }
 
     public final void refreshList() {

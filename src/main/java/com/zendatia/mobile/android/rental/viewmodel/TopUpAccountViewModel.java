@@ -389,7 +389,7 @@ public final class TopUpAccountViewModel extends BaseViewModel<TopUpAccountBundl
 
     @Override
     public boolean canRetry() {
-        return loadingIndicator.isLoading();
+        return loadingIndicator.isVisible();
     }
 
     /**
@@ -398,7 +398,7 @@ public final class TopUpAccountViewModel extends BaseViewModel<TopUpAccountBundl
      */
     @Override
     public void setLoading(final boolean loading) {
-        loadingIndicator.setLoading(loading);
+        loadingIndicator.setVisible(loading);
         buyState.setEnabled(!loading);
         footerState.setEnabled(!loading);
     }

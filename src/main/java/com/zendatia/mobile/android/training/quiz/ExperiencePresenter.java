@@ -59,7 +59,7 @@ public class ExperiencePresenter extends MessagingViewModel<RidingExperience> {
     }
 
     private boolean canProceed() {
-        return experience != null && experience != RidingExperience.UNKNOWN && !loader.isLoading();
+        return experience != null && experience != RidingExperience.UNKNOWN && !loader.isVisible();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ExperiencePresenter extends MessagingViewModel<RidingExperience> {
 
     @Override
     public void onVisibilityChanged(boolean visible) {
-        loader.setLoading(visible);
+        loader.setVisible(visible);
         noOption.setEnabled(!visible);
         yesOption.setEnabled(!visible);
         nextButton.setEnabled(canProceed());
@@ -84,7 +84,7 @@ public class ExperiencePresenter extends MessagingViewModel<RidingExperience> {
 
     @Override
     public boolean isLoading() {
-        return loader.isLoading();
+        return loader.isVisible();
     }
 
     @Override

@@ -121,7 +121,7 @@ public final class QuizPresenter extends BaseViewModel<QuizBundle> {
 
     @Override
     public void setLoading(boolean b) {
-        colors.setLoading(b);
+        colors.setVisible(b);
         nextButton.setEnabled(!b);
     }
 
@@ -160,7 +160,7 @@ public final class QuizPresenter extends BaseViewModel<QuizBundle> {
 
     @Override
     public boolean canRetry() {
-        return colors.isLoading();
+        return colors.isVisible();
     }
 
     @Override
