@@ -24,7 +24,7 @@ public class ValidatedInputPresenter extends MessagingViewModel<String> {
 
    @Override
    public boolean isLoading() {
-      return loader.isLoading();
+      return loader.isVisible();
    }
 
    public Observable<String> observeText() {
@@ -64,7 +64,7 @@ public class ValidatedInputPresenter extends MessagingViewModel<String> {
 
    @Override
    public void onVisibilityChanged(boolean isGone) {
-      loader.setLoading(isGone);
+      loader.setVisible(isGone);
       input.setEnabled(!isGone);
       validation.setEnabled(!isGone);
    }
@@ -78,7 +78,7 @@ public class ValidatedInputPresenter extends MessagingViewModel<String> {
       input = new TextInputState();
       input.setEnabled(true);
 
-      // validation starts with a(false) until the first typed input calls a(...) with the check
+      // validation starts with setEnabled(false) until the first typed input calls setEnabled(...) with the check
       // result.
       validation = new ButtonViewModel();
       validation.setVisible(true);
