@@ -26,7 +26,7 @@ import com.zendatia.mobile.android.common.data.ResourceState;
 import com.zendatia.mobile.android.common.rest.RestClient;
 import com.zendatia.mobile.android.common.rest.RestClient2;
 import com.zendatia.mobile.android.common.rest.model.ErrorResponse;
-import com.zendatia.mobile.android.common.rest.model.MetaDataWrapper;
+import com.zendatia.mobile.android.common.rest.model.AppSettings;
 import com.zendatia.mobile.android.common.rest.model.RideStatusCodes;
 import com.zendatia.mobile.android.common.rest.model.User;
 import com.zendatia.mobile.android.common.storage.StorageManager;
@@ -201,7 +201,7 @@ public class AppApplication extends Application {
         }
     }
 
-    public void onRentChanged(MetaDataWrapper data) {
+    public void onRentChanged(AppSettings data) {
         storage.saveMetaData(data);
         storage.saveChoices(data.switchScooterReasons);
 

@@ -89,12 +89,12 @@ public abstract class BaseActivity
     }
 
     /**
-     * The app's onLogout runs first, so the permission refresh, menu and badge updates below read
+     * The app's clearSession runs first, so the permission refresh, menu and badge updates below read
      * the state left after it. Then the map action runs.
      */
     private void refreshAfterLogout() {
         AppApplication.getInstance()
-                .onLogout();
+                .clearSession();
 
         permissionChecker.refreshState();
 
@@ -378,7 +378,7 @@ public abstract class BaseActivity
 
         if (menuIndicator != null) {
             final boolean hide = hasAllRequirements ||
-                    getToolbarButtonMode() != ToolbarButtonMode.MENU;
+                    getInnerState() != ToolbarButtonMode.MENU;
 
             menuIndicator.setVisibility(hide ? View.GONE : View.VISIBLE);
         }
@@ -605,12 +605,12 @@ public abstract class BaseActivity
         // Null models are dropped, and the rest are handled on the main thread because they start
         // an activity.
         disposables.add(AppApplication.getInstance()
-                .observeAdvertisements()
+                .getAdStream()
                 .filter(model -> model != null)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(model -> {
                     AppApplication.getInstance()
-                            .onAdvertisementReceived();
+                            .clearAd();
 
                     AdvertisementPopupActivity.Companion.trackClick(this, model);
                 }));

@@ -44,7 +44,7 @@ public class ParkingClusterRenderer extends ClusterRenderer<ClusterItem> {
                         parking.realmGet$availableSpots() :
                         parking.realmGet$availableScooters();
 
-                sum += ParkingMarkerIcons.toCount(spots);
+                sum += ParkingMarkerIcons.orZero(spots);
             }
 
             // The icon cache key is only the count, the cluster flag and the bonus flag. Clusters
@@ -83,7 +83,7 @@ public class ParkingClusterRenderer extends ClusterRenderer<ClusterItem> {
             BitmapDescriptor icon = getIcon(spots, false, hasBonus);
 
             if (icon == null) {
-                Bitmap iconBitmap = ParkingMarkerIcons.drawParkingIcon(parking, rentMode);
+                Bitmap iconBitmap = ParkingMarkerIcons.createParkingIcon(parking, rentMode);
                 icon = BitmapDescriptorFactory.fromBitmap(iconBitmap);
                 iconBitmap.recycle();
                 putIcon(icon, spots, false, hasBonus);

@@ -19,10 +19,10 @@ object VehicleResources{
         // Scooters".
         val words = givenString.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         if (words[0].isNotEmpty()){
-            out.append(words[0][0].toUpperCase() + words[0].substring(1).toLowerCase())
+            out.append(words[0][0].uppercaseChar() + words[0].substring(1).lowercase())
             for (i in 1..words.size - 1) {
                 out.append(" ")
-                out.append(words[i][0].toUpperCase() + words[i].substring(1).toLowerCase())
+                out.append(words[i][0].uppercaseChar() + words[i].substring(1).lowercase())
             }
         }
         return out.toString()
@@ -80,7 +80,7 @@ object VehicleResources{
     }
 
     fun parseVehicleType(vehicleType : String) : VehicleType{
-        return VehicleType.identify(vehicleType)
+        return VehicleType.identify(vehicleType)!!
     }
 
     fun getBatteryDrawable(context: Context, batteryLevel: Int, vehicleType: VehicleType): Drawable? {

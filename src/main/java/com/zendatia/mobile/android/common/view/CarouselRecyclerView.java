@@ -219,7 +219,7 @@ public final class CarouselRecyclerView extends RecyclerView {
      */
     private ExpandState extend = ExpandState.EXPAND_FAST;
 
-    private com.azoft.carousellayoutmanager.a_2 layoutManager = new com.azoft.carousellayoutmanager.a_2();
+    private com.azoft.carousellayoutmanager.CenterScrollListener layoutManager = new com.azoft.carousellayoutmanager.CenterScrollListener();
 
     private final CarouselRecyclerView.CarouselScrollListener scrollListener = new CarouselRecyclerView.CarouselScrollListener();
 

@@ -26,7 +26,7 @@ class AdvertisementTracker {
 
         // Actions are marked visited only after a successful send. On failure SendErrorLogger
         // handles the error and nothing is marked.
-        restClient.sendActions(actions).subscribe({
+        restClient.sendAdvertisementActions(actions).subscribe({
             markVisited(actions)
         }, SendErrorLogger.instance)
     }

@@ -128,7 +128,7 @@ public class PromotionLoader {
                         }
                     }
                 } catch (JSONException e){
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
         // Gives an empty array, never null, when nothing matches.
         return promotionsObjects;

@@ -24,12 +24,12 @@ class PromotionSelector(private val restClient: RestClient, sessionManager: Adve
             }
         }
 
-    var pattern: PromotionPattern = PromotionPattern.EMPTY
+    var pattern: PromotionPattern = PromotionPattern.getEmpty()
         set(value) {
             field = value
             // EMPTY never triggers a load, so reset() can clear the pattern without starting a
             // fetch.
-            if (PromotionPattern.EMPTY == value) {
+            if (PromotionPattern.getEmpty() == value) {
                 return
             }
             if (firstLoad) {
@@ -95,7 +95,7 @@ class PromotionSelector(private val restClient: RestClient, sessionManager: Adve
         // Stops at the first parent basket that yields a promotion. An index of 0 or below checks
         // nothing.
         while (nextIndex > 0) {
-            nextIndex = PromotionPattern.parentOf(nextIndex)
+            nextIndex = PromotionPattern.Companion.toPriority(nextIndex)
             val promotion = baskets[nextIndex]?.pollAd()
             if (promotion != null) {
                 consumer(promotion)
@@ -110,9 +110,9 @@ class PromotionSelector(private val restClient: RestClient, sessionManager: Adve
                 .subscribe(this)
     }
 
-    private fun refreshResults() {
+    fun refreshResults() {
         synchronized(this) {
-            if (library == null || PromotionPattern.EMPTY == pattern) {
+            if (library == null || PromotionPattern.getEmpty() == pattern) {
                 return
             }
 
@@ -158,7 +158,7 @@ class PromotionSelector(private val restClient: RestClient, sessionManager: Adve
         val baskets = mutableMapOf<Int, BasketEntry>()
         pattern.priorityMap.forEach { (tagPriority, category) ->
             if (!baskets.containsKey(tagPriority)) {
-                baskets[tagPriority] = BasketEntry(category, tagPriority)
+                baskets[tagPriority] = BasketEntry(category, tagPriority, ArrayList())
             }
         }
         return baskets
@@ -183,12 +183,12 @@ class PromotionSelector(private val restClient: RestClient, sessionManager: Adve
         return stateSubject.hide()
     }
 
-    internal fun reset() {
+    fun reset() {
         synchronized(this) {
             firstLoad = true
-            pattern = PromotionPattern.EMPTY
+            pattern = PromotionPattern.getEmpty()
             state = PromotionState()
-            stateSubject.onNext(state.copy())
+            stateSubject.onNext(state.copy(state.promotions, state.position, state.isCircle))
             remoteStats.markStale()
             // With pattern now EMPTY this call returns early. Loading resumes when a non-empty
             // pattern is set.
@@ -204,13 +204,13 @@ class PromotionSelector(private val restClient: RestClient, sessionManager: Adve
         state.promotions = promotions
         // Three or more promotions start at the middle item and enable circular scrolling.
         state.position = if (promotions.size <=2) 0 else 1
-        state.circle = promotions.size >= 3
+        state.isCircle = promotions.size >= 3
         // An empty result leaves firstLoad set, so the next library, pattern or observeState call
         // loads again.
         if (state.promotions.isNotEmpty()) {
             firstLoad = false
         }
-        stateSubject.onNext(state.copy())
+        stateSubject.onNext(state.copy(state.promotions, state.position, state.isCircle))
     }
 
     override fun onComplete() {

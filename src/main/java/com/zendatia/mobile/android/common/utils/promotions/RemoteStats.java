@@ -51,7 +51,7 @@ public final class RemoteStats {
             } else {
                 this.counts.clear();
                 // The callbacks run on an io scheduler thread, not under this method's lock.
-                this.restClient.getActionLogs(PromoAction.carousel).subscribeOn(Schedulers.io()).subscribe(new Consumer() {
+                this.restClient.getAdvertisementStatistics(PromoAction.carousel).subscribeOn(Schedulers.io()).subscribe(new Consumer() {
                     public final void handleLogs(AdvertisementActionLog[] logs) {
                         RemoteStats.this.counts.clear();
                         for (AdvertisementActionLog log : logs) {
