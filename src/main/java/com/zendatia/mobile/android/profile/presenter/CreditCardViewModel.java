@@ -89,7 +89,7 @@ public class CreditCardViewModel extends MessagingViewModel<CreditCardBundle> {
         if(bundle == null) return;
 
         this.bundle.fill(bundle);
-        firstNameField.reset(); firstNameField.setText(bundle.firstName);
+        firstNameField.clearText(); firstNameField.setText(bundle.firstName);
         lastNameField.reset(); lastNameField.setText(bundle.lastName);
         numberField.reset(); numberField.setText(bundle.number);
         monthField.reset(); monthField.setText(bundle.mm);
@@ -123,7 +123,7 @@ public class CreditCardViewModel extends MessagingViewModel<CreditCardBundle> {
 
     @Override
     public void onStart2() {
-        Observable<String> firstname = firstNameField.textChanges();
+        Observable<String> firstname = firstNameField.observeText();
         disposables.add(firstname.filter(text -> text != null)
                 .map(text -> new Pair<String, Integer>(text, FieldValidator.validateFirstName(text)))
         .subscribe(result -> {

@@ -168,7 +168,7 @@ public class PhoneNumberViewModel extends MessagingViewModel<String> {
     public void onStart2() {
         // Revalidates on every text change. submitClickSubject receives true only when the code is
         // 0.
-        disposables.add(phoneField.textChanges().filter(text -> text != null)
+        disposables.add(phoneField.observeText().filter(text -> text != null)
                 .map(text -> countDigits(text))
                 .subscribe(length -> {
                     showMessage(0, length);

@@ -70,10 +70,10 @@ public class SignUpViewModel extends MessagingViewModel<SignUpUserBundle> {
 
         userBundle.fill(data);
 
-        emailField.reset(); emailField.setText(data.email);
-        passwordField.reset(); passwordField.setText(data.password);
-        firstNameField.reset(); firstNameField.setText(data.firstName);
-        lastNameField.reset(); lastNameField.setText(data.lastName);
+        emailField.clearText(); emailField.setText(data.email);
+        passwordField.clearText(); passwordField.setText(data.password);
+        firstNameField.clearText(); firstNameField.setText(data.firstName);
+        lastNameField.clearText(); lastNameField.setText(data.lastName);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class SignUpViewModel extends MessagingViewModel<SignUpUserBundle> {
 
     @Override
     public void onStart2() {
-        Observable<String> email = emailField.textChanges().filter(text -> text != null);
+        Observable<String> email = emailField.observeText().filter(text -> text != null);
         disposables.add(email
                 .map(text -> new Pair<String, Integer>(text, FieldValidator.validateEmail(text)))
         .subscribe(usernameResult -> {
@@ -105,7 +105,7 @@ public class SignUpViewModel extends MessagingViewModel<SignUpUserBundle> {
             showMessage(0, usernameResult.second);
         }));
 
-        Observable<String> password = passwordField.textChanges().filter(text -> text != null);
+        Observable<String> password = passwordField.observeText().filter(text -> text != null);
         disposables.add(password
                 .map(text -> new Pair<String, Integer>(text, FieldValidator.validatePassword(text, true)))
                 .subscribe(passwordResult -> {
@@ -113,7 +113,7 @@ public class SignUpViewModel extends MessagingViewModel<SignUpUserBundle> {
                     showMessage(1, passwordResult.second);
                 }));
 
-        Observable<String> firstname = firstNameField.textChanges().filter(text -> text != null);
+        Observable<String> firstname = firstNameField.observeText().filter(text -> text != null);
         disposables.add(firstname
                 .map(text -> new Pair<String, Integer>(text, FieldValidator.validateFirstName(text)))
                 .subscribe(firstNameResult -> {
@@ -121,7 +121,7 @@ public class SignUpViewModel extends MessagingViewModel<SignUpUserBundle> {
                     showMessage(2, firstNameResult.second);
                 }));
 
-        Observable<String> lastname = lastNameField.textChanges().filter(text -> text != null);
+        Observable<String> lastname = lastNameField.observeText().filter(text -> text != null);
         disposables.add(lastname
                 .map(text -> new Pair<String, Integer>(text, FieldValidator.validateLastName(text)))
                 .subscribe(lastNameResult -> {

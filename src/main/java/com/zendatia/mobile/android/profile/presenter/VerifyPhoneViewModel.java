@@ -72,7 +72,7 @@ public class VerifyPhoneViewModel extends MessagingViewModel<VerifyPhoneNumberBu
         if(bundle == null) return;
 
         this.bundle.fill(bundle);
-        codeField.reset(); codeField.setText(bundle.getVerificationCode());
+        codeField.clearText(); codeField.setText(bundle.getVerificationCode());
 
         // set the message text
         SpannableString ss = highlightPhoneNumber(bundle.getMessage(), bundle.getPhoneNumber());
@@ -95,7 +95,7 @@ public class VerifyPhoneViewModel extends MessagingViewModel<VerifyPhoneNumberBu
     public void onStart2() {
         // The code is stored on every change, whether or not it validates. bundleSubject receives
         // true only when validateOptionalField returns 0.
-        disposables.add(codeField.textChanges().filter(text -> text != null)
+        disposables.add(codeField.observeText().filter(text -> text != null)
                 .map(text -> new Pair<String, Integer>(text, FieldValidator.validateOptionalField(text)))
                 .subscribe(codeResult -> {
                     bundle.setVerificationCode(codeResult.first);
