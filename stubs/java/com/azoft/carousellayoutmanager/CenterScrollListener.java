@@ -1,35 +1,34 @@
-// Stand-in for azoft CarouselLayoutManager's CenterScrollListener: when a scroll settles, brings the card nearest the centre to the centre.
+/*
+ * Stand-in for the azoft carousel layout manager's CenterScrollListener (the library is not
+ * served): when a carousel stops scrolling, it glides on until the nearest item is centred.
+ */
 package com.azoft.carousellayoutmanager;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 public class CenterScrollListener extends RecyclerView.OnScrollListener {
+    private boolean autoSet = true;
+
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        if (newState != RecyclerView.SCROLL_STATE_IDLE || recyclerView.getChildCount() == 0) {
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+        if (!(layoutManager instanceof CarouselLayoutManager)) {
             return;
         }
-        boolean horizontal = recyclerView.getLayoutManager() != null && recyclerView.getLayoutManager().canScrollHorizontally();
-        float center = horizontal ? recyclerView.getWidth() / 2f : recyclerView.getHeight() / 2f;
-        View nearest = null;
-        float nearestDistance = Float.MAX_VALUE;
-        for (int i = 0; i < recyclerView.getChildCount(); i++) {
-            View child = recyclerView.getChildAt(i);
-            float childCenter = horizontal ? (child.getLeft() + child.getRight()) / 2f : (child.getTop() + child.getBottom()) / 2f;
-            float distance = childCenter - center;
-            if (Math.abs(distance) < Math.abs(nearestDistance)) {
-                nearest = child;
-                nearestDistance = distance;
+        if (!autoSet && newState == RecyclerView.SCROLL_STATE_IDLE) {
+            int offset = ((CarouselLayoutManager) layoutManager).getOffsetToCenter();
+            if (offset != 0) {
+                if (layoutManager.canScrollHorizontally()) {
+                    recyclerView.smoothScrollBy(offset, 0);
+                } else {
+                    recyclerView.smoothScrollBy(0, offset);
+                }
             }
+            autoSet = true;
         }
-        if (nearest != null && Math.round(nearestDistance) != 0) {
-            if (horizontal) {
-                recyclerView.smoothScrollBy(Math.round(nearestDistance), 0);
-            } else {
-                recyclerView.smoothScrollBy(0, Math.round(nearestDistance));
-            }
+        if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
+            autoSet = false;
         }
     }
 }

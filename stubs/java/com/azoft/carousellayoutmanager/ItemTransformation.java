@@ -1,4 +1,7 @@
-// Stand-in for azoft CarouselLayoutManager's ItemTransformation (the carousel library is not served): scale and shift of one card.
+/*
+ * Stand-in for the azoft carousel layout manager's ItemTransformation (the library is not
+ * served): the scale and translation a PostLayoutListener gives one carousel item.
+ */
 package com.azoft.carousellayoutmanager;
 
 public class ItemTransformation {

@@ -6,7 +6,7 @@ import com.auth0.core.Token;
 import com.auth0.core.UserProfile;
 import com.google.android.gms.maps.model.LatLng;
 import com.zendatia.mobile.android.AppApplication;
-import com.zendatia.mobile.android.common.loader.LoaderResult;
+import com.zendatia.mobile.android.common.result.LoadResult;
 import com.zendatia.mobile.android.common.rest.adapter.PaymentHistoryDeserializer;
 import com.zendatia.mobile.android.common.rest.adapter.PaymentModelAdapter;
 import com.zendatia.mobile.android.common.rest.adapter.StationDeserializer;
@@ -282,8 +282,8 @@ public class RestClient2 implements RestClient {
      * failure on the way logs out and ends in onError.
      */
     @Override
-    public Observable<LoaderResult> login2(LoginBundle bundle) {
-        return Observable.create(emitter -> {
+    public Observable<LoadResult> login2(LoginBundle bundle) {
+        return Observable.<LoadResult>create(emitter -> {
             Object lock = new Object();
             AppApplication application = AppApplication.getInstance();
             try {
@@ -374,7 +374,7 @@ public class RestClient2 implements RestClient {
                             rent = null;
                         }
 
-                        LoaderResult loadResult = new LoaderResult();
+                        LoadResult loadResult = new LoadResult();
                         // Consumers read the data by position: index 0 is the user, index 1 the
                         // rent or null. Type is always 1 here.
                         loadResult.setData(new Object[]{ user, rent });
@@ -403,7 +403,7 @@ public class RestClient2 implements RestClient {
     @Override
     @SuppressWarnings("unchecked")
     public Observable<User> signUp2(SignUpUserBundle bundle, LatLng location) {
-        return Observable.create(emitter -> {
+        return Observable.<User>create(emitter -> {
             Object lock = new Object();
             AppApplication application = AppApplication.getInstance();
 
@@ -512,7 +512,7 @@ public class RestClient2 implements RestClient {
     public Observable<User> addCreditCard(CreditCardBundle bundle) {
         // Three steps on one worker thread: fetch the Braintree token, turn the card into a nonce,
         // and send only the nonce plus card metadata to the server.
-        return Observable.create(emitter -> {
+        return Observable.<User>create(emitter -> {
             try {
                 if (!bundle.isValid()) {
                     throw new Exception("Credit card bundle is not valid");
@@ -601,7 +601,7 @@ public class RestClient2 implements RestClient {
 
     @Override
     public Observable<User> addDrivingLicence(DrivingLicenseBundle bundle) {
-        return Observable.create(emitter -> {
+        return Observable.<User>create(emitter -> {
             try {
                 if (!bundle.isValid()) {
                     throw new Exception("Driving license bundle is not valid");
@@ -617,7 +617,7 @@ public class RestClient2 implements RestClient {
                 drivingLicenceRequest.documentId = bundle.licenseNumber;
                 // Reorders the user-entered month/day/year date into year-month-day form for the
                 // request.
-                drivingLicenceRequest.expDate = new TimeFormatter(bundle.expDate).fromPattern("MM/dd/yyyy").toPattern("yyyy-MM-dd").getText().toString();
+                drivingLicenceRequest.expDate = new TimeFormatter(bundle.expDate).setInputFormat("MM/dd/yyyy").setOutputFormat("yyyy-MM-dd").getText().toString();
                 drivingLicenceRequest.confirmation = bundle.confirmation;
                 drivingLicenceRequest.photo = photo;
 
