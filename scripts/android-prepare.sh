@@ -13,7 +13,7 @@ done < "$base/build-excludes.txt"
 aapt_bin="${AAPT:-aapt}"
 framework="${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}"
 work="$target/aars/unpacked"
-mkdir -p "$work" "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r" "$target/resources"
+mkdir -p "$work" "$target/aar-classes/main" "$target/aar-classes/test" "$target/generated-sources/r" "$target/resources"
 
 res_dirs=()
 packages=(com.aldavia.library)
@@ -21,22 +21,27 @@ unpack() { # $1 = folder of AARs, $2 = class output folder
   [ -d "$1" ] || return 0
   while IFS= read -r aar; do
     name=$(echo "${aar#$1/}" | tr '/' '_'); dir="$work/${name%.aar}"
-    if [ ! -f "$dir/.done" ]; then
+    if [ ! -f "$2/.unpacked-$name" ]; then
       rm -rf "$dir"; mkdir -p "$dir"; unzip -q -o "$aar" -d "$dir"
       for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         [ -f "$jar" ] && { unzip -q -o "$jar" -d "$2" -x "META-INF/*" || [ $? -eq 11 ]; }
       done
-      touch "$dir/.done"
+      touch "$2/.unpacked-$name"
     fi
-    if [ "$2" = "$target/classes" ]; then
+    if [ "$2" = "$target/aar-classes/main" ]; then
       if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_dirs+=(-S "$dir/res"); fi
       pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
       [ -n "$pkg" ] && packages+=("$pkg")
     fi
   done < <(find "$1" -name '*.aar' | sort)
 }
-unpack "$target/aars/main" "$target/classes"
-unpack "$target/aars/test" "$target/test-classes"
+unpack "$target/aars/main" "$target/aar-classes/main"
+unpack "$target/aars/test" "$target/aar-classes/test"
+# every build starts from the AAR classes alone, so no class of an excluded or deleted file stays
+rm -rf "$target/classes" "$target/test-classes"
+cp -al "$target/aar-classes/main" "$target/classes"
+cp -al "$target/aar-classes/test" "$target/test-classes"
+mkdir -p "$target/test-classes/com/android/tools"
 
 extra=$(IFS=:; echo "${packages[*]}")
 "$aapt_bin" package -f -m --auto-add-overlay --no-version-vectors \
