@@ -63,6 +63,7 @@ public class PromotionsServer {
     private final Map<String, JSONObject> assets = new LinkedHashMap<>();
     private final List<String> publicPromotions = new ArrayList<>();
     private final Map<String, JSONObject> transactions = new LinkedHashMap<>();
+    private final Map<String, JSONObject> inbox = new LinkedHashMap<>();
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
     private final List<String> queueMessages = Collections.synchronizedList(new ArrayList<String>());
     private HttpServer server;
@@ -124,6 +125,25 @@ public class PromotionsServer {
         if (publicPromotion && !publicPromotions.contains(versionId)) {
             publicPromotions.add(versionId);
         }
+    }
+
+    /**
+     * Puts a message about an asset into the customer's inbox, unviewed; type is the asset's kind
+     * (article, promotion, poll, survey, video, text, app_message).
+     */
+    public synchronized String deliverInboxMessage(String assetId, String type, String title, String body) throws JSONException {
+        String id = UUID.randomUUID().toString();
+        inbox.put(id, new JSONObject()
+                .put("id", id)
+                .put("asset", assetId)
+                .put("type", type)
+                .put("title", title)
+                .put("body", body)
+                .put("created_at", "2024-01-01 00:00:00")
+                .put("viewed_at", JSONObject.NULL)
+                .put("image", "inbox/" + assetId + ".png")
+                .put("data", new JSONObject()));
+        return id;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -254,7 +274,11 @@ public class PromotionsServer {
                 }
                 return new Object[]{200, new JSONArray(favourites)};
             case "customer/messages":
-                return new Object[]{200, new JSONObject().put("messages", new JSONArray())};
+                if (method.equals("DELETE")) {
+                    inbox.clear();
+                    return new Object[]{200, new JSONObject().put("status", "OK")};
+                }
+                return new Object[]{200, new JSONObject().put("messages", new JSONArray(inbox.values()))};
             case "customer/messages_meta":
                 return new Object[]{200, new JSONArray()};
             case "banners":
@@ -289,6 +313,19 @@ public class PromotionsServer {
                 favourites.add(id);
             }
             return new Object[]{200, new JSONObject().put("id", id).put("status", "ok")};
+        }
+        if (resource.startsWith("customer/messages/")) {
+            String id = resource.substring("customer/messages/".length());
+            JSONObject message = inbox.get(id);
+            if (message == null) {
+                return new Object[]{404, error("not_found", "no such message")};
+            }
+            if (method.equals("DELETE")) {
+                inbox.remove(id);
+            } else {
+                message.put("viewed_at", "2024-01-02 00:00:00");
+            }
+            return new Object[]{200, new JSONObject().put("status", "OK")};
         }
         if (resource.startsWith("customer/transactions/")) {
             String[] parts = resource.substring("customer/transactions/".length()).split("/");

@@ -325,4 +325,26 @@ public class AldaViaLibraryTest {
         }
         assertTrue(couponAlarm);
     }
+
+    @Test
+    public void inboxListsDeliveredMessageUntilDeleted() throws Exception {
+        String asset = SdkTestSupport.versionId(31);
+        String inboxId = server.deliverInboxMessage(asset, "article", "New zones", "Two new zones open today");
+        AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
+
+        final AtomicReference<JSONObject> inbox = new AtomicReference<>();
+        lib.MB_GetInboxItems((action, data) -> inbox.set(data));
+        SdkTestSupport.await(() -> inbox.get() != null);
+        JSONObject article = inbox.get().getJSONObject("messages").getJSONArray("ARTICLE").getJSONObject(0);
+        assertEquals("New zones", article.getString("title"));
+        assertEquals(asset, article.getJSONObject("asset_id").getString("id"));
+        assertEquals(1, lib.MB_GetInboxUnreadItemsCount());
+
+        inbox.set(null);
+        lib.MB_DeleteInboxItem(inboxId, (action, data) -> inbox.set(data));
+        SdkTestSupport.await(() -> inbox.get() != null);
+        assertEquals(0, lib.MB_GetInboxUnreadItemsCount());
+        // An unviewed message is removed from the list by marking it on the server.
+        assertTrue(received("PUT", "/0/customer/messages/" + inboxId));
+    }
 }
