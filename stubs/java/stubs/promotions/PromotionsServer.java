@@ -64,6 +64,8 @@ public class PromotionsServer {
     private final List<String> publicPromotions = new ArrayList<>();
     private final Map<String, JSONObject> transactions = new LinkedHashMap<>();
     private final Map<String, JSONObject> inbox = new LinkedHashMap<>();
+    private int points;
+    private final JSONArray mutations = new JSONArray();
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
     private final List<String> queueMessages = Collections.synchronizedList(new ArrayList<String>());
     private HttpServer server;
@@ -287,6 +289,22 @@ public class PromotionsServer {
             case "locations":
             case "tags":
                 return new Object[]{200, new JSONArray()};
+            case "customer/loyalty":
+                if (method.equals("POST")) {
+                    JSONObject mutation = new JSONObject(body);
+                    int change = Integer.parseInt(mutation.getString("mutation"));
+                    if (points + change < 0) {
+                        return new Object[]{422, error("insufficient_points", "Not enough points.")};
+                    }
+                    points += change;
+                    mutations.put(new JSONObject().put("event", "CUSTOM").put("description", mutation.optString("description"))
+                            .put("mutation", change).put("created_at", "2024-01-01 00:00:00"));
+                }
+                return new Object[]{200, new JSONObject().put("points", points)};
+            case "customer/loyalty/points":
+                return new Object[]{200, new JSONObject().put("points", points)};
+            case "customer/loyalty/mutations":
+                return new Object[]{200, mutations};
             case "customer/transactions":
                 if (method.equals("POST")) {
                     String uuid = UUID.randomUUID().toString();

@@ -347,4 +347,33 @@ public class AldaViaLibraryTest {
         // An unviewed message is removed from the list by marking it on the server.
         assertTrue(received("PUT", "/0/customer/messages/" + inboxId));
     }
+
+    @Test
+    public void pointsAreAddedAndListedInHistory() throws Exception {
+        AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
+        final AtomicReference<JSONObject> result = new AtomicReference<>();
+        final AtomicReference<JSONArray> history = new AtomicReference<>();
+        AldaViaLibrary.MB_PointsDataInterface points = new AldaViaLibrary.MB_PointsDataInterface() {
+            @Override
+            public void MB_PointsActionFinished(AldaViaLibrary.MB_PointsAction action, JSONObject data) {
+                result.set(data);
+            }
+
+            @Override
+            public void MB_PointsHistoryFinished(JSONArray items) {
+                history.set(items);
+            }
+        };
+
+        lib.MB_SetPoints(50, "Ride bonus", points);
+        SdkTestSupport.await(() -> result.get() != null);
+        result.set(null);
+        lib.MB_GetPoints(points);
+        SdkTestSupport.await(() -> result.get() != null);
+        assertEquals(50, result.get().getInt("points"));
+
+        lib.MB_GetPointsHistory(points);
+        SdkTestSupport.await(() -> history.get() != null);
+        assertEquals("Ride bonus", history.get().getJSONObject(0).getString("description"));
+    }
 }
