@@ -331,6 +331,8 @@ public class AldaViaLibraryTest {
         String asset = SdkTestSupport.versionId(31);
         String inboxId = server.deliverInboxMessage(asset, "article", "New zones", "Two new zones open today");
         AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
+        // The start refreshes the inbox cache too; that refresh ends first.
+        SdkTestSupport.drain();
 
         final AtomicReference<JSONObject> inbox = new AtomicReference<>();
         lib.MB_GetInboxItems((action, data) -> inbox.set(data));
