@@ -489,7 +489,7 @@ public class FragmentProfileSummaryBinding extends android.databinding.ViewDataB
                 if (profile == null) {
                     return;
                 }
-                buttonState = profile.getActionButtonState();
+                buttonState = profile.getTrainingRow();
                 if (buttonState == null) {
                     return;
                 }
@@ -500,7 +500,7 @@ public class FragmentProfileSummaryBinding extends android.databinding.ViewDataB
                 if (profile == null) {
                     return;
                 }
-                buttonState = profile.getPrimaryButtonState();
+                buttonState = profile.getChangePasswordRow();
                 if (buttonState == null) {
                     return;
                 }
@@ -511,7 +511,7 @@ public class FragmentProfileSummaryBinding extends android.databinding.ViewDataB
                 if (profile == null) {
                     return;
                 }
-                buttonState = profile.getSecondaryButtonState();
+                buttonState = profile.getDeleteAccountRow();
                 if (buttonState == null) {
                     return;
                 }
@@ -567,7 +567,7 @@ public class FragmentProfileSummaryBinding extends android.databinding.ViewDataB
             if ((dirtyFlags & 0x20003801L) != 0L) {
                 ButtonViewModel actionState;
                 if (profile != null) {
-                    actionState = profile.getActionButtonState();
+                    actionState = profile.getTrainingRow();
                 } else {
                     actionState = null;
                 }
@@ -603,7 +603,7 @@ public class FragmentProfileSummaryBinding extends android.databinding.ViewDataB
             if ((dirtyFlags & 0x2000c802L) != 0L) {
                 AgreementState subtitleState;
                 if (profile != null) {
-                    subtitleState = profile.getSubtitleState();
+                    subtitleState = profile.getCompletionRow();
                 } else {
                     subtitleState = null;
                 }
@@ -641,7 +641,7 @@ public class FragmentProfileSummaryBinding extends android.databinding.ViewDataB
             if ((dirtyFlags & 0x20070804L) != 0L) {
                 ItemState titleState;
                 if (profile != null) {
-                    titleState = profile.getTitleState();
+                    titleState = profile.getNameField();
                 } else {
                     titleState = null;
                 }
@@ -675,7 +675,7 @@ public class FragmentProfileSummaryBinding extends android.databinding.ViewDataB
             if ((dirtyFlags & 0x20380808L) != 0L) {
                 ButtonViewModel primaryState;
                 if (profile != null) {
-                    primaryState = profile.getPrimaryButtonState();
+                    primaryState = profile.getChangePasswordRow();
                 } else {
                     primaryState = null;
                 }
@@ -712,7 +712,7 @@ public class FragmentProfileSummaryBinding extends android.databinding.ViewDataB
             // the included item.
             if ((dirtyFlags & 0x20000810L) != 0L) {
                 if (profile != null) {
-                    firstItem = profile.getFirstItem();
+                    firstItem = profile.getPhoneItem();
                 } else {
                     firstItem = null;
                 }
@@ -725,7 +725,7 @@ public class FragmentProfileSummaryBinding extends android.databinding.ViewDataB
             if ((dirtyFlags & 0x20c00820L) != 0L) {
                 ButtonViewModel secondaryState;
                 if (profile != null) {
-                    secondaryState = profile.getSecondaryButtonState();
+                    secondaryState = profile.getDeleteAccountRow();
                 } else {
                     secondaryState = null;
                 }
@@ -757,7 +757,7 @@ public class FragmentProfileSummaryBinding extends android.databinding.ViewDataB
             if ((dirtyFlags & 0x27000840L) != 0L) {
                 ItemState footerState;
                 if (profile != null) {
-                    footerState = profile.getFooterState();
+                    footerState = profile.getEmailField();
                 } else {
                     footerState = null;
                 }
@@ -793,7 +793,7 @@ public class FragmentProfileSummaryBinding extends android.databinding.ViewDataB
             // Progress model, slot 7, bit 0x80.
             if ((dirtyFlags & 0x20000880L) != 0L) {
                 if (profile != null) {
-                    progress = profile.getProgress();
+                    progress = profile.getHeader();
                 } else {
                     progress = null;
                 }
@@ -805,7 +805,7 @@ public class FragmentProfileSummaryBinding extends android.databinding.ViewDataB
             if ((dirtyFlags & 0x38000900L) != 0L) {
                 AgreementState detailState;
                 if (profile != null) {
-                    detailState = profile.getDetailState();
+                    detailState = profile.getAccountRow();
                 } else {
                     detailState = null;
                 }
@@ -843,7 +843,7 @@ public class FragmentProfileSummaryBinding extends android.databinding.ViewDataB
             // Second item, slot 9, bit 0x200.
             if ((dirtyFlags & 0x20000a00L) != 0L) {
                 if (profile != null) {
-                    secondItem = profile.getSecondItem();
+                    secondItem = profile.getCardItem();
                 } else {
                     secondItem = null;
                 }
@@ -854,7 +854,7 @@ public class FragmentProfileSummaryBinding extends android.databinding.ViewDataB
             // Third item, slot 10, bit 0x400.
             if ((dirtyFlags & 0x20000c00L) != 0L) {
                 if (profile != null) {
-                    thirdItem = profile.getThirdItem();
+                    thirdItem = profile.getLicenceItem();
                 } else {
                     thirdItem = null;
                 }

@@ -490,7 +490,7 @@ public class FragmentRentalSummaryBinding extends ViewDataBinding implements OnC
         switch (n) {
             case 1: {
                 if (viewModel != null) {
-                    buttonViewModel = viewModel.getCancel();
+                    buttonViewModel = viewModel.getEndRentClicks();
                 }
                 if (buttonViewModel != null) {
                     buttonViewModel.onClick();
@@ -500,7 +500,7 @@ public class FragmentRentalSummaryBinding extends ViewDataBinding implements OnC
             }
             case 2: {
                 if (viewModel != null) {
-                    buttonViewModel = viewModel.getCancel();
+                    buttonViewModel = viewModel.getEndRentClicks();
                 }
                 if (buttonViewModel != null) {
                     buttonViewModel.onClick();
@@ -510,7 +510,7 @@ public class FragmentRentalSummaryBinding extends ViewDataBinding implements OnC
             }
             case 3: {
                 if (viewModel != null) {
-                    buttonViewModel = viewModel.getAction();
+                    buttonViewModel = viewModel.getConfirmClicks();
                 }
                 if (buttonViewModel != null) {
                     buttonViewModel.onClick();
@@ -631,7 +631,7 @@ public class FragmentRentalSummaryBinding extends ViewDataBinding implements OnC
                 // With no view model, every child is null. Texts become null and the visibility
                 // flags read false, so the views that depend on them are hidden.
                 if (viewModel != null) {
-                    deposit = viewModel.getDeposit();
+                    deposit = viewModel.getMinPaymentView();
                 } else {
                     deposit = null;
                 }
@@ -650,7 +650,7 @@ public class FragmentRentalSummaryBinding extends ViewDataBinding implements OnC
             if ((dirtyFlags & 0x2000004802L) != 0L) {
                 IconItem iconItem;
                 if (viewModel != null) {
-                    iconItem = viewModel.getIcon();
+                    iconItem = viewModel.getVehicleImageView();
                 } else {
                     iconItem = null;
                 }
@@ -665,7 +665,7 @@ public class FragmentRentalSummaryBinding extends ViewDataBinding implements OnC
             }
             if ((dirtyFlags & 0x2000000804L) != 0L) {
                 if (viewModel != null) {
-                    footer = viewModel.getFooter();
+                    footer = viewModel.getReportIssueClicks();
                 } else {
                     footer = null;
                 }
@@ -676,7 +676,7 @@ public class FragmentRentalSummaryBinding extends ViewDataBinding implements OnC
             if ((dirtyFlags & 0x2000008808L) != 0L) {
                 ItemState discount;
                 if (viewModel != null) {
-                    discount = viewModel.getDiscount();
+                    discount = viewModel.getBonusView();
                 } else {
                     discount = null;
                 }
@@ -692,7 +692,7 @@ public class FragmentRentalSummaryBinding extends ViewDataBinding implements OnC
             if ((dirtyFlags & 0x2000010810L) != 0L) {
                 ItemState totalCost;
                 if (viewModel != null) {
-                    totalCost = viewModel.getTotalCost();
+                    totalCost = viewModel.getChargeView();
                 } else {
                     totalCost = null;
                 }
@@ -711,7 +711,7 @@ public class FragmentRentalSummaryBinding extends ViewDataBinding implements OnC
             if ((dirtyFlags & 0x200ffe0820L) != 0L) {
                 CarouselViewModel carousel;
                 if (viewModel != null) {
-                    carousel = viewModel.getCarousel();
+                    carousel = viewModel.getCarouselAdapter();
                 } else {
                     carousel = null;
                 }
@@ -773,7 +773,7 @@ public class FragmentRentalSummaryBinding extends ViewDataBinding implements OnC
             if (actionHintFlags != 0L) {
                 ItemState actionHint;
                 if (viewModel != null) {
-                    actionHint = viewModel.getActionHint();
+                    actionHint = viewModel.getHintView();
                 } else {
                     actionHint = null;
                 }
@@ -798,7 +798,7 @@ public class FragmentRentalSummaryBinding extends ViewDataBinding implements OnC
             if ((dirtyFlags & 0x2060000880L) != 0L) {
                 ItemState rentTime;
                 if (viewModel != null) {
-                    rentTime = viewModel.getRentTime();
+                    rentTime = viewModel.getRentTimeView();
                 } else {
                     rentTime = null;
                 }
@@ -830,7 +830,7 @@ public class FragmentRentalSummaryBinding extends ViewDataBinding implements OnC
             if ((dirtyFlags & 0x2080000900L) != 0L) {
                 ItemState serviceFee;
                 if (viewModel != null) {
-                    serviceFee = viewModel.getServiceFee();
+                    serviceFee = viewModel.getKickScooterView();
                 } else {
                     serviceFee = null;
                 }
@@ -846,7 +846,7 @@ public class FragmentRentalSummaryBinding extends ViewDataBinding implements OnC
             if ((dirtyFlags & 0x2300000a00L) != 0L) {
                 ItemState currency;
                 if (viewModel != null) {
-                    currency = viewModel.getCurrency();
+                    currency = viewModel.getStatusView();
                 } else {
                     currency = null;
                 }
@@ -884,7 +884,7 @@ public class FragmentRentalSummaryBinding extends ViewDataBinding implements OnC
             if ((dirtyFlags & 0x2c00000c00L) != 0L) {
                 ItemState balance;
                 if (viewModel != null) {
-                    balance = viewModel.getZappBalance();
+                    balance = viewModel.getBalanceView();
                 } else {
                     balance = null;
                 }
@@ -923,7 +923,7 @@ public class FragmentRentalSummaryBinding extends ViewDataBinding implements OnC
             if (actionFlags != 0L) {
                 ButtonViewModel action;
                 if (viewModel != null) {
-                    action = viewModel.getAction();
+                    action = viewModel.getConfirmClicks();
                 } else {
                     action = null;
                 }

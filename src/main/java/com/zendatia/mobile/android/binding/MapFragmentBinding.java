@@ -761,7 +761,7 @@ public class MapFragmentBinding extends ViewDataBinding implements OnClickListen
         if ((dirtyFlags & 0x3ffffffdffL) != 0L) {
             if ((dirtyFlags & 0x2000010001L) != 0L) {
                 if (viewModel != null) {
-                    contactButton = viewModel.getContactButton();
+                    contactButton = viewModel.getContact();
                 } else {
                     contactButton = null;
                 }
@@ -784,7 +784,7 @@ public class MapFragmentBinding extends ViewDataBinding implements OnClickListen
             }
             if ((dirtyFlags & 0x2000010004L) != 0L) {
                 if (viewModel != null) {
-                    returnBackButton = viewModel.getReturnBackButton();
+                    returnBackButton = viewModel.getReturnBack();
                 } else {
                     returnBackButton = null;
                 }
@@ -814,7 +814,7 @@ public class MapFragmentBinding extends ViewDataBinding implements OnClickListen
             }
             if ((dirtyFlags & 0x2000010010L) != 0L) {
                 if (viewModel != null) {
-                    registerButton = viewModel.getRegisterButton();
+                    registerButton = viewModel.getTracking();
                 } else {
                     registerButton = null;
                 }
@@ -847,7 +847,7 @@ public class MapFragmentBinding extends ViewDataBinding implements OnClickListen
             }
             if ((dirtyFlags & 0x2000010040L) != 0L) {
                 if (viewModel != null) {
-                    changeButton = viewModel.getChangeButton();
+                    changeButton = viewModel.getChange();
                 } else {
                     changeButton = null;
                 }
@@ -967,7 +967,7 @@ public class MapFragmentBinding extends ViewDataBinding implements OnClickListen
             }
             if ((dirtyFlags & 0x2000010800L) != 0L) {
                 if (viewModel != null) {
-                    unlockButton = viewModel.getUnlockButton();
+                    unlockButton = viewModel.getUnlock();
                 } else {
                     unlockButton = null;
                 }
@@ -1016,7 +1016,7 @@ public class MapFragmentBinding extends ViewDataBinding implements OnClickListen
             if ((dirtyFlags & 0x2080012000L) != 0L) {
                 ButtonViewModel returnFab;
                 if (viewModel != null) {
-                    returnFab = viewModel.getReturnFab();
+                    returnFab = viewModel.getFab();
                 } else {
                     returnFab = null;
                 }
@@ -1275,7 +1275,7 @@ public class MapFragmentBinding extends ViewDataBinding implements OnClickListen
             case 3: {
                 final MapPresenter viewModel = this.viewModel;
                 if (viewModel != null) {
-                    button = viewModel.getReturnFab();
+                    button = viewModel.getFab();
                     if (button != null) {
                         break;
                     }
