@@ -276,7 +276,7 @@ public class FragmentTopupsBinding extends ViewDataBinding {
                 // If there is no view model or no auto top-up state, the user's toggle is not
                 // stored anywhere and stays only on the widget.
                 if ((currentViewModel != null ? true : false)) {
-                    AdButtonViewModel autoTopUpState = currentViewModel.getAutoTopUpState();
+                    AdButtonViewModel autoTopUpState = currentViewModel.getAdButton();
                     if ((autoTopUpState != null ? true : false)) {
                         autoTopUpState.setChecked(isChecked);
                     }

@@ -22,7 +22,7 @@ import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.adapters.RecyclerViewBindings;
 import com.zendatia.mobile.android.common.state.ListStateViewModel.ViewState;
-import com.zendatia.mobile.android.common.state.PageViewModel;
+import com.zendatia.mobile.android.common.state.ListStateViewModel;
 import com.zendatia.mobile.android.common.state.RentalLimitFormatter;
 import com.zendatia.mobile.android.common.state.SubscriptionCountdown;
 import com.zendatia.mobile.android.rental.controller.RideChargeAdapter;
@@ -195,7 +195,7 @@ public class RentalBinding extends ViewDataBinding implements android.databindin
         return false;
     }
     
-    private boolean onChangeListState(final PageViewModel<RideChargeAdapter> pageViewModel, final int n) {
+    private boolean onChangeListState(final ListStateViewModel<RideChargeAdapter> pageViewModel, final int n) {
         if (n == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x200L;
@@ -485,7 +485,7 @@ public class RentalBinding extends ViewDataBinding implements android.databindin
         if ((dirtyFlags & 0x3FFFFFFFFFBL) != 0x0L) {
             if ((dirtyFlags & 0x20000001001L) != 0x0L) {
                 if (viewModel != null) {
-                    subscriptionCountdown = viewModel.getSubscriptionCountdown();
+                    subscriptionCountdown = viewModel.getWaitTimer();
                 }
                 else {
                     subscriptionCountdown = null;
@@ -499,7 +499,7 @@ public class RentalBinding extends ViewDataBinding implements android.databindin
             if (statusFlags != 0x0L) {
                 AgreementState agreementState;
                 if (viewModel != null) {
-                    agreementState = viewModel.getAgreement();
+                    agreementState = viewModel.getLoadingState();
                 }
                 else {
                     agreementState = null;
@@ -528,7 +528,7 @@ public class RentalBinding extends ViewDataBinding implements android.databindin
             if ((dirtyFlags & 0x2000000D008L) != 0x0L) {
                 ButtonViewModel actionButtonState;
                 if (viewModel != null) {
-                    actionButtonState = viewModel.getActionButton();
+                    actionButtonState = viewModel.getRideHeaderText();
                 }
                 else {
                     actionButtonState = null;
@@ -570,7 +570,7 @@ public class RentalBinding extends ViewDataBinding implements android.databindin
             if ((dirtyFlags & 0x20000031010L) != 0x0L) {
                 ItemState price;
                 if (viewModel != null) {
-                    price = viewModel.getPrice();
+                    price = viewModel.getRideDetailText();
                 }
                 else {
                     price = null;
@@ -615,7 +615,7 @@ public class RentalBinding extends ViewDataBinding implements android.databindin
             if ((dirtyFlags & 0x30000041420L) != 0x0L) {
                 RentalLimitFormatter rentalLimit;
                 if (viewModel != null) {
-                    rentalLimit = viewModel.getRentalLimit();
+                    rentalLimit = viewModel.getLimitationBanner();
                 }
                 else {
                     rentalLimit = null;
@@ -665,7 +665,7 @@ public class RentalBinding extends ViewDataBinding implements android.databindin
             if ((dirtyFlags & 0x20000181040L) != 0x0L) {
                 ItemState note;
                 if (viewModel != null) {
-                    note = viewModel.getNote();
+                    note = viewModel.getSubscriptionDetailText();
                 }
                 else {
                     note = null;
@@ -706,7 +706,7 @@ public class RentalBinding extends ViewDataBinding implements android.databindin
             }
             if ((dirtyFlags & 0x20000001080L) != 0x0L) {
                 if (viewModel != null) {
-                    startToggleState = viewModel.getStartToggle();
+                    startToggleState = viewModel.getSubscriptionClicks();
                 }
                 else {
                     startToggleState = null;
@@ -719,7 +719,7 @@ public class RentalBinding extends ViewDataBinding implements android.databindin
             if ((dirtyFlags & 0x20000601100L) != 0x0L) {
                 ItemState subtitleState;
                 if (viewModel != null) {
-                    subtitleState = viewModel.getSubtitle();
+                    subtitleState = viewModel.getPromptText();
                 }
                 else {
                     subtitleState = null;
@@ -754,9 +754,9 @@ public class RentalBinding extends ViewDataBinding implements android.databindin
                 subtitleTextVisibility = 0;
             }
             if ((dirtyFlags & 0x2FFFF801200L) != 0x0L) {
-                PageViewModel page;
+                ListStateViewModel page;
                 if (viewModel != null) {
-                    page = viewModel.getPage();
+                    page = viewModel.getRideList();
                 }
                 else {
                     page = null;
@@ -920,7 +920,7 @@ public class RentalBinding extends ViewDataBinding implements android.databindin
             }
             if ((dirtyFlags & 0x20000001800L) != 0x0L) {
                 if (viewModel != null) {
-                    endToggleState = viewModel.getEndToggle();
+                    endToggleState = viewModel.getPromoClicks();
                 }
                 else {
                     endToggleState = null;
@@ -1103,7 +1103,7 @@ public class RentalBinding extends ViewDataBinding implements android.databindin
                 return this.onChangeRecyclerPrice((ItemState)o, n2);
             }
             case 9: {
-                return this.onChangeListState((PageViewModel<RideChargeAdapter>)o, n2);
+                return this.onChangeListState((ListStateViewModel<RideChargeAdapter>)o, n2);
             }
             case 8: {
                 return this.onChangeBottomPrice((ItemState)o, n2);

@@ -416,7 +416,7 @@ public class RentalListBinding extends ViewDataBinding {
             // again on any of these.
             if ((dirtyFlags & 0x1000061L) != 0) {
                 if (pageViewModel != null) {
-                    titleData = pageViewModel.getTitle();
+                    titleData = pageViewModel.getHeaderState();
                 }
                 // Called on every pass that reads the title, so the listener follows whichever
                 // object getTitle() returns now.
@@ -427,7 +427,7 @@ public class RentalListBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x10000a2L) != 0) {
                 if (pageViewModel != null) {
-                    subtitleData = pageViewModel.getSubtitle();
+                    subtitleData = pageViewModel.getInfoState();
                 }
                 updateRegistration(1, subtitleData);
                 if (subtitleData != null) {
@@ -436,13 +436,13 @@ public class RentalListBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x1000024L) != 0) {
                 if (pageViewModel != null) {
-                    progressBar = pageViewModel.getProgressState();
+                    progressBar = pageViewModel.getLoadingIndicator();
                 }
                 updateRegistration(2, progressBar);
             }
             if ((dirtyFlags & 0x1000028L) != 0) {
                 if (pageViewModel != null) {
-                    cardButton = pageViewModel.getButtonState();
+                    cardButton = pageViewModel.getBuyState();
                 }
                 updateRegistration(3, cardButton);
             }
@@ -451,7 +451,7 @@ public class RentalListBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x1ffff30L) != 0) {
                 PageViewModel<PrepaidTopUpAdapter> dataState = null;
                 if (pageViewModel != null) {
-                    dataState = pageViewModel.getDataState();
+                    dataState = pageViewModel.getTopUpList();
                 }
                 updateRegistration(4, dataState);
                 if ((dirtyFlags & 0x1800030L) != 0) {
