@@ -450,7 +450,7 @@ public class PaymentHistoryCreditDetailsBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x80000e81L) != 0L) {
                 ItemState viewModelPrimary;
                 if (viewModel != null) {
-                    viewModelPrimary = viewModel.primaryRow;
+                    viewModelPrimary = viewModel.creditAmount;
                 } else {
                     viewModelPrimary = null;
                 }
@@ -491,7 +491,7 @@ public class PaymentHistoryCreditDetailsBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x80007082L) != 0L) {
                 ItemState viewModelSecondary;
                 if (viewModel != null) {
-                    viewModelSecondary = viewModel.secondaryRow;
+                    viewModelSecondary = viewModel.date;
                 } else {
                     viewModelSecondary = null;
                 }
@@ -527,7 +527,7 @@ public class PaymentHistoryCreditDetailsBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x80038084L) != 0L) {
                 ItemState viewModelTertiary;
                 if (viewModel != null) {
-                    viewModelTertiary = viewModel.tertiaryRow;
+                    viewModelTertiary = viewModel.priceRow;
                 } else {
                     viewModelTertiary = null;
                 }
@@ -568,7 +568,7 @@ public class PaymentHistoryCreditDetailsBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x80000088L) != 0L) {
                 if (viewModel != null) {
-                    viewStatus = viewModel.status;
+                    viewStatus = viewModel.colors;
                 } else {
                     viewStatus = null;
                 }
@@ -579,7 +579,7 @@ public class PaymentHistoryCreditDetailsBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x801c0090L) != 0L) {
                 ItemState viewModelQuaternary;
                 if (viewModel != null) {
-                    viewModelQuaternary = viewModel.quaternaryRow;
+                    viewModelQuaternary = viewModel.bonusRow;
                 } else {
                     viewModelQuaternary = null;
                 }
@@ -632,7 +632,7 @@ public class PaymentHistoryCreditDetailsBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x80e000a0L) != 0L) {
                 ItemState viewModelQuinary;
                 if (viewModel != null) {
-                    viewModelQuinary = viewModel.quinaryRow;
+                    viewModelQuinary = viewModel.totalRow;
                 } else {
                     viewModelQuinary = null;
                 }
@@ -668,7 +668,7 @@ public class PaymentHistoryCreditDetailsBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x870000c0L) != 0L) {
                 ItemState viewModelSenary;
                 if (viewModel != null) {
-                    viewModelSenary = viewModel.senaryRow;
+                    viewModelSenary = viewModel.grandTotalRow;
                 } else {
                     viewModelSenary = null;
                 }
@@ -710,7 +710,7 @@ public class PaymentHistoryCreditDetailsBinding extends ViewDataBinding {
             if ((dirtyFlags & 0xf0000180L) != 0L) {
                 ItemState viewModelSeptenary;
                 if (viewModel != null) {
-                    viewModelSeptenary = viewModel.septenaryRow;
+                    viewModelSeptenary = viewModel.extraRow;
                 } else {
                     viewModelSeptenary = null;
                 }
