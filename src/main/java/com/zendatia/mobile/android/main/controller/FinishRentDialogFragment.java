@@ -77,7 +77,7 @@ public final class FinishRentDialogFragment extends DialogFragment {
 
 			message = long_message;
 			// make the remaining time bold inside the message
-			int start = StringsKt.indexOf$default(long_message, text, 0, false, 6, (Object) null);
+			int start = StringsKt.indexOf(long_message, text, 0, false);
 			((Spannable) message).setSpan(new StyleSpan(Typeface.BOLD), start, text.length() + start, 0);
 
 		} else {

@@ -247,7 +247,7 @@ public final class RidePackageViewModel extends BaseViewModel<PricingBundle> {
     Intrinsics.checkParameterIsNotNull(bodyValueString, "bodyValueString");
     Intrinsics.checkParameterIsNotNull(bodyValueSpannable, "bodyValueSpannable");
 
-    int firstDollar = kotlin.text.StringsKt.indexOf$default((CharSequence) bodyValueString, "$", 0, false, 6, null);
+    int firstDollar = kotlin.text.StringsKt.indexOf((CharSequence) bodyValueString, "$", 0, false);
     final int blue = ContextCompat.getColor(getContext(), R.color.color_blue_middle);
     StyleSpan style = new StyleSpan(Typeface.BOLD);
     // Both spans cover only the single character at firstDollar. With INCLUSIVE_EXCLUSIVE, text

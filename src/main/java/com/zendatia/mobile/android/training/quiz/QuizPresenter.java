@@ -317,7 +317,7 @@ public final class QuizPresenter extends BaseViewModel<QuizBundle> {
         SpannableString spannableString = new SpannableString((CharSequence) text);
         Drawable drawable = VectorDrawableCompat.create(getContext().getResources(), iconRes, getContext().getTheme());
         if (drawable != null) {
-            int start = kotlin.text.StringsKt.indexOf$default((CharSequence) text, "", 0, false, 6, (Object) null);
+            int start = kotlin.text.StringsKt.indexOf((CharSequence) text, "", 0, false);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             Object[] spans = new Object[]{new ForegroundColorSpan(ContextCompat.getColor(getContext(), colorRes))};
             for (int index = 0; index <= 0; index++) {
@@ -363,8 +363,8 @@ public final class QuizPresenter extends BaseViewModel<QuizBundle> {
         }
         String text = value + " " + getContext().getString(textId);
         SpannableString spannableString = new SpannableString((CharSequence) text);
-        int start = kotlin.text.StringsKt.indexOf$default((CharSequence) text, "", 0, false, 6, (Object) null);
-        int end = kotlin.text.StringsKt.indexOf$default((CharSequence) text, "", start + 1, false, 4, (Object) null);
+        int start = kotlin.text.StringsKt.indexOf((CharSequence) text, "", 0, false);
+        int end = kotlin.text.StringsKt.indexOf((CharSequence) text, "", start + 1, false);
         Object[] spans = new Object[]{new StyleSpan(1), new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.color_black))};
         for (int index = 0; index <= 1; index++) {
             spannableString.setSpan(spans[index], start, end, 17);
@@ -376,7 +376,7 @@ public final class QuizPresenter extends BaseViewModel<QuizBundle> {
         String questionNumber = getContext().getString(R.string.screen_training_quiz_question_number);
         String value = questionNumber + " " + number + " " + getContext().getString(R.string.screen_training_quiz_question_of) + " " + total;
         SpannableString spannableString = new SpannableString((CharSequence) value);
-        int start = kotlin.text.StringsKt.indexOf$default((CharSequence) value, "", 0, false, 6, (Object) null);
+        int start = kotlin.text.StringsKt.indexOf((CharSequence) value, "", 0, false);
         Object[] spans = new Object[]{new StyleSpan(1), new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.color_black))};
         for (int index = 0; index <= 1; index++) {
             spannableString.setSpan(spans[index], start, value.length(), 17);
