@@ -99,7 +99,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
      * collapsed or a rent has just ended.
      */
     private final PublishSubject<Object> eventSubject = PublishSubject.create();
-    private final CarouselAdapter promotionList = new CarouselAdapter(null, 1, null);
+    private final CarouselAdapter promotionList = new CarouselAdapter();
     private final CarouselLayoutManager carouselLayoutManager = new CarouselLayoutManager(0, true);
     private final CarouselViewModel<CarouselAdapter> carouselViewModel;
     private int carouselPosition;
