@@ -137,15 +137,15 @@ public class StringUtils {
                 "|\\/videos\\/" +
                 "|%2Fvideos%2F" +
                 "|embed\\/" +
-                "|embed%2\u200c\u200bF" +
+                "|embed%2F" +
                 "|embedded\\&v=" +
                 "|embedded\\&v%3D" +
                 "|youtu.be\\/" +
                 "|youtu.be%2F" +
                 "|\\/v\\/" +
-                "|%2Fv%2\u200c\u200bF" +
+                "|%2Fv%2F" +
                 "|\\/e\\/" +
-                "|%2Fe%2\u200c\u200bF" +
+                "|%2Fe%2F" +
                 "|\\/\\?v=" +
                 "|\\/\\?v%3D" +
                 ")[^#\\&\\?\\n]*";

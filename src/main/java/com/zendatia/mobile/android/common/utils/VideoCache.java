@@ -7,7 +7,7 @@ import android.os.StatFs;
 import android.util.Base64;
 import android.util.Pair;
 
-import com.google.android.exoplayer.e.p;
+import com.google.android.exoplayer.upstream.UriDataSource;
 import com.google.android.exoplayer.upstream.DefaultUriDataSource;
 import com.google.android.exoplayer.util.Util;
 import com.zendatia.mobile.android.AppApplication;
@@ -34,14 +34,14 @@ public class VideoCache {
      * Emits exactly one (uri, source) pair and completes, or emits an error. A verified local file
      * plays from disk; otherwise url is streamed through CachingDataSource.
      */
-    public static Observable<Pair<Uri, p>> observeVideoSource(final String url, final String checksum, final int fileSize) {
-        return Observable.create(new ObservableOnSubscribe<Pair<Uri, p>>() {
-            @Override public void subscribe(ObservableEmitter<Pair<Uri, p>> e) throws Exception {
+    public static Observable<Pair<Uri, UriDataSource>> observeVideoSource(final String url, final String checksum, final int fileSize) {
+        return Observable.create(new ObservableOnSubscribe<Pair<Uri, UriDataSource>>() {
+            @Override public void subscribe(ObservableEmitter<Pair<Uri, UriDataSource>> e) throws Exception {
                 try {
                     final AppApplication app = AppApplication.getInstance();
                     final String userAgent = Util.getUserAgent(app, app.getString(R.string.zappapp_name));
                     File videoFile = getVideoFile();
-                    p source;
+                    UriDataSource source;
                     Uri uri;
                     if (isVideoLocal(videoFile, checksum)) {
                         source = new DefaultUriDataSource(app, userAgent);
@@ -69,7 +69,7 @@ public class VideoCache {
                         source = new CachingDataSource(userAgent, cacheFile);
                         uri = Uri.parse(url);
                     }
-                    e.onNext(new Pair<Uri, p>(uri, source));
+                    e.onNext(new Pair<Uri, UriDataSource>(uri, source));
                     e.onComplete();
                 } catch (Exception ex) {
                     e.onError(ex);
