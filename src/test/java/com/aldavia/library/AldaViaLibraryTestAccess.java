@@ -24,6 +24,13 @@ public final class AldaViaLibraryTestAccess {
         return SdkTestSupport.promotion(title, tag);
     }
 
+    /** Publishes a page asset (an article, poll or in-app message) titled title; returns its id. */
+    public static String publishPage(PromotionsServer server, long root, String title) throws Exception {
+        String id = SdkTestSupport.versionId(root);
+        server.publish(id, new org.json.JSONObject().put("updated_at", "2024-01-01 00:00:00").put("title", title), false);
+        return id;
+    }
+
     public static String versionId(long root) {
         return SdkTestSupport.versionId(root);
     }

@@ -38,8 +38,7 @@ public class mb_PollActivityTest {
     @Test
     public void pollViewOpensPollPage() throws Exception {
         server = AldaViaLibraryTestAccess.startServer();
-        String id = AldaViaLibraryTestAccess.versionId(21);
-        server.publish(id, new JSONObject().put("updated_at", "2024-01-01 00:00:00").put("title", "Rate your ride"), false);
+        String id = AldaViaLibraryTestAccess.publishPage(server, 21, "Rate your ride");
         AldaViaLibrary lib = AldaViaLibraryTestAccess.init();
         Application app = RuntimeEnvironment.getApplication();
 

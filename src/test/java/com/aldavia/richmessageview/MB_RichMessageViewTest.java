@@ -61,8 +61,7 @@ public class MB_RichMessageViewTest {
 
     @Test
     public void richMessageShowsItsPageFromKiosk() throws Exception {
-        String id = AldaViaLibraryTestAccess.versionId(11);
-        server.publish(id, new JSONObject().put("updated_at", "2024-01-01 00:00:00").put("title", "New zones open"), false);
+        String id = AldaViaLibraryTestAccess.publishPage(server, 11, "New zones open");
         AldaViaLibraryTestAccess.init();
 
         final WebView web = show(id).getView().findViewById(R.id.asset_webview);
