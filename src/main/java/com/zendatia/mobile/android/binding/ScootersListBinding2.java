@@ -308,6 +308,11 @@ public class ScootersListBinding2 extends ViewDataBinding {
         return false;
     }
 
+    @Nullable
+    public ScooterSwitchViewModel getViewModel() {
+        return this.viewModel;
+    }
+
     public void setViewModel(@Nullable ScooterSwitchViewModel viewModel) {
         // Registered before the field is stored, so changes on the new model route to
         // onChangeViewModel. Bit 0x8 is in the status, scooters and location masks, so a new model
@@ -366,7 +371,7 @@ public class ScootersListBinding2 extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read viewModel.status
-                    status = viewModel.getStatus();
+                    status = viewModel.getRefreshHelper();
                 }
                 // Also runs when status is null, which drops the listener on the previous status
                 // object.
@@ -378,7 +383,7 @@ public class ScootersListBinding2 extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read viewModel.scooters
-                    scooters = viewModel.getScooters();
+                    scooters = viewModel.getListView();
                 }
                 updateRegistration(1, scooters);
 
@@ -510,7 +515,7 @@ public class ScootersListBinding2 extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read viewModel.location
-                    location = viewModel.getLocation();
+                    location = viewModel.getBatteryMessage();
                 }
                 // Passing null removes the listener on the previous location.
                 updateRegistration(2, location);

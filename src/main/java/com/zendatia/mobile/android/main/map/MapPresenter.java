@@ -99,7 +99,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
      * collapsed or a rent has just ended.
      */
     private final PublishSubject<Object> eventSubject = PublishSubject.create();
-    private final CarouselAdapter promotionList = new CarouselAdapter(null, 1, null);
+    private final CarouselAdapter promotionList = new CarouselAdapter();
     private final CarouselLayoutManager carouselLayoutManager = new CarouselLayoutManager(0, true);
     private final CarouselViewModel<CarouselAdapter> carouselViewModel;
     private int carouselPosition;
@@ -375,7 +375,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
 
     @Override
     public void setLoading(boolean loading) {
-        this.swipeRefresh.setRefreshing(loading);
+        this.swipeRefresh.setVisible(loading);
     }
 
     /**
@@ -410,7 +410,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
     }
 
     public final void setBottomSheetLoading(boolean loading) {
-        this.bottomSheetState.setRefreshing(loading);
+        this.bottomSheetState.setVisible(loading);
         this.updatePricingButtons(loading);
     }
 

@@ -168,7 +168,7 @@ public class PhoneNumberViewModel extends MessagingViewModel<String> {
     public void onStart2() {
         // Revalidates on every text change. submitClickSubject receives true only when the code is
         // 0.
-        disposables.add(phoneField.textChanges().filter(text -> text != null)
+        disposables.add(phoneField.observeText().filter(text -> text != null)
                 .map(text -> countDigits(text))
                 .subscribe(length -> {
                     showMessage(0, length);
@@ -193,7 +193,7 @@ public class PhoneNumberViewModel extends MessagingViewModel<String> {
      */
     @Override
     public void onVisibilityChanged(boolean isVisible) {
-        colorState.setRefreshing(isVisible);
+        colorState.setVisible(isVisible);
         submitClickSubject.setEnabled(!isVisible);
         phoneField.setEnabled(!isVisible);
         usFormatToggle.setEnabled(!isVisible);
@@ -202,7 +202,7 @@ public class PhoneNumberViewModel extends MessagingViewModel<String> {
 
     @Override
     public boolean isLoading() {
-        return colorState.isRefreshing();
+        return colorState.isVisible();
     }
 
     @Override

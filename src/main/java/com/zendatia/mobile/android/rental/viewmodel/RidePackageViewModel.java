@@ -181,7 +181,7 @@ public final class RidePackageViewModel extends BaseViewModel<PricingBundle> {
                 .getString(R.string.screen_rental_pricing_rent_per_minute_body),
                 new DurationFormatter(packageData.realmGet$minimumRideTime() * 60)
                     .setNormalizeStandard(true)
-                    .format()));
+                    .build()));
   }
 
   /**
@@ -202,7 +202,7 @@ public final class RidePackageViewModel extends BaseViewModel<PricingBundle> {
                     .getString(R.string.screen_rental_pricing_bonus_body),
                 new CurrencyFormatter(zone.realmGet$bonus())
                     .setShowSymbol(true)
-                    .format());
+                    .build());
     // The template result is only searched for the dollar sign; the spans are set on this separate
     // copy, which is returned.
     final SpannableString valueSpannable = new SpannableString(valueString);
@@ -247,7 +247,7 @@ public final class RidePackageViewModel extends BaseViewModel<PricingBundle> {
     Intrinsics.checkParameterIsNotNull(bodyValueString, "bodyValueString");
     Intrinsics.checkParameterIsNotNull(bodyValueSpannable, "bodyValueSpannable");
 
-    int firstDollar = kotlin.text.StringsKt.indexOf$default((CharSequence) bodyValueString, "$", 0, false, 6, null);
+    int firstDollar = kotlin.text.StringsKt.indexOf((CharSequence) bodyValueString, "$", 0, false);
     final int blue = ContextCompat.getColor(getContext(), R.color.color_blue_middle);
     StyleSpan style = new StyleSpan(Typeface.BOLD);
     // Both spans cover only the single character at firstDollar. With INCLUSIVE_EXCLUSIVE, text
