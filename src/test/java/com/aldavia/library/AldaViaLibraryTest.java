@@ -325,4 +325,57 @@ public class AldaViaLibraryTest {
         }
         assertTrue(couponAlarm);
     }
+
+    @Test
+    public void inboxListsDeliveredMessageUntilDeleted() throws Exception {
+        String asset = SdkTestSupport.versionId(31);
+        String inboxId = server.deliverInboxMessage(asset, "article", "New zones", "Two new zones open today");
+        AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
+        // The start refreshes the inbox cache too; that refresh ends first.
+        SdkTestSupport.drain();
+
+        final AtomicReference<JSONObject> inbox = new AtomicReference<>();
+        lib.MB_GetInboxItems((action, data) -> inbox.set(data));
+        SdkTestSupport.await(() -> inbox.get() != null);
+        JSONObject article = inbox.get().getJSONObject("messages").getJSONArray("ARTICLE").getJSONObject(0);
+        assertEquals("New zones", article.getString("title"));
+        assertEquals(asset, article.getJSONObject("asset_id").getString("id"));
+        assertEquals(1, lib.MB_GetInboxUnreadItemsCount());
+
+        inbox.set(null);
+        lib.MB_DeleteInboxItem(inboxId, (action, data) -> inbox.set(data));
+        SdkTestSupport.await(() -> inbox.get() != null);
+        assertEquals(0, lib.MB_GetInboxUnreadItemsCount());
+        // An unviewed message is removed from the list by marking it on the server.
+        assertTrue(received("PUT", "/0/customer/messages/" + inboxId));
+    }
+
+    @Test
+    public void pointsAreAddedAndListedInHistory() throws Exception {
+        AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
+        final AtomicReference<JSONObject> result = new AtomicReference<>();
+        final AtomicReference<JSONArray> history = new AtomicReference<>();
+        AldaViaLibrary.MB_PointsDataInterface points = new AldaViaLibrary.MB_PointsDataInterface() {
+            @Override
+            public void MB_PointsActionFinished(AldaViaLibrary.MB_PointsAction action, JSONObject data) {
+                result.set(data);
+            }
+
+            @Override
+            public void MB_PointsHistoryFinished(JSONArray items) {
+                history.set(items);
+            }
+        };
+
+        lib.MB_SetPoints(50, "Ride bonus", points);
+        SdkTestSupport.await(() -> result.get() != null);
+        result.set(null);
+        lib.MB_GetPoints(points);
+        SdkTestSupport.await(() -> result.get() != null);
+        assertEquals(50, result.get().getInt("points"));
+
+        lib.MB_GetPointsHistory(points);
+        SdkTestSupport.await(() -> history.get() != null);
+        assertEquals("Ride bonus", history.get().getJSONObject(0).getString("description"));
+    }
 }
