@@ -114,6 +114,10 @@ public class PromotionsServer {
         return new JSONObject(attributes.toString());
     }
 
+    public synchronized List<String> getTransactionIds() {
+        return new ArrayList<>(transactions.keySet());
+    }
+
     public synchronized JSONObject getTransaction(String uuid) {
         return transactions.get(uuid);
     }
@@ -307,9 +311,28 @@ public class PromotionsServer {
                 return new Object[]{200, mutations};
             case "customer/transactions":
                 if (method.equals("POST")) {
+                    // The request names its items, an optional code collection and the form of
+                    // the short code (base alphabet and size); the reply adds the transaction's
+                    // id, a barcode and the short code the cashier types.
+                    JSONObject request = new JSONObject(body.isEmpty() ? "{}" : body);
                     String uuid = UUID.randomUUID().toString();
-                    JSONObject transaction = new JSONObject(body.isEmpty() ? "{}" : body)
-                            .put("uuid", uuid).put("id", uuid).put("status", "PENDING");
+                    JSONObject form = request.optJSONObject("reference");
+                    String base = form != null ? form.optString("base", "0123456789") : "0123456789";
+                    int size = form != null ? form.optInt("size", 6) : 6;
+                    StringBuilder shortCode = new StringBuilder();
+                    java.util.Random random = new java.util.Random();
+                    for (int i = 0; i < size; i++) {
+                        shortCode.append(base.charAt(random.nextInt(base.length())));
+                    }
+                    JSONObject transaction = new JSONObject()
+                            .put("uuid", uuid).put("id", uuid).put("status", "PENDING")
+                            .put("items", request.optJSONArray("items"))
+                            .put("code_collection", request.opt("code"))
+                            .put("code", new JSONObject().put("code", String.format("%012d", Math.abs(random.nextLong() % 1000000000000L))))
+                            .put("reference", new JSONObject().put("type", "code").put("reference", shortCode.toString()));
+                    if (request.has("timeout")) {
+                        transaction.put("timeout", request.get("timeout"));
+                    }
                     transactions.put(uuid, transaction);
                     return new Object[]{200, transaction};
                 }

@@ -35,14 +35,9 @@ public class MB_PromotionViewTest {
         AldaViaLibraryTestAccess.stop(server);
     }
 
-    @Test
-    public void promotionViewShowsTitleAndLayoutFromKiosk() throws Exception {
-        server = AldaViaLibraryTestAccess.startServer();
-        String id = AldaViaLibraryTestAccess.versionId(7);
-        server.publish(id, AldaViaLibraryTestAccess.promotion("Free ride", "map"), true);
-        AldaViaLibraryTestAccess.init();
+    private final AtomicReference<String> title = new AtomicReference<>();
 
-        final AtomicReference<String> title = new AtomicReference<>();
+    private MB_PromotionView show(String id) throws Exception {
         MB_PromotionView view = MB_PromotionView.newInstance(new JSONObject().put("id", id).put("type", "PROMOTION"),
                 new MB_PromotionView.MB_PromotionViewInterface() {
                     @Override
@@ -68,9 +63,49 @@ public class MB_PromotionViewTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, view).commitNow();
         final WebView web = view.getView().findViewById(R.id.asset_webview);
         AldaViaLibraryTestAccess.await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        return view;
+    }
+
+    @Test
+    public void promotionViewShowsTitleAndLayoutFromKiosk() throws Exception {
+        server = AldaViaLibraryTestAccess.startServer();
+        String id = AldaViaLibraryTestAccess.versionId(7);
+        server.publish(id, AldaViaLibraryTestAccess.promotion("Free ride", "map"), true);
+        AldaViaLibraryTestAccess.init();
+
+        WebView web = show(id).getView().findViewById(R.id.asset_webview);
 
         assertEquals("Free ride", title.get());
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Free ride"));
         assertEquals(server.baseUrl() + "/c/" + id + "/", shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
+    }
+
+    @Test
+    public void activationAtTheTillShowsTheTransactionCodes() throws Exception {
+        server = AldaViaLibraryTestAccess.startServer();
+        String id = AldaViaLibraryTestAccess.versionId(8);
+        JSONObject promotion = AldaViaLibraryTestAccess.promotion("Half price", "map");
+        promotion.getJSONObject("meta").put("activation_types", new org.json.JSONArray()
+                .put(new JSONObject().put("method", "pos_verigate_web").put("use_code_collection", false)));
+        server.publish(id, promotion, true);
+        AldaViaLibraryTestAccess.init();
+        MB_PromotionView view = show(id);
+        WebView web = view.getView().findViewById(R.id.asset_webview);
+
+        // The page's activate button calls the app through the mblib scheme.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "mblib://action/" + new JSONObject().put("action", "activate").put("args", new org.json.JSONArray()));
+        AldaViaLibraryTestAccess.await(() -> view.getFragmentManager().findFragmentByTag("mb_activation_view") != null
+                && view.getFragmentManager().findFragmentByTag("mb_activation_view").getView() != null
+                && ((android.widget.TextView) view.getFragmentManager().findFragmentByTag("mb_activation_view").getView()
+                        .findViewById(R.id.tv_barcode_text)).getText().length() > 0);
+
+        android.view.View activation = view.getFragmentManager().findFragmentByTag("mb_activation_view").getView();
+        JSONObject transaction = server.getTransaction(server.getTransactionIds().get(0));
+        assertEquals(id, transaction.getJSONArray("items").getJSONObject(0).getString("id"));
+        assertEquals(transaction.getJSONObject("code").getString("code"),
+                ((android.widget.TextView) activation.findViewById(R.id.tv_barcode_text)).getText().toString());
+        android.view.ViewGroup codeCells = activation.findViewById(R.id.ll_parent);
+        assertTrue(codeCells.getChildCount() >= transaction.getJSONObject("reference").getString("reference").length());
     }
 }

@@ -191,7 +191,7 @@ public class AldaViaLibraryTest {
 
         JSONObject stored = server.getTransaction(created.get().getString("uuid"));
         assertEquals(id, stored.getJSONArray("items").getJSONObject(0).getString("id"));
-        assertEquals("CASH-42", stored.getString("code"));
+        assertEquals("CASH-42", stored.getString("code_collection"));
         assertFalse(stored.has("timeout"));
 
         final AtomicReference<JSONArray> listed = new AtomicReference<>();
