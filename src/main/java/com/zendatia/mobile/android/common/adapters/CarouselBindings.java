@@ -57,10 +57,10 @@ public class CarouselBindings {
 					if (state == CarouselRecyclerView.ExpandState.EXPAND_FAST ||
 							state == CarouselRecyclerView.ExpandState.EXPAND_ANIMATE) {
 						recyclerView.setVisibility(View.VISIBLE);
-						recyclerView.showCollapsed();
+						recyclerView.collapse();
 					} else {
 						recyclerView.setVisibility(View.VISIBLE);
-						recyclerView.showExpanded();
+						recyclerView.expand();
 					}
 				}
 
@@ -69,10 +69,10 @@ public class CarouselBindings {
 					if (state == CarouselRecyclerView.ExpandState.EXPAND_FAST ||
 							state == CarouselRecyclerView.ExpandState.EXPAND_ANIMATE) {
 						recyclerView.setVisibility(View.VISIBLE);
-						recyclerView.showExpanded();
+						recyclerView.expand();
 					} else {
 						recyclerView.setVisibility(View.VISIBLE);
-						recyclerView.showCollapsed();
+						recyclerView.collapse();
 					}
 				}
 
