@@ -28,14 +28,14 @@ class BalanceAdjustmentViewModel2(
         when (value) {
             is PaymentHistoryBalanceAdjustment -> {
                 this.adjustment = value
-                dateText.set(DateFormatter(value.createdDatetime)
+                dateText.setText(DateFormatter(value.createdDatetime)
                     .setPattern("MM/dd/yyyy")
                     .text.toString())
-                amountText.set(CurrencyFormatter(value.valueInCents).text)
+                amountText.setText(CurrencyFormatter(value.valueInCents).text)
                 // Positive adjustments are green; zero and negative amounts use the primary text
                 // colour.
                 amountText.setColor(ContextCompat.getColor(context, if (value.valueInCents > 0) R.color.color_green else R.color.color_text_primary_selector_enabled))
-                descriptionText.set(value.adjustmentReason)
+                descriptionText.setText(value.adjustmentReason)
             }
         }
     }

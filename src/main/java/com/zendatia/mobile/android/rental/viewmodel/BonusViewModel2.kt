@@ -26,8 +26,8 @@ class BonusViewModel2(
             is PaymentHistoryBonus -> {
                 this.bonus = value
                 // Uses the formatter's default date pattern, not MM/dd/yyyy like the other rows.
-                dateText.set(DateFormatter(value.createdDatetime).text)
-                amountText.set(CurrencyFormatter(value.valueInCents).text)
+                dateText.setText(DateFormatter(value.createdDatetime).text)
+                amountText.setText(CurrencyFormatter(value.valueInCents).text)
             }
         }
     }

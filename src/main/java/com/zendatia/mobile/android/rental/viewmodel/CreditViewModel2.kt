@@ -38,14 +38,14 @@ class CreditViewModel2(
                     ).toString()
                 else
                     ""
-                dateText.set(DateFormatter(value.createdDatetime)
+                dateText.setText(DateFormatter(value.createdDatetime)
                     .setPattern("MM/dd/yyyy")
                     .text.toString())
                 // Shows the total credited, e.g. a price of 1000 cents with a 200 cent bonus shows
                 // the formatted 1200 cents.
-                amountText.set(CurrencyFormatter(value.priceInCents + value.bonusInCents).text.toString())
+                amountText.setText(CurrencyFormatter(value.priceInCents + value.bonusInCents).text.toString())
 
-                descriptionText.set(bonuString)
+                descriptionText.setText(bonuString)
             }
         }
     }

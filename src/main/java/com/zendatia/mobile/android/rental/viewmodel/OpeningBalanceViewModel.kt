@@ -29,12 +29,12 @@ class OpeningBalanceViewModel(
             is PaymentHistoryOpeningBalance -> {
                 this.balance = value
                 val textDescription = context.getString(R.string.screen_rental_payment_history_opening_balance)
-                descriptionText.set(textDescription)
-                dateText.set(DateFormatter(value.createdDatetime)
+                descriptionText.setText(textDescription)
+                dateText.setText(DateFormatter(value.createdDatetime)
                     .setPattern("MM/dd/yyyy")
                     .text.toString())
                 // Unlike adjustments, the amount keeps one colour whatever its sign.
-                amountText.set(CurrencyFormatter(value.valueInCents).text)
+                amountText.setText(CurrencyFormatter(value.valueInCents).text)
             }
         }
     }

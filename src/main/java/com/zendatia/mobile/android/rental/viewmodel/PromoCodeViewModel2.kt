@@ -25,10 +25,10 @@ class PromoCodeViewModel2(
         when (value) {
             is PaymentHistoryPromoCode -> {
                 this.promoCode = value
-                dateText.set(DateFormatter(value.createdDatetime)
+                dateText.setText(DateFormatter(value.createdDatetime)
                     .setPattern("MM/dd/yyyy")
                     .text.toString())
-                valueText.set(CurrencyFormatter(value.valueInCents).text.toString())
+                valueText.setText(CurrencyFormatter(value.valueInCents).text.toString())
             }
         }
     }

@@ -32,18 +32,18 @@ class RentViewModel2(
                 val textAmount = if (value.totalCostInCents > 0) "-" + CurrencyFormatter(value.totalCostInCents).text.toString() else
                     CurrencyFormatter(value.totalCostInCents).text.toString()
                 // The row is dated by the rent's end, not its start.
-                dateText.set(DateFormatter(value.endDate)
+                dateText.setText(DateFormatter(value.endDate)
                     .setPattern("MM/dd/yyyy")
                     .text.toString())
                 // Only times are shown for the range, in 12-hour hh:mma form, so a rent across
                 // midnight shows just the end date.
-                timeRangeText.set(DateFormatter(value.startDate)
+                timeRangeText.setText(DateFormatter(value.startDate)
                     .setPattern("hh:mma")
                     .text.toString()
                         + " - " + DateFormatter(value.endDate)
                     .setPattern("hh:mma")
                     .text.toString())
-                amountText.set(textAmount)
+                amountText.setText(textAmount)
             }
         }
     }

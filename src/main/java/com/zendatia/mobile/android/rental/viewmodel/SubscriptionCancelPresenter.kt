@@ -47,7 +47,7 @@ class SubscriptionCancelPresenter(
             subPlanName.toUpperCase(), user.email)
         val messageString = DescriptionFormatter().fillTemplate(messageTemplate, DateFormatter(subDateEnd).text).toString()
         // The confirmation message is shown through titleField; changeTitle holds the heading.
-        titleField.set(messageString)
+        titleField.setText(messageString)
     }
 
     override fun executeConfirmAction2(data: Any?) {
@@ -71,7 +71,7 @@ class SubscriptionCancelPresenter(
         // The e-mail closes the message and is shown in bold
         contentData.setSpan(StyleSpan(Typeface.BOLD), messageTemplate.length - user.email.length,
             messageTemplate.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        titleField.set(contentData)
+        titleField.setText(contentData)
     }
 
     override fun executeOkAction2(data: Any?) {
@@ -88,6 +88,6 @@ class SubscriptionCancelPresenter(
         super.onPause()
         val title = context.getString(R.string.common_action_back)
         // While paused the close button reads as Back.
-        closeState.set(title)
+        closeState.setText(title)
     }
 }
