@@ -1,0 +1,8 @@
+// Stand-in for ExoPlayer r1.x (com.google.android.exoplayer), which Maven Central does not serve.
+package com.google.android.exoplayer;
+
+public interface MediaCodecSelector {
+
+    MediaCodecSelector DEFAULT = new MediaCodecSelector() {
+    };
+}
