@@ -74,7 +74,7 @@ public class ViewBindings {
 		view.post(() -> {
 			if (visibility == View.VISIBLE) {
 				// Without a pending pricing animation the panel is shown in place
-				if (!AppApplication.getInstance().getSettings().isPricingAnimationPending()) {
+				if (!AppApplication.getInstance().getSessionState().isPricingAnimated()) {
 					view.setVisibility(View.VISIBLE);
 					view.setY(0);
 					return;
@@ -95,7 +95,7 @@ public class ViewBindings {
 						view.setVisibility(View.VISIBLE);
 						// The pending flag is cleared when the animation starts, so a run that is
 						// cancelled still counts as shown.
-						AppApplication.getInstance().getSettings().markPricingAnimationShown();
+						AppApplication.getInstance().getSessionState().disableAnimatePricing();
 					}
 
 					@Override
@@ -142,8 +142,8 @@ public class ViewBindings {
 			Scooter.VehicleType type = VehicleResources.INSTANCE.parseVehicleType(
 					slot.scooterVehicleType);
 			ImageView icon = new ImageView(layout.getContext());
-			icon.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dpToPx(24),
-					DensityUtils.dpToPx(24)));
+			icon.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dpToPx(24).intValue(),
+					DensityUtils.dpToPx(24).intValue()));
 			icon.setImageDrawable(
 					VehicleResources.INSTANCE.getVehicleDrawable(layout.getContext(), 100, type,
 							true));
@@ -151,7 +151,7 @@ public class ViewBindings {
 
 			TextView idText = new TextView(layout.getContext());
 			idText.setText(slot.getFullIdentifier());
-			idText.setPadding(DensityUtils.dpToPx(8), 0, 0, 0);
+			idText.setPadding(DensityUtils.dpToPx(8).intValue(), 0, 0, 0);
 			idText.setGravity(Gravity.START);
 			idText.setTextColor(
 					ContextCompat.getColor(layout.getContext(), R.color.color_gray_middle));
@@ -182,7 +182,7 @@ public class ViewBindings {
 			if (i < slots.length - 1) {
 				View splitter = new View(layout.getContext());
 				splitter.setLayoutParams(
-						new LinearLayout.LayoutParams(1, DensityUtils.dpToPx(4)));
+						new LinearLayout.LayoutParams(1, DensityUtils.dpToPx(4).intValue()));
 				layout.addView(splitter);
 			}
 		}

@@ -292,7 +292,7 @@ public abstract class BaseActivity
     }
 
     protected void onHelpAction() {
-        final String supportMail = storageManager.getMetaData().supportMail;
+        final String supportMail = storageManager.getMetaData().faq;
 
         if (!StringUtils.isEmpty(supportMail)) {
             openSupportLink(supportMail);

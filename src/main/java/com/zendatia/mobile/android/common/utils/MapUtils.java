@@ -105,7 +105,7 @@ public class MapUtils {
      * value.
      */
     public static ParkingTransition resolveTransition(float dist, com.google.maps.android.clustering.view.ClusterRenderer renderer, StorageManager model) {
-        boolean isParking = dist >= 10 || model.isParkingMode();
+        boolean isParking = dist >= 10 || model.isRentingOrJustAfterRented();
         if (isParking) {
             // currently displayed zone changes to parking
             if(renderer instanceof ParkingClusterRenderer) {

@@ -229,7 +229,7 @@ public class PromotionObservables {
             if (StringUtils.isEmpty(token)) return;
 
             // The result and any error are ignored, so registration failures are not reported.
-            AppApplication.getInstance().getApiClient().registerPushToken(token)
+            AppApplication.getInstance().getApiClient().notifyAdvertisementClick(token)
                     .subscribe(() -> {
                     }, Functions.emptyConsumer());
 
