@@ -21,10 +21,10 @@ import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.adapters.RecyclerViewBindings;
 import com.zendatia.mobile.android.common.state.ListStateViewModel;
 import com.zendatia.mobile.android.rental.controller.ChangeReasonAdapter;
-import com.zendatia.mobile.android.rental.viewmodel.ScooterSwitchViewModel3;
+import com.zendatia.mobile.android.rental.viewmodel.SwitchReasonViewModel;
 
 /**
- * Binds fragment_change_reason to a ScooterSwitchViewModel3 and its list state. mDirtyFlags bits:
+ * Binds fragment_change_reason to a SwitchReasonViewModel and its list state. mDirtyFlags bits:
  * 1 = listState object, 2 = buttonViewModel object, 4 = viewModel, 8 through 524288 = single
  * listState fields, 1048576 (0x100000) = rebind everything.
  */
@@ -61,7 +61,7 @@ public class FragmentChangeReasonBinding extends ViewDataBinding {
      */
     private long mDirtyFlags = -1L;
     @Nullable
-    private ScooterSwitchViewModel3 mViewModel;
+    private SwitchReasonViewModel mViewModel;
 
     static {
         // 11 view slots, matching the count passed to mapBindings; slot 0 (the root) includes
@@ -136,7 +136,7 @@ public class FragmentChangeReasonBinding extends ViewDataBinding {
             case 1:
                 return onChangeBindingArg((ButtonViewModel) object, fieldId);
             case 2:
-                return onChangeViewModel((ScooterSwitchViewModel3) object, fieldId);
+                return onChangeViewModel((SwitchReasonViewModel) object, fieldId);
             default:
                 return false;
         }
@@ -253,7 +253,7 @@ public class FragmentChangeReasonBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeViewModel(ScooterSwitchViewModel3 bindingViewModel, int fieldId) {
+    private boolean onChangeViewModel(SwitchReasonViewModel bindingViewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 4;
@@ -263,7 +263,7 @@ public class FragmentChangeReasonBinding extends ViewDataBinding {
         return false;
     }
 
-    public void setViewModel(@Nullable ScooterSwitchViewModel3 viewModel) {
+    public void setViewModel(@Nullable SwitchReasonViewModel viewModel) {
         // Moves the change listener to the new model (slot 2) so later notifications reach
         // onChangeViewModel.
         updateRegistration(2, viewModel);
@@ -309,7 +309,7 @@ public class FragmentChangeReasonBinding extends ViewDataBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        ScooterSwitchViewModel3 viewModel = this.mViewModel;
+        SwitchReasonViewModel viewModel = this.mViewModel;
         ButtonViewModel buttonViewModel;
         String emptyText;
         String offlineText;
@@ -496,7 +496,7 @@ public class FragmentChangeReasonBinding extends ViewDataBinding {
             // rebound when either model is replaced.
             if ((dirtyFlags & 0x100006L) != 0L) {
                 if (viewModel != null) {
-                    buttonViewModel = viewModel.buttonViewModel;
+                    buttonViewModel = viewModel.submitButton;
                 } else {
                     buttonViewModel = null;
                 }

@@ -213,7 +213,7 @@ public class RentalFormBinding extends ViewDataBinding implements android.databi
                     present = false;
                 }
                 if (present) {
-                    viewModel.onItemClick();
+                    viewModel.toggleChecked();
                     return;
                 }
                 return;
@@ -243,7 +243,7 @@ public class RentalFormBinding extends ViewDataBinding implements android.databi
     public final void _internalCallbackOnFocusChange(int sourceId, View view, boolean hasFocus) {
         OtherReasonViewModel viewModel = this.mViewModel;
         if (viewModel != null) {
-            viewModel.onFocusChanged(hasFocus);
+            viewModel.setEnabled(hasFocus);
         }
     }
 

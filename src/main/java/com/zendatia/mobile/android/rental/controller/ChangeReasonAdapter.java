@@ -60,7 +60,7 @@ public class ChangeReasonAdapter extends SingleItemAdapter {
 
             RentalFormBinding binding = (RentalFormBinding) holder.getBinding();
             OtherReasonViewModel viewModel = binding.getViewModel();
-            viewModel.setReason(reasons[position]);
+            viewModel.handleData(reasons[position]);
             binding.executePendingBindings();
         }
     }
@@ -74,7 +74,7 @@ public class ChangeReasonAdapter extends SingleItemAdapter {
         binding.getViewModel().onResume();
         // Subscriptions are kept in the holder's disposables, which detachHolder clears, so
         // reattaching does not stack duplicate listeners.
-        holder.getDisposables().add(viewModel.selectionChanges()
+        holder.getDisposables().add(viewModel.observeSelected()
             .subscribe(reason -> {
                 int index = indexOfReason(reason.realmGet$id());
                 if (reason.realmGet$selected()) {
@@ -106,7 +106,7 @@ public class ChangeReasonAdapter extends SingleItemAdapter {
                 body.otherDescription = reason.realmGet$text();
                 notifyListener(body);
             }));
-        holder.getDisposables().add(viewModel.textChanges()
+        holder.getDisposables().add(viewModel.observeText()
             .subscribe(reason -> {
                 int index = indexOfReason(reason.realmGet$id());
                 // Text edits are forwarded only for the selected reason.

@@ -38,16 +38,16 @@ public class ChangeReasonFragment extends ScreenFragment<RentalView> implements 
      * of redelivering the old list.
      */
     private void applySwitchReason(ScooterSwitchBody reason) {
-        ((RentalView) this.host).showLoading();
+        ((RentalView) this.listener).showLoading();
         this.rentalBundle.switchReason = reason;
         this.getLoaderManager().destroyLoader(1);
-        this.navigate(TabArgs.builder("SCOOTERS_SWITCH").addToBackStack(true).build());
+        this.dispatchEvent(TabArgs.builder("SCOOTERS_SWITCH").setAddToBackStack(true).build());
     }
 
     @Override
     public Loader<LoadResult> onCreateLoader(int id, Bundle args) {
         // Refreshes state before the task exists, so the view shows progress at once.
-        this.viewModel.refreshState();
+        this.viewModel.showProgress();
         this.binding.executePendingBindings();
         return new ZoneListTask(this.getActivity(), this.storage, this.restClient);
     }
@@ -63,13 +63,13 @@ public class ChangeReasonFragment extends ScreenFragment<RentalView> implements 
     }
 
     public void handleLoadResult(Loader<LoadResult> loader, LoadResult loadResult) {
-        this.viewModel.refreshState();
+        this.viewModel.refresh();
         this.postLoadState(loadResult);
     }
 
     @Override
-    public boolean checkActionInProgress() {
-        boolean inProgress = this.viewModel.isInProgress();
+    public boolean isBackHandled() {
+        boolean inProgress = this.viewModel.isLoading();
         if (inProgress) {
             this.showToast(this.getString(R.string.common_action_in_progress_state));
         }
@@ -85,19 +85,19 @@ public class ChangeReasonFragment extends ScreenFragment<RentalView> implements 
             ScooterSwitchHolder switchHolder = new ScooterSwitchHolder();
             switchHolder.reasons = (SwitchScooterReason[]) result.getData();
             switchHolder.updateFrom(this.rentalBundle.switchReason);
-            this.viewModel.setSwitchHolder(switchHolder);
+            this.viewModel.handleData(switchHolder);
         } else if (result.getCode() == 3) {
-            this.viewModel.showEmptyState();
+            this.viewModel.showEmpty();
         } else {
             this.showResult(result);
-            this.viewModel.showErrorState();
+            this.viewModel.showOffline();
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        this.viewModel.start();
+        this.viewModel.onStart2();
     }
 
     @Nullable
@@ -106,11 +106,11 @@ public class ChangeReasonFragment extends ScreenFragment<RentalView> implements 
         super.onCreateView(inflater, container, savedInstanceState);
         // A new view model is made per view. onStart and onResumed use it, so they rely on
         // onCreateView having run.
-        this.viewModel = new SwitchReasonViewModel(this.getContext(), (RentalView) this.host);
+        this.viewModel = new SwitchReasonViewModel(this.getContext(), (RentalView) this.listener);
         this.binding = FragmentChangeReasonBinding.inflate(inflater);
         this.binding.setViewModel(this.viewModel);
-        this.viewModel.attach();
-        this.viewModel.refreshState();
+        this.viewModel.bind();
+        this.viewModel.refresh();
         this.binding.executePendingBindings();
         return this.binding.getRoot();
     }
@@ -118,24 +118,24 @@ public class ChangeReasonFragment extends ScreenFragment<RentalView> implements 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this.viewModel.detach();
+        this.viewModel.clearSubscriptions();
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((RentalView) this.host).setToolbarMode(ToolbarButtonMode.BACK);
-        ((RentalView) this.host).setToolbarTitle(this.getString(R.string.screen_rental_change_scooter_title));
+        ((RentalView) this.listener).setToolbarStyle(ToolbarButtonMode.BACK);
+        ((RentalView) this.listener).showNotice(this.getString(R.string.screen_rental_change_scooter_title));
         // Read before initLoader, because a finished loader delivers its result at once and
         // onLoaded reads the bundle.
-        this.rentalBundle = ((RentalView) this.host).getRentalBundle();
+        this.rentalBundle = ((RentalView) this.listener).getRentalBundle();
         Loader loader = this.getLoaderManager().initLoader(1, null, this);
         // A load still running from an earlier instance keeps going, so the progress state is
         // redrawn here.
         if (loader != null && loader instanceof ProgressLoader) {
             ProgressLoader rentalLoader = (ProgressLoader) loader;
-            if (rentalLoader.hasStarted() && rentalLoader.isLoading()) {
-                this.viewModel.refreshState();
+            if (rentalLoader.isStarted() && rentalLoader.isLoading()) {
+                this.viewModel.showProgress();
                 this.binding.executePendingBindings();
             }
         }
@@ -150,6 +150,6 @@ public class ChangeReasonFragment extends ScreenFragment<RentalView> implements 
     @Override
     protected void onResumed() {
         // Subscribed on every resume; each selection triggers applySwitchReason.
-        this.disposables.add(this.viewModel.reasonSelected().subscribe(reason -> this.applySwitchReason(reason)));
+        this.disposables.add(this.viewModel.observeSwitchBody().subscribe(reason -> this.applySwitchReason(reason)));
     }
 }

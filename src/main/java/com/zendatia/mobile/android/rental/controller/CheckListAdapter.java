@@ -32,7 +32,7 @@ public class CheckListAdapter extends SingleItemAdapter {
     public void releaseHolder(BindingViewHolder holder) {
         RentalItemBinding5 binding5 = (RentalItemBinding5)holder.getBinding();
         // Releases the row's view model before the holder goes back to the pool.
-        binding5.getViewModel().release();
+        binding5.getViewModel().dispose();
         super.onViewRecycled(holder);
     }
 
@@ -47,13 +47,13 @@ public class CheckListAdapter extends SingleItemAdapter {
             if (model == null) {
                 model = new StatusItemViewModel();
                 binding5.setViewModel(model);
-                model.setOnStatusChangedListener(checked -> {
+                model.setListener(checked -> {
                     ((PreStartQuestion[])this.getItem())[holder.getAdapterPosition()].realmSet$status(checked);
                     this.notifyDataChanged();
                 });
             }
 
-            model.bind(questionList[position]);
+            model.handleData(questionList[position]);
             binding5.executePendingBindings();
         }
 

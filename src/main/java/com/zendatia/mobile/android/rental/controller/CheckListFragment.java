@@ -57,7 +57,7 @@ public class CheckListFragment extends ScreenFragment<RentalView> implements Loa
 
     @Override
     public Loader<LoadResult> onCreateLoader(int id, Bundle args) {
-        this.viewModel.refreshState();
+        this.viewModel.showProgress();
         this.binding.executePendingBindings();
         // args must be non-null. A missing ZONE_ID yields 0.
         int zoneId = args.getInt("ZONE_ID", 0);
@@ -75,18 +75,18 @@ public class CheckListFragment extends ScreenFragment<RentalView> implements Loa
     }
 
     public void handleLoadResult(Loader<LoadResult> loader, LoadResult loadResult) {
-        this.viewModel.refreshState();
+        this.viewModel.refresh();
         this.postLoadState(loadResult);
     }
 
     @Override
-    public boolean checkActionInProgress() {
+    public boolean isBackHandled() {
         // When idle, the host's error for this screen is shown before false is returned.
-        boolean inProgress = this.viewModel.isInProgress();
+        boolean inProgress = this.viewModel.isLoading();
         if (inProgress) {
             this.showToast(this.getString(R.string.common_action_in_progress_state));
         } else {
-            ((RentalView) this.host).showError(this.getScreenTag());
+            ((RentalView) this.listener).showError(this.getTitle());
         }
         return inProgress;
     }
@@ -102,30 +102,30 @@ public class CheckListFragment extends ScreenFragment<RentalView> implements Loa
                 return;
             }
         } else if (result.getCode() == 3) {
-            this.viewModel.showEmptyState();
+            this.viewModel.showEmpty();
             return;
         } else {
             this.showResult(result);
         }
 
-        this.viewModel.showErrorState();
+        this.viewModel.showOffline();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        this.viewModel.start();
+        this.viewModel.onStart2();
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        this.viewModel = new RentalCheckListViewModel(this.getContext(), (RentalView) this.host);
+        this.viewModel = new RentalCheckListViewModel(this.getContext(), (RentalView) this.listener);
         this.binding = FragmentCheckListBinding.inflate(inflater);
         this.binding.setViewModel(this.viewModel);
-        this.viewModel.attach();
-        this.viewModel.refreshState();
+        this.viewModel.bind();
+        this.viewModel.refresh();
         this.binding.executePendingBindings();
         // This screen draws its own toolbar; the host toolbar is hidden in onActivityCreated.
         this.binding.localToolbar.setNavigationOnClickListener(v -> this.getActivity().onBackPressed());
@@ -138,23 +138,23 @@ public class CheckListFragment extends ScreenFragment<RentalView> implements Loa
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this.viewModel.detach();
+        this.viewModel.clearSubscriptions();
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((RentalView) this.host).setToolbarMode(ToolbarButtonMode.HIDDEN);
+        ((RentalView) this.listener).setToolbarStyle(ToolbarButtonMode.HIDDEN);
         // Set before initLoader, because a finished loader delivers at once. The zone id goes into
         // the loader arguments.
-        this.rentalBundle = ((RentalView) this.host).getRentalBundle();
+        this.rentalBundle = ((RentalView) this.listener).getRentalBundle();
         Bundle args = new Bundle();
         args.putInt("ZONE_ID", this.rentalBundle.zoneId);
         Loader loader = this.getLoaderManager().initLoader(1, args, this);
         if (loader != null && loader instanceof ProgressLoader) {
             ProgressLoader rentalLoader = (ProgressLoader) loader;
-            if (rentalLoader.hasStarted() && rentalLoader.isLoading()) {
-                this.viewModel.refreshState();
+            if (rentalLoader.isStarted() && rentalLoader.isLoading()) {
+                this.viewModel.showProgress();
                 this.binding.executePendingBindings();
             }
         }
@@ -170,13 +170,13 @@ public class CheckListFragment extends ScreenFragment<RentalView> implements Loa
     protected void onResumed() {
         // Reattaches to a start-rent call still stored from an earlier instance. bindLoading ties
         // the view model's progress state to it.
-        Observable call = this.restClient.getObservable("OBSERVABLE_SCOOTER_START_RENT");
+        Observable call = this.restClient.getCached("OBSERVABLE_SCOOTER_START_RENT");
         if (call != null) {
             call = this.bindLoading(call, this.viewModel);
             this.disposables.add((Disposable) call.subscribeWith(new StartRentObserver()));
         }
 
-        call = this.restClient.getObservable("OBSERVABLE_SCOOTER_HELMET_MISSING");
+        call = this.restClient.getCached("OBSERVABLE_SCOOTER_HELMET_MISSING");
         if (call != null) {
             call = this.bindLoading(call, this.viewModel);
             this.disposables.add((Disposable) call.subscribeWith(new HelmetMissingObserver()));
@@ -185,10 +185,10 @@ public class CheckListFragment extends ScreenFragment<RentalView> implements Loa
         IntentFilter intentFilter = new IntentFilter("com.zendatia.mobile.android.common.dialog.HELMET_DIALOG_ACTION");
         this.disposables.add(RxBroadcast.fromBroadcast(this.getActivity(), intentFilter).
                 subscribe(intent -> this.trackScreen()));
-        this.disposables.add(this.viewModel.helmetWarningRequests()
+        this.disposables.add(this.viewModel.observeContinue()
                 .subscribe(request -> HelmetWarningDialog.newInstance().show(this.getActivity().
                         getSupportFragmentManager(), "HELMET_DIALOG_TAG")));
-        this.disposables.add(this.viewModel.startRentRequests().subscribe(request -> this.startRent()));
+        this.disposables.add(this.viewModel.observeComplete().subscribe(request -> this.startRent()));
     }
 
     /**
@@ -197,9 +197,9 @@ public class CheckListFragment extends ScreenFragment<RentalView> implements Loa
      */
     private void trackScreen() {
         if (this.rentalBundle.isScooterValid()) {
-            if (!this.restClient.hasObservable("OBSERVABLE_SCOOTER_HELMET_MISSING")) {
-                Observable call = this.restClient.helmetMissing(this.rentalBundle.scooterId);
-                restClient.putObservable("OBSERVABLE_SCOOTER_HELMET_MISSING", (Observable<ErrorResponse>) call);
+            if (!this.restClient.hasCached("OBSERVABLE_SCOOTER_HELMET_MISSING")) {
+                Observable call = this.restClient.reportHelmetMissing(this.rentalBundle.scooterId);
+                restClient.putCached("OBSERVABLE_SCOOTER_HELMET_MISSING", (Observable<ErrorResponse>) call);
                 call = this.bindLoading(call, this.viewModel);
                 this.disposables.add((Disposable) call.subscribeWith(new HelmetMissingObserver()));
             }
@@ -217,12 +217,12 @@ public class CheckListFragment extends ScreenFragment<RentalView> implements Loa
             // Clears the stored call first. For a code-20 error the current rent is fetched
             // instead and stored under the same key, so the observer still receives a Rent.
             Observable call = this.restClient.startRent(this.rentalBundle).onErrorResumeNext((throwable) -> {
-                this.restClient.removeObservable("OBSERVABLE_SCOOTER_START_RENT");
+                this.restClient.removeCached("OBSERVABLE_SCOOTER_START_RENT");
                 ErrorResponse error = ErrorMapper.toErrorInfo(throwable);
                 if (RideStatusCodes.isCode20(error.code)) {
-                    Observable replyCall = this.restClient.currentRent().subscribeOn(Schedulers.newThread())
+                    Observable replyCall = this.restClient.getCurrentRent().subscribeOn(Schedulers.newThread())
                             .observeOn(AndroidSchedulers.mainThread());
-                    this.restClient.putObservable("OBSERVABLE_SCOOTER_START_RENT", replyCall);
+                    this.restClient.putCached("OBSERVABLE_SCOOTER_START_RENT", replyCall);
                     return this.bindLoading(replyCall, this.viewModel);
                 } else {
                     // Other HTTP errors are rebuilt with the same status and the mapped error text
@@ -247,7 +247,7 @@ public class CheckListFragment extends ScreenFragment<RentalView> implements Loa
 
             });
             // Stored before subscribing, so a resume during the request reattaches to this call.
-            this.restClient.putObservable("OBSERVABLE_SCOOTER_START_RENT", (Observable<Rent>) call);
+            this.restClient.putCached("OBSERVABLE_SCOOTER_START_RENT", (Observable<Rent>) call);
             call = this.bindLoading(call, this.viewModel);
             this.disposables.add((Disposable) call.subscribeWith(new StartRentObserver()));
         }
@@ -269,7 +269,7 @@ public class CheckListFragment extends ScreenFragment<RentalView> implements Loa
         public void onComplete() {
             // Clears the key and records the start. It then closes this activity and opens the map
             // in MainActivity.
-            CheckListFragment.this.restClient.removeObservable("OBSERVABLE_SCOOTER_START_RENT");
+            CheckListFragment.this.restClient.removeCached("OBSERVABLE_SCOOTER_START_RENT");
             AnalyticsEvents.sendRentStartEvent();
             CheckListFragment.this.showToast(CheckListFragment.this.getString(R.string.screen_rental_check_list_start_msg));
             CheckListFragment.this.storage.saveMapMode(MapPreferences.MapMode.JUST_AFTER_RENTED_STATE);
@@ -280,7 +280,7 @@ public class CheckListFragment extends ScreenFragment<RentalView> implements Loa
         @Override
         public void onError(Throwable throwable) {
             // Removing the key lets a later request start afresh.
-            CheckListFragment.this.restClient.removeObservable("OBSERVABLE_SCOOTER_START_RENT");
+            CheckListFragment.this.restClient.removeCached("OBSERVABLE_SCOOTER_START_RENT");
             CheckListFragment.this.showMessage(ErrorMapper.toErrorInfo(throwable));
         }
 
@@ -301,12 +301,12 @@ public class CheckListFragment extends ScreenFragment<RentalView> implements Loa
         @Override
         public void onComplete() {
             // Cleared on completion and on error, so the next helmet dialog can send again.
-            CheckListFragment.this.restClient.removeObservable("OBSERVABLE_SCOOTER_HELMET_MISSING");
+            CheckListFragment.this.restClient.removeCached("OBSERVABLE_SCOOTER_HELMET_MISSING");
         }
 
         @Override
         public void onError(Throwable throwable) {
-            CheckListFragment.this.restClient.removeObservable("OBSERVABLE_SCOOTER_HELMET_MISSING");
+            CheckListFragment.this.restClient.removeCached("OBSERVABLE_SCOOTER_HELMET_MISSING");
             CheckListFragment.this.showMessage(ErrorMapper.toErrorInfo(throwable));
             com.orhanobut.logger.Logger.e(throwable, "helmet missing");
         }

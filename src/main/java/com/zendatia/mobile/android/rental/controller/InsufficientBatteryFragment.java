@@ -34,12 +34,12 @@ public class InsufficientBatteryFragment extends ScreenFragment<RentalView> {
     Bundle extras = new Bundle();
     extras.putParcelable("RIDE_CHARGE_PACKAGE_BUNDLE",
         Parcels.wrap(rideChargePackageBundle));
-    navigate(
-        TabArgs.builder("SCOOTERS_FILTERED").setExtras(extras).setReuse(true)
+    dispatchEvent(
+        TabArgs.builder("SCOOTERS_FILTERED").setExtras(extras).setTagAndReuse(null, true)
             .build());
   }
 
-  @Override public boolean interceptBackPress() {
+  @Override public boolean isBackHandled() {
     return false;
   }
 
@@ -55,12 +55,12 @@ public class InsufficientBatteryFragment extends ScreenFragment<RentalView> {
 
   @Override public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    toolbar.setButtonMode(ToolbarButtonMode.BACK);
-    toolbar.setTitle(getString(R.string.screen_rental_insufficient_battery_title));
+    listener.setToolbarStyle(ToolbarButtonMode.BACK);
+    listener.showNotice(getString(R.string.screen_rental_insufficient_battery_title));
     // State comes only from the fragment arguments. Nothing is written in onSaveInstanceState, so
     // the caller must supply the package in the arguments.
     rideChargePackageBundle = RideChargePackageBundle.restore(getArguments());
-    viewModel.onBundleLoaded(rideChargePackageBundle);
+    viewModel.handleData(rideChargePackageBundle);
   }
 
   @Override public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -60,59 +60,59 @@ public class RentalActivity extends BaseActivity implements RentalView {
       // rent. Other tags are ignored.
       if ("ROOT_FRAGMENT".equals(tag) || "SCOOTERS".equals(tag)) {
          if (rentalBundle.isScooterValid()) {
-            AppApplication.getInstance().releaseScooter(rentalBundle.scooterId);
+            AppApplication.getInstance().unchooseScooter(rentalBundle.scooterId);
          }
-         storage.clearRent();
+         storageManager.clearRent();
          rentalBundle.clearPartly();
       }
    }
 
    @Override
-   protected void openMap() {
+   protected void onMapAction() {
       // finish() runs before the next screen starts, so this activity does not stay behind it.
       finish();
       MainActivity.start(this, "MAP");
    }
 
    @Override
-   protected void openProfile() {
+   protected void onProfileAction() {
       finish();
       ProfileActivity.start(this, "PROFILE_SUMMARY");
    }
 
    @Override
-   protected void openPayments() {
-      String tag = currentTag();
+   protected void onPaymentsAction() {
+      String tag = getCurrentPageName();
       // Does nothing when the payments tab is already showing.
       if (!"PAYMENTS".equals(tag)) {
          TabArgs args = TabArgs.builder("PAYMENTS").setTag("ROOT_FRAGMENT").build();
-         openTab(args);
+         showDialog(args);
       }
    }
 
    @Override
-   protected void openPricing() {
-      String tag = currentTag();
+   protected void onPricingAction() {
+      String tag = getCurrentPageName();
       if (!"PRICING".equals(tag)) {
          TabArgs args = TabArgs.builder("PRICING").setTag("ROOT_FRAGMENT").build();
-         openTab(args);
+         showDialog(args);
       }
    }
 
    @Override
-   protected void openSafetyVideo() {
+   protected void onSafetyVideoAction() {
       finish();
       TrainingActivity.start(this, "SAFETY_VIDEO", TrainingSource.FROM_NAVIGATION_DRAWER);
    }
 
    @Override
-   protected void openLicence() {
+   protected void onLicenceAction() {
       finish();
       ProfileActivity.start(this, "LICENCE");
    }
 
    @Override
-   protected void openSettings() {
+   protected void onSettingsAction() {
       finish();
       MainActivity.start(this, "SETTINGS");
    }
@@ -142,9 +142,9 @@ public class RentalActivity extends BaseActivity implements RentalView {
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       MainActivityBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_arch);
-      super.setupNavigation(savedInstanceState, binding.fragmentContainer, binding.navigationView, binding.drawerLayout, binding.toolbar, binding.appBarLayout);
-      setupToolbar(binding.toolbarDot);
-      binding.setItem(new ArchViewModel(AppApplication.getInstance().getAppState()));
+      super.setupLayout(savedInstanceState, binding.fragmentContainer, binding.navigationView, binding.drawerLayout, binding.toolbar, binding.appBarLayout);
+      setMenuIndicator(binding.toolbarDot);
+      binding.setItem(new ArchViewModel(AppApplication.getInstance().getVersionName()));
       // A BehaviorSubject replays its latest value, so a later subscriber still receives the last
       // emitted state.
       selectionSubject = BehaviorSubject.create();
@@ -174,13 +174,13 @@ public class RentalActivity extends BaseActivity implements RentalView {
    }
 
    @Override
-   protected void openSignUp() {
+   protected void onRegisterAction() {
       finish();
       ProfileActivity.start(this, "SIGN_UP");
    }
 
    @Override
-   protected void openAdvertisements() {
+   protected void onAdvertisementAction() {
       finish();
       AdvertisementActivity.launch(this, "ADVERTISEMENT_PAGES");
    }

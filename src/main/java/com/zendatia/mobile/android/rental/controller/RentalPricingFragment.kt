@@ -23,12 +23,12 @@ class RentalPricingFragment : ScreenFragment<RentalView>(), LoaderManager.Loader
     companion object PricingCompanion
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        viewModel = RidePackageViewModel(context = context!!, storage = storage, restClient = restClient) { page ->
-            this.onPageChange(page)
+        viewModel = RidePackageViewModel(context!!, storage, restClient) { page ->
+            this.dispatchEvent(page)
         }
         return PricingFragmentBinding.inflate(inflater).also {
-            it.viewModel = viewModel
-        }.apply { viewModel.initialize() }.root
+            it.setViewModel(viewModel)
+        }.root
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -39,18 +39,18 @@ class RentalPricingFragment : ScreenFragment<RentalView>(), LoaderManager.Loader
         super.onActivityCreated(savedInstanceState)
         // Missing arguments or a missing key both count as not in dialog mode.
         val isInDialogMode = this.arguments?.getBoolean("IS_IN_DIALOG_MODE", false) ?: false
-        rentalView.setToolbarMode(when {
+        listener.setToolbarStyle(when {
             isInDialogMode -> ToolbarButtonMode.CLOSE
             // With no previous screen there is nothing to go back to, so the menu button is shown.
-            previousScreen == null -> ToolbarButtonMode.MENU
+            previousFragmentName == null -> ToolbarButtonMode.MENU
             else -> ToolbarButtonMode.BACK
         })
-        rentalView.title = getString(R.string.screen_rental_pricing_title)
+        listener.showNotice(getString(R.string.screen_rental_pricing_title))
 
         // A reused loader keeps the location it was created with, because onCreateLoader is not
         // called again.
         val loader = loaderManager.initLoader(1, null, this)
-        if (loader is ProgressLoader && loader.isReady && loader.isActive) viewModel.setLoading(true)
+        if (loader is ProgressLoader && loader.isLoading && loader.isStarted) viewModel.setLoading(true)
     }
 
     override fun onPause() {
@@ -66,7 +66,7 @@ class RentalPricingFragment : ScreenFragment<RentalView>(), LoaderManager.Loader
 
     override fun onResume() {
         super.onResume()
-        viewModel.onAction()
+        viewModel.onStart3()
     }
 
     override fun onStop() {
@@ -76,7 +76,7 @@ class RentalPricingFragment : ScreenFragment<RentalView>(), LoaderManager.Loader
 
     override fun onDestroyView() {
         super.onDestroyView()
-        viewModel.onDestroy()
+        viewModel.clearDisposables()
     }
 
 
@@ -85,12 +85,12 @@ class RentalPricingFragment : ScreenFragment<RentalView>(), LoaderManager.Loader
         viewModel.setLoading(true)
         // The location is read once when the loader is created, not on each delivery.
         val location = storage.getLastKnownLocation()
-        return NearbyZoneRentalLoader(activity!!, storage, restClient, location)
+        return NearbyZoneRentalLoader(activity!!, storage, restClient, location) as Loader<LoadResult>
     }
 
     override fun onLoadFinished(loader: Loader<LoadResult>, data: LoadResult?) {
         // A null result is dropped, so onLoaded is not called for it.
-        if (data != null) dispatchResult(data)
+        if (data != null) postLoadState(data)
     }
 
     override fun onLoaderReset(loader: Loader<LoadResult>) {
@@ -103,9 +103,9 @@ class RentalPricingFragment : ScreenFragment<RentalView>(), LoaderManager.Loader
         when (data.status) {
             // Status 1 is expected to carry a PricingBundle; any other payload type makes this
             // cast throw.
-            1 -> viewModel.bindBundle(data.payload as PricingBundle)
+            1 -> viewModel.onValue(data.data as PricingBundle)
             2 -> showResult(data)
-            3 -> showMessage(getString(R.string.there_is_no_internet_connection))
+            3 -> showToast(getString(R.string.there_is_no_internet_connection))
             else -> {
             }
         }

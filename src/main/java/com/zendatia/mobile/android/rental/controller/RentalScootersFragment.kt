@@ -50,7 +50,7 @@ class RentalScootersFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
     private lateinit var rentalBundle: RentalBundle
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState, "SCOOTERS")
+        initialize(savedInstanceState, "SCOOTERS")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -64,15 +64,14 @@ class RentalScootersFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
             rentalBundle.scooterId = scooterId
             rentalBundle.vehicleType = vehicleType
             if (rentalBundle.isScooterValid) {
-                showMessage(getString(R.string.screen_rental_scooters_list_chosen))
+                showToast(getString(R.string.screen_rental_scooters_list_chosen))
                 // Dropping the loader first stops further load results from reaching the list
                 // after the user has moved on.
                 loaderManager.destroyLoader(LOADER_ID)
-                onDialogAction(TabArgs.builder("RIDE_CHARGE").reuse(true).build())
+                dispatchEvent(TabArgs.builder("RIDE_CHARGE").setTagAndReuse(null, true).build())
             }
         }
         binding.viewModel = viewModel
-        viewModel.onCreate()
 
         return binding.root
     }
@@ -80,8 +79,8 @@ class RentalScootersFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        listener.setToolbarButtonMode(ToolbarButtonMode.BACK)
-        listener.setTitle(getString(R.string.screen_rental_scooters_list_title))
+        listener.setToolbarStyle(ToolbarButtonMode.BACK)
+        listener.showNotice(getString(R.string.screen_rental_scooters_list_title))
 
         rentalBundle = listener.rentalBundle
         // Without a valid parking, no loader starts and the view model never gets a bundle, so the
@@ -92,14 +91,14 @@ class RentalScootersFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
 
         val zoneId = rentalBundle.zoneId
         val parkingId = rentalBundle.parkingId
-        viewModel.setBundle(ScootersBundle(zoneId, parkingId))
+        viewModel.onValue(ScootersBundle(zoneId, parkingId))
 
         val bundle = Bundle()
-        bundle.putInt(ScooterRentalLoader.PARKING_ID_TAG, rentalBundle.parkingId)
+        bundle.putInt(ScooterRentalLoader.parkingIdTag, rentalBundle.parkingId)
         val loader = loaderManager.initLoader(LOADER_ID, bundle, this)
         // initLoader reuses a loader that already exists under LOADER_ID and hands back its last
         // result. The list is cleared first when that loader has already loaded.
-        if (loader is ProgressLoader && loader.isLoaded && loader.isStarted) {
+        if (loader is ProgressLoader && loader.result != null && loader.isStarted) {
             viewModel.clearScootersList()
         }
     }
@@ -107,7 +106,7 @@ class RentalScootersFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
     override fun onStart() {
         super.onStart()
 
-        viewModel.onStart()
+        viewModel.onStart3()
     }
 
     override fun onResume() {
@@ -124,11 +123,11 @@ class RentalScootersFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
         disposables.add(listener.clicks.filter {
             // hideLoading runs for every click, including clicks the filter then drops.
             listener.hideLoading()
-            val profile = storage.restoreUser()
+            val profile = storage.user
             // Reads the stored user, so steps completed in training count as soon as they are
             // saved.
             isRentalReady(profile)
-        }.subscribe { requestCode -> viewModel.getStringOrEmpty(requestCode) })
+        }.subscribe { requestCode -> viewModel.startRent(requestCode) })
     }
 
     override fun onPause() {
@@ -146,7 +145,7 @@ class RentalScootersFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
     override fun onDestroyView() {
         super.onDestroyView()
 
-        viewModel.onDestroyView()
+        viewModel.clearDisposables()
     }
 
     override fun onCreateLoader(id: Int, args: Bundle?): Loader<LoadResult> {
@@ -154,8 +153,8 @@ class RentalScootersFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
         viewModel.clearScootersList()
         // Both initLoader and restartLoader here pass a bundle, so args is non-null on these
         // paths.
-        val parkingId = args!!.getInt(ScooterRentalLoader.PARKING_ID_TAG)
-        return ScooterRentalLoader(activity!!, storage, restClient, parkingId, 0, ScooterStatus.garaged)
+        val parkingId = args!!.getInt(ScooterRentalLoader.parkingIdTag)
+        return ScooterRentalLoader(activity!!, storage, restClient, parkingId, 0, ScooterStatus.garaged) as Loader<LoadResult>
     }
 
     override fun onLoadFinished(loader: Loader<LoadResult>, result: LoadResult) {
@@ -170,33 +169,33 @@ class RentalScootersFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
         // Status values other than 1, 2 and 3 are ignored.
         if (result.status == 3) {
             viewModel.showScootersList()
-            showMessage(getString(R.string.error_network_no_connection))
+            showToast(getString(R.string.error_network_no_connection))
         } else if (result.status == 2) {
             viewModel.refreshList()
-            val error = result.value
+            val error = result.error
             // Flagged error responses show the no-connection text instead of the mapped result.
             if (error is ErrorResponse && error.isFlagged) {
-                showMessage(getString(R.string.error_network_no_connection))
+                showToast(getString(R.string.error_network_no_connection))
             } else {
                 showResult(result)
             }
         } else if (result.status == 1) {
             // Unchecked cast. A status-1 result whose value is not an Array<Scooter> fails at
             // runtime.
-            val scooters= result.value as Array<Scooter>
+            val scooters= result.data as Array<Scooter>
             viewModel.updateScooters(scooters)
         }
     }
 
     override fun onConnectionAvailable() {
-        // canRetry() is treated as "busy" here and in onBackPressed, so a reconnect while busy
+        // canRetry() is treated as "busy" here and in isBackHandled, so a reconnect while busy
         // does not start a second load.
         if (viewModel.canRetry()) {
             return
         }
 
         // Session is refreshed before reloading so the new request goes out with it.
-        AppApplication.getInstance().refreshSession()
+        AppApplication.getInstance().onLoggedIn()
         loadParkingScooters()
     }
 
@@ -205,7 +204,7 @@ class RentalScootersFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
             return
         }
         val bundle = Bundle()
-        bundle.putInt(ScooterRentalLoader.PARKING_ID_TAG, rentalBundle.parkingId)
+        bundle.putInt(ScooterRentalLoader.parkingIdTag, rentalBundle.parkingId)
         // restartLoader drops the existing loader, forcing a fresh fetch where initLoader would
         // reuse old data.
         loaderManager.restartLoader(LOADER_ID, bundle, this)
@@ -214,10 +213,10 @@ class RentalScootersFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
     /**
      * Returning true consumes the back press while busy.
      */
-    override fun onBackPressed(): Boolean {
+    override fun isBackHandled(): Boolean {
         val isLoading = viewModel.canRetry()
         if (isLoading) {
-            showMessage(getString(R.string.common_action_in_progress_state))
+            showToast(getString(R.string.common_action_in_progress_state))
         }
         return isLoading
     }
@@ -259,14 +258,14 @@ class RentalScootersFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
             val vehicleType = rent.vehicleType
             val type = VehicleResources.parseVehicleType(vehicleType)
             val message = VehicleResources.formatCountLabel(context!!, type, R.string.screen_rental_scooters_list_already_renting, false, false)
-            showMessage(message.toString())
+            showToast(message.toString())
             return
         }
         // Clears any earlier pick, so a failed check cannot leave a stale scooter in the bundle.
         rentalBundle.scooterId = 0
         rentalBundle.vehicleType = ""
 
-        val profile = storage.restoreUser()
+        val profile = storage.user
 
         val session = storage.credentials
         if (!session.isLogged()) {
@@ -276,7 +275,7 @@ class RentalScootersFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
 
         val checker = PermissionChecker(context)
         if (!checker.hasPermission(PermissionType.LOCATION)) {
-            showMessage(context!!.getString(R.string.common_action_permissions_explanation))
+            showToast(context!!.getString(R.string.common_action_permissions_explanation))
             return
         }
 
@@ -293,14 +292,14 @@ class RentalScootersFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
         val isCurrentParkInZone = MapUtils.isPointInZone(location, zoneId, storage)
 
         if (!isCurrentParkInZone) {
-            showMessage(context!!.getString(R.string.error_rent_not_in_the_zone))
+            showToast(context!!.getString(R.string.error_rent_not_in_the_zone))
             return
         }
         val keyWestVerificationZoneId = context!!.resources.getInteger(R.integer.configuration_key_key_west_zone_id)
         // Extra verification applies only to unverified users whose last known location falls
         // inside the configured zone.
         if (!profile.verifiedInKeyWest && MapUtils.isPointInZone(location, keyWestVerificationZoneId, storage)) {
-            onDialogAction(TabArgs.builder("KEY_WEST_VERIFICATION").reuse(true).build())
+            dispatchEvent(TabArgs.builder("KEY_WEST_VERIFICATION").setTagAndReuse(null, true).build())
             return
         }
 
@@ -324,10 +323,10 @@ class RentalScootersFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
         }
 
         // Same call the click stream makes once isRentalReady holds.
-        viewModel.getStringOrEmpty(requestCode)
+        viewModel.startRent(requestCode)
     }
 
     private fun startTraining(step: String, requestCode: Int) {
-        TrainingActivity.startForResult(activity, step, TrainingSource.FROM_RENTAL_PROCESS, requestCode)
+        TrainingActivity.startForResult(activity!!, step, TrainingSource.FROM_RENTAL_PROCESS, requestCode)
     }
 }

@@ -53,17 +53,16 @@ public final class ScootersAdapter extends BaseBindingAdapter {
     }
 
     @Override
-    public void bindViewHolder(@NonNull ViewDataBinding binding, @NonNull BindingViewHolder holder) {
-        // A new view model is set on every bind. Other binding classes get none.
+    public void onHolderCreated(@NonNull ViewDataBinding binding, @NonNull BindingViewHolder holder) {
+        // A new view model is set on every new holder. Other binding classes get none.
         if (binding instanceof RentalItemBinding2) {
             ((RentalItemBinding2) binding).setViewModel(new ScooterItemViewModel(context, onAction));
         }
     }
 
     @Nullable
-    @Override
     public BaseViewModel createHolder(@Nullable ViewDataBinding binding) {
-        // Returns the view model set in bindViewHolder, or null for any other binding class.
+        // Returns the view model set in onHolderCreated, or null for any other binding class.
         return getViewModel(binding);
     }
 }

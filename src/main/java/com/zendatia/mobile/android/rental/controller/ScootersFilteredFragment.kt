@@ -55,39 +55,38 @@ class ScootersFilteredFragment : ScreenFragment<RentalView>(), LoaderManager.Loa
                     // The bundle is updated even when the result is invalid, but the message and
                     // page change happen only for a valid scooter.
                     if (rentalBundle.isScooterValid) {
-                        showText(getString(R.string.screen_rental_filtered_scooters_list_switched))
+                        showToast(getString(R.string.screen_rental_filtered_scooters_list_switched))
                         // The loader is destroyed before leaving so no further scooter results
                         // reach this screen.
                         loaderManager.destroyLoader(LOADER_ID)
-                        showPage(page)
+                        dispatchEvent(page)
                     }
                 })
         binding.viewModel = viewModel
-        viewModel.load()
 
         return binding.root
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        viewModel.release()
+        viewModel.clearDisposables()
     }
 
     /**
      * Returns canRetry; while it is true a progress message is shown instead.
      */
-    override fun handleBackPressed(): Boolean {
-        val hasRetry = viewModel.canRetry
+    override fun isBackHandled(): Boolean {
+        val hasRetry = viewModel.canRetry()
         if (hasRetry) {
-            showText(getString(R.string.common_action_in_progress_state))
+            showToast(getString(R.string.common_action_in_progress_state))
         }
         return hasRetry
     }
 
     override fun onConnectionAvailable() {
         // Reloads only when no action is in progress.
-        if (!viewModel.canRetry) {
-            AppApplication.getInstance().requestConnectionCheck()
+        if (!viewModel.canRetry()) {
+            AppApplication.getInstance().onLoggedIn()
             loadScooters()
         }
     }
@@ -95,8 +94,8 @@ class ScootersFilteredFragment : ScreenFragment<RentalView>(), LoaderManager.Loa
     override fun onActivityCreated(inState: Bundle?) {
         super.onActivityCreated(inState)
 
-        listener.setToolbarButtonMode(ToolbarButtonMode.BACK)
-        listener.setTitle(getString(R.string.screen_rental_filtered_scooters_list_title))
+        listener.setToolbarStyle(ToolbarButtonMode.BACK)
+        listener.showNotice(getString(R.string.screen_rental_filtered_scooters_list_title))
 
         rentalBundle = listener.rentalBundle
         // Without a valid parking no loader starts and rideChargeBundle stays null.
@@ -107,23 +106,23 @@ class ScootersFilteredFragment : ScreenFragment<RentalView>(), LoaderManager.Loa
         rideChargeBundle = RideChargePackageBundle.restore(arguments)
 
         val bundle = Bundle()
-        bundle.putInt(ScooterRentalLoader.getParkingIdTag(), rentalBundle.parkingId)
-        bundle.putInt(ScooterRentalLoader.getMinimumBatteryLevelTag(), rideChargeBundle!!.minimumBatteryLevel)
+        bundle.putInt(ScooterRentalLoader.parkingIdTag, rentalBundle.parkingId)
+        bundle.putInt(ScooterRentalLoader.minimumBatteryLevelTag, rideChargeBundle!!.minimumBatteryLevel)
         // initLoader reuses a loader that survived recreation without calling onCreateLoader, so
         // the loading state is restored here if that loader is still running.
         val loader = loaderManager.initLoader(LOADER_ID, bundle, this)
-        if (loader is ProgressLoader && loader.isLoading && loader.isProgressVisible) {
+        if (loader is ProgressLoader && loader.isLoading && loader.isStarted) {
             viewModel.showLoading()
         }
         viewModel.showBatteryMessage(rideChargeBundle)
-        viewModel.minutesStringOrEmpty(rideChargeBundle!!.totalPrice)
+        viewModel.setRequiredAmount(rideChargeBundle!!.totalPrice)
     }
 
     private fun loadScooters() {
         if (rentalBundle.isParkingValid) {
             val bundle = Bundle()
-            bundle.putInt(ScooterRentalLoader.getParkingIdTag(), rentalBundle.parkingId)
-            bundle.putInt(ScooterRentalLoader.getMinimumBatteryLevelTag(), rideChargeBundle!!.minimumBatteryLevel)
+            bundle.putInt(ScooterRentalLoader.parkingIdTag, rentalBundle.parkingId)
+            bundle.putInt(ScooterRentalLoader.minimumBatteryLevelTag, rideChargeBundle!!.minimumBatteryLevel)
             // restartLoader drops the current loader and starts a fresh request with the same
             // arguments.
             loaderManager.restartLoader(LOADER_ID, bundle, this)
@@ -133,9 +132,9 @@ class ScootersFilteredFragment : ScreenFragment<RentalView>(), LoaderManager.Loa
     override fun onCreateLoader(id: Int, bundle: Bundle?): Loader<LoadResult> {
         viewModel.showLoading()
         // Both callers always pass a bundle holding the parking id and battery level.
-        val parkingId = bundle!!.getInt(ScooterRentalLoader.getParkingIdTag())
-        val batteryLevel = bundle.getInt(ScooterRentalLoader.getMinimumBatteryLevelTag())
-        return ScooterRentalLoader(activity!!, storage, restClient, parkingId, batteryLevel, ScooterStatus.available)
+        val parkingId = bundle!!.getInt(ScooterRentalLoader.parkingIdTag)
+        val batteryLevel = bundle.getInt(ScooterRentalLoader.minimumBatteryLevelTag)
+        return ScooterRentalLoader(activity!!, storage, restClient, parkingId, batteryLevel, ScooterStatus.available) as Loader<LoadResult>
     }
 
     override fun onLoadFinished(loader: Loader<LoadResult>, data: LoadResult) {
@@ -151,43 +150,43 @@ class ScootersFilteredFragment : ScreenFragment<RentalView>(), LoaderManager.Loa
     override fun onLoaded(data: LoadResult) {
         if (data.status == 3) {
             viewModel.showErrorState()
-            showText(getString(R.string.error_network_no_connection))
+            showToast(getString(R.string.error_network_no_connection))
         } else if (data.status == 2) {
             viewModel.showEmptyState()
-            val payload = data.payload
+            val payload = data.error
             // A flagged ErrorResponse is reported as a lost connection; any other payload goes to
             // showResult.
             if (payload is ErrorResponse && payload.isFlagged) {
-                showText(getString(R.string.error_network_no_connection))
+                showToast(getString(R.string.error_network_no_connection))
             } else {
                 showResult(data)
             }
         } else if (data.status == 1) {
             // A status 1 payload must be an Array<Scooter>, otherwise this cast throws. Other
             // status values are ignored.
-            val payload = data.payload as Array<Scooter>
+            val payload = data.data as Array<Scooter>
             viewModel.updateScooters(payload)
         }
     }
 
     override fun onStart() {
         super.onStart()
-        viewModel.start()
+        viewModel.onStart3()
     }
 
     override fun onResume() {
         super.onResume()
-        viewModel.resume()
+        viewModel.onResume()
     }
 
     override fun onPause() {
         super.onPause()
-        viewModel.pause()
+        viewModel.onPause()
     }
 
     override fun onStop() {
         super.onStop()
-        viewModel.stop()
+        viewModel.onStop()
     }
 
     private fun onNotifyUser(message: String) {
@@ -195,7 +194,7 @@ class ScootersFilteredFragment : ScreenFragment<RentalView>(), LoaderManager.Loa
     }
 
     private fun onError(e: Throwable) {
-        showText(ErrorMapper.toErrorInfo(e))
+        showMessage(ErrorMapper.toErrorInfo(e))
     }
 
     /**
@@ -204,19 +203,19 @@ class ScootersFilteredFragment : ScreenFragment<RentalView>(), LoaderManager.Loa
      * zone.
      */
     private fun onSwitchStart(scooterId: Int) {
-        if (viewModel.canRetry) {
-            showText(getString(R.string.common_action_in_progress_state))
+        if (viewModel.canRetry()) {
+            showToast(getString(R.string.common_action_in_progress_state))
         } else if (storage.isRentingOrJustAfterRented) {
             val rent =  storage.rent
             val type = VehicleResources.parseVehicleType(rent.vehicleType)
             val message = VehicleResources.formatCountLabel(context!!, type, R.string.screen_rental_scooters_list_already_renting, false, false).toString()
-            showText(message)
+            showToast(message)
         } else if (!listener.hasPermissions(0, PermissionType.LOCATION)) {
-            showText(getString(R.string.common_action_permissions_explanation))
+            showToast(getString(R.string.common_action_permissions_explanation))
         } else if (MapUtils.isPointInZone(storage.lastKnownLocation, rentalBundle.zoneId, storage)) {
             viewModel.switchScooter(scooterId)
         } else {
-            showText(getString(R.string.error_rent_not_in_the_zone))
+            showToast(getString(R.string.error_rent_not_in_the_zone))
         }
     }
 

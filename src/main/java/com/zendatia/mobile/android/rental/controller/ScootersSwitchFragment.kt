@@ -47,7 +47,7 @@ class ScootersSwitchFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
      * @param message Message to show to user
      */
     private fun onNotifyUser(message: String) {
-        listener.showToast(message)
+        listener.showMessage(message)
     }
 
     private fun onError(e: Throwable) {
@@ -68,16 +68,16 @@ class ScootersSwitchFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
         // when canRetry is false, location permission is granted and the last known location is
         // inside the rental zone.
         when {
-            viewModel.canRetry -> {
-                showMessage(getString(R.string.common_action_in_progress_state))
+            viewModel.canRetry() -> {
+                showToast(getString(R.string.common_action_in_progress_state))
                 return
             }
             !listener.hasPermissions(0, PermissionType.LOCATION) -> {
-                showMessage(getString(R.string.common_action_permissions_explanation))
+                showToast(getString(R.string.common_action_permissions_explanation))
                 return
             }
             !MapUtils.isPointInZone(storage.lastKnownLocation, rentalBundle.zoneId, storage) -> {
-                showMessage(getString(R.string.error_rent_not_in_the_zone))
+                showToast(getString(R.string.error_rent_not_in_the_zone))
                 return
             }
             else -> {
@@ -96,27 +96,27 @@ class ScootersSwitchFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
 
         // Both callers always pass args holding the parking id, which the !! relies on.
         val parkingId = args!!.getInt(ScooterRentalLoader.parkingIdTag)
-        return ScooterRentalLoader(activity!!, storage, restClient, parkingId, 0, ScooterStatus.garaged)
+        return ScooterRentalLoader(activity!!, storage, restClient, parkingId, 0, ScooterStatus.garaged) as Loader<LoadResult>
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        listener.setToolbarButton(ToolbarButtonMode.BACK)
-        listener.setTitle(getString(R.string.screen_rental_scooters_switch_title))
+        listener.setToolbarStyle(ToolbarButtonMode.BACK)
+        listener.showNotice(getString(R.string.screen_rental_scooters_switch_title))
         rentalBundle = listener.rentalBundle
         // With no valid parking, the view model gets no bundle and no loader is started.
         if (!rentalBundle.isParkingValid) {
             return
         }
 
-        viewModel.setBundle(ScootersBundle(rentalBundle.zoneId, rentalBundle.parkingId))
+        viewModel.onValue(ScootersBundle(rentalBundle.zoneId, rentalBundle.parkingId))
         val args = Bundle()
         args.putInt(ScooterRentalLoader.parkingIdTag, rentalBundle.parkingId)
         val loader = loaderManager.initLoader(LOADER_ID, args, this)
         // initLoader hands back an existing loader after recreation without calling
         // onCreateLoader, so showContent is repeated here for a reused ProgressLoader.
-        if (loader is ProgressLoader && loader.isLoading && loader.isDelivered) {
+        if (loader is ProgressLoader && loader.isLoading && loader.isStarted) {
             viewModel.showContent()
         }
     }
@@ -159,14 +159,14 @@ class ScootersSwitchFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
                 viewModel.setLoading(false)
             }
         })
-        b.viewModel = viewModel
+        b.setViewModel(viewModel)
         viewModel.onPause()
         return b.root
     }
 
     override fun onStart() {
         super.onStart()
-        viewModel.start()
+        viewModel.onResume()
     }
 
     override fun onResume() {
@@ -184,12 +184,12 @@ class ScootersSwitchFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
 
     override fun onPause() {
         super.onPause()
-        viewModel.pause()
+        viewModel.onPause()
     }
 
     override fun onStop() {
         super.onStop()
-        viewModel.stop()
+        viewModel.onStop()
     }
 
     override fun onDestroyView() {
@@ -204,12 +204,12 @@ class ScootersSwitchFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
         postLoadState(data)
     }
 
-    override fun isActionInProgress(): Boolean {
+    override fun isBackHandled(): Boolean {
         // When canRetry is true, the user is told an action is in progress, and the value is
         // returned.
-        val canRetry = viewModel.canRetry
+        val canRetry = viewModel.canRetry()
         if (canRetry) {
-            showMessage(getString(R.string.common_action_in_progress_state))
+            showToast(getString(R.string.common_action_in_progress_state))
         }
         return canRetry
     }
@@ -219,18 +219,18 @@ class ScootersSwitchFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
         // nothing.
         when (data.code) {
             1 -> {
-                val scooters = data.payload as Array<Scooter>
-                viewModel.showScooters(scooters)
+                val scooters = data.data as Array<Scooter>
+                viewModel.setItems(scooters)
             }
 
             2 -> {
                 viewModel.showErrorState()
-                val payload = data.payload
+                val payload = data.error
                 // A flagged ErrorResponse is shown as a no-connection message instead of the full
                 // result.
                 if (payload is ErrorResponse && payload.isFlagged) {
                     val message = getString(R.string.error_network_no_connection)
-                    showMessage(message)
+                    showToast(message)
                 } else {
                     showResult(data)
                 }
@@ -238,15 +238,15 @@ class ScootersSwitchFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
 
             3 -> {
                 viewModel.showEmpty()
-                showMessage(getString(R.string.error_network_no_connection))
+                showToast(getString(R.string.error_network_no_connection))
             }
         }
     }
 
     override fun onConnectionAvailable() {
         // The session is refreshed and scooters reloaded only while canRetry is false.
-        if (!viewModel.canRetry) {
-            AppApplication.getInstance().refreshSession()
+        if (!viewModel.canRetry()) {
+            AppApplication.getInstance().onLoggedIn()
             reloadScooters()
         }
     }

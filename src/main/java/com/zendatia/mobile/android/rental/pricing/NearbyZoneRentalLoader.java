@@ -17,6 +17,8 @@ import com.zendatia.mobile.android.common.storage.StorageManager;
 import com.zendatia.mobile.android.common.utils.ErrorMapper;
 import com.zendatia.mobile.android.rental.model.PricingBundle;
 
+import io.reactivex.functions.Predicate;
+
 import java.util.List;
 
 /**
@@ -41,22 +43,22 @@ public final class NearbyZoneRentalLoader extends ProgressLoader {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean shouldFetch() {
         // The constructor takes no input that needs checking, so this loader can always start.
         return true;
     }
 
     @Override
-    protected LoadResult load() throws InterruptedException {
+    protected LoadResult fetchRemote() throws InterruptedException {
         // The early return below sees an error only if this callback has run by the time subscribe
         // returns.
-        restClient.fetchZones()
+        restClient.getAllZones()
                 .subscribe((Zone[] result) -> {
                     // Zones are read back from storage after saving, so the bundle gets what
                     // storage returns rather than the response array.
-                    storage.saveZones(result);
+                    storageManager.saveZones(result);
 
-                    Zone[] items = storage.getZones();
+                    Zone[] items = storageManager.getZones();
                     for (int idx = 0; idx < items.length; ++idx) {
                         final Zone item = items[idx];
 
@@ -67,12 +69,12 @@ public final class NearbyZoneRentalLoader extends ProgressLoader {
                 }, (Throwable error) -> {
                     final ErrorResponse errorMessage = ErrorMapper.toErrorInfo(error);
                     // state 2 marks an error
-                    result.setState(2);
-                    result.setValue(errorMessage);
+                    result.setStatus(2);
+                    result.setError(errorMessage);
                 });
 
         // A failed zone fetch stops here, before the location, payment and plan requests are made.
-        if (result.getState() == 2) {
+        if (result.getStatus() == 2) {
             return result;
         }
 
@@ -85,14 +87,14 @@ public final class NearbyZoneRentalLoader extends ProgressLoader {
         if (isLoadRequiredDataValid) {
             // Sets the bundle's zone id from the zone that storage reports for this location. A
             // failure is only logged and leaves the zone id as constructed.
-            storage.observeZone(location).filter(AllZonesFilter.INSTANCE)
+            storageManager.observeZone(location).filter((Predicate<Zone>) AllZonesFilter.INSTANCE)
                     .subscribe((Zone zone) -> {
                         rentalData.setZoneId(zone.realmGet$id());
                     }, NearestZoneErrorLogger.INSTANCE);
 
             // Ride charges are keyed by zone id. Failures here and in the plan request below are
             // only logged and do not change the state 1 result.
-            restClient.fetchZoneRentPaymentMethods()
+            restClient.getZoneRentPaymentMethods()
                     .subscribe((ZoneRentPaymentMethods[] arrayOfZoneRentPaymentMethods) -> {
                         for (int index = 0; index < arrayOfZoneRentPaymentMethods.length; ++index) {
                             final ZoneRentPaymentMethods zoneRentPaymentMethods =
@@ -105,7 +107,7 @@ public final class NearbyZoneRentalLoader extends ProgressLoader {
                         }
                     }, PaymentMethodsErrorLogger.INSTANCE);
 
-            restClient.fetchSubscriptionPlansForAllZones()
+            restClient.getSubscriptionPlans()
                     .subscribe((ZoneSubscriptionPlan[] arrayOfZoneSubscriptionPlan) -> {
                         for (int index = 0; index < arrayOfZoneSubscriptionPlan.length; ++index) {
                             final ZoneSubscriptionPlan zoneSubscriptionPlan =
@@ -119,18 +121,19 @@ public final class NearbyZoneRentalLoader extends ProgressLoader {
                     }, SubscriptionPlansErrorLogger.INSTANCE);
 
             // state 1 marks a success
-            this.result.setState(1);
+            this.result.setStatus(1);
             // The local result is the same object as the field, so setting its value below also
             // updates the field that is returned.
             result = this.result;
             zonePricingData = rentalData;
         } else {
-            this.result.setState(2);
+            this.result.setStatus(2);
             result = this.result;
             zonePricingData = ErrorMapper.errorFromResource(R.string.common_content_empty);
+            this.result.setError((ErrorResponse) zonePricingData);
         }
 
-        result.setValue(zonePricingData);
+        result.setData(zonePricingData);
 
         return this.result;
     }

@@ -24,18 +24,18 @@ public class ScooterLoadTask extends ProgressLoader {
      * Ids of zero or below never load.
      */
     @Override
-    public boolean canLoad() {
+    public boolean shouldFetch() {
         return this.scooterId > 0;
     }
 
     @Override
-    protected LoadResult performLoad() throws InterruptedException {
+    protected LoadResult fetchRemote() throws InterruptedException {
 
         final LoadResult result = new LoadResult();
 
-        // The result is filled only if getScooter emits before subscribe returns. Otherwise it
+        // The result is filled only if getPaymentCreditDetails emits before subscribe returns. Otherwise it
         // comes back unchanged. A failure keeps both the mapped error and the raw message.
-        restClient.getScooter(this.scooterId).subscribe(scooter -> {
+        restClient.getPaymentCreditDetails(this.scooterId).subscribe(scooter -> {
             result.setStatus(1);
             result.setData(scooter);
         }, err -> {

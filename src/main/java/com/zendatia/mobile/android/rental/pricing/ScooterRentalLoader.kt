@@ -22,19 +22,19 @@ class ScooterRentalLoader(context: Context, storage: StorageManager, restClient:
     /**
      * Only a positive parking id is loadable.
      */
-    override fun isValid(): Boolean {
+    override fun shouldFetch(): Boolean {
         return parkingId > 0
     }
 
     @Throws(InterruptedException::class)
-    override fun loadInBackground2(): LoadResult {
+    override fun fetchRemote(): LoadResult {
         val result = LoadResult()
 
         // A failed user fetch is only logged; it never changes result.
-        restClient.fetchUser()
-                .subscribe(Consumer { User.syncAndSave(storage, restClient, it) }, ErrorLogger)
+        restClient.user
+                .subscribe(Consumer { User.syncAndSave(storageManager, restClient, it) }, ErrorLogger)
 
-        restClient.fetchScooters(parkingId)
+        restClient.getScooters(parkingId)
                 .subscribe(ScooterSuccessHandler(result), ScooterErrorHandler(result))
 
         // Status 3 is returned untouched.

@@ -24,18 +24,18 @@ public class TripTask extends ProgressLoader {
      * Trip ids of zero or below never load.
      */
     @Override
-    public boolean canLoad() {
+    public boolean shouldFetch() {
         return this.tripId > 0;
     }
 
     @Override
-    protected LoadResult performLoad() throws InterruptedException {
+    protected LoadResult fetchRemote() throws InterruptedException {
 
         final LoadResult result = new LoadResult();
 
-        // The result is filled only if getTrip emits before subscribe returns. A failure keeps
+        // The result is filled only if getPaymentPromoCodeDetails emits before subscribe returns. A failure keeps
         // both the mapped error and the raw message.
-        restClient.getTrip(this.tripId).subscribe(trip -> {
+        restClient.getPaymentPromoCodeDetails(this.tripId).subscribe(trip -> {
             result.setStatus(1);
             result.setData(trip);
         }, err -> {

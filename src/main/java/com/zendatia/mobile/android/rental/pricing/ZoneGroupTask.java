@@ -33,16 +33,16 @@ public class ZoneGroupTask extends ProgressLoader {
     }
 
     @Override
-    public boolean canLoad() {
+    public boolean shouldFetch() {
         return true;
     }
 
     @Override
-    protected LoadResult performLoad() throws InterruptedException {
+    protected LoadResult fetchRemote() throws InterruptedException {
         AppApplication app = AppApplication.getInstance();
         final LoadResult result = new LoadResult();
 
-        app.prepare();
+        app.onLoggedIn();
         // The page size of 10 is fixed here. The result is filled only if both subscriptions emit
         // before performLoad returns.
         restClient.getPaymentHistory(Integer.valueOf(10), zoneId)

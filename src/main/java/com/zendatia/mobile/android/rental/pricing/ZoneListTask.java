@@ -18,12 +18,12 @@ public class ZoneListTask extends ProgressLoader {
     }
 
     @Override
-    public boolean canLoad() {
+    public boolean shouldFetch() {
         return true;
     }
 
     @Override
-    protected boolean requiresNetwork() {
+    protected boolean requiresConnection() {
         return false;
     }
 
@@ -32,12 +32,12 @@ public class ZoneListTask extends ProgressLoader {
      * message.
      */
     @Override
-    protected LoadResult performLoad() throws InterruptedException {
+    protected LoadResult fetchRemote() throws InterruptedException {
 
         final LoadResult result = new LoadResult();
 
         try {
-            SwitchScooterReason[] scooters = storage.getChoices();
+            SwitchScooterReason[] scooters = storageManager.getChoices();
             result.setStatus(1);
             result.setData(scooters);
         } catch (Exception e) {

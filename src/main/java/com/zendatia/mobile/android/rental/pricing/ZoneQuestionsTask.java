@@ -27,27 +27,27 @@ public class ZoneQuestionsTask extends ProgressLoader {
      * Zone ids of zero or below never load.
      */
     @Override
-    public boolean canLoad() {
+    public boolean shouldFetch() {
         return this.zoneId > 0;
     }
 
     @Override
-    protected boolean requiresNetwork() {
+    protected boolean requiresConnection() {
         return false;
     }
 
     @Override
-    protected LoadResult performLoad() throws InterruptedException {
+    protected LoadResult fetchRemote() throws InterruptedException {
 
         final LoadResult result = new LoadResult();
 
         try {
-            Zone zone = storage.getZone(this.zoneId);
+            Zone zone = storageManager.getZone(this.zoneId);
             // A missing zone becomes a failed result with the message "No zone found".
             if (zone == null) {
                 throw new Exception("No zone found");
             }
-            RealmList<PreStartQuestion> questions = zone.getPreStartQuestions();
+            RealmList<PreStartQuestion> questions = zone.realmGet$preStartQuestions();
             PreStartQuestion[] questionsArray = new PreStartQuestion[questions.size()];
             // Each question is cloned, so the array does not hand out the RealmList's own
             // elements.

@@ -40,8 +40,8 @@ public class InsufficientBatteryViewModel extends MessagingViewModel<RideChargeP
 
     private void resolveString(int time) {
         String template = appContext.getString(R.string.screen_rental_insufficient_battery_message);
-        CharSequence duration = new DurationFormatter(time).setCompact(true).build();
-        String str = new DescriptionFormatter().format(template, duration).toString();
+        CharSequence duration = new DurationFormatter(time).setShortUnits(true).build();
+        String str = new DescriptionFormatter().fillTemplate(template, duration).toString();
         alertDialog.setText(str);
     }
 

@@ -57,8 +57,8 @@ public class OtherReasonViewModel extends MessagingViewModel<SwitchScooterReason
   }
 
   @Override
-  public void bind() {
-    super.bind();
+  public void onResume() {
+    super.onResume();
     disposables.add(textInput.observeClicks(AndroidSchedulers.mainThread())
         .subscribe(ignored -> toggle.setChecked(true)));
     // Only true passes the filter, so touching can check the toggle but never uncheck it.

@@ -63,7 +63,7 @@ public class RentalCheckListViewModel extends MessagingViewModel<RentalBundle> i
   }
 
   public void setQuestions(PreStartQuestion[] questions) {
-    listState.adapter.setItems(questions);
+    listState.adapter.setItem(questions);
     if (listState.adapter.getItemCount() > 0) {
       listState.showList();
     } else {
@@ -72,12 +72,11 @@ public class RentalCheckListViewModel extends MessagingViewModel<RentalBundle> i
     refresh();
   }
 
-  @Override
   public void bind() {
     listState.setAdapter(new CheckListAdapter(this));
     listState.setMessageRes(R.drawable.no_internet_connection);
     listState.setTitle(appContext.getString(R.string.common_content_empty));
-    listState.setErrorImageRes(R.drawable.no_internet_connection);
+    listState.setPageSize(R.drawable.no_internet_connection);
     listState.setSubtitle(appContext.getString(R.string.error_network_no_connection));
     listState.setLoading(false);
     SpeedyLinearLayoutManager layoutManager = new SpeedyLinearLayoutManager(appContext);
@@ -108,7 +107,7 @@ public class RentalCheckListViewModel extends MessagingViewModel<RentalBundle> i
   @Override
   public void clearSubscriptions() {
     super.clearSubscriptions();
-    listState.adapter.release();
+    listState.adapter.clear3();
   }
 
   @Override
@@ -120,9 +119,8 @@ public class RentalCheckListViewModel extends MessagingViewModel<RentalBundle> i
    * With no items, the summary is left unchanged and complete is disabled. An empty array counts
    * as all answered, shows 0 of 0 and enables complete.
    */
-  @Override
   public void refresh() {
-    PreStartQuestion[] questions = listState.adapter.getItems();
+    PreStartQuestion[] questions = (PreStartQuestion[]) listState.adapter.getItem();
     boolean allSelected = false;
     if (questions != null) {
       int selected = 0;
@@ -143,7 +141,7 @@ public class RentalCheckListViewModel extends MessagingViewModel<RentalBundle> i
    * Same rule as refresh: null gives false, and an empty array gives true.
    */
   public boolean allSelected() {
-    PreStartQuestion[] questions = listState.adapter.getItems();
+    PreStartQuestion[] questions = (PreStartQuestion[]) listState.adapter.getItem();
     if (questions == null) {
       return false;
     }
@@ -185,7 +183,7 @@ public class RentalCheckListViewModel extends MessagingViewModel<RentalBundle> i
     LinearLayoutManager layoutManager = (LinearLayoutManager) listState.getLayoutManager();
     int start = layoutManager.findFirstCompletelyVisibleItemPosition();
     int end = layoutManager.findLastCompletelyVisibleItemPosition();
-    PreStartQuestion[] questions = listState.adapter.getItems();
+    PreStartQuestion[] questions = (PreStartQuestion[]) listState.adapter.getItem();
     if (questions == null) {
       return;
     }
@@ -200,7 +198,7 @@ public class RentalCheckListViewModel extends MessagingViewModel<RentalBundle> i
     if (allSelected) {
       // For example, if positions 0 to 5 are fully visible, the list scrolls to position 9.
       end += 4;
-      listState.scrollToPosition(end);
+      listState.setEmptyTextRes(end);
     }
   }
 }

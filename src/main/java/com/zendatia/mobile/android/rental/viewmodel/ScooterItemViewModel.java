@@ -59,7 +59,7 @@ public final class ScooterItemViewModel extends BaseViewModel<ScootersItemBundle
         // the vehicle icon.
         boolean available = this.isAvailable(scooter.status);
         ItemState label = this.sideLabel;
-        String sideIdentifier = scooter.getSideIdentifier();
+        String sideIdentifier = scooter.sideIdentifier;
         Intrinsics.checkExpressionValueIsNotNull(sideIdentifier, "scooter.getSideIdentifier()");
         label.setText((CharSequence) sideIdentifier);
         this.sideLabel.setEnabled(available);

@@ -96,7 +96,7 @@ public final class ScooterSwitchViewModel extends BaseViewModel<ScootersBundle> 
 
             }
         }));
-        listView.setAdapter((RecyclerView.Adapter<?>) adapter);
+        listView.setAdapter(adapter);
         listView.setMessageRes(R.drawable.no_internet_connection);
         listView.setTitle(context.getString(R.string.screen_rental_scooters_list_empty));
         listView.setPageSize(R.drawable.no_internet_connection);
@@ -153,7 +153,7 @@ public final class ScooterSwitchViewModel extends BaseViewModel<ScootersBundle> 
             String rawText = getContext().getString(R.string
                     .screen_rental_insufficient_battery_message);
             DurationFormatter formatter = new DurationFormatter(lowBatteryBundle.time);
-            String value = formatter.format();
+            String value = formatter.getText();
             DescriptionFormatter formatter1 = new DescriptionFormatter();
             Intrinsics.checkExpressionValueIsNotNull(rawText, "value");
             String message = formatter1.fillTemplate((CharSequence) rawText, value).toString();
@@ -213,7 +213,7 @@ public final class ScooterSwitchViewModel extends BaseViewModel<ScootersBundle> 
         Observable observable  = restClient.switchScooter(scooterId, body);
         // The request is cached under the switch key before anyone subscribes. This lets onResume
         // find and re-attach to it if the screen pauses mid-request.
-        restClient.cacheRequest(ScooterSwitchViewModel.ScooterSwitchKeys.switchKeyOf(keys),
+        restClient.putCached(ScooterSwitchViewModel.ScooterSwitchKeys.switchKeyOf(keys),
                 observable);
         Observable observable1 = withLoading(observable);
         // The subscription goes into the pause disposables. Continuing after a pause depends on
@@ -252,7 +252,7 @@ public final class ScooterSwitchViewModel extends BaseViewModel<ScootersBundle> 
     public void onResume() {
         super.onResume();
         // Re-attach to a switch request that is still pending.
-        Observable pending = restClient.getCachedRequest(ScooterSwitchViewModel.ScooterSwitchKeys.switchKeyOf(keys));
+        Observable pending = restClient.getCached(ScooterSwitchViewModel.ScooterSwitchKeys.switchKeyOf(keys));
         if (pending != null) {
             Observable observable = withLoading(pending);
             getPauseDisposables().add((Disposable) observable.subscribeWith(new RentObserver()));
@@ -317,7 +317,7 @@ public final class ScooterSwitchViewModel extends BaseViewModel<ScootersBundle> 
         public void onComplete() {
             // Clears the cached request before navigating, so a later onResume does not subscribe
             // to a finished switch again.
-            getRestClient(ScooterSwitchViewModel.this).removeCachedRequest(ScooterSwitchViewModel.ScooterSwitchKeys.switchKeyOf(keys));
+            getRestClient(ScooterSwitchViewModel.this).removeCached(ScooterSwitchViewModel.ScooterSwitchKeys.switchKeyOf(keys));
             String pageName = "CHECKLIST";
             boolean withTopUp = false;
             User currentUser = getStorage(ScooterSwitchViewModel.this).getUser();
@@ -335,8 +335,8 @@ public final class ScooterSwitchViewModel extends BaseViewModel<ScootersBundle> 
             // marked as redirected.
             TabArgs page = TabArgs.builder(pageName)
                     .putBoolean("RIDE_CHARGE", true)
-                    .putInt(TopUpAccountFragment.Companion.getAmountKey(), getRequiredAmount())
-                    .setRedirected(withTopUp).build();
+                    .putInt(TopUpAccountFragment.Companion.getTOTAL_PRICE_KEY(), getRequiredAmount())
+                    .setTagAndReuse(null, withTopUp).build();
             Function3 callback = getSwitchComplete(ScooterSwitchViewModel.this);
             // If the stream completes without emitting, these are still 0 and "".
             Integer scooterIdq = scooterId;
@@ -350,7 +350,7 @@ public final class ScooterSwitchViewModel extends BaseViewModel<ScootersBundle> 
             Intrinsics.checkParameterIsNotNull(error, "error");
             // A failed request is also removed from the cache, so resuming does not replay the
             // error.
-            getRestClient(ScooterSwitchViewModel.this).removeCachedRequest(ScooterSwitchViewModel.ScooterSwitchKeys.switchKeyOf(keys));
+            getRestClient(ScooterSwitchViewModel.this).removeCached(ScooterSwitchViewModel.ScooterSwitchKeys.switchKeyOf(keys));
             getShowError(ScooterSwitchViewModel.this).invoke(error);
         }
 

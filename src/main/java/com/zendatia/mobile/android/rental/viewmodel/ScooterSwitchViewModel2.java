@@ -95,16 +95,16 @@ public final class ScooterSwitchViewModel2 extends BaseViewModel<ScootersBundle>
             }
         });
         ((ListStateViewModel) this.listView).setAdapter((RecyclerView.Adapter) this.scootersAdapter);
-        this.listView.setEmptyImage(R.drawable.no_internet_connection);
-        this.listView.setEmptyText(context.getString(R.string.screen_rental_scooters_list_empty));
-        this.listView.setOfflineImage(R.drawable.no_internet_connection);
-        this.listView.setOfflineText(context.getString(R.string.error_network_no_connection));
+        this.listView.setMessageRes(R.drawable.no_internet_connection);
+        this.listView.setTitle(context.getString(R.string.screen_rental_scooters_list_empty));
+        this.listView.setPageSize(R.drawable.no_internet_connection);
+        this.listView.setSubtitle(context.getString(R.string.error_network_no_connection));
         // Orientation 1 is vertical, and false keeps the item order unreversed.
         LinearLayoutManager manager = new LinearLayoutManager(context, 1, false);
-        this.listView.setupList(true, (RecyclerView.ItemAnimator) new DefaultItemAnimator(),
+        this.listView.setLayout(true, (RecyclerView.ItemAnimator) new DefaultItemAnimator(),
                 (RecyclerView.LayoutManager) manager,
                 (RecyclerView.ItemDecoration) new InsetDividerDecoration(context, R.drawable.fog_gray_item_separator));
-        this.swipeRefresh.setColors(context, Integer.valueOf(R.color.color_blue_light),
+        this.swipeRefresh.addColors(context, Integer.valueOf(R.color.color_blue_light),
                 Integer.valueOf(R.color.color_blue_middle),
                 Integer.valueOf(R.color.color_blue_dark),
                 Integer.valueOf(R.color.color_blue_middle));
@@ -125,7 +125,7 @@ public final class ScooterSwitchViewModel2 extends BaseViewModel<ScootersBundle>
         // The request is stored before subscribing so that onStart can attach to it again if this
         // subscription is dropped. RentObserver removes it on completion and on error.
         Observable observable = this.restClient.switchScooter(Integer.valueOf(scooterId), reason);
-        this.restClient.storeObservable(ScooterSwitchViewModel2.companion.getKey(), observable);
+        this.restClient.putCached(ScooterSwitchViewModel2.companion.getKey(), observable);
         // Each subscription turns loading on. Only an error turns it off here; on completion the
         // spinner state is left to other callers of setLoading.
         observable = observable.doOnSubscribe((Consumer)(new Consumer() {
@@ -265,10 +265,10 @@ public final class ScooterSwitchViewModel2 extends BaseViewModel<ScootersBundle>
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onStart3() {
+        super.onStart3();
         // Re-attaches to a switch request that is still kept by the rest client.
-        Observable observable = this.restClient.restoreObservable(ScooterSwitchViewModel2.companion.getKey());
+        Observable observable = this.restClient.getCached(ScooterSwitchViewModel2.companion.getKey());
         // Null when no switch request is stored, and then nothing is subscribed. A restored
         // request gets the same loading hooks and observer as in switchScooter, so it ends the
         // same way.
@@ -329,9 +329,9 @@ public final class ScooterSwitchViewModel2 extends BaseViewModel<ScootersBundle>
             com.orhanobut.logger.Logger.d(rent.toString(), new Object[0]);
             // The old values come from the stored rent and must be read before saveRent below
             // replaces it. Each field triggers its own restoreRent call.
-            String rentValue = ScooterSwitchViewModel2.this.storage.restoreRent().scooterSideIdentifier;
+            String rentValue = ScooterSwitchViewModel2.this.storage.getRent().scooterSideIdentifier;
             this.oldSideIdentifier = rentValue;
-            rentValue = ScooterSwitchViewModel2.this.storage.restoreRent().vehicleType;
+            rentValue = ScooterSwitchViewModel2.this.storage.getRent().vehicleType;
             this.oldVehicleType = rentValue;
             rentValue = rent.scooterSideIdentifier;
             this.newSideIdentifier = rentValue;
@@ -345,13 +345,13 @@ public final class ScooterSwitchViewModel2 extends BaseViewModel<ScootersBundle>
         public void onComplete() {
             // The stored request is dropped on completion and on error, so onStart never
             // re-attaches to a finished switch.
-            ScooterSwitchViewModel2.this.restClient.removeObservable(ScooterSwitchViewModel2.companion.getKey());
+            ScooterSwitchViewModel2.this.restClient.removeCached(ScooterSwitchViewModel2.companion.getKey());
             ScooterSwitchViewModel2.this.switchComplete.invoke(this.scooterId, this.oldSideIdentifier, this.oldVehicleType, this.newSideIdentifier, this.newVehicleType);
         }
 
         @Override
         public void onError(Throwable error) {
-            ScooterSwitchViewModel2.this.restClient.removeObservable(ScooterSwitchViewModel2.companion.getKey());
+            ScooterSwitchViewModel2.this.restClient.removeCached(ScooterSwitchViewModel2.companion.getKey());
             ScooterSwitchViewModel2.this.showError.invoke(error);
         }
 

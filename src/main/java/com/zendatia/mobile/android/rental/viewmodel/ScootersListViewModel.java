@@ -122,7 +122,7 @@ public final class ScootersListViewModel extends BaseViewModel<ScootersBundle> {
         this.scootersList.setAdapter(scootersAdapter);
         this.scootersList.setMessageRes(R.drawable.no_internet_connection);
         this.scootersList.setTitle(context.getString(R.string.screen_rental_scooters_list_empty));
-        this.scootersList.setErrorImageRes(R.drawable.no_internet_connection);
+        this.scootersList.setPageSize(R.drawable.no_internet_connection);
         this.scootersList.setSubtitle(context.getString(R.string.error_network_no_connection));
         ListStateViewModel listStateViewModel = this.scootersList;
         DefaultItemAnimator defaultItemAnimator = new DefaultItemAnimator();
@@ -221,7 +221,7 @@ public final class ScootersListViewModel extends BaseViewModel<ScootersBundle> {
      * before calling this.
      */
     private final void hideBonusIfLoading() {
-        if (this.mapDataLoader.getRestriction().isActive()) {
+        if (this.mapDataLoader.getRestriction().isVisible()) {
             this.bonusInfoField.setVisible(false);
         }
     }
@@ -314,7 +314,7 @@ public final class ScootersListViewModel extends BaseViewModel<ScootersBundle> {
         public void onComplete() {
             // The tag is cleared before the callback, on completion and on error alike, so a later
             // onStart does not re-attach to a finished request.
-            ScootersListViewModel.access$getRestClient$p(ScootersListViewModel.this).removeObservable(ScootersListViewModel.companion.getTag());
+            ScootersListViewModel.access$getRestClient$p(ScootersListViewModel.this).removeCached(ScootersListViewModel.companion.getTag());
             ScootersListViewModel.access$getChooseComplete$p(ScootersListViewModel.this).invoke(Integer.valueOf(this.rentedScooterId), this.vehicleType);
         }
 
@@ -325,7 +325,7 @@ public final class ScootersListViewModel extends BaseViewModel<ScootersBundle> {
 
         @Override
         public void onError(Throwable t) {
-            ScootersListViewModel.access$getRestClient$p(ScootersListViewModel.this).removeObservable(ScootersListViewModel.companion.getTag());
+            ScootersListViewModel.access$getRestClient$p(ScootersListViewModel.this).removeCached(ScootersListViewModel.companion.getTag());
             ScootersListViewModel.access$getShowError$p(ScootersListViewModel.this).invoke(t);
         }
     }
@@ -335,18 +335,18 @@ public final class ScootersListViewModel extends BaseViewModel<ScootersBundle> {
      * onStart finds it there and attaches a new RentObserver.
      */
     public final void startRent(int scooterId) {
-        Observable<Rent> $this$run = this.restClient.startRent(Integer.valueOf(scooterId));
-        this.restClient.putObservable(companion.getTag(), $this$run);
+        Observable<Rent> $this$run = this.restClient.chooseScooter(Integer.valueOf(scooterId));
+        this.restClient.putCached(companion.getTag(), $this$run);
         Observable observable = withLoading($this$run);
         Disposable w = (Disposable) observable.subscribeWith(new RentObserver());
         getPauseDisposables().add(w);
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onStart3() {
+        super.onStart3();
         // Null means no rent request is registered, and nothing is re-attached.
-        Observable observable = this.restClient.getObservable(companion.getTag());
+        Observable observable = this.restClient.getCached(companion.getTag());
         if (observable != null) {
             Observable observable2 = withLoading(observable);
             getPauseDisposables().add((Disposable) observable2.subscribeWith(new RentObserver()));

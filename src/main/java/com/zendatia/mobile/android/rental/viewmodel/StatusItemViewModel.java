@@ -7,11 +7,11 @@ public class StatusItemViewModel extends BaseDetailsViewModel<PreStartQuestion> 
    * Drops the previous item's subscriptions and subscribes again, so events act on this item.
    */
   @Override
-  public void onValue(PreStartQuestion item) {
-    super.onValue(item);
+  public void handleData(PreStartQuestion item) {
+    super.handleData(item);
     progress.setText(item.realmGet$text());
     loadingState.setChecked(item.realmGet$status());
     dispose();
-    subscribeEvents();
+    subscribe();
   }
 }

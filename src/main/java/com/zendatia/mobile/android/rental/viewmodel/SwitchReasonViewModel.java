@@ -74,7 +74,7 @@ public class SwitchReasonViewModel extends MessagingViewModel<ScooterSwitchHolde
     ScooterSwitchBody body = holder.switchBody;
     // A null or empty reason list shows the empty state and leaves the adapter untouched.
     if (reasons != null && reasons.length > 0) {
-      listState.adapter.setItems(reasons);
+      listState.adapter.setItem(reasons);
       // When the stored reason and description match an item, the body is treated as already
       // chosen, which also re-evaluates submit.
       if (listState.adapter.selectReason(body.reasonId, body.otherDescription)) {
@@ -90,12 +90,11 @@ public class SwitchReasonViewModel extends MessagingViewModel<ScooterSwitchHolde
    * The adapter is created here, so handleData, refresh and clearSubscriptions depend on bind
    * having run first.
    */
-  @Override
   public void bind() {
     listState.setAdapter(new ChangeReasonAdapter(this, view));
     listState.setMessageRes(R.drawable.no_internet_connection);
     listState.setTitle(appContext.getString(R.string.common_content_empty));
-    listState.setErrorImageRes(R.drawable.no_internet_connection);
+    listState.setPageSize(R.drawable.no_internet_connection);
     listState.setSubtitle(appContext.getString(R.string.error_network_no_connection));
     listState.setLayout(
         true,
@@ -107,12 +106,11 @@ public class SwitchReasonViewModel extends MessagingViewModel<ScooterSwitchHolde
   @Override
   public void clearSubscriptions() {
     super.clearSubscriptions();
-    listState.adapter.release();
+    listState.adapter.clear3();
   }
 
-  @Override
   public void refresh() {
-    submitButton.setEnabled(hasSelectedReason(listState.adapter.getItems()));
+    submitButton.setEnabled(hasSelectedReason((SwitchScooterReason[]) listState.adapter.getItem()));
   }
 
   public void showProgress() {
