@@ -286,7 +286,7 @@ public final class ScooterSwitchViewModel extends BaseViewModel<ScootersBundle> 
     }
 
     /**
-     * One key shared by cacheRequest, getCachedRequest and removeCachedRequest. Changing it
+     * One key shared by putCached, getCached and removeCached. Changing it
      * changes all three together.
      */
     private static final String switchKey = "OBSERVABLE_SCOOTER_SWITCH";

@@ -122,7 +122,7 @@ public final class ScooterSwitchViewModel2 extends BaseViewModel<ScootersBundle>
     }
 
     public final void switchScooter(int scooterId, ScooterSwitchBody reason) {
-        // The request is stored before subscribing so that onStart can attach to it again if this
+        // The request is stored before subscribing so that onStart3 can attach to it again if this
         // subscription is dropped. RentObserver removes it on completion and on error.
         Observable observable = this.restClient.switchScooter(Integer.valueOf(scooterId), reason);
         this.restClient.putCached(ScooterSwitchViewModel2.companion.getKey(), observable);
@@ -149,7 +149,7 @@ public final class ScooterSwitchViewModel2 extends BaseViewModel<ScootersBundle>
         }));
         DisposableObserver rentObserver = (DisposableObserver)(new ScooterSwitchViewModel2.RentObserver());
         // The subscription is kept in the pause disposables, not in getDisposables. A dropped
-        // subscription is recovered in onStart from the stored request.
+        // subscription is recovered in onStart3 from the stored request.
         this.getPauseDisposables().add((DisposableObserver)observable.subscribeWith((Observer)rentObserver));
     }
 
@@ -328,7 +328,7 @@ public final class ScooterSwitchViewModel2 extends BaseViewModel<ScootersBundle>
         public void handleRent(Rent rent) {
             com.orhanobut.logger.Logger.d(rent.toString(), new Object[0]);
             // The old values come from the stored rent and must be read before saveRent below
-            // replaces it. Each field triggers its own restoreRent call.
+            // replaces it. Each field triggers its own getRent call.
             String rentValue = ScooterSwitchViewModel2.this.storage.getRent().scooterSideIdentifier;
             this.oldSideIdentifier = rentValue;
             rentValue = ScooterSwitchViewModel2.this.storage.getRent().vehicleType;
@@ -343,7 +343,7 @@ public final class ScooterSwitchViewModel2 extends BaseViewModel<ScootersBundle>
 
         @Override
         public void onComplete() {
-            // The stored request is dropped on completion and on error, so onStart never
+            // The stored request is dropped on completion and on error, so onStart3 never
             // re-attaches to a finished switch.
             ScooterSwitchViewModel2.this.restClient.removeCached(ScooterSwitchViewModel2.companion.getKey());
             ScooterSwitchViewModel2.this.switchComplete.invoke(this.scooterId, this.oldSideIdentifier, this.oldVehicleType, this.newSideIdentifier, this.newVehicleType);
