@@ -59,44 +59,44 @@ class CarouselAdapter(
     }
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
         return createHolder(parent, viewType)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
         bindHolder(holder as BindingViewHolder, position)
     }
 
-    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+    override fun onViewAttachedToWindow(holder: BindingViewHolder) {
         onHolderAttached(holder as BindingViewHolder)
     }
 
-    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
+    override fun onViewDetachedFromWindow(holder: BindingViewHolder) {
         onHolderDetached(holder as BindingViewHolder)
     }
 
-    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+    override fun onViewRecycled(holder: BindingViewHolder) {
         onHolderRecycled(holder as BindingViewHolder)
     }
 
     fun onHolderRecycled(holder: BindingViewHolder) {
         val binding = holder.binding as AdCardBinding
         // The row view model is detached before the holder is handed back for reuse.
-        binding.ad?.onDetached()
+        binding.ad?.clearDisposables()
         super.onViewRecycled(holder)
     }
 
     fun onHolderDetached(holder: BindingViewHolder) {
         super.onViewDetachedFromWindow(holder)
         val binding = holder.binding as AdCardBinding
-        binding.ad?.onDetached()
+        binding.ad?.clearDisposables()
     }
 
 
     fun onHolderAttached(holder: BindingViewHolder) {
         super.onViewAttachedToWindow(holder)
         val binding = holder.binding as AdCardBinding
-        binding.ad?.onAttached()
+        binding.ad?.onPause()
     }
 
     fun bindHolder(holder: BindingViewHolder, position: Int) {
@@ -109,8 +109,8 @@ class CarouselAdapter(
         val promotion = item!![position % item!!.size]
         // The favorite flag is read again on every bind so that later changes show up.
         promotion.isFavorite = PromotionObservables.isFavorite(promotion.id)
-        promotionViewModel?.setPromotion(promotion)
-        promotionViewModel?.getStringOrEmpty(position)
+        promotionViewModel?.onValue(promotion)
+        promotionViewModel?.setPosition(position)
         binding.executePendingBindings()
     }
 
@@ -121,7 +121,7 @@ class CarouselAdapter(
         return BindingViewHolder(binding)
     }
 
-    override fun setPromotions(data: Array<AldaViaPromotion>) {
+    fun setPromotions(data: Array<AldaViaPromotion>) {
         item = data
         // Favorite flags are set before notifying, so the first bind already sees them.
         for (promotion in data) {

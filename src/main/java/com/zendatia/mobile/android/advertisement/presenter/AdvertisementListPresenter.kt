@@ -38,8 +38,8 @@ class AdvertisementListPresenter(context: Context, private val storage: StorageM
 
     private val adapter: AdvertisementItemAdapter = AdvertisementItemAdapter(context, {
         val args = TabArgs.builder("ADVERTISEMENT_SINGLE")
-                .extra("ITEM_TAG", Parcels.wrap(it))
-                .animation(true)
+                .putParcelable("ITEM_TAG", Parcels.wrap(it))
+                .setAddToBackStack(true)
                 .build()
         onNext(args)
     })
@@ -98,8 +98,8 @@ class AdvertisementListPresenter(context: Context, private val storage: StorageM
         // and null items.
         return errorSubject
                 .hide()
-                .filter { it.state != ResourceState.EMPTY && it.item != null }
-                .map { it.item!! }
+                .filter { it.state != ResourceState.EMPTY && it.data != null }
+                .map { it.data!! }
     }
 
 
@@ -141,7 +141,7 @@ class AdvertisementListPresenter(context: Context, private val storage: StorageM
 
 
         fun addPromotions(promotions: Array<AldaViaPromotion>) {
-            listView.adapter.setPromotions(promotions)
+            listView.adapter.setItems(promotions)
         }
     }
 
@@ -149,13 +149,13 @@ class AdvertisementListPresenter(context: Context, private val storage: StorageM
         // The adapter is attached before the item count below is read.
         listView.setAdapter(adapter)
         listView.setMessageRes(R.drawable.no_internet_connection)
-        listView.setTitle(context.getString(R.string.screen_advertisement_advertisement_list_content_empty))
+        listView.setTitle(getContext().getString(R.string.screen_advertisement_advertisement_list_content_empty))
         listView.setPageSize(R.drawable.no_internet_connection)
-        listView.setSubtitle(context.getString(R.string.error_network_no_connection))
+        listView.setSubtitle(getContext().getString(R.string.error_network_no_connection))
         listView.setLayout(true,
                 DefaultItemAnimator(),
-                LinearLayoutManager(context),
-                ListDividerDecoration(context))
+                LinearLayoutManager(getContext()),
+                ListDividerDecoration(getContext()))
 
         // Data already in the adapter is shown again instead of always falling back to the empty
         // state.

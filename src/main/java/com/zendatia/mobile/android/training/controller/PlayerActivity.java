@@ -304,7 +304,7 @@ public class PlayerActivity
      * user has watchedTutorial set.
      */
     private boolean canSeekVideo() {
-        StorageManager storage = AppApplication.getInstance().getStorageManager();
+        StorageManager storage = AppApplication.getInstance().getStorage();
         boolean loggedCompleted = storage.getCredentials().isLogged();
         boolean tutorialWatched = storage.getUser().watchedTutorial;
         if (!loggedCompleted) {
@@ -320,7 +320,7 @@ public class PlayerActivity
         if (controlsDisposable != null && !controlsDisposable.isDisposed()) {
             controlsDisposable.dispose();
         }
-        controlsDisposable = viewModel.button.clicks(AndroidSchedulers.mainThread())
+        controlsDisposable = viewModel.button.observeClicks(AndroidSchedulers.mainThread())
                 .subscribe(i -> mediaController.show());
     }
 
@@ -329,14 +329,14 @@ public class PlayerActivity
      * update is only logged and the local user stays marked as watched.
      */
     private void markTutorialWatched() {
-        if (!AppApplication.getInstance().getStorageManager().getCredentials().isLogged()) {
+        if (!AppApplication.getInstance().getStorage().getCredentials().isLogged()) {
             return;
         }
-        StorageManager storage = AppApplication.getInstance().getStorageManager();
+        StorageManager storage = AppApplication.getInstance().getStorage();
         User user = storage.getUser();
         user.watchedTutorial = true;
         storage.saveUser(user);
-        AppApplication.getInstance().getUserRepository().updateTutorialWatched(true).subscribe(
+        AppApplication.getInstance().getApiClient().markTutorialWatched(true).subscribe(
                 updatedUser -> {
                 },
                 error -> Logger.t("player_test")

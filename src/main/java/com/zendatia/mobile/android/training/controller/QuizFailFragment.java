@@ -30,10 +30,10 @@ public class QuizFailFragment extends ScreenFragment<TrainingState> {
 		super.onActivityCreated(savedInstanceState);
 		// Back button at the first or last step or when enabled. Otherwise the menu is shown while
 		// loading, and only the title in all other cases.
-		trainingState.setMode((trainingState.isLastStep() || trainingState.isFirstStep() || trainingState.isEnabled()) ?
-				ToolbarButtonMode.BACK : trainingState.isLoading() ? ToolbarButtonMode.MENU : ToolbarButtonMode.TITLE_ONLY);
-		trainingState.setTitle(getString(R.string.screen_training_quiz_fail_title));
-		presenter.bindRetry(null);
+		listener.setToolbarStyle((listener.isLastStep() || listener.isFirstStep() || listener.isEnabled()) ?
+				ToolbarButtonMode.BACK : listener.isLoading() ? ToolbarButtonMode.MENU : ToolbarButtonMode.TITLE_ONLY);
+		listener.showNotice(getString(R.string.screen_training_quiz_fail_title));
+		presenter.handleData(null);
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class QuizFailFragment extends ScreenFragment<TrainingState> {
 	public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
 		final FragmentQuizFailBinding binding = FragmentQuizFailBinding.inflate(inflater);
 		binding.setQuizFail(presenter);
-		presenter.start();
+		presenter.onStart2();
 		return binding.getRoot();
 	}
 
@@ -55,7 +55,7 @@ public class QuizFailFragment extends ScreenFragment<TrainingState> {
 	public void onDestroyView() {
 		super.onDestroyView();
 		// Paired with start() in onCreateView.
-		presenter.stop();
+		presenter.clearSubscriptions();
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class QuizFailFragment extends ScreenFragment<TrainingState> {
 	public void onStart() {
 		super.onStart();
 		// Set on every start, so the section is correct after returning here.
-		trainingState.setSection("QUIZ_FAIL");
+		listener.showTitle("QUIZ_FAIL");
 	}
 
 	/**
@@ -78,9 +78,9 @@ public class QuizFailFragment extends ScreenFragment<TrainingState> {
 	 */
 	private void openQuizFromFail(final Object retryClicked) {
 		// open new quiz
-		final boolean enabled = trainingState.isEnabled();
+		final boolean enabled = listener.isEnabled();
 		// The current enabled flag is passed under "ROOT_FRAGMENT" to the reopened quiz.
-		navigate(TabArgs.builder("QUIZ").reuse(true).argument("ROOT_FRAGMENT", enabled).build());
+		dispatchEvent(TabArgs.builder("QUIZ").setTagAndReuse(null, true).putBoolean("ROOT_FRAGMENT", enabled).build());
 	}
 
 }

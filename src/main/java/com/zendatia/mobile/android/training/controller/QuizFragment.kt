@@ -137,10 +137,10 @@ class QuizFragment : ScreenFragment<TrainingState>(),
     private fun submitQuiz(solved: Boolean) {
         viewModel.resetFinish()
 
-        val observable = restClient.submitQuiz(solved)
+        val observable = restClient.markQuizSolved(solved)
         // The request is registered under observableUpdateKey so a recreated fragment can reattach
         // to it in onResume. QuizObserver removes the key on completion or error.
-        restClient.addObservable(observableUpdateKey, observable)
+        restClient.putCached(observableUpdateKey, observable)
 
         disposables.add(
                 trackProgress(observable)
@@ -175,16 +175,16 @@ class QuizFragment : ScreenFragment<TrainingState>(),
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        state.setToolbarButtonMode(ToolbarButtonMode.TITLE_ONLY)
-        state.setTitle(getString(R.string.screen_training_quiz_title))
+        listener.setToolbarStyle(ToolbarButtonMode.TITLE_ONLY)
+        listener.showNotice(getString(R.string.screen_training_quiz_title))
 
         val restoredBundle = QuizBundle.restore(savedInstanceState)
-        viewModel.bind(restoredBundle)
+        viewModel.onValue(restoredBundle)
 
         // initLoader hands back an existing loader after recreation without calling onCreateLoader
         // again. The loading state is therefore restored here when that loader is still busy.
         val loader = loaderManager.initLoader(loaderId, Bundle(), this)
-        if (loader is ProgressLoader && loader.isReady && loader.isLoading) {
+        if (loader is ProgressLoader && loader.isStarted && loader.isLoading) {
             viewModel.showLoading()
         }
     }
@@ -197,7 +197,7 @@ class QuizFragment : ScreenFragment<TrainingState>(),
 
     override fun onCreateLoader(id: Int, args: Bundle?): Loader<LoadResult> {
         viewModel.showLoading()
-        return QuizLoader(activity, storage, restClient)
+        return QuizLoader(activity, storage, restClient) as Loader<LoadResult>
     }
 
     override fun onCreateView(
@@ -209,7 +209,7 @@ class QuizFragment : ScreenFragment<TrainingState>(),
 
         binding = FragmentQuizBinding.inflate(inflater)
                 .apply {
-                    this.quiz = viewModel
+                    setQuiz(viewModel)
                 }
 
         // renderer count, minimum buffer and rebuffer times in ms
@@ -224,7 +224,7 @@ class QuizFragment : ScreenFragment<TrainingState>(),
                     surfaceView.holder.addCallback(this)
                 }
 
-        viewModel.attachView()
+        viewModel.onPause()
         return binding.root
     }
 
@@ -252,13 +252,13 @@ class QuizFragment : ScreenFragment<TrainingState>(),
     override fun onPause() {
         super.onPause()
 
-        viewModel.pausePlayback()
+        viewModel.onStop()
     }
 
     override fun onResume() {
         super.onResume()
 
-        viewModel.onStart()
+        viewModel.onStart3()
 
         disposables.add(
             Observable.combineLatest(
@@ -291,7 +291,7 @@ class QuizFragment : ScreenFragment<TrainingState>(),
 
         // This picks up a submission still in flight from before the fragment was recreated. It is
         // null when none is pending.
-        val observable = restClient.queryObservable(observableUpdateKey)
+        val observable = restClient.getCached<User>(observableUpdateKey)
         if (observable != null) {
             disposables.add(
                     trackProgress(observable)
@@ -312,7 +312,7 @@ class QuizFragment : ScreenFragment<TrainingState>(),
 
     override fun onStop() {
         super.onStop()
-        viewModel.stopPlayback()
+        viewModel.clearPauseDisposables()
     }
 
     // Interface: SurfaceHolder.Callback
@@ -389,14 +389,14 @@ class QuizFragment : ScreenFragment<TrainingState>(),
         if (playbackState == ExoPlayer.STATE_ENDED) {
             // On STATE_ENDED the position returns to 0, so the movie restarts from the beginning.
             player?.seekTo(0)
-            player?.a()
+            player?.playWhenReady
         }
     }
 
-    override fun onBackPressedHandled(): Boolean {
-        val messageId = if (viewModel.isInProgress()) R.string.common_action_in_progress_state
+    override fun isBackHandled(): Boolean {
+        val messageId = if (viewModel.canRetry()) R.string.common_action_in_progress_state
                             else R.string.common_action_back_blocked
-        showMessage(getString(messageId))
+        showToast(getString(messageId))
         // Back is always consumed here. The user only gets a message, chosen by whether a request
         // is in progress.
         return true
@@ -410,7 +410,7 @@ class QuizFragment : ScreenFragment<TrainingState>(),
         if (loadResult.status != 1) {
             viewModel.showError()
         } else {
-            val steps = loadResult.value as List<QuizStep>
+            val steps = loadResult.data as List<QuizStep>
             // An empty step list is shown as an error, the same as a failed load.
             if (steps.isEmpty()) {
                 viewModel.showError()
@@ -450,7 +450,7 @@ class QuizFragment : ScreenFragment<TrainingState>(),
         }
 
         override fun onComplete() {
-            restClient.removeObservable(observableUpdateKey)
+            restClient.removeCached(observableUpdateKey)
 
             // The pending-request key is removed even when disposed, but navigation only happens
             // while the observer is still live.
@@ -460,16 +460,16 @@ class QuizFragment : ScreenFragment<TrainingState>(),
 
             val navigationTag = if (storage.user.quizSolved) "QUIZ_SUCCESS" else "QUIZ_FAIL"
             val navigationArgs = TabArgs.builder(navigationTag)
-                    .reuse(true)
-                    .add("ROOT_FRAGMENT", state.isEnabled)
+                    .setTagAndReuse(null, true)
+                    .putBoolean("ROOT_FRAGMENT", listener.isEnabled)
                     .build()
-            handleNavigation(navigationArgs)
+            dispatchEvent(navigationArgs)
         }
 
         override fun onError(e: Throwable) {
             // The key is removed so onResume does not reattach to a request that already failed.
-            restClient.removeObservable(observableUpdateKey)
-            viewModel.hideLoading()
+            restClient.removeCached(observableUpdateKey)
+            viewModel.setLoading(false)
             showMessage(ErrorMapper.toErrorInfo(e))
         }
     }

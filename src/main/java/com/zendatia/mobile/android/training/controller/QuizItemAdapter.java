@@ -45,7 +45,7 @@ public final class QuizItemAdapter extends BaseBindingAdapter {
 	}
 
 	@Override
-	public ViewDataBinding onCreateBinding(final ViewGroup parent, final int layout) {
+	public ViewDataBinding createBinding(final ViewGroup parent, final int layout) {
 		Intrinsics.checkParameterIsNotNull(parent, "parent");
 		// Always inflates view_quiz_item, whatever the layout argument is.
 		final ViewDataBinding binding =
@@ -56,7 +56,7 @@ public final class QuizItemAdapter extends BaseBindingAdapter {
 	}
 
 	@Override
-	public BaseViewModel createViewHolder(final ViewDataBinding vb) {
+	public BaseViewModel getViewModel(final ViewDataBinding vb) {
 		// Returns null for any binding that is not a CheckBinding.
 		return getItem(vb);
 	}
@@ -69,7 +69,7 @@ public final class QuizItemAdapter extends BaseBindingAdapter {
 	}
 
 	@Override
-	public void bindItem(final ViewDataBinding binding, final BindingViewHolder holder) {
+	public void onHolderCreated(final ViewDataBinding binding, final BindingViewHolder holder) {
 		Intrinsics.checkParameterIsNotNull(binding, "binding");
 		Intrinsics.checkParameterIsNotNull(holder, "holder");
 
@@ -102,7 +102,7 @@ public final class QuizItemAdapter extends BaseBindingAdapter {
 
 						// set answer's checked status here.
 						if (answer != null)
-							answer.setChecked(checked);
+							answer.setSelected(checked);
 					}
 					// refresh list
 					dataChangeAction.invoke();

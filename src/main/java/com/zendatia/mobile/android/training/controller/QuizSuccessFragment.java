@@ -57,9 +57,9 @@ public class QuizSuccessFragment extends ScreenFragment<TrainingState> implement
 		super.onActivityCreated(savedInstanceState);
 
 		// Same toolbar rule as the quiz fail screen.
-		trainingState.setMode((trainingState.isLastStep() || trainingState.isFirstStep() || trainingState.isEnabled()) ?
-				ToolbarButtonMode.BACK : trainingState.isLoading() ? ToolbarButtonMode.MENU : ToolbarButtonMode.TITLE_ONLY);
-		trainingState.setTitle(getString(R.string.screen_training_quiz_success_title));
+		listener.setToolbarStyle((listener.isLastStep() || listener.isFirstStep() || listener.isEnabled()) ?
+				ToolbarButtonMode.BACK : listener.isLoading() ? ToolbarButtonMode.MENU : ToolbarButtonMode.TITLE_ONLY);
+		listener.showNotice(getString(R.string.screen_training_quiz_success_title));
 
 		// Starts from an empty FineBundle. The zone lookup fills in the fine values later.
 		presenter.handleData(new FineBundle());
@@ -76,7 +76,7 @@ public class QuizSuccessFragment extends ScreenFragment<TrainingState> implement
 	public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
 		final QuizSuccessBinding binding = QuizSuccessBinding.inflate(inflater);
 		binding.setModel(presenter);
-		presenter.start();
+		presenter.onStart2();
 
 		mapView = binding.mapView;
 		// MapView gets its lifecycle forwarded by hand here, in onResume, onPause and
@@ -96,7 +96,7 @@ public class QuizSuccessFragment extends ScreenFragment<TrainingState> implement
 
 		if (googleMap != null)
 			googleMap.clear();
-		presenter.stop();
+		presenter.clearSubscriptions();
 	}
 
 	/**
@@ -165,13 +165,13 @@ public class QuizSuccessFragment extends ScreenFragment<TrainingState> implement
 
 		// load zone
 		{
-			final LatLng lastLocation = storage.getLastLocation();
+			final LatLng lastLocation = storage.getLastKnownLocation();
 			// When the last location is at the origin, the default location is used.
 			final LatLng loc = MapUtils.isAtOrigin(lastLocation) ? storage.getDefaultLocation() : lastLocation;
 
 			// The lookup runs off the main thread, and results return on the main thread to update
 			// the view-model and map.
-			final Observable<Zone> rxFindTheNearestZone = storage.findZone(loc)
+			final Observable<Zone> rxFindTheNearestZone = storage.observeZone(loc)
 					.subscribeOn(Schedulers.newThread())
 					.observeOn(AndroidSchedulers.mainThread());
 
@@ -209,7 +209,7 @@ public class QuizSuccessFragment extends ScreenFragment<TrainingState> implement
 	@Override
 	public void onStart() {
 		super.onStart();
-		trainingState.setSection("QUIZ_SUCCESS");
+		listener.showTitle("QUIZ_SUCCESS");
 	}
 
 	/**
@@ -219,9 +219,9 @@ public class QuizSuccessFragment extends ScreenFragment<TrainingState> implement
 	 */
 	private void onContinue(final Object gotItClicked) {
 		//region open next screen
-		if (trainingState.isLastStep()) {
+		if (listener.isLastStep()) {
 			// open disclaimers
-			navigate(TabArgs.builder("DISCLAIMERS").reuse(true).tag("ROOT_FRAGMENT").build());
+			dispatchEvent(TabArgs.builder("DISCLAIMERS").setTagAndReuse("ROOT_FRAGMENT", true).build());
 		} else {
 			// go back
 			getActivity().onBackPressed();

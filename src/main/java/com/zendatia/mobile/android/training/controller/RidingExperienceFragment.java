@@ -50,11 +50,11 @@ public class RidingExperienceFragment extends ScreenFragment<TrainingState> {
             final RidingExperience ridingExperience) {
 
         final Observable<User> userObservable =
-                restClient.updateRidingExperience(ridingExperience.name());
+                restClient.setRidingExperience(ridingExperience.name());
 
         // The pending request is parked in restClient under this key so that onResumed can attach
         // to it again after recreation. The observer removes it on completion or error.
-        restClient.putObservable("OBSERVABLE_UPDATE_USER_RIDING_EXPERIENCE", userObservable);
+        restClient.putCached("OBSERVABLE_UPDATE_USER_RIDING_EXPERIENCE", userObservable);
 
         final Observable<User> observableUser =
                 bindLoading(userObservable, presenter);
@@ -69,12 +69,12 @@ public class RidingExperienceFragment extends ScreenFragment<TrainingState> {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isBackHandled() {
         // Back is always consumed, so this step can only be left by answering.
         final String message = presenter.isLoading()
                 ? getString(R.string.common_action_in_progress_state)
                 : getString(R.string.common_action_back_blocked);
-        showMessage(message);
+        showToast(message);
         return true;
     }
 
@@ -85,7 +85,7 @@ public class RidingExperienceFragment extends ScreenFragment<TrainingState> {
 
         // A non-null value means a request started by an earlier instance is still registered, so
         // its outcome is followed here too.
-        final Observable<User> userObservable = restClient.getObservable(
+        final Observable<User> userObservable = restClient.getCached(
                 "OBSERVABLE_UPDATE_USER_RIDING_EXPERIENCE");
 
         if (userObservable != null) {
@@ -100,12 +100,12 @@ public class RidingExperienceFragment extends ScreenFragment<TrainingState> {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        appContext.setToolbarMode(ToolbarButtonMode.TITLE_ONLY);
-        appContext.setTitle(getString(R.string.screen_training_riding_experience_title));
+        listener.setToolbarStyle(ToolbarButtonMode.TITLE_ONLY);
+        listener.showNotice(getString(R.string.screen_training_riding_experience_title));
 
         final RidingExperience ridingExperience = loadRidingExperience(savedInstanceState);
 
-        presenter.setExperience(ridingExperience);
+        presenter.handleData(ridingExperience);
     }
 
     @Override
@@ -122,14 +122,14 @@ public class RidingExperienceFragment extends ScreenFragment<TrainingState> {
                              @Nullable Bundle savedInstanceState) {
         binding = RidingExperienceBinding.inflate(inflater);
         binding.setRidingExperience(presenter);
-        presenter.onStart();
+        presenter.onStart2();
         return binding.getRoot();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.release();
+        presenter.clearSubscriptions();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class RidingExperienceFragment extends ScreenFragment<TrainingState> {
         public void onError(final Throwable e) {
             // The key is cleared on error as well as on completion, so a later resume does not
             // subscribe to a finished request again.
-            restClient.removeObservable("OBSERVABLE_UPDATE_USER_RIDING_EXPERIENCE");
+            restClient.removeCached("OBSERVABLE_UPDATE_USER_RIDING_EXPERIENCE");
 
             presenter.onDestroy();
             showMessage(ErrorMapper.toErrorInfo(e));
@@ -163,7 +163,7 @@ public class RidingExperienceFragment extends ScreenFragment<TrainingState> {
 
         @Override
         public void onComplete() {
-            restClient.removeObservable("OBSERVABLE_UPDATE_USER_RIDING_EXPERIENCE");
+            restClient.removeCached("OBSERVABLE_UPDATE_USER_RIDING_EXPERIENCE");
 
             // Key removal comes before this check so it happens even for a disposed observer.
             if (isDisposed()) {
@@ -183,7 +183,7 @@ public class RidingExperienceFragment extends ScreenFragment<TrainingState> {
                     nextStep = "SAFETY_VIDEO";
                 } else if (!user.quizSolved) {
                     nextStep = "TAKE_TEST";
-                } else if (!user.disclaimersAccepted && appContext.isLastStep()) {
+                } else if (!user.disclaimersAccepted && listener.isLastStep()) {
                     nextStep = "DISCLAIMERS";
                 } else {
                     getActivity().finish();
@@ -192,14 +192,13 @@ public class RidingExperienceFragment extends ScreenFragment<TrainingState> {
                 // An empty nextStep means the activity was already finished above, so no
                 // navigation follows.
                 if (!StringUtils.isEmpty(nextStep)) {
-                    navigate(TabArgs.builder(nextStep)
-                            .replace(true)
-                            .pushLevel("ROOT_FRAGMENT")
+                    dispatchEvent(TabArgs.builder(nextStep)
+                            .setTagAndReuse("ROOT_FRAGMENT", true)
                             .build());
                 }
 
             } else {
-                if (appContext.isLastStep()) {
+                if (listener.isLastStep()) {
                     getActivity().finish();
                 } else {
                     MainActivity.start(getActivity(), "MAP");

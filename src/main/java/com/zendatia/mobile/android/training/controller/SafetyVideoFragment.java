@@ -42,7 +42,7 @@ public class SafetyVideoFragment extends ScreenFragment<TrainingState> {
      * mixes with the defaults. A null or origin location keeps the defaults.
      */
     private VideoInfo resolveVideo(final LatLng location) {
-        final AppSettings settings = storage.getSettings();
+        final AppSettings settings = storage.getMetaData();
         final VideoInfo videoInfo = new VideoInfo(
                 settings.tutorialLink,
                 settings.tutorialChecksum,
@@ -75,12 +75,12 @@ public class SafetyVideoFragment extends ScreenFragment<TrainingState> {
         final User user = storage.getUser();
         final boolean justWatched = !user.watchedTutorial.equals(watchedTutorial);
 
-        presenter.handleData(SafetyVideoState.create(appContext.getQuiz(), user, justWatched));
+        presenter.handleData(SafetyVideoState.create(listener.getQuiz(), user, justWatched));
     }
 
     @Override
     protected void onResumed() {
-        final LatLng location = storage.getLastLocation();
+        final LatLng location = storage.getLastKnownLocation();
         // A location at the origin counts as unknown, and the default location is used instead.
         final VideoInfo videoInfo = resolveVideo(MapUtils.isAtOrigin(location)
                 ? storage.getDefaultLocation()
@@ -114,10 +114,10 @@ public class SafetyVideoFragment extends ScreenFragment<TrainingState> {
             // Refresh the captured flag before leaving, so a later trackScreen compares against
             // the current value.
             watchedTutorial = storage.getUser().watchedTutorial;
-            final boolean isQuizEnabled = appContext.isEnabled();
-            navigate(TabArgs.builder(screenState)
-                    .replace(true)
-                    .pushLevel("ROOT_FRAGMENT", isQuizEnabled)
+            final boolean isQuizEnabled = listener.isEnabled();
+            dispatchEvent(TabArgs.builder(screenState)
+                    .setTagAndReuse(null, true)
+                    .putBoolean("ROOT_FRAGMENT", isQuizEnabled)
                     .build());
         }));
 
@@ -132,14 +132,14 @@ public class SafetyVideoFragment extends ScreenFragment<TrainingState> {
 
         // BACK on the first or last step. Otherwise MENU while loading or enabled, else
         // TITLE_ONLY.
-        appContext.setToolbarMode(
-                appContext.isLastStep() || appContext.isFirstStep()
+        listener.setToolbarStyle(
+                listener.isLastStep() || listener.isFirstStep()
                         ? ToolbarButtonMode.BACK
-                        : appContext.isLoading() || appContext.isEnabled()
+                        : listener.isLoading() || listener.isEnabled()
                         ? ToolbarButtonMode.MENU
                         : ToolbarButtonMode.TITLE_ONLY);
 
-        appContext.setTitle(getString(R.string.screen_training_safety_video_title));
+        listener.showNotice(getString(R.string.screen_training_safety_video_title));
 
         // trackScreen also runs in onStart, so the presenter state is set on creation and each
         // time the screen starts again.
@@ -164,7 +164,7 @@ public class SafetyVideoFragment extends ScreenFragment<TrainingState> {
         final SafetyVideoBinding binding =
                 SafetyVideoBinding.inflate(inflater);
         binding.setViewModel(presenter);
-        presenter.onStart();
+        presenter.onStart2();
 
         return binding.getRoot();
     }
@@ -172,14 +172,14 @@ public class SafetyVideoFragment extends ScreenFragment<TrainingState> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.release();
+        presenter.clearSubscriptions();
     }
 
     @Override
     public void onStart() {
         super.onStart();
 
-        appContext.setScreenName("SAFETY_VIDEO");
+        listener.showTitle("SAFETY_VIDEO");
 
         trackScreen();
     }

@@ -28,8 +28,8 @@ public class TakeTestFragment extends ScreenFragment<TrainingState> {
 	@Override
 	public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		trainingState.setTitle(getString(R.string.screen_training_take_test_title));
-		presenter.bindTimer(null);
+		listener.showNotice(getString(R.string.screen_training_take_test_title));
+		presenter.handleData(null);
 	}
 
 	@Override
@@ -45,14 +45,14 @@ public class TakeTestFragment extends ScreenFragment<TrainingState> {
 		binding.setViewModel(presenter);
 		// Started with the view and stopped in onDestroyView, so ticks come only while the view
 		// exists.
-		presenter.start();
+		presenter.onStart2();
 		return binding.getRoot();
 	}
 
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		presenter.stop();
+		presenter.clearSubscriptions();
 	}
 
 	/**
@@ -68,8 +68,8 @@ public class TakeTestFragment extends ScreenFragment<TrainingState> {
 	public void onStart() {
 		super.onStart();
 		// Set on every start, so returning from the quiz restores the back button and the section.
-		trainingState.setMode(ToolbarButtonMode.BACK);
-		trainingState.setSection("SAFETY_VIDEO");
+		listener.setToolbarStyle(ToolbarButtonMode.BACK);
+		listener.showTitle("SAFETY_VIDEO");
 	}
 
 	/**
@@ -79,7 +79,7 @@ public class TakeTestFragment extends ScreenFragment<TrainingState> {
 	 */
 	private void openQuiz(final Object tick) {
 		// reuse(true) with the ROOT_FRAGMENT tag is passed to navigation.
-		navigate(TabArgs.builder("QUIZ").reuse(true).tag("ROOT_FRAGMENT").build());
+		dispatchEvent(TabArgs.builder("QUIZ").setTagAndReuse("ROOT_FRAGMENT", true).build());
 	}
 
 }

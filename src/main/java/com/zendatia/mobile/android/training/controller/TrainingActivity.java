@@ -61,49 +61,49 @@ public class TrainingActivity extends BaseActivity implements TrainingState {
      * left on the back stack.
      */
     @Override
-    protected void navigateToMap() {
+    protected void onMapAction() {
         finish();
         MainActivity.start(this, "MAP");
     }
 
     @Override
-    protected void navigateToProfile() {
+    protected void onProfileAction() {
         finish();
         ProfileActivity.start(this, "PROFILE_SUMMARY");
     }
 
     @Override
-    protected void navigateToPayments() {
+    protected void onPaymentsAction() {
         finish();
         RentalActivity.launch(this, "PAYMENTS", null, null);
     }
 
     @Override
-    protected void navigateToPricing() {
+    protected void onPricingAction() {
         finish();
         RentalActivity.launch(this, "PRICING", null, null);
     }
 
     @Override
-    protected void navigateToAdvertisements() {
+    protected void onAdvertisementAction() {
         finish();
         AdvertisementActivity.launch(this, "ADVERTISEMENT_PAGES");
     }
 
     @Override
-    protected void navigateToLicence() {
+    protected void onLicenceAction() {
         finish();
         ProfileActivity.start(this, "LICENCE");
     }
 
     @Override
-    protected void navigateToSettings() {
+    protected void onSettingsAction() {
         finish();
         MainActivity.start(this, "SETTINGS");
     }
 
     @Override
-    protected void handleNoAction() {
+    protected void onSafetyVideoAction() {
     }
 
     /**
@@ -138,7 +138,7 @@ public class TrainingActivity extends BaseActivity implements TrainingState {
                 this,
                 R.layout.activity_arch);
 
-        super.setUpNavigation(
+        super.setupLayout(
                 savedInstanceState,
                 mainActivityBinding.fragmentContainer,
                 mainActivityBinding.navigationView,
@@ -146,8 +146,8 @@ public class TrainingActivity extends BaseActivity implements TrainingState {
                 mainActivityBinding.toolbar,
                 mainActivityBinding.appBarLayout
         );
-        setUpToolbarDot(mainActivityBinding.toolbarDot);
-        mainActivityBinding.setItem(new ArchViewModel(AppApplication.getInstance().getAppState()));
+        setMenuIndicator(mainActivityBinding.toolbarDot);
+        mainActivityBinding.setItem(new ArchViewModel(AppApplication.getInstance().getVersionName()));
 
         // Reads saved state when the activity is recreated, otherwise the launching intent.
         bundle = TrainingBundle.restore(savedInstanceState, getIntent());

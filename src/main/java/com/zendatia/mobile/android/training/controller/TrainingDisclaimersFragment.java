@@ -60,10 +60,10 @@ public class TrainingDisclaimersFragment extends ScreenFragment<TrainingState> i
 	// endregion
 
 	@Override
-	public boolean onBackPressed() {
+	public boolean isBackHandled() {
 		// Back is always consumed and never leaves this screen. The message differs while the
 		// update is loading.
-		showMessage(getString(presenter.isLoading() ? R.string.common_action_in_progress_state : R.string.common_action_back_blocked));
+		showToast(getString(presenter.isLoading() ? R.string.common_action_in_progress_state : R.string.common_action_back_blocked));
 		return true;
 	}
 
@@ -71,14 +71,14 @@ public class TrainingDisclaimersFragment extends ScreenFragment<TrainingState> i
 	public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		trainingState.setTitle(getString(R.string.screen_training_disclaimers_title));
-		trainingState.setMode(ToolbarButtonMode.TITLE_ONLY);
+		listener.showNotice(getString(R.string.screen_training_disclaimers_title));
+		listener.setToolbarStyle(ToolbarButtonMode.TITLE_ONLY);
 
 		// The step list is rebuilt on every call and passed with the saved state.
 		// onSaveInstanceState stores the bundle under "DISCLAIMERS_BUNDLE".
 		final DisclaimersBundle bundle = DisclaimersBundle.restore(savedInstanceState, trackScreen());
 
-		presenter.bindBundle(bundle);
+		presenter.handleData(bundle);
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class TrainingDisclaimersFragment extends ScreenFragment<TrainingState> i
 		// returns early.
 		mapView.getMapAsync(this);
 
-		presenter.start();
+		presenter.onStart2();
 
 		return binding.getRoot();
 	}
@@ -116,7 +116,7 @@ public class TrainingDisclaimersFragment extends ScreenFragment<TrainingState> i
 			googleMap.clear();
 
 		mapView.onDestroy();
-		presenter.stop();
+		presenter.clearSubscriptions();
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class TrainingDisclaimersFragment extends ScreenFragment<TrainingState> i
 		public void onComplete() {
 			// The pending entry is dropped on both completion and error, so onResumed does not
 			// reattach to a finished call.
-			restClient.removePending("OBSERVABLE_UPDATE_USER_DISCLAIMERS");
+			restClient.removeCached("OBSERVABLE_UPDATE_USER_DISCLAIMERS");
 			if (isDisposed())
 				return;
 
@@ -145,7 +145,7 @@ public class TrainingDisclaimersFragment extends ScreenFragment<TrainingState> i
 
 		@Override
 		public void onError(final Throwable e) {
-			restClient.removePending("OBSERVABLE_UPDATE_USER_DISCLAIMERS");
+			restClient.removeCached("OBSERVABLE_UPDATE_USER_DISCLAIMERS");
 			// On failure the activity stays open and the error is shown.
 			presenter.onDestroy();
 			showMessage(ErrorMapper.toErrorInfo(e));
@@ -181,10 +181,10 @@ public class TrainingDisclaimersFragment extends ScreenFragment<TrainingState> i
 	 */
 	private void saveDisclaimers(final Boolean disclaimersAccepted) {
 		// region make observable
-		final Observable<User> updateObservable = restClient.updateDisclaimers(disclaimersAccepted.booleanValue());
+		final Observable<User> updateObservable = restClient.acceptDisclaimers(disclaimersAccepted.booleanValue());
 		// Registered before subscribing, so a recreated fragment can reattach to the same call in
 		// onResumed via getPending.
-		restClient.putPending("OBSERVABLE_UPDATE_USER_DISCLAIMERS", updateObservable);
+		restClient.putCached("OBSERVABLE_UPDATE_USER_DISCLAIMERS", updateObservable);
 		final Observable<User> finalUpdateObservable = bindLoading(updateObservable, presenter);
 		disposables.add(finalUpdateObservable.subscribeWith(new DisclaimerObserver()));
 		// endregion
@@ -263,14 +263,14 @@ public class TrainingDisclaimersFragment extends ScreenFragment<TrainingState> i
 
 		// load zone
 		{
-			final LatLng lastLocation = storage.getLastLocation();
+			final LatLng lastLocation = storage.getLastKnownLocation();
 			// When the last location is at the origin, the default location is used for the
 			// lookup.
 			final LatLng loc = MapUtils.isAtOrigin(lastLocation) ? storage.getDefaultLocation() : lastLocation;
 
 			// The lookup runs off the main thread. Results come back on the main thread because
 			// they touch the view-model and the map.
-			final Observable<Zone> rxFindTheNearestZone = storage.findZone(loc)
+			final Observable<Zone> rxFindTheNearestZone = storage.observeZone(loc)
 					.subscribeOn(Schedulers.newThread())
 					.observeOn(AndroidSchedulers.mainThread());
 
@@ -284,7 +284,7 @@ public class TrainingDisclaimersFragment extends ScreenFragment<TrainingState> i
 										   bundle.fineAmount = zone.realmGet$outOfZoneFine();
 										   zoneArea = zone.realmGet$area();
 										   //   pass new parameters to view-model.
-										   presenter.bindBundle(bundle);
+										   presenter.handleData(bundle);
 
 										   // Add zone polygon on map.
 										   drawZoneOnMap();
@@ -296,7 +296,7 @@ public class TrainingDisclaimersFragment extends ScreenFragment<TrainingState> i
 		{
 			// Reattaches to an update started before the fragment was recreated. It is null when
 			// no update is pending.
-			final Observable<User> updateObservable = (Observable<User>) restClient.getPending("OBSERVABLE_UPDATE_USER_DISCLAIMERS");
+			final Observable<User> updateObservable = (Observable<User>) restClient.<User>getCached("OBSERVABLE_UPDATE_USER_DISCLAIMERS");
 			if (updateObservable != null) {
 				final Observable<User> finalUpdateObservable = bindLoading(updateObservable, presenter);
 				disposables.add(finalUpdateObservable.subscribeWith(new DisclaimerObserver()));

@@ -13,7 +13,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Loader for the training quiz. It completes, and a failed load is not retried.
+ * Loader for the training quiz. It always loads, and needs no connection.
  */
 public class QuizLoader extends ProgressLoader {
 
@@ -22,18 +22,18 @@ public class QuizLoader extends ProgressLoader {
     }
 
     @Override
-    public boolean isCompletable() {
+    public boolean shouldFetch() {
         return true;
     }
 
     @Override
-    protected boolean shouldRetry() {
+    protected boolean requiresConnection() {
         return false;
     }
 
     // The quiz content is built locally, nothing is fetched.
     @Override
-    protected LoadResult loadData() throws InterruptedException {
+    protected LoadResult fetchRemote() throws InterruptedException {
         LoadResult result = new LoadResult();
 
         // The order of the adds below sets the quiz order, and step ids 1 to 3 follow it.

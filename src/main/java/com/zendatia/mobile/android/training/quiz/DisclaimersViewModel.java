@@ -88,7 +88,7 @@ public class DisclaimersViewModel extends MessagingViewModel<DisclaimersBundle> 
         CharSequence amount = new CurrencyFormatter(bundle.fineAmount).build();
         CharSequence time = new DurationFormatter(bundle.fineTime).build();
 
-        CharSequence str = new DescriptionFormatter().format(template, amount, time).toString();
+        CharSequence str = new DescriptionFormatter().fillTemplate(template, amount, time).toString();
 
         return str.toString();
     }
@@ -119,7 +119,7 @@ public class DisclaimersViewModel extends MessagingViewModel<DisclaimersBundle> 
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
         // Every non-null checked change re-evaluates the agree button through onDestroy.
         disposables.add(
                 contentText.observeChecked()
@@ -148,7 +148,7 @@ public class DisclaimersViewModel extends MessagingViewModel<DisclaimersBundle> 
     }
 
     @Override
-    public void onFocusChanged(boolean focused) {
+    public void onVisibilityChanged(boolean focused) {
         // While focused, the colors show, the content is locked and agree is disabled. On losing
         // focus, agree follows the checkbox.
         colors.setVisible(focused);

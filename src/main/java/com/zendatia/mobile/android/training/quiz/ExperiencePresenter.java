@@ -54,7 +54,7 @@ public class ExperiencePresenter extends MessagingViewModel<RidingExperience> {
                 break;
         }
 
-        notifyChanged();
+        notifyChange();
         onDestroy();
     }
 

@@ -41,8 +41,8 @@ public final class QuizAnswerViewModel extends BaseViewModel<Answer> {
     }
 
     @Override
-    public void bind(Answer answer) {
-        super.bind(answer);
+    public void onValue(Answer answer) {
+        super.onValue(answer);
 
         // Keep a private copy of the bound answer.
         this.answer = Answer.copy$default(answer, 0, null, false, false, 15, null);

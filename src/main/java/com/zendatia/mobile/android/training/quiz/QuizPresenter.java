@@ -166,7 +166,7 @@ public final class QuizPresenter extends BaseViewModel<QuizBundle> {
     @Override
     public void clearDisposables() {
         super.clearDisposables();
-        quizController.clear();
+        quizController.clearItems();
     }
 
     private final QuizStep currentStep() {
@@ -333,7 +333,7 @@ public final class QuizPresenter extends BaseViewModel<QuizBundle> {
 
     private final void onAnswersSet(Answer[] answers) {
         if (!(answers.length == 0)) {
-            quizController.clear();
+            quizController.clearItems();
             quizController.setItems(answers);
             showContent();
             return;
@@ -444,7 +444,7 @@ public final class QuizPresenter extends BaseViewModel<QuizBundle> {
         this.nextButton = new ButtonViewModel(false, true);
         this.submitEnabled = new AgreementState(false, true);
         this.finishSubject = BehaviorSubject.create();
-        final class NextPressedAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<Unit> {
+        final class NextPressedAction extends kotlin.jvm.internal.Lambda<Unit> implements kotlin.jvm.functions.Function0<Unit> {
             NextPressedAction() {
                 super(0);
             }

@@ -41,7 +41,7 @@ public class QuizResultViewModel extends MessagingViewModel<FineBundle> {
         CharSequence amount = new CurrencyFormatter(result.fineAmount).build();
         CharSequence time = new DurationFormatter(result.fineTime).build();
 
-        CharSequence str = new DescriptionFormatter().format(template, amount, time).toString();
+        CharSequence str = new DescriptionFormatter().fillTemplate(template, amount, time).toString();
 
         return str.toString();
     }

@@ -32,6 +32,6 @@ public class TestTimerViewModel extends MessagingViewModel {
      * Each button click emits one value, delivered on the main thread.
      */
     public Observable<Long> ticks() {
-        return timer.clicks(AndroidSchedulers.mainThread());
+        return timer.observeClicks(AndroidSchedulers.mainThread());
     }
 }
