@@ -1,6 +1,6 @@
 /*
  * Stand-in for the YouTube Android Player API's YouTubePlayer (the player API is not served):
- * the player calls and listeners the SDK uses.
+ * the player calls and listeners the SDK and the app's ad screens use.
  */
 package com.google.android.youtube.player;
 
@@ -11,6 +11,18 @@ public interface YouTubePlayer {
     void setOnFullscreenListener(OnFullscreenListener listener);
 
     void cueVideo(String videoId);
+
+    void loadVideo(String videoId);
+
+    void play();
+
+    void pause();
+
+    void release();
+
+    void setFullscreen(boolean fullscreen);
+
+    void setFullscreenControlFlags(int flags);
 
     interface Provider {
         void initialize(String developerKey, OnInitializedListener listener);

@@ -303,8 +303,8 @@ public class FragmentAdvertisementAllBinding extends ViewDataBinding {
             if ((dirtyFlags & 4107L) != 0L) {
 
                 if (listView != null) {
-                    // read viewModel.listView.state
-                    listAdapter = (AdvertisementItemAdapter) listView.state;
+                    // read viewModel.listView.adapter
+                    listAdapter = (AdvertisementItemAdapter) listView.adapter;
                 }
             }
             if ((dirtyFlags & 6147L) != 0L) {

@@ -647,7 +647,7 @@ public class FragmentQuizBinding extends ViewDataBinding {
                 questionNumberText = null;
             }
             if ((dirtyFlags & 0x2800240L) != 0L) {
-                ItemState nextButton;
+                ButtonViewModel nextButton;
                 if (quiz != null) {
                     nextButton = quiz.getNextButton();
                 } else {
@@ -681,7 +681,7 @@ public class FragmentQuizBinding extends ViewDataBinding {
             // Covers bits 9, 10 and 25.
             if ((dirtyFlags & 0x2000600L) != 0L) {
                 if (quiz != null) {
-                    submitEnabled = quiz.getSubmitEnabled();
+                    submitEnabled = quiz.getNextButton();
                 } else {
                     submitEnabled = null;
                 }

@@ -726,7 +726,7 @@ public class MapFragmentBinding extends ViewDataBinding implements OnClickListen
         int waitTimeVisibility;
         CarouselAdapter carouselAdapter;
         CarouselRecyclerView.ExpandState expandState;
-        CarouselRecyclerView.OnSelectedPositionChangeListener selectedPositionListener;
+        CarouselRecyclerView.SelectedPositionListener selectedPositionListener;
         Integer offlineTextRes;
         Boolean loading;
         int bottomSheetState;

@@ -64,14 +64,14 @@ public class AdvertisementActivity extends BaseActivity implements PromotionServ
         try {
             JSONObject json = new JSONObject(payload.toString());
             String url = json.getString("url");
-            openUrl(url);
+            openSupportLink(url);
         } catch (JSONException e) {
             AppApplication.getInstance().logError(e);
         }
     }
 
     @Override
-    protected void openMapScreen() {
+    protected void onMapAction() {
         // finish() only schedules destruction, so this is still a valid context for the start call
         // below.
         finish();
@@ -79,37 +79,37 @@ public class AdvertisementActivity extends BaseActivity implements PromotionServ
     }
 
     @Override
-    protected void openProfileSummary() {
+    protected void onProfileAction() {
         finish();
         ProfileActivity.start(this, "PROFILE_SUMMARY");
     }
 
     @Override
-    protected void openPayments() {
+    protected void onPaymentsAction() {
         finish();
         RentalActivity.launch(this, "PAYMENTS", null, null);
     }
 
     @Override
-    protected void openPricing() {
+    protected void onPricingAction() {
         finish();
         RentalActivity.launch(this, "PRICING", null, null);
     }
 
     @Override
-    protected void openSafetyVideo() {
+    protected void onSafetyVideoAction() {
         finish();
         TrainingActivity.start(this, "SAFETY_VIDEO", TrainingSource.FROM_NAVIGATION_DRAWER);
     }
 
     @Override
-    protected void openLicence() {
+    protected void onLicenceAction() {
         finish();
         ProfileActivity.start(this, "LICENCE");
     }
 
     @Override
-    protected void openSettings() {
+    protected void onSettingsAction() {
         finish();
         MainActivity.start(this, "SETTINGS");
     }
@@ -126,7 +126,7 @@ public class AdvertisementActivity extends BaseActivity implements PromotionServ
 
         super.setupLayout(savedState, binding.fragmentContainer, binding.navigationView,
                 binding.drawerLayout, binding.toolbar, binding.appBarLayout);
-        initToolbarDot(binding.toolbarDot);
+        setMenuIndicator(binding.toolbarDot);
 
         binding.setItem(new ArchViewModel(AppApplication.getInstance().getVersionName()));
         // Created after layout setup, so observe() is usable only once onCreate has returned.
@@ -139,13 +139,13 @@ public class AdvertisementActivity extends BaseActivity implements PromotionServ
     }
 
     @Override
-    protected void openLogin() {
+    protected void onLoginAction() {
         finish();
         ProfileActivity.start(this, "LOGIN");
     }
 
     @Override
-    protected void openSignUp() {
+    protected void onRegisterAction() {
         finish();
         ProfileActivity.start(this, "SIGN_UP");
     }

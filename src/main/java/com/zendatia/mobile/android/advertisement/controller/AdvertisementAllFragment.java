@@ -109,7 +109,7 @@ public final class AdvertisementAllFragment extends ScreenFragment<PromotionServ
         super.initialize(savedInstanceState, "ADVERTISEMENT_ALL");
         // Fetched once per fragment instance and passed unchanged to every presenter built in
         // onCreateView.
-        library = AppApplication.getInstance().getAldaViaLibrary();
+        library = AppApplication.getInstance().getAldaVia();
     }
 
     /**
@@ -131,7 +131,7 @@ public final class AdvertisementAllFragment extends ScreenFragment<PromotionServ
         StorageManager storage = this.storage;
         Intrinsics.checkExpressionValueIsNotNull(storage, "storage");
         AldaViaLibrary library = this.library;
-        PromotionService service = this.service;
+        PromotionService service = this.listener;
         // Page selections from the presenter go to the service's openPage. The service is captured
         // now, when the presenter is built.
         Function1<TabArgs, Unit> openPage = (Function1<TabArgs, Unit>)(new OpenPageFunction(service));
@@ -234,9 +234,9 @@ public final class AdvertisementAllFragment extends ScreenFragment<PromotionServ
         disposables = this.disposables;
         // Every emission from the service triggers a reload with true as the second argument. The
         // load in onStart passes false instead.
-        disposable = this.service.observe().subscribe((Consumer) (new Consumer() {
+        disposable = this.listener.observe().subscribe((Consumer) (new Consumer() {
             public final void accept(Object it) {
-                AdvertisementAllFragment.this.getViewModel().loadAdvertisements(
+                AdvertisementAllFragment.this.getViewModel().onValue(
                     new AdvertisementBundle(AdvertisementAllFragment.this.needsRefresh, true));
             }
         }));
@@ -257,7 +257,7 @@ public final class AdvertisementAllFragment extends ScreenFragment<PromotionServ
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        presenter.loadAdvertisements(new AdvertisementBundle(this.needsRefresh, false));
+        presenter.onValue(new AdvertisementBundle(this.needsRefresh, false));
     }
 
     public void onStop() {

@@ -34,7 +34,7 @@ public final class AdvertisementItemAdapter extends BaseBindingAdapter {
     }
 
     public PromotionCardViewModel getItemViewModel(ViewDataBinding binding) {
-        // Bindings of any other type have no card model and give null, so getHolder returns null
+        // Bindings of any other type have no card model and give null, so getViewModel returns null
         // for them too.
         if (binding instanceof AdBannerBinding) {
             return ((AdBannerBinding) binding).getAd();
@@ -44,14 +44,14 @@ public final class AdvertisementItemAdapter extends BaseBindingAdapter {
     }
 
     @Override
-    public void bindItem(ViewDataBinding binding, BindingViewHolder holder) {
+    public void onHolderCreated(ViewDataBinding binding, BindingViewHolder holder) {
         if (binding instanceof AdBannerBinding) {
             ((AdBannerBinding) binding).setAd(new PromotionCardViewModel(this.context, this.onAction));
         }
     }
 
     @Override
-    public BaseViewModel getHolder(ViewDataBinding binding) {
+    public BaseViewModel getViewModel(ViewDataBinding binding) {
         return (BaseViewModel) getItemViewModel(binding);
     }
 

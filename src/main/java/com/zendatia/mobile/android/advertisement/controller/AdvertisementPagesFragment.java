@@ -46,10 +46,10 @@ public final class AdvertisementPagesFragment extends ScreenFragment<PromotionSe
 
         super.onActivityCreated(savedInstanceState);
         ToolbarButtonMode mode = ToolbarButtonMode.MENU;
-        this.service.setToolbarButtonMode(mode);
-        PromotionService service = this.service;
+        this.listener.setToolbarStyle(mode);
+        PromotionService service = this.listener;
         String title = this.getString(R.string.screen_advertisement_advertisement_pages_title);
-        service.setTitle(title);
+        service.showNotice(title);
     }
 
     public void onCreate(Bundle savedInstanceState) {

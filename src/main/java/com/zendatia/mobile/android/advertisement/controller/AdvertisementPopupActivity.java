@@ -85,6 +85,15 @@ public final class AdvertisementPopupActivity extends AppCompatActivity
                 context.startActivity(intent);
             }
         }
+
+        /**
+         * An ad from the app's ad stream was tapped (a push or its notification): the click is
+         * recorded for its promotion, then the popup shows it.
+         */
+        public final void trackClick(Activity context, AdvertisementItemBundle item) {
+            PromotionObservables.registerPushToken(new AldaViaId(item.getPayload()).id);
+            launch(context, item);
+        }
     }
 
     private void sendClickTracking(AldaViaId aldaViaId) {

@@ -74,7 +74,7 @@ public final class AdvertisementSavedFragment extends ScreenFragment<PromotionSe
         super.initialize(savedInstanceState, "ADVERTISEMENT_SAVED");
         // Fetched once per fragment instance and passed unchanged to every presenter built in
         // onCreateView.
-        this.library = AppApplication.getInstance().getAldaViaLibrary();
+        this.library = AppApplication.getInstance().getAldaVia();
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -103,7 +103,7 @@ public final class AdvertisementSavedFragment extends ScreenFragment<PromotionSe
 
             public final void openPage(TabArgs page) {
                 Intrinsics.checkParameterIsNotNull(page, "page");
-                AdvertisementSavedFragment.this.service.openPage(page);
+                AdvertisementSavedFragment.this.listener.showDialog(page);
             }
             PageLambda() {
                 super(1);
@@ -211,9 +211,9 @@ public final class AdvertisementSavedFragment extends ScreenFragment<PromotionSe
         disposables = this.disposables;
         // Every emission from the service triggers a reload with true as the second argument. The
         // load in onStart passes false instead.
-        disposable = this.service.observe().subscribe((Consumer) (new Consumer() {
+        disposable = this.listener.observe().subscribe((Consumer) (new Consumer() {
             public final void accept(Object it) {
-                AdvertisementSavedFragment.this.getViewModel().loadAdvertisements(
+                AdvertisementSavedFragment.this.getViewModel().onValue(
                     new AdvertisementBundle(AdvertisementSavedFragment.this.needsRefresh, true));
             }
         }));
@@ -234,7 +234,7 @@ public final class AdvertisementSavedFragment extends ScreenFragment<PromotionSe
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        presenter.loadAdvertisements(new AdvertisementBundle(this.needsRefresh, false));
+        presenter.onValue(new AdvertisementBundle(this.needsRefresh, false));
     }
 
     public void onStop() {

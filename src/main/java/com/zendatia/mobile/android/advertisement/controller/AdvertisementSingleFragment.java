@@ -54,7 +54,7 @@ public class AdvertisementSingleFragment extends ScreenFragment<PromotionService
      */
     private void playVideo(JSONObject data) {
 
-        AldaViaLibrary library = AppApplication.getInstance().getAldaViaLibrary();
+        AldaViaLibrary library = AppApplication.getInstance().getAldaVia();
         if(library == null) {
             return;
         }
@@ -85,7 +85,7 @@ public class AdvertisementSingleFragment extends ScreenFragment<PromotionService
                                                         boolean restored) {
                         youTubePlayer.setFullscreenControlFlags(13);
                         // The player is stored and the video shown only after initialization
-                        // succeeds. Until then onBackPressed sees a null player.
+                        // succeeds. Until then isBackHandled sees a null player.
                         youTubePlayer.setOnFullscreenListener(AdvertisementSingleFragment.this);
                         player = youTubePlayer;
                         setVideoVisible(true);
@@ -121,7 +121,7 @@ public class AdvertisementSingleFragment extends ScreenFragment<PromotionService
                 // The promotion id is registered before the raw action JSON is handed to the
                 // service.
                 PromotionObservables.registerPushToken(promotionId);
-                service.update(jsonObject);
+                listener.update(jsonObject);
                 break;
         }
     }
@@ -147,7 +147,7 @@ public class AdvertisementSingleFragment extends ScreenFragment<PromotionService
      * view. Only after both are handled does the base class receive it.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean isBackHandled() {
 
         if(fullscreen && player != null) {
             player.setFullscreen(false);
@@ -158,15 +158,15 @@ public class AdvertisementSingleFragment extends ScreenFragment<PromotionService
             setVideoVisible(false);
             return true;
         }
-        return super.onBackPressed();
+        return super.isBackHandled();
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Set top bar mode to back
-        service.setToolbarButtonMode(ToolbarButtonMode.BACK);
-        service.setTitle(getString(R.string.screen_advertisement_advertisement_single_title));
+        listener.setToolbarStyle(ToolbarButtonMode.BACK);
+        listener.showNotice(getString(R.string.screen_advertisement_advertisement_single_title));
         // Show the promotion in the AldaVia view
         AldaViaPromotion advertisementItem = Parcels.unwrap(getArguments().getParcelable("ITEM_TAG"));
         promotionId = advertisementItem.id.id;
@@ -177,7 +177,7 @@ public class AdvertisementSingleFragment extends ScreenFragment<PromotionService
         // Every activity creation starts with the promotion view shown and full screen off.
         setVideoVisible(false);
         fullscreen = false;
-        viewModel.setPromotion(advertisementItem);
+        viewModel.handleData(advertisementItem);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class AdvertisementSingleFragment extends ScreenFragment<PromotionService
         viewModel = new FavoriteViewModel(getContext());
         binding = AdvertisementSingleBinding.inflate(inflater);
         binding.setAdvertisement(viewModel);
-        viewModel.start();
+        viewModel.onStart2();
         return binding.getRoot();
     }
 
@@ -203,7 +203,7 @@ public class AdvertisementSingleFragment extends ScreenFragment<PromotionService
     public void onDestroyView() {
 
         super.onDestroyView();
-        viewModel.clear();
+        viewModel.clearSubscriptions();
     }
 
     @Override
@@ -212,7 +212,7 @@ public class AdvertisementSingleFragment extends ScreenFragment<PromotionService
         // In full screen the toolbar button and the controls are hidden. Leaving full screen
         // restores the back button and shows the controls.
         this.fullscreen = fullscreen;
-        service.setToolbarButtonMode(fullscreen ? ToolbarButtonMode.HIDDEN : ToolbarButtonMode.BACK);
-        viewModel.setControlsVisible(!fullscreen);
+        listener.setToolbarStyle(fullscreen ? ToolbarButtonMode.HIDDEN : ToolbarButtonMode.BACK);
+        viewModel.setEnabled(!fullscreen);
     }
 }

@@ -25,7 +25,7 @@ final class OpenPageFunction extends FunctionReference implements Function1 {
      * Delegates to the PromotionService given to the constructor.
      */
     public final void openPage(TabArgs page) {
-        ((PromotionService)this.receiver).openPage(page);
+        ((PromotionService)this.receiver).showDialog(page);
     }
 
     public final KDeclarationContainer getOwner() {

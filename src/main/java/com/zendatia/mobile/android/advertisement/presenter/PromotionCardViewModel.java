@@ -81,7 +81,7 @@ public final class PromotionCardViewModel extends BaseViewModel<AldaViaPromotion
             String endDate = new StringBuilder()
                     .append(context.getString(R.string.screen_advertisement_advertisement_list_promotion_ends))
                     .append(" ")
-                    .append((new DateFormatter(value.endDate)).format("MM/dd/yyyy").asText())
+                    .append((new DateFormatter(value.endDate)).setPattern("MM/dd/yyyy").getText())
                     .toString();
             this.endDateText.setText((CharSequence) endDate);
         }
@@ -90,7 +90,7 @@ public final class PromotionCardViewModel extends BaseViewModel<AldaViaPromotion
         // part becomes the text "null".
         this.imageUrl = value.iconUrl + value.iconName;
         // Raised only after imageUrl is assigned.
-        this.notifyProperty(26);
+        this.notifyPropertyChanged(26);
     }
 
     public final String getImageUrl() {

@@ -73,7 +73,7 @@ public final class PromotionItemViewModel extends BaseViewModel<AldaViaPromotion
         this.fullUrl = fullURL != null ? fullURL : "";
 
         // Raised only after fullUrl is assigned, so observers read the new value.
-        notifyProperty(59);
+        notifyPropertyChanged(59);
 
 
     }
