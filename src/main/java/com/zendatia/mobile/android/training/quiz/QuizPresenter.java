@@ -346,7 +346,7 @@ public final class QuizPresenter extends BaseViewModel<QuizBundle> {
         Answer[] answers = quizStep.answers;
         int answerCount = answers.length;
         for (int i = 0; i < answerCount; i++) {
-            if (answers[i].isSelected()) {
+            if (answers[i].isCorrect()) {
                 result++;
             }
         }
@@ -363,8 +363,8 @@ public final class QuizPresenter extends BaseViewModel<QuizBundle> {
         }
         String text = value + " " + getContext().getString(textId);
         SpannableString spannableString = new SpannableString((CharSequence) text);
-        int start = kotlin.text.StringsKt.indexOf((CharSequence) text, "", 0, false);
-        int end = kotlin.text.StringsKt.indexOf((CharSequence) text, "", start + 1, false);
+        int start = kotlin.text.StringsKt.indexOf((CharSequence) text, " ", 0, false);
+        int end = kotlin.text.StringsKt.indexOf((CharSequence) text, " ", start + 1, false);
         Object[] spans = new Object[]{new StyleSpan(1), new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.color_black))};
         for (int index = 0; index <= 1; index++) {
             spannableString.setSpan(spans[index], start, end, 17);
@@ -376,7 +376,7 @@ public final class QuizPresenter extends BaseViewModel<QuizBundle> {
         String questionNumber = getContext().getString(R.string.screen_training_quiz_question_number);
         String value = questionNumber + " " + number + " " + getContext().getString(R.string.screen_training_quiz_question_of) + " " + total;
         SpannableString spannableString = new SpannableString((CharSequence) value);
-        int start = kotlin.text.StringsKt.indexOf((CharSequence) value, "", 0, false);
+        int start = kotlin.text.StringsKt.indexOf((CharSequence) value, " ", 0, false);
         Object[] spans = new Object[]{new StyleSpan(1), new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.color_black))};
         for (int index = 0; index <= 1; index++) {
             spannableString.setSpan(spans[index], start, value.length(), 17);
