@@ -20,7 +20,7 @@ public class AgreementState extends BaseObservable {
         this(true, true);
     }
 
-    public AgreementState(boolean visible, boolean enabled) {
+    public AgreementState(boolean enabled, boolean visible) {
         this.visible = visible;
         this.enabled = enabled;
     }

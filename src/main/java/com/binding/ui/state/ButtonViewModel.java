@@ -8,8 +8,8 @@ public class ButtonViewModel extends AgreementState {
         super();
     }
 
-    public ButtonViewModel(boolean visible, boolean enabled) {
-        super(visible, enabled);
+    public ButtonViewModel(boolean enabled, boolean visible) {
+        super(enabled, visible);
     }
 
     public CharSequence getText() {
