@@ -13,8 +13,8 @@ public class AdButtonViewModel extends AgreementState {
     private boolean checked;
     private CharSequence title;
 
-    public AdButtonViewModel(boolean visible, boolean enabled) {
-        super(visible, enabled);
+    public AdButtonViewModel(boolean enabled, boolean visible) {
+        super(enabled, visible);
     }
 
     public boolean isChecked() {

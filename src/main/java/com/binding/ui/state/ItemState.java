@@ -12,8 +12,8 @@ public class ItemState extends ButtonViewModel {
         super();
     }
 
-    public ItemState(boolean visible, boolean enabled) {
-        super(visible, enabled);
+    public ItemState(boolean enabled, boolean visible) {
+        super(enabled, visible);
     }
 
     public int getTextColor() {

@@ -13,8 +13,8 @@ public class TextInput extends AgreementState {
     private CharSequence text;
     private CharSequence hint;
 
-    public TextInput(boolean visible, boolean enabled) {
-        super(visible, enabled);
+    public TextInput(boolean enabled, boolean visible) {
+        super(enabled, visible);
     }
 
     public CharSequence getText() {
