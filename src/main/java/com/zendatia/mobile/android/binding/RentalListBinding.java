@@ -249,7 +249,7 @@ public class RentalListBinding extends ViewDataBinding {
     private boolean onChangeDataState(PageViewModel<PrepaidTopUpAdapter> model, int fieldId) {
         // Each property id sets its own bit, so a rebind touches only the views that read that
         // property. For example, id 37 sets 0x10000, which refreshes only the padding bound from
-        // getPadStart(). Ids not listed return false and cause no rebind.
+        // getPaddingStart(). Ids not listed return false and cause no rebind.
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x10L;
@@ -456,13 +456,13 @@ public class RentalListBinding extends ViewDataBinding {
                 updateRegistration(4, dataState);
                 if ((dirtyFlags & 0x1800030L) != 0) {
                     if (dataState != null) {
-                        titleText = dataState.title;
+                        titleText = dataState.subtitle;
                     }
                 }
                 if ((dirtyFlags & 0x1007830L) != 0) {
                     if (dataState != null) {
                         layout = dataState.getLayoutManager();
-                        heightAnimate = dataState.isHeightAnimate();
+                        heightAnimate = dataState.isAnimate();
                         animate = dataState.itemAnimator;
                         itemDecor = dataState.itemDecoration;
                     }
@@ -479,55 +479,55 @@ public class RentalListBinding extends ViewDataBinding {
                 }
                 if ((dirtyFlags & 0x1010030L) != 0) {
                     if (dataState != null) {
-                        padStart = dataState.getPadStart();
+                        padStart = dataState.getPaddingStart();
                     }
                 }
                 if ((dirtyFlags & 0x1008030L) != 0) {
                     if (dataState != null) {
-                        padEnd = dataState.getPadEnd();
+                        padEnd = dataState.getPaddingEnd();
                     }
                 }
                 // The listener has no property bit of its own. It is rebound only on a full
                 // refresh or when dataState or the view model is replaced.
                 if ((dirtyFlags & 0x1000030L) != 0) {
                     if (dataState != null) {
-                        listener = dataState.listener;
+                        listener = dataState.pageListener;
                     }
                 }
                 if ((dirtyFlags & 0x1020030L) != 0) {
                     if (dataState != null) {
-                        faded = dataState.faded;
+                        faded = dataState.loading;
                     }
                 }
                 if ((dirtyFlags & 0x1040030L) != 0) {
                     if (dataState != null) {
-                        dragPosition = dataState.dragPosition;
+                        dragPosition = dataState.emptyTextRes;
                     }
                 }
                 if ((dirtyFlags & 0x1400030L) != 0) {
                     if (dataState != null) {
-                        badge = dataState.badge;
+                        badge = dataState.pageSize;
                     }
                 }
                 if ((dirtyFlags & 0x1100030L) != 0) {
                     if (dataState != null) {
-                        icon = dataState.icon;
+                        icon = dataState.messageRes;
                     }
                 }
                 if ((dirtyFlags & 0x1000430L) != 0) {
                     if (dataState != null) {
-                        paddingEnable = dataState.isClipToPadding();
+                        paddingEnable = dataState.isScrollable();
                     }
                 }
                 if ((dirtyFlags & 0x1200030L) != 0) {
                     if (dataState != null) {
-                        captionText = dataState.caption;
+                        captionText = dataState.title;
                     }
                 }
                 if ((dirtyFlags & 0x1000130L) != 0) {
                     ListStateViewModel.ViewState state = null;
                     if (dataState != null) {
-                        state = dataState.viewState;
+                        state = dataState.state;
                     }
                     // At most one of these four flags is true. A null state makes all four false.
                     dirtySold = (state == ListStateViewModel.ViewState.EMPTY);

@@ -40,7 +40,7 @@ public final class PrepaidTopUpAdapter extends BaseBindingAdapter {
     }
 
     @Override
-    public ViewDataBinding onCreateBinding(ViewGroup parent, int layout) {
+    public ViewDataBinding createBinding(ViewGroup parent, int layout) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         // The layout argument is not used. Every row inflates view_top_up_account_item.
         ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.view_top_up_account_item, parent, false);
@@ -57,7 +57,7 @@ public final class PrepaidTopUpAdapter extends BaseBindingAdapter {
     }
 
     @Override
-    public Object applySelection(Object item, int position) {
+    public Object prepareItem(Object item, int position) {
         return applySelection((TopUpAccountItemBundle) item, position);
     }
 
@@ -80,7 +80,7 @@ public final class PrepaidTopUpAdapter extends BaseBindingAdapter {
     }
 
     @Override
-    public void bindHolder(ViewDataBinding binding, BindingViewHolder holder) {
+    public void onHolderCreated(ViewDataBinding binding, BindingViewHolder holder) {
         Intrinsics.checkParameterIsNotNull(binding, "binding");
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         if (binding instanceof RentalItemBinding4) {
@@ -93,7 +93,6 @@ public final class PrepaidTopUpAdapter extends BaseBindingAdapter {
         }
     }
 
-    @Override
     public BaseViewModel createHolder(ViewDataBinding binding) {
         // Returns null for any binding that is not a RentalItemBinding4.
         return getViewModel(binding);

@@ -22,7 +22,7 @@ class PrepaidTopUpAdapter2 : SingleItemAdapter<Array<PrepaidTopUp>>() {
     val selectionChanges = PublishSubject.create<PrepaidTopUp>()
 
     /**
-     * -1 means nothing is selected yet; getItems replaces it with the first top-up's id.
+     * -1 means nothing is selected yet; setItem replaces it with the first top-up's id.
      */
     var selectedId = -1
     var checkable = true
@@ -34,14 +34,14 @@ class PrepaidTopUpAdapter2 : SingleItemAdapter<Array<PrepaidTopUp>>() {
     /**
      * Rows are not attached to the parent here; the RecyclerView attaches them itself.
      */
-    override fun createHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
         val binding = DataBindingUtil.inflate<RentalItemBinding5>(
             LayoutInflater.from(parent.context), R.layout.fragment_check_list_item, parent, false
         )
         return BindingViewHolder(binding)
     }
 
-    override fun bindHolder(holder: BindingViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
         val item = item
         // Without data the row is left unbound.
         if (item == null || item.size < position) {
@@ -59,8 +59,8 @@ class PrepaidTopUpAdapter2 : SingleItemAdapter<Array<PrepaidTopUp>>() {
 
         // The listener is set again on every bind because holders are recycled, so it always
         // captures the top-up now at this position.
-        vm.setVisibilityListener(object : BaseDetailsViewModel.VisibilityListener {
-            override fun onVisibilityChanged(visible: Boolean) {
+        vm.setListener(object : BaseDetailsViewModel.VisibilityListener {
+            override fun onStateChanged(visible: Boolean) {
                 if (visible && selectedId != selected.id) {
                     // The old row's index is looked up before selectedId is overwritten, so that
                     // row is redrawn without its selection.
@@ -74,7 +74,7 @@ class PrepaidTopUpAdapter2 : SingleItemAdapter<Array<PrepaidTopUp>>() {
         vm.setHighlighted(checkable)
         // The row counts as enabled only while it holds the selected id.
         vm.setEnabled(selected.id == selectedId)
-        vm.bind(selected)
+        vm.handleData(selected)
         binding.executePendingBindings()
     }
 
@@ -90,14 +90,14 @@ class PrepaidTopUpAdapter2 : SingleItemAdapter<Array<PrepaidTopUp>>() {
         notifyItemChanged(curr)
     }
 
-    override fun getItems(data: Array<PrepaidTopUp>) {
-        super.getItems(data)
+    override fun setItem(data: Array<PrepaidTopUp>) {
+        super.setItem(data)
         // Falls back to the first top-up while nothing is selected yet
         this.selectedId = if (this.selectedId == -1) data[0].id else this.selectedId
     }
 
     override fun hasItem(): Boolean {
-        return !item!!.isEmpty()
+        return item != null && !item!!.isEmpty()
     }
 
     override fun releaseItem() {

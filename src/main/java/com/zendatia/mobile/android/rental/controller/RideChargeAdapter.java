@@ -62,7 +62,7 @@ public final class RideChargeAdapter extends BaseBindingAdapter {
     }
 
     @Override
-    public Object applySelection(Object item, int position) {
+    public Object prepareItem(Object item, int position) {
         return applySelection((RideChargeItemBundle) item, position);
     }
 
@@ -78,8 +78,8 @@ public final class RideChargeAdapter extends BaseBindingAdapter {
     }
 
     @Override
-    public void bindViewHolder(@NonNull ViewDataBinding binding, @NonNull BindingViewHolder holder) {
-        // A new view model is created on every bind.
+    public void onHolderCreated(@NonNull ViewDataBinding binding, @NonNull BindingViewHolder holder) {
+        // A new view model is created for every holder.
         if (binding instanceof CardItemBinding) {
             ((CardItemBinding) binding).setViewModel(new RideItemViewModel(context, (Function1<TimePackageRide, Unit>) it -> {
                 // The position is read when the action fires, not at bind time, so it follows item
@@ -91,7 +91,6 @@ public final class RideChargeAdapter extends BaseBindingAdapter {
     }
 
     @Nullable
-    @Override
     public BaseViewModel createHolder(@Nullable ViewDataBinding binding) {
         // Returns null for any binding other than CardItemBinding.
         return getViewModel(binding);

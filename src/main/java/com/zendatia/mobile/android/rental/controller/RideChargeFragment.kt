@@ -44,10 +44,10 @@ class RideChargeFragment : ScreenFragment<RentalView>(), LoaderManager.LoaderCal
     private fun updateToolbarElevation(isAtLevel: Boolean) {
         // Zero elevation while at level, otherwise the toolbar's default.
         if (isAtLevel) {
-            listener.setToolbarElevation(0f)
+            listener.setProgress(0f)
             return
         }
-        listener.resetToolbarElevation()
+        listener.onViewReady()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -58,8 +58,8 @@ class RideChargeFragment : ScreenFragment<RentalView>(), LoaderManager.LoaderCal
         super.onActivityCreated(savedInstanceState)
 
         // [1] Setup view
-        listener.toolbarButtonMode = ToolbarButtonMode.BACK
-        listener.setTitle(getString(R.string.screen_rental_ride_charge_title))
+        listener.setToolbarStyle(ToolbarButtonMode.BACK)
+        listener.showNotice(getString(R.string.screen_rental_ride_charge_title))
 
         // [2] Fetch rental bundle
         rentalBundle = listener.rentalBundle
@@ -75,12 +75,12 @@ class RideChargeFragment : ScreenFragment<RentalView>(), LoaderManager.LoaderCal
         // initLoader hands back the existing loader after a configuration change without calling
         // onCreateLoader, so the loading flag has to be restored here while a load is still
         // running.
-        if (loader is ProgressLoader<*> && loader.hasStarted() && loader.isInProgress())
-            viewModel.isLoading = true
+        if (loader is ProgressLoader && loader.isStarted && loader.isLoading)
+            viewModel.setLoading(true)
     }
 
-    override fun onBackPressed(): Boolean {
-        listener.goBack(currentScreen())
+    override fun isBackHandled(): Boolean {
+        listener.showError(previousFragmentName)
 
         return false
     }
@@ -92,8 +92,8 @@ class RideChargeFragment : ScreenFragment<RentalView>(), LoaderManager.LoaderCal
         val parkingId = args.getInt(PARKING_ID_KEY, Parking.NO_ID)
         val scooterId = args.getInt(SCOOTER_ID_KEY, Scooter.unsetValue)
 
-        viewModel.isLoading = true
-        return RideChargeLoader(activity!!, storage, restClient, zoneId, parkingId, scooterId)
+        viewModel.setLoading(true)
+        return RideChargeLoader(activity!!, storage, restClient, zoneId, parkingId, scooterId) as Loader<LoadResult>
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -104,7 +104,7 @@ class RideChargeFragment : ScreenFragment<RentalView>(), LoaderManager.LoaderCal
                 storage,
                 this::storePaymentMethod,
                 this::updateToolbarElevation,
-                { handleStateChange(it) })
+                { dispatchEvent(it) })
 
         // [2] Show view
         val binding = DataBindingUtil.inflate<RentalBinding>(LayoutInflater.from(context),
@@ -114,7 +114,7 @@ class RideChargeFragment : ScreenFragment<RentalView>(), LoaderManager.LoaderCal
         binding.viewModel = viewModel
 
         // [3] Start listening
-        viewModel.startListening()
+        viewModel.onStart3()
 
         return binding.root
     }
@@ -128,7 +128,7 @@ class RideChargeFragment : ScreenFragment<RentalView>(), LoaderManager.LoaderCal
     }
 
     override fun onLoadFinished(loader: Loader<LoadResult>, data: LoadResult) {
-        onDataLoaded(data)
+        postLoadState(data)
     }
 
     override fun onLoaderReset(loader: Loader<LoadResult>) {
@@ -136,24 +136,24 @@ class RideChargeFragment : ScreenFragment<RentalView>(), LoaderManager.LoaderCal
     }
 
     override fun onLoaded(data: LoadResult) {
-        viewModel.isLoading = false
+        viewModel.setLoading(false)
 
         // 1 carries a RideChargeBundle, 2 an error and 3 a lost connection; any other code only
         // clears the loading flag.
-        when (data.resultCode()) {
-            3 -> showError(getString(R.string.error_network_no_connection))
+        when (data.status) {
+            3 -> showToast(getString(R.string.error_network_no_connection))
             2 -> {
-                val error = data.payload()
+                val error = data.error
                 // A connection failure reported as an error response gets the same message as code
                 // 3.
-                if (error is ErrorResponse && error.connectionError)
-                    showError(getString(R.string.error_network_no_connection))
+                if (error is ErrorResponse && error.isFlagged)
+                    showToast(getString(R.string.error_network_no_connection))
                 else
-                    handleLoadError(data)
+                    showResult(data)
             }
             1 -> {
                 // [1] Create bundle
-                val loadedBundle = data.payload() as RideChargeBundle
+                val loadedBundle = data.data as RideChargeBundle
                 // A new bundle is filled, so the zone and payment set below are never written onto
                 // the loaded payload itself.
                 val rideChargeBundle = RideChargeBundle()
@@ -166,7 +166,7 @@ class RideChargeFragment : ScreenFragment<RentalView>(), LoaderManager.LoaderCal
                 rideChargeBundle.paymentWrapper = rentalBundle.paymentWrapper
 
                 // [4] Send data to view
-                viewModel.bindBundle(rideChargeBundle)
+                viewModel.onValue(rideChargeBundle)
             }
         }
     }
@@ -174,7 +174,7 @@ class RideChargeFragment : ScreenFragment<RentalView>(), LoaderManager.LoaderCal
     override fun onPause() {
         super.onPause()
 
-        viewModel.pauseListening()
+        viewModel.onPause()
     }
 
     override fun onResume() {
@@ -187,13 +187,13 @@ class RideChargeFragment : ScreenFragment<RentalView>(), LoaderManager.LoaderCal
         super.onStart()
 
         storage.setPricing(true)
-        viewModel.onStart()
+        viewModel.onStart3()
     }
 
     override fun onStop() {
         super.onStop()
 
-        viewModel.stopListening()
+        viewModel.onStop()
     }
 
 }

@@ -60,12 +60,12 @@ class TopUpAccountFragment : ScreenFragment<RentalView>(), LoaderManager.LoaderC
      * Returns viewModel.canRetry(). When true, an in-progress message is shown. When false, the
      * default error goes to the rental view unless the screen is in just-top-up mode.
      */
-    override fun isActionInProgress(): Boolean {
+    override fun isBackHandled(): Boolean {
         return viewModel.canRetry().apply {
-            if(this) showMessage(getString(R.string.common_action_in_progress_state))
+            if(this) showToast(getString(R.string.common_action_in_progress_state))
             else {
                 if(!justTopUp){
-                    (rentalView as RentalView).showError(defaultMessage)
+                    listener.showError(previousFragmentName)
                 }
             }
         }
@@ -75,21 +75,21 @@ class TopUpAccountFragment : ScreenFragment<RentalView>(), LoaderManager.LoaderC
         // Any result ends the progress state, whatever its type.
         viewModel.setLoading(false)
 
-        when(data.type){
+        when(data.status){
 
             // A flagged ErrorResponse in a type 2 result is shown as the no-connection text instead of
             // going to showResult.
-            2 -> data.value.let {
+            2 -> data.error.let {
                 if( it is ErrorResponse && it.isFlagged)
-                    showMessage(getString(R.string.error_network_no_connection))
+                    showToast(getString(R.string.error_network_no_connection))
                 else showResult(data)
             }
 
-            3 -> showMessage(getString(R.string.error_network_no_connection))
+            3 -> showToast(getString(R.string.error_network_no_connection))
 
             1 -> {
                 // Type 1 results must hold an Array<PrepaidTopUp>; any other value throws here.
-                val topUps = data.value as Array<PrepaidTopUp>
+                val topUps = data.data as Array<PrepaidTopUp>
                 viewModel.setTopUps(topUps)
             }
 
@@ -99,31 +99,31 @@ class TopUpAccountFragment : ScreenFragment<RentalView>(), LoaderManager.LoaderC
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        (rentalView as RentalView).apply {
-            setToolbarButtonMode(ToolbarButtonMode.BACK)
-            setTitle(getString(R.string.screen_rental_top_up_account_title))
+        listener.apply {
+            setToolbarStyle(ToolbarButtonMode.BACK)
+            showNotice(getString(R.string.screen_rental_top_up_account_title))
         }
-        rentalBundle = ( rentalView as RentalView).rentalBundle
+        rentalBundle = listener.rentalBundle
         // Restores the saved bundle, then always overwrites zone and payment wrapper from the
         // rental bundle. Zone is 0 when there is no rental bundle.
-        val bundle : TopUpAccountBundle = TopUpAccountBundle.fromBundle(savedInstanceState)
+        val bundle : TopUpAccountBundle = TopUpAccountBundle.Companion(null).restore(savedInstanceState)
         bundle.zoneId = (rentalBundle?.zoneId ?: 0)
         bundle.paymentWrapper = rentalBundle?.paymentWrapper
-        viewModel.bindBundle(bundle)
+        viewModel.onValue(bundle)
         // Reuses a running loader with LOADER_ID after recreation instead of starting a new one.
         var loader = loaderManager.initLoader(LOADER_ID, Bundle(), this)
         // Show the progress state again when a loader from before is still running
-        if(loader is ProgressLoader<*> && loader.isLoading && loader.isStarted)
+        if(loader is ProgressLoader && loader.isLoading && loader.isStarted)
             viewModel.setLoading(true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreateScreen(savedInstanceState, "TOP_UP_ACCOUNT")
+        super.initialize(savedInstanceState, "TOP_UP_ACCOUNT")
     }
 
 
     override fun onCreateLoader(id: Int, args: Bundle?): Loader<LoadResult> {
-        return PrepaidTopUpLoader (context!! ,storage, restClient)
+        return PrepaidTopUpLoader (context!! ,storage, restClient) as Loader<LoadResult>
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -150,9 +150,9 @@ class TopUpAccountFragment : ScreenFragment<RentalView>(), LoaderManager.LoaderC
                         rentalBundle?.clear()
                         activity!!.onBackPressed()
                     } else
-                        TopUpSummaryDialog.newInstance().run {
+                        TopUpSummaryDialog().run {
                             isCancelable = false
-                            show(this@TopUpAccountFragment.activity!!.supportFragmentManager, TopUpSummaryDialog.dialogTag())
+                            show(this@TopUpAccountFragment.activity!!.supportFragmentManager, TopUpSummaryDialog.tagKey)
                         }
                 })
         binding.viewModel = viewModel
@@ -162,7 +162,7 @@ class TopUpAccountFragment : ScreenFragment<RentalView>(), LoaderManager.LoaderC
 
     override fun onDestroyView() {
         super.onDestroyView()
-        viewModel.destroy()
+        viewModel.clearDisposables()
     }
 
     override fun onLoadFinished(loader: Loader<LoadResult>, data: LoadResult) {
@@ -174,18 +174,18 @@ class TopUpAccountFragment : ScreenFragment<RentalView>(), LoaderManager.LoaderC
 
     override fun onPause() {
         super.onPause()
-        viewModel.pauseObservers()
+        viewModel.clearPauseDisposables()
     }
 
     override fun onResume() {
         super.onResume()
-        viewModel.startObservers()
+        viewModel.onStart3()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // Read back by TopUpAccountBundle.fromBundle in onActivityCreated.
-        outState.putParcelable(TopUpAccountBundle.key(), viewModel.bundle)
+        // Read back by TopUpAccountBundle.Companion.restore in onActivityCreated.
+        outState.putParcelable(TopUpAccountBundle.getBundleKey(), viewModel.value)
     }
 
     override fun onStart(){
@@ -198,17 +198,16 @@ class TopUpAccountFragment : ScreenFragment<RentalView>(), LoaderManager.LoaderC
                             ProfileActivity.start(activity, "CREDIT_CARD")
                         })
         disposables.add(
-                RxBroadcast.fromBroadcast( context , IntentFilter(TopUpSummaryDialog.actionKey()))
+                RxBroadcast.fromBroadcast( context , IntentFilter(TopUpSummaryDialog.actionKey))
                         .map {
                             // The summary dialog's broadcast opens a fresh checklist tab tagged
                             // with this screen.
                             TabArgs.builder( "CHECKLIST" )
-                                    .tag("TOP_UP_ACCOUNT")
-                                    .reuse(false)
+                                    .setTagAndReuse("TOP_UP_ACCOUNT", false)
                                     .build()
                         }
                         .subscribe( {
-                            (rentalView as RentalView).navigate( it)
+                            dispatchEvent( it)
                         })
         )
     }
@@ -217,7 +216,7 @@ class TopUpAccountFragment : ScreenFragment<RentalView>(), LoaderManager.LoaderC
 
     override fun onStop() {
         super.onStop()
-        viewModel.stopObservers()
+        viewModel.onStop()
     }
 
 }

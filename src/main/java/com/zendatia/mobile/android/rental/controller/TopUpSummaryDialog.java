@@ -61,12 +61,12 @@ public final class TopUpSummaryDialog extends DialogFragment {
     }
 
     private final int getSummaryTopUpAmount() {
-        return AppApplication.getApp().getStorage().getMetaData().topUpAmount;
+        return AppApplication.getInstance().getStorage().getMetaData().recurringPaymentsThresholdInCents;
     }
 
     public static final Companion Companion = new Companion();
-    private static final String tagKey = "TOP_UP_ACCOUNT_SUMMARY_TAG";
-    private static final String actionKey = "com.zendatia.mobile.android.rental.controller.TOP_UP_ACCOUNT_SUMMARY_ACTION";
+    public static final String tagKey = "TOP_UP_ACCOUNT_SUMMARY_TAG";
+    public static final String actionKey = "com.zendatia.mobile.android.rental.controller.TOP_UP_ACCOUNT_SUMMARY_ACTION";
 
     public void clearViewCache() {
         if (viewCache != null) {
@@ -79,7 +79,7 @@ public final class TopUpSummaryDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         // The user is read once here. The dialog shows this snapshot, so later balance changes
         // appear only after the fragment is recreated.
-        User user = AppApplication.getApp().getStorage().restoreUser();
+        User user = AppApplication.getInstance().getStorage().getUser();
         Intrinsics.checkExpressionValueIsNotNull((Object) user, "AppApplication.getApp().storage.restoreUser()");
         this.user = user;
     }

@@ -24,18 +24,18 @@ public class BalanceTask extends ProgressLoader {
      * Ids of zero or below never load.
      */
     @Override
-    public boolean canLoad() {
+    public boolean shouldFetch() {
         return this.tripId > 0;
     }
 
     @Override
-    protected LoadResult performLoad() throws InterruptedException {
+    protected LoadResult fetchRemote() throws InterruptedException {
 
         final LoadResult result = new LoadResult();
 
-        // The result is filled only if getBalance emits before subscribe returns. A failure keeps
+        // The result is filled only if getPaymentRentDetails emits before subscribe returns. A failure keeps
         // both the mapped error and the raw message.
-        restClient.getBalance(this.tripId).subscribe(trip -> {
+        restClient.getPaymentRentDetails(this.tripId).subscribe(trip -> {
             result.setStatus(1);
             result.setData(trip);
         }, err -> {

@@ -13,12 +13,12 @@ final class PrepaidErrorConsumer<T> implements Consumer {
 	}
 
 	/**
-	 * Turns the error into a readable message and stores it as data with status 2.
+	 * Turns the error into a readable message and stores it as the message with status 2.
 	 */
 	public final void onTopUpsError(Throwable e) {
 		String errorMessage = ErrorMapper.toErrorInfo(e).message;
 		this.result.setStatus(2);
-		this.result.setData(errorMessage);
+		this.result.setMessage(errorMessage);
 	}
 
 	@Override

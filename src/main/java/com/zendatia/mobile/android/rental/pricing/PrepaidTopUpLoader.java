@@ -20,19 +20,19 @@ public final class PrepaidTopUpLoader extends ProgressLoader {
     }
 
     @Override
-    public boolean isRetryable() {
+    public boolean shouldFetch() {
         return true;
     }
 
     @Override
-    protected LoadResult loadData() throws InterruptedException {
+    protected LoadResult fetchRemote() throws InterruptedException {
         AppApplication application = AppApplication.getInstance();
         final LoadResult result = new LoadResult();
 
-        application.refreshSession();
+        application.onLoggedIn();
         // Both consumers write into the same result: status 1 with the sorted top-ups, or status 2
         // with an error message.
-        storage.getPrepaidTopUps().subscribe(new PrepaidTopUpsConsumer(result), (Consumer) new PrepaidErrorConsumer(result));
+        restClient.getPrepaidTopUps().subscribe(new PrepaidTopUpsConsumer(result), (Consumer) new PrepaidErrorConsumer(result));
         return result;
     }
 }

@@ -43,7 +43,7 @@ public final class RideChargeLoader extends ProgressLoader {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean shouldFetch() {
         // All three ids must differ from their unset markers before loading can start.
         return zoneId != Zone.NO_ID
                 && scooterGroupId != Scooter.unsetValue
@@ -51,10 +51,10 @@ public final class RideChargeLoader extends ProgressLoader {
     }
 
     @Override
-    protected LoadResult load() throws InterruptedException {
+    protected LoadResult fetchRemote() throws InterruptedException {
         // A fresh result on each call stops a previous call's error from carrying over.
         result = new LoadResult();
-        final Zone zone = storage.getZone(zoneId);
+        final Zone zone = storageManager.getZone(zoneId);
         final RideChargeBundle bundle = new RideChargeBundle();
         // Multiplied by 60 to fill the seconds field, so a minimum of 5 becomes 300.
         bundle.minimumRideTimeInSec = zone.realmGet$minimumRideTime() * 60;
@@ -68,15 +68,15 @@ public final class RideChargeLoader extends ProgressLoader {
         bundle.timePackageRideArray = new TimePackageRide[0];
 
         // This only refreshes the stored user. Nothing from the response goes into the bundle.
-        restClient.fetchUser().subscribe((User d) -> {
-            User.syncAndSave(storage, restClient, d);
+        restClient.getUser().subscribe((User d) -> {
+            User.syncAndSave(storageManager, restClient, d);
         }, (Throwable it) -> {
             reportError(it);
         });
 
         // Only scooters whose status is available reach the setter, and the setter takes their
         // battery level.
-        hu.akarnokd.rxjava2.math.MathObservable.max(restClient.fetchScooter(scooterId)
+        hu.akarnokd.rxjava2.math.MathObservable.max(restClient.getScooters(scooterId)
                 .flatMap(ScooterArrayToObservable.INSTANCE)
                 .filter(AvailableScooterFilter.INSTANCE)
                 .map(ScooterBatteryLevelMapper.INSTANCE))
@@ -84,41 +84,41 @@ public final class RideChargeLoader extends ProgressLoader {
                     reportError(it);
                 });
 
-        restClient.fetchScooterGroup(scooterGroupId).filter(AllScootersFilter.INSTANCE)
+        restClient.getScooter(scooterGroupId).filter(AllScootersFilter.INSTANCE)
                 .subscribe(new ScooterBatteryLevelSetter(bundle), (Throwable it) -> {
                     reportError(it);
                 });
 
-        restClient.fetchTimePackageRides(zoneId).subscribe(new TimePackageRidesSetter(bundle), (Throwable it) -> {
+        restClient.getRentPaymentMethods(zoneId).subscribe(new TimePackageRidesSetter(bundle), (Throwable it) -> {
             reportError(it);
         });
 
         // Each plan is turned into its monthly price in cents before it reaches the setter.
-        hu.akarnokd.rxjava2.math.MathObservable.min(restClient.fetchSubscriptionPlans(zone.realmGet$id())
+        hu.akarnokd.rxjava2.math.MathObservable.min(restClient.getSubscriptionPlansForZone(zone.realmGet$id())
                 .flatMap(SubscriptionPlanArrayToObservable.INSTANCE)
                 .map(SubscriptionPlanIdMapper.INSTANCE))
                 .subscribe(new MinMonthlyPriceSetter(bundle), (Throwable it) -> {
                     reportError(it);
                 });
 
-        // state 1 marks a success
-        result.setState(1);
-        result.setValue(bundle);
+        // status 1 marks a success
+        result.setStatus(1);
+        result.setData(bundle);
         return result;
     }
 
     /**
      * A null error is ignored. Otherwise the error is reported to the app and the result becomes
-     * state 2 holding the user message. A later error replaces an earlier one.
+     * status 2 holding the user message. A later error replaces an earlier one.
      */
     private void reportError(Throwable error) {
         if (error != null) {
             final AppApplication instance = AppApplication.getInstance();
-            instance.reportError(error);
-            // state 2 marks an error
-            result.setState(2);
+            instance.logError(error);
+            // status 2 marks an error
+            result.setStatus(2);
             final String errorInfo = ErrorMapper.toErrorInfo(error).userMsg;
-            result.setValue(errorInfo);
+            result.setMessage(errorInfo);
         }
     }
 }

@@ -34,7 +34,7 @@ class BalanceAdjustmentViewModel2(
                 amountText.setText(CurrencyFormatter(value.valueInCents).text)
                 // Positive adjustments are green; zero and negative amounts use the primary text
                 // colour.
-                amountText.setColor(ContextCompat.getColor(context, if (value.valueInCents > 0) R.color.color_green else R.color.color_text_primary_selector_enabled))
+                amountText.setTextColor(ContextCompat.getColor(getContext(), if (value.valueInCents > 0) R.color.color_green else R.color.color_text_primary_selector_enabled))
                 descriptionText.setText(value.adjustmentReason)
             }
         }

@@ -33,7 +33,7 @@ class CreditViewModel2(
                 // empty.
                 val bonuString = if (value.bonusInCents > 0)
                     DescriptionFormatter().fillTemplate(
-                        context.getString(R.string.screen_rental_payment_history_top_up_bonus),
+                        getContext().getString(R.string.screen_rental_payment_history_top_up_bonus),
                         CurrencyFormatter(value.bonusInCents).text
                     ).toString()
                 else

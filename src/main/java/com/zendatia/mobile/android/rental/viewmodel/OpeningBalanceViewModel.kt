@@ -28,7 +28,7 @@ class OpeningBalanceViewModel(
         when (value) {
             is PaymentHistoryOpeningBalance -> {
                 this.balance = value
-                val textDescription = context.getString(R.string.screen_rental_payment_history_opening_balance)
+                val textDescription = getContext().getString(R.string.screen_rental_payment_history_opening_balance)
                 descriptionText.setText(textDescription)
                 dateText.setText(DateFormatter(value.createdDatetime)
                     .setPattern("MM/dd/yyyy")

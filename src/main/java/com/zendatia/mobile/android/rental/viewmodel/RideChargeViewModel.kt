@@ -67,17 +67,17 @@ class RideChargeViewModel(
 
     init {
         rideList.adapter = rideAdapter
-        rideList.emptyTextRes = R.drawable.no_internet_connection
+        rideList.pageSize = R.drawable.no_internet_connection
         rideList.title = context.getString(R.string.screen_rental_ride_charge_empty)
         rideList.messageRes = R.drawable.no_internet_connection
         rideList.subtitle = context.getString(R.string.error_network_no_connection)
         rideList.paddingStart = context.resources.getDimension(R.dimen.horizontal_margin).toInt()
         rideList.paddingEnd = context.resources.getDimension(R.dimen.horizontal_margin).toInt()
-        rideList.scrollable = false
+        rideList.setScrollable(false)
         rideList.snapHelper = LinearSnapHelper()
         val layoutManager = SpeedyLinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        layoutManager.scrollSpeed = 400f
-        layoutManager.isUseCustomFit = true
+        layoutManager.setScrollSpeed(400f)
+        layoutManager.setUseCustomFit(true)
         rideList.setLayout(true, DefaultItemAnimator(), layoutManager, null)
     }
 
@@ -97,19 +97,19 @@ class RideChargeViewModel(
             // without top-up details and with a balance below the price the account is topped up first
             if (user.topUpDetail == null && user.totalBalance < rideChargePackageBundle.totalPrice) {
                 TabArgs.builder("TOP_UP_ACCOUNT")
-                        .extras(TopUpAccountFragment.RideChargeSettings, rideChargePackageBundle.totalPrice)
-                        .reuse(true)
+                        .putInt(TopUpAccountFragment.TOTAL_PRICE_KEY, rideChargePackageBundle.totalPrice)
+                        .setTagAndReuse(null, true)
                         .build()
             } else {
                 TabArgs.builder("CHECKLIST")
-                        .extras(TopUpAccountFragment.RideChargeSettings, rideChargePackageBundle.totalPrice)
-                        .reuse(false)
+                        .putInt(TopUpAccountFragment.TOTAL_PRICE_KEY, rideChargePackageBundle.totalPrice)
+                        .setTagAndReuse(null, false)
                         .build()
             }
         } else {
             TabArgs.builder("INSUFFICIENT_BATTERY")
-                    .extras("RIDE_CHARGE_PACKAGE_BUNDLE", Parcels.wrap(rideChargePackageBundle))
-                    .reuse(true)
+                    .putParcelable("RIDE_CHARGE_PACKAGE_BUNDLE", Parcels.wrap(rideChargePackageBundle))
+                    .setTagAndReuse(null, true)
                     .build()
         }
     }
@@ -119,7 +119,7 @@ class RideChargeViewModel(
      * zone, or a null plan, yields null.
      */
     private fun subscriptionForZone(zoneId: Int): Subscription? {
-        val subscription = storage.restoreUser().subscription
+        val subscription = storage.getUser().subscription
         val plan = subscription?.plan
         return if (plan != null && zoneId == plan.zoneId)
             subscription
@@ -160,7 +160,7 @@ class RideChargeViewModel(
     private fun showSubscriptionText(plan: SubscriptionPlan) {
         subscriptionDetailText.setText(
                 DescriptionFormatter().fillTemplate(
-                        context.getString(R.string.screen_rental_ride_charge_ride_with_subscription_description),
+                        getContext().getString(R.string.screen_rental_ride_charge_ride_with_subscription_description),
                         DurationFormatter(plan.freeRideTimeInSeconds)
                                 .setShortUnits(true)
                                 .setNormalizeStandard(true)
@@ -168,7 +168,7 @@ class RideChargeViewModel(
                         CurrencyFormatter(plan.perMinutePriceInCents).setDropZeroCents(true).build()))
         subscriptionClicks.setText(
                 DescriptionFormatter().fillTemplate(
-                        context.getString(R.string.screen_rental_ride_charge_ride_with_subscription_header),
+                        getContext().getString(R.string.screen_rental_ride_charge_ride_with_subscription_header),
                         TextFormatter(plan.name).build())
                         .toString())
         subscriptionDetailText.setVisible(true)
@@ -193,20 +193,20 @@ class RideChargeViewModel(
         storePaymentWrapper.invoke(paymentWrapper)
 
         if (ride.id == 0) {
-            rideHeaderText.setText(context.getString(R.string.screen_rental_ride_charge_ride_per_minute))
-            rideDetailText.setText(DescriptionFormatter().fillTemplate(context.getString(R.string.screen_rental_ride_charge_ride_per_minute_description),
-                    DurationFormatter(bundle.minimumRideTimeInSec).setShortUnits(false).setNormalizeStandard(true).isWholeDayOrWeek(true).build()))
+            rideHeaderText.setText(getContext().getString(R.string.screen_rental_ride_charge_ride_per_minute))
+            rideDetailText.setText(DescriptionFormatter().fillTemplate(getContext().getString(R.string.screen_rental_ride_charge_ride_per_minute_description),
+                    DurationFormatter(bundle.minimumRideTimeInSec).setShortUnits(false).setNormalizeStandard(true).setBold(true).build()))
         } else {
-            rideHeaderText.setText(context.getString(R.string.screen_rental_ride_charge_ride_with_package))
+            rideHeaderText.setText(getContext().getString(R.string.screen_rental_ride_charge_ride_with_package))
             rideDetailText.setText(
-                    DescriptionFormatter().fillTemplate(context.getString(R.string.screen_rental_ride_charge_ride_with_package_description),
-                            TextFormatter(context.getString(R.string.screen_rental_ride_charge_charge_upfront)).isWholeDayOrWeek(true).build()))
+                    DescriptionFormatter().fillTemplate(getContext().getString(R.string.screen_rental_ride_charge_ride_with_package_description),
+                            TextFormatter(getContext().getString(R.string.screen_rental_ride_charge_charge_upfront)).setBold(true).build()))
         }
 
         updateRideHeaderState()
         rideAdapter.setSelectedPosition(position)
 
-        delayThen(delay) { rideList.scrollToPosition(position) }
+        delayThen(delay) { rideList.setEmptyTextRes(position) }
     }
 
     private fun showRides(bundle: RideChargeBundle, hidePerMinute: Boolean) {
@@ -245,7 +245,7 @@ class RideChargeViewModel(
             } else {
                 bundle.paymentWrapper = null
                 updateRideHeaderState()
-                rideHeaderText.setText(context.getString(R.string.screen_rental_ride_charge_ride))
+                rideHeaderText.setText(getContext().getString(R.string.screen_rental_ride_charge_ride))
                 rideAdapter.clearSelection()
             }
         }
@@ -313,26 +313,26 @@ class RideChargeViewModel(
         // exist and none applies to this zone.
         val showCashWarning = bundle.subscriptionsAvailable && subscription == null
 
-        promptText.setText(context.getString(R.string.screen_rental_ride_charge_prompt_no_sub))
+        promptText.setText(getContext().getString(R.string.screen_rental_ride_charge_prompt_no_sub))
 
         if (subscription != null) {
             // subscriptionForZone returns a subscription only when its plan is non-null, so this
             // cannot fail.
             val plan = subscription.plan!!
             if (isTimeLimited(DateTime.now(), plan.timeLimitation)) {
-                val text = DescriptionFormatter().fillTemplate(context
+                val text = DescriptionFormatter().fillTemplate(getContext()
                         .getString(R.string.screen_rental_ride_charge_limited_time), plan.name)
                 // isTimeLimited returned true, which it never does for a null limitation.
                 limitationBanner.updateLimit(plan.timeLimitation!!, text.toString())
                 limitationBanner.setVisible(true)
             } else {
                 waitTimer.setSubscription(subscription)
-                waitTimer.updateCountdown(System.currentTimeMillis())
+                waitTimer.updateCountdown(System.currentTimeMillis(), null)
                 // While the countdown is still loading, the subscription text is not shown. The
                 // ticker is observed instead, and each tick rebuilds the screen through onValue.
-                if (!waitTimer.isLoading) {
+                if (!waitTimer.isVisible) {
                     showSubscriptionText(plan)
-                    promptText.setText(context.getString(R.string.screen_rental_ride_charge_prompt_with_sub))
+                    promptText.setText(getContext().getString(R.string.screen_rental_ride_charge_prompt_with_sub))
                     hidePerMinute = true
                 } else {
                     observeWaitTime()
@@ -341,15 +341,15 @@ class RideChargeViewModel(
             // Reached both when the plan is time limited and while the countdown runs. In either
             // case the per-minute ride stays visible.
             if (!hidePerMinute) {
-                promptText.setText(context.getString(R.string.screen_rental_ride_charge_prompt_with_sub_wait_time))
+                promptText.setText(getContext().getString(R.string.screen_rental_ride_charge_prompt_with_sub_wait_time))
             }
         } else {
-            promptText.setText(context.getString(R.string.screen_rental_ride_charge_prompt_no_sub))
+            promptText.setText(getContext().getString(R.string.screen_rental_ride_charge_prompt_no_sub))
         }
 
         showRides(bundle, hidePerMinute)
 
-        postLoadState()
+        notifyChange()
 
         prepareToolbar(showCashWarning)
 
@@ -369,7 +369,7 @@ class RideChargeViewModel(
         super.onResume()
         disposables.add(promoClicks.observeClicks(AndroidSchedulers.mainThread()).subscribe(Consumer {
             onAction.invoke(TabArgs.builder("ENTER_PROMO_CODE")
-                    .reuse(true)
+                    .setTagAndReuse(null, true)
                     .build())
         }))
 
@@ -377,7 +377,7 @@ class RideChargeViewModel(
         // maximum for resolveRideStatus.
         disposables.add(rideHeaderText.observeClicks(AndroidSchedulers.mainThread())
                 .filter { bundle.paymentWrapper != null }
-                .map { buildPage(bundle.paymentWrapper, storage.restoreUser(), bundle.scooterBatteryLevel, bundle.batteryLevelOfAvailableScooter) }
+                .map { buildPage(bundle.paymentWrapper, storage.getUser(), bundle.scooterBatteryLevel, bundle.batteryLevelOfAvailableScooter) }
                 .subscribe(Consumer {
                     storePaymentWrapper(bundle.paymentWrapper)
                     onAction(it)
@@ -392,9 +392,9 @@ class RideChargeViewModel(
                 .filter(AcceptAllPlansPredicate)
                 .map(IdentityPlanFunction)
                 .map { subscriptionPlan ->
-                    val paymentWrapper = PaymentWrapper(subscriptionPlan.id, RentPricingType.subscription, priceInCents = bundle.requiredBalanceInCents)
+                    val paymentWrapper = PaymentWrapper(subscriptionPlan.id, RentPricingType.subscription, 0, bundle.requiredBalanceInCents, 0)
                     bundle.paymentWrapper = paymentWrapper
-                    buildPage(bundle.paymentWrapper, storage.restoreUser(), bundle.scooterBatteryLevel, bundle.batteryLevelOfAvailableScooter)
+                    buildPage(bundle.paymentWrapper, storage.getUser(), bundle.scooterBatteryLevel, bundle.batteryLevelOfAvailableScooter)
                 }
                 .subscribe(Consumer {
                     storePaymentWrapper(bundle.paymentWrapper)
@@ -402,7 +402,7 @@ class RideChargeViewModel(
                 }))
 
         // A countdown still loading at resume time has its ticker observed again here.
-        if (waitTimer.isLoading) {
+        if (waitTimer.isVisible) {
             observeWaitTime()
         }
     }
@@ -410,11 +410,11 @@ class RideChargeViewModel(
     override fun onPause() {
         super.onPause()
         // Leaving the screen puts the header back to the generic ride label.
-        rideHeaderText.setText(context.getString(R.string.screen_rental_ride_charge_ride))
+        rideHeaderText.setText(getContext().getString(R.string.screen_rental_ride_charge_ride))
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun clearDisposables() {
+        super.clearDisposables()
         // Empties the held bundle, which the click streams and the countdown callback read from.
         bundle.clear()
     }
@@ -433,13 +433,13 @@ class RideChargeViewModel(
     }
 
     internal object AcceptAllPlansPredicate : Predicate<SubscriptionPlan?> {
-        override fun test(it: SubscriptionPlan?): Boolean {
+        override fun test(it: SubscriptionPlan): Boolean {
             return true
         }
     }
 
     internal object IdentityPlanFunction : Function<SubscriptionPlan?, SubscriptionPlan> {
-        override fun apply(it: SubscriptionPlan?): SubscriptionPlan {
+        override fun apply(it: SubscriptionPlan): SubscriptionPlan {
             return it!!
         }
     }

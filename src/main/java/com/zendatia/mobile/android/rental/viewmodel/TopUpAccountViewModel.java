@@ -20,9 +20,9 @@ import com.zendatia.mobile.android.common.rest.model.RidePaymentOptions;
 import com.zendatia.mobile.android.common.rest.model.User;
 import com.zendatia.mobile.android.common.rest.model.Zone;
 import com.zendatia.mobile.android.common.state.ColorListViewModel;
-import com.zendatia.mobile.android.common.state.ListStateViewModel;
+import com.zendatia.mobile.android.common.state.PageViewModel;
 import com.zendatia.mobile.android.common.storage.StorageManager;
-import com.zendatia.mobile.android.common.utils.MessageUtils;
+import com.zendatia.mobile.android.common.utils.ErrorMapper;
 import com.zendatia.mobile.android.common.utils.SpeedyLinearLayoutManager;
 import com.zendatia.mobile.android.common.utils.formatters.CurrencyFormatter;
 import com.zendatia.mobile.android.common.utils.formatters.DescriptionFormatter;
@@ -76,7 +76,7 @@ public final class TopUpAccountViewModel extends BaseViewModel<TopUpAccountBundl
     private final Function0<Unit> fireAction;
 
     @NonNull
-    private final ListStateViewModel<PrepaidTopUpAdapter> topUpList;
+    private final PageViewModel<PrepaidTopUpAdapter> topUpList;
     @NonNull
     private final ButtonViewModel buyState;
     @NonNull
@@ -104,7 +104,7 @@ public final class TopUpAccountViewModel extends BaseViewModel<TopUpAccountBundl
         this.showError = (Function1<ErrorResponse, Unit>) showError;
         this.fireMissingCardAction = fireMissingCardAction;
         this.fireAction = fireAction;
-        topUpList = new ListStateViewModel<>(true, false);
+        topUpList = new PageViewModel<>(true, false);
         buyState = new ButtonViewModel(false, true);
         infoState = new ItemState();
         loadingIndicator = new ColorListViewModel();
@@ -149,7 +149,7 @@ public final class TopUpAccountViewModel extends BaseViewModel<TopUpAccountBundl
      */
     @NonNull
     private CharSequence buildHeaderText(@Nullable final Zone zone) {
-        final User user = storage.restoreUser();
+        final User user = storage.getUser();
         if ((zone != null && zone.realmGet$subscriptionsAvailable()) && user.hasSubscriptionInCurrentZone(storage)) {
             return getContext().getString(R.string.screen_rental_top_up_account_header_subscription);
         } else {
@@ -237,10 +237,10 @@ public final class TopUpAccountViewModel extends BaseViewModel<TopUpAccountBundl
         if (StringsKt.isBlank(getCardLast4())) {
             fireMissingCardAction.invoke();
         } else {
-            final Observable<User> observable = restClient.buyPrepaid(prepaidTopUp.getId(), postData);
+            final Observable<User> observable = restClient.buyPrepaidTopUp(prepaidTopUp.getId(), postData);
             // The request is registered under BUY_OBSERVABLE_KEY. onStart3 looks it up by the same
             // tag, and the observer cancels that tag when the request ends.
-            restClient.register(Companion.getTag(), observable);
+            restClient.putCached(Companion.getTag(), observable);
             getPauseDisposables().add(withLoading(observable).subscribeWith(new UserSyncObserver()));
         }
     }
@@ -291,7 +291,7 @@ public final class TopUpAccountViewModel extends BaseViewModel<TopUpAccountBundl
      * 650, and with a balance of 1200 it gives 0.
      */
     private int computeRequiredAmount() {
-        final int requiredAmount = this.requiredAmount - storage.restoreUser().totalBalance;
+        final int requiredAmount = this.requiredAmount - storage.getUser().totalBalance;
         return isUnlimited ? 0 : Math.max(requiredAmount, 0);
     }
 
@@ -300,7 +300,7 @@ public final class TopUpAccountViewModel extends BaseViewModel<TopUpAccountBundl
      * blank value as "no card".
      */
     private String getCardLast4() {
-        return storage.restoreUser().cardDetail != null && storage.restoreUser().cardDetail.last4Digits != null ? storage.restoreUser().cardDetail.last4Digits : "";
+        return storage.getUser().cardDetail != null && storage.getUser().cardDetail.last4Digits != null ? storage.getUser().cardDetail.last4Digits : "";
     }
 
     private int getRideCharge() {
@@ -308,7 +308,7 @@ public final class TopUpAccountViewModel extends BaseViewModel<TopUpAccountBundl
     }
 
     private int getTopUpFee() {
-        return storage.getMetaData().topUpFee;
+        return storage.getMetaData().transactionFee;
     }
 
     /**
@@ -326,7 +326,7 @@ public final class TopUpAccountViewModel extends BaseViewModel<TopUpAccountBundl
     @Override
     public void onStart3() {
         super.onStart3();
-        final Observable<User> observable = restClient.getRequest(Companion.getTag());
+        final Observable<User> observable = restClient.getCached(Companion.getTag());
         if (observable != null) {
             getPauseDisposables().add(withLoading(observable).subscribeWith(new UserSyncObserver()));
         }
@@ -404,7 +404,7 @@ public final class TopUpAccountViewModel extends BaseViewModel<TopUpAccountBundl
     }
 
     @NonNull
-    public final ListStateViewModel<PrepaidTopUpAdapter> getTopUpList() {
+    public final PageViewModel<PrepaidTopUpAdapter> getTopUpList() {
         return topUpList;
     }
 
@@ -455,14 +455,14 @@ public final class TopUpAccountViewModel extends BaseViewModel<TopUpAccountBundl
 
         @Override
         public void onComplete() {
-            restClient.cancel(Companion.getTag());
+            restClient.removeCached(Companion.getTag());
             fireAction.invoke();
         }
 
         @Override
         public void onError(@NonNull final Throwable error) {
-            restClient.cancel(Companion.getTag());
-            showError.invoke(MessageUtils.extractMessage(error));
+            restClient.removeCached(Companion.getTag());
+            showError.invoke(ErrorMapper.toErrorInfo(error));
         }
 
         @Override

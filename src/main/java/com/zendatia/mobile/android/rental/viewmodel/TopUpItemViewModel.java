@@ -15,8 +15,8 @@ import com.zendatia.mobile.android.common.utils.formatters.DescriptionFormatter;
 public class TopUpItemViewModel extends BaseDetailsViewModel<PrepaidTopUp> {
 
     @Override
-    public void onValue(@NonNull final PrepaidTopUp value) {
-        super.onValue(value);
+    public void handleData(@NonNull final PrepaidTopUp value) {
+        super.handleData(value);
         // With a bonus, both amounts use whole dollars with zero cents dropped inside the
         // automatic top-up template. Without a bonus, only the price is shown in whole dollars.
         if (value.getBonusInCents() > 0) {
@@ -32,7 +32,7 @@ public class TopUpItemViewModel extends BaseDetailsViewModel<PrepaidTopUp> {
             progress.setText(new CurrencyFormatter(value.getPriceInCents()).setWholeDollars(true).getText());
         }
         dispose();
-        subscribe2();
+        subscribe();
     }
 
     public void setEnabled(final boolean enabled) {

@@ -29,6 +29,8 @@ public class AppSettings {
     public String insuranceGuide;
     @SerializedName("transaction_fee")
     public int transactionFee;
+    @SerializedName("ride_fee")
+    public int rideFee;
     @SerializedName("android_app_version")
     public String androidAppVersion;
     @SerializedName("key_west_verification_message")

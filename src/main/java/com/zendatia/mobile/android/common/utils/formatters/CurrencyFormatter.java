@@ -24,6 +24,11 @@ public final class CurrencyFormatter extends SpannableLabel<Integer> {
         return this;
     }
 
+    public final CurrencyFormatter setWholeDollars(boolean wholeDollars) {
+        this.wholeDollars = wholeDollars;
+        return this;
+    }
+
     @Override
     public String getText() {
 
