@@ -428,7 +428,7 @@ public class RentalBinding extends ViewDataBinding implements android.databindin
         final RideChargeViewModel currentViewModel = this.viewModel;
         final boolean hasViewModel = currentViewModel != null;
         if (hasViewModel) {
-            final ButtonViewModel actionButtonState = currentViewModel.getActionButton();
+            final ButtonViewModel actionButtonState = currentViewModel.getRideHeaderText();
             final boolean hasActionButton = actionButtonState != null;
             if (hasActionButton) {
                 actionButtonState.onClick();

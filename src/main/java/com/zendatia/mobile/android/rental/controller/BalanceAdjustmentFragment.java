@@ -37,11 +37,11 @@ public final class BalanceAdjustmentFragment extends ScreenFragment<RentalView> 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        view.setToolbarButtonMode(ToolbarButtonMode.BACK);
-        view.setTitle(getString(R.string.screen_rental_payment_history_balance_adjustment_title));
+        listener.setToolbarStyle(ToolbarButtonMode.BACK);
+        listener.showNotice(getString(R.string.screen_rental_payment_history_balance_adjustment_title));
         // Arguments are bound here, after onCreateView has handed the view model to the binding,
         // so the restored values reach the inflated layout.
-        viewModel.bind(BalanceAdjustmentDetailsBundle.restore(getArguments()));
+        viewModel.onValue(BalanceAdjustmentDetailsBundle.restore(getArguments()));
     }
 
     @Override

@@ -36,11 +36,11 @@ public final class BonusDetailsFragment extends ScreenFragment<RentalView> {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        view.setToolbarButtonMode(ToolbarButtonMode.BACK);
-        view.setTitle(getString(R.string.screen_rental_payment_history_bonus_bonus_top_up_details));
+        listener.setToolbarStyle(ToolbarButtonMode.BACK);
+        listener.showNotice(getString(R.string.screen_rental_payment_history_bonus_bonus_top_up_details));
         // The restored bundle is kept in a field as well as handed to the view model.
         detailsBundle = BonusDetailsBundle.restore(getArguments());
-        viewModel.bind(detailsBundle);
+        viewModel.handleData(detailsBundle);
     }
 
     @Override

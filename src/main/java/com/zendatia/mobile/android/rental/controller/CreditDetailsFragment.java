@@ -47,17 +47,17 @@ public class CreditDetailsFragment extends ScreenFragment<RentalView>
         binding = PaymentHistoryCreditDetailsBinding.inflate(inflater);
         binding.setViewModel(viewModel);
         // Paired with detach in onDestroyView, so each recreated view attaches exactly once.
-        viewModel.attach();
+        viewModel.onStart2();
         return binding.getRoot();
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        view.setToolbarButtonMode(ToolbarButtonMode.BACK);
-        view.setTitle(getString(R.string.screen_rental_payment_history_credit_title));
+        listener.setToolbarStyle(ToolbarButtonMode.BACK);
+        listener.showNotice(getString(R.string.screen_rental_payment_history_credit_title));
         detailsBundle = CreditDetailsBundle.restore(getArguments());
-        viewModel.bind(detailsBundle);
+        viewModel.handleData(detailsBundle);
         Bundle bundle = new Bundle();
         // Only the id goes to the loader; the rest of the bundle stays with the view model.
         bundle.putInt("ID_TAG", detailsBundle.getBasicData().id);
@@ -68,7 +68,7 @@ public class CreditDetailsFragment extends ScreenFragment<RentalView>
         // progress state is switched on again here.
         if (loader != null && loader instanceof ProgressLoader) {
             ProgressLoader progressLoader = (ProgressLoader) loader;
-            if (progressLoader.isRunning() && progressLoader.isInProgress()) {
+            if (progressLoader.isStarted() && progressLoader.isLoading()) {
                 viewModel.onVisibilityChanged(true);
                 binding.executePendingBindings();
             }
@@ -83,16 +83,16 @@ public class CreditDetailsFragment extends ScreenFragment<RentalView>
         binding.executePendingBindings();
         // Status 1 carries the details, 2 a server error, 3 a failure.
         if (loadResult.getStatus() == 2) {
-            showMessage((ErrorResponse) loadResult.getData());
+            showMessage(loadResult.getError());
         } else if (loadResult.getStatus() == 3) {
-            showResult(loadResult.getError());
+            showResult(loadResult);
         } else if (loadResult.getStatus() == 1) {
             PaymentHistoryCreditDetails details = (PaymentHistoryCreditDetails) loadResult.getData();
             // The details are merged into the bundle the view model already holds, then rebound,
             // so the basic data shown first is kept.
             CreditDetailsBundle bundle = viewModel.getBundle();
             bundle.setDetailsData(details);
-            viewModel.bind(bundle);
+            viewModel.handleData(bundle);
         }
         viewModel.onVisibilityChanged(false);
     }
@@ -100,7 +100,7 @@ public class CreditDetailsFragment extends ScreenFragment<RentalView>
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        viewModel.detach();
+        viewModel.onDestroy();
     }
 
     @Override

@@ -47,17 +47,17 @@ public class PromoCodeDetailsFragment extends ScreenFragment<RentalView>
         binding = PromoCodeDetailsBinding.inflate(inflater);
         binding.setViewModel(viewModel);
         // attach here and detach in onDestroyView keep one attach for each view.
-        viewModel.attach();
+        viewModel.onStart2();
         return binding.getRoot();
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        view.setToolbarButtonMode(ToolbarButtonMode.BACK);
-        view.setTitle(getString(R.string.screen_rental_payment_history_promo_code_title));
+        listener.setToolbarStyle(ToolbarButtonMode.BACK);
+        listener.showNotice(getString(R.string.screen_rental_payment_history_promo_code_title));
         detailsBundle = PromoCodeDetailsBundle.restore(getArguments());
-        viewModel.bind(detailsBundle);
+        viewModel.handleData(detailsBundle);
         Bundle bundle = new Bundle();
         // The loader receives only the promo code id.
         bundle.putInt("ID_TAG", detailsBundle.getBasicData().id);
@@ -67,7 +67,7 @@ public class PromoCodeDetailsFragment extends ScreenFragment<RentalView>
         // onCreateLoader will not run.
         if (loader != null && loader instanceof ProgressLoader) {
             ProgressLoader progressLoader = (ProgressLoader) loader;
-            if (progressLoader.isRunning() && progressLoader.isInProgress()) {
+            if (progressLoader.isStarted() && progressLoader.isLoading()) {
                 viewModel.onVisibilityChanged(true);
                 binding.executePendingBindings();
             }
@@ -81,16 +81,16 @@ public class PromoCodeDetailsFragment extends ScreenFragment<RentalView>
         binding.executePendingBindings();
         // Status 1 carries the details, 2 a server error, 3 a failure.
         if (loadResult.getStatus() == 2) {
-            showMessage((ErrorResponse) loadResult.getData());
+            showMessage(loadResult.getError());
         } else if (loadResult.getStatus() == 3) {
-            showResult(loadResult.getError());
+            showResult(loadResult);
         } else if (loadResult.getStatus() == 1) {
             PaymentHistoryPromoCodeDetails details = (PaymentHistoryPromoCodeDetails) loadResult.getData();
             // The fetched details are added to the bundle the view model holds and rebound, so the
             // basic data survives.
             PromoCodeDetailsBundle bundle = viewModel.getBundle();
             bundle.setDetailsData(details);
-            viewModel.bind(bundle);
+            viewModel.handleData(bundle);
         }
         viewModel.onVisibilityChanged(false);
     }
@@ -98,7 +98,7 @@ public class PromoCodeDetailsFragment extends ScreenFragment<RentalView>
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        viewModel.detach();
+        viewModel.onDestroy();
     }
 
     @Override

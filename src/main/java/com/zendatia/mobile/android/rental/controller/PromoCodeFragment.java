@@ -57,7 +57,7 @@ public class PromoCodeFragment extends ScreenFragment<RentalView> {
   private void submitPromoCode(EnterPromoCodeBundle bundle) {
     ErrorResponse2 requestData = new ErrorResponse2();
     requestData.code = bundle.code;
-    Observable<PromoCodeDetails> observable = restClient.fetchPromoCode(requestData);
+    Observable<PromoCodeDetails> observable = restClient.redeemPromoCode(requestData);
     restClient.putCached("OBSERVABLE_ENTER_PROMO_CODE", observable);
     observable = bindLoading(observable, promoCodeViewModel);
     disposables.add(
@@ -67,7 +67,7 @@ public class PromoCodeFragment extends ScreenFragment<RentalView> {
   @Override protected void onResumed() {
     // Re-attach to a request that is still cached from an earlier instance.
     Observable<PromoCodeDetails> observable =
-        (Observable<PromoCodeDetails>) restClient.getCached("OBSERVABLE_ENTER_PROMO_CODE");
+        restClient.<PromoCodeDetails>getCached("OBSERVABLE_ENTER_PROMO_CODE");
 
     // Null means no request is pending. Both terminal callbacks remove the cache entry, so a
     // finished or failed request is never picked up again.
@@ -78,15 +78,15 @@ public class PromoCodeFragment extends ScreenFragment<RentalView> {
     // This is subscribed on every resume, so the click subscription is rebuilt each time the
     // screen comes back.
     disposables.add(
-        promoCodeViewModel.submitClicks().subscribe(bundle -> submitPromoCode(bundle)));
+        promoCodeViewModel.observeSubmit().subscribe(bundle -> submitPromoCode(bundle)));
   }
 
   @Override public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    toolbar.setButtonMode(ToolbarButtonMode.BACK);
-    toolbar.setTitle(getString(R.string.screen_rental_promo_code_title));
+    listener.setToolbarStyle(ToolbarButtonMode.BACK);
+    listener.showNotice(getString(R.string.screen_rental_promo_code_title));
     EnterPromoCodeBundle bundle = EnterPromoCodeBundle.restore(savedInstanceState);
-    promoCodeViewModel.onBundleLoaded(bundle);
+    promoCodeViewModel.handleData(bundle);
   }
 
   @Override public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -113,7 +113,7 @@ public class PromoCodeFragment extends ScreenFragment<RentalView> {
 
   @Override public void onSaveInstanceState(Bundle outState) {
     outState.putParcelable("ENTER_PROMO_CODE_BUNDLE",
-        Parcels.wrap(promoCodeViewModel.getBundle()));
+        Parcels.wrap(promoCodeViewModel.getPromoBundle()));
     super.onSaveInstanceState(outState);
   }
 

@@ -80,13 +80,13 @@ public final class RideChargeLoader extends ProgressLoader {
                 .flatMap(ScooterArrayToObservable.INSTANCE)
                 .filter(AvailableScooterFilter.INSTANCE)
                 .map(ScooterBatteryLevelMapper.INSTANCE))
-                .subscribe(new BatteryLevelSetter(bundle), (Throwable it) -> {
-                    reportError(it);
+                .subscribe(new BatteryLevelSetter(bundle), it -> {
+                    reportError((Throwable) it);
                 });
 
         restClient.getScooter(scooterGroupId).filter(AllScootersFilter.INSTANCE)
-                .subscribe(new ScooterBatteryLevelSetter(bundle), (Throwable it) -> {
-                    reportError(it);
+                .subscribe(new ScooterBatteryLevelSetter(bundle), it -> {
+                    reportError((Throwable) it);
                 });
 
         restClient.getRentPaymentMethods(zoneId).subscribe(new TimePackageRidesSetter(bundle), (Throwable it) -> {
@@ -97,8 +97,8 @@ public final class RideChargeLoader extends ProgressLoader {
         hu.akarnokd.rxjava2.math.MathObservable.min(restClient.getSubscriptionPlansForZone(zone.realmGet$id())
                 .flatMap(SubscriptionPlanArrayToObservable.INSTANCE)
                 .map(SubscriptionPlanIdMapper.INSTANCE))
-                .subscribe(new MinMonthlyPriceSetter(bundle), (Throwable it) -> {
-                    reportError(it);
+                .subscribe(new MinMonthlyPriceSetter(bundle), it -> {
+                    reportError((Throwable) it);
                 });
 
         // status 1 marks a success

@@ -23,7 +23,7 @@ public final class BalanceAdjustmentViewModel extends BaseViewModel<BalanceAdjus
     private ItemState note = new ItemState(true, true);
 
     /**
-     * This instance is final and never replaced; bind fills it from the argument.
+     * This instance is final and never replaced; onValue fills it from the argument.
      */
     private final BalanceAdjustmentDetailsBundle bundle = new BalanceAdjustmentDetailsBundle();
 
@@ -38,9 +38,9 @@ public final class BalanceAdjustmentViewModel extends BaseViewModel<BalanceAdjus
 
         this.title.setText(new DescriptionFormatter()
                 .fillTemplate(getContext().getString(R.string.screen_rental_payment_history_balance_adjustment_header),
-                        new CurrencyFormatter(data.getAmountInCents()).build()));
+                        new CurrencyFormatter(data.getValueInCents()).build()));
 
-        this.note.setText(data.getNote());
+        this.note.setText(data.getAdjustmentReason());
 
         // The pattern puts month first, then day, then a four-digit year.
         this.date.setText(new DateFormatter(data.getCreatedDatetime())
@@ -48,7 +48,7 @@ public final class BalanceAdjustmentViewModel extends BaseViewModel<BalanceAdjus
     }
 
     @Override
-    public void bind(BalanceAdjustmentDetailsBundle bundle) {
+    public void onValue(BalanceAdjustmentDetailsBundle bundle) {
         this.bundle.fill(bundle);
         bindBasicData(bundle.basicData);
     }

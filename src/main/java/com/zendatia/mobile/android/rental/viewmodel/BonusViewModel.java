@@ -30,7 +30,7 @@ public class BonusViewModel extends MessagingViewModel<BonusDetailsBundle> {
      * amount.
      */
     private void bindBonus(PaymentHistoryBonus item) {
-        String amount = new CurrencyFormatter(item.getAmountInCents())
+        String amount = new CurrencyFormatter(item.getValueInCents())
                 .build().toString();
 
         String title = appContext.getString(R.string.screen_rental_payment_history_bonus_top_up_total_title);
@@ -46,7 +46,7 @@ public class BonusViewModel extends MessagingViewModel<BonusDetailsBundle> {
     }
 
     @Override
-    public void bind(BonusDetailsBundle bundle) {
+    public void handleData(BonusDetailsBundle bundle) {
         if (bundle == null) return;
         this.bundle.fill(bundle);
         bindBonus(bundle.basicData);

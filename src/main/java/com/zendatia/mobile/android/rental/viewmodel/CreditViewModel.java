@@ -110,7 +110,7 @@ public class CreditViewModel extends MessagingViewModel<CreditDetailsBundle> {
     }
 
     @Override
-    public void bind(CreditDetailsBundle bundle) {
+    public void handleData(CreditDetailsBundle bundle) {
         if (bundle == null) return;
         this.bundle.fill(bundle);
         PaymentHistoryCredit credit = bundle.getBasicData();
@@ -123,8 +123,8 @@ public class CreditViewModel extends MessagingViewModel<CreditDetailsBundle> {
     }
 
     @Override
-    public void setVisibility(boolean value) {
-        this.colors.setVisibility(value);
+    public void onVisibilityChanged(boolean value) {
+        this.colors.setVisible(value);
     }
 
     @Override

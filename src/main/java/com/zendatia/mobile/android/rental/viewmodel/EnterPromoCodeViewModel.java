@@ -60,7 +60,7 @@ public class EnterPromoCodeViewModel extends MessagingViewModel<EnterPromoCodeBu
 
   @Override
   protected boolean handleMessage(int operation, String message) {
-    // Operation 0 is the code field's message slot, also used by bind. Its text is shown as the
+    // Operation 0 is the code field's message slot, also used by onStart2. Its text is shown as the
     // input hint.
     if (operation == 0) {
       promoInput.setHint(message);
@@ -69,7 +69,7 @@ public class EnterPromoCodeViewModel extends MessagingViewModel<EnterPromoCodeBu
   }
 
   @Override
-  public void bind() {
+  public void onStart2() {
     // Each non-null text is stored in the bundle and validated. The validator's int result goes to
     // showMessage under operation 0, and submit is re-evaluated.
     disposables.add(
@@ -97,7 +97,6 @@ public class EnterPromoCodeViewModel extends MessagingViewModel<EnterPromoCodeBu
     return colorList.isVisible();
   }
 
-  @Override
   public void refresh() {
     submitButton.setEnabled(isSubmittable());
   }

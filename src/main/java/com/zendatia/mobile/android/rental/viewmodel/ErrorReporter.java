@@ -12,7 +12,7 @@ final class ErrorReporter<T> implements Consumer {
     public static final ErrorReporter INSTANCE = new ErrorReporter<>();
 
     public final void reportError(final Throwable throwable) {
-        AppApplication.getInstance().report(throwable);
+        AppApplication.getInstance().logError(throwable);
     }
 
     @Override

@@ -20,6 +20,6 @@ final class PromoCodeErrorReporter<T> implements Consumer<T> {
   public final void logError(Throwable e) {
     AppApplication
       .getInstance()
-      .reportError(e);
+      .logError(e);
   }
 }

@@ -15,7 +15,7 @@ final class PromoCodeEventMapper<T, R> implements Function<T, R> {
   public final TabArgs toPromoCodeEvent(Long it) {
 
     return TabArgs.builder("ENTER_PROMO_CODE")
-      .setAnimated(true)
+      .setAddToBackStack(true)
       .build();
   }
 

@@ -76,7 +76,7 @@ public class PromoCodeViewModel extends MessagingViewModel<PromoCodeDetailsBundl
     }
 
     @Override
-    public void bind(PromoCodeDetailsBundle bundle) {
+    public void handleData(PromoCodeDetailsBundle bundle) {
         if (bundle == null) return;
         this.bundle.fill(bundle);
         PaymentHistoryPromoCode promo = bundle.getBasicData();
@@ -89,8 +89,8 @@ public class PromoCodeViewModel extends MessagingViewModel<PromoCodeDetailsBundl
     }
 
     @Override
-    public void setVisibility(boolean value) {
-        this.colors.setVisibility(value);
+    public void onVisibilityChanged(boolean value) {
+        this.colors.setVisible(value);
     }
 
     @Override

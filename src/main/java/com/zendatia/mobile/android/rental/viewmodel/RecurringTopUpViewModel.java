@@ -19,7 +19,7 @@ import com.zendatia.mobile.android.common.state.ListStateViewModel;
 import com.zendatia.mobile.android.common.storage.StorageManager;
 import com.zendatia.mobile.android.common.utils.formatters.CurrencyFormatter;
 import com.zendatia.mobile.android.common.utils.formatters.DescriptionFormatter;
-import com.zendatia.mobile.android.rental.controller.PrepaidTopUpAdapter;
+import com.zendatia.mobile.android.rental.controller.PrepaidTopUpAdapter2;
 import com.zendatia.mobile.android.rental.model.PaymentsBundle;
 
 import io.reactivex.Observable;
@@ -44,18 +44,18 @@ final public class RecurringTopUpViewModel extends BaseViewModel<PaymentsBundle>
   final private StorageManager storage;
   final private kotlin.jvm.functions.Function1<Throwable, Unit> onAction;
   final private ItemState itemState;
-  final private ListStateViewModel<PrepaidTopUpAdapter> listState;
+  final private ListStateViewModel<PrepaidTopUpAdapter2> listState;
   final private ColorListViewModel colorList;
   final private AdButtonViewModel adButton;
   final private PublishSubject<Object> subject;
-  final private PrepaidTopUpAdapter topUpAdapter;
+  final private PrepaidTopUpAdapter2 topUpAdapter;
 
   @Override
   public void onValue(PaymentsBundle value) {
     // Fills the description template with the minimal balance required for recurring top-up,
     // formatted as currency.
     itemState.setText((CharSequence) new DescriptionFormatter().fillTemplate((CharSequence) getContext().getString(R.string.screen_rental_payments_top_up_description), new CurrencyFormatter(value.minimalBalanceForRecurring).build()));
-    listState.adapter.setItems(value.prepaidTopUps);
+    listState.adapter.setItem(value.prepaidTopUps);
     applyUser(value.user);
     setLoading(false);
   }
@@ -87,7 +87,7 @@ final public class RecurringTopUpViewModel extends BaseViewModel<PaymentsBundle>
     return this.itemState;
   }
 
-  public final ListStateViewModel<PrepaidTopUpAdapter> getListState() {
+  public final ListStateViewModel<PrepaidTopUpAdapter2> getListState() {
     return this.listState;
   }
 
@@ -103,7 +103,7 @@ final public class RecurringTopUpViewModel extends BaseViewModel<PaymentsBundle>
     return this.subject;
   }
 
-  public final PrepaidTopUpAdapter getTopUpAdapter() {
+  public final PrepaidTopUpAdapter2 getTopUpAdapter() {
     return this.topUpAdapter;
   }
 
@@ -176,14 +176,14 @@ final public class RecurringTopUpViewModel extends BaseViewModel<PaymentsBundle>
   }
 
   @Override
-  public void restorePendingRequests() {
-    Observable disableRequest = this.restClient.getCachedRequest(companion.getDisableKey());
+  public void onStart3() {
+    Observable disableRequest = this.restClient.getCached(companion.getDisableKey());
     if (disableRequest != null) {
       Observable observable = withLoading(disableRequest);
       this.getPauseDisposables().add((Disposable) observable.subscribeWith(new RecurringTopUpViewModel.DisableTopUpObserver()));
     }
 
-    Observable enableRequest = this.restClient.getCachedRequest(companion.getEnableKey());
+    Observable enableRequest = this.restClient.getCached(companion.getEnableKey());
     if (enableRequest != null) {
       Observable observable = withLoading(enableRequest);
       this.getPauseDisposables().add((Disposable) observable.subscribeWith(new RecurringTopUpViewModel.EnableTopUpObserver()));
@@ -193,9 +193,9 @@ final public class RecurringTopUpViewModel extends BaseViewModel<PaymentsBundle>
 
   private final void enableTopUp(Integer id) {
     Observable<User> observable = this.restClient.enableRecurringTopUp(id);
-    // Cached before subscribing so restorePendingRequests can pick the same request up while it is
+    // Cached before subscribing so onStart3 can pick the same request up while it is
     // still running. The key is removed only in the observer's onComplete.
-    this.restClient.cacheRequest(companion.getEnableKey(), observable);
+    this.restClient.putCached(companion.getEnableKey(), observable);
     Observable loadingObservable = withLoading(observable);
     this.getPauseDisposables().add((Disposable) loadingObservable.subscribeWith(new RecurringTopUpViewModel.EnableTopUpObserver()));
   }
@@ -203,7 +203,7 @@ final public class RecurringTopUpViewModel extends BaseViewModel<PaymentsBundle>
   private final void disableTopUp() {
     Observable<User> observable = this.restClient.disableRecurringTopUp();
     // Same caching rule as enableTopUp, under the disable key.
-    this.restClient.cacheRequest(companion.getDisableKey(), observable);
+    this.restClient.putCached(companion.getDisableKey(), observable);
     Observable loadingObservable = withLoading(observable);
     this.getPauseDisposables().add((Disposable) loadingObservable.subscribeWith(new RecurringTopUpViewModel.DisableTopUpObserver()));
   }
@@ -227,7 +227,7 @@ final public class RecurringTopUpViewModel extends BaseViewModel<PaymentsBundle>
     this.colorList = new ColorListViewModel(true, false);
     this.adButton = new AdButtonViewModel(true, true);
     this.subject = PublishSubject.create();
-    this.topUpAdapter = new PrepaidTopUpAdapter();
+    this.topUpAdapter = new PrepaidTopUpAdapter2();
     this.colorList.addColors(context, R.color.color_blue_light, R.color.color_blue_middle, R.color.color_blue_dark, R.color.color_blue_middle);
     this.listState.adapter = this.topUpAdapter;
     this.listState.setLayout(true, new DefaultItemAnimator(), new LinearLayoutManager(context, 1, false), new ListDividerDecoration(context));
@@ -255,7 +255,7 @@ final public class RecurringTopUpViewModel extends BaseViewModel<PaymentsBundle>
   private final class EnableTopUpObserver extends DisposableObserver {
     @Override
     public void onComplete() {
-      RecurringTopUpViewModel.this.getRestClient().removeCachedRequest(RecurringTopUpViewModel.companion.getEnableKey());
+      RecurringTopUpViewModel.this.getRestClient().removeCached(RecurringTopUpViewModel.companion.getEnableKey());
     }
 
     public void handleUser(User user) {
@@ -290,7 +290,7 @@ final public class RecurringTopUpViewModel extends BaseViewModel<PaymentsBundle>
   private final class DisableTopUpObserver extends DisposableObserver {
     @Override
     public void onComplete() {
-      RecurringTopUpViewModel.this.getRestClient().removeCachedRequest(RecurringTopUpViewModel.companion.getDisableKey());
+      RecurringTopUpViewModel.this.getRestClient().removeCached(RecurringTopUpViewModel.companion.getDisableKey());
     }
 
     public void handleUser(User user) {

@@ -201,7 +201,6 @@ public final class RidePackageViewModel extends BaseViewModel<PricingBundle> {
             .fillTemplate(getContext()
                     .getString(R.string.screen_rental_pricing_bonus_body),
                 new CurrencyFormatter(zone.realmGet$bonus())
-                    .setShowSymbol(true)
                     .build());
     // The template result is only searched for the dollar sign; the spans are set on this separate
     // copy, which is returned.
@@ -369,7 +368,7 @@ public final class RidePackageViewModel extends BaseViewModel<PricingBundle> {
   @Override
   public void onPause() {
     super.onPause();
-    zoneHeader.setPaused(true);
+    clearDisposables();
   }
 
   @Override

@@ -20,10 +20,10 @@ final class TopUpEventMapper<T, R> implements Function<T, R> {
   public final TabArgs toTopUpEvent(Long it) {
     Intrinsics.checkParameterIsNotNull(it, "it");
     Bundle bundle = new Bundle();
-    bundle.putBoolean(TopUpAccountFragment.Companion.getArgumentKey(), true);
+    bundle.putBoolean(TopUpAccountFragment.Companion.getJUST_TOP_UP_KEY(), true);
     return TabArgs.builder("TOP_UP_ACCOUNT")
-            .setArguments(bundle)
-            .setAnimated(true)
+            .setExtras(bundle)
+            .setAddToBackStack(true)
             .build();
   }
 

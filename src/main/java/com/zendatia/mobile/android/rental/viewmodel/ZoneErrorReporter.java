@@ -20,6 +20,6 @@ final class ZoneErrorReporter<T> implements Consumer<T> {
   public final void logError(Throwable e) {
     AppApplication
         .getInstance()
-        .reportError(e);
+        .logError(e);
   }
 }
