@@ -195,7 +195,7 @@ class TopUpAccountFragment : ScreenFragment<RentalView>(), LoaderManager.LoaderC
         disposables.add(
                 RxBroadcast.fromBroadcast( context , IntentFilter("com.zendatia.mobile.android.common.dialog.MISSING_CREDIT_CARD_ACTION"))
                         .subscribe{
-                            ProfileActivity.start(activity, "CREDIT_CARD")
+                            ProfileActivity.start(activity!!, "CREDIT_CARD")
                         })
         disposables.add(
                 RxBroadcast.fromBroadcast( context , IntentFilter(TopUpSummaryDialog.actionKey))
