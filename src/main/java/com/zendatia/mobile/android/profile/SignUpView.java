@@ -27,6 +27,10 @@ public interface SignUpView extends LocationView {
 
     void scanCard();
 
+    void closeCardScanner();
+
+    void requestPhoto();
+
     Observable<CreditCard> observeCard();
 
     Observable<String> observeCardNumber();

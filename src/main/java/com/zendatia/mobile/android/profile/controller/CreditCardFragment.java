@@ -32,10 +32,10 @@ public class CreditCardFragment extends ScreenFragment<SignUpView> {
     private boolean registrationFlow;
 
     @Override
-    public boolean isBusy() {
+    public boolean isBackHandled() {
         final boolean busy = presenter.isLoading();
         if (busy) {
-            showMessage(getString(R.string.common_action_in_progress_state));
+            showToast(getString(R.string.common_action_in_progress_state));
         }
         return busy;
     }
@@ -44,7 +44,7 @@ public class CreditCardFragment extends ScreenFragment<SignUpView> {
     protected void onResumed() {
         // Reattach to a card request cached by submitCard, so its result is handled after
         // recreation.
-        final Observable<User> observable1 = restClient.getObservable("OBSERVABLE_CREATE_CREDIT_CARD");
+        final Observable<User> observable1 = restClient.getCached("OBSERVABLE_CREATE_CREDIT_CARD");
         if (observable1 != null) {
             final Observable<User> observable = bindLoading(observable1, presenter);
             disposables.add(observable.subscribeWith(new CreditCardObserver()));
@@ -52,15 +52,15 @@ public class CreditCardFragment extends ScreenFragment<SignUpView> {
 
         // Only bundles passing isValid are submitted; invalid ones are dropped without a message.
         disposables.add(presenter.observeBundle().filter(CreditCardBundle::isValid).subscribe(this::submitCard));
-        // Submit clicks only hide the loading indicator here; the request itself comes from the
-        // bundle stream above.
+        // The scan button starts the card scanner; the request itself comes from the bundle
+        // stream above.
         disposables.add(presenter.observeSubmitClicks().subscribe(aVoid -> {
-            view.hideLoading();
+            listener.scanCard();
         }));
 
         // Card-scan results are wired only while a view is attached.
-        if (view != null) {
-            disposables.add(view.observeCard().subscribe(this::onCardScanned));
+        if (listener != null) {
+            disposables.add(listener.observeCard().subscribe(this::onCardScanned));
         }
     }
 
@@ -68,21 +68,21 @@ public class CreditCardFragment extends ScreenFragment<SignUpView> {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        view.setToolbarButton(ToolbarButtonMode.BACK);
+        listener.setToolbarStyle(ToolbarButtonMode.BACK);
 
         int titleRes = registrationFlow
                 ? R.string.profile_screen_title_register
                 : R.string.screen_profile_credit_card_title;
-        view.setTitle(getString(titleRes));
+        listener.showNotice(getString(titleRes));
 
-        // savedInstanceState may be null. The stored user and the config's payment settings are
+        // savedInstanceState may be null. The stored user and the metadata's countries are
         // passed in as well.
         final CreditCardBundle creditCardBundle
                 = CreditCardBundle.restore(savedInstanceState,
                 storage.getUser(),
-                storage.getConfig().paymentSettings);
+                storage.getMetaData().countries);
 
-        presenter.setBundle(creditCardBundle);
+        presenter.handleData(creditCardBundle);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class CreditCardFragment extends ScreenFragment<SignUpView> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.release();
+        presenter.clearSubscriptions();
     }
 
     @Override
@@ -117,9 +117,9 @@ public class CreditCardFragment extends ScreenFragment<SignUpView> {
     //region Rx
     private void submitCard(final CreditCardBundle creditCardBundle) {
         // The request is cached before subscribing, so onResumed can reattach to it.
-        final Observable<User> observable = restClient.createCreditCard(creditCardBundle);
+        final Observable<User> observable = restClient.addCreditCard(creditCardBundle);
         // cache the request so it can be resumed in onResumed()
-        restClient.putObservable("OBSERVABLE_CREATE_CREDIT_CARD", observable);
+        restClient.putCached("OBSERVABLE_CREATE_CREDIT_CARD", observable);
         final Observable<User> observable1 = bindLoading(observable, presenter);
         disposables.add(observable1.subscribeWith(new CreditCardObserver()));
     }
@@ -127,12 +127,12 @@ public class CreditCardFragment extends ScreenFragment<SignUpView> {
     private void onCardScanned(final CreditCard creditCard) {
         // The scanner is closed first. The scan is then merged into the current bundle and set
         // back so the presenter sees it.
-        view.closeCardScanner();
+        listener.closeCardScanner();
 
         final CreditCardBundle creditCardBundle = presenter.getBundle();
         creditCardBundle.fill(creditCard);
 
-        presenter.setBundle(creditCardBundle);
+        presenter.handleData(creditCardBundle);
     }
     //endregion
 
@@ -145,19 +145,19 @@ public class CreditCardFragment extends ScreenFragment<SignUpView> {
         public void handleUser(User user) {
             User.syncAndSave(storage, restClient, user);
             // The confirmation is shown once for each user emitted.
-            showMessage(getString(R.string.screen_profile_credit_card_card_added));
+            showToast(getString(R.string.screen_profile_credit_card_card_added));
         }
 
         @Override
         public void onError(Throwable e) {
-            restClient.removeObservable("OBSERVABLE_CREATE_CREDIT_CARD");
-            presenter.stopLoading();
+            restClient.removeCached("OBSERVABLE_CREATE_CREDIT_CARD");
+            presenter.onVisibilityChanged(false);
             showMessage(ErrorMapper.toErrorInfo(e));
         }
 
         @Override
         public void onComplete() {
-            restClient.removeObservable("OBSERVABLE_CREATE_CREDIT_CARD");
+            restClient.removeCached("OBSERVABLE_CREATE_CREDIT_CARD");
             // Registration goes on to DRIVING_LICENSE with the flag. Otherwise the user returns to
             // the previous screen.
             if (registrationFlow) {
@@ -169,7 +169,7 @@ public class CreditCardFragment extends ScreenFragment<SignUpView> {
                         .setExtras(extras)
                         .setAddToBackStack(true)
                         .build();
-                navigateTo(drivingLicenseArgs);
+                dispatchEvent(drivingLicenseArgs);
             } else {
                 getActivity().onBackPressed();
             }

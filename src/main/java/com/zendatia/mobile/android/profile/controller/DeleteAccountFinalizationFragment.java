@@ -37,10 +37,10 @@ public class DeleteAccountFinalizationFragment extends ScreenFragment<SignUpView
    * it does.
    */
   @Override
-  public boolean isBusy() {
+  public boolean isBackHandled() {
     boolean result = viewModel.isLoading();
     if (result) {
-      showInfo(getString(R.string.common_action_in_progress_state));
+      showToast(getString(R.string.common_action_in_progress_state));
     }
     return result;
   }
@@ -54,18 +54,18 @@ public class DeleteAccountFinalizationFragment extends ScreenFragment<SignUpView
       subscription = bindLoading(subscription, viewModel);
       disposables.add(subscription.subscribeWith(new DeleteUserObserver()));
     }
-    disposables.add(viewModel.submitRequests().subscribe(
+    disposables.add(viewModel.observeBundle().subscribe(
         (bundle) -> deleteAccount(bundle)));
   }
 
   @Override
   public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    appContext.setToolbarMode(ToolbarButtonMode.BACK);
-    appContext.setTitle(getString(R.string.screen_profile_delete_account_finalization_title));
+    listener.setToolbarStyle(ToolbarButtonMode.BACK);
+    listener.showNotice(getString(R.string.screen_profile_delete_account_finalization_title));
 
     DeleteAccountBundle bundle = DeleteAccountBundle.restore(savedInstanceState, getArguments());
-    viewModel.setBundle(bundle);
+    viewModel.handleData(bundle);
   }
 
   @Override
@@ -81,15 +81,15 @@ public class DeleteAccountFinalizationFragment extends ScreenFragment<SignUpView
       @Nullable Bundle savedInstanceState) {
     FragmentDeleteAccountFinalizationBinding binding = FragmentDeleteAccountFinalizationBinding.inflate(inflater);
     binding.setViewModel(viewModel);
-    // Paired with detach in onDestroyView, so each view gets exactly one attach.
-    viewModel.attach();
+    // Paired with clearSubscriptions in onDestroyView, so each view subscribes exactly once.
+    viewModel.onStart2();
     return binding.getRoot();
   }
 
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    viewModel.detach();
+    viewModel.clearSubscriptions();
   }
 
   @Override
@@ -107,7 +107,7 @@ public class DeleteAccountFinalizationFragment extends ScreenFragment<SignUpView
 
     Observable<ErrorResponse> subscription = restClient.deleteUser(request);
     // Cached before subscribing, so a fragment recreated mid-request finds it in onResumed.
-    restClient.cache("OBSERVABLE_DELETE_USER", subscription);
+    restClient.putCached("OBSERVABLE_DELETE_USER", subscription);
 
     subscription = bindLoading(subscription, viewModel);
     disposables.add(subscription.subscribeWith(new DeleteUserObserver()));

@@ -29,18 +29,18 @@ public class DeleteAccountValidationFragment extends ScreenFragment<SignUpView> 
   protected void onResumed() {
     // Subscribed in onResumed and held in disposables, so submits only reach navigateNext while
     // this subscription is live.
-    disposables.add(viewModel.submitRequests().subscribe(
+    disposables.add(viewModel.observeBundle().subscribe(
         (bundle) -> navigateNext(bundle)));
   }
 
   @Override
   public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    appContext.setToolbarMode(ToolbarButtonMode.BACK);
-    appContext.setTitle(getString(R.string.screen_profile_delete_account_validation_title));
+    listener.setToolbarStyle(ToolbarButtonMode.BACK);
+    listener.showNotice(getString(R.string.screen_profile_delete_account_validation_title));
 
     DeleteAccountBundle bundle = DeleteAccountBundle.restore(savedInstanceState, getArguments());
-    viewModel.setBundle(bundle);
+    viewModel.handleData(bundle);
   }
 
   @Override
@@ -56,14 +56,14 @@ public class DeleteAccountValidationFragment extends ScreenFragment<SignUpView> 
       @Nullable Bundle savedInstanceState) {
     DeleteAccountValidationBinding binding = DeleteAccountValidationBinding.inflate(inflater);
     binding.setViewModel(viewModel);
-    viewModel.attach();
+    viewModel.onStart2();
     return binding.getRoot();
   }
 
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    viewModel.detach();
+    viewModel.clearSubscriptions();
   }
 
   @Override
@@ -77,9 +77,9 @@ public class DeleteAccountValidationFragment extends ScreenFragment<SignUpView> 
     // Same key that DeleteAccountFinalizationFragment reads through DeleteAccountBundle.restore.
     args.putParcelable("DELETE_ACCOUNT_BUNDLE", Parcels.wrap(bundle));
     // Added to the back stack, so going back from finalization returns to this step.
-    navigateTo(TabArgs.builder("DELETE_ACCOUNT_FINALIZATION")
-        .addToBackStack(true)
-        .arguments(args)
+    dispatchEvent(TabArgs.builder("DELETE_ACCOUNT_FINALIZATION")
+        .setAddToBackStack(true)
+        .setExtras(args)
         .build());
   }
 }

@@ -53,20 +53,20 @@ public class DrivingLicenseFragment extends ScreenFragment<SignUpView> {
   }
 
   private void saveLicense(DrivingLicenseBundle bundle){
-    Observable<User> subscription = restClient.createDrivingLicense(bundle);
+    Observable<User> subscription = restClient.addDrivingLicence(bundle);
     // Cached before subscribing, under the key reattached at the end of onResumed and removed by
     // DrivingLicenseObserver.
-    restClient.cache("OBSERVABLE_CREATE_DRIVING_LICENCE", subscription);
+    restClient.putCached("OBSERVABLE_CREATE_DRIVING_LICENCE", subscription);
 
     subscription = bindLoading(subscription, viewModel);
     disposables.add(subscription.subscribeWith(new DrivingLicenseObserver()));
   }
 
   @Override
-  public boolean isBusy() {
+  public boolean isBackHandled() {
     boolean result = viewModel.isLoading();
     if (result) {
-      showInfo(getString(R.string.common_action_in_progress_state));
+      showToast(getString(R.string.common_action_in_progress_state));
     }
     return result;
   }
@@ -83,7 +83,7 @@ public class DrivingLicenseFragment extends ScreenFragment<SignUpView> {
           // dialog's starting date, so both sides must use the same pattern.
           DrivingLicenseBundle bundle = viewModel.getBundle();
           bundle.expDate = expDate;
-          viewModel.setBundle(bundle);
+          viewModel.handleData(bundle);
           trackScreen();
         }));
 
@@ -96,7 +96,7 @@ public class DrivingLicenseFragment extends ScreenFragment<SignUpView> {
           trackScreen();
         }));
 
-    disposables.add(viewModel.expDateRequests().subscribe(
+    disposables.add(viewModel.observeExpDate().subscribe(
         (currentDate) -> {
           // currentDate becomes the dialog's starting date, and an empty value opens it on today.
           DateDialogFragment newFragment = DateDialogFragment.newInstance(
@@ -107,20 +107,20 @@ public class DrivingLicenseFragment extends ScreenFragment<SignUpView> {
           newFragment.show(getActivity().getSupportFragmentManager(), "DATE_DIALOG_TAG");
         }));
 
-    disposables.add(viewModel.photoStateChanges().subscribe(this::handlePhotoState));
+    disposables.add(viewModel.observePhotoAttached().subscribe(this::handlePhotoState));
 
     // Files that are null or not a regular file are dropped before the path reaches the bundle.
-    disposables.add(appContext.observePhoto()
+    disposables.add(listener.observePhoto()
         .filter(file -> file != null && file.isFile())
         .subscribe(file -> {
-          appContext.scanCard();
+          listener.hideLoading();
           DrivingLicenseBundle bundle = viewModel.getBundle();
           bundle.photoPath = file.getAbsolutePath();
-          viewModel.setBundle(bundle);
-          viewModel.refresh();
+          viewModel.handleData(bundle);
+          viewModel.onDestroy();
         }));
 
-    disposables.add(viewModel.saveRequests().subscribe(
+    disposables.add(viewModel.observeBundle().subscribe(
         (bundle) -> saveLicense(bundle)));
 
     // Reattach to a save request still running from before
@@ -135,17 +135,17 @@ public class DrivingLicenseFragment extends ScreenFragment<SignUpView> {
   @Override
   public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    appContext.setToolbarMode(ToolbarButtonMode.BACK);
+    listener.setToolbarStyle(ToolbarButtonMode.BACK);
     int titleId = registration ? R.string.profile_screen_title_register :
         R.string.screen_profile_driving_license_title;
 
-    appContext.setTitle(getString(titleId));
+    listener.showNotice(getString(titleId));
 
     User user = storage.getUser();
     DrivingLicenseBundle bundle = DrivingLicenseBundle.restore(savedInstanceState,
         getArguments(),
         user);
-    viewModel.setBundle(bundle);
+    viewModel.handleData(bundle);
   }
 
   @Override
@@ -163,14 +163,14 @@ public class DrivingLicenseFragment extends ScreenFragment<SignUpView> {
       @Nullable Bundle savedInstanceState) {
     DrivingLicenseFragmentBinding binding = DrivingLicenseFragmentBinding.inflate(inflater);
     binding.setViewModel(viewModel);
-    viewModel.attach();
+    viewModel.onStart2();
     return binding.getRoot();
   }
 
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    viewModel.detach();
+    viewModel.clearSubscriptions();
   }
 
   @Override
@@ -188,13 +188,13 @@ public class DrivingLicenseFragment extends ScreenFragment<SignUpView> {
       File file = DrivingLicenseBundle.getPhoto(viewModel.getBundle().photoPath);
       if (file == null || !file.isFile()) {
         viewModel.clearPhoto();
-        viewModel.refresh();
-        appContext.requestPhoto();
+        viewModel.onDestroy();
+        listener.requestPhoto();
       }
     } else {
       if (DrivingLicenseFiles.clearDrivingLicense()) {
         viewModel.clearPhoto();
-        viewModel.refresh();
+        viewModel.onDestroy();
       }
     }
   }
@@ -207,7 +207,7 @@ public class DrivingLicenseFragment extends ScreenFragment<SignUpView> {
         // Called only when registration is true; the user and location come from storage after
         // onNext has run syncAndSave.
         User user = storage.getUser();
-        LatLng cameraPosition = storage.getLocation();
+        LatLng cameraPosition = storage.getLastKnownLocation();
         int zoneId = getResources().getInteger(R.integer.configuration_key_key_west_zone_id);
         // Users inside the Key West zone must be verified there before continuing
         if (!user.verifiedInKeyWest && MapUtils.isPointInZone(cameraPosition,
@@ -215,10 +215,10 @@ public class DrivingLicenseFragment extends ScreenFragment<SignUpView> {
             storage)) {
           Bundle args = new Bundle();
           args.putBoolean("REGISTRATION_FLOW", registration);
-          navigateTo(TabArgs.builder("KEY_WEST_VERIFICATION")
-              .parentTag("ROOT_FRAGMENT")
-              .arguments(args)
-              .addToBackStack(true)
+          dispatchEvent(TabArgs.builder("KEY_WEST_VERIFICATION")
+              .setTag("ROOT_FRAGMENT")
+              .setExtras(args)
+              .setAddToBackStack(true)
               .build());
         } else {
           // This activity finishes and then starts training from the registration source.
@@ -236,7 +236,7 @@ public class DrivingLicenseFragment extends ScreenFragment<SignUpView> {
     public void onError(Throwable e) {
       restClient.removeCached("OBSERVABLE_CREATE_DRIVING_LICENCE");
       // Refreshed so the presenter's displayed state is updated before the error message is shown.
-      viewModel.refresh();
+      viewModel.onDestroy();
       showMessage(ErrorMapper.toErrorInfo(e));
     }
 
@@ -248,7 +248,7 @@ public class DrivingLicenseFragment extends ScreenFragment<SignUpView> {
     public void onLicenseSaved(User user) {
       // Runs once per emitted user, before onComplete decides where to navigate.
       User.syncAndSave(storage, restClient, user);
-      showInfo(getString(R.string.screen_profile_driving_license_license_added));
+      showToast(getString(R.string.screen_profile_driving_license_license_added));
     }
   }
 }

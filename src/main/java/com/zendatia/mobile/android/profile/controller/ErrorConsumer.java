@@ -21,6 +21,6 @@ final class ErrorConsumer implements Consumer {
 
     @Override
     public void accept(Object o) {
-        application.handleError((Throwable) o);
+        application.logError((Throwable) o);
     }
 }

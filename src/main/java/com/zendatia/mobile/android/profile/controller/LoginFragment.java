@@ -34,12 +34,12 @@ public class LoginFragment extends ScreenFragment<SignUpView> {
     private LoginPresenter presenter;
 
     @Override
-    public boolean isBusy() {
+    public boolean isBackHandled() {
         // Returning true makes the caller treat the screen as busy, and the user sees the
         // in-progress message.
         final boolean busy = presenter.isLoading();
         if (busy) {
-            showMessage(getString(R.string.common_action_in_progress_state));
+            showToast(getString(R.string.common_action_in_progress_state));
         }
         return busy;
     }
@@ -48,20 +48,20 @@ public class LoginFragment extends ScreenFragment<SignUpView> {
     protected void onResumed() {
         // Subscriptions are added to disposables, so each resume registers them again.
         disposables.add(presenter.observeSubmit().subscribe(this::observeLogin));
-        disposables.add(presenter.observeSignUp().subscribe(s -> navigateTo(TabArgs.builder(s)
+        disposables.add(presenter.observeSignUp().subscribe(s -> dispatchEvent(TabArgs.builder(s)
                 .setAddToBackStack(true)
                 .setTag("ROOT_FRAGMENT")
                 .build()
         )));
         disposables.add(presenter.observeResetPassword().subscribe(s ->
-                navigateTo(TabArgs.builder(s)
+                dispatchEvent(TabArgs.builder(s)
                         .setAddToBackStack(true)
                         .build())));
 
         // Reattach to a login request that observeLogin cached before the fragment was paused or
         // recreated, so its result still reaches a LoginObserver. The key must match the one used
         // in observeLogin and in the observer's remove calls.
-        Observable<LoadResult> previousTask = restClient.getObservable("OBSERVABLE_LOGIN");
+        Observable<LoadResult> previousTask = restClient.getCached("OBSERVABLE_LOGIN");
         if (previousTask != null) {
             final Observable<LoadResult> observable = bindLoading(previousTask, presenter);
             disposables.add(observable.subscribeWith(new LoginObserver()));
@@ -72,13 +72,13 @@ public class LoginFragment extends ScreenFragment<SignUpView> {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        view.setToolbarButton(ToolbarButtonMode.MENU);
-        view.setTitle(getString(R.string.screen_profile_login_title));
+        listener.setToolbarStyle(ToolbarButtonMode.MENU);
+        listener.showNotice(getString(R.string.screen_profile_login_title));
 
         // savedInstanceState is null on first creation; it is passed to LoginBundle.restore
         // unchanged.
         final LoginBundle loginBundle = LoginBundle.restore(savedInstanceState);
-        presenter.setBundle(loginBundle);
+        presenter.handleData(loginBundle);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class LoginFragment extends ScreenFragment<SignUpView> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.release();
+        presenter.clearSubscriptions();
     }
 
     @Override
@@ -115,9 +115,9 @@ public class LoginFragment extends ScreenFragment<SignUpView> {
     private void observeLogin(LoginBundle loginBundle) {
         // The request is cached before subscribing, so a fragment resumed mid-request finds it in
         // onResumed.
-        final Observable<LoadResult> observable = restClient.login(loginBundle);
+        final Observable<LoadResult> observable = restClient.login2(loginBundle);
         // cache the request so it can be resumed in onResumed()
-        restClient.putObservable("OBSERVABLE_LOGIN", observable);
+        restClient.putCached("OBSERVABLE_LOGIN", observable);
         final Observable<LoadResult> observable1 = bindLoading(observable, presenter);
         disposables.add(observable1.subscribeWith(new LoginObserver()));
     }
@@ -143,7 +143,7 @@ public class LoginFragment extends ScreenFragment<SignUpView> {
             User.syncAndSave(storage, restClient, user);
 
             //set initial map mode
-            final MapPreferences.MapMode mapMode = storage.hasActiveRent(rent)
+            final MapPreferences.MapMode mapMode = storage.saveRent(rent)
                     ? MapPreferences.MapMode.RENTING_STATE
                     : MapPreferences.MapMode.OTHER_STATE;
             // RENTING_STATE is used only when storage reports an active rent for this rent; every
@@ -155,8 +155,8 @@ public class LoginFragment extends ScreenFragment<SignUpView> {
         public void onError(Throwable e) {
             // Drop the cached request so the next resume does not resubscribe to a failed login,
             // and clear loading so isBusy stops blocking.
-            restClient.removeObservable("OBSERVABLE_LOGIN");
-            presenter.stopLoading();
+            restClient.removeCached("OBSERVABLE_LOGIN");
+            presenter.onVisibilityChanged(false);
             showMessage(ErrorMapper.toErrorInfo(e));
         }
 
@@ -164,7 +164,7 @@ public class LoginFragment extends ScreenFragment<SignUpView> {
         public void onComplete() {
             // Clear the cached request before leaving for the MAP tab, so a later visit does not
             // replay this login.
-            restClient.removeObservable("OBSERVABLE_LOGIN");
+            restClient.removeCached("OBSERVABLE_LOGIN");
             MainActivity.start(getActivity(), "MAP");
         }
     }

@@ -33,10 +33,10 @@ public class PhoneNumberFragment extends ScreenFragment<SignUpView> {
     private boolean registrationFlow;
 
     @Override
-    public boolean isBusy() {
+    public boolean isBackHandled() {
         final boolean busy = presenter.isLoading();
         if (busy) {
-            showMessage(getString(R.string.common_action_in_progress_state));
+            showToast(getString(R.string.common_action_in_progress_state));
         }
         return busy;
     }
@@ -45,7 +45,7 @@ public class PhoneNumberFragment extends ScreenFragment<SignUpView> {
     protected void onResumed() {
         // Reattach to an update request cached by trackScreen, so a result arriving during
         // recreation is still handled.
-        final Observable<User> previousTask = restClient.getObservable("OBSERVABLE_UPDATE_USER_PHONE_NUMBER");
+        final Observable<User> previousTask = restClient.getCached("OBSERVABLE_UPDATE_USER_PHONE_NUMBER");
         if (previousTask != null) {
             final Observable<User> observable1 = bindLoading(previousTask, presenter);
             disposables.add(observable1.subscribeWith(new PhoneNumberObserver()));
@@ -55,14 +55,14 @@ public class PhoneNumberFragment extends ScreenFragment<SignUpView> {
                 aVoid -> {
                     // The number is sent here only when the SMS permission check with request code
                     // 2 returns true. Otherwise nothing is sent from this path.
-                    if (view.checkPermission(2, PermissionType.SMS)) {
+                    if (listener.hasPermissions(2, PermissionType.SMS)) {
                         trackScreen();
                     }
                 }));
 
         // A second path also sends the number, after clearing the form.
-        disposables.add(view.observeAgreed().subscribe(aVoid -> {
-            view.clearForm();
+        disposables.add(listener.observeAgreement().subscribe(aVoid -> {
+            listener.clearForm();
             trackScreen();
         }));
     }
@@ -71,18 +71,18 @@ public class PhoneNumberFragment extends ScreenFragment<SignUpView> {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        view.setToolbarButton(ToolbarButtonMode.BACK);
+        listener.setToolbarStyle(ToolbarButtonMode.BACK);
 
         int titleRes = registrationFlow
                 ? R.string.profile_screen_title_register
                 : R.string.screen_profile_phone_number_title;
-        view.setTitle(getString(titleRes));
+        listener.showNotice(getString(titleRes));
 
         final User user = storage.getUser();
         // The saved text takes priority over the stored user's phone.
         final String phoneNumber = resolvePhoneNumber(savedInstanceState, user);
 
-        presenter.setPhoneText(phoneNumber);
+        presenter.handleData(phoneNumber);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class PhoneNumberFragment extends ScreenFragment<SignUpView> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.release();
+        presenter.clearSubscriptions();
     }
 
     @Override
@@ -132,9 +132,9 @@ public class PhoneNumberFragment extends ScreenFragment<SignUpView> {
     private void trackScreen() {
         // Sends the current phone text to the server. The request is cached before subscribing so
         // onResumed can reattach to it.
-        final Observable<User> observable = restClient.updatePhoneNumber(presenter.getPhoneText());
+        final Observable<User> observable = restClient.updatePhone(presenter.getPhoneText());
         // cache the request so it can be resumed in onResumed()
-        restClient.putObservable("OBSERVABLE_UPDATE_USER_PHONE_NUMBER", observable);
+        restClient.putCached("OBSERVABLE_UPDATE_USER_PHONE_NUMBER", observable);
         final Observable<User> observable1 = bindLoading(observable, presenter);
         disposables.add(observable1.subscribeWith(new PhoneNumberObserver()));
     }
@@ -155,14 +155,14 @@ public class PhoneNumberFragment extends ScreenFragment<SignUpView> {
 
         @Override
         public void onError(Throwable e) {
-            restClient.removeObservable("OBSERVABLE_UPDATE_USER_PHONE_NUMBER");
-            presenter.stopLoading();
+            restClient.removeCached("OBSERVABLE_UPDATE_USER_PHONE_NUMBER");
+            presenter.onVisibilityChanged(false);
             showMessage(ErrorMapper.toErrorInfo(e));
         }
 
         @Override
         public void onComplete() {
-            restClient.removeObservable("OBSERVABLE_UPDATE_USER_PHONE_NUMBER");
+            restClient.removeCached("OBSERVABLE_UPDATE_USER_PHONE_NUMBER");
             // The cached request is removed first either way; navigation is skipped once this
             // observer has been disposed.
             if(isDisposed()) {
@@ -176,7 +176,7 @@ public class PhoneNumberFragment extends ScreenFragment<SignUpView> {
                     .setAddToBackStack(true)
                     .setExtras(extras)
                     .build();
-            navigateTo(verifyPhoneFlow);
+            dispatchEvent(verifyPhoneFlow);
         }
     }
 }

@@ -33,10 +33,10 @@ class ProfileSummaryFragment : ScreenFragment<SignUpView>(), LoaderManager.Loade
      * Reports the presenter's canRetry() state, and shows the in-progress message whenever it is
      * true.
      */
-    override fun isLoading(): Boolean {
+    override fun isBackHandled(): Boolean {
         val isLoading = viewModel.canRetry()
         if (isLoading) {
-            showMessage(getString(R.string.common_action_in_progress_state))
+            showToast(getString(R.string.common_action_in_progress_state))
         }
         return isLoading
     }
@@ -61,7 +61,7 @@ class ProfileSummaryFragment : ScreenFragment<SignUpView>(), LoaderManager.Loade
         }
 
         // The read-only flag is refreshed after every result, whatever its status.
-        viewModel.isReadOnly = storage.isRentingOrJustAfterRented
+        viewModel.setReadOnly(storage.isRentingOrJustAfterRented)
         viewModel.setLoading(false)
     }
 
@@ -83,18 +83,18 @@ class ProfileSummaryFragment : ScreenFragment<SignUpView>(), LoaderManager.Loade
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        screen.setToolbarButtonMode(ToolbarButtonMode.MENU)
-        screen.setTitle(getString(R.string.screen_profile_profile_summary_title))
+        listener.setToolbarStyle(ToolbarButtonMode.MENU)
+        listener.showNotice(getString(R.string.screen_profile_profile_summary_title))
 
         // The stored user fills the screen until the loader delivers.
-        val user = storage.restoreUser()
+        val user = storage.user
         viewModel.showUser(user)
         // initLoader reuses a loader that survived recreation; if it is still running, the loading
         // state is shown again.
         val loader = loaderManager.initLoader(loaderId, null, this)
         if (loader is ProgressLoader) {
             val progressLoader = loader as ProgressLoader?
-            if (progressLoader!!.isValid && progressLoader.isInProgress) {
+            if (progressLoader!!.isStarted && progressLoader.isLoading) {
                 viewModel.setLoading(true)
                 binding.invalidateAll()
             }
@@ -105,14 +105,14 @@ class ProfileSummaryFragment : ScreenFragment<SignUpView>(), LoaderManager.Loade
         super.initialize(savedInstanceState, "PROFILE_SUMMARY")
         viewModel = ProfileSummaryPresenter(context!!,
                 storage.isRentingOrJustAfterRented,
-                AppApplication.getApp().auth0Client,
+                AppApplication.getInstance().authClient,
                 this::notifyUser, { page ->
             loaderManager.destroyLoader(loaderId)
             when {
                 page.key == "QUIZ" ||
                         page.key == "SAFETY_VIDEO" ->
-                    TrainingActivity.start(activity, page.key, TrainingSource.FROM_PROFILE)
-                else -> openPage(page)
+                    TrainingActivity.start(activity!!, page.key, TrainingSource.FROM_PROFILE)
+                else -> dispatchEvent(page)
             }
         })
     }
@@ -123,7 +123,7 @@ class ProfileSummaryFragment : ScreenFragment<SignUpView>(), LoaderManager.Loade
     override fun onCreateLoader(id: Int, args: Bundle?): Loader<LoadResult> {
         viewModel.setLoading(true)
         binding.invalidateAll()
-        return UserLoader(activity, storage, restClient)
+        return UserLoader(activity, storage, restClient) as Loader<LoadResult>
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -135,7 +135,7 @@ class ProfileSummaryFragment : ScreenFragment<SignUpView>(), LoaderManager.Loade
 
     override fun onDestroyView() {
         super.onDestroyView()
-        viewModel.releaseResources()
+        viewModel.clearDisposables()
         clearCache()
     }
 
@@ -149,12 +149,12 @@ class ProfileSummaryFragment : ScreenFragment<SignUpView>(), LoaderManager.Loade
 
     override fun onPause() {
         super.onPause()
-        viewModel.pauseUpdates()
+        viewModel.clearPauseDisposables()
     }
 
     override fun onResume() {
         super.onResume()
-        viewModel.resumeUpdates()
+        viewModel.onResume()
     }
 
     override fun onStart() {
@@ -163,7 +163,7 @@ class ProfileSummaryFragment : ScreenFragment<SignUpView>(), LoaderManager.Loade
         // user is shown and a load is started.
         val loader = loaderManager.getLoader<LoadResult>(loaderId)
         if (loader == null) {
-            val user = storage.restoreUser()
+            val user = storage.user
             viewModel.showUser(user)
 
             loaderManager.restartLoader(loaderId, null, this)
@@ -172,7 +172,7 @@ class ProfileSummaryFragment : ScreenFragment<SignUpView>(), LoaderManager.Loade
 
     override fun onStop() {
         super.onStop()
-        viewModel.stopUpdates()
+        viewModel.onStop()
     }
 
     fun notifyUser(messageId: Int) {

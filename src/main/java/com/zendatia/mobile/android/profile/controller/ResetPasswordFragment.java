@@ -38,10 +38,10 @@ public class ResetPasswordFragment
     }
 
     @Override
-    public boolean isBusy() {
+    public boolean isBackHandled() {
         final boolean busy = presenter.isLoading();
         if (busy) {
-            showMessage(getString(R.string.common_action_in_progress_state));
+            showToast(getString(R.string.common_action_in_progress_state));
         }
         return busy;
     }
@@ -56,8 +56,8 @@ public class ResetPasswordFragment
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        view.setToolbarButton(ToolbarButtonMode.BACK);
-        view.setTitle(getString(R.string.screen_profile_reset_password_title));
+        listener.setToolbarStyle(ToolbarButtonMode.BACK);
+        listener.showNotice(getString(R.string.screen_profile_reset_password_title));
     }
 
     @Override
@@ -81,7 +81,7 @@ public class ResetPasswordFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.release();
+        presenter.clearSubscriptions();
     }
 
     /**
@@ -90,8 +90,8 @@ public class ResetPasswordFragment
      */
     private void changePassword2(final String email) {
          AppApplication.getInstance()
-                .getAuthenticationClient()
-                .changePassword(email)
+                .getAuthClient()
+                .changePassword(email, null)
                 .start(new BaseCallback<Void>() {
                     @Override
                     public void onSuccess(Void payload) {

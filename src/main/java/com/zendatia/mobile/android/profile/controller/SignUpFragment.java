@@ -23,7 +23,7 @@ public class SignUpFragment extends ScreenFragment<SignUpView> {
     private SignUpViewModel presenter;
 
     @Override
-    public boolean isBusy() {
+    public boolean isBackHandled() {
         // This screen runs no request of its own, so it never blocks as busy.
         return false;
     }
@@ -37,8 +37,8 @@ public class SignUpFragment extends ScreenFragment<SignUpView> {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        view.setToolbarButton(ToolbarButtonMode.MENU);
-        view.setTitle(getString(R.string.screen_profile_sign_up_title));
+        listener.setToolbarStyle(ToolbarButtonMode.MENU);
+        listener.showNotice(getString(R.string.screen_profile_sign_up_title));
     }
 
     @Override
@@ -59,7 +59,7 @@ public class SignUpFragment extends ScreenFragment<SignUpView> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.release();
+        presenter.clearSubscriptions();
     }
 
     @Override
@@ -67,34 +67,34 @@ public class SignUpFragment extends ScreenFragment<SignUpView> {
         super.onSaveInstanceState(outState);
         // The presenter state is written into the view's bundle, not into outState; onStart hands
         // that bundle back to the presenter.
-        view.getBundle().fill(presenter.getUserBundle());
+        listener.getBundle().fill(presenter.getUserBundle());
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        presenter.stop();
+        presenter.onPause();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        // The bundle is handed over before start(), so the presenter starts from earlier input.
+        // The bundle is handed over before onResume(), so the presenter starts from earlier input.
         // onStop stops it again.
-        presenter.setUserBundle(view.getBundle());
-        presenter.start();
+        presenter.handleData(listener.getBundle());
+        presenter.onResume();
     }
     //region Rx
     private void fillSignUp(final SignUpUserBundle userBundle) {
         // Copied before navigating, so the entered data is kept by the view after this screen is
         // left.
-        view.getBundle().fill(userBundle);
+        listener.getBundle().fill(userBundle);
 
         final TabArgs tabArgs = TabArgs
                 .builder("AGREEMENT")
                 .setAddToBackStack(true)
                 .build();
-        navigateTo(tabArgs);
+        dispatchEvent(tabArgs);
     }
     //endregion
 }

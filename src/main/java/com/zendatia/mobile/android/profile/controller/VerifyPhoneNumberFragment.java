@@ -32,10 +32,10 @@ public class VerifyPhoneNumberFragment extends ScreenFragment<SignUpView> {
     private boolean registrationFlow;
 
     @Override
-    public boolean isBusy() {
+    public boolean isBackHandled() {
         final boolean busy = presenter.isLoading();
         if (busy) {
-            showMessage(getString(R.string.common_action_in_progress_state));
+            showToast(getString(R.string.common_action_in_progress_state));
         }
         return busy;
     }
@@ -48,7 +48,7 @@ public class VerifyPhoneNumberFragment extends ScreenFragment<SignUpView> {
         disposables.add(presenter.observeBundle().subscribe(this::submitVerification));
 
         // Reattach to a verification request cached by submitVerification.
-        final Observable<User> previousTask = restClient.getObservable("OBSERVABLE_VERIFY_PHONE");
+        final Observable<User> previousTask = restClient.getCached("OBSERVABLE_VERIFY_PHONE");
         if (previousTask != null) {
             final Observable<User> observable1 = bindLoading(previousTask, presenter);
             disposables.add(observable1.subscribeWith(new VerifyPhoneObserver()));
@@ -56,13 +56,13 @@ public class VerifyPhoneNumberFragment extends ScreenFragment<SignUpView> {
 
         // A code from the view is written into the bundle. The bundle is then set back on the
         // presenter so the presenter sees the change.
-        disposables.add(view.observeCardNumber().subscribe(code -> {
-            view.showFormError();
+        disposables.add(listener.observeCardNumber().subscribe(code -> {
+            listener.showFormError();
 
             final VerifyPhoneNumberBundle bundle = presenter.getBundle();
             bundle.setVerificationCode(code);
 
-            presenter.setBundle(bundle);
+            presenter.handleData(bundle);
         }));
     }
 
@@ -70,12 +70,12 @@ public class VerifyPhoneNumberFragment extends ScreenFragment<SignUpView> {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        view.setToolbarButton(ToolbarButtonMode.BACK);
+        listener.setToolbarStyle(ToolbarButtonMode.BACK);
 
         int titleRes = registrationFlow
                 ? R.string.profile_screen_title_register
                 : R.string.screen_profile_verify_phone_number_title;
-        view.setTitle(getString(titleRes));
+        listener.showNotice(getString(titleRes));
 
         // trackScreen only picks the instruction text here; it sends no request.
         final String message = trackScreen();
@@ -83,7 +83,7 @@ public class VerifyPhoneNumberFragment extends ScreenFragment<SignUpView> {
         // message.
         final VerifyPhoneNumberBundle phoneNumberBundle =
                 VerifyPhoneNumberBundle.restore(savedInstanceState, storage.getUser(), message);
-        presenter.setBundle(phoneNumberBundle);
+        presenter.handleData(phoneNumberBundle);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class VerifyPhoneNumberFragment extends ScreenFragment<SignUpView> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.release();
+        presenter.clearSubscriptions();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class VerifyPhoneNumberFragment extends ScreenFragment<SignUpView> {
     private String trackScreen() {
         // Request code 0 for the SMS permission. When the check returns false, the message without
         // the auto variant is used.
-        final boolean canAuto = view.checkPermission(0, PermissionType.SMS);
+        final boolean canAuto = listener.hasPermissions(0, PermissionType.SMS);
         final String message = canAuto
                 ? getString(R.string.screen_profile_verify_phone_number_message)
                 : getString(R.string.screen_profile_verify_phone_number_message_without_auto);
@@ -132,9 +132,9 @@ public class VerifyPhoneNumberFragment extends ScreenFragment<SignUpView> {
      * Despite its name, the parameter supplies the code that is sent.
      */
     private void submitVerification(final VerifyPhoneNumberBundle ignore) {
-        final Observable<User> observable = restClient.verifyPhoneNumber(ignore.getVerificationCode());
+        final Observable<User> observable = restClient.verifyPhone(ignore.getVerificationCode());
         // cache the request so it can be resumed in onResumed()
-        restClient.putObservable("OBSERVABLE_VERIFY_PHONE", observable);
+        restClient.putCached("OBSERVABLE_VERIFY_PHONE", observable);
         final Observable<User> observable1 = bindLoading(observable, presenter);
         disposables.add(observable1.subscribeWith(new VerifyPhoneObserver()));
     }
@@ -162,15 +162,15 @@ public class VerifyPhoneNumberFragment extends ScreenFragment<SignUpView> {
             e.printStackTrace();
             // Drop the cached request so the next resume does not resubscribe to a failed
             // verification.
-            restClient.removeObservable("OBSERVABLE_VERIFY_PHONE");
-            presenter.stopLoading();
+            restClient.removeCached("OBSERVABLE_VERIFY_PHONE");
+            presenter.onVisibilityChanged(false);
             showMessage(ErrorMapper.toErrorInfo(e));
         }
 
         @Override
         public void onComplete() {
-            restClient.removeObservable("OBSERVABLE_VERIFY_PHONE");
-            showMessage(getString(R.string.screen_profile_verify_phone_number_phone_verified));
+            restClient.removeCached("OBSERVABLE_VERIFY_PHONE");
+            showToast(getString(R.string.screen_profile_verify_phone_number_phone_verified));
 
             TabArgs creditCardArgs;
 
@@ -192,7 +192,7 @@ public class VerifyPhoneNumberFragment extends ScreenFragment<SignUpView> {
                         .setAddToBackStack(false)
                         .build();
             }
-            navigateTo(creditCardArgs);
+            dispatchEvent(creditCardArgs);
         }
     }
 }

@@ -22,16 +22,16 @@ public class TokenLoader extends ProgressLoader {
     }
 
     @Override
-    public boolean shouldLoad() {
+    public boolean shouldFetch() {
         return !StringUtils.isEmpty(token);
     }
 
     @Override
-    protected LoadResult load() throws InterruptedException {
+    protected LoadResult fetchRemote() throws InterruptedException {
         LoadResult result = new LoadResult();
 
         // An empty download gives code 3 with the no-connection message. This keeps it apart from
-        // code 2, which onError sets with the same message.
+        // code 2, which getCachedResult sets with the same message.
         String text = NetworkUtils.downloadText(token);
         if (StringUtils.isEmpty(text)) {
             result.setCode(3);
@@ -47,7 +47,7 @@ public class TokenLoader extends ProgressLoader {
     }
 
     @Override
-    protected LoadResult onError() {
+    protected LoadResult getCachedResult() {
         LoadResult result = new LoadResult();
         result.setCode(2);
         result.setMessage(getContext().getResources().getString(

@@ -17,12 +17,12 @@ public class UserLoader extends ProgressLoader {
     }
 
     @Override
-    public boolean shouldLoad() {
+    public boolean shouldFetch() {
         return true;
     }
 
     @Override
-    protected LoadResult load() throws InterruptedException {
+    protected LoadResult fetchRemote() throws InterruptedException {
         LoadResult result = new LoadResult();
 
         // The result is filled from the subscribe callbacks. Success gives code 1, the user and an

@@ -10,7 +10,7 @@ import com.zendatia.mobile.android.common.base.MessagingViewModel;
 import com.zendatia.mobile.android.common.state.ColorListViewModel;
 import com.zendatia.mobile.android.common.state.SpinnerViewModel;
 import com.zendatia.mobile.android.common.state.TextInputState;
-import com.zendatia.mobile.android.common.tuple.Triple;
+import kotlin.Triple;
 import com.zendatia.mobile.android.common.utils.FieldValidator;
 import com.zendatia.mobile.android.common.utils.StringUtils;
 import com.zendatia.mobile.android.profile.model.CreditCardBundle;
@@ -70,9 +70,9 @@ public class CreditCardViewModel extends MessagingViewModel<CreditCardBundle> {
             showMessage(3, mmyy);
             showMessage(4, mmyy);
         } else {
-            if(!matchesResourceText(monthField.error, mm))
+            if(!matchesResourceText(monthField.hint, mm))
                 showMessage(3, mm);
-            if(!matchesResourceText(yearField.error, yy))
+            if(!matchesResourceText(yearField.hint, yy))
                 showMessage(4, yy);
         }
     }
@@ -90,17 +90,17 @@ public class CreditCardViewModel extends MessagingViewModel<CreditCardBundle> {
 
         this.bundle.fill(bundle);
         firstNameField.clearText(); firstNameField.setText(bundle.firstName);
-        lastNameField.reset(); lastNameField.setText(bundle.lastName);
-        numberField.reset(); numberField.setText(bundle.number);
-        monthField.reset(); monthField.setText(bundle.mm);
-        yearField.reset(); yearField.setText(bundle.yy);
-        cvvField.reset(); cvvField.setText(bundle.cvv);
-        zipField.reset(); zipField.setText(bundle.zip);
+        lastNameField.clearText(); lastNameField.setText(bundle.lastName);
+        numberField.clearText(); numberField.setText(bundle.number);
+        monthField.clearText(); monthField.setText(bundle.mm);
+        yearField.clearText(); yearField.setText(bundle.yy);
+        cvvField.clearText(); cvvField.setText(bundle.cvv);
+        zipField.clearText(); zipField.setText(bundle.zip);
 
         // Items are replaced before selecting, so the selection is looked up in the new country
         // list.
         countrySpinner.setItems(bundle.countries);
-        countrySpinner.setSelectedItem(bundle.country);
+        countrySpinner.setSelection(bundle.country);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class CreditCardViewModel extends MessagingViewModel<CreditCardBundle> {
             case 6: field = zipField; break;
             default: return false;
         }
-        field.setError(text);
+        field.setHint(text);
 
         return false;
     }
@@ -131,7 +131,7 @@ public class CreditCardViewModel extends MessagingViewModel<CreditCardBundle> {
             showMessage(0, result.second);
         }));
 
-        Observable<String> lastname = lastNameField.textChanges();
+        Observable<String> lastname = lastNameField.observeText();
         disposables.add(lastname.filter(text -> text != null)
                 .map(text -> new Pair<String, Integer>(text, FieldValidator.validateLastName(text)))
                 .subscribe(result -> {
@@ -139,7 +139,7 @@ public class CreditCardViewModel extends MessagingViewModel<CreditCardBundle> {
                     showMessage(1, result.second);
                 }));
 
-        Observable<String> number = numberField.textChanges();
+        Observable<String> number = numberField.observeText();
         disposables.add(number.filter(text -> text != null)
                 .map(text -> new Pair<String, Integer>(text, FieldValidator.validateCardNumber(text)))
         .subscribe(result -> {
@@ -147,7 +147,7 @@ public class CreditCardViewModel extends MessagingViewModel<CreditCardBundle> {
             showMessage(2, result.second);
         }));
 
-        Observable<String> month = monthField.textChanges();
+        Observable<String> month = monthField.observeText();
         disposables.add(month.filter(text -> text != null)
                 .map(text -> new Pair<String, Integer>(text, FieldValidator.validateCardMonth(text)))
                 .map(result -> new Pair<Integer, Integer>(StringUtils.parseIntSafe(result.first), result.second))
@@ -156,7 +156,7 @@ public class CreditCardViewModel extends MessagingViewModel<CreditCardBundle> {
             showMessage(3, result.second);
         }));
 
-        Observable<String> year = yearField.textChanges();
+        Observable<String> year = yearField.observeText();
         disposables.add(year.filter(text -> text != null)
                 .map(text -> new Pair<String, Integer>(text, FieldValidator.validateCardYear(text)))
                 .map(result -> new Pair<Integer, Integer>(StringUtils.parseIntSafe(result.first), result.second))
@@ -165,7 +165,7 @@ public class CreditCardViewModel extends MessagingViewModel<CreditCardBundle> {
             showMessage(4, result.second);
         }));
 
-        Observable<String> cvv = cvvField.textChanges();
+        Observable<String> cvv = cvvField.observeText();
         disposables.add(cvv.filter(text -> text != null)
                 .map(text -> new Pair<String, Integer>(text, FieldValidator.validateCvv(text)))
         .subscribe(result -> {
@@ -173,7 +173,7 @@ public class CreditCardViewModel extends MessagingViewModel<CreditCardBundle> {
             showMessage(5, result.second);
         }));
 
-        Observable<String> zip = zipField.textChanges();
+        Observable<String> zip = zipField.observeText();
         disposables.add(zip.filter(text -> text != null)
                 .map(text -> new Pair<String, Integer>(text, FieldValidator.validateZip(text)))
         .subscribe(result -> {
@@ -181,7 +181,7 @@ public class CreditCardViewModel extends MessagingViewModel<CreditCardBundle> {
             showMessage(6, result.second);
         }));
 
-        Observable<String> country = countrySpinner.selectionChanges();
+        Observable<String> country = countrySpinner.observeSelection();
         // The country is validated but only stored; no error message is shown for it.
         disposables.add(country.filter(text -> text != null)
                 .map(text -> new Pair<String, Integer>(text, FieldValidator.validateRequiredField(text)))

@@ -43,7 +43,7 @@ public class DeleteAccountPasswordPresenter extends MessagingViewModel<DeleteAcc
 
     @Override
     public void handleData(DeleteAccountBundle newData) {
-        // Null data is ignored. After the fields are restored, refreshState recomputes submit from
+        // Null data is ignored. After the fields are restored, onDestroy recomputes submit from
         // the restored password and confirmation.
         if (newData == null) return;
         bundle.fill(newData);
@@ -51,7 +51,7 @@ public class DeleteAccountPasswordPresenter extends MessagingViewModel<DeleteAcc
         passwordField.clearText();
         passwordField.setText(newData.password);
         confirmationField.setChecked(newData.confirmation);
-        refreshState();
+        onDestroy();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class DeleteAccountPasswordPresenter extends MessagingViewModel<DeleteAcc
     @Override
     public void onStart2() {
         // The validator sees the untrimmed text, but the bundle stores the trimmed password. The
-        // validation result is shown as message 0, and per refreshState a result of 0 counts as
+        // validation result is shown as message 0, and per onDestroy a result of 0 counts as
         // valid.
         disposables.add(this.passwordField.observeText()
                 .filter(s -> s != null)
@@ -77,12 +77,12 @@ public class DeleteAccountPasswordPresenter extends MessagingViewModel<DeleteAcc
                 .subscribe(it -> {
                     bundle.password = it.first.trim();
                     showMessage(0, it.second);
-                    refreshState();
+                    onDestroy();
                 }));
         // A confirmation toggle updates the bundle, then re-evaluates submit.
         disposables.add(confirmationField.observeChecked().subscribe(newState -> {
             bundle.confirmation = newState;
-            refreshState();
+            onDestroy();
         }));
     }
 
@@ -90,7 +90,7 @@ public class DeleteAccountPasswordPresenter extends MessagingViewModel<DeleteAcc
      * Validity is read from the field's untrimmed text, not from bundle.password.
      */
     @Override
-    public void refreshState() {
+    public void onDestroy() {
         // Submit needs a valid password in the field and the confirmation ticked
         submitEnabled.setEnabled(FieldValidator.validatePassword(passwordField.text, false) == 0
                 && confirmationField.checked);

@@ -198,7 +198,7 @@ public class DrivingLicensePresenter extends MessagingViewModel<DrivingLicenseBu
     }
 
     @Override
-    public void refreshState() {
+    public void onDestroy() {
         submitEnabled.setEnabled(bundle.isValid());
     }
 
@@ -210,7 +210,7 @@ public class DrivingLicensePresenter extends MessagingViewModel<DrivingLicenseBu
     public Observable<String> observeExpDate() {
         // Emits the bundle's expiry date, or an empty string when it is null, on each expDateField
         // emission.
-        return expDateField.observeOn(AndroidSchedulers.mainThread())
+        return expDateField.observeClicks(AndroidSchedulers.mainThread())
                 .map(v -> bundle.expDate == null ? "" : bundle.expDate);
     }
 

@@ -59,7 +59,7 @@ public class LoginPresenter extends MessagingViewModel<LoginBundle> {
 
     @Override
     public void handleData(LoginBundle newData) {
-        // Null data is ignored. After the fields are restored, refreshState recomputes submit.
+        // Null data is ignored. After the fields are restored, onDestroy recomputes submit.
         if (newData == null) return;
         bundle.fill(newData);
 
@@ -67,7 +67,7 @@ public class LoginPresenter extends MessagingViewModel<LoginBundle> {
         emailField.setText(newData.email);
         passwordField.clearText();
         passwordField.setText(newData.password);
-        refreshState();
+        onDestroy();
     }
 
     @Override
@@ -105,20 +105,20 @@ public class LoginPresenter extends MessagingViewModel<LoginBundle> {
                     bundle.password = it.first.trim();
                     showMessage(1, it.second);
                 }));
-        // The combined value is discarded; each emission only triggers refreshState, which rereads
+        // The combined value is discarded; each emission only triggers onDestroy, which rereads
         // the bundle and the loading state. Nothing fires until both fields have emitted at least
         // once.
         disposables.add(Observable.combineLatest(
                 emailObservable,
                 passwordObservable,
                 (t1, t2) -> bundle.isValid()
-        ).subscribe(valid -> refreshState()));
+        ).subscribe(valid -> onDestroy()));
     }
 
     @Override
     public void onVisibilityChanged(boolean visible) {
         // Loading disables both text fields. The submit value uses !visible directly, matching the
-        // check that refreshState makes against the loader.
+        // check that onDestroy makes against the loader.
         loading.setVisible(visible);
 
         emailField.setEnabled(!visible);
@@ -136,7 +136,7 @@ public class LoginPresenter extends MessagingViewModel<LoginBundle> {
     }
 
     @Override
-    public void refreshState() {
+    public void onDestroy() {
         submitEnabled.setEnabled(bundle.isValid() && !loading.isVisible());
     }
 

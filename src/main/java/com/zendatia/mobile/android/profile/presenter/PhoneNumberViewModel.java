@@ -142,7 +142,7 @@ public class PhoneNumberViewModel extends MessagingViewModel<String> {
     protected boolean handleMessage(int messageA, String text) {
         switch (messageA) {
             case 0:
-                phoneField.setError(text); break;
+                phoneField.setHint(text); break;
         }
 
         return false;
@@ -177,11 +177,11 @@ public class PhoneNumberViewModel extends MessagingViewModel<String> {
                 }));
 
         // Switching mode reformats the current text so it matches the newly chosen format.
-        disposables.add(usFormatToggle.clicks().subscribe(clicked -> {
+        disposables.add(usFormatToggle.observeChecked().subscribe(clicked -> {
             setCountryCodeMode(true);
             updateFormattedText(phoneField.text);
         }));
-        disposables.add(intlFormatToggle.clicks().subscribe(clicked -> {
+        disposables.add(intlFormatToggle.observeChecked().subscribe(clicked -> {
             setCountryCodeMode(false);
             updateFormattedText(phoneField.text);
         }));

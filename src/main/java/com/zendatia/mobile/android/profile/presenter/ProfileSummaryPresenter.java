@@ -288,7 +288,7 @@ public final class ProfileSummaryPresenter extends BaseViewModel<User> implement
         }
 
         // Every page opened here records PROFILE_SUMMARY as origin and goes on the back stack.
-        TabArgs page = TabArgs.builder(pageKey).withOrigin("PROFILE_SUMMARY").addToBackStack(true).withArguments(arguments).build();
+        TabArgs page = TabArgs.builder(pageKey).setTagAndReuse("PROFILE_SUMMARY", true).setAddToBackStack(true).setExtras(arguments).build();
         Function1<TabArgs, Unit> onAction = this.onAction;
         Intrinsics.checkExpressionValueIsNotNull(page, "page");
         onAction.invoke(page);
@@ -305,7 +305,7 @@ public final class ProfileSummaryPresenter extends BaseViewModel<User> implement
 
         CompositeDisposable disposables = getDisposables();
 
-        Observable stream = phoneItem.clicks(AndroidSchedulers.mainThread()).map(PhoneKeyMapper.INSTANCE);
+        Observable stream = phoneItem.observeClicks(AndroidSchedulers.mainThread()).map(PhoneKeyMapper.INSTANCE);
         disposables.add(stream.subscribe(new Consumer() {
             @Override
             public void accept(Object value) {
@@ -319,7 +319,7 @@ public final class ProfileSummaryPresenter extends BaseViewModel<User> implement
         }, PhoneErrorHandler.INSTANCE));
 
 
-        stream = cardItem.clicks(AndroidSchedulers.mainThread()).map(CreditCardKeyMapper.INSTANCE);
+        stream = cardItem.observeClicks(AndroidSchedulers.mainThread()).map(CreditCardKeyMapper.INSTANCE);
         disposables.add(stream
                 .subscribe(new Consumer() {
             @Override
@@ -334,7 +334,7 @@ public final class ProfileSummaryPresenter extends BaseViewModel<User> implement
         }, CreditCardErrorHandler.INSTANCE));
 
         stream =
-                licenceItem.clicks(AndroidSchedulers.mainThread());
+                licenceItem.observeClicks(AndroidSchedulers.mainThread());
         // user.licenceDetail is read at click time, so the page gets the latest showUser data. It
         // is null when the user has no licence.
         disposables.add(stream.map(new Function() {
@@ -443,7 +443,7 @@ public final class ProfileSummaryPresenter extends BaseViewModel<User> implement
 
             public final void accept(String email) {
                 // Results arrive in onSuccess or onFailure of this presenter.
-                getAuthClient().changePassword(email).start((BaseCallback)ProfileSummaryPresenter.this);
+                getAuthClient().changePassword(email, null).start((BaseCallback)ProfileSummaryPresenter.this);
             }
         }, ChangePasswordErrorHandler.INSTANCE));
 

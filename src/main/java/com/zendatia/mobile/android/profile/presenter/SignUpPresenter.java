@@ -103,7 +103,7 @@ public class SignUpPresenter extends MessagingViewModel<SignUpUserBundle> {
     }
 
     @Override
-    public void refreshState() {
+    public void onDestroy() {
         agreementEnabled.setEnabled(bundle.isValid());
     }
 

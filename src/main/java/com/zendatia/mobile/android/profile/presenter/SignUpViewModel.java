@@ -88,7 +88,7 @@ public class SignUpViewModel extends MessagingViewModel<SignUpUserBundle> {
             case 3: field = lastNameField; break;
             default: return false;
         }
-        field.setError(text);
+        field.setHint(text);
 
         return false;
     }

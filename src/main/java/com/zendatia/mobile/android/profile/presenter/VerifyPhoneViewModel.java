@@ -86,7 +86,7 @@ public class VerifyPhoneViewModel extends MessagingViewModel<VerifyPhoneNumberBu
             case 0: field = codeField; break;
             default: return false;
         }
-        field.setError(text);
+        field.setHint(text);
 
         return false;
     }
