@@ -13,4 +13,8 @@ public interface MainView extends LocationView {
     public void onLoaded();
 
     public void reload();
+
+    public void onSecondaryAction();
+
+    public void updateSettingsBadge();
 }

@@ -47,8 +47,8 @@ public final class KeyWestVerificationFragment extends ScreenFragment<LocationVi
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		view.setToolbarMode(ToolbarButtonMode.BACK);
-		view.setTitle(this.getString(R.string.screen_main_key_west_verification_title));
+		listener.setToolbarStyle(ToolbarButtonMode.BACK);
+		listener.showNotice(this.getString(R.string.screen_main_key_west_verification_title));
 		// The zone id comes from an integer resource rather than a literal.
 		int key_west_zone_id = this.getResources().getInteger(R.integer.configuration_key_key_west_zone_id);
 
@@ -57,12 +57,12 @@ public final class KeyWestVerificationFragment extends ScreenFragment<LocationVi
 			Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 		}
 
-		model.setBundle(new KeyWestVerificationBundle(key_west_zone_id));
+		model.onValue(new KeyWestVerificationBundle(key_west_zone_id));
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState, "KEY_WEST_VERIFICATION");
+		super.initialize(savedInstanceState, "KEY_WEST_VERIFICATION");
 
 		// Whether the profile step is skipped comes from this fragment's arguments.
 		boolean skipProfile = ProfileActivity.isSkipProfile(this.getArguments());
@@ -147,7 +147,7 @@ public final class KeyWestVerificationFragment extends ScreenFragment<LocationVi
 			Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 		}
 
-		model.destroy();
+		model.clearDisposables();
 		this.clearViewCache();
 	}
 
@@ -164,7 +164,7 @@ public final class KeyWestVerificationFragment extends ScreenFragment<LocationVi
 			Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 		}
 
-		model.pause();
+		model.clearPauseDisposables();
 	}
 
 	@Override
@@ -176,7 +176,7 @@ public final class KeyWestVerificationFragment extends ScreenFragment<LocationVi
 			Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 		}
 
-		model.resume();
+		model.onResume();
 	}
 
 	@Override
@@ -188,7 +188,7 @@ public final class KeyWestVerificationFragment extends ScreenFragment<LocationVi
 			Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 		}
 
-		model.start();
+		model.onStart3();
 	}
 
 	@Override
@@ -200,6 +200,6 @@ public final class KeyWestVerificationFragment extends ScreenFragment<LocationVi
 			Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 		}
 
-		model.stop();
+		model.onStop();
 	}
 }

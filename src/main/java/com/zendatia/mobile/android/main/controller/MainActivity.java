@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity implements MainView {
 
     @Override
     public void onLoaded() {
-        openLogin();
+        onLoginAction();
     }
 
     @Override
@@ -66,28 +66,28 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     @Override
-    protected void openMap() {
+    protected void onMapAction() {
         // Does nothing when the map is already current, so the root fragment is not pushed a
         // second time.
-        if (!"MAP".equals(getCurrentPage())) {
-            navigateTo(TabArgs.builder("MAP")
+        if (!"MAP".equals(getCurrentPageName())) {
+            showDialog(TabArgs.builder("MAP")
                     .setTag("ROOT_FRAGMENT")
                     .build());
         }
     }
 
     @Override
-    protected void openProfile() {
+    protected void onProfileAction() {
         ProfileActivity.launch(this, "PROFILE_SUMMARY");
     }
 
     @Override
     public void reload() {
-        openSignUp();
+        onRegisterAction();
     }
 
     @Override
-    protected void openPayments() {
+    protected void onPaymentsAction() {
         RentalActivity.launch(this, "PAYMENTS", null, null);
     }
 
@@ -97,24 +97,24 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     @Override
-    protected void openPricing() {
+    protected void onPricingAction() {
         RentalActivity.launch(this, "PRICING", null, null);
     }
 
     @Override
-    protected void openSafetyVideo() {
+    protected void onSafetyVideoAction() {
         TrainingActivity.start(this, "SAFETY_VIDEO", TrainingSource.FROM_NAVIGATION_DRAWER);
     }
 
     @Override
-    protected void openLicence() {
+    protected void onLicenceAction() {
         ProfileActivity.launch(this, "LICENCE");
     }
 
     @Override
-    protected void openSettings() {
-        if (!"SETTINGS".equals(getCurrentPage())) {
-            navigateTo(TabArgs.builder("SETTINGS").build());
+    protected void onSettingsAction() {
+        if (!"SETTINGS".equals(getCurrentPageName())) {
+            showDialog(TabArgs.builder("SETTINGS").build());
         }
     }
 
@@ -123,12 +123,17 @@ public class MainActivity extends BaseActivity implements MainView {
         MainActivityBinding dataBinding =
                 DataBindingUtil.setContentView(this, R.layout.activity_arch);
 
-        super.setupActivity(savedInstanceState, dataBinding.fragmentContainer, dataBinding.navigationView,
+        super.setupLayout(savedInstanceState, dataBinding.fragmentContainer, dataBinding.navigationView,
                 dataBinding.drawerLayout, dataBinding.toolbar, dataBinding.appBarLayout);
-        setupToolbarDot(dataBinding.toolbarDot);
+        setMenuIndicator(dataBinding.toolbarDot);
 
-        ArchViewModel viewModel = new ArchViewModel(AppApplication.getInstance().getViewModelFactory());
+        ArchViewModel viewModel = new ArchViewModel(AppApplication.getInstance().getVersionName());
         dataBinding.setItem(viewModel);
+    }
+
+    @Override
+    public void onSecondaryAction() {
+        onSettingsAction();
     }
 
     @Override
@@ -139,12 +144,12 @@ public class MainActivity extends BaseActivity implements MainView {
             // A missing or empty page leaves the current screen unchanged.
             if (!StringUtils.isEmpty(page)) {
                 TabArgs.Builder tab = TabArgs.builder(page);
-                // Only the map gets the ROOT_FRAGMENT tag, matching openMap. Every other page is
+                // Only the map gets the ROOT_FRAGMENT tag, matching onMapAction. Every other page is
                 // built without a tag.
                 if ("MAP".equals(page)) {
                     tab.setTag("ROOT_FRAGMENT");
                 }
-                navigateTo(tab.build());
+                showDialog(tab.build());
 
             }
         }
@@ -177,22 +182,22 @@ public class MainActivity extends BaseActivity implements MainView {
         // Runs before both request calls, so they follow the refresh. Bluetooth is requested
         // before notifications.
         permissionChecker.refreshState();
-        permissionChecker.requestBluetoothIfNeeded(getSupportFragmentManager(), permissionListener);
-        permissionChecker.requestNotificationIfNeeded(getSupportFragmentManager(), permissionListener);
+        permissionChecker.requestBluetoothIfNeeded(getSupportFragmentManager(), storageManager);
+        permissionChecker.requestNotificationIfNeeded(getSupportFragmentManager(), storageManager);
     }
 
     @Override
-    protected void openLogin() {
+    protected void onLoginAction() {
         ProfileActivity.launch(this, "LOGIN");
     }
 
     @Override
-    protected void openSignUp() {
+    protected void onRegisterAction() {
         ProfileActivity.launch(this, "SIGN_UP");
     }
 
     @Override
-    protected void openAdvertisements() {
+    protected void onAdvertisementAction() {
         AdvertisementActivity.launch(this, "ADVERTISEMENT_PAGES");
     }
 }

@@ -150,8 +150,8 @@ public class MapFragment extends ScreenFragment<MainView> implements
 		// initLoader reuses an existing loader with the same id across recreation. onCreateLoader
 		// touches binding, which onCreateView has already set by this point.
 		super.onActivityCreated(savedInstanceState);
-		view.setToolbarMode(ToolbarButtonMode.MENU);
-		view.setTitle(getString(R.string.screen_main_map_title));
+		listener.setToolbarStyle(ToolbarButtonMode.MENU);
+		listener.showNotice(getString(R.string.screen_main_map_title));
 		Bundle args = new Bundle();
 		args.putParcelable(LOCATION_TAG, storage.getDefaultLocation());
 		getLoaderManager().initLoader(LOADER_SCOOTERS, args, this);
@@ -210,7 +210,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 				}, new Consumer<Throwable>() {
 					@Override
 					public void accept(final Throwable throwable) {
-						AppApplication.getInstance().reportError(throwable);
+						AppApplication.getInstance().logError(throwable);
 					}
 				});
 	}
@@ -219,8 +219,8 @@ public class MapFragment extends ScreenFragment<MainView> implements
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.initialize(savedInstanceState, "MAP");
 		AppApplication application = AppApplication.getInstance();
-		this.carouselManager = application.getPromotionSelector();
-		this.rentalManager = application.getAdvertisementTracker();
+		this.carouselManager = application.getBridgeManager();
+		this.rentalManager = application.getBridgeSettings();
 		lastLocation = storage.getLastKnownLocation();
 	}
 
@@ -254,7 +254,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 				rentalManager,
 				restClient,
 				advertisement -> {
-					AdvertisementActivity.launch(getActivity(), advertisement.tag, advertisement.link);
+					AdvertisementActivity.launch(getActivity(), advertisement.key, advertisement.extras);
 					return null;
 				},
 				new Function2<Integer, Integer, Unit>() {
@@ -268,7 +268,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 		binding = MapFragmentBinding.inflate(inflater);
 		binding.setViewModel(mapViewModel);
 		binding.executePendingBindings();
-		mapViewModel.onViewCreated();
+		mapViewModel.onCreate();
 		refreshSubject = BehaviorSubject.create();
 		mapView = binding.mapView;
 		// The saved state is the nested bundle written by onSaveInstanceState, not the fragment's
@@ -292,7 +292,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		mapViewModel.onDestroyView();
+		mapViewModel.clearDisposables();
 		if (parkingRenderer != null) parkingRenderer.clearCache();
 		clearZonePolyline();
 		if (clusterManager != null) clusterManager.clearItems();
@@ -382,21 +382,21 @@ public class MapFragment extends ScreenFragment<MainView> implements
 		// restClient holds them under fixed keys, and each observer removes its key on completion
 		// or error.
 		Observable<Rent> stopRent = (Observable) restClient
-				.getObservable("OBSERVABLE_SCOOTER_STOP_RENT");
+				.getCached("OBSERVABLE_SCOOTER_STOP_RENT");
 		if (stopRent != null) {
 			disposables.add(withLoadingIndicator(stopRent)
 					.subscribeWith(new RentStopObserver()));
 		}
 
 		Observable<Integer> changeScooter = (Observable) restClient
-				.getObservable("OBSERVABLE_SCOOTER_CHANGE");
+				.getCached("OBSERVABLE_SCOOTER_CHANGE");
 		if (changeScooter != null) {
 			disposables.add(withSecondaryLoading(changeScooter)
 					.subscribeWith(new ScooterChangeObserver()));
 		}
 
 		Observable<Scooter> unlockScooter = (Observable) restClient
-				.getObservable("OBSERVABLE_SCOOTER_UNLOCK");
+				.getCached("OBSERVABLE_SCOOTER_UNLOCK");
 		if (unlockScooter != null) {
 			disposables.add(withSecondaryLoading(unlockScooter)
 					.subscribeWith(new ScooterUnlockObserver()));
@@ -411,7 +411,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 		disposables.add(mapViewModel.contactClicks().subscribe(new Consumer<Boolean>() {
 			@Override
 			public void accept(final Boolean aBoolean) {
-				AppApplication.getInstance().openContact();
+				AppApplication.getInstance().dialCallCenter();
 			}
 		}));
 		disposables.add(mapViewModel.unlockClicks().subscribe(new Consumer<Rent>() {
@@ -456,14 +456,14 @@ public class MapFragment extends ScreenFragment<MainView> implements
 		disposables.add(mapViewModel.waitTimeClicks().subscribe(new Consumer<Long>() {
 			@Override
 			public void accept(final Long aLong) {
-				view.onLoaded();
+				listener.onLoaded();
 			}
 		}));
 
 		disposables.add(mapViewModel.fabClicks().subscribe(new Consumer<Long>() {
 			@Override
 			public void accept(final Long aLong) {
-				view.reload();
+				listener.reload();
 			}
 		}));
 
@@ -474,7 +474,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 			}
 		}));
 
-		disposables.add(view.observeLocation()
+		disposables.add(listener.observeLocation()
 				.filter(new Predicate<Location>() {
 					@Override
 					public boolean test(final Location l) {
@@ -523,7 +523,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 					}
 				}));
 
-		disposables.add(AppApplication.getInstance().observeAppState()
+		disposables.add(AppApplication.getInstance().getEvents()
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<Object>() {
 					@Override
@@ -594,7 +594,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 					}
 				}));
 
-		disposables.add(RxBroadcast.fromBroadcast(getActivity(),
+		disposables.add(RxBroadcast.fromLocalBroadcast(getActivity(),
 				new IntentFilter("FINISH_RENT_DIALOG_ACTION"))
 				.subscribe(new Consumer<Intent>() {
 					@Override
@@ -604,7 +604,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 						Rent r = mapViewModel.getRent();
 						Observable<Rent> stopRent = restClient
 								.stopRent(r.scooterId, r.id);
-						restClient.putObservable("OBSERVABLE_SCOOTER_STOP_RENT",
+						restClient.putCached("OBSERVABLE_SCOOTER_STOP_RENT",
 								stopRent);
 						disposables.add(withLoadingIndicator(stopRent)
 								.subscribeWith(new RentStopObserver()));
@@ -625,7 +625,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 	@Override
 	public void onStart() {
 		super.onStart();
-		mapViewModel.onStart();
+		mapViewModel.onStart3();
 		updateMapUi();
 		requestRefresh();
 		// Right after renting, frames the nearest parkings around the last location; otherwise it
@@ -643,7 +643,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 					.subscribe(new NearestParkingsObserver());
 		}
 		else {
-			AppApplication.getInstance().refreshSession();
+			AppApplication.getInstance().onLoggedIn();
 		}
 		requestPermissions();
 	}
@@ -655,7 +655,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 	}
 
 	@Override
-	protected void onLoadResult(@NonNull final LoadResult loadResult) {
+	protected void onLoaded(@NonNull final LoadResult loadResult) {
 		// Offline only adds a message; the result is still processed below.
 		if (!NetworkUtils.isNetworkConnected(getContext())) {
 			this.showError(getString(R.string.error_network_no_connection));
@@ -671,7 +671,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 					return;
 				}
 			}
-			showResultError(loadResult);
+			showResult(loadResult);
 			return;
 		}
 		applyMapState((MapDataBundle) loadResult.getData());
@@ -682,7 +682,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 		updateMapUi();
 		requestRefresh();
 		if (!storage.isJustAfterRented()) {
-			AppApplication.getInstance().refreshSession();
+			AppApplication.getInstance().onLoggedIn();
 		}
 	}
 
@@ -690,7 +690,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 			final Loader<LoadResult> loader, final LoadResult result) {
 		mapViewModel.setLoading(false);
 		binding.executePendingBindings();
-		showResult(result);
+		postLoadState(result);
 	}
 
 	protected void disposeQuietly(Disposable disposable) {
@@ -699,7 +699,6 @@ public class MapFragment extends ScreenFragment<MainView> implements
 		}
 	}
 
-	@Override
 	public void showError(String message) {
 		// Concatenating with "" turns a null message into the text "null" instead of passing null.
 		Snackbar.make(binding.coordinator, "" + message, Snackbar.LENGTH_LONG)
@@ -740,14 +739,14 @@ public class MapFragment extends ScreenFragment<MainView> implements
 	}
 
 	@Override
-	public boolean onBackPressed() {
+	public boolean isBackHandled() {
 		// Right after renting, back is not used to collapse the expanded sheet.
 		if (mapViewModel.getBottomSheet().isExpanded() && !storage
 				.isJustAfterRented()) {
 			mapViewModel.collapseBottomSheet();
 			return true;
 		}
-		return super.onBackPressed();
+		return super.isBackHandled();
 	}
 
 	/**
@@ -764,19 +763,19 @@ public class MapFragment extends ScreenFragment<MainView> implements
 				.doOnSubscribe(new Consumer<Disposable>() {
 					@Override
 					public void accept(final Disposable disposable) {
-						mapViewModel.setStopRentLoading(true);
+						mapViewModel.setBottomSheetLoading(true);
 					}
 				})
 				.doOnDispose(new Action() {
 					@Override
 					public void run() {
-						mapViewModel.setStopRentLoading(false);
+						mapViewModel.setBottomSheetLoading(false);
 					}
 				})
 				.doOnTerminate(new Action() {
 					@Override
 					public void run() {
-						mapViewModel.setStopRentLoading(false);
+						mapViewModel.setBottomSheetLoading(false);
 					}
 				});
 	}
@@ -859,7 +858,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 		int amount = (int) getResources()
 				.getDimension(R.dimen.screen_map_margin);
 		int carouselPosition = amount + topPadding;
-		mapViewModel.getStringOrEmpty(carouselPosition);
+		mapViewModel.setMargin(carouselPosition);
 		mapViewModel.setCarouselPosition(topPadding);
 		binding.executePendingBindings();
 	}
@@ -905,7 +904,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 		if (storage.isRentingOrJustAfterRented() && zoneId != Zone.NO_ID) {
 			arguments.putInt(ParkingListFragment.SELECTED_ZONE_ID_KEY, zoneId);
 		}
-		openTab(TabArgs.builder("PARKINGS").extras(arguments).reuse(true).build());
+		dispatchEvent(TabArgs.builder("PARKINGS").setExtras(arguments).setTagAndReuse(null, true).build());
 		return true;
 	}
 
@@ -916,7 +915,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 	private void observeUnlock(final Rent r) {
 		Observable<Scooter> unlockScooter = restClient
 				.unlockScooter(r.scooterId);
-		restClient.putObservable("OBSERVABLE_SCOOTER_UNLOCK",
+		restClient.putCached("OBSERVABLE_SCOOTER_UNLOCK",
 				unlockScooter);
 		disposables.add(withSecondaryLoading(unlockScooter)
 				.subscribeWith(new ScooterUnlockObserver()));
@@ -924,8 +923,8 @@ public class MapFragment extends ScreenFragment<MainView> implements
 
 	private void observeScooterChange(Rent r) {
 		Observable<Integer> changeScooter = restClient
-				.changeScooter(r.scooterId);
-		restClient.putObservable("OBSERVABLE_SCOOTER_CHANGE",
+				.getParkingId(r.scooterId);
+		restClient.putCached("OBSERVABLE_SCOOTER_CHANGE",
 				changeScooter);
 		disposables.add(withSecondaryLoading(changeScooter)
 				.subscribeWith(new ScooterChangeObserver()));
@@ -950,7 +949,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 
 	private void checkForUpdate() {
 		String localVersion = AppApplication.getInstance().getVersionName();
-		String remoteRequiredVersion = storage.getMetaData().minVersion;
+		String remoteRequiredVersion = storage.getMetaData().androidAppVersion;
 		// isVersionBelow is false during a rent, so the non-cancelable update dialog never blocks
 		// an active ride.
 		if (isVersionBelow(localVersion, remoteRequiredVersion)) {
@@ -978,12 +977,12 @@ public class MapFragment extends ScreenFragment<MainView> implements
 	private void updateMapUi() {
 		boolean hasRent = storage.isRentingOrJustAfterRented();
 		boolean justRented = storage.isJustAfterRented();
-		view.setToolbarMode(hasRent ? ToolbarButtonMode.HIDDEN : ToolbarButtonMode.MENU);
+		listener.setToolbarStyle(hasRent ? ToolbarButtonMode.HIDDEN : ToolbarButtonMode.MENU);
 		mapViewModel.updateButtonsState(justRented, hasRent);
 		mapViewModel.setMapToggle(hasRent);
 		toggleChildFragment(hasRent);
-		view.updateToolbar();
-		setMapPadding(mapViewModel.getSelectedOffset(), mapViewModel.getMapPadding());
+		listener.updateSettingsBadge();
+		setMapPadding(mapViewModel.getCarouselOffset(), mapViewModel.getMapPadding());
 		if (storage.isJustAfterRented()) {
 			collapseBottomSheetWithDelay();
 		}
@@ -992,7 +991,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 	private void enableMyLocation(GoogleMap mMap, boolean enabled) {
 		// Only with location permission; GoogleMap throws a SecurityException when my-location is
 		// enabled without it.
-		if (view.hasPermissions(
+		if (listener.hasPermissions(
 				0,
 				PermissionType.LOCATION)) {
 			mMap.setMyLocationEnabled(enabled);
@@ -1013,7 +1012,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 		}
 		PermissionType[] arr = new PermissionType[permissionsToCheck.size()];
 		permissionsToCheck.toArray(arr);
-		view.hasPermissions(REQUEST_CALL_PERMISSIONS, arr);
+		listener.hasPermissions(REQUEST_CALL_PERMISSIONS, arr);
 	}
 
 	private void collapseBottomSheetWithDelay() {
@@ -1094,7 +1093,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 	private void requestAppStartAd(LatLng location) {
 		AppApplication app = AppApplication.getInstance();
 		AldaViaLibrary mb = app.getAldaVia();
-		FeatureFlags flags = app.getFeatureFlags();
+		FeatureFlags flags = app.getSessionState();
 		// The start ad fires at most once: the flag is disabled right after the event is
 		// triggered, and only zones with a start tag qualify.
 		if (flags.isStartAppAdShown()) {
@@ -1378,7 +1377,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 
 		@Override
 		public void onComplete() {
-			restClient.removeObservable("OBSERVABLE_SCOOTER_CHANGE");
+			restClient.removeCached("OBSERVABLE_SCOOTER_CHANGE");
 			updateMapUi();
 			requestRefresh();
 			RentalActivity.launch(getActivity(), "CHANGE_REASON", bundle, null);
@@ -1386,7 +1385,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 
 		@Override
 		public void onError(Throwable e) {
-			restClient.removeObservable("OBSERVABLE_SCOOTER_CHANGE");
+			restClient.removeCached("OBSERVABLE_SCOOTER_CHANGE");
 			ErrorResponse errorResponse = ErrorMapper.toErrorInfo(e);
 			// For these two codes the local rent is cleared and the map reset before the message
 			// is shown.
@@ -1398,7 +1397,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 				requestRefresh();
 			}
 			showMessage(errorResponse);
-			AppApplication.getInstance().refreshSession();
+			AppApplication.getInstance().onLoggedIn();
 		}
 
 		/**
@@ -1418,17 +1417,17 @@ public class MapFragment extends ScreenFragment<MainView> implements
 
 		@Override
 		public void onComplete() {
-			restClient.removeObservable("OBSERVABLE_SCOOTER_UNLOCK");
+			restClient.removeCached("OBSERVABLE_SCOOTER_UNLOCK");
 			updateMapUi();
 			requestRefresh();
-			view.openTab(TabArgs.builder("UNLOCK_TUTORIAL")
-					.reuse(true)
+			dispatchEvent(TabArgs.builder("UNLOCK_TUTORIAL")
+					.setTagAndReuse(null, true)
 					.build());
 		}
 
 		@Override
 		public void onError(Throwable e) {
-			restClient.removeObservable("OBSERVABLE_SCOOTER_UNLOCK");
+			restClient.removeCached("OBSERVABLE_SCOOTER_UNLOCK");
 			ErrorResponse errorResponse = ErrorMapper.toErrorInfo(e);
 			if (RideStatusCodes.isCode14(errorResponse.code) ||
 					RideStatusCodes.isCode12(errorResponse.code)) {
@@ -1438,7 +1437,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 				requestRefresh();
 			}
 			showMessage(errorResponse);
-			AppApplication.getInstance().refreshSession();
+			AppApplication.getInstance().onLoggedIn();
 		}
 
 		@Override
@@ -1454,7 +1453,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 	private class RentStopObserver extends DisposableObserver<Rent> {
 		@Override
 		public void onComplete() {
-			restClient.removeObservable("OBSERVABLE_SCOOTER_STOP_RENT");
+			restClient.removeCached("OBSERVABLE_SCOOTER_STOP_RENT");
 			AnalyticsEvents.sendRentStopEvent();
 			storage.isOtherState();
 			updateMapUi();
@@ -1463,19 +1462,19 @@ public class MapFragment extends ScreenFragment<MainView> implements
 			// the rent returned by the server.
 			Rent rent = storage.getRent();
 			storage.clearRent();
-			view.showMessage(
+			listener.showMessage(
 					getString(R.string.screen_main_map_return_back_message));
-			rentalManager.sendEvents(restClient);
+			rentalManager.sendActions(restClient);
 			carouselManager.reset();
-			view.openTab(TabArgs.builder("RENTAL_SUMMARY")
-					.reuse(true)
-					.extras(createResultsBundle(rent))
+			dispatchEvent(TabArgs.builder("RENTAL_SUMMARY")
+					.setTagAndReuse(null, true)
+					.setExtras(createResultsBundle(rent))
 					.build());
 		}
 
 		@Override
 		public void onError(Throwable e) {
-			restClient.removeObservable("OBSERVABLE_SCOOTER_STOP_RENT");
+			restClient.removeCached("OBSERVABLE_SCOOTER_STOP_RENT");
 			ErrorResponse errorResponse = ErrorMapper.toErrorInfo(e);
 			if (RideStatusCodes.isCode14(errorResponse.code) ||
 					RideStatusCodes.isCode12(errorResponse.code)) {
@@ -1485,7 +1484,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 				requestRefresh();
 			}
 			showMessage(errorResponse);
-			AppApplication.getInstance().refreshSession();
+			AppApplication.getInstance().onLoggedIn();
 		}
 
 		@Override

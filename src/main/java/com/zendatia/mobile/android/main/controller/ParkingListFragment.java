@@ -66,10 +66,10 @@ public class ParkingListFragment extends ScreenFragment<MainView> implements Loa
                 RentalActivity.launch(getActivity(), "SCOOTERS", bundle, null);
 
             } else {
-                view.showError(getString(R.string.error_network_no_connection));
+                listener.showMessage(getString(R.string.error_network_no_connection));
             }
         } else {
-            view.showError(getString(R.string.error_network_no_connection));
+            listener.showMessage(getString(R.string.error_network_no_connection));
 
         }
     }
@@ -83,12 +83,12 @@ public class ParkingListFragment extends ScreenFragment<MainView> implements Loa
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isBackHandled() {
         // While the presenter is loading, the back press is consumed and a message is shown
         // instead.
         boolean result = presenter.isLoading();
         if (result) {
-            this.showMessage(getString(R.string.common_action_in_progress_state));
+            this.showToast(getString(R.string.common_action_in_progress_state));
         }
         return result;
     }
@@ -97,7 +97,7 @@ public class ParkingListFragment extends ScreenFragment<MainView> implements Loa
     protected void onLoaded(@NonNull LoadResult result) {
         int code = result.getCode();
         if (code == 3) {
-            view.showError(getString(R.string.error_network_no_connection));
+            listener.showMessage(getString(R.string.error_network_no_connection));
         }
         // Only codes 1 and 3 that carry a ZoneParkingBundle reach the list. Code 3 shows the
         // no-connection error above, yet its bundle is still displayed.
@@ -105,7 +105,7 @@ public class ParkingListFragment extends ScreenFragment<MainView> implements Loa
             if (result.getData() == null) {
                 // Null data is replaced with a content-empty error, so showResult always gets
                 // something to show.
-                result.setData(ErrorMapper.errorFromResource(R.string.common_content_empty));
+                result.setError(ErrorMapper.errorFromResource(R.string.common_content_empty));
             }
 
             presenter.showEmpty();
@@ -114,7 +114,7 @@ public class ParkingListFragment extends ScreenFragment<MainView> implements Loa
         }
         ZoneParkingBundle bundle = (ZoneParkingBundle) result.getData();
 
-        presenter.setBundle(bundle);
+        presenter.handleData(bundle);
         presenter.resolveString(bundle.defaultZoneId);
     }
 
@@ -143,12 +143,12 @@ public class ParkingListFragment extends ScreenFragment<MainView> implements Loa
         super.onActivityCreated(savedInstanceState);
 
         // The toolbar shows BACK while a rental is running or has just ended, and MENU otherwise.
-        view.setButtonMode(
+        listener.setToolbarStyle(
                 storage.isRentingOrJustAfterRented()
                         ? ToolbarButtonMode.BACK
                         : ToolbarButtonMode.MENU
         );
-        view.setTitle(getString(R.string.screen_main_parking_list_title));
+        listener.showNotice(getString(R.string.screen_main_parking_list_title));
 
         // Saved state takes precedence over the fragment arguments. If neither holds a zone, NO_ID
         // is used.
@@ -162,7 +162,7 @@ public class ParkingListFragment extends ScreenFragment<MainView> implements Loa
         }
 
         // Clears any previous bundle before the loader reports.
-        presenter.setBundle((ZoneParkingBundle) null);
+        presenter.handleData((ZoneParkingBundle) null);
 
         // initLoader reuses an existing loader 1 and ignores these arguments in that case. The
         // args are used only when no loader exists yet.
@@ -170,11 +170,11 @@ public class ParkingListFragment extends ScreenFragment<MainView> implements Loa
         if (loader != null && loader instanceof ProgressLoader) {
             ProgressLoader l = (ProgressLoader) loader;
 
-            if (l.isLoaded() && l.isLoading()) {
+            if (l.isStarted() && l.isLoading()) {
                 // means that loader was already running
                 presenter.showLoading();
 
-                binding.resetState();
+                binding.executePendingBindings();
             }
         }
     }
@@ -189,7 +189,7 @@ public class ParkingListFragment extends ScreenFragment<MainView> implements Loa
         // Every new loader resets the screen to loading, so binding must already be inflated by
         // this point.
         presenter.showLoading();
-        binding.resetState();
+        binding.executePendingBindings();
 
         int zoneId = args.getInt(SELECTED_ZONE_ID_KEY, Zone.NO_ID);
         LatLng defaultLocation = args.getParcelable(SELECTED_LOCATION_KEY);
@@ -215,7 +215,7 @@ public class ParkingListFragment extends ScreenFragment<MainView> implements Loa
         binding = FragmentParkingsBinding.inflate(inflater);
         binding.setViewModel(presenter);
 
-        presenter.start();
+        presenter.onStart2();
         presenter.showLoading();
 
         return binding.getRoot();
@@ -259,7 +259,7 @@ public class ParkingListFragment extends ScreenFragment<MainView> implements Loa
     @Override
     public void onStart() {
         super.onStart();
-        view.selectTab("MAP");
+        listener.showTitle("MAP");
         presenter.setLoading(storage.isRentingOrJustAfterRented());
 
         // If loader 1 has already finished with a result, returning to the screen triggers a
@@ -268,7 +268,7 @@ public class ParkingListFragment extends ScreenFragment<MainView> implements Loa
         if (loader != null && loader instanceof ProgressLoader) {
             ProgressLoader l = (ProgressLoader) loader;
 
-            if (l.isLoaded() && !l.isLoading() && l.getResult() != null) {
+            if (l.isStarted() && !l.isLoading() && l.getResult() != null) {
                 onConnectionAvailable();
             }
         }

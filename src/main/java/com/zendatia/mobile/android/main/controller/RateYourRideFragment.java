@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class RateYourRideFragment extends ScreenFragment<MainView> {
     /**
-     * Starts false in onCreate. Once it becomes true, onBackPressed returns false instead of
+     * Starts false in onCreate. Once it becomes true, isBackHandled returns false instead of
      * showing the blocked message.
      */
     private boolean backBlocked;
@@ -48,13 +48,13 @@ public final class RateYourRideFragment extends ScreenFragment<MainView> {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isBackHandled() {
         // Until the flag is set, every back press shows a message and returns true.
         if(this.backBlocked) {
             return false;
         }
         String message = this.getString(R.string.common_action_back_blocked);
-        this.showMessage(message);
+        this.showToast(message);
         return true;
     }
 
@@ -68,10 +68,10 @@ public final class RateYourRideFragment extends ScreenFragment<MainView> {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        this.view.setButtonMode(ToolbarButtonMode.TITLE_ONLY);
-        MainView mainView = this.view;
+        this.listener.setToolbarStyle(ToolbarButtonMode.TITLE_ONLY);
+        MainView mainView = this.listener;
         String title = this.getString(R.string.screen_main_rate_your_ride_title);
-        mainView.setTitle(title);
+        mainView.showNotice(title);
         RateYourRidePresenter presenter = this.viewModel;
         if(presenter == null) {
             // viewModel is created in onCreate. If it is still null here, this throws.
@@ -80,9 +80,9 @@ public final class RateYourRideFragment extends ScreenFragment<MainView> {
 
         RateYourRideBundle.Companion companion = RateYourRideBundle.Companion;
         // The bundle is rebuilt from saved state or the fragment arguments, whichever
-        // fromArguments picks.
-        RateYourRideBundle rideBundle = companion.fromArguments(savedInstanceState, this.getArguments());
-        presenter.setBundle(rideBundle);
+        // restore picks.
+        RateYourRideBundle rideBundle = companion.restore(savedInstanceState, this.getArguments());
+        presenter.onValue(rideBundle);
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class RateYourRideFragment extends ScreenFragment<MainView> {
 
         Intrinsics.checkExpressionValueIsNotNull(restClient, "restClient");
         // Runs after rating. It sets the flag before calling the activity's back press, so this
-        // fragment's onBackPressed returns false from then on.
+        // fragment's isBackHandled returns false from then on.
         Function0<Unit> onRated = new Function0<Unit>() {
             @Override
             public Unit invoke() {
@@ -149,7 +149,7 @@ public final class RateYourRideFragment extends ScreenFragment<MainView> {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        presenter.destroy();
+        presenter.clearDisposables();
         this.clearFindViewCache();
     }
 
@@ -163,7 +163,7 @@ public final class RateYourRideFragment extends ScreenFragment<MainView> {
 
         // The presenter follows the fragment lifecycle: start/stop, resume/pause, and destroy with
         // the view.
-        presenter.pause();
+        presenter.clearPauseDisposables();
     }
 
     @Override
@@ -174,19 +174,19 @@ public final class RateYourRideFragment extends ScreenFragment<MainView> {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        presenter.resume();
+        presenter.onResume();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         Intrinsics.checkParameterIsNotNull(outState, "outState");
-        String key = RateYourRideBundle.Companion.getBundleKey();
+        String key = RateYourRideBundle.Companion.getReportIssueBundleKey();
         RateYourRidePresenter presenter = this.viewModel;
         if(presenter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        // Saved under the companion's key so that fromArguments can restore it in
+        // Saved under the companion's key so that restore can read it in
         // onActivityCreated.
         outState.putParcelable(key, (Parcelable)presenter.getBundle());
         super.onSaveInstanceState(outState);
@@ -200,7 +200,7 @@ public final class RateYourRideFragment extends ScreenFragment<MainView> {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        presenter.start();
+        presenter.onStart3();
     }
 
     @Override
@@ -211,6 +211,6 @@ public final class RateYourRideFragment extends ScreenFragment<MainView> {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        presenter.stop();
+        presenter.onStop();
     }
 }

@@ -73,7 +73,7 @@ public class RentFragment extends ScreenFragment<MainView> {
 					.setAddToBackStack(true)
 					.setExtras(extras);
 		}
-		navigate(builder.build());
+		dispatchEvent(builder.build());
 	}
 
 	private void showMapFragment() {
@@ -88,17 +88,17 @@ public class RentFragment extends ScreenFragment<MainView> {
 	}
 
 	@Override
-	public boolean isActionInProgress() {
+	public boolean isBackHandled() {
 		boolean isInProgress = viewModel.isLoading();
 		if (isInProgress)
-			showMessage(getString(R.string.common_action_in_progress_state));
+			showToast(getString(R.string.common_action_in_progress_state));
 		return isInProgress;
 	}
 
 	@Override
 	protected void onResumed() {
 		// Resubscribe to a pending stop rent request
-		Observable observable = restClient.getCachedObservable(OBSERVABLE_SCOOTER_STOP_RENT);
+		Observable observable = restClient.getCached(OBSERVABLE_SCOOTER_STOP_RENT);
 		if (observable != null) {
 			observable = bindLoading(observable, viewModel);
 			//noinspection unchecked
@@ -114,7 +114,7 @@ public class RentFragment extends ScreenFragment<MainView> {
 					Observable<Rent> observable2 = restClient.stopRent(currentRent.scooterId, currentRent.id);
 					// Cached unwrapped before bindLoading, so onResumed can resubscribe after
 					// recreation.
-					restClient.cacheObservable(OBSERVABLE_SCOOTER_STOP_RENT, observable2);
+					restClient.putCached(OBSERVABLE_SCOOTER_STOP_RENT, observable2);
 					observable2 = bindLoading(observable2, viewModel);
 					//noinspection unchecked
 					disposables.add(observable2.subscribeWith(new StopRentObserver()));
@@ -124,16 +124,16 @@ public class RentFragment extends ScreenFragment<MainView> {
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		view.setToolbarMode(ToolbarButtonMode.HIDDEN);
+		listener.setToolbarStyle(ToolbarButtonMode.HIDDEN);
 		showMapFragment();
 	}
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		// This tag matches the tab name navigateNext uses for part 2.
-		super.onCreate(savedInstanceState, "UNLOCK_TUTORIAL");
-		sessionStore = AppApplication.getInstance().getPromotionSelector();
-		rentCleaner = AppApplication.getInstance().getAdvertisementTracker();
+		super.initialize(savedInstanceState, "UNLOCK_TUTORIAL");
+		sessionStore = AppApplication.getInstance().getBridgeManager();
+		rentCleaner = AppApplication.getInstance().getBridgeSettings();
 	}
 
 	@Nullable
@@ -153,26 +153,26 @@ public class RentFragment extends ScreenFragment<MainView> {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		viewModel.onViewDestroyed();
+		viewModel.clearSubscriptions();
 	}
 
 	private class StopRentObserver extends DisposableObserver {
 		@Override
 		public void onComplete() {
-			restClient.removeCachedObservable(OBSERVABLE_SCOOTER_STOP_RENT);
+			restClient.removeCached(OBSERVABLE_SCOOTER_STOP_RENT);
 			AnalyticsEvents.sendRentStopEvent();
 			storage.isOtherState();
 			// The rent is read before clearRent, so the summary screen still receives it.
 			Rent rent = storage.getRent();
 			storage.clearRent();
-			showMessage(getString(R.string.screen_main_map_return_back_message));
+			showToast(getString(R.string.screen_main_map_return_back_message));
 			// Build arguments
 			Bundle extras = new Bundle();
 			extras.putParcelable("RENTAL_SUMMARY_RENT_TAG", org.parceler.Parcels.wrap(rent));
 			// Cleaning stores
-			rentCleaner.clean(restClient);
+			rentCleaner.sendActions(restClient);
 			sessionStore.reset();
-			navigate(TabArgs.builder("RENTAL_SUMMARY").setAddToBackStack(true)
+			dispatchEvent(TabArgs.builder("RENTAL_SUMMARY").setAddToBackStack(true)
 					.setExtras(extras)
 					.setTagAndReuse("ROOT_FRAGMENT", true)
 					.build());
@@ -180,7 +180,7 @@ public class RentFragment extends ScreenFragment<MainView> {
 
 		@Override
 		public void onError(Throwable e) {
-			restClient.removeCachedObservable(OBSERVABLE_SCOOTER_STOP_RENT);
+			restClient.removeCached(OBSERVABLE_SCOOTER_STOP_RENT);
 			ErrorResponse errorResponse = ErrorMapper.toErrorInfo(e);
 			showMessage(errorResponse);
 			// For this code the rent is also cleared locally and the screen closes. Other errors

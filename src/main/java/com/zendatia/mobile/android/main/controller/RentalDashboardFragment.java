@@ -37,11 +37,11 @@ public class RentalDashboardFragment extends ScreenFragment<MainView> {
         if (storage.isRentingOrJustAfterRented() && rent != null && rent.zoneId != Zone.NO_ID) {
             bundle.putInt(ParkingListFragment.SELECTED_ZONE_ID_KEY, rent.zoneId);
         }
-        navigateTo(TabArgs.builder("PARKINGS").setExtras(bundle).setAddToBackStack(true).build());
+        dispatchEvent(TabArgs.builder("PARKINGS").setExtras(bundle).setAddToBackStack(true).build());
     }
 
     private void onSecondaryClicked() {
-        mainView.onSecondaryAction();
+        listener.onSecondaryAction();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class RentalDashboardFragment extends ScreenFragment<MainView> {
         binding.setViewModel(viewModel);
         // Started with each new view and cleared in onDestroyView, so a recreated view gets fresh
         // subscriptions.
-        viewModel.onStart();
+        viewModel.onStart2();
         return binding.getRoot();
     }
 
@@ -103,6 +103,6 @@ public class RentalDashboardFragment extends ScreenFragment<MainView> {
         Rent rent = storage.getRent();
         // The rent is re-read from storage on every start, so the dashboard follows the stored
         // rent after returning to this screen.
-        viewModel.setBundle(DashboardDataBundle.restore(rent));
+        viewModel.handleData(DashboardDataBundle.restore(rent));
     }
 }

@@ -70,7 +70,7 @@ public final class RentalSummaryFragment extends ScreenFragment<MainView> {
     }
 
     public static final void accessOpenPage(RentalSummaryFragment fragment, TabArgs page) {
-        fragment.openPage(page);
+        fragment.dispatchEvent(page);
     }
 
     public static final void accessOnConfirmScreen(RentalSummaryFragment fragment, Rent rent) {
@@ -82,12 +82,12 @@ public final class RentalSummaryFragment extends ScreenFragment<MainView> {
      * rating. Until then a message is shown and true is returned.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean isBackHandled() {
         if(this.backBlocked) {
             return false;
         }
         String message = this.getString(R.string.common_action_back_blocked);
-        this.showMessage(message);
+        this.showToast(message);
         return true;
     }
 
@@ -101,10 +101,10 @@ public final class RentalSummaryFragment extends ScreenFragment<MainView> {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        this.view.setButtonMode(ToolbarButtonMode.TITLE_ONLY);
-        MainView mainView = this.view;
+        this.listener.setToolbarStyle(ToolbarButtonMode.TITLE_ONLY);
+        MainView mainView = this.listener;
         String title = this.getString(R.string.screen_rental_summary_title);
-        mainView.setTitle(title);
+        mainView.showNotice(title);
         Bundle arguments = this.getArguments();
         if(arguments != null) {
             // The arguments hold a Parceler-wrapped Rent under this key. If the unwrapped value is
@@ -118,7 +118,7 @@ public final class RentalSummaryFragment extends ScreenFragment<MainView> {
             Object unwrapped = Parcels.unwrap(parcelable);
             Intrinsics.checkExpressionValueIsNotNull(unwrapped, "Parcels.unwrap<Rent>(parcelable)");
             Rent rent = (Rent)unwrapped;
-            presenter.onRentLoaded(rent);
+            presenter.onValue(rent);
         }
 
     }
@@ -127,7 +127,7 @@ public final class RentalSummaryFragment extends ScreenFragment<MainView> {
     public void onCreate(Bundle savedInstanceState) {
         super.initialize(savedInstanceState, "RENTAL_SUMMARY");
         // Clears any loading state the host view may still show.
-        this.view.setLoading(false);
+        this.listener.setLoading(false);
     }
 
     @Override
@@ -168,9 +168,9 @@ public final class RentalSummaryFragment extends ScreenFragment<MainView> {
         Intrinsics.checkExpressionValueIsNotNull(restClient, "restClient");
         // Ad selection and tracking come from the application, so they are shared beyond this
         // screen.
-        PromotionSelector promotionSelector = application.getAdvertisementAlgorithmManager();
+        PromotionSelector promotionSelector = application.getBridgeManager();
         Intrinsics.checkExpressionValueIsNotNull(promotionSelector, "application.advertisementAlgorithmManager");
-        AdvertisementTracker advertisementTracker = application.getAdvertisementSessionManager();
+        AdvertisementTracker advertisementTracker = application.getBridgeSettings();
         Intrinsics.checkExpressionValueIsNotNull(advertisementTracker, "application.advertisementSessionManager");
         final RentalSummaryFragment fragment = this;
         Function0<Unit> learnMoreCallback = new Function0<Unit>() {
@@ -246,7 +246,7 @@ public final class RentalSummaryFragment extends ScreenFragment<MainView> {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        presenter.destroy();
+        presenter.clearDisposables();
         this.clearFindViewCache();
     }
 
@@ -277,7 +277,7 @@ public final class RentalSummaryFragment extends ScreenFragment<MainView> {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        presenter.pause();
+        presenter.clearPauseDisposables();
     }
 
     @Override
@@ -288,7 +288,7 @@ public final class RentalSummaryFragment extends ScreenFragment<MainView> {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        presenter.resume();
+        presenter.onResume();
     }
 
     @Override
@@ -299,14 +299,14 @@ public final class RentalSummaryFragment extends ScreenFragment<MainView> {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        presenter.start();
+        presenter.onStart3();
         presenter = this.viewModel;
         if(presenter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
         // Reporting an issue is enabled only while the host view is not loading.
-        presenter.setReportIssueEnabled(!this.view.isLoading());
+        presenter.setReportIssueEnabled(!this.listener.isLoading());
     }
 
     @Override
@@ -317,7 +317,7 @@ public final class RentalSummaryFragment extends ScreenFragment<MainView> {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        presenter.stop();
+        presenter.onStop();
     }
 
     private final void onLearnMore() {
@@ -340,20 +340,20 @@ public final class RentalSummaryFragment extends ScreenFragment<MainView> {
         PaymentHistoryRent historyRent = new PaymentHistoryRent();
         historyRent.id = rent.id;
         bundle.setBasicData(historyRent);
-        TabArgs page = TabArgs.builder("PAYMENT_HISTORY_RENT").putExtra("RENT_DETAILS_BUNDLE", Parcels.wrap(bundle))
-                .setReuse(true).build();
-        this.openPage(page);
+        TabArgs page = TabArgs.builder("PAYMENT_HISTORY_RENT").putParcelable("RENT_DETAILS_BUNDLE", Parcels.wrap(bundle))
+                .setTagAndReuse(null, true).build();
+        this.dispatchEvent(page);
     }
 
     private final void onConfirmScreen(Rent rent) {
         AppApplication application = AppApplication.getInstance();
-        AdvertisementTracker tracker = application.getAdvertisementSessionManager();
+        AdvertisementTracker tracker = application.getBridgeSettings();
         RestClient restClient = this.restClient;
         Intrinsics.checkExpressionValueIsNotNull(restClient, "restClient");
         // The ad session is synced and the ad selection reset before leaving, so the next summary
         // starts over.
-        tracker.sync(restClient);
-        application.getAdvertisementAlgorithmManager().reset();
+        tracker.sendActions(restClient);
+        application.getBridgeManager().reset();
 
         // Without rating, the fragment unblocks back and leaves. Otherwise it opens the rating
         // page as a root page with an empty bundle and this rent's id.
@@ -367,9 +367,9 @@ public final class RentalSummaryFragment extends ScreenFragment<MainView> {
             activity.onBackPressed();
         } else {
 
-            TabArgs page = TabArgs.builder("RATE_YOUR_RIDE").withRating(RateYourRideBundle.Companion.createEmpty(), rent.id).setReuse(true)
-                    .putExtra("ROOT_FRAGMENT", true).build();
-            this.openPage(page);
+            TabArgs page = TabArgs.builder("RATE_YOUR_RIDE").putInt(RateYourRideBundle.Companion.getBundleRentIdTag(), rent.id)
+                    .setTagAndReuse("ROOT_FRAGMENT", true).build();
+            this.dispatchEvent(page);
         }
     }
 

@@ -43,10 +43,10 @@ public class ReportIssueFragment extends ScreenFragment<MainView> {
 		infoMessage.summary = bundle.summary;
 		infoMessage.text = bundle.description;
 
-		Observable<InfoMessage> observable = restClient.postRentFeedback(bundle.rentId, infoMessage);
+		Observable<InfoMessage> observable = restClient.sendRentFeedback(bundle.rentId, infoMessage);
 		// The observable is cached before subscribing, so onResumed can pick up the same request
 		// if the fragment is recreated while it is still running.
-		restClient.cacheObservable(OBSERVABLE_RENT_FEEDBACK, observable);
+		restClient.putCached(OBSERVABLE_RENT_FEEDBACK, observable);
 		// The cache holds the unwrapped observable, so every resubscription has to apply
 		// bindLoading again.
 		observable = bindLoading(observable, viewModel);
@@ -54,19 +54,19 @@ public class ReportIssueFragment extends ScreenFragment<MainView> {
 	}
 
 	@Override
-	public boolean isActionInProgress() {
+	public boolean isBackHandled() {
 		// While a request is loading, the user is told an action is in progress and true is
 		// returned.
 		boolean isInProgress = viewModel.isLoading();
 		if (isInProgress)
-			showMessage(getString(R.string.common_action_in_progress_state));
+			showToast(getString(R.string.common_action_in_progress_state));
 		return isInProgress;
 	}
 
 	@Override
 	protected void onResumed() {
 		// Resubscribe to a pending feedback request
-		Observable observable = restClient.getCachedObservable(OBSERVABLE_RENT_FEEDBACK);
+		Observable observable = restClient.getCached(OBSERVABLE_RENT_FEEDBACK);
 		if (observable != null) {
 			observable = bindLoading(observable, viewModel);
 			//noinspection unchecked
@@ -74,7 +74,7 @@ public class ReportIssueFragment extends ScreenFragment<MainView> {
 		}
 		// Processing of view model events
 		disposables.add(viewModel.cancelClicks().subscribe(aVoid -> {
-			view.setLoading(false);
+			listener.setLoading(false);
 			getActivity().onBackPressed();
 		}));
 		disposables.add(viewModel.submitClicks().subscribe(this::submitReport));
@@ -84,16 +84,16 @@ public class ReportIssueFragment extends ScreenFragment<MainView> {
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// set up toolbar
-		view.setToolbarMode(ToolbarButtonMode.TITLE_ONLY);
-		view.setTitle(getString(R.string.screen_rental_report_issue_title));
+		listener.setToolbarStyle(ToolbarButtonMode.TITLE_ONLY);
+		listener.showNotice(getString(R.string.screen_rental_report_issue_title));
 		// process bundle
 		ReportIssueBundle bundle = ReportIssueBundle.restore(savedInstanceState, getArguments());
-		viewModel.setBundle(bundle);
+		viewModel.handleData(bundle);
 	}
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState, "REPORT_ISSUE");
+		super.initialize(savedInstanceState, "REPORT_ISSUE");
 		// Created here so it exists before onCreateView binds it and onActivityCreated hands it
 		// the bundle.
 		viewModel = new ReportIssuePresenter();
@@ -111,7 +111,7 @@ public class ReportIssueFragment extends ScreenFragment<MainView> {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		viewModel.onViewDestroyed();
+		viewModel.clearSubscriptions();
 	}
 
 	@Override
@@ -133,16 +133,16 @@ public class ReportIssueFragment extends ScreenFragment<MainView> {
 		public void onError(Throwable e) {
 			// The cache entry is removed on error as on completion, so a finished request is never
 			// resubscribed on the next resume.
-			restClient.removeCachedObservable(OBSERVABLE_RENT_FEEDBACK);
+			restClient.removeCached(OBSERVABLE_RENT_FEEDBACK);
 			viewModel.onDestroy();
 			showMessage(ErrorMapper.toErrorInfo(e));
 		}
 
 		@Override
 		public void onComplete() {
-			restClient.removeCachedObservable(OBSERVABLE_RENT_FEEDBACK);
-			showMessage(getString(R.string.screen_rental_report_issue_confirm_msg));
-			view.setLoading(true);
+			restClient.removeCached(OBSERVABLE_RENT_FEEDBACK);
+			showToast(getString(R.string.screen_rental_report_issue_confirm_msg));
+			listener.setLoading(true);
 			getActivity().onBackPressed();
 		}
 

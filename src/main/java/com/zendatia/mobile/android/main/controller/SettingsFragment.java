@@ -48,7 +48,7 @@ public class SettingsFragment extends ScreenFragment<MainView> {
 	private void handleAction(PermissionsPresenter.PermissionAction permissionActionView) {
 		switch (permissionActionView) {
 			case SYSTEM_SETTINGS:
-				view.openSystemSettings();
+				listener.stopLocationUpdates();
 				break;
 			case TURN_BT_ON:
 				permissionManager.enableBluetooth();
@@ -78,19 +78,19 @@ public class SettingsFragment extends ScreenFragment<MainView> {
 				.subscribe(this::handleAction));
 		// Any Bluetooth state change triggers a fresh read. The intent's contents are not used.
 		disposables.add(RxBroadcast.fromBroadcast(getContext(), new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
-				.subscribe(intent -> viewModel.refreshBluetoothState(needsRuntimePermissions)));
+				.subscribe(intent -> viewModel.handleData(needsRuntimePermissions)));
 	}
 
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		view.setToolbarMode(ToolbarButtonMode.MENU);
-		view.setTitle(getString(R.string.screen_main_settings_title));
+		listener.setToolbarStyle(ToolbarButtonMode.MENU);
+		listener.showNotice(getString(R.string.screen_main_settings_title));
 	}
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState, "SETTINGS");
+		super.initialize(savedInstanceState, "SETTINGS");
 		// Runtime permissions exist only from API 23 (M) onward.
 		needsRuntimePermissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
 		permissionManager = new PermissionChecker(getContext());
@@ -109,7 +109,7 @@ public class SettingsFragment extends ScreenFragment<MainView> {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		viewModel.onViewDestroyed();
+		viewModel.clearSubscriptions();
 	}
 
 	@Override
@@ -129,13 +129,13 @@ public class SettingsFragment extends ScreenFragment<MainView> {
 		}
 		// A single granted permission is enough to refresh the list.
 		if (hasGranted) {
-			view.refreshPermissions();
+			listener.startLocationUpdates();
 		}
 		// If everything was denied and no rationale would be shown, the system will not ask again,
 		// so system settings is the only route left. Example: [CAMERA] denied with rationale false
 		// opens settings. An empty result, as from a cancelled request, also opens settings.
 		if (!hasGranted && shouldShowRationale.isEmpty()) {
-			view.openSystemSettings();
+			listener.stopLocationUpdates();
 		}
 	}
 
@@ -144,6 +144,6 @@ public class SettingsFragment extends ScreenFragment<MainView> {
 		super.onResume();
 		// The Bluetooth state may have changed while the screen was hidden, for example in system
 		// settings.
-		viewModel.refreshBluetoothState(needsRuntimePermissions);
+		viewModel.handleData(needsRuntimePermissions);
 	}
 }

@@ -110,8 +110,8 @@ public class SplashScreenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         AnalyticsEvents.sendAppStartEvent();
-        startupManager = AppApplication.getInstance().getFeatureFlags();
-        storage = AppApplication.getInstance().getStorageManager();
+        startupManager = AppApplication.getInstance().getSessionState();
+        storage = AppApplication.getInstance().getStorage();
 
         logFlags(getIntent().getFlags());
         // The push payload is handled before the brought-to-front check, so it is processed even
@@ -147,7 +147,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             storage.setTracking(true);
             storage.clearMapPreferences();
             storage.setCarouselMode(CarouselRecyclerView.ExpandState.EXPAND_ANIMATE);
-            AppApplication.getInstance().getPromotionService().refresh();
+            AppApplication.getInstance().getBridgeManager().refreshResults();
 
             // delay emits on RxJava's computation scheduler, so observeOn moves navigation back to
             // the main thread.

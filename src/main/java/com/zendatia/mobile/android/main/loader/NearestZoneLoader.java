@@ -26,12 +26,12 @@ public class NearestZoneLoader extends ProgressLoader {
     }
 
     @Override
-    public boolean isCacheable() {
+    public boolean shouldFetch() {
         return true;
     }
 
     @Override
-    protected LoadResult loadZone() throws InterruptedException {
+    protected LoadResult fetchRemote() throws InterruptedException {
         LoadResult result = new LoadResult();
 
         try {
@@ -45,7 +45,7 @@ public class NearestZoneLoader extends ProgressLoader {
 
             // A stored rent takes priority over the location, but the location is still validated
             // above.
-            Rent rent = storage.getRent();
+            Rent rent = storageManager.getRent();
             if (rent == null) {  // no running rent
                 data = MapUtils.loadParkingDetailsAt(location);
             } else {  // rent is running
@@ -54,8 +54,8 @@ public class NearestZoneLoader extends ProgressLoader {
 
             // Zones come from storage, not the server, and the bundle is saved before the result
             // is returned.
-            data.setZones(storage.getZones());
-            storage.saveMapMode(data);
+            data.setZones(storageManager.getZones());
+            storageManager.saveMapData(data);
 
             result.setStatus(1);
             result.setData(data);
@@ -70,7 +70,7 @@ public class NearestZoneLoader extends ProgressLoader {
     }
 
     @Override
-    protected LoadResult loadFallbackZone() {
+    protected LoadResult noConnectionResult() {
         LoadResult result = new LoadResult();
 
         try {
@@ -80,11 +80,11 @@ public class NearestZoneLoader extends ProgressLoader {
 
             MapDataBundle data;
 
-            Rent rent = storage.getRent();
+            Rent rent = storageManager.getRent();
             if (rent == null) {  // no running rent
-                data = storage.getParkingDetailAt(location);
+                data = storageManager.getParkingDetailAt(location);
             } else {  // rent is running
-                data = storage.getParkingDetail(rent.zoneId);
+                data = storageManager.getParkingDetail(rent.zoneId);
             }
 
             result.setStatus(1);
@@ -100,7 +100,7 @@ public class NearestZoneLoader extends ProgressLoader {
     }
 
     public boolean isStale(){
-        // Stale once more than 60,000 ms, one minute, have passed since lastLoadTime.
-        return System.currentTimeMillis() - lastLoadTime > 60000L;
+        // Stale once more than 60,000 ms, one minute, have passed since lastLoadedAt.
+        return System.currentTimeMillis() - lastLoadedAt > 60000L;
     }
 }

@@ -43,31 +43,31 @@ public class ZoneListLoader extends ProgressLoader {
     }
 
     @Override
-    public boolean hasValidInput() {
+    public boolean shouldFetch() {
         // Input is usable with either a location away from the origin or any zone id other than
         // Zone.NO_ID.
         return (location != null && !MapUtils.isAtOrigin(location)) || (zoneId != Zone.NO_ID);
     }
 
     @Override
-    protected LoadResult loadZones() throws InterruptedException {
+    protected LoadResult fetchRemote() throws InterruptedException {
         result = new LoadResult();
 
         // The status check below relies on both subscribe callbacks having run before subscribe
         // returns.
-        restClient.getZones()
+        restClient.getAllZones()
                 .subscribe(zones -> {
-                    storage.setZones(zones);
+                    storageManager.saveZones(zones);
                     // Zones are read back from storage after saving rather than taken from the
                     // response.
-                    vehicles = this.storage.getZones();
+                    vehicles = this.storageManager.getZones();
                 }, error -> {
                     ErrorResponse errorResponse = ErrorMapper.toErrorInfo(error);
                     if (errorResponse.isFlagged) {
                         result.setStatus(3);
 
                         // set local data if present
-                        vehicles = this.storage.getZones();
+                        vehicles = this.storageManager.getZones();
                     } else {
                         result.setStatus(2);
                         result.setError(errorResponse);
@@ -92,7 +92,7 @@ public class ZoneListLoader extends ProgressLoader {
             defaultZoneId = zoneId;
         } else {   // find zone id by location
             // Any id not above Zone.NO_ID, including negative ones, is resolved from the location.
-            defaultZoneId = storage.getZoneIdAt(location);
+            defaultZoneId = storageManager.getZoneIdAt(location);
         }
 
         if (defaultZoneId != Zone.NO_ID) {
@@ -102,17 +102,17 @@ public class ZoneListLoader extends ProgressLoader {
                     .subscribe(parkings -> {
                         // Fresh parkings are saved first and read back with false; the flagged
                         // path below reads with true, as the fallback does.
-                        storage.saveParkings(parkings, zoneId);
+                        storageManager.saveParkings(parkings, zoneId);
 
                         // set parking list
-                        this.zones = this.storage.getParkings(zoneId, false);
+                        this.zones = this.storageManager.getParkings(zoneId, false);
                     }, error -> {
                         ErrorResponse errorResponse = ErrorMapper.toErrorInfo(error);
                         if (errorResponse.isFlagged) {
                             result.setStatus(3);
 
                             // set local data if present
-                            this.zones = this.storage.getParkings(zoneId, true);
+                            this.zones = this.storageManager.getParkings(zoneId, true);
                         } else {
                             result.setStatus(2);
                             result.setError(errorResponse);
@@ -138,12 +138,12 @@ public class ZoneListLoader extends ProgressLoader {
     }
 
     @Override
-    protected LoadResult loadZonesFallback() {
+    protected LoadResult noConnectionResult() {
         result = new LoadResult();
         // The fallback always reports status 3, even when it returns only an error.
         result.setStatus(3);
 
-        vehicles = storage.getZones();
+        vehicles = storageManager.getZones();
         if (vehicles.length != 0) {  // has local data
             int zoneId;
 
@@ -151,11 +151,11 @@ public class ZoneListLoader extends ProgressLoader {
             if (this.zoneId > Zone.NO_ID) {  // zone id is pre-selected
                 zoneId = this.zoneId;
             } else {   // find zone id by location
-                zoneId = storage.getZoneIdAt(location);
+                zoneId = storageManager.getZoneIdAt(location);
             }
 
             if (zoneId != Zone.NO_ID) {
-                zones = storage.getParkings(zoneId, true);
+                zones = storageManager.getParkings(zoneId, true);
                 ZoneParkingBundle data = createResult(vehicles, zones, zoneId);
                 result.setData(data);
             } else {

@@ -54,7 +54,7 @@ public class DashboardViewModel extends MessagingViewModel<DashboardDataBundle> 
     }
 
     @Override
-    public void setBundle(DashboardDataBundle data) {
+    public void handleData(DashboardDataBundle data) {
         if (data == null)
             return;
 

@@ -165,8 +165,8 @@ public final class MapPresenter extends BaseViewModel<Object> {
     }
 
     public final Rent getRent() {
-        Rent rent = storage.restoreRent();
-        Intrinsics.checkExpressionValueIsNotNull(rent, "storage.restoreRent()");
+        Rent rent = storage.getRent();
+        Intrinsics.checkExpressionValueIsNotNull(rent, "storage.getRent()");
         return rent;
     }
 
@@ -255,7 +255,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
 
     private void updateWaitTimeState(long millis) {
         Function1<Boolean, Unit> listener = (Function1) new CountdownPaddingListener();
-        waitTimeView.update(millis, listener);
+        waitTimeView.updateCountdown(millis, listener);
     }
 
     /**
@@ -328,7 +328,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
 
         updateCarouselAdapter(new PromotionState(null, 0, false, 7, null));
 
-        advertisementSession.markVisited(restClient);
+        advertisementSession.sendActions(restClient);
         advertisementAlgorithm.reset();
 
         // Also stops the wait-time ticker and the user-update broadcast subscription.
@@ -619,7 +619,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
                     bundle.putParcelable("ITEM_TAG", Parcels.wrap(promotion));
 
                     TabArgs page = TabArgs.builder("ADVERTISEMENT_SINGLE")
-                            .reuse(true).extras(bundle).build();
+                            .setTagAndReuse(null, true).setExtras(bundle).build();
 
                     navigationListener.invoke(page);
                     break;
@@ -674,7 +674,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
 
             public final boolean isRentValid(Long param1Long) {
                 Intrinsics.checkParameterIsNotNull(param1Long, "it");
-                Rent rent = MapPresenter.this.storage.restoreRent();
+                Rent rent = MapPresenter.this.storage.getRent();
                 return rent != null && rent.isValid();
             }
 
@@ -686,7 +686,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
 
             public final Rent currentRent(Long param1Long) {
                 Intrinsics.checkParameterIsNotNull(param1Long, "it");
-                return storage.restoreRent();
+                return storage.getRent();
             }
 
             @Override
@@ -705,7 +705,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
 
             public final boolean isRentValid(Long param1Long) {
                 Intrinsics.checkParameterIsNotNull(param1Long, "it");
-                Rent rent = storage.restoreRent();
+                Rent rent = storage.getRent();
                 return rent != null && rent.isValid();
             }
 
@@ -717,7 +717,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
 
             public final Rent currentRent(Long param1Long) {
                 Intrinsics.checkParameterIsNotNull(param1Long, "it");
-                return storage.restoreRent();
+                return storage.getRent();
             }
 
             @Override
@@ -735,7 +735,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
 
             public final boolean isRentValid(Long param1Long) {
                 Intrinsics.checkParameterIsNotNull(param1Long, "it");
-                Rent rent = storage.restoreRent();
+                Rent rent = storage.getRent();
                 return rent != null && rent.isValid();
             }
 
@@ -746,7 +746,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
         }).map((Function) new Function() {
             public final Rent currentRent(Long param1Long) {
                 Intrinsics.checkParameterIsNotNull(param1Long, "it");
-                return storage.restoreRent();
+                return storage.getRent();
             }
 
             @Override
@@ -765,7 +765,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
 
             public final boolean isRentValid(Long param1Long) {
                 Intrinsics.checkParameterIsNotNull(param1Long, "it");
-                Rent rent = storage.restoreRent();
+                Rent rent = storage.getRent();
                 return rent != null && rent.isValid();
             }
 
@@ -777,7 +777,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
 
             public final Rent currentRent(Long param1Long) {
                 Intrinsics.checkParameterIsNotNull(param1Long, "it");
-                return storage.restoreRent();
+                return storage.getRent();
             }
 
             @Override
@@ -790,8 +790,8 @@ public final class MapPresenter extends BaseViewModel<Object> {
     }
 
     public final Observable<Boolean> bottomSheetCollapsed() {
-        Observable<Boolean> observable = this.bottomSheet.rxBottomSheetCollapsed();
-        Intrinsics.checkExpressionValueIsNotNull(observable, "bottomSheet.rxBottomSheetCollapsed()");
+        Observable<Boolean> observable = this.bottomSheet.observeCollapsed();
+        Intrinsics.checkExpressionValueIsNotNull(observable, "bottomSheet.observeCollapsed()");
 
         return observable;
     }
@@ -921,7 +921,6 @@ public final class MapPresenter extends BaseViewModel<Object> {
         return carouselViewModel;
     }
 
-    @Override
     public void onCreate() {
         // Collapse requests take effect only if the sheet is open and a rent has not just ended.
         getDisposables().add(this.eventSubject.hide().filter((Predicate) new Predicate<Object>() {
@@ -950,7 +949,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
 
 
         // Only a position held for a full second is tracked; debounce emits on RxJava's
-        // computation scheduler, so markInSession runs off the main thread.
+        // computation scheduler, so recordAction runs off the main thread.
         getDisposables().add(this.selectedPositionSubject.hide().debounce((long) 1, TimeUnit.SECONDS).filter((Predicate) new Predicate() {
 
             public final boolean hasPromotion(Integer position) {
@@ -987,7 +986,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
                         if (it == null) Intrinsics.throwNpe();
                         String str = it.id.id;
                         Intrinsics.checkExpressionValueIsNotNull(str, "it!!.id.id");
-                        advertisementTracker.markInSession(str, "MAP",
+                        advertisementTracker.recordAction(str, "MAP",
                                 PromoAction.carousel);
                     }
 
@@ -1128,8 +1127,8 @@ public final class MapPresenter extends BaseViewModel<Object> {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onStart3() {
+        super.onStart3();
 
         // The pricing view is shown only until pricing is set, and never during a rent.
         pricingView.setVisible(!storage.isPricing() && !storage.isRentingOrJustAfterRented());

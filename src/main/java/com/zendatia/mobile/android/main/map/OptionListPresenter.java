@@ -38,8 +38,8 @@ public class OptionListPresenter  extends MessagingViewModel<ZoneParkingBundle> 
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onStart2() {
+        super.onStart2();
         this.listState.setAdapter(listController);
         this.listState.setMessageRes(R.drawable.no_internet_connection);
         this.listState.setTitle( appContext.getString(R.string.common_content_empty) );
@@ -59,7 +59,7 @@ public class OptionListPresenter  extends MessagingViewModel<ZoneParkingBundle> 
     @Override
     public void clearSubscriptions() {
         super.clearSubscriptions();
-        this.listState.adapter.clearItems();
+        this.listState.adapter.clear3();
     }
 
     public void setLoading(boolean loading) {
@@ -68,7 +68,7 @@ public class OptionListPresenter  extends MessagingViewModel<ZoneParkingBundle> 
     }
 
     @Override
-    public void setBundle(ZoneParkingBundle options) {
+    public void handleData(ZoneParkingBundle options) {
         // A null bundle is ignored, and the previous options, parkings and picker entries stay in
         // place.
         if (options == null) { return; };

@@ -117,7 +117,7 @@ public class PermissionsPresenter extends MessagingViewModel<Boolean> {
         // prompts follow the incoming data.
         storagePromptRelay.setVisible(true);
 
-        final boolean notificationEnabled = permissionChecker.areNotificationsEnabled();
+        final boolean notificationEnabled = permissionChecker.isNotificationsEnabled();
         notificationDisabledRelay.setVisible(!notificationEnabled);
         notificationEnabledRelay.setVisible(notificationEnabled);
         notificationPromptRelay.setVisible(true);
@@ -138,8 +138,8 @@ public class PermissionsPresenter extends MessagingViewModel<Boolean> {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onStart2() {
+        super.onStart2();
 
         // Location, storage, SMS and camera reach system settings only through their enabled
         // relay. Notifications reach it from both relays, since PermissionAction has no

@@ -108,9 +108,9 @@ public final class RateYourRidePresenter extends BaseViewModel<RateYourRideBundl
     }
 
     @Override
-    public void setBundle(RateYourRideBundle value) {
+    public void onValue(RateYourRideBundle value) {
         Intrinsics.checkParameterIsNotNull(value, "value");
-        this.bundle = RateYourRideBundle.copy(value, 0, null, 0, 7, null);
+        this.bundle = RateYourRideBundle.copy$default(value, 0, null, 0, 7, null);
         // Redraws the stars from the stored count before the hint and submit state are derived.
         getStringOrEmpty(this.bundle.getStars());
 
@@ -126,7 +126,7 @@ public final class RateYourRidePresenter extends BaseViewModel<RateYourRideBundl
     public boolean handleErrorMessage(int code, String errorMessage) {
         Intrinsics.checkParameterIsNotNull(errorMessage, "errorMessage");
         if(code == CODES.errorCode()) {
-            this.commentInput.setError((String)errorMessage);
+            this.commentInput.setHint((String)errorMessage);
             return false;
         } else {
             return false;
@@ -194,7 +194,7 @@ public final class RateYourRidePresenter extends BaseViewModel<RateYourRideBundl
                 RateYourRidePresenter.this.getEmptyRatingVisible().setVisible(false);
                 // The current comment is validated again against the new star count, because the
                 // check takes the rating as input.
-                RateYourRidePresenter.this.showMessage(RateYourRidePresenter.CODES.errorCode(),
+                RateYourRidePresenter.this.showMessageDelayed(RateYourRidePresenter.CODES.errorCode(),
                         FieldValidator.validateRideDescription(RateYourRidePresenter.this.getCommentInput().getText().toString(), it.intValue()));
                 RateYourRidePresenter.this.updateSubmit();
             }
@@ -219,7 +219,7 @@ public final class RateYourRidePresenter extends BaseViewModel<RateYourRideBundl
             public void accept(Pair<? extends CharSequence, ? extends Integer> it) {
                 // The description is stored before updateSubmit checks validity.
                 RateYourRidePresenter.this.getBundle().setDescription(String.valueOf(it.first));
-                RateYourRidePresenter.this.showMessage(RateYourRidePresenter.CODES.errorCode(), it.second.intValue());
+                RateYourRidePresenter.this.showMessageDelayed(RateYourRidePresenter.CODES.errorCode(), it.second.intValue());
                 RateYourRidePresenter.this.updateSubmit();
             }
         }));
@@ -288,7 +288,7 @@ public final class RateYourRidePresenter extends BaseViewModel<RateYourRideBundl
 
         // The response is only logged, through RatingDoneAction on success or ErrorLogger on
         // failure.
-        this.restClient.rateRent(Integer.valueOf(ride.getRentId()), option).subscribe((Action) RatingDoneAction.INSTANCE, (Consumer) ErrorLogger.INSTANCE);
+        this.restClient.rentRate(Integer.valueOf(ride.getRentId()), option).subscribe((Action) RatingDoneAction.INSTANCE, (Consumer) ErrorLogger.INSTANCE);
         this.backAction.invoke();
     }
 
@@ -305,11 +305,11 @@ public final class RateYourRidePresenter extends BaseViewModel<RateYourRideBundl
         this.backAction = backAction;
         // Submit starts disabled until updateSubmit runs.
         this.submitEnabled = new ButtonViewModel(false, true);
-        this.star1 = new com.binding.ui.state.IconItem(true, true);
-        this.star2 = new com.binding.ui.state.IconItem(true, true);
-        this.star3 = new com.binding.ui.state.IconItem(true, true);
-        this.star4 = new com.binding.ui.state.IconItem(true, true);
-        this.star5 = new com.binding.ui.state.IconItem(true, true);
+        this.star1 = new com.binding.ui.state.IconItem();
+        this.star2 = new com.binding.ui.state.IconItem();
+        this.star3 = new com.binding.ui.state.IconItem();
+        this.star4 = new com.binding.ui.state.IconItem();
+        this.star5 = new com.binding.ui.state.IconItem();
         this.emptyRatingVisible = new com.binding.ui.state.ItemState(true, false);
         this.commentInput = new com.binding.ui.state.TextInput(true, false);
         this.bundle = new RateYourRideBundle(0, (String)null, 0, 7, null);

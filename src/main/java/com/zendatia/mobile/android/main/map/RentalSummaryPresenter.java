@@ -152,8 +152,8 @@ public final class RentalSummaryPresenter extends BaseViewModel<Rent> {
                         break;
                     case SHOW_MORE:
                         TabArgs page = TabArgs.builder("ADVERTISEMENT_SINGLE")
-                                .addExtra("ITEM_TAG", org.parceler.Parcels.wrap(promotion))
-                                .addToBackStack(true)
+                                .putParcelable("ITEM_TAG", org.parceler.Parcels.wrap(promotion))
+                                .setAddToBackStack(true)
                                 .build();
                         openPage.invoke(page);
                         break;
@@ -169,7 +169,7 @@ public final class RentalSummaryPresenter extends BaseViewModel<Rent> {
     private void markInSession(AldaViaPromotion promotion) {
         // Promotions without an id are never tracked.
         if (promotion != null && promotion.id != null && promotion.id.id != null) {
-            advertisementSession.markInSession(promotion.id.id, "RENTAL_SUMMARY", PromoAction.carousel);
+            advertisementSession.recordAction(promotion.id.id, "RENTAL_SUMMARY", PromoAction.carousel);
         }
     }
 
@@ -549,8 +549,8 @@ public final class RentalSummaryPresenter extends BaseViewModel<Rent> {
                 // setReportIssueEnabled turns it back on.
                 reportIssueClicks.setVisible(false);
                 TabArgs page = TabArgs.builder("REPORT_ISSUE")
-                        .addExtra("BUNDLE_RENT_TAG", org.parceler.Parcels.wrap(rent))
-                        .addToBackStack(true)
+                        .putParcelable("BUNDLE_RENT_TAG", org.parceler.Parcels.wrap(rent))
+                        .setAddToBackStack(true)
                         .build();
                 openPage.invoke(page);
             }

@@ -47,7 +47,7 @@ public class ReportIssuePresenter extends MessagingViewModel<ReportIssueBundle> 
     }
 
     @Override
-    public void setBundle(ReportIssueBundle bundle) {
+    public void handleData(ReportIssueBundle bundle) {
         // A null bundle is ignored.
         if (bundle == null) { return; };
 
@@ -72,7 +72,7 @@ public class ReportIssuePresenter extends MessagingViewModel<ReportIssueBundle> 
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
         // Description edits update the report but leave the submit state alone. Only summary edits
         // re-evaluate validity.
         this.disposables.add(this.descriptionField.observeText()

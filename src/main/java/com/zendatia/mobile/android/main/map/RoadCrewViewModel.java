@@ -47,11 +47,11 @@ public final class RoadCrewViewModel extends BaseViewModel<KeyWestVerificationBu
 
     private final void notifyRoadCrew() {
         // The outcome is only logged; neither handler touches this view model.
-        restClient.notifyRoadCrew(this.bundle.getZoneId()).subscribe(NotifySuccessAction.INSTANCE, NotifyErrorConsumer.INSTANCE);
+        restClient.notifyRoadcrew(this.bundle.getZoneId()).subscribe(NotifySuccessAction.INSTANCE, NotifyErrorConsumer.INSTANCE);
     }
 
     @Override
-    public void setBundle(KeyWestVerificationBundle value) {
+    public void onValue(KeyWestVerificationBundle value) {
         Intrinsics.checkParameterIsNotNull(value, "value");
         // Bundles without a selected zone are ignored, so the previous zone id stays in use.
         if (value.isZoneSelected()) {
@@ -81,7 +81,7 @@ public final class RoadCrewViewModel extends BaseViewModel<KeyWestVerificationBu
         alertVisible.setEnabled(false);
         loadingVisible.setEnabled(false);
         // The message comes from stored metadata, not from the bundle.
-        message.setText((CharSequence) storage.restoreMetaData().keyWestVerificationMessage);
+        message.setText((CharSequence) storage.getMetaData().keyWestVerificationMessage);
 
         // Each emission sends a new notify request, then reports the flag fixed at construction to
         // onAction.

@@ -34,7 +34,7 @@ public class TutorialViewModel extends MessagingViewModel<Rent> {
         headerVisible = new com.binding.ui.state.AgreementState(true, true);
         progressVisible = new com.binding.ui.state.ButtonViewModel(true, true);
 
-        imageDrawable = new com.binding.ui.state.IconItem(true, true);
+        imageDrawable = new com.binding.ui.state.IconItem();
         instructionText = new com.binding.ui.state.ItemState(true, true);
         progressIndicator = new ColorListViewModel();
         // Four colours, with the middle one appearing twice.
@@ -73,25 +73,25 @@ public class TutorialViewModel extends MessagingViewModel<Rent> {
     }
 
     @Override
-    public void setBundle(Rent rent) {
-        Log.d(TAG, "setBundle() rent -> " + rent);
+    public void handleData(Rent rent) {
+        Log.d(TAG, "handleData() rent -> " + rent);
         // The rent is persisted after the base class has taken it.
-        super.setBundle(rent);
+        super.handleData(rent);
         storage.saveRent(rent);
     }
 
     @Override
-    public void setProgress(boolean inProgress) {
+    public void onVisibilityChanged(boolean inProgress) {
         Log.d(TAG, "setProgress: " + inProgress);
         // Receives the negation of inProgress.
         progressVisible.setEnabled(!inProgress);
-        progressIndicator.setAnimating(inProgress);
+        progressIndicator.setVisible(inProgress);
     }
 
     @Override
     public boolean isLoading() {
-        // Loading state is read from the indicator animation, not a separate flag.
-        return progressIndicator.isAnimating();
+        // Loading state is read from the indicator's visibility, not a separate flag.
+        return progressIndicator.isVisible();
     }
 
     public Rent getRent() {
