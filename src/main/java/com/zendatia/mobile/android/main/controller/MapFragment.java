@@ -663,7 +663,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 		// Status 2 is handled as failure. A flagged ErrorResponse shows the no-connection text
 		// instead of the generic error, and any other status is applied as a MapDataBundle.
 		if (loadResult.getStatus() == 2) {
-			Object data_bundle = loadResult.getData();
+			Object data_bundle = loadResult.getError();
 			if (data_bundle instanceof ErrorResponse) {
 				ErrorResponse errorResponse = (ErrorResponse) data_bundle;
 				if (errorResponse.isFlagged) {

@@ -102,8 +102,8 @@ public class ParkingListFragment extends ScreenFragment<MainView> implements Loa
         // Only codes 1 and 3 that carry a ZoneParkingBundle reach the list. Code 3 shows the
         // no-connection error above, yet its bundle is still displayed.
         if (code != 3 && code != 1 || !(result.getData() instanceof ZoneParkingBundle)) {
-            if (result.getData() == null) {
-                // Null data is replaced with a content-empty error, so showResult always gets
+            if (result.getError() == null) {
+                // A result without an error gets a content-empty error, so showResult always gets
                 // something to show.
                 result.setError(ErrorMapper.errorFromResource(R.string.common_content_empty));
             }
