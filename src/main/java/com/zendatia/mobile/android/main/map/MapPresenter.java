@@ -278,7 +278,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
 
 
         if (!(collection.getPromotions().length == 0)) {
-            carouselViewModel.setPosition(collection.getPosition());
+            carouselViewModel.setOfflineTextRes(collection.getPosition());
 
             notifyPromotionChanged(collection.getPosition());
         }
@@ -593,7 +593,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
                     // A tap on an expanded carousel selects the card; on a collapsed one it
                     // expands the carousel and stores the mode for the next collection.
                     if (viewModel.isExpanded()) {
-                        viewModel.selectPosition(position);
+                        viewModel.setOfflineTextRes(position);
                     } else {
                         viewModel.setExpandState(CarouselRecyclerView.ExpandState.EXPAND_ANIMATE);
 

@@ -144,7 +144,7 @@ public final class RentalSummaryPresenter extends BaseViewModel<Rent> {
                         // A tap on a card selects it only when expanded; when collapsed it just
                         // expands and keeps the current selection.
                         if (viewModel.isExpanded()) {
-                            viewModel.selectPosition(position);
+                            viewModel.setOfflineTextRes(position);
                         } else {
                             viewModel.setExpandState(CarouselRecyclerView.ExpandState.EXPAND_ANIMATE);
                             storage.setCarouselMode(CarouselRecyclerView.ExpandState.EXPAND_ANIMATE);
@@ -192,7 +192,7 @@ public final class RentalSummaryPresenter extends BaseViewModel<Rent> {
                 : storage.getCarouselMode();
         carouselAdapter.setExpandState(extended);
         if (collection.getPromotions().length != 0) {
-            carouselAdapter.setSelectedPosition(collection.getPosition());
+            carouselAdapter.setOfflineTextRes(collection.getPosition());
             notifyPositionChanged(collection.getPosition());
         }
     }
