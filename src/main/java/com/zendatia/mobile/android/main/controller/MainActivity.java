@@ -7,6 +7,7 @@ import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.GravityCompat;
 
 import com.cantrowitz.rxbroadcast.RxBroadcast;
 import com.zendatia.mobile.android.AppApplication;
@@ -133,7 +134,9 @@ public class MainActivity extends BaseActivity implements MainView {
 
     @Override
     public void onSecondaryAction() {
-        onSettingsAction();
+        // The toolbar, and with it the drawer button, is hidden during a rent; the dashboard's
+        // second button opens the drawer instead.
+        getDrawerLayout().openDrawer(GravityCompat.START);
     }
 
     @Override
