@@ -20,7 +20,6 @@ import com.binding.ui.state.AgreementState;
 import com.binding.ui.state.ButtonViewModel;
 import com.binding.ui.state.ItemState;
 import com.zendatia.mobile.android.R;
-import com.zendatia.mobile.android.common.viewmodel.ActionViewModel;
 import com.zendatia.mobile.android.common.state.ColorListViewModel;
 import com.zendatia.mobile.android.rental.viewmodel.RentalPaymentsViewModel;
 
@@ -368,7 +367,7 @@ public class FragmentPaymentsBinding extends ViewDataBinding implements OnClickL
             case 1: {
                 final RentalPaymentsViewModel viewModel = this.viewModel;
                 final boolean hasViewModel = viewModel != null;
-                ActionViewModel buttonViewModel = null;
+                com.zendatia.mobile.android.common.state.ButtonViewModel buttonViewModel = null;
                 if (hasViewModel) {
                     // This target is looked up per click only. It is never registered, so its
                     // enabled state is not bound to any view.

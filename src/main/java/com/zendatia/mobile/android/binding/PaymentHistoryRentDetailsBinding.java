@@ -975,7 +975,7 @@ public class PaymentHistoryRentDetailsBinding extends ViewDataBinding {
             } else {
                 ItemState plan;
                 if (viewModel != null) {
-                    plan = viewModel.plan;
+                    plan = viewModel.baseTimeRow;
                 } else {
                     plan = null;
                 }
@@ -1019,7 +1019,7 @@ public class PaymentHistoryRentDetailsBinding extends ViewDataBinding {
             } else {
                 ItemState total;
                 if (viewModel != null) {
-                    total = viewModel.total;
+                    total = viewModel.rentTime;
                 } else {
                     total = null;
                 }
@@ -1047,7 +1047,7 @@ public class PaymentHistoryRentDetailsBinding extends ViewDataBinding {
             } else {
                 ItemState bonus;
                 if (viewModel != null) {
-                    bonus = viewModel.bonus;
+                    bonus = viewModel.extraTimeRow;
                 } else {
                     bonus = null;
                 }
@@ -1082,7 +1082,7 @@ public class PaymentHistoryRentDetailsBinding extends ViewDataBinding {
             if (agreementDirty != 0L || (dirtyFlags_1 & 0x40L) != 0L) {
                 AgreementState agreement;
                 if (viewModel != null) {
-                    agreement = viewModel.agreement;
+                    agreement = viewModel.planState;
                 } else {
                     agreement = null;
                 }
@@ -1113,7 +1113,7 @@ public class PaymentHistoryRentDetailsBinding extends ViewDataBinding {
             } else {
                 ItemState totalAmount;
                 if (viewModel != null) {
-                    totalAmount = viewModel.totalAmount;
+                    totalAmount = viewModel.totalCost;
                 } else {
                     totalAmount = null;
                 }
@@ -1154,7 +1154,7 @@ public class PaymentHistoryRentDetailsBinding extends ViewDataBinding {
             if (detailsDirty != 0L || (dirtyFlags_1 & 0x40L) != 0L) {
                 Boolean detailsVisible;
                 if (viewModel != null) {
-                    detailsVisible = viewModel.detailsVisible;
+                    detailsVisible = viewModel.hasDetails;
                 } else {
                     detailsVisible = null;
                 }
@@ -1179,7 +1179,7 @@ public class PaymentHistoryRentDetailsBinding extends ViewDataBinding {
             } else {
                 ItemState deposit;
                 if (viewModel != null) {
-                    deposit = viewModel.deposit;
+                    deposit = viewModel.totalTimeRow;
                 } else {
                     deposit = null;
                 }
@@ -1219,7 +1219,7 @@ public class PaymentHistoryRentDetailsBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x1000000840L) != 0L || (dirtyFlags_1 & 0x40L) != 0L) {
                 ItemState note;
                 if (viewModel != null) {
-                    note = viewModel.note;
+                    note = viewModel.planTimeValue;
                 } else {
                     note = null;
                 }
@@ -1239,7 +1239,7 @@ public class PaymentHistoryRentDetailsBinding extends ViewDataBinding {
             } else {
                 ItemState extras;
                 if (viewModel != null) {
-                    extras = viewModel.extras;
+                    extras = viewModel.extrasRow;
                 } else {
                     extras = null;
                 }
@@ -1280,7 +1280,7 @@ public class PaymentHistoryRentDetailsBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x2000000000800L) == 0L && (dirtyFlags_1 & 0x40L) == 0L || viewModel == null) {
                 charges = null;
             } else {
-                charges = viewModel.charges;
+                charges = viewModel.scooterHistory;
             }
             if ((dirtyFlags & 0x70000000900L) == 0L && (dirtyFlags_1 & 0x40L) == 0L) {
                 insuranceText = null;
@@ -1289,7 +1289,7 @@ public class PaymentHistoryRentDetailsBinding extends ViewDataBinding {
             } else {
                 ItemState insurance;
                 if (viewModel != null) {
-                    insurance = viewModel.insurance;
+                    insurance = viewModel.totalRow;
                 } else {
                     insurance = null;
                 }
@@ -1331,7 +1331,7 @@ public class PaymentHistoryRentDetailsBinding extends ViewDataBinding {
             } else {
                 ItemState taxAmount;
                 if (viewModel != null) {
-                    taxAmount = viewModel.taxAmount;
+                    taxAmount = viewModel.planTimeRow;
                 } else {
                     taxAmount = null;
                 }
@@ -1373,7 +1373,7 @@ public class PaymentHistoryRentDetailsBinding extends ViewDataBinding {
             } else {
                 ItemState promo;
                 if (viewModel != null) {
-                    promo = viewModel.promo;
+                    promo = viewModel.promoNameRow;
                 } else {
                     promo = null;
                 }
@@ -1415,7 +1415,7 @@ public class PaymentHistoryRentDetailsBinding extends ViewDataBinding {
             } else {
                 ItemState service;
                 if (viewModel != null) {
-                    service = viewModel.service;
+                    service = viewModel.perMinuteRow;
                 } else {
                     service = null;
                 }
@@ -1451,7 +1451,7 @@ public class PaymentHistoryRentDetailsBinding extends ViewDataBinding {
             } else {
                 ItemState lateFee;
                 if (viewModel != null) {
-                    lateFee = viewModel.lateFee;
+                    lateFee = viewModel.promoRow;
                 } else {
                     lateFee = null;
                 }
@@ -1491,7 +1491,7 @@ public class PaymentHistoryRentDetailsBinding extends ViewDataBinding {
             } else {
                 ItemState mileage;
                 if (viewModel != null) {
-                    mileage = viewModel.mileage;
+                    mileage = viewModel.baseCostRow;
                 } else {
                     mileage = null;
                 }
@@ -1535,7 +1535,7 @@ public class PaymentHistoryRentDetailsBinding extends ViewDataBinding {
             } else {
                 ItemState tax;
                 if (viewModel != null) {
-                    tax = viewModel.tax;
+                    tax = viewModel.paidTimeRow;
                 } else {
                     tax = null;
                 }
@@ -1571,7 +1571,7 @@ public class PaymentHistoryRentDetailsBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x8000000000010800L) != 0L || (dirtyFlags_1 & 0x40L) != 0L) {
                 ItemState date;
                 if (viewModel != null) {
-                    date = viewModel.date;
+                    date = viewModel.planTimeText;
                 } else {
                     date = null;
                 }
@@ -1596,7 +1596,7 @@ public class PaymentHistoryRentDetailsBinding extends ViewDataBinding {
             } else {
                 ItemState serviceAmount;
                 if (viewModel != null) {
-                    serviceAmount = viewModel.serviceAmount;
+                    serviceAmount = viewModel.extraCostRow;
                 } else {
                     serviceAmount = null;
                 }
@@ -1638,7 +1638,7 @@ public class PaymentHistoryRentDetailsBinding extends ViewDataBinding {
                 progress = null;
             } else {
                 if (viewModel != null) {
-                    progress = viewModel.progress;
+                    progress = viewModel.colors;
                 } else {
                     progress = null;
                 }
@@ -1655,7 +1655,7 @@ public class PaymentHistoryRentDetailsBinding extends ViewDataBinding {
             } else {
                 ItemState discount;
                 if (viewModel != null) {
-                    discount = viewModel.discount;
+                    discount = viewModel.baseDiscountRow;
                 } else {
                     discount = null;
                 }

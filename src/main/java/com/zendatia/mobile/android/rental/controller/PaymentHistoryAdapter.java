@@ -69,7 +69,7 @@ public final class PaymentHistoryAdapter extends SingleItemAdapter<List<PaymentH
             FooterItemBinding rentsBinding = ((FooterItemBinding) binding);
             RentViewModel2 viewModel = rentsBinding.getViewModel();
             if (viewModel != null) {
-                viewModel.bind(items.get(position));
+                viewModel.onValue(items.get(position));
             }
             binding.executePendingBindings();
         }
@@ -80,7 +80,7 @@ public final class PaymentHistoryAdapter extends SingleItemAdapter<List<PaymentH
             SummaryItemBinding creditsBinding = ((SummaryItemBinding) binding);
             CreditViewModel2 viewModel = creditsBinding.getViewModel();
             if (viewModel != null) {
-                viewModel.bind(items.get(position));
+                viewModel.onValue(items.get(position));
             }
             binding.executePendingBindings();
         }
@@ -91,7 +91,7 @@ public final class PaymentHistoryAdapter extends SingleItemAdapter<List<PaymentH
             HeaderItemBinding promoCodesBinding = ((HeaderItemBinding) binding);
             PromoCodeViewModel2 viewModel = promoCodesBinding.getViewModel();
             if (viewModel != null) {
-                viewModel.bind(items.get(position));
+                viewModel.onValue(items.get(position));
             }
             binding.executePendingBindings();
         }
@@ -102,7 +102,7 @@ public final class PaymentHistoryAdapter extends SingleItemAdapter<List<PaymentH
             DetailItemBinding openingBalancesBinding = ((DetailItemBinding) binding);
             OpeningBalanceViewModel viewModel = openingBalancesBinding.getViewModel();
             if (viewModel != null) {
-                viewModel.bind(items.get(position));
+                viewModel.onValue(items.get(position));
             }
             binding.executePendingBindings();
         }
@@ -113,7 +113,7 @@ public final class PaymentHistoryAdapter extends SingleItemAdapter<List<PaymentH
             RentalButtonBinding bonusesBinding = ((RentalButtonBinding) binding);
             BonusViewModel2 viewModel = bonusesBinding.getViewModel();
             if (viewModel != null) {
-                viewModel.bind(items.get(position));
+                viewModel.onValue(items.get(position));
             }
             binding.executePendingBindings();
         }
@@ -124,7 +124,7 @@ public final class PaymentHistoryAdapter extends SingleItemAdapter<List<PaymentH
             RentalSummaryBinding balanceAdjustmentsBinding = ((RentalSummaryBinding) binding);
             BalanceAdjustmentViewModel2 viewModel = balanceAdjustmentsBinding.getViewModel();
             if (viewModel != null) {
-                viewModel.bind(items.get(position));
+                viewModel.onValue(items.get(position));
             }
             binding.executePendingBindings();
         }
@@ -309,14 +309,14 @@ public final class PaymentHistoryAdapter extends SingleItemAdapter<List<PaymentH
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(BindingViewHolder holder, int position) {
         // Holders come only from onCreateViewHolder, which always returns a BindingViewHolder, so
         // this cast holds.
         bindBindingViewHolder((BindingViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BindingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createBindingViewHolder(parent, viewType);
     }
 

@@ -39,8 +39,8 @@ public final class PaymentHistoryFragment extends ScreenFragment<LocationView> {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        toolbar.setTitle(getString(R.string.screen_rental_payment_history_title));
-        toolbar.setLeftButtonMode(ToolbarButtonMode.BACK);
+        listener.showNotice(getString(R.string.screen_rental_payment_history_title));
+        listener.setToolbarStyle(ToolbarButtonMode.BACK);
     }
 
     @Override

@@ -67,7 +67,7 @@ public final class PaymentSubscriptionAdapter extends SingleItemAdapter {
                 RentalItemBinding rBinding = (RentalItemBinding) binding;
                 SubscriptionItemViewModel viewModel = rBinding.getViewModel();
                 if ((viewModel != null)) {
-                    viewModel.bind(isub);
+                    viewModel.onValue(isub);
                 }
             }
         }

@@ -43,15 +43,15 @@ public final class PaymentSubscriptionFragment extends ScreenFragment<LocationVi
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        view.setToolbarButtonMode(ToolbarButtonMode.BACK);
-        view.setTitle(getString(R.string.screen_rental_payment_history_payment_details));
+        listener.setToolbarStyle(ToolbarButtonMode.BACK);
+        listener.showNotice(getString(R.string.screen_rental_payment_history_payment_details));
         Bundle bundle = getArguments();
         // Arguments are required; without them the screen fails at once instead of binding
         // nothing.
         if (bundle == null) throw new NullPointerException();
         // getParcelable returns null when the key is absent, and that null is bound as is.
         PaymentHistorySubscription paymentHistorySubscription = bundle.getParcelable("HISTORY_SUBSCRIPTION");
-        viewModel.bind(paymentHistorySubscription);
+        viewModel.handleData(paymentHistorySubscription);
     }
 
     @Override

@@ -78,8 +78,8 @@ public final class PaymentsFragment extends ScreenFragment<LocationView> {
     @Override
     public void onActivityCreated(@Nullable Bundle bundle) {
         super.onActivityCreated(bundle);
-        ((LocationView) this.host).setToolbarMode(ToolbarButtonMode.BACK);
-        ((LocationView) this.host).setToolbarTitle(this.getString(R.string.screen_rental_payments_automatic_top_up));
+        ((LocationView) this.listener).setToolbarStyle(ToolbarButtonMode.BACK);
+        ((LocationView) this.listener).showNotice(this.getString(R.string.screen_rental_payments_automatic_top_up));
         RecurringTopUpViewModel model = this.viewModel;
         if (model == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -96,12 +96,12 @@ public final class PaymentsFragment extends ScreenFragment<LocationView> {
         // missing or null value fails the non-null check on the next line.
         Object payments = Parcels.unwrap(arguments.getParcelable(companion.getPaymentsKey()));
         Intrinsics.checkExpressionValueIsNotNull(payments, "Parcels.unwrap(arguments….getParcelable(PAYMENTS))");
-        model.setPayments((PaymentsBundle) payments);
+        model.onValue((PaymentsBundle) payments);
     }
 
     @Override
     public void onCreate(@Nullable Bundle bundle) {
-        super.initialize(bundle, "PAYMENT_HISTORY_PROMO_CODE");
+        super.initialize(bundle, "TOPUPS");
         // Needs an attached activity, which the view model keeps as its context.
         FragmentActivity activity = this.getActivity();
         if (activity == null) {
@@ -174,8 +174,9 @@ public final class PaymentsFragment extends ScreenFragment<LocationView> {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        // load runs on every view creation, so returning from the back stack reloads the data.
-        model.load();
+        // onPause wires the view model's event sources on every view creation, so returning from
+        // the back stack wires them again.
+        model.onPause();
         return binding.getRoot();
     }
 
@@ -187,7 +188,7 @@ public final class PaymentsFragment extends ScreenFragment<LocationView> {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        model.onDestroy();
+        model.clearDisposables();
     }
 
     @Override

@@ -46,19 +46,19 @@ public class RentDetailsFragment extends ScreenFragment<LocationView>
         binding = PaymentHistoryRentDetailsBinding.inflate(inflater);
         binding.setViewModel(viewModel);
         // Balanced by detach in onDestroyView.
-        viewModel.attach();
+        viewModel.onStart2();
         return binding.getRoot();
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        view.setToolbarButtonMode(ToolbarButtonMode.BACK);
-        view.setTitle(getString(R.string.screen_rental_payment_history_rent_title));
+        listener.setToolbarStyle(ToolbarButtonMode.BACK);
+        listener.showNotice(getString(R.string.screen_rental_payment_history_rent_title));
         // A local variable here; afterwards the bundle is reached only through
         // viewModel.getBundle().
         RentDetailsBundle detailsBundle = RentDetailsBundle.restore(getArguments());
-        viewModel.bind(detailsBundle);
+        viewModel.handleData(detailsBundle);
         Bundle bundle = new Bundle();
         // Only the rent id is handed to the loader.
         bundle.putInt("ID_TAG", detailsBundle.getBasicData().id);
@@ -67,7 +67,7 @@ public class RentDetailsFragment extends ScreenFragment<LocationView>
         // A reused loader that is still working gets its progress state shown again here.
         if (loader != null && loader instanceof ProgressLoader) {
             ProgressLoader progressLoader = (ProgressLoader) loader;
-            if (progressLoader.isRunning() && progressLoader.isInProgress()) {
+            if (progressLoader.isStarted() && progressLoader.isLoading()) {
                 viewModel.onVisibilityChanged(true);
                 binding.executePendingBindings();
             }
@@ -81,16 +81,16 @@ public class RentDetailsFragment extends ScreenFragment<LocationView>
         binding.executePendingBindings();
         // Status 1 carries the details, 2 a server error, 3 a failure.
         if (loadResult.getStatus() == 2) {
-            showMessage((ErrorResponse) loadResult.getData());
+            showMessage(loadResult.getError());
         } else if (loadResult.getStatus() == 3) {
-            showResult(loadResult.getError());
+            showResult(loadResult);
         } else if (loadResult.getStatus() == 1) {
             PaymentHistoryRentDetails details = (PaymentHistoryRentDetails) loadResult.getData();
             // The details are merged into the bundle held by the view model and rebound, so the
             // basic data stays visible.
             RentDetailsBundle bundle = viewModel.getBundle();
             bundle.setDetailsData(details);
-            viewModel.bind(bundle);
+            viewModel.handleData(bundle);
         }
         viewModel.onVisibilityChanged(false);
     }
@@ -98,7 +98,7 @@ public class RentDetailsFragment extends ScreenFragment<LocationView>
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        viewModel.detach();
+        viewModel.clearSubscriptions();
     }
 
     @Override

@@ -16,7 +16,7 @@ import kotlin.Unit;
 import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.binding.RentalActionsBinding;
-import com.zendatia.mobile.android.common.base.BaseDialogFragment;
+import com.zendatia.mobile.android.common.base.TrackedFragment;
 import com.zendatia.mobile.android.common.rest.model.SubscriptionPlan;
 import com.zendatia.mobile.android.common.storage.StorageManager;
 import com.zendatia.mobile.android.rental.RentalView;
@@ -30,7 +30,7 @@ import java.util.HashMap;
  * Hosts either the cancel or the subscribe flow for one plan. The mode and the plan come from the
  * arguments bundle built by Companion.newInstance.
  */
-public final class SubscriptionPlanActionDialog extends BaseDialogFragment<RentalView> {
+public final class SubscriptionPlanActionDialog extends TrackedFragment<RentalView> {
     /**
      * The mode is stored by its enum name, so renaming a Mode constant changes which names getMode
      * accepts.
@@ -69,7 +69,7 @@ public final class SubscriptionPlanActionDialog extends BaseDialogFragment<Renta
      * Receives the view model callbacks. For CHANGE_TITLE, extra is the new title. For
      * CLOSE_AND_SEND, it is the broadcast action.
      */
-    private void handleAction(BaseSubscriptionViewModel.Action2 action, String extra) {
+    private void handleAction(BaseSubscriptionViewModel.Action action, String extra) {
         switch (action) {
             case CHANGE_TITLE:
                 getDialog().setTitle(extra);
@@ -103,7 +103,7 @@ public final class SubscriptionPlanActionDialog extends BaseDialogFragment<Renta
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.initialize(savedInstanceState, "SUBSCRIPTION_PLANS_ACTION");
+        super.initWithTag(savedInstanceState, "SUBSCRIPTION_PLANS_ACTION");
         setStyle(DialogFragment.STYLE_NORMAL, R.style.ZappTheme_Dialog_Title);
     }
 
@@ -112,7 +112,7 @@ public final class SubscriptionPlanActionDialog extends BaseDialogFragment<Renta
         RentalActionsBinding binding = DataBindingUtil.inflate(inflater,
                 R.layout.fragment_dialog_subscription_plan_action, container, false);
 
-        StorageManager storage = AppApplication.getApp().getStorage();
+        StorageManager storage = AppApplication.getInstance().getStorage();
         // Both modes route their view model actions through handleAction. Only the concrete view
         // model differs.
         switch (getMode(getArguments())) {
@@ -147,7 +147,7 @@ public final class SubscriptionPlanActionDialog extends BaseDialogFragment<Renta
         binding.setViewModel(viewModel);
 
         viewModel.onPause();
-        viewModel.setPlan(plan);
+        viewModel.onValue(plan);
         return binding.getRoot();
     }
 
@@ -169,7 +169,7 @@ public final class SubscriptionPlanActionDialog extends BaseDialogFragment<Renta
     @Override
     public void onResume() {
         super.onResume();
-        viewModel.onStart();
+        viewModel.onStart3();
     }
 
     @Override

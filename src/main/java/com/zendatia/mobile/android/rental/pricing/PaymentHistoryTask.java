@@ -27,23 +27,23 @@ public final class PaymentHistoryTask extends ProgressLoader {
     }
 
     @Override
-    public boolean canLoad() {
+    public boolean shouldFetch() {
         return true;
     }
 
     @Override
-    protected LoadResult performLoad() throws InterruptedException {
+    protected LoadResult fetchRemote() throws InterruptedException {
 
         final AppApplication app = AppApplication.getInstance();
         final LoadResult result = new LoadResult();
 
-        // app.prepare() runs before the request is made.
-        app.prepare();
+        // app.onLoggedIn() runs before the request is made.
+        app.onLoggedIn();
 
         // PAGE_SIZE is 10. The result is filled only if the request emits before subscribe
         // returns.
         restClient
-                .getSubscriptionPaymentHistory(Integer.valueOf(PAGE_SIZE), Integer.valueOf(zoneId))
+                .getPaymentHistorySubscriptions(Integer.valueOf(PAGE_SIZE), Integer.valueOf(zoneId))
                 .subscribe(
                         list -> deliver(result, list), new HistoryErrorHandler(result));
 

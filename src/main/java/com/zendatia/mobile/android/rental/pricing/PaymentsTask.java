@@ -28,17 +28,17 @@ public final class PaymentsTask extends ProgressLoader {
     }
 
     @Override
-    public boolean canLoad() {
+    public boolean shouldFetch() {
         return true;
     }
 
     @Override
-    protected LoadResult performLoad() throws InterruptedException {
+    protected LoadResult fetchRemote() throws InterruptedException {
 
         final LoadResult result = new LoadResult();
         final PaymentsBundle bundle = new PaymentsBundle();
         bundle.zoneId = findZoneId();
-        bundle.minimalBalanceForRecurring = storage.getMetaData().minimalBalanceForRecurring;
+        bundle.minimalBalanceForRecurring = storageManager.getMetaData().recurringPaymentsThresholdInCents;
 
         // TopUpsConsumer sets status 1, and that status is what lets the later requests run.
         restClient
@@ -56,20 +56,20 @@ public final class PaymentsTask extends ProgressLoader {
                 .getUser()
                 .subscribe(user -> {
                     result.setStatus(1);
-                    User.syncAndSave(storage, restClient, user);
+                    User.syncAndSave(storageManager, restClient, user);
                     bundle.user = user;
                 }, new UserErrorHandler(result));
 
             Observable<Zone> zoneObservable =
-                storage
-                    .observeZone(storage.getLastKnownLocation());
+                storageManager
+                    .observeZone(storageManager.getLastKnownLocation());
 
             // Plan failures are only logged and leave the status as it is. Missing plans therefore
             // do not fail the load.
             zoneObservable
                 .flatMap(zone ->
                         restClient
-                        .getSubscriptionPlans(zone.getId()))
+                        .getSubscriptionPlansForZone(zone.realmGet$id()))
                 .subscribe(new PlansConsumer(result, bundle), LogErrorHandler.INSTANCE);
 
             // The bundle is attached only while every tracked step succeeded.
@@ -90,12 +90,12 @@ public final class PaymentsTask extends ProgressLoader {
     private int findZoneId() {
 
         int zoneId = 0;
-        LatLng location = storage.getLastKnownLocation();
+        LatLng location = storageManager.getLastKnownLocation();
         if (!MapUtils.isAtOrigin(location)) {
-            Zone zone = storage.getZoneAt(location);
+            Zone zone = storageManager.getZoneAt(location);
 
-            if ((zone != null) && MapUtils.isPointInZone(location, zone.getId(), storage)) {
-                zoneId = zone.getId();
+            if ((zone != null) && MapUtils.isPointInZone(location, zone.realmGet$id(), storageManager)) {
+                zoneId = zone.realmGet$id();
             }
         }
         return zoneId;

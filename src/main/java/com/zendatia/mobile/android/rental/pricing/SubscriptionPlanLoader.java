@@ -39,17 +39,17 @@ public final class SubscriptionPlanLoader extends ProgressLoader {
     }
 
     @Override
-    public boolean isRetryable() {
+    public boolean shouldFetch() {
         return true;
     }
 
     @Override
-    protected LoadResult loadData() throws InterruptedException {
+    protected LoadResult fetchRemote() throws InterruptedException {
         // The plan lookup reads the zone id that loadZone stores in planSelection, so this call
         // has to come first.
         loadZone(location, zoneId);
 
-        storage.getSubscriptionPlans(planSelection.getZoneId()).subscribe(
+        restClient.getSubscriptionPlansForZone(planSelection.getZoneId()).subscribe(
                 plans -> {
                     applyPlans(plans);
                 },
@@ -117,7 +117,7 @@ public final class SubscriptionPlanLoader extends ProgressLoader {
         } else {
             // On failure the error is only logged, and the zone id in planSelection is left
             // unchanged.
-            restClient.findNearestZone(latLng)
+            restClient.getZonesNear(latLng)
                     .filter(SubscriptionPlanLoader::zoneAccepted)
                     .map(Zone::realmGet$id)
                     .subscribe(

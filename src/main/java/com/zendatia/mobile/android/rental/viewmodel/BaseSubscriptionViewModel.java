@@ -61,7 +61,7 @@ public abstract class BaseSubscriptionViewModel<T> extends BaseViewModel<Subscri
      * leave it registered.
      */
     public void executeOkAction(Object object) {
-        restClient.removeObservable(companion.getTag());
+        restClient.removeCached(companion.getTag());
     }
 
     public BaseSubscriptionViewModel(Context context, RestClient restClient2, Function2<? super Action, ? super String, Unit> onAction) {
@@ -108,11 +108,11 @@ public abstract class BaseSubscriptionViewModel<T> extends BaseViewModel<Subscri
     }
 
     private final Observable<T> fetchSubscriptionPlan() {
-        return this.restClient.getObservable(companion.getTag());
+        return this.restClient.getCached(companion.getTag());
     }
 
     private final void executeCloseAction() {
-        this.restClient.removeObservable(companion.getTag());
+        this.restClient.removeCached(companion.getTag());
         // CLOSE carries an empty string as its second argument.
         this.actionListener.invoke(Action.CLOSE, "");
     }
@@ -171,7 +171,7 @@ public abstract class BaseSubscriptionViewModel<T> extends BaseViewModel<Subscri
         // The title goes to the host through CHANGE_TITLE; the message goes into titleField.
         changeTitle(str);
         ItemState itemState = this.titleField;
-        String str2 = errorMessage.userMessage;
+        String str2 = errorMessage.userMsg;
         itemState.setText((CharSequence) str2);
     }
 

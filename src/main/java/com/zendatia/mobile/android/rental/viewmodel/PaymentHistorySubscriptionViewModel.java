@@ -136,7 +136,7 @@ public final class PaymentHistorySubscriptionViewModel extends BaseViewModel<Obj
     }
 
     public final void clearItems() {
-        this.adapter.clear();
+        this.adapter.clear3();
         this.stateLayout.showEmpty();
     }
 

@@ -179,7 +179,7 @@ public final class PaymentHistoryViewModel extends BaseViewModel<Object> {
      * The empty state is shown straight away, without waiting for a reload.
      */
     public final void clearItems() {
-        this.adapter.clear();
+        this.adapter.clear3();
         this.stateLayout.showEmpty();
     }
 
@@ -240,7 +240,7 @@ public final class PaymentHistoryViewModel extends BaseViewModel<Object> {
         Intrinsics.checkExpressionValueIsNotNull(template, "template");
         // createdDatetime is formatted by DateFormatter and filled into the localized opening
         // balance template to form the dialog message.
-        String message = formatter.fillTemplate((CharSequence) template, (new DateFormatter(createdDatetime)).format()).toString();
+        String message = formatter.fillTemplate((CharSequence) template, (new DateFormatter(createdDatetime)).build()).toString();
         MessageDialogFragment dialog = MessageDialogFragment.newInstance((CharSequence) this.getContext().getString(R.string.common_content_information), (CharSequence) message, R.string.common_action_got_it);
         Function1<MessageDialogFragment, Unit> listener = this.openDialogListener;
         Intrinsics.checkExpressionValueIsNotNull(dialog, "dialog");

@@ -174,7 +174,7 @@ public class RentViewModel extends MessagingViewModel<RentDetailsBundle> {
 
         // This reads planState set in the block above, so that block must run first; the
         // extra-paid label is used when a package cost or plan applies.
-        this.paidTimeRow.setEnabled(item.packageTimeCostInCents > 0 || planState.isVisible() ? extraPaidTimeLabel : paidTimeLabel);
+        this.paidTimeRow.setText(item.packageTimeCostInCents > 0 || planState.isVisible() ? extraPaidTimeLabel : paidTimeLabel);
 
         this.extraCostRow.setVisible(item.paidTimeCostInCents > 0);
         this.extraCostRow.setText(new CurrencyFormatter(item.paidTimeCostInCents).build());
@@ -247,7 +247,7 @@ public class RentViewModel extends MessagingViewModel<RentDetailsBundle> {
     }
 
     @Override
-    public void bind(RentDetailsBundle bundle) {
+    public void handleData(RentDetailsBundle bundle) {
         if (bundle == null) return;
         this.bundle.fill(bundle);
         PaymentHistoryRent rent = bundle.getBasicData();
@@ -262,8 +262,8 @@ public class RentViewModel extends MessagingViewModel<RentDetailsBundle> {
     }
 
     @Override
-    public void setVisibility(boolean value) {
-        this.colors.setVisibility(value);
+    public void onVisibilityChanged(boolean value) {
+        this.colors.setVisible(value);
     }
 
     @Override

@@ -11,7 +11,6 @@ import com.zendatia.mobile.android.common.rest.model.Subscription;
 import com.zendatia.mobile.android.common.rest.model.SubscriptionPlan;
 import com.zendatia.mobile.android.common.rest.model.User;
 import com.zendatia.mobile.android.common.state.ColorListViewModel;
-import com.zendatia.mobile.android.common.state.ToggleButtonState;
 import com.zendatia.mobile.android.common.utils.formatters.CurrencyFormatter;
 import com.zendatia.mobile.android.common.utils.formatters.DateFormatter;
 import com.zendatia.mobile.android.common.utils.formatters.DescriptionFormatter;
@@ -69,7 +68,7 @@ public final class RentalPaymentsViewModel extends BaseViewModel<PaymentsBundle>
     private final ItemState balanceDescriptionText;
 
     @NotNull
-    private final ToggleButtonState subscriptionPlansButton;
+    private final com.zendatia.mobile.android.common.state.ButtonViewModel subscriptionPlansButton;
 
     private PaymentsBundle paymentsBundle;
 
@@ -90,7 +89,7 @@ public final class RentalPaymentsViewModel extends BaseViewModel<PaymentsBundle>
         this.planNameText = new ItemState(true, true);
         this.renewalText = new ItemState(true, true);
         this.balanceDescriptionText = new ItemState(true, true);
-        this.subscriptionPlansButton = new ToggleButtonState(true, false);
+        this.subscriptionPlansButton = new com.zendatia.mobile.android.common.state.ButtonViewModel(true, false);
 
         paymentsBundle = new PaymentsBundle();
 
@@ -151,7 +150,7 @@ public final class RentalPaymentsViewModel extends BaseViewModel<PaymentsBundle>
     }
 
     @Override
-    public void bindBundle(@NotNull PaymentsBundle value) {
+    public void onValue(@NotNull PaymentsBundle value) {
         Intrinsics.checkParameterIsNotNull(value, "value");
         // The bundle is stored before the null-user check. Later clicks therefore see the newest
         // bundle even when that bundle has no user, while the texts and toolbar keep their earlier
@@ -190,10 +189,10 @@ public final class RentalPaymentsViewModel extends BaseViewModel<PaymentsBundle>
 
         // Each resume adds a new subscription per button to the pause set. That set has to be
         // emptied between a pause and the next resume, or one click would navigate more than once.
-        getPauseDisposables().add(paymentHistoryClicks.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+        getPauseDisposables().add(paymentHistoryClicks.observeClicks(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
-                TabArgs page = TabArgs.builder("PAYMENT_HISTORY").animation(true).build();
+                TabArgs page = TabArgs.builder("PAYMENT_HISTORY").setAddToBackStack(true).build();
                 Intrinsics.checkExpressionValueIsNotNull(page, "Page.builder(PageConst.P…).animation(true).build()");
                 // History and pricing pass false as the second argument. Promo code, top-up and
                 // subscription plans pass true.
@@ -201,29 +200,29 @@ public final class RentalPaymentsViewModel extends BaseViewModel<PaymentsBundle>
             }
         }));
 
-        getPauseDisposables().add(pricingClicks.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+        getPauseDisposables().add(pricingClicks.observeClicks(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
-                TabArgs page = TabArgs.builder("PRICING").animation(true).build();
+                TabArgs page = TabArgs.builder("PRICING").setAddToBackStack(true).build();
                 Intrinsics.checkExpressionValueIsNotNull(page, "Page.builder(PageConst.P…).animation(true).build()");
                 onAction.invoke(page, false);
             }
         }));
 
-        getPauseDisposables().add(promoCodeClicks.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+        getPauseDisposables().add(promoCodeClicks.observeClicks(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
-                TabArgs page = TabArgs.builder("ENTER_PROMO_CODE").animation(true).build();
+                TabArgs page = TabArgs.builder("ENTER_PROMO_CODE").setAddToBackStack(true).build();
                 Intrinsics.checkExpressionValueIsNotNull(page, "Page.builder(PageConst.E…).animation(true).build()");
                 onAction.invoke(page, true);
             }
         }));
 
-        getPauseDisposables().add(topUpClicks.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+        getPauseDisposables().add(topUpClicks.observeClicks(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
                 // The top-up page is opened with the just-top-up flag set to true.
-                TabArgs page = TabArgs.builder("TOP_UP_ACCOUNT").putBoolean(TopUpAccountFragment.Companion.getJustTopUpKey(), true).animation(true).build();
+                TabArgs page = TabArgs.builder("TOP_UP_ACCOUNT").putBoolean(TopUpAccountFragment.Companion.getJUST_TOP_UP_KEY(), true).setAddToBackStack(true).build();
                 onAction.invoke(page, true);
             }
         }));
@@ -297,7 +296,7 @@ public final class RentalPaymentsViewModel extends BaseViewModel<PaymentsBundle>
     }
 
     @NotNull
-    public final ToggleButtonState getSubscriptionPlansButton() {
+    public final com.zendatia.mobile.android.common.state.ButtonViewModel getSubscriptionPlansButton() {
         return subscriptionPlansButton;
     }
 

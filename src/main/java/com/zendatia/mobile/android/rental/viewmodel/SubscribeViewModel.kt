@@ -15,8 +15,8 @@ class SubscribeViewModel(
     context: Context,
     restClient: RestClient,
     private val storage: StorageManager,
-    onAction: (Action2, String) -> Unit
-) : BaseSubscriptionViewModel(context, restClient, onAction) {
+    onAction: (Action, String) -> Unit
+) : BaseSubscriptionViewModel<Any>(context, restClient, onAction) {
 
     /**
      * Current time in whole Unix seconds, which is what DateFormatter receives here. The integer
@@ -33,34 +33,34 @@ class SubscribeViewModel(
     override fun resetState() {
         super.resetState()
 
-        val string = context.getString(R.string.screen_rental_subscription_plans_action_subscribe_title_confirmation)
+        val string = getContext().getString(R.string.screen_rental_subscription_plans_action_subscribe_title_confirmation)
         changeTitle(string)
         val now = this.close()
         var planName = plan.name
         titleField.setText(DescriptionFormatter().fillTemplate(
-            (context.getString(R.string.screen_rental_subscription_plans_action_subscribe_message_confirmation) as CharSequence),
+            (getContext().getString(R.string.screen_rental_subscription_plans_action_subscribe_message_confirmation) as CharSequence),
             CurrencyFormatter(plan.monthlyPriceInCents).build(),
-                planName.toUpperCase(),
+                planName.uppercase(),
             DateFormatter(now).build()
         ))
     }
 
-    public override fun executeConfirmAction2(any: Any?) {
-        val observable = restClient.subscribePlan(this.plan.id)
+    public override fun executeConfirmAction(any: Any?) {
+        val observable = restClient.buySubscription(this.plan.id)
         // The subscribe request is stored with the REST client under the subscribe key before
         // anything subscribes to it.
-        restClient.storeRequest(ActionKeys.subscribeKey(), observable)
+        restClient.putCached(BaseSubscriptionViewModel.companion.tag, observable)
         pauseDisposables.add(
-            observable.withLoading().subscribeWith(ResultObserver())
+            withLoading(observable).subscribeWith(ResultObserver())
         )
     }
 
     override fun showOkState() {
         super.showOkState()
-        changeTitle(this.plan.name + " " + context.getString(R.string.screen_rental_subscription_plans_action_subscribe_title_completed))
+        changeTitle(this.plan.name + " " + getContext().getString(R.string.screen_rental_subscription_plans_action_subscribe_title_completed))
         val email = storage.user.email
         val okNoticeWithEmail = String.format(
-            context.getString(R.string.screen_rental_subscription_plans_action_subscribe_message_completed),
+            getContext().getString(R.string.screen_rental_subscription_plans_action_subscribe_message_completed),
             email
         )
         val spannableString = SpannableString(okNoticeWithEmail)
@@ -74,10 +74,10 @@ class SubscribeViewModel(
         titleField.setText(spannableString)
     }
 
-    public override fun executeOkAction2(any: Any?) {
-        super.executeOkAction2(any)
+    public override fun executeOkAction(any: Any?) {
+        super.executeOkAction(any)
         // Passes the subscribe key so the listener can tell which dialog finished.
-        actionListener(Action2.CLOSE_AND_SEND, SUBSCRIBE_ACTION_KEY)
+        actionListener(Action.CLOSE_AND_SEND, SUBSCRIBE_ACTION_KEY)
     }
 
     override fun onData(any: Any?) {
@@ -87,7 +87,7 @@ class SubscribeViewModel(
 
     override fun onPause() {
         super.onPause()
-        closeState.setText(context.getString(R.string.common_action_cancel))
+        closeState.setText(getContext().getString(R.string.common_action_cancel))
     }
 
     companion object {

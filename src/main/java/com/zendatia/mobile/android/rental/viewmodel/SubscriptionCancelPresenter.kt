@@ -20,8 +20,8 @@ class SubscriptionCancelPresenter(
     context: Context,
     restClient: RestClient,
     private val storage: StorageManager,
-    onAction: (BaseSubscriptionViewModel.Action2, String) -> Unit
-) : BaseSubscriptionViewModel(context, restClient, onAction) {
+    onAction: (BaseSubscriptionViewModel.Action, String) -> Unit
+) : BaseSubscriptionViewModel<User>(context, restClient, onAction) {
 
     companion object {
         /**
@@ -32,7 +32,7 @@ class SubscriptionCancelPresenter(
 
     override fun resetState() {
         super.resetState()
-        val titleString = context.getString(R.string.screen_rental_subscription_plans_action_cancel_title_confirmation)
+        val titleString = getContext().getString(R.string.screen_rental_subscription_plans_action_cancel_title_confirmation)
         changeTitle(titleString)
 
         val user = storage.getUser()
@@ -43,18 +43,18 @@ class SubscriptionCancelPresenter(
 
         // Filled in two passes: String.format inserts the upper-cased plan name and the e-mail,
         // then DescriptionFormatter inserts the end date.
-        val messageTemplate = String.format(context.getString(R.string.screen_rental_subscription_plans_action_cancel_message_confirmation),
-            subPlanName.toUpperCase(), user.email)
+        val messageTemplate = String.format(getContext().getString(R.string.screen_rental_subscription_plans_action_cancel_message_confirmation),
+            subPlanName.uppercase(), user.email)
         val messageString = DescriptionFormatter().fillTemplate(messageTemplate, DateFormatter(subDateEnd).text).toString()
         // The confirmation message is shown through titleField; changeTitle holds the heading.
         titleField.setText(messageString)
     }
 
-    override fun executeConfirmAction2(data: Any?) {
+    override fun executeConfirmAction(data: Any?) {
         val loadObservable = restClient.cancelSubscription()
         // The loading key is bound before subscribing so the loading state covers the whole
         // request.
-        restClient.bindLoading(loadingKey, loadObservable)
+        restClient.putCached(BaseSubscriptionViewModel.companion.tag, loadObservable)
         val resultObservable = withLoading(loadObservable)
         // Kept in pauseDisposables, so the subscription is tied to the pause lifecycle.
         pauseDisposables.add(resultObservable.subscribeWith(ResultObserver()))
@@ -62,11 +62,11 @@ class SubscriptionCancelPresenter(
 
     override fun showOkState() {
         super.showOkState()
-        val titleString = context.getString(R.string.screen_rental_subscription_plans_action_cancel_title_completed)
+        val titleString = getContext().getString(R.string.screen_rental_subscription_plans_action_cancel_title_completed)
         changeTitle(titleString)
         val user = storage.getUser()
 
-        val messageTemplate = String.format(context.getString(R.string.screen_rental_subscription_plans_action_cancel_message_completed), user.email)
+        val messageTemplate = String.format(getContext().getString(R.string.screen_rental_subscription_plans_action_cancel_message_completed), user.email)
         val contentData = SpannableString(messageTemplate)
         // The e-mail closes the message and is shown in bold
         contentData.setSpan(StyleSpan(Typeface.BOLD), messageTemplate.length - user.email.length,
@@ -74,9 +74,9 @@ class SubscriptionCancelPresenter(
         titleField.setText(contentData)
     }
 
-    override fun executeOkAction2(data: Any?) {
-        super.executeOkAction2(data)
-        actionListener(Action2.CLOSE_AND_SEND, actionCancel)
+    override fun executeOkAction(data: Any?) {
+        super.executeOkAction(data)
+        actionListener(Action.CLOSE_AND_SEND, actionCancel)
     }
 
     override fun onData(arg: User) {
@@ -86,7 +86,7 @@ class SubscriptionCancelPresenter(
 
     override fun onPause() {
         super.onPause()
-        val title = context.getString(R.string.common_action_back)
+        val title = getContext().getString(R.string.common_action_back)
         // While paused the close button reads as Back.
         closeState.setText(title)
     }

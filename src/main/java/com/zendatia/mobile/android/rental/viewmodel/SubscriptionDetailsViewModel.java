@@ -18,26 +18,26 @@ public final class SubscriptionDetailsViewModel extends MessagingViewModel<Payme
     private final ItemState card = new ItemState(true, true);
 
     @Override
-    public void bind(PaymentHistorySubscription value) {
+    public void handleData(PaymentHistorySubscription value) {
         if (value == null) return;
 
-        String startDateString = new DateFormatter(value.getCreatedDatetime())
+        String startDateString = new DateFormatter(value.getPaymentDatetime())
                 .setPattern("MM/dd/yyyy")
                 .build()
                 .toString();
 
         this.startDate.setText(startDateString);
         // A null plan name is shown as an empty string.
-        this.planName.setEnabled(value.getPlanName() == null? "" : value.getPlanName());
+        this.planName.setText(value.getSubscriptionPlanName() == null? "" : value.getSubscriptionPlanName());
 
         String fromDateString = new DateFormatter(
-                value.getPeriodStart())
+                value.getStartDatetime())
                 .setPattern("MM/dd/yyyy")
                 .build()
                 .toString();
 
         String endDateString = new DateFormatter(
-                value.getPeriodEnd())
+                value.getEndDatetime())
                 .setPattern("MM/dd/yyyy")
                 .build()
                 .toString();

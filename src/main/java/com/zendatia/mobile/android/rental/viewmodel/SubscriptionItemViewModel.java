@@ -41,26 +41,26 @@ public final class SubscriptionItemViewModel extends BaseViewModel<PaymentHistor
     }
 
     @Override
-    public void bind(PaymentHistorySubscription value) {
+    public void onValue(PaymentHistorySubscription value) {
         // Kept for onClick, which passes the last bound subscription.
         this.subscription = value;
 
-        String dateString = new DateFormatter(value.getCreatedDatetime())
+        String dateString = new DateFormatter(value.getPaymentDatetime())
                 .setPattern("MM/dd/yyyy")
                 .build()
                 .toString();
 
         this.date.setText(dateString);
-        this.name.setText(value.getPlanName() == null? "" : value.getPlanName());
+        this.name.setText(value.getSubscriptionPlanName() == null? "" : value.getSubscriptionPlanName());
 
         String fromDateString = new DateFormatter(
-                value.getPeriodStart())
+                value.getStartDatetime())
                 .setPattern("MM/dd/yyyy")
                 .build()
                 .toString();
 
         String endDateString = new DateFormatter(
-                value.getPeriodEnd())
+                value.getEndDatetime())
                 .setPattern("MM/dd/yyyy")
                 .build()
                 .toString();
