@@ -39,8 +39,8 @@ class PaymentHistorySubscriptionFragment : ScreenFragment<RentalView>(), LoaderM
     override fun onCreate(savedInstanceState: Bundle?) {
         initialize(savedInstanceState, "PAYMENT_HISTORY_SUBSCRIPTIONS")
         viewModel = PaymentHistorySubscriptionViewModel(context!!,
-                onBottomScrolled = { offset -> onBottomScrolled(offset) },
-                onItemClicked = { showTab(it) })
+                { offset -> onBottomScrolled(offset) },
+                { dispatchEvent(it) })
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -80,7 +80,7 @@ class PaymentHistorySubscriptionFragment : ScreenFragment<RentalView>(), LoaderM
         // awaiting its result.
         val loader = loaderManager.initLoader(PAYMENT_HISTORY_ID, bundle, this)
         if (loader is ProgressLoader) {
-            if (loader.isInProgress() && loader.isAwaitingResult()) {
+            if (loader.isStarted && loader.isLoading) {
                 viewModel.showEmptyStateIfNeeded()
             }
         }
@@ -110,7 +110,7 @@ class PaymentHistorySubscriptionFragment : ScreenFragment<RentalView>(), LoaderM
         viewModel.showEmptyStateIfNeeded()
         // args is never null here, because every initLoader and restartLoader call in this class
         // passes a bundle holding the offset.
-        return PaymentHistoryTask(activity!!, storage, restClient, args!!.getInt(OFFSET_KEY))
+        return PaymentHistoryTask(activity!!, storage, restClient, args!!.getInt(OFFSET_KEY)) as Loader<LoadResult>
     }
 
     override fun onLoaderReset(loader: Loader<LoadResult>) {
@@ -125,27 +125,27 @@ class PaymentHistorySubscriptionFragment : ScreenFragment<RentalView>(), LoaderM
         canLoadMore = true
 
         // State 3: the no-connection message is shown only when updateEmptyState() returns false.
-        if (data.state == 3) {
+        if (data.status == 3) {
             if (!viewModel.updateEmptyState()) {
-                showMessage(getString(R.string.error_network_no_connection))
+                showToast(getString(R.string.error_network_no_connection))
             }
         }
         // State 2: a flagged ErrorResponse is reported as a missing connection, anything else through showResult.
-        else if (data.state == 2) {
+        else if (data.status == 2) {
             viewModel.refreshEmptyState()
 
-            val e = data.payload
+            val e = data.error
             if (e is ErrorResponse && e.isFlagged) {
-                showMessage(getString(R.string.error_network_no_connection))
+                showToast(getString(R.string.error_network_no_connection))
             } else {
                 showResult(data)
             }
         }
         // State 1: the payload holds the loaded page; when the view model takes nothing more, the end of the list is reported.
-        else if (data.state == 1) {
-            val result = data.payload as Pair<List<PaymentHistorySubscription>, Int>
+        else if (data.status == 1) {
+            val result = data.data as Pair<List<PaymentHistorySubscription>, Int>
             if (!viewModel.updateItems(result)) {
-                showMessage(getString(R.string.screen_rental_payment_history_end_of_list))
+                showToast(getString(R.string.screen_rental_payment_history_end_of_list))
             }
         }
     }

@@ -30,13 +30,13 @@ class RentalPaymentsFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
         val dataBinding = FragmentPaymentsBinding.inflate(inflater)
         // On success the loader is destroyed before the page changes, so a later visit to this
         // screen starts a fresh load instead of receiving the old result again.
-        viewModel = RentalPaymentsViewModel(context = context!!, progress = this::onToolbarChange) { pageName, success ->
+        viewModel = RentalPaymentsViewModel(context!!, this::onToolbarChange) { pageName, success ->
             if (success) loaderManager.destroyLoader(loaderId)
-            this.onPageChange(pageName)
+            this.dispatchEvent(pageName)
         }
 
         dataBinding.viewModel = viewModel
-        viewModel.initialize()
+        viewModel.clearPauseDisposables()
         return dataBinding.root
     }
 
@@ -46,28 +46,28 @@ class RentalPaymentsFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
 
     private fun onToolbarChange(visible: Boolean) {
         when {
-            visible -> rentalView.showProgress(0f)
-            else -> rentalView.hideProgress()
+            visible -> listener.showLoading()
+            else -> listener.hideLoading()
         }
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        rentalView.setToolbarMode(ToolbarButtonMode.MENU)
-        rentalView.title = getString(R.string.screen_rental_payments_title)
+        listener.setToolbarStyle(ToolbarButtonMode.MENU)
+        listener.showNotice(getString(R.string.screen_rental_payments_title))
         // Shows values already held in storage so the screen has content before the network result
         // arrives.
         val bundle = PaymentsBundle().apply {
-            minimalBalanceForRecurring = storage.metaData.minimalBalanceForRecurring
+            minimalBalanceForRecurring = storage.metaData.recurringPaymentsThresholdInCents
             user = storage.user
         }
 
-        viewModel.bindBundle(bundle)
+        viewModel.onValue(bundle)
 
         // initLoader reuses a live loader with this id and skips onCreateLoader, so the loading
         // state must be restored here when that loader is still running.
         val loader = loaderManager.initLoader(loaderId, null, this)
-        if (loader is ProgressLoader && loader.isReady && loader.isActive) viewModel.setLoading(true)
+        if (loader is ProgressLoader && loader.isStarted && loader.isLoading) viewModel.setLoading(true)
     }
 
     override fun onPause() {
@@ -82,7 +82,7 @@ class RentalPaymentsFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
 
     override fun onResume() {
         super.onResume()
-        viewModel.onAction()
+        viewModel.onStart3()
     }
 
     override fun onStop() {
@@ -92,19 +92,19 @@ class RentalPaymentsFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
 
     override fun onDestroyView() {
         super.onDestroyView()
-        viewModel.onDestroy()
+        viewModel.clearDisposables()
     }
 
 
     // Loader
     override fun onCreateLoader(id: Int, args: Bundle?): Loader<LoadResult> {
         viewModel.setLoading(true)
-        return PaymentsTask(activity!!, storage, restClient)
+        return PaymentsTask(activity!!, storage, restClient) as Loader<LoadResult>
     }
 
     override fun onLoadFinished(loader: Loader<LoadResult>, data: LoadResult) {
         viewModel.setLoading(true)
-        dispatchResult(data)
+        postLoadState(data)
     }
 
     override fun onLoaderReset(loader: Loader<LoadResult>) {
@@ -118,16 +118,16 @@ class RentalPaymentsFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
             data.status == 1 -> {
                 // Status 1 is expected to carry a PaymentsBundle; any other payload type makes
                 // this cast throw.
-                val bundle = data.payload as PaymentsBundle
-                viewModel.bindBundle(bundle)
+                val bundle = data.data as PaymentsBundle
+                viewModel.onValue(bundle)
                 viewModel.setLoading(false)
 
                 // The zone is copied only when the rental view holds a bundle; otherwise the value
                 // is dropped.
-                this.rentalView.getRentalBundle()?.zoneId = bundle.zoneId
+                this.listener.getRentalBundle()?.zoneId = bundle.zoneId
             }
             else -> {
-                this.onToolbarChange(data.isLoading)
+                this.onToolbarChange(data.status == 0)
                 viewModel.setLoading(false)
                 // Removing the loader on any non-success status makes the next initLoader create a
                 // new one, so the load is retried.

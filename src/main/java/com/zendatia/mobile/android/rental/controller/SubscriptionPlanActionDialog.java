@@ -38,7 +38,7 @@ public final class SubscriptionPlanActionDialog extends TrackedFragment<RentalVi
     private static final String modeKey = "SUBSCRIPTION_PLAN_ACTION_MODE";
     private static final String planKey = "SUBSCRIPTION_PLAN_ACTION_PLAN";
     private static final String tagKey = "SUBSCRIPTION_PLAN_ACTION_TAG";
-    public static final Companion Companion = new Companion();
+    public static final Factory Companion = new Factory();
 
     public BaseSubscriptionViewModel<?> viewModel;
     private HashMap viewCache;
@@ -189,8 +189,8 @@ public final class SubscriptionPlanActionDialog extends TrackedFragment<RentalVi
         SUBSCRIBE;
     }
 
-    public static final class Companion {
-        private Companion() {
+    public static final class Factory {
+        private Factory() {
         }
 
         /**

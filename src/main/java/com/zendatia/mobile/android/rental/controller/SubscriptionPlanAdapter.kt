@@ -69,10 +69,10 @@ class SubscriptionPlanAdapter(private val context: Context,
             vm = SubscriptionPlanViewModel(context, selectable, selectedPosition, onAction)
             b.viewModel = vm
         } else {
-            vm.setBuyMode(selectable)
-            vm.getStringOrEmpty(selectedPosition)
+            vm.buyMode = selectable
+            vm.currentPlanId = selectedPosition
         }
-        vm.bindPlan(item[position])
+        vm.onValue(item[position])
         b.executePendingBindings()
     }
 
@@ -120,23 +120,23 @@ class SubscriptionPlanAdapter(private val context: Context,
         return item!!.size
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
         bindHolder(holder as BindingViewHolder, position)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
         return inflateHolder(parent, viewType)
     }
 
-    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+    override fun onViewAttachedToWindow(holder: BindingViewHolder) {
         attachHolder(holder as BindingViewHolder)
     }
 
-    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
+    override fun onViewDetachedFromWindow(holder: BindingViewHolder) {
         detachHolder(holder as BindingViewHolder)
     }
 
-    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+    override fun onViewRecycled(holder: BindingViewHolder) {
         recycleHolder(holder as BindingViewHolder)
     }
 

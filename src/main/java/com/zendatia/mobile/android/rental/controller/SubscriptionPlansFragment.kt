@@ -27,7 +27,7 @@ import com.zendatia.mobile.android.rental.viewmodel.SubscriptionPlansViewModel
  */
 class SubscriptionPlansFragment : ScreenFragment<RentalView>(), LoaderManager.LoaderCallbacks<LoadResult> {
 
-    companion object
+    companion object {}
 
     lateinit var viewModel : SubscriptionPlansViewModel
 
@@ -44,20 +44,20 @@ class SubscriptionPlansFragment : ScreenFragment<RentalView>(), LoaderManager.Lo
 
     /**
      * Both the cancel and the subscribe dialog share the tag from
-     * SubscriptionPlanActionDialog.dialogTag().
+     * SubscriptionPlanActionDialog.Companion.tagKey.
      */
     private fun showSubscriptionDialog(mode: SubscriptionPlanActionDialog.Mode, plan: SubscriptionPlan? = null){
-        SubscriptionPlanActionDialog.newInstance(mode, plan).run {
+        SubscriptionPlanActionDialog.Companion.newInstance(mode, plan).run {
             // With isCancelable false, back press and outside touches do not dismiss the dialog.
             isCancelable = false
-            show(this@SubscriptionPlansFragment.activity!!.supportFragmentManager, SubscriptionPlanActionDialog.dialogTag())
+            show(this@SubscriptionPlansFragment.activity!!.supportFragmentManager, SubscriptionPlanActionDialog.Companion.tagKey)
         }
     }
 
     private fun handleAction( action : SubscriptionAction , plan: SubscriptionPlan){
         when(action){
             SubscriptionAction.MORE_INFO -> showPlanDetails(plan)
-            SubscriptionAction.LOG_IN -> (rentalView as RentalView).onRefresh()
+            SubscriptionAction.LOG_IN -> (listener as RentalView).onRefresh()
             // Cancelling takes no plan, so the dialog gets null even though a plan was passed in.
             SubscriptionAction.CANCEL_SUBSCRIPTION -> showSubscriptionDialog(SubscriptionPlanActionDialog.Mode.CANCEL)
             SubscriptionAction.BUY_SUBSCRIPTION -> showSubscriptionDialog(SubscriptionPlanActionDialog.Mode.SUBSCRIBE, plan)
@@ -85,11 +85,11 @@ class SubscriptionPlansFragment : ScreenFragment<RentalView>(), LoaderManager.Lo
         // the previous screen.
         if(shouldProceedRenting()){
             TabArgs.builder("RIDE_CHARGE")
-                    .putExtra( "ROOT_FRAGMENT", true)
-                    .reuse(false)
+                    .putBoolean( "ROOT_FRAGMENT", true)
+                    .setTagAndReuse(null, false)
                     .build()
                     .run {
-                        navigate(this)
+                        dispatchEvent(this)
                     }
             // Return early so the back press below does not also run.
             return
@@ -120,10 +120,10 @@ class SubscriptionPlansFragment : ScreenFragment<RentalView>(), LoaderManager.Lo
     override fun onLoaded(data: LoadResult) {
         // Type 1 carries a SubscriptionPlansBundle, type 2 goes to showResult, and type 3 only
         // hides the progress state.
-        when(data.type){
+        when(data.status){
             1 -> {
-                val plansBundle : SubscriptionPlansBundle = data.value as SubscriptionPlansBundle
-                viewModel.bindPlans(plansBundle)
+                val plansBundle : SubscriptionPlansBundle = data.data as SubscriptionPlansBundle
+                viewModel.onValue(plansBundle)
             }
 
             2 -> showResult(data)
@@ -137,22 +137,22 @@ class SubscriptionPlansFragment : ScreenFragment<RentalView>(), LoaderManager.Lo
         super.onActivityCreated(savedInstanceState)
         val titleString = if(storage.user.hasSubscription())
             R.string.screen_rental_subscription_plans_title_active else R.string.screen_rental_subscription_plans_title_inactive
-        (rentalView as RentalView).apply {
-            setToolbarButtonMode(ToolbarButtonMode.BACK)
-            setTitle(getString( titleString))
-            setToolbarAlpha(0f)
+        (listener as RentalView).apply {
+            setToolbarStyle(ToolbarButtonMode.BACK)
+            showNotice(getString( titleString))
+            setProgress(0f)
         }
         // initLoader reuses a running loader with id 1 and calls onCreateLoader only when none
         // exists.
         val loader = loaderManager.initLoader(1, null, this)
         // Show the progress state again when a loader from before is still running
-        if(loader is ProgressLoader<*> && loader.isLoading && loader.isStarted)
+        if(loader is ProgressLoader && loader.isLoading && loader.isStarted)
             viewModel.showLoading()
 
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreateScreen(savedInstanceState, "SUBSCRIPTION_PLANS")
+        super.initialize(savedInstanceState, "SUBSCRIPTION_PLANS")
     }
 
     override fun onCreateLoader(id: Int, args: Bundle?): Loader<LoadResult> {
@@ -164,7 +164,7 @@ class SubscriptionPlansFragment : ScreenFragment<RentalView>(), LoaderManager.Lo
                 restClient,
                 storage.lastKnownLocation,
                 storage.user,
-                getLoadZoneId())
+                getLoadZoneId()) as Loader<LoadResult>
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -183,7 +183,7 @@ class SubscriptionPlansFragment : ScreenFragment<RentalView>(), LoaderManager.Lo
 
     override fun onDestroyView() {
         super.onDestroyView()
-        viewModel.destroy()
+        viewModel.clearDisposables()
     }
 
     override fun onLoadFinished(loader: Loader<LoadResult>, data: LoadResult?) {
@@ -195,12 +195,12 @@ class SubscriptionPlansFragment : ScreenFragment<RentalView>(), LoaderManager.Lo
 
     override fun onPause() {
         super.onPause()
-        viewModel.pauseObservers()
+        viewModel.onStop()
     }
 
     override fun onResume() {
         super.onResume()
-        viewModel.startObservers()
+        viewModel.onStart3()
     }
 
     override fun onStart(){
@@ -212,7 +212,7 @@ class SubscriptionPlansFragment : ScreenFragment<RentalView>(), LoaderManager.Lo
 
     override fun onStop() {
         super.onStop()
-        viewModel.stopObservers()
+        viewModel.clearPauseDisposables()
     }
 
 }

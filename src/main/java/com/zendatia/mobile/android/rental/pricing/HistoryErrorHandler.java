@@ -19,6 +19,7 @@ final class HistoryErrorHandler<T> implements Consumer<Throwable> {
 
     public final void onError(Throwable err) {
         this.result.setStatus(2);
+        this.result.setError(ErrorMapper.toErrorInfo(err));
         String m = ErrorMapper.toErrorInfo(err).message;
         this.result.setMessage(m);
     }

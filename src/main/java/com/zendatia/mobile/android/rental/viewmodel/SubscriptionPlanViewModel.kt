@@ -48,7 +48,7 @@ class SubscriptionPlanViewModel(
         actionButton.setVisible(false)
 
         with(subscribeClicks) {
-            setText(context.getString(R.string.screen_rental_subscription_plans_login))
+            setText(getContext().getString(R.string.screen_rental_subscription_plans_login))
             setVisible(true)
         }
     }
@@ -57,13 +57,13 @@ class SubscriptionPlanViewModel(
         actionButton.setVisible(false)
 
         with(subscribeClicks) {
-            setText(context.getString(R.string.screen_rental_subscription_plans_change_plan))
+            setText(getContext().getString(R.string.screen_rental_subscription_plans_change_plan))
             setVisible(true)
         }
     }
 
     private fun showActivePlan() {
-        actionButton.setText(context.getString(R.string.screen_rental_subscription_plans_is_active))
+        actionButton.setText(getContext().getString(R.string.screen_rental_subscription_plans_is_active))
         actionButton.setVisible(true)
 
         subscribeClicks.setVisible(false)
@@ -73,7 +73,7 @@ class SubscriptionPlanViewModel(
         actionButton.setVisible(false)
 
         with(subscribeClicks) {
-            setText("${context.getString(R.string.screen_rental_subscription_plans_choose)} ${plan.name.toUpperCase()}")
+            setText("${getContext().getString(R.string.screen_rental_subscription_plans_choose)} ${plan.name.uppercase()}")
             setVisible(true)
         }
     }
@@ -81,14 +81,15 @@ class SubscriptionPlanViewModel(
     override fun onValue(entity: SubscriptionPlan) {
         // Holds the latest plan so later clicks report it. Until onValue runs it is an empty
         // SubscriptionPlan.
-        plan = entity.copy()
+        plan = entity.copy(entity.id, entity.name, entity.monthlyPriceInCents, entity.perMinutePriceInCents, entity.freeRideTimeInSeconds,
+                entity.waitTimeInSeconds, entity.description, entity.isPromoted, entity.isArchived, entity.zoneId, entity.timeLimitation)
 
         with(entity) {
             selectable.setVisible(isPromoted)
 
-            nameText.setText(name.toUpperCase())
+            nameText.setText(name.uppercase())
 
-            val formatCents = context.getString(R.string.screen_rental_subscription_plans_price_cents)
+            val formatCents = getContext().getString(R.string.screen_rental_subscription_plans_price_cents)
             // Splits the price for separate display. For example, 1299 cents gives 99 cents and
             // (1299 - 99) / 100 = 12 dollars.
             val cents = monthlyPriceInCents % 100
@@ -98,21 +99,21 @@ class SubscriptionPlanViewModel(
 
             limitText.setText(DescriptionFormatter()
                     .fillTemplate(
-                            context.getString(R.string.screen_rental_subscription_plans_unlimited).toUpperCase(),
-                            DurationFormatter(freeRideTimeInSeconds).applyDefaults().build()
+                            getContext().getString(R.string.screen_rental_subscription_plans_unlimited).uppercase(),
+                            DurationFormatter(freeRideTimeInSeconds).setNormalizeStandard(true).build()
                     ))
 
             val planPrice = CurrencyFormatter(perMinutePriceInCents).setDropZeroCents(true).build().toString()
             val planDuration = DurationFormatter(freeRideTimeInSeconds).setShortUnits(true).build().toString()
 
             overagePrice.setText(
-                    context.getString(R.string.screen_rental_subscription_plans_go_over_price)
+                    getContext().getString(R.string.screen_rental_subscription_plans_go_over_price)
                             .replace("_VALUE_", planPrice)
                             .replace("_VALUE_", planDuration))
 
             waitTime.setText(DescriptionFormatter()
                     .fillTemplate(
-                            context.getString(R.string.screen_rental_subscription_plans_wait_time),
+                            getContext().getString(R.string.screen_rental_subscription_plans_wait_time),
                             DurationFormatter(waitTimeInSeconds).build()
                     ))
 

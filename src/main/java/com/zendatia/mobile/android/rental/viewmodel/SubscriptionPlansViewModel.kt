@@ -55,7 +55,7 @@ class SubscriptionPlansViewModel(
         val subscription = storage.user.subscription
         subscription?.apply {
             if (isCanceled) {
-                val screen = context.getString(R.string.screen_rental_subscription_plans_subscription_expires)
+                val screen = getContext().getString(R.string.screen_rental_subscription_plans_subscription_expires)
                 messageView.setText(DescriptionFormatter().fillTemplate(screen, DateFormatter(endDatetime).build()))
                 messageView.setVisible(true)
                 refreshTimer.setVisible(false)
@@ -65,7 +65,7 @@ class SubscriptionPlansViewModel(
                 return
             }
         } ?: let {
-            messageView.setText(context.getString(R.string.screen_rental_subscription_plans_cancel_any_time))
+            messageView.setText(getContext().getString(R.string.screen_rental_subscription_plans_cancel_any_time))
             messageView.setVisible(true)
             refreshTimer.setVisible(false)
         }
@@ -83,7 +83,7 @@ class SubscriptionPlansViewModel(
         super.onValue(value)
         currentValue = value
         val plans = value.plans.toTypedArray()
-        adapter.setPlans(plans)
+        adapter.setItem(plans)
 
         if (plans.isNotEmpty()) {
             planListView.showList()
@@ -98,12 +98,12 @@ class SubscriptionPlansViewModel(
     override fun onResume() {
         super.onResume()
 
-        pauseDisposables.add(RxBroadcast.fromBroadcast(context, IntentFilter(SubscriptionCancelPresenter.cancelAction())).subscribe({ refresh() }))
+        pauseDisposables.add(RxBroadcast.fromBroadcast(getContext(), IntentFilter(SubscriptionCancelPresenter.actionCancel)).subscribe({ refresh() }))
         // Every subscribe broadcast is accepted and carries the bought plan
-        pauseDisposables.add(RxBroadcast.fromBroadcast(context, IntentFilter(SubscribeViewModel.subscribeAction()))
+        pauseDisposables.add(RxBroadcast.fromBroadcast(getContext(), IntentFilter(SubscribeViewModel.SUBSCRIBE_ACTION_KEY))
                 .filter { true }
-                .map { it.getParcelableExtra<SubscriptionPlan>(SubscriptionPlanActionDialog.planKey()) }
-                .subscribe { onSubscriptionBought(it) })
+                .map { it.getParcelableExtra<SubscriptionPlan>(SubscriptionPlanActionDialog.Companion.planKey) }
+                .subscribe { onSubscriptionBought(it!!) })
         pauseDisposables.add(planListView.debouncedPages(AndroidSchedulers.mainThread())
                 .subscribe { pageIndicator.setSecondary(it) })
     }
@@ -115,18 +115,18 @@ class SubscriptionPlansViewModel(
         planListView.apply {
             setAdapter(adapter)
             setMessageRes(R.drawable.no_internet_connection)
-            setTitle(context.getString(R.string.screen_rental_ride_charge_empty))
+            setTitle(getContext().getString(R.string.screen_rental_ride_charge_empty))
             setPageSize(R.drawable.no_internet_connection)
-            setSubtitle(context.getString(R.string.error_network_no_connection))
-            setPaddingStart(context.resources.getDimension(R.dimen.subscription_pager_padding_start).toInt())
-            setPaddingEnd(context.resources.getDimension(R.dimen.subscription_pager_padding_end).toInt())
+            setSubtitle(getContext().getString(R.string.error_network_no_connection))
+            setPaddingStart(getContext().resources.getDimension(R.dimen.subscription_pager_padding_start).toInt())
+            setPaddingEnd(getContext().resources.getDimension(R.dimen.subscription_pager_padding_end).toInt())
             setSnapHelper(PagerSnapHelper())
             }
         pageIndicator.apply {
             setPrimary(0)
             setSecondary(0)
             }
-        val horizontalLayoutManager = LinearLayoutManager(context, 0, false)
+        val horizontalLayoutManager = LinearLayoutManager(getContext(), 0, false)
         planListView.setLayout(
                 true,
                 DefaultItemAnimator(),
