@@ -489,7 +489,7 @@ public class RentalItemBinding3 extends android.databinding.ViewDataBinding  imp
             if ((dirtyFlags & 0x820820L) != 0) {
                 com.binding.ui.state.ItemState viewModelLabelText = null;
                 if (viewModel != null) {
-                    viewModelLabelText = viewModel.getLabelText();
+                    viewModelLabelText = viewModel.getPriceCents();
                 }
                 updateRegistration(5, viewModelLabelText);
 
@@ -545,7 +545,7 @@ public class RentalItemBinding3 extends android.databinding.ViewDataBinding  imp
             if ((dirtyFlags & 0xc00c00L) != 0) {
                 com.binding.ui.state.AgreementState viewModelAvailability = null;
                 if (viewModel != null) {
-                    viewModelAvailability = viewModel.getAvailability();
+                    viewModelAvailability = viewModel.getSelectable();
                 }
                 updateRegistration(10, viewModelAvailability);
 

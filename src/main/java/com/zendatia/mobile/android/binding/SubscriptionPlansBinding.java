@@ -454,7 +454,7 @@ public class SubscriptionPlansBinding extends android.databinding.ViewDataBindin
                 viewModelPlanListTitle = (dirtyFlags & 0x4040011L) != 0 && viewModelPlanList != null
                         ? viewModelPlanList.title : null;
                 if ((dirtyFlags & 0x4001011L) != 0 && viewModelPlanList != null) {
-                    viewModelPlanListPaddingLeft = viewModelPlanList.getPaddingLeft();
+                    viewModelPlanListPaddingLeft = viewModelPlanList.getPaddingEnd();
                 } else {
                     viewModelPlanListPaddingLeft = null;
                 }
@@ -527,7 +527,7 @@ public class SubscriptionPlansBinding extends android.databinding.ViewDataBindin
                     viewModelPlanListSnapHelper = null;
                 }
                 if ((dirtyFlags & 0x4080011L) != 0 && viewModelPlanList != null) {
-                    viewModelPlanListBadgeIconRes = viewModelPlanList.badgeIconRes;
+                    viewModelPlanListBadgeIconRes = viewModelPlanList.pageSize;
                 } else {
                     viewModelPlanListBadgeIconRes = 0;
                 }
@@ -537,7 +537,7 @@ public class SubscriptionPlansBinding extends android.databinding.ViewDataBindin
                     viewModelPlanListMessageRes = 0;
                 }
                 if ((dirtyFlags & 0x4002011L) != 0 && viewModelPlanList != null) {
-                    viewModelPlanListPaddingTop = viewModelPlanList.getPaddingTop();
+                    viewModelPlanListPaddingTop = viewModelPlanList.getPaddingStart();
                 } else {
                     viewModelPlanListPaddingTop = null;
                 }
@@ -557,7 +557,7 @@ public class SubscriptionPlansBinding extends android.databinding.ViewDataBindin
                     viewModelPlanListScrollable = false;
                 }
                 if ((dirtyFlags & 0x4008011L) != 0 && viewModelPlanList != null) {
-                    viewModelPlanListSmoothScrollPosition = viewModelPlanList.smoothScrollPosition;
+                    viewModelPlanListSmoothScrollPosition = viewModelPlanList.emptyTextRes;
                 } else {
                     viewModelPlanListSmoothScrollPosition = null;
                 }
