@@ -87,7 +87,7 @@ class RentalPaymentsFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
 
     override fun onStop() {
         super.onStop()
-        viewModel.onStop()
+        viewModel.clearPauseDisposables()
     }
 
     override fun onDestroyView() {

@@ -15,6 +15,7 @@ import com.zendatia.mobile.android.common.utils.formatters.CurrencyFormatter;
 import com.zendatia.mobile.android.common.utils.formatters.DateFormatter;
 import com.zendatia.mobile.android.common.utils.formatters.DescriptionFormatter;
 import com.zendatia.mobile.android.core.navigation.TabArgs;
+import com.zendatia.mobile.android.rental.controller.PaymentsFragment;
 import com.zendatia.mobile.android.rental.controller.TopUpAccountFragment;
 import com.zendatia.mobile.android.rental.model.PaymentsBundle;
 
@@ -26,6 +27,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
+import org.parceler.Parcels;
 
 public final class RentalPaymentsViewModel extends BaseViewModel<PaymentsBundle> {
 
@@ -226,6 +228,16 @@ public final class RentalPaymentsViewModel extends BaseViewModel<PaymentsBundle>
                 onAction.invoke(page, true);
             }
         }));
+
+        getPauseDisposables().add(pageClicks.observeClicks(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+            @Override
+            public void accept(Long aLong) {
+                // The automatic top-up page reads the last stored bundle, Parcels-wrapped under
+                // PaymentsFragment's argument key.
+                TabArgs page = TabArgs.builder("TOPUPS").putParcelable(PaymentsFragment.companion.getPaymentsKey(), Parcels.wrap(paymentsBundle)).setAddToBackStack(true).build();
+                onAction.invoke(page, true);
+            }
+        }));
         // Unlike the other buttons, these clicks are not moved to the main thread here.
         getPauseDisposables().add(subscriptionPlansButton.observeClicks().subscribe(new Consumer<Boolean>() {
 
@@ -263,6 +275,11 @@ public final class RentalPaymentsViewModel extends BaseViewModel<PaymentsBundle>
     @NotNull
     public final ButtonViewModel getTopUpClicks() {
         return topUpClicks;
+    }
+
+    @NotNull
+    public final ButtonViewModel getPageClicks() {
+        return pageClicks;
     }
 
     @NotNull
