@@ -50,7 +50,7 @@ class SubscriptionPlanAdapter(private val context: Context,
         super.onViewAttachedToWindow(holder)
 
         val b = holder.binding as RentalItemBinding3
-        b.viewModel?.onStart3()
+        b.viewModel?.onPause()
     }
 
     /**
@@ -79,7 +79,7 @@ class SubscriptionPlanAdapter(private val context: Context,
     fun detachHolder(holder: BindingViewHolder) {
         val b = holder.binding as RentalItemBinding3
         // Subscriptions stop while off screen; attachHolder restarts the view model through
-        // onStart3.
+        // onPause, which wires its click streams.
         b.viewModel?.clearDisposables()
         super.onViewDetachedFromWindow(holder)
     }
