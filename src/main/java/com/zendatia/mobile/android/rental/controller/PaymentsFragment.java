@@ -206,7 +206,8 @@ public final class PaymentsFragment extends ScreenFragment<LocationView> {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        model.onResume();
+        // Re-attaches to an enable or disable request that is still running.
+        model.onStart3();
     }
 
     @Override
@@ -217,7 +218,7 @@ public final class PaymentsFragment extends ScreenFragment<LocationView> {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        model.onStop();
+        model.clearPauseDisposables();
     }
 
     public static final class Companion {
