@@ -97,6 +97,7 @@ class DataBinderMapper {
         add(R.layout.view_payment_history_bonus_item, "view_payment_history_bonus_item", "binding.RentalButtonBinding");
         add(R.layout.view_payment_history_credit_item, "view_payment_history_credit_item", "binding.SummaryItemBinding");
         add(R.layout.view_payment_history_opening_balance_item, "view_payment_history_opening_balance_item", "binding.DetailItemBinding");
+        add(R.layout.view_navigation_header, "view_navigation_header", "binding.generated.layout.ItemTitleBinding");
         add(R.layout.view_payment_history_promo_code_item, "view_payment_history_promo_code_item", "binding.HeaderItemBinding");
         add(R.layout.view_payment_history_rent_item, "view_payment_history_rent_item", "binding.FooterItemBinding");
         add(R.layout.view_payment_history_subscription_item, "view_payment_history_subscription_item", "binding.RentalItemBinding");

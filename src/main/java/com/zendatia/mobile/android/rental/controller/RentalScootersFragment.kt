@@ -223,12 +223,12 @@ class RentalScootersFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
 
     private fun openLoginScreen() {
         activity!!.finish()
-        ProfileActivity.start(activity, "LOGIN")
+        ProfileActivity.start(activity!!, "LOGIN")
     }
 
     private fun openProfileSummary() {
         activity!!.finish()
-        ProfileActivity.start(activity, "PROFILE_SUMMARY")
+        ProfileActivity.start(activity!!, "PROFILE_SUMMARY")
     }
 
     private fun onNotifyUser(message: String) {

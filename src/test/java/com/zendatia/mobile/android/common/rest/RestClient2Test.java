@@ -54,7 +54,7 @@ public class RestClient2Test {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = new BackendServer().start(BackendServer.DEFAULT_PORT);
-        backend.state().addRider("rider@localhost", "secret1");
+        backend.state().addRider("rider@example.com", "secret1");
     }
 
     @AfterClass
@@ -72,11 +72,11 @@ public class RestClient2Test {
     @Test
     public void loggedInRiderRentsAScooterAndIsRefusedATopUp() throws Throwable {
         LoginBundle login = new LoginBundle();
-        login.email = "rider@localhost";
+        login.email = "rider@example.com";
         login.password = "secret1";
         LoadResult loggedIn = await(client.login2(login));
         Object[] userAndRent = (Object[]) loggedIn.getData();
-        assertEquals("rider@localhost", ((User) userAndRent[0]).email);
+        assertEquals("rider@example.com", ((User) userAndRent[0]).email);
         assertNull(userAndRent[1]);
 
         Zone[] zones = await(client.getAllZones());

@@ -24,7 +24,7 @@ public class MainActivityBinding extends ViewDataBinding {
     private static final SparseIntArray viewsWithIds;
 
     static {
-        includes.setIncludes(1, new String[] {}, new int[] {}, new int[] {});
+        includes.setIncludes(1, new String[] {"view_navigation_header"}, new int[] {2}, new int[] {R.layout.view_navigation_header});
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(R.id.appBarLayout, 3);
         viewsWithIds.put(R.id.toolbar, 4);
