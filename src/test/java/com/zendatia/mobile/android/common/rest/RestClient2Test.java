@@ -3,11 +3,11 @@ package com.zendatia.mobile.android.common.rest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.zendatia.mobile.android.AppRun.await;
 
-import android.os.Looper;
 
 import com.zendatia.mobile.android.AppApplication;
+import com.zendatia.mobile.android.AppRun;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.rest.model.ErrorResponse2;
 import com.zendatia.mobile.android.common.rest.model.PrepaidTopUp;
@@ -31,18 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.atomic.AtomicReference;
 
-import io.reactivex.Observable;
-import io.reactivex.schedulers.Schedulers;
 import retrofit2.HttpException;
 import stubs.backend.BackendServer;
 
 /**
  * RestClient2 against the backend stand-in, which backend_base_url and auth0_domain_name name.
- * Waiting in stubs/pending-tests until RestClient2 is in the build (it needs AppApplication,
- * StorageManager, Credentials, AnalyticsEvents, MapUtils, VideoCache and the profile bundles);
- * then it moves to src/test/java unchanged.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RestClient2Test {
@@ -53,7 +47,7 @@ public class RestClient2Test {
     /** Before the application starts, so that its own start-up requests find the backend. */
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = new BackendServer().start(BackendServer.DEFAULT_PORT);
+        backend = AppRun.startBackend();
         backend.state().addRider("rider@example.com", "secret1");
     }
 
@@ -115,24 +109,5 @@ public class RestClient2Test {
             assertEquals(402, refused.code());
         }
         assertEquals(balance, (int) await(client.getUser()).totalBalance);
-    }
-
-    /** The first item, running the main looper (where results and sign-in callbacks arrive). */
-    private static <T> T await(Observable<T> observable) throws Throwable {
-        AtomicReference<Object> result = new AtomicReference<>();
-        observable.subscribeOn(Schedulers.io()).subscribe(result::set, result::set);
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (result.get() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        if (result.get() instanceof Throwable) {
-            throw (Throwable) result.get();
-        }
-        if (result.get() == null) {
-            throw new AssertionError("no answer");
-        }
-        @SuppressWarnings("unchecked") T value = (T) result.get();
-        return value;
     }
 }

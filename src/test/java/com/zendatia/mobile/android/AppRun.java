@@ -1,0 +1,88 @@
+package com.zendatia.mobile.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zendatia.mobile.android.common.result.LoadResult;
+import com.zendatia.mobile.android.profile.model.LoginBundle;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import stubs.backend.BackendServer;
+
+/**
+ * What the job tests share: the backend stand-in on the port that backend_base_url names (start it
+ * in @BeforeClass, before the application starts), a main looper that runs while background
+ * requests answer, and a rider signed in through the app's own client.
+ */
+public final class AppRun {
+
+    private AppRun() {
+    }
+
+    public static BackendServer startBackend() throws IOException {
+        return new BackendServer().start(BackendServer.DEFAULT_PORT);
+    }
+
+    /** Runs the main looper for the given time while requests on other threads answer. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** The next activity the app started, waiting up to five seconds for it. */
+    public static Intent nextStartedActivity() {
+        for (int i = 0; i < 100; i++) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            settle(50);
+        }
+        throw new AssertionError("no activity was started");
+    }
+
+    /** The first item, running the main looper (where results and sign-in callbacks arrive). */
+    public static <T> T await(Observable<T> observable) throws Throwable {
+        AtomicReference<Object> result = new AtomicReference<>();
+        observable.subscribeOn(Schedulers.io()).subscribe(result::set, result::set);
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (result.get() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        if (result.get() instanceof Throwable) {
+            throw (Throwable) result.get();
+        }
+        if (result.get() == null) {
+            throw new AssertionError("no answer");
+        }
+        @SuppressWarnings("unchecked") T value = (T) result.get();
+        return value;
+    }
+
+    /** Adds the rider to the backend and signs in as the login screen does. */
+    public static LoadResult signIn(BackendServer backend, String email, String password) throws Throwable {
+        backend.state().addRider(email, password);
+        LoginBundle login = new LoginBundle();
+        login.email = email;
+        login.password = password;
+        return await(AppApplication.getInstance().getApiClient().login2(login));
+    }
+}
