@@ -1050,7 +1050,7 @@ public final class BackendState {
             JsonObject json = new JsonObject();
             json.addProperty("id", id);
             json.addProperty("is_locked", locked);
-            json.addProperty("itrike_vehicle_type", "scooter");
+            json.addProperty("itrike_vehicle_type", "C");
             json.addProperty("side_identifier", sideIdentifier);
             json.addProperty("battery_level", battery);
             json.addProperty("status", status);
@@ -1102,7 +1102,7 @@ public final class BackendState {
             json.addProperty("total_rent_time", totalTime);
             json.addProperty("total_charge", charge);
             json.addProperty("scooter_id", scooterId);
-            json.addProperty("scooter_itrike_vehicle_type", "scooter");
+            json.addProperty("scooter_itrike_vehicle_type", "C");
             json.addProperty("scooter_side_identifier", sideIdentifier);
             json.addProperty("gathered_bonus_in_cents", bonus);
             json.addProperty("zone_id", zoneId);

@@ -232,7 +232,7 @@ class RentalScootersFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
     }
 
     private fun onNotifyUser(message: String) {
-        listener.showError(message)
+        listener.showMessage(message)
     }
 
     /**

@@ -190,7 +190,7 @@ class ScootersFilteredFragment : ScreenFragment<RentalView>(), LoaderManager.Loa
     }
 
     private fun onNotifyUser(message: String) {
-        listener.showError(message)
+        listener.showMessage(message)
     }
 
     private fun onError(e: Throwable) {

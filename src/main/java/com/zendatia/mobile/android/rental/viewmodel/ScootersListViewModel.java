@@ -58,7 +58,7 @@ public final class ScootersListViewModel extends BaseViewModel<ScootersBundle> {
 
     private final ItemState bonusInfoField = new ItemState();
 
-    private final ColorListViewModel loadingState = new ColorListViewModel();
+    private final ColorListViewModel loadingState = new ColorListViewModel(true, false);
 
     private final RideTimeRestrictionHelper mapDataLoader;
 
