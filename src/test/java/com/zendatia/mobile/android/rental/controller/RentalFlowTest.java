@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -110,10 +111,41 @@ public class RentalFlowTest {
         found.performClick();
     }
 
+    /** Clicks the first visible, enabled view of the type in the current page. */
+    static void click(android.app.Activity activity, Class<? extends View> type) {
+        View found = first(activity.findViewById(android.R.id.content), type);
+        if (found == null) {
+            throw new AssertionError("no " + type.getSimpleName());
+        }
+        found.performClick();
+    }
+
+    private static View first(View view, Class<? extends View> type) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(view) && view.isEnabled()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View inner = first(((ViewGroup) view).getChildAt(i), type);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
     /** The text of the snackbar showing, or null. */
     static String snack(android.app.Activity activity) {
         TextView text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
+    }
+
+    static void dump(View v, String indent) {
+        System.out.println("DUMP" + indent + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " click=" + v.isClickable()
+                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
     }
 
     private static View find(View view, String text) {
@@ -165,6 +197,17 @@ public class RentalFlowTest {
         for (Fragment f : rental.getSupportFragmentManager().getFragments()) System.out.println("FRAG2 " + f);
         System.out.println("SNACK " + snack(rental));
         for (Fragment f : rental.getSupportFragmentManager().getFragments()) System.out.println("FRAG3 " + f);
+        settle(3000);
+        View content = rental.findViewById(android.R.id.content);
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 1080, 1920);
+        click(rental, "30min");
+        settle(500);
+        click(rental, Button.class);
+        settle(1500);
+        for (Fragment f : rental.getSupportFragmentManager().getFragments()) System.out.println("FRAG4 " + f);
+        dump(rental.findViewById(android.R.id.content), "");
         for (int id : backend.state().scooterIds()) System.out.println("SC " + id + " " + backend.state().statusOfScooter(id));
 
     }
