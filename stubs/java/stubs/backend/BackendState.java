@@ -574,7 +574,7 @@ public final class BackendState {
                 scooter.locked = false;
                 return Reply.ok(scooter.json());
             case "switch":
-                if (rent == null || rent.start == 0) {
+                if (rent == null) {
                     return notFound("rent");
                 }
                 String reason = text(body, "reason_id", "other");
@@ -596,8 +596,8 @@ public final class BackendState {
                 rent.switches.add(switched);
                 rent.scooterId = scooter.id;
                 rent.sideIdentifier = scooter.sideIdentifier;
-                scooter.status = "renting";
-                scooter.locked = false;
+                scooter.status = rent.start == 0 ? "rented" : "renting";
+                scooter.locked = rent.start == 0;
                 return Reply.ok(rent.json());
             case "helmet_missing":
                 if (rent == null || rent.scooterId != scooter.id) {

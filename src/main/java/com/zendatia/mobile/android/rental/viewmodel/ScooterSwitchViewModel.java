@@ -65,7 +65,7 @@ public final class ScooterSwitchViewModel extends BaseViewModel<ScootersBundle> 
         super(context);
 
         this.batteryMessage = new ItemState();
-        this.refreshHelper = new ColorListViewModel();
+        this.refreshHelper = new ColorListViewModel(true, false);
         this.listView = new ListStateViewModel<>(true, true);
         this.restClient = restClient;
         this.storage = storage;

@@ -207,6 +207,24 @@ public class RentalFlowTest {
         click(rental, Button.class);
         settle(1500);
         for (Fragment f : rental.getSupportFragmentManager().getFragments()) System.out.println("FRAG4 " + f);
+        click(rental, "Insufficient battery choose another");
+        settle(2500);
+        click(rental, "ZA01");
+        settle(2500);
+        for (Fragment f : rental.getSupportFragmentManager().getFragments()) System.out.println("FRAG5 " + f);
+        System.out.println("SNACK " + snack(rental));
+        System.out.println("RENT " + await(AppApplication.getInstance().getApiClient().getCurrentRent()) + " bundle " + rental.getRentalBundle());
+        backend.state().setPurchasesPaid(true);
+        click(rental, "$10");
+        settle(300);
+        click(rental, "Top up account pay");
+        settle(2500);
+        for (Fragment f : rental.getSupportFragmentManager().getFragments()) System.out.println("FRAG6 " + f);
+        System.out.println("SNACK " + snack(rental) + " balance " + backend.state().balanceOf("rider@example.com"));
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.support.v7.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(2000);
+        for (Fragment f : rental.getSupportFragmentManager().getFragments()) System.out.println("FRAG7 " + f);
         dump(rental.findViewById(android.R.id.content), "");
         for (int id : backend.state().scooterIds()) System.out.println("SC " + id + " " + backend.state().statusOfScooter(id));
 
