@@ -35,7 +35,7 @@ public class RentalCheckListViewModel extends MessagingViewModel<RentalBundle> i
 
   public RentalCheckListViewModel(Context context, RentalView view) {
     appContext = context;
-    colorList = new ColorListViewModel();
+    colorList = new ColorListViewModel(true, false);
     colorList.addColors(appContext,
         R.color.color_blue_light,
         R.color.color_blue_middle,

@@ -225,7 +225,15 @@ public class RentalFlowTest {
         ((android.support.v7.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         settle(2000);
         for (Fragment f : rental.getSupportFragmentManager().getFragments()) System.out.println("FRAG7 " + f);
+        click(rental, "I wear a helmet");
+        click(rental, "I checked the brakes");
+        settle(300);
         dump(rental.findViewById(android.R.id.content), "");
+        click(rental, "Start the ride");
+        settle(2500);
+        System.out.println("SNACK " + snack(rental) + " balance " + backend.state().balanceOf("rider@example.com"));
+        System.out.println("RENT " + await(AppApplication.getInstance().getApiClient().getCurrentRent()));
+        System.out.println("NEXT " + org.robolectric.Shadows.shadowOf(AppApplication.getInstance()).getNextStartedActivity());
         for (int id : backend.state().scooterIds()) System.out.println("SC " + id + " " + backend.state().statusOfScooter(id));
 
     }
