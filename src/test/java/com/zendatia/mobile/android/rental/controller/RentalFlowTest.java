@@ -3,14 +3,20 @@ package com.zendatia.mobile.android.rental.controller;
 import static com.zendatia.mobile.android.AppRun.await;
 import static com.zendatia.mobile.android.AppRun.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -19,16 +25,18 @@ import android.widget.TextView;
 import com.google.android.gms.maps.model.LatLng;
 import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.AppRun;
+import com.zendatia.mobile.android.binding.generated.BaseFragment2;
 import com.zendatia.mobile.android.common.rest.RestClient;
-import com.zendatia.mobile.android.main.controller.MainActivity;
 import com.zendatia.mobile.android.common.rest.model.Parking;
+import com.zendatia.mobile.android.common.rest.model.Rent;
+import com.zendatia.mobile.android.common.rest.model.RentPricingType;
+import com.zendatia.mobile.android.common.rest.model.Scooter;
 import com.zendatia.mobile.android.common.rest.model.Zone;
-import com.zendatia.mobile.android.common.storage.StorageManager;
-import com.zendatia.mobile.android.rental.model.RentalBundle;
-import com.zendatia.mobile.android.main.controller.ParkingListFragment;
+import com.zendatia.mobile.android.main.controller.MainActivity;
 import com.zendatia.mobile.android.profile.model.CreditCardBundle;
 import com.zendatia.mobile.android.profile.model.DrivingLicenseBundle;
 import com.zendatia.mobile.android.profile.model.SignUpUserBundle;
+import com.zendatia.mobile.android.rental.model.RentalBundle;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -36,13 +44,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 import stubs.backend.BackendServer;
 
+/** Job 9: renting a scooter at a parking, from the map to the started ride. */
 @RunWith(RobolectricTestRunner.class)
 public class RentalFlowTest {
 
@@ -58,8 +69,11 @@ public class RentalFlowTest {
         backend.stop();
     }
 
-    /** A rider whose profile and training are complete, signed up through the app's client. */
-    static void readyRider(String email) throws Throwable {
+    /**
+     * A rider whose profile and training are complete, signed up through the app's client, with
+     * the location permission granted and GPS on.
+     */
+    static void readyRider(BackendServer backend, String email) throws Throwable {
         RestClient client = AppApplication.getInstance().getApiClient();
         SignUpUserBundle signUp = new SignUpUserBundle();
         signUp.email = email;
@@ -96,10 +110,89 @@ public class RentalFlowTest {
         await(client.markTutorialWatched(true));
         await(client.markQuizSolved(true));
         await(client.acceptDisclaimers(true));
+        shadowOf(AppApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) AppApplication.getInstance().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    @Test
+    public void riderSwitchesToAChargedScooterTopsUpAndStartsTheRent() throws Throwable {
+        readyRider(backend, "rider@example.com");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(AppApplication.getInstance(),
+                MainActivity.class).putExtra("PAGE_TO_SHOW_BUNDLE_TAG", "MAP")).setup().get();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(33.9996);
+        here.setLongitude(-81.0327);
+        main.onLocationChanged(here);
+        settle(2000);
+        RestClient client = AppApplication.getInstance().getApiClient();
+        Zone zone = await(client.getAllZones())[0];
+        Parking parking = await(client.getParkings(zone.id))[0];
+        Map<String, Integer> ids = new HashMap<>();
+        for (Scooter scooter : await(client.getScooters(parking.id))) {
+            ids.put(scooter.sideIdentifier, scooter.id);
+        }
+
+        // A parking's marker on the map opens its scooters as MapFragment does.
+        RentalBundle bundle = RentalBundle.createEmptyInstance();
+        bundle.parkingId = parking.id;
+        bundle.zoneId = zone.id;
+        RentalActivity.launch(main, "SCOOTERS", bundle, null);
+        RentalActivity rental = Robolectric.buildActivity(RentalActivity.class, AppRun.nextStartedActivity()).setup().get();
+        settle(2000);
+        click(rental, "ZA02");
+        settle(2000);
+        assertEquals("rented", backend.state().statusOfScooter(ids.get("ZA02")));
+        assertTrue(page(rental) instanceof RideChargeFragment);
+
+        // ZA02 has 35 %, the half-hour package needs 40 %.
+        click(rental, "30min");
+        settle(500);
+        click(rental, Button.class);
+        settle(1000);
+        assertTrue(page(rental) instanceof InsufficientBatteryFragment);
+        click(rental, "Insufficient battery choose another");
+        settle(2000);
+        click(rental, "ZA01");
+        settle(2500);
+        assertEquals("for_maintenance", backend.state().statusOfScooter(ids.get("ZA02")));
+        assertTrue(page(rental) instanceof TopUpAccountFragment);
+
+        backend.state().setPurchasesPaid(true);
+        click(rental, "$10");
+        settle(300);
+        click(rental, "Top up account pay");
+        settle(2500);
+        assertEquals(1000, backend.state().balanceOf("rider@example.com"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(2000);
+        assertTrue(page(rental) instanceof CheckListFragment);
+
+        click(rental, "I wear a helmet");
+        click(rental, "I checked the brakes");
+        settle(300);
+        click(rental, "Start the ride");
+        settle(2500);
+        Rent rent = await(client.getCurrentRent());
+        assertEquals(ids.get("ZA01").intValue(), rent.scooterId);
+        assertTrue(rent.startDate > 0);
+        assertEquals(RentPricingType.time_package, rent.getPaymentModelType());
+        assertEquals("renting", backend.state().statusOfScooter(ids.get("ZA01")));
+        assertEquals(MainActivity.class.getName(), AppRun.nextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The page the rental screen shows. */
+    static Fragment page(FragmentActivity activity) {
+        Fragment shown = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            shown = fragment instanceof BaseFragment2 ? fragment : shown;
+        }
+        return shown;
     }
 
     /** Clicks the first clickable view whose subtree shows the text, in the current page. */
-    static void click(android.app.Activity activity, String text) {
+    static void click(Activity activity, String text) {
         View root = activity.findViewById(android.R.id.content);
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -112,7 +205,7 @@ public class RentalFlowTest {
     }
 
     /** Clicks the first visible, enabled view of the type in the current page. */
-    static void click(android.app.Activity activity, Class<? extends View> type) {
+    static void click(Activity activity, Class<? extends View> type) {
         View found = first(activity.findViewById(android.R.id.content), type);
         if (found == null) {
             throw new AssertionError("no " + type.getSimpleName());
@@ -136,18 +229,6 @@ public class RentalFlowTest {
         return null;
     }
 
-    /** The text of the snackbar showing, or null. */
-    static String snack(android.app.Activity activity) {
-        TextView text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
-    }
-
-    static void dump(View v, String indent) {
-        System.out.println("DUMP" + indent + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " click=" + v.isClickable()
-                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-    }
-
     private static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
@@ -161,80 +242,5 @@ public class RentalFlowTest {
             }
         }
         return view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? view : null;
-    }
-
-    @Test
-    public void riderRentsAScooterFromTheParkingList() throws Throwable {
-        ShadowLog.stream = System.out;
-        readyRider("rider@example.com");
-        shadowOf(AppApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf((LocationManager) AppApplication.getInstance().getSystemService(android.content.Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-
-        Intent parkings = new Intent(AppApplication.getInstance(), MainActivity.class)
-                .putExtra("PAGE_TO_SHOW_BUNDLE_TAG", "MAP");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, parkings).setup().get();
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(33.9996);
-        here.setLongitude(-81.0327);
-        main.onLocationChanged(here);
-        settle(2000);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) System.out.println("FRAG " + f);
-        RestClient client = AppApplication.getInstance().getApiClient();
-        Zone zone = await(client.getAllZones())[0];
-        Parking parking = await(client.getParkings(zone.id))[0];
-        System.out.println("ZONE " + zone.id + " stored " + StorageManager.getInstance(main).getZone(zone.id) + " parking " + parking.id + " " + parking.name);
-        RentalBundle bundle = RentalBundle.createEmptyInstance();
-        bundle.parkingId = parking.id;
-        bundle.zoneId = zone.id;
-        RentalActivity.launch(main, "SCOOTERS", bundle, null);
-        RentalActivity rental = Robolectric.buildActivity(RentalActivity.class, AppRun.nextStartedActivity()).setup().get();
-        settle(2000);
-        for (Fragment f : rental.getSupportFragmentManager().getFragments()) System.out.println("FRAG " + f);
-        click(rental, "ZA02");
-        settle(2000);
-        for (Fragment f : rental.getSupportFragmentManager().getFragments()) System.out.println("FRAG2 " + f);
-        System.out.println("SNACK " + snack(rental));
-        for (Fragment f : rental.getSupportFragmentManager().getFragments()) System.out.println("FRAG3 " + f);
-        settle(3000);
-        View content = rental.findViewById(android.R.id.content);
-        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        content.layout(0, 0, 1080, 1920);
-        click(rental, "30min");
-        settle(500);
-        click(rental, Button.class);
-        settle(1500);
-        for (Fragment f : rental.getSupportFragmentManager().getFragments()) System.out.println("FRAG4 " + f);
-        click(rental, "Insufficient battery choose another");
-        settle(2500);
-        click(rental, "ZA01");
-        settle(2500);
-        for (Fragment f : rental.getSupportFragmentManager().getFragments()) System.out.println("FRAG5 " + f);
-        System.out.println("SNACK " + snack(rental));
-        System.out.println("RENT " + await(AppApplication.getInstance().getApiClient().getCurrentRent()) + " bundle " + rental.getRentalBundle());
-        backend.state().setPurchasesPaid(true);
-        click(rental, "$10");
-        settle(300);
-        click(rental, "Top up account pay");
-        settle(2500);
-        for (Fragment f : rental.getSupportFragmentManager().getFragments()) System.out.println("FRAG6 " + f);
-        System.out.println("SNACK " + snack(rental) + " balance " + backend.state().balanceOf("rider@example.com"));
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((android.support.v7.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(2000);
-        for (Fragment f : rental.getSupportFragmentManager().getFragments()) System.out.println("FRAG7 " + f);
-        click(rental, "I wear a helmet");
-        click(rental, "I checked the brakes");
-        settle(300);
-        dump(rental.findViewById(android.R.id.content), "");
-        click(rental, "Start the ride");
-        settle(2500);
-        System.out.println("SNACK " + snack(rental) + " balance " + backend.state().balanceOf("rider@example.com"));
-        System.out.println("RENT " + await(AppApplication.getInstance().getApiClient().getCurrentRent()));
-        System.out.println("NEXT " + org.robolectric.Shadows.shadowOf(AppApplication.getInstance()).getNextStartedActivity());
-        for (int id : backend.state().scooterIds()) System.out.println("SC " + id + " " + backend.state().statusOfScooter(id));
-
     }
 }
