@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.AppRun;
-import com.zendatia.mobile.android.main.controller.MainActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -40,13 +39,12 @@ public class RentalPricingTest {
 
     @Test
     public void pricingShowsEachZonesPackages() throws Throwable {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(AppApplication.getInstance(),
-                MainActivity.class).putExtra("PAGE_TO_SHOW_BUNDLE_TAG", "MAP")).setup().get();
-        settle(1000);
+        // The map's pricing button opens the pricing page as a dialog (MapFragment.openPricingDialog).
         Bundle dialog = new Bundle();
         dialog.putBoolean("IS_IN_DIALOG_MODE", true);
-        RentalActivity.launch(main, "PRICING", null, dialog);
-        RentalActivity rental = Robolectric.buildActivity(RentalActivity.class, AppRun.nextStartedActivity()).setup().get();
+        Intent pricing = new Intent(AppApplication.getInstance(), RentalActivity.class)
+                .putExtra("PAGE_TO_SHOW_BUNDLE_TAG", "PRICING").putExtra("EXTRAS_FOR_PAGE_TO_SHOW_BUNDLE_TAG", dialog);
+        RentalActivity rental = Robolectric.buildActivity(RentalActivity.class, pricing).setup().get();
         settle(2500);
         View content = rental.findViewById(android.R.id.content);
         content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
