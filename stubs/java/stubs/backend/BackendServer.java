@@ -41,6 +41,8 @@ public final class BackendServer {
     private final CardProcessor cards = new CardProcessor(state);
     private final Gson gson = new Gson();
     private HttpServer server;
+    private final Object gate = new Object();
+    private boolean paused;
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
@@ -61,6 +63,20 @@ public final class BackendServer {
         return this;
     }
 
+    /** Holds every answer until {@link #resume()}, as a network that has not answered yet. */
+    public void pause() {
+        synchronized (gate) {
+            paused = true;
+        }
+    }
+
+    public void resume() {
+        synchronized (gate) {
+            paused = false;
+            gate.notifyAll();
+        }
+    }
+
     public void stop() {
         if (server != null) {
             server.stop(0);
@@ -79,6 +95,11 @@ public final class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
+            synchronized (gate) {
+                while (paused) {
+                    gate.wait();
+                }
+            }
             String path = exchange.getRequestURI().getPath();
             Request request = new Request(exchange.getRequestMethod(), path, query(exchange),
                     body(exchange), exchange.getRequestHeaders().getFirst("Authorization"));
@@ -90,7 +111,7 @@ public final class BackendServer {
             } else {
                 reply = signIn.answer(request.relativeTo("/"));
             }
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | InterruptedException e) {
             reply = Reply.error(500, 500, "server_error", String.valueOf(e));
         }
         byte[] bytes = reply.body == null ? new byte[0] : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);

@@ -2,13 +2,16 @@ package com.zendatia.mobile.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.zendatia.mobile.android.common.result.LoadResult;
 import com.zendatia.mobile.android.profile.model.LoginBundle;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -43,6 +46,18 @@ public final class AppRun {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    /** Brings an activity up as a device does: its first frame is drawn before the backend answers. */
+    public static <T extends Activity> ActivityController<T> show(BackendServer backend, Class<T> type, Intent intent) {
+        backend.pause();
+        try {
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return controller;
+        } finally {
+            backend.resume();
         }
     }
 

@@ -3,8 +3,6 @@ package com.google.android.gms.maps;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -23,9 +21,9 @@ public class MapView extends FrameLayout {
         super(context, attrs, defStyle);
     }
 
-    /** Hands the map to the callback on the main thread, after the current message, as the real map does once it is ready. */
+    /** Hands the map to the callback on the main thread once the view is in a window, as the real map does once it is ready. */
     public void getMapAsync(OnMapReadyCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
+        post(() -> callback.onMapReady(map));
     }
 
     public void onCreate(Bundle savedInstanceState) {
