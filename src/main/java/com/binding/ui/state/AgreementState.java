@@ -17,7 +17,6 @@ public class AgreementState extends BaseObservable {
     private boolean enabled;
 
     public AgreementState() {
-        this(true, true);
     }
 
     public AgreementState(boolean enabled, boolean visible) {
