@@ -52,6 +52,7 @@ public class SignUpPresenter extends MessagingViewModel<SignUpUserBundle> {
         errorVisible.setVisible(false);
 
         submitEnabled = new ButtonViewModel();
+        submitEnabled.setEnabled(true);
     }
 
     @Override
