@@ -60,7 +60,8 @@ public class PhoneNumberFragment extends ScreenFragment<SignUpView> {
                     }
                 }));
 
-        // A second path also sends the number, after clearing the form.
+        // A second path sends the number once the SMS permission request is answered; the answer
+        // is dropped first, so it sends only once.
         disposables.add(listener.observeAgreement().subscribe(aVoid -> {
             listener.clearForm();
             trackScreen();
