@@ -104,6 +104,15 @@ public final class BackendServer {
             Request request = new Request(exchange.getRequestMethod(), path, query(exchange),
                     body(exchange), exchange.getRequestHeaders().getFirst("Authorization"));
             String root = "http://localhost:" + port() + "/";
+            if (path.startsWith("/documents/") && BackendState.DOCUMENTS.containsKey(path.substring(11))) {
+                byte[] text = BackendState.DOCUMENTS.get(path.substring(11)).getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+                exchange.sendResponseHeaders(200, text.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(text);
+                }
+                return;
+            }
             if (path.startsWith("/api/")) {
                 reply = state.answer(request.relativeTo("/api/"), root);
             } else if (path.startsWith("/braintree/")) {

@@ -175,7 +175,7 @@ public final class BackendState {
 
         // open to everyone
         if (request.is("GET", "metadata")) {
-            return Reply.ok(metadata());
+            return Reply.ok(metadata(root));
         }
         if (request.is("GET", "zones")) {
             JsonArray list = new JsonArray();
@@ -737,16 +737,23 @@ public final class BackendState {
         return best;
     }
 
-    private JsonObject metadata() {
+    /** The texts that the metadata links to, served as plain text under documents/. */
+    static final Map<String, String> DOCUMENTS = new LinkedHashMap<>();
+
+    static {
+        DOCUMENTS.put("faq", "Questions and answers about renting a scooter.");
+        DOCUMENTS.put("user_agreement", "The terms of use of the scooter rental.");
+        DOCUMENTS.put("insurance_policy", "The insurance that covers each ride.");
+        DOCUMENTS.put("insurance_guide", "What to do after an accident.");
+    }
+
+    private JsonObject metadata(String root) {
         JsonObject meta = new JsonObject();
         meta.addProperty("callcenter_phone_number", "+18035550100");
         meta.addProperty("tutorial_link", "");
         meta.addProperty("tutorial_checksum", "");
         meta.addProperty("tutorial_size", 0);
-        meta.addProperty("faq", "Questions and answers about renting a scooter.");
-        meta.addProperty("user_agreement", "The terms of use of the scooter rental.");
-        meta.addProperty("insurance_policy", "The insurance that covers each ride.");
-        meta.addProperty("insurance_guide", "What to do after an accident.");
+        DOCUMENTS.keySet().forEach(name -> meta.addProperty(name, root + "documents/" + name));
         meta.addProperty("transaction_fee", 0);
         meta.addProperty("android_app_version", MINIMUM_APP_VERSION);
         meta.addProperty("key_west_verification_message", "Riders in Key West show their licence at the Mallory Square desk once.");
