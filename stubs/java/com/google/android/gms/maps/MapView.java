@@ -8,8 +8,12 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class MapView extends FrameLayout {
     private final GoogleMap map = new GoogleMap(this);
+    private final List<OnMapReadyCallback> waiting = new ArrayList<>();
 
     public MapView(Context context) {
         super(context);
@@ -23,9 +27,25 @@ public class MapView extends FrameLayout {
         super(context, attrs, defStyle);
     }
 
-    /** Hands the map to the callback on the main thread, after the current message, as the real map does once it is ready. */
+    /**
+     * Hands the map to the callback on the main thread, after the current message, once this view
+     * is in a window, as the real map does once it is laid out and ready.
+     */
     public void getMapAsync(OnMapReadyCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
+        if (isAttachedToWindow()) {
+            new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
+        } else {
+            waiting.add(callback);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        for (OnMapReadyCallback callback : waiting) {
+            new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
+        }
+        waiting.clear();
     }
 
     public void onCreate(Bundle savedInstanceState) {

@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity implements MainView {
 
     @Override
     protected void onProfileAction() {
-        ProfileActivity.launch(this, "PROFILE_SUMMARY");
+        ProfileActivity.start(this, "PROFILE_SUMMARY");
     }
 
     @Override
@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity implements MainView {
 
     @Override
     protected void onLicenceAction() {
-        ProfileActivity.launch(this, "LICENCE");
+        ProfileActivity.start(this, "LICENCE");
     }
 
     @Override
@@ -191,12 +191,12 @@ public class MainActivity extends BaseActivity implements MainView {
 
     @Override
     protected void onLoginAction() {
-        ProfileActivity.launch(this, "LOGIN");
+        ProfileActivity.start(this, "LOGIN");
     }
 
     @Override
     protected void onRegisterAction() {
-        ProfileActivity.launch(this, "SIGN_UP");
+        ProfileActivity.start(this, "SIGN_UP");
     }
 
     @Override

@@ -348,6 +348,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 						storage.getCameraPosition() :
 						storage.getDefaultCameraPosition()));
 		updateMapUi();
+		requestRefresh();
 	}
 
 	@Override
@@ -801,10 +802,11 @@ public class MapFragment extends ScreenFragment<MainView> implements
 
 	/**
 	 * Chooses the renderer for the current zoom. Zone modes cluster the zone list without an
-	 * outline; parking modes cluster parkings inside the outlined zone. Requires googleMap and
-	 * clusterManager to be set.
+	 * outline; parking modes cluster parkings inside the outlined zone. A result that arrives
+	 * before the map is ready is skipped; onMapReady requests a fresh one.
 	 */
 	private void applyMapState(MapDataBundle dataBundle) {
+		if (googleMap == null) return;
 		float zoom = googleMap.getCameraPosition().zoom;
 		switch (MapUtils.resolveTransition(zoom, clusterManager.getRenderer(), storage)) {
 			case STAY_ON_ZONE:
