@@ -348,7 +348,12 @@ public class MapFragment extends ScreenFragment<MainView> implements
 						storage.getCameraPosition() :
 						storage.getDefaultCameraPosition()));
 		updateMapUi();
-		requestRefresh();
+		// A result that arrived before the map was ready is applied now.
+		Loader<LoadResult> loader = getLoaderManager().getLoader(LOADER_SCOOTERS);
+		if (loader instanceof NearestZoneLoader && ((NearestZoneLoader) loader).getResult() != null
+				&& ((NearestZoneLoader) loader).getResult().getData() instanceof MapDataBundle) {
+			applyMapState((MapDataBundle) ((NearestZoneLoader) loader).getResult().getData());
+		}
 	}
 
 	@Override
@@ -803,7 +808,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 	/**
 	 * Chooses the renderer for the current zoom. Zone modes cluster the zone list without an
 	 * outline; parking modes cluster parkings inside the outlined zone. A result that arrives
-	 * before the map is ready is skipped; onMapReady requests a fresh one.
+	 * before the map is ready is skipped here and applied by onMapReady.
 	 */
 	private void applyMapState(MapDataBundle dataBundle) {
 		if (googleMap == null) return;
