@@ -3,17 +3,11 @@ package com.google.android.gms.maps;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class MapView extends FrameLayout {
     private final GoogleMap map = new GoogleMap(this);
-    private final List<OnMapReadyCallback> waiting = new ArrayList<>();
 
     public MapView(Context context) {
         super(context);
@@ -27,25 +21,9 @@ public class MapView extends FrameLayout {
         super(context, attrs, defStyle);
     }
 
-    /**
-     * Hands the map to the callback on the main thread, after the current message, once this view
-     * is in a window, as the real map does once it is laid out and ready.
-     */
+    /** Hands the map to the callback on the main thread once the view is in a window, as the real map does once it is ready. */
     public void getMapAsync(OnMapReadyCallback callback) {
-        if (isAttachedToWindow()) {
-            new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
-        } else {
-            waiting.add(callback);
-        }
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        for (OnMapReadyCallback callback : waiting) {
-            new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
-        }
-        waiting.clear();
+        post(() -> callback.onMapReady(map));
     }
 
     public void onCreate(Bundle savedInstanceState) {

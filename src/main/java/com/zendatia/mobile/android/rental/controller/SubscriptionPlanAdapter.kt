@@ -50,7 +50,7 @@ class SubscriptionPlanAdapter(private val context: Context,
         super.onViewAttachedToWindow(holder)
 
         val b = holder.binding as RentalItemBinding3
-        b.viewModel?.onStart3()
+        b.viewModel?.onPause()
     }
 
     /**
@@ -69,17 +69,17 @@ class SubscriptionPlanAdapter(private val context: Context,
             vm = SubscriptionPlanViewModel(context, selectable, selectedPosition, onAction)
             b.viewModel = vm
         } else {
-            vm.setBuyMode(selectable)
-            vm.getStringOrEmpty(selectedPosition)
+            vm.buyMode = selectable
+            vm.currentPlanId = selectedPosition
         }
-        vm.bindPlan(item[position])
+        vm.onValue(item[position])
         b.executePendingBindings()
     }
 
     fun detachHolder(holder: BindingViewHolder) {
         val b = holder.binding as RentalItemBinding3
         // Subscriptions stop while off screen; attachHolder restarts the view model through
-        // onStart3.
+        // onPause, which wires its click streams.
         b.viewModel?.clearDisposables()
         super.onViewDetachedFromWindow(holder)
     }
@@ -120,23 +120,23 @@ class SubscriptionPlanAdapter(private val context: Context,
         return item!!.size
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
         bindHolder(holder as BindingViewHolder, position)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
         return inflateHolder(parent, viewType)
     }
 
-    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+    override fun onViewAttachedToWindow(holder: BindingViewHolder) {
         attachHolder(holder as BindingViewHolder)
     }
 
-    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
+    override fun onViewDetachedFromWindow(holder: BindingViewHolder) {
         detachHolder(holder as BindingViewHolder)
     }
 
-    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+    override fun onViewRecycled(holder: BindingViewHolder) {
         recycleHolder(holder as BindingViewHolder)
     }
 

@@ -11,11 +11,11 @@ import com.zendatia.mobile.android.common.rest.model.Subscription;
 import com.zendatia.mobile.android.common.rest.model.SubscriptionPlan;
 import com.zendatia.mobile.android.common.rest.model.User;
 import com.zendatia.mobile.android.common.state.ColorListViewModel;
-import com.zendatia.mobile.android.common.state.ToggleButtonState;
 import com.zendatia.mobile.android.common.utils.formatters.CurrencyFormatter;
 import com.zendatia.mobile.android.common.utils.formatters.DateFormatter;
 import com.zendatia.mobile.android.common.utils.formatters.DescriptionFormatter;
 import com.zendatia.mobile.android.core.navigation.TabArgs;
+import com.zendatia.mobile.android.rental.controller.PaymentsFragment;
 import com.zendatia.mobile.android.rental.controller.TopUpAccountFragment;
 import com.zendatia.mobile.android.rental.model.PaymentsBundle;
 
@@ -27,6 +27,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
+import org.parceler.Parcels;
 
 public final class RentalPaymentsViewModel extends BaseViewModel<PaymentsBundle> {
 
@@ -69,7 +70,7 @@ public final class RentalPaymentsViewModel extends BaseViewModel<PaymentsBundle>
     private final ItemState balanceDescriptionText;
 
     @NotNull
-    private final ToggleButtonState subscriptionPlansButton;
+    private final com.zendatia.mobile.android.common.state.ButtonViewModel subscriptionPlansButton;
 
     private PaymentsBundle paymentsBundle;
 
@@ -90,7 +91,7 @@ public final class RentalPaymentsViewModel extends BaseViewModel<PaymentsBundle>
         this.planNameText = new ItemState(true, true);
         this.renewalText = new ItemState(true, true);
         this.balanceDescriptionText = new ItemState(true, true);
-        this.subscriptionPlansButton = new ToggleButtonState(true, false);
+        this.subscriptionPlansButton = new com.zendatia.mobile.android.common.state.ButtonViewModel(true, false);
 
         paymentsBundle = new PaymentsBundle();
 
@@ -151,7 +152,7 @@ public final class RentalPaymentsViewModel extends BaseViewModel<PaymentsBundle>
     }
 
     @Override
-    public void bindBundle(@NotNull PaymentsBundle value) {
+    public void onValue(@NotNull PaymentsBundle value) {
         Intrinsics.checkParameterIsNotNull(value, "value");
         // The bundle is stored before the null-user check. Later clicks therefore see the newest
         // bundle even when that bundle has no user, while the texts and toolbar keep their earlier
@@ -190,10 +191,10 @@ public final class RentalPaymentsViewModel extends BaseViewModel<PaymentsBundle>
 
         // Each resume adds a new subscription per button to the pause set. That set has to be
         // emptied between a pause and the next resume, or one click would navigate more than once.
-        getPauseDisposables().add(paymentHistoryClicks.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+        getPauseDisposables().add(paymentHistoryClicks.observeClicks(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
-                TabArgs page = TabArgs.builder("PAYMENT_HISTORY").animation(true).build();
+                TabArgs page = TabArgs.builder("PAYMENT_HISTORY").setAddToBackStack(true).build();
                 Intrinsics.checkExpressionValueIsNotNull(page, "Page.builder(PageConst.P…).animation(true).build()");
                 // History and pricing pass false as the second argument. Promo code, top-up and
                 // subscription plans pass true.
@@ -201,29 +202,39 @@ public final class RentalPaymentsViewModel extends BaseViewModel<PaymentsBundle>
             }
         }));
 
-        getPauseDisposables().add(pricingClicks.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+        getPauseDisposables().add(pricingClicks.observeClicks(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
-                TabArgs page = TabArgs.builder("PRICING").animation(true).build();
+                TabArgs page = TabArgs.builder("PRICING").setAddToBackStack(true).build();
                 Intrinsics.checkExpressionValueIsNotNull(page, "Page.builder(PageConst.P…).animation(true).build()");
                 onAction.invoke(page, false);
             }
         }));
 
-        getPauseDisposables().add(promoCodeClicks.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+        getPauseDisposables().add(promoCodeClicks.observeClicks(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
-                TabArgs page = TabArgs.builder("ENTER_PROMO_CODE").animation(true).build();
+                TabArgs page = TabArgs.builder("ENTER_PROMO_CODE").setAddToBackStack(true).build();
                 Intrinsics.checkExpressionValueIsNotNull(page, "Page.builder(PageConst.E…).animation(true).build()");
                 onAction.invoke(page, true);
             }
         }));
 
-        getPauseDisposables().add(topUpClicks.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+        getPauseDisposables().add(topUpClicks.observeClicks(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
                 // The top-up page is opened with the just-top-up flag set to true.
-                TabArgs page = TabArgs.builder("TOP_UP_ACCOUNT").putBoolean(TopUpAccountFragment.Companion.getJustTopUpKey(), true).animation(true).build();
+                TabArgs page = TabArgs.builder("TOP_UP_ACCOUNT").putBoolean(TopUpAccountFragment.Companion.getJUST_TOP_UP_KEY(), true).setAddToBackStack(true).build();
+                onAction.invoke(page, true);
+            }
+        }));
+
+        getPauseDisposables().add(pageClicks.observeClicks(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+            @Override
+            public void accept(Long aLong) {
+                // The automatic top-up page reads the last stored bundle, Parcels-wrapped under
+                // PaymentsFragment's argument key.
+                TabArgs page = TabArgs.builder("TOPUPS").putParcelable(PaymentsFragment.companion.getPaymentsKey(), Parcels.wrap(paymentsBundle)).setAddToBackStack(true).build();
                 onAction.invoke(page, true);
             }
         }));
@@ -267,6 +278,11 @@ public final class RentalPaymentsViewModel extends BaseViewModel<PaymentsBundle>
     }
 
     @NotNull
+    public final ButtonViewModel getPageClicks() {
+        return pageClicks;
+    }
+
+    @NotNull
     public final ButtonViewModel getPricingClicks() {
         return pricingClicks;
     }
@@ -297,7 +313,7 @@ public final class RentalPaymentsViewModel extends BaseViewModel<PaymentsBundle>
     }
 
     @NotNull
-    public final ToggleButtonState getSubscriptionPlansButton() {
+    public final com.zendatia.mobile.android.common.state.ButtonViewModel getSubscriptionPlansButton() {
         return subscriptionPlansButton;
     }
 

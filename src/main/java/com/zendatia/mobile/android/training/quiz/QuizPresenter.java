@@ -166,7 +166,7 @@ public final class QuizPresenter extends BaseViewModel<QuizBundle> {
     @Override
     public void clearDisposables() {
         super.clearDisposables();
-        quizController.clear();
+        quizController.clearItems();
     }
 
     private final QuizStep currentStep() {
@@ -333,7 +333,7 @@ public final class QuizPresenter extends BaseViewModel<QuizBundle> {
 
     private final void onAnswersSet(Answer[] answers) {
         if (!(answers.length == 0)) {
-            quizController.clear();
+            quizController.clearItems();
             quizController.setItems(answers);
             showContent();
             return;
@@ -346,7 +346,7 @@ public final class QuizPresenter extends BaseViewModel<QuizBundle> {
         Answer[] answers = quizStep.answers;
         int answerCount = answers.length;
         for (int i = 0; i < answerCount; i++) {
-            if (answers[i].isSelected()) {
+            if (answers[i].isCorrect()) {
                 result++;
             }
         }
@@ -363,8 +363,8 @@ public final class QuizPresenter extends BaseViewModel<QuizBundle> {
         }
         String text = value + " " + getContext().getString(textId);
         SpannableString spannableString = new SpannableString((CharSequence) text);
-        int start = kotlin.text.StringsKt.indexOf((CharSequence) text, "", 0, false);
-        int end = kotlin.text.StringsKt.indexOf((CharSequence) text, "", start + 1, false);
+        int start = kotlin.text.StringsKt.indexOf((CharSequence) text, " ", 0, false);
+        int end = kotlin.text.StringsKt.indexOf((CharSequence) text, " ", start + 1, false);
         Object[] spans = new Object[]{new StyleSpan(1), new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.color_black))};
         for (int index = 0; index <= 1; index++) {
             spannableString.setSpan(spans[index], start, end, 17);
@@ -376,7 +376,7 @@ public final class QuizPresenter extends BaseViewModel<QuizBundle> {
         String questionNumber = getContext().getString(R.string.screen_training_quiz_question_number);
         String value = questionNumber + " " + number + " " + getContext().getString(R.string.screen_training_quiz_question_of) + " " + total;
         SpannableString spannableString = new SpannableString((CharSequence) value);
-        int start = kotlin.text.StringsKt.indexOf((CharSequence) value, "", 0, false);
+        int start = kotlin.text.StringsKt.indexOf((CharSequence) value, " ", 0, false);
         Object[] spans = new Object[]{new StyleSpan(1), new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.color_black))};
         for (int index = 0; index <= 1; index++) {
             spannableString.setSpan(spans[index], start, value.length(), 17);
@@ -444,7 +444,7 @@ public final class QuizPresenter extends BaseViewModel<QuizBundle> {
         this.nextButton = new ButtonViewModel(false, true);
         this.submitEnabled = new AgreementState(false, true);
         this.finishSubject = BehaviorSubject.create();
-        final class NextPressedAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<Unit> {
+        final class NextPressedAction extends kotlin.jvm.internal.Lambda<Unit> implements kotlin.jvm.functions.Function0<Unit> {
             NextPressedAction() {
                 super(0);
             }
