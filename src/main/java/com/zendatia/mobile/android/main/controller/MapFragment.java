@@ -348,12 +348,6 @@ public class MapFragment extends ScreenFragment<MainView> implements
 						storage.getCameraPosition() :
 						storage.getDefaultCameraPosition()));
 		updateMapUi();
-		// A result that arrived before the map was ready is applied now.
-		Loader<LoadResult> loader = getLoaderManager().getLoader(LOADER_SCOOTERS);
-		if (loader instanceof NearestZoneLoader && ((NearestZoneLoader) loader).getResult() != null
-				&& ((NearestZoneLoader) loader).getResult().getData() instanceof MapDataBundle) {
-			applyMapState((MapDataBundle) ((NearestZoneLoader) loader).getResult().getData());
-		}
 	}
 
 	@Override
@@ -807,11 +801,10 @@ public class MapFragment extends ScreenFragment<MainView> implements
 
 	/**
 	 * Chooses the renderer for the current zoom. Zone modes cluster the zone list without an
-	 * outline; parking modes cluster parkings inside the outlined zone. A result that arrives
-	 * before the map is ready is skipped here and applied by onMapReady.
+	 * outline; parking modes cluster parkings inside the outlined zone. Requires googleMap and
+	 * clusterManager to be set.
 	 */
 	private void applyMapState(MapDataBundle dataBundle) {
-		if (googleMap == null) return;
 		float zoom = googleMap.getCameraPosition().zoom;
 		switch (MapUtils.resolveTransition(zoom, clusterManager.getRenderer(), storage)) {
 			case STAY_ON_ZONE:
