@@ -379,7 +379,7 @@ public final class BackendState {
             Rent rent = openRent(account);
             return Reply.ok(rent == null ? new JsonObject() : rent.json());
         }
-        if (request.is("POST", "scooters/\\d+/(choose|unchoose|start|stop|unlock|switch|helmet_missing|feedback)")) {
+        if (request.is("POST", "scooters/\\d+/(choose|unchoose|start|stop|unlock|switch|helmet_missing)")) {
             Scooter scooter = scooters.get(request.segment(1));
             if (scooter == null) {
                 return notFound("scooter");
@@ -394,6 +394,14 @@ public final class BackendState {
             rent.rating = body.has("value") ? body.get("value").getAsInt() : 0;
             rent.showRating = false;
             return Reply.empty();
+        }
+        if (request.is("POST", "rents/\\d+/feedback")) {
+            Rent rent = rents.get(request.segment(1));
+            if (rent == null || rent.accountId != account.id) {
+                return notFound("rent");
+            }
+            reports.add("feedback on rent " + rent.id + ": " + text(body, "summary", "") + " " + text(body, "text", ""));
+            return Reply.ok(body);
         }
         if (request.is("POST", "zones/\\d+/roadcrew")) {
             reports.add("roadcrew called to zone " + request.segment(1) + " by " + account.email);
@@ -599,18 +607,12 @@ public final class BackendState {
                 scooter.status = "renting";
                 scooter.locked = false;
                 return Reply.ok(rent.json());
-            case "helmet_missing":
+            default: // helmet_missing
                 if (rent == null || rent.scooterId != scooter.id) {
                     return notFound("rent");
                 }
                 reports.add("helmet missing on " + scooter.sideIdentifier);
                 return Reply.ok(info(0, "helmet_missing_reported"));
-            default: // feedback
-                reports.add("feedback on " + scooter.sideIdentifier + ": " + text(body, "summary", "") + " " + text(body, "text", ""));
-                JsonObject answer = new JsonObject();
-                answer.addProperty("summary", text(body, "summary", ""));
-                answer.addProperty("text", text(body, "text", ""));
-                return Reply.ok(answer);
         }
     }
 
@@ -1057,7 +1059,7 @@ public final class BackendState {
             JsonObject json = new JsonObject();
             json.addProperty("id", id);
             json.addProperty("is_locked", locked);
-            json.addProperty("itrike_vehicle_type", "scooter");
+            json.addProperty("itrike_vehicle_type", "C");
             json.addProperty("side_identifier", sideIdentifier);
             json.addProperty("battery_level", battery);
             json.addProperty("status", status);
@@ -1106,10 +1108,10 @@ public final class BackendState {
             json.addProperty("drop_off_advertisement_tag", "rent-summary-" + zones.get(zoneId).name.toLowerCase().replace(' ', '-'));
             json.addProperty("min_rent_time", zones.get(zoneId).minimumRideTime);
             json.addProperty("price_ratio", 1);
-            json.addProperty("total_rent_time", totalTime);
+            json.addProperty("total_rent_time", (totalTime + 59) / 60);
             json.addProperty("total_charge", charge);
             json.addProperty("scooter_id", scooterId);
-            json.addProperty("scooter_itrike_vehicle_type", "scooter");
+            json.addProperty("scooter_itrike_vehicle_type", "C");
             json.addProperty("scooter_side_identifier", sideIdentifier);
             json.addProperty("gathered_bonus_in_cents", bonus);
             json.addProperty("zone_id", zoneId);

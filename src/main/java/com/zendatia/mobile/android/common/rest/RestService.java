@@ -106,8 +106,8 @@ public interface RestService {
     @POST("scooters/{scooterId}/helmet_missing")
     Observable<ErrorResponse> rxScooterHelmetMissing(@Path("scooterId") Integer scooterId);
 
-    @POST("scooters/{scooterId}/feedback")
-    Observable<InfoMessage> rxRentFeedback(@Path("scooterId") Integer scooterId, @Body InfoMessage feedback);
+    @POST("rents/{rentId}/feedback")
+    Observable<InfoMessage> rxRentFeedback(@Path("rentId") Integer rentId, @Body InfoMessage feedback);
 
     @POST("rents/{rentId}/rating")
     Completable rxRentRate(@Path("rentId") Integer rentId, @Body SelectOption option);
