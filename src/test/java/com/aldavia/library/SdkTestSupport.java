@@ -33,7 +33,11 @@ final class SdkTestSupport {
     }
 
     static PromotionsServer startServer() throws Exception {
-        PromotionsServer server = new PromotionsServer(KEY, SECRET);
+        return startServer(KEY, SECRET);
+    }
+
+    static PromotionsServer startServer(String key, String secret) throws Exception {
+        PromotionsServer server = new PromotionsServer(key, secret);
         current = server;
         String base = server.start();
         Application app = RuntimeEnvironment.getApplication();
