@@ -7,17 +7,11 @@ import android.content.IntentSender;
 public final class ConnectionResult {
     public static final int SUCCESS = 0;
 
-    private final int errorCode;
-
-    public ConnectionResult(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
     public boolean hasResolution() {
         return false;
     }
 
     public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
-        throw new IntentSender.SendIntentException("no resolution for " + errorCode);
+        throw new IntentSender.SendIntentException("no resolution here");
     }
 }

@@ -5,7 +5,6 @@ public final class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
     public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
 
-    private int priority = PRIORITY_BALANCED_POWER_ACCURACY;
     private long interval = 3_600_000L;
     private long fastestInterval = 600_000L;
     private float smallestDisplacement;
@@ -14,8 +13,8 @@ public final class LocationRequest {
         return new LocationRequest();
     }
 
+    /** The accuracy is the providers' own. */
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 
