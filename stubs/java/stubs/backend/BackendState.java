@@ -175,7 +175,7 @@ public final class BackendState {
 
         // open to everyone
         if (request.is("GET", "metadata")) {
-            return Reply.ok(metadata());
+            return Reply.ok(metadata(root));
         }
         if (request.is("GET", "zones")) {
             JsonArray list = new JsonArray();
@@ -379,7 +379,7 @@ public final class BackendState {
             Rent rent = openRent(account);
             return Reply.ok(rent == null ? new JsonObject() : rent.json());
         }
-        if (request.is("POST", "scooters/\\d+/(choose|unchoose|start|stop|unlock|switch|helmet_missing|feedback)")) {
+        if (request.is("POST", "scooters/\\d+/(choose|unchoose|start|stop|unlock|switch|helmet_missing)")) {
             Scooter scooter = scooters.get(request.segment(1));
             if (scooter == null) {
                 return notFound("scooter");
@@ -394,6 +394,14 @@ public final class BackendState {
             rent.rating = body.has("value") ? body.get("value").getAsInt() : 0;
             rent.showRating = false;
             return Reply.empty();
+        }
+        if (request.is("POST", "rents/\\d+/feedback")) {
+            Rent rent = rents.get(request.segment(1));
+            if (rent == null || rent.accountId != account.id) {
+                return notFound("rent");
+            }
+            reports.add("feedback on rent " + rent.id + ": " + text(body, "summary", "") + " " + text(body, "text", ""));
+            return Reply.ok(body);
         }
         if (request.is("POST", "zones/\\d+/roadcrew")) {
             reports.add("roadcrew called to zone " + request.segment(1) + " by " + account.email);
@@ -599,18 +607,12 @@ public final class BackendState {
                 scooter.status = rent.start == 0 ? "rented" : "renting";
                 scooter.locked = rent.start == 0;
                 return Reply.ok(rent.json());
-            case "helmet_missing":
+            default: // helmet_missing
                 if (rent == null || rent.scooterId != scooter.id) {
                     return notFound("rent");
                 }
                 reports.add("helmet missing on " + scooter.sideIdentifier);
                 return Reply.ok(info(0, "helmet_missing_reported"));
-            default: // feedback
-                reports.add("feedback on " + scooter.sideIdentifier + ": " + text(body, "summary", "") + " " + text(body, "text", ""));
-                JsonObject answer = new JsonObject();
-                answer.addProperty("summary", text(body, "summary", ""));
-                answer.addProperty("text", text(body, "text", ""));
-                return Reply.ok(answer);
         }
     }
 
@@ -737,16 +739,23 @@ public final class BackendState {
         return best;
     }
 
-    private JsonObject metadata() {
+    /** The texts that the metadata links to, served as plain text under documents/. */
+    static final Map<String, String> DOCUMENTS = new LinkedHashMap<>();
+
+    static {
+        DOCUMENTS.put("faq", "Questions and answers about renting a scooter.");
+        DOCUMENTS.put("user_agreement", "The terms of use of the scooter rental.");
+        DOCUMENTS.put("insurance_policy", "The insurance that covers each ride.");
+        DOCUMENTS.put("insurance_guide", "What to do after an accident.");
+    }
+
+    private JsonObject metadata(String root) {
         JsonObject meta = new JsonObject();
         meta.addProperty("callcenter_phone_number", "+18035550100");
         meta.addProperty("tutorial_link", "");
         meta.addProperty("tutorial_checksum", "");
         meta.addProperty("tutorial_size", 0);
-        meta.addProperty("faq", "Questions and answers about renting a scooter.");
-        meta.addProperty("user_agreement", "The terms of use of the scooter rental.");
-        meta.addProperty("insurance_policy", "The insurance that covers each ride.");
-        meta.addProperty("insurance_guide", "What to do after an accident.");
+        DOCUMENTS.keySet().forEach(name -> meta.addProperty(name, root + "documents/" + name));
         meta.addProperty("transaction_fee", 0);
         meta.addProperty("android_app_version", MINIMUM_APP_VERSION);
         meta.addProperty("key_west_verification_message", "Riders in Key West show their licence at the Mallory Square desk once.");
@@ -1099,7 +1108,7 @@ public final class BackendState {
             json.addProperty("drop_off_advertisement_tag", "rent-summary-" + zones.get(zoneId).name.toLowerCase().replace(' ', '-'));
             json.addProperty("min_rent_time", zones.get(zoneId).minimumRideTime);
             json.addProperty("price_ratio", 1);
-            json.addProperty("total_rent_time", totalTime);
+            json.addProperty("total_rent_time", (totalTime + 59) / 60);
             json.addProperty("total_charge", charge);
             json.addProperty("scooter_id", scooterId);
             json.addProperty("scooter_itrike_vehicle_type", "C");
