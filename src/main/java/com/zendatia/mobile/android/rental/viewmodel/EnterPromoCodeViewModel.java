@@ -24,7 +24,7 @@ public class EnterPromoCodeViewModel extends MessagingViewModel<EnterPromoCodeBu
 
   public EnterPromoCodeViewModel() {
     promoBundle = new EnterPromoCodeBundle();
-    colorList = new ColorListViewModel(false, true);
+    colorList = new ColorListViewModel(true, false);
     colorList.addColors(appContext,
         R.color.color_blue_light,
         R.color.color_blue_middle,

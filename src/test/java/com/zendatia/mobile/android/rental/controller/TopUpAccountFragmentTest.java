@@ -42,8 +42,8 @@ public class TopUpAccountFragmentTest {
     }
 
     /** A signed-in rider with a card, on the payments home (as the drawer's payments item opens it). */
-    static RentalActivity openPayments(String email) throws Throwable {
-        AppRun.signIn(backend(), email, "secret1");
+    static RentalActivity openPayments(BackendServer backend, String email) throws Throwable {
+        AppRun.signIn(backend, email, "secret1");
         CreditCardBundle card = new CreditCardBundle();
         card.firstName = "Ann";
         card.lastName = "Lee";
@@ -61,10 +61,6 @@ public class TopUpAccountFragmentTest {
         return activity;
     }
 
-    static BackendServer backend() {
-        return backend;
-    }
-
     /** The page shown on top, whatever else (dialogs) the manager holds. */
     static Fragment top(RentalActivity activity) {
         activity.getSupportFragmentManager().executePendingTransactions();
@@ -79,7 +75,7 @@ public class TopUpAccountFragmentTest {
 
     @Test
     public void topUpFromPaymentsHomeChargesTheCardAndRaisesTheBalance() throws Throwable {
-        RentalActivity activity = openPayments("topup@example.com");
+        RentalActivity activity = openPayments(backend, "topup@example.com");
         backend.state().setPurchasesPaid(true);
         FragmentPaymentsBinding payments = DataBindingUtil.getBinding(top(activity).getView());
         payments.getViewModel().getTopUpClicks().onClick();
