@@ -1,0 +1,168 @@
+package com.zendatia.mobile.android.rental.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.databinding.DataBindingUtil;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zendatia.mobile.android.AppApplication;
+import com.zendatia.mobile.android.AppRun;
+import com.zendatia.mobile.android.binding.FragmentPaymentsBinding;
+import com.zendatia.mobile.android.common.rest.model.User;
+import com.zendatia.mobile.android.profile.model.CreditCardBundle;
+import com.zendatia.mobile.android.rental.viewmodel.RentalPaymentsViewModel;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import stubs.backend.BackendServer;
+
+/** Job 13: payments home; top up (prepaid); automatic top-up; promo code. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentsTopUpTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = AppRun.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** A signed-in rider with a card, on the payments home (as the drawer's payments item opens it). */
+    private static RentalActivity openPayments(String email) throws Throwable {
+        AppRun.signIn(backend, email, "secret1");
+        CreditCardBundle card = new CreditCardBundle();
+        card.firstName = "Ann";
+        card.lastName = "Lee";
+        card.number = "4111111111111111";
+        card.mm = "12";
+        card.yy = "2040";
+        card.cvv = "123";
+        card.zip = "29201";
+        card.country = "United States";
+        AppRun.await(AppApplication.getInstance().getApiClient().addCreditCard(card));
+        // the drawer's payments item
+        RentalActivity.launch(Robolectric.buildActivity(Activity.class).setup().get(), "PAYMENTS", null, null);
+        RentalActivity activity = Robolectric.buildActivity(RentalActivity.class, AppRun.nextStartedActivity()).setup().get();
+        AppRun.settle(1500);
+        return activity;
+    }
+
+    /** The page shown on top, whatever else (dialogs) the manager holds. */
+    private static Fragment top(RentalActivity activity) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (fragments.get(i).isVisible() && fragments.get(i).getView() != null && fragments.get(i).getView().getParent() != null) {
+                return fragments.get(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void topUpFromPaymentsHomeChargesTheCardAndRaisesTheBalance() throws Throwable {
+        RentalActivity activity = openPayments("topup@example.com");
+        backend.state().setPurchasesPaid(true);
+        payments(activity).getTopUpClicks().onClick();
+        AppRun.settle(1500);
+
+        Fragment topUp = top(activity);
+        assertTrue(String.valueOf(topUp), topUp instanceof TopUpAccountFragment);
+        ViewGroup list = (ViewGroup) ((ViewGroup) topUp.getView()).getChildAt(0);
+        View buy = list.getChildAt(list.getChildCount() - 1);
+        buy.performClick();
+        AppRun.settle(2000);
+
+        assertEquals(1000, backend.state().balanceOf("topup@example.com"));
+        assertTrue(String.valueOf(top(activity)), top(activity) instanceof RentalPaymentsFragment);
+    }
+
+    private static RentalPaymentsViewModel payments(RentalActivity activity) {
+        return DataBindingUtil.<FragmentPaymentsBinding>getBinding(top(activity).getView()).getViewModel();
+    }
+
+    private static User user() throws Throwable {
+        return AppRun.await(AppApplication.getInstance().getApiClient().getUser());
+    }
+
+    @Test
+    public void automaticTopUpIsSwitchedOnForTheChosenAmountAndOff() throws Throwable {
+        RentalActivity activity = openPayments("auto@example.com");
+        backend.state().setPurchasesPaid(true);
+        payments(activity).getPageClicks().onClick(); // no view of fragment_payments is bound to it
+        AppRun.settle(1000);
+        Fragment page = top(activity);
+        assertTrue(String.valueOf(page), page instanceof PaymentsFragment);
+        ViewGroup root = (ViewGroup) page.getView();
+
+        root.getChildAt(1).performClick();
+        AppRun.settle(1500);
+        assertEquals(1000, user().topUpDetail.priceInCents);
+
+        RecyclerView list = (RecyclerView) root.getChildAt(3);
+        list.scrollToPosition(1);
+        AppRun.settle(200);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppRun.settle(1500);
+        assertEquals(2000, user().topUpDetail.priceInCents);
+
+        root.getChildAt(1).performClick();
+        AppRun.settle(1500);
+        assertNull(user().topUpDetail);
+    }
+
+    private static String submit(RentalActivity activity, String code) {
+        Fragment promo = top(activity);
+        assertTrue(String.valueOf(promo), promo instanceof PromoCodeFragment);
+        ViewGroup root = (ViewGroup) promo.getView();
+        ((EditText) root.getChildAt(1)).setText(code);
+        root.getChildAt(root.getChildCount() - 1).performClick();
+        AppRun.settle(1500);
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("MESSAGE_DIALOG_TAG")).getDialog();
+        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.settle(500);
+        return message;
+    }
+
+    @Test
+    public void redeemedCodeCreditsTheBalanceAndAUsedCodeIsRefused() throws Throwable {
+        RentalActivity activity = openPayments("promo@example.com");
+        payments(activity).getPromoCodeClicks().onClick();
+        AppRun.settle(500);
+
+        String announced = submit(activity, "welcome5");
+        assertTrue(announced, announced.contains("$5"));
+        assertEquals(500, backend.state().balanceOf("promo@example.com"));
+        assertTrue(top(activity) instanceof RentalPaymentsFragment);
+
+        payments(activity).getPromoCodeClicks().onClick();
+        AppRun.settle(500);
+        assertEquals("This promo code was already used.", submit(activity, "WELCOME5"));
+        assertEquals(500, backend.state().balanceOf("promo@example.com"));
+        assertTrue(top(activity) instanceof PromoCodeFragment);
+    }
+}
