@@ -18,8 +18,11 @@ import android.widget.TextView;
 import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.AppRun;
 import com.zendatia.mobile.android.binding.FragmentPaymentsBinding;
+import com.zendatia.mobile.android.common.rest.RestClient;
 import com.zendatia.mobile.android.common.rest.model.User;
+import com.zendatia.mobile.android.common.rest.model.Zone;
 import com.zendatia.mobile.android.profile.model.CreditCardBundle;
+import com.zendatia.mobile.android.rental.model.RentalBundle;
 import com.zendatia.mobile.android.rental.viewmodel.RentalPaymentsViewModel;
 
 import org.junit.AfterClass;
@@ -33,7 +36,7 @@ import java.util.List;
 
 import stubs.backend.BackendServer;
 
-/** Job 13: payments home; top up (prepaid); automatic top-up; promo code. */
+/** Job 13: payments home; top up (prepaid); automatic top-up; promo code; and job 9's ride charge step. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentsTopUpTest {
 
@@ -164,5 +167,49 @@ public class PaymentsTopUpTest {
         assertEquals("This promo code was already used.", submit(activity, "WELCOME5"));
         assertEquals(500, backend.state().balanceOf("promo@example.com"));
         assertTrue(top(activity) instanceof PromoCodeFragment);
+    }
+
+    @Test
+    public void chosenPackageWithTooLittleBalanceOpensTheTopUpForItsPrice() throws Throwable {
+        AppRun.signIn(backend, "charge@example.com", "secret1");
+        RestClient client = AppApplication.getInstance().getApiClient();
+        // the map stores the zones; the scooter list passes zone, parking and scooter on
+        Zone[] zones = AppRun.await(client.getAllZones());
+        AppApplication.getInstance().getStorage().saveZones(zones);
+        RentalBundle rental = new RentalBundle();
+        rental.scooterId = backend.state().scooterIds().get(0);
+        rental.parkingId = AppRun.await(client.getParkingId(rental.scooterId));
+        rental.zoneId = zones[0].realmGet$id();
+        RentalActivity.launch(Robolectric.buildActivity(Activity.class).setup().get(), "RIDE_CHARGE", rental, null);
+        RentalActivity activity = Robolectric.buildActivity(RentalActivity.class, AppRun.nextStartedActivity()).setup().get();
+        AppRun.settle(2000);
+
+        Fragment charge = top(activity);
+        ViewGroup content = (ViewGroup) ((ViewGroup) charge.getView()).getChildAt(0);
+        RecyclerView packages = (RecyclerView) content.getChildAt(7);
+        // the horizontal list gets no size in this run (cause not found): lay it out by hand
+        packages.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        packages.layout(0, 0, 480, 200);
+        clickable(packages.getChildAt(0)).performClick();
+        AppRun.settle(500);
+        content.getChildAt(17).performClick();
+        AppRun.settle(1000);
+
+        Fragment next = top(activity);
+        assertTrue(String.valueOf(next), next instanceof TopUpAccountFragment);
+        assertEquals(600, next.getArguments().getInt(TopUpAccountFragment.Companion.getTOTAL_PRICE_KEY()));
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
