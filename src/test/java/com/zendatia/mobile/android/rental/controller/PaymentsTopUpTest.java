@@ -91,19 +91,42 @@ public class PaymentsTopUpTest {
         payments(activity).getTopUpClicks().onClick();
         AppRun.settle(1500);
 
-        Fragment topUp = top(activity);
-        assertTrue(String.valueOf(topUp), topUp instanceof TopUpAccountFragment);
-        ViewGroup list = (ViewGroup) ((ViewGroup) topUp.getView()).getChildAt(0);
-        View buy = list.getChildAt(list.getChildCount() - 1);
-        buy.performClick();
-        AppRun.settle(2000);
+        buyFirstTopUp(activity);
 
         assertEquals(1000, backend.state().balanceOf("topup@example.com"));
         assertTrue(String.valueOf(top(activity)), top(activity) instanceof RentalPaymentsFragment);
     }
 
+    private static void buyFirstTopUp(RentalActivity activity) {
+        Fragment topUp = top(activity);
+        assertTrue(String.valueOf(topUp), topUp instanceof TopUpAccountFragment);
+        ViewGroup list = (ViewGroup) ((ViewGroup) topUp.getView()).getChildAt(0);
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        AppRun.settle(2000);
+    }
+
     private static RentalPaymentsViewModel payments(RentalActivity activity) {
         return DataBindingUtil.<FragmentPaymentsBinding>getBinding(top(activity).getView()).getViewModel();
+    }
+
+    @Test
+    public void refusedPurchasesShowTheBillingRefusalAndChangeNothing() throws Throwable {
+        RentalActivity activity = openPayments("declined@example.com");
+        payments(activity).getTopUpClicks().onClick();
+        AppRun.settle(1500);
+        buyFirstTopUp(activity);
+        assertEquals("The payment was declined.", confirmMessage(activity));
+        assertEquals(0, backend.state().balanceOf("declined@example.com"));
+        assertTrue(top(activity) instanceof TopUpAccountFragment);
+
+        activity.onBackPressed();
+        AppRun.settle(1000);
+        payments(activity).getPageClicks().onClick();
+        AppRun.settle(1000);
+        ((ViewGroup) top(activity).getView()).getChildAt(1).performClick();
+        AppRun.settle(1500);
+        assertEquals("The payment was declined.", confirmMessage(activity));
+        assertNull(user().topUpDetail);
     }
 
     private static User user() throws Throwable {
@@ -143,6 +166,11 @@ public class PaymentsTopUpTest {
         ((EditText) root.getChildAt(1)).setText(code);
         root.getChildAt(root.getChildCount() - 1).performClick();
         AppRun.settle(1500);
+        return confirmMessage(activity);
+    }
+
+    /** The message dialog's text, confirmed with its button. */
+    private static String confirmMessage(RentalActivity activity) {
         AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("MESSAGE_DIALOG_TAG")).getDialog();
         String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
