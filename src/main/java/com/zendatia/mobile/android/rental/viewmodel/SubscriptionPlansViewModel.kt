@@ -113,7 +113,7 @@ class SubscriptionPlansViewModel(
 
         updateAdapterState()
         planListView.apply {
-            setAdapter(adapter)
+            setAdapter(this@SubscriptionPlansViewModel.adapter)
             setMessageRes(R.drawable.no_internet_connection)
             setTitle(getContext().getString(R.string.screen_rental_ride_charge_empty))
             setPageSize(R.drawable.no_internet_connection)
