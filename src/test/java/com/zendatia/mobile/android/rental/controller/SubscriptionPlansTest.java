@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,8 +47,8 @@ public class SubscriptionPlansTest {
         backend.stop();
     }
 
-    /** A signed-in rider with a card, on the payments home opened as the drawer does. */
-    static RentalActivity openPayments(String email) throws Throwable {
+    /** Signs a new rider in, with a card, through the app's own client. */
+    static void signInWithCard(BackendServer backend, String email) throws Throwable {
         AppRun.signIn(backend, email, "secret12");
         CreditCardBundle card = new CreditCardBundle();
         card.firstName = card.lastName = "Rider";
@@ -57,6 +58,10 @@ public class SubscriptionPlansTest {
         card.cvv = card.zip = "123";
         card.country = "US";
         AppRun.await(AppApplication.getInstance().getApiClient().addCreditCard(card));
+    }
+
+    /** The payments home, opened from the map's drawer. */
+    static RentalActivity openPayments() {
         Intent map = new Intent(AppApplication.getInstance(), MainActivity.class).putExtra("PAGE_TO_SHOW_BUNDLE_TAG", "MAP");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, map).setup().get();
         AppRun.settle(500);
@@ -67,7 +72,11 @@ public class SubscriptionPlansTest {
     }
 
     static <T extends Fragment> T shown(RentalActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+        return shown(activity.getSupportFragmentManager(), type);
+    }
+
+    static <T extends Fragment> T shown(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
             if (type.isInstance(fragment) && fragment.isResumed()) {
                 return type.cast(fragment);
             }
@@ -125,7 +134,8 @@ public class SubscriptionPlansTest {
     @Test
     public void riderSubscribesToAPlanAndCancelsIt() throws Throwable {
         backend.state().setPurchasesPaid(true);
-        RentalActivity activity = openPayments("plans@example.com");
+        signInWithCard(backend, "plans@example.com");
+        RentalActivity activity = openPayments();
 
         SubscriptionPlanActionDialog dialog = openPlans(activity, false);
         dialog.viewModel.getConfirmState().onClick();
