@@ -1,6 +1,7 @@
 package com.zendatia.mobile.android.rental.controller;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.databinding.DataBindingUtil;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +18,20 @@ import android.widget.TextView;
 import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.AppRun;
 import com.zendatia.mobile.android.R;
-import com.zendatia.mobile.android.main.controller.MainActivity;
 import com.zendatia.mobile.android.binding.FragmentPaymentsBinding;
 import com.zendatia.mobile.android.binding.RentalItemBinding3;
+import com.zendatia.mobile.android.common.rest.RestClient;
+import com.zendatia.mobile.android.common.rest.model.ErrorResponse2;
+import com.zendatia.mobile.android.common.rest.model.Rent;
+import com.zendatia.mobile.android.common.rest.model.RentPricingType;
+import com.zendatia.mobile.android.common.rest.model.SubscriptionPlan;
 import com.zendatia.mobile.android.common.rest.model.User;
+import com.zendatia.mobile.android.common.rest.model.Zone;
+import com.zendatia.mobile.android.common.utils.formatters.CurrencyFormatter;
+import com.zendatia.mobile.android.main.controller.MainActivity;
 import com.zendatia.mobile.android.profile.model.CreditCardBundle;
+import com.zendatia.mobile.android.rental.model.PaymentWrapper;
+import com.zendatia.mobile.android.rental.model.RentalBundle;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,9 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.BackendServer;
 
-/** Job 14: from the payments home to the plans, subscribe to one, then cancel it. */
+/** From the payments home: job 14, subscribe to a plan and cancel it; job 15, the payment history and its details. */
 @RunWith(RobolectricTestRunner.class)
-public class SubscriptionPlansTest {
+public class RentalPaymentsFragmentTest {
 
     private static BackendServer backend;
 
@@ -48,7 +59,7 @@ public class SubscriptionPlansTest {
     }
 
     /** Signs a new rider in, with a card, through the app's own client. */
-    static void signInWithCard(BackendServer backend, String email) throws Throwable {
+    private static void signInWithCard(BackendServer backend, String email) throws Throwable {
         AppRun.signIn(backend, email, "secret12");
         CreditCardBundle card = new CreditCardBundle();
         card.firstName = card.lastName = "Rider";
@@ -61,7 +72,7 @@ public class SubscriptionPlansTest {
     }
 
     /** The payments home, opened from the map's drawer. */
-    static RentalActivity openPayments() {
+    private static RentalActivity openPayments() {
         Intent map = new Intent(AppApplication.getInstance(), MainActivity.class).putExtra("PAGE_TO_SHOW_BUNDLE_TAG", "MAP");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, map).setup().get();
         AppRun.settle(500);
@@ -71,11 +82,11 @@ public class SubscriptionPlansTest {
         return activity;
     }
 
-    static <T extends Fragment> T shown(RentalActivity activity, Class<T> type) {
+    private static <T extends Fragment> T shown(RentalActivity activity, Class<T> type) {
         return shown(activity.getSupportFragmentManager(), type);
     }
 
-    static <T extends Fragment> T shown(FragmentManager manager, Class<T> type) {
+    private static <T extends Fragment> T shown(FragmentManager manager, Class<T> type) {
         for (Fragment fragment : manager.getFragments()) {
             if (type.isInstance(fragment) && fragment.isResumed()) {
                 return type.cast(fragment);
@@ -84,7 +95,7 @@ public class SubscriptionPlansTest {
         throw new AssertionError(type.getSimpleName() + " is not shown");
     }
 
-    static <T extends View> T find(View view, Class<T> type) {
+    private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
@@ -99,7 +110,7 @@ public class SubscriptionPlansTest {
         return null;
     }
 
-    static boolean shows(View view, String text) {
+    private static boolean shows(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
             return true;
         }
@@ -151,5 +162,60 @@ public class SubscriptionPlansTest {
         AppRun.settle(1500);
         user = AppRun.await(AppApplication.getInstance().getApiClient().getUser());
         assertTrue("subscription not canceled", user.subscription.isCanceled());
+    }
+
+    @Test
+    public void historyListsTheRideAndTheSubscriptionAndOpensTheirDetails() throws Throwable {
+        backend.state().setPurchasesPaid(true);
+        signInWithCard(backend, "history@example.com");
+        RestClient client = AppApplication.getInstance().getApiClient();
+        Zone zone = AppRun.await(client.getAllZones())[0];
+        SubscriptionPlan plan = AppRun.await(client.getSubscriptionPlansForZone(zone.realmGet$id()))[0];
+        AppRun.await(client.buySubscription(plan.getId()));
+        ErrorResponse2 promo = new ErrorResponse2();
+        promo.code = "WELCOME5";
+        AppRun.await(client.redeemPromoCode(promo));
+        RentalBundle ride = RentalBundle.createEmptyInstance();
+        int parking = AppRun.await(client.getParkings(zone.realmGet$id()))[0].realmGet$id();
+        ride.scooterId = AppRun.await(client.getScooters(parking))[0].id;
+        ride.paymentWrapper = new PaymentWrapper(0, RentPricingType.per_minute, 0, 0, 0);
+        Rent rent = AppRun.await(client.startRent(ride));
+        rent = AppRun.await(client.stopRent(ride.scooterId, rent.id));
+
+        RentalActivity activity = openPayments();
+        FragmentPaymentsBinding home = DataBindingUtil.getBinding(shown(activity, RentalPaymentsFragment.class).getView());
+        home.getViewModel().getPaymentHistoryClicks().onClick();
+        AppRun.settle(2000);
+        PaymentHistoryFragment history = shown(activity, PaymentHistoryFragment.class);
+        RecyclerView cash = find(shown(history.getChildFragmentManager(), PaymentHistoryZappCashFragment.class).getView(), RecyclerView.class);
+        assertTrue("cash history is empty", cash.getChildCount() >= 2);
+        cash.getChildAt(0).performClick();
+        AppRun.settle(1500);
+        String cost = new CurrencyFormatter(rent.totalCharge).build().toString();
+        assertTrue("rent cost not shown", shows(shown(activity, RentDetailsFragment.class).getView(), cost));
+
+        activity.onBackPressed();
+        AppRun.settle(500);
+        history = shown(activity, PaymentHistoryFragment.class);
+        find(history.getView(), ViewPager.class).setCurrentItem(1);
+        AppRun.settle(1500);
+        RecyclerView plans = find(shown(history.getChildFragmentManager(), PaymentHistorySubscriptionFragment.class).getView(), RecyclerView.class);
+        assertTrue("subscription history is empty", plans.getChildCount() == 1);
+        plans.getChildAt(0).performClick();
+        AppRun.settle(1000);
+        assertTrue("plan not shown", shows(shown(activity, PaymentSubscriptionFragment.class).getView(), plan.getName()));
+    }
+
+    @Test
+    public void refusedPaymentIsShownInTheDialogAndLeavesNoSubscription() throws Throwable {
+        backend.state().setPurchasesPaid(false);
+        signInWithCard(backend, "declined@example.com");
+        RentalActivity activity = openPayments();
+
+        SubscriptionPlanActionDialog dialog = openPlans(activity, false);
+        dialog.viewModel.getConfirmState().onClick();
+        AppRun.settle(1500);
+        assertTrue("refusal not shown", shows(dialog.getView(), "The payment was declined."));
+        assertNull(AppRun.await(AppApplication.getInstance().getApiClient().getUser()).subscription);
     }
 }
