@@ -1,5 +1,6 @@
 package com.zendatia.mobile.android.rental.controller;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,8 +23,10 @@ import com.zendatia.mobile.android.binding.FragmentPaymentsBinding;
 import com.zendatia.mobile.android.binding.RentalItemBinding3;
 import com.zendatia.mobile.android.common.rest.RestClient;
 import com.zendatia.mobile.android.common.rest.model.ErrorResponse2;
+import com.zendatia.mobile.android.common.rest.model.PrepaidTopUp;
 import com.zendatia.mobile.android.common.rest.model.Rent;
 import com.zendatia.mobile.android.common.rest.model.RentPricingType;
+import com.zendatia.mobile.android.common.rest.model.RidePaymentOptions;
 import com.zendatia.mobile.android.common.rest.model.SubscriptionPlan;
 import com.zendatia.mobile.android.common.rest.model.User;
 import com.zendatia.mobile.android.common.rest.model.Zone;
@@ -124,7 +127,7 @@ public class RentalPaymentsFragmentTest {
         return false;
     }
 
-    private static SubscriptionPlanActionDialog openPlans(RentalActivity activity, boolean cancel) {
+    private static SubscriptionPlanActionDialog confirmOnPlans(RentalActivity activity, boolean cancel) {
         FragmentPaymentsBinding home = DataBindingUtil.getBinding(shown(activity, RentalPaymentsFragment.class).getView());
         home.getViewModel().getSubscriptionPlansButton().onClick();
         AppRun.settle(1500);
@@ -138,28 +141,30 @@ public class RentalPaymentsFragmentTest {
             item.getViewModel().getSubscribeClicks().onClick();
         }
         AppRun.settle(500);
-        return (SubscriptionPlanActionDialog) activity.getSupportFragmentManager()
+        SubscriptionPlanActionDialog dialog = (SubscriptionPlanActionDialog) activity.getSupportFragmentManager()
                 .findFragmentByTag(SubscriptionPlanActionDialog.Companion.getTagKey());
+        dialog.viewModel.getConfirmState().onClick();
+        AppRun.settle(1500);
+        return dialog;
+    }
+
+    private static RentalActivity riderOnPayments(String email, boolean paid) throws Throwable {
+        backend.state().setPurchasesPaid(paid);
+        signInWithCard(backend, email);
+        return openPayments();
     }
 
     @Test
     public void riderSubscribesToAPlanAndCancelsIt() throws Throwable {
-        backend.state().setPurchasesPaid(true);
-        signInWithCard(backend, "plans@example.com");
-        RentalActivity activity = openPayments();
-
-        SubscriptionPlanActionDialog dialog = openPlans(activity, false);
-        dialog.viewModel.getConfirmState().onClick();
-        AppRun.settle(1500);
+        RentalActivity activity = riderOnPayments("plans@example.com", true);
+        SubscriptionPlanActionDialog dialog = confirmOnPlans(activity, false);
         User user = AppRun.await(AppApplication.getInstance().getApiClient().getUser());
         assertNotNull("no subscription on the backend", user.subscription);
         dialog.viewModel.getOkState().onClick();
         AppRun.settle(1500);
         assertTrue("plan not shown", shows(shown(activity, RentalPaymentsFragment.class).getView(), user.subscription.getPlan().getName()));
 
-        dialog = openPlans(activity, true);
-        dialog.viewModel.getConfirmState().onClick();
-        AppRun.settle(1500);
+        confirmOnPlans(activity, true);
         user = AppRun.await(AppApplication.getInstance().getApiClient().getUser());
         assertTrue("subscription not canceled", user.subscription.isCanceled());
     }
@@ -172,6 +177,8 @@ public class RentalPaymentsFragmentTest {
         Zone zone = AppRun.await(client.getAllZones())[0];
         SubscriptionPlan plan = AppRun.await(client.getSubscriptionPlansForZone(zone.realmGet$id()))[0];
         AppRun.await(client.buySubscription(plan.getId()));
+        PrepaidTopUp topUp = AppRun.await(client.getPrepaidTopUps())[0];
+        AppRun.await(client.buyPrepaidTopUp(topUp.getId(), new RidePaymentOptions()));
         ErrorResponse2 promo = new ErrorResponse2();
         promo.code = "WELCOME5";
         AppRun.await(client.redeemPromoCode(promo));
@@ -182,21 +189,26 @@ public class RentalPaymentsFragmentTest {
         Rent rent = AppRun.await(client.startRent(ride));
         rent = AppRun.await(client.stopRent(ride.scooterId, rent.id));
 
+        String balance = new CurrencyFormatter(AppRun.await(client.getUser()).totalBalance).build().toString();
         RentalActivity activity = openPayments();
-        FragmentPaymentsBinding home = DataBindingUtil.getBinding(shown(activity, RentalPaymentsFragment.class).getView());
-        home.getViewModel().getPaymentHistoryClicks().onClick();
+        View homeView = shown(activity, RentalPaymentsFragment.class).getView();
+        assertTrue("balance not shown", shows(homeView, balance));
+        ((FragmentPaymentsBinding) DataBindingUtil.getBinding(homeView)).getViewModel().getPaymentHistoryClicks().onClick();
         AppRun.settle(2000);
         PaymentHistoryFragment history = shown(activity, PaymentHistoryFragment.class);
-        RecyclerView cash = find(shown(history.getChildFragmentManager(), PaymentHistoryZappCashFragment.class).getView(), RecyclerView.class);
-        assertTrue("cash history is empty", cash.getChildCount() >= 2);
-        cash.getChildAt(0).performClick();
-        AppRun.settle(1500);
-        String cost = new CurrencyFormatter(rent.totalCharge).build().toString();
-        assertTrue("rent cost not shown", shows(shown(activity, RentDetailsFragment.class).getView(), cost));
-
-        activity.onBackPressed();
-        AppRun.settle(500);
-        history = shown(activity, PaymentHistoryFragment.class);
+        Class<?>[] details = {RentDetailsFragment.class, PromoCodeDetailsFragment.class, CreditDetailsFragment.class};
+        String[] texts = {new CurrencyFormatter(rent.totalCharge).build().toString(), "WELCOME5",
+                new CurrencyFormatter(topUp.getPriceInCents()).build().toString()};
+        for (int i = 0; i < details.length; i++) {
+            RecyclerView cash = find(shown(history.getChildFragmentManager(), PaymentHistoryZappCashFragment.class).getView(), RecyclerView.class);
+            assertEquals(3, cash.getChildCount());
+            cash.getChildAt(i).performClick();
+            AppRun.settle(1500);
+            assertTrue(texts[i] + " not shown", shows(shown(activity, details[i].asSubclass(Fragment.class)).getView(), texts[i]));
+            activity.onBackPressed();
+            AppRun.settle(500);
+            history = shown(activity, PaymentHistoryFragment.class);
+        }
         find(history.getView(), ViewPager.class).setCurrentItem(1);
         AppRun.settle(1500);
         RecyclerView plans = find(shown(history.getChildFragmentManager(), PaymentHistorySubscriptionFragment.class).getView(), RecyclerView.class);
@@ -208,13 +220,7 @@ public class RentalPaymentsFragmentTest {
 
     @Test
     public void refusedPaymentIsShownInTheDialogAndLeavesNoSubscription() throws Throwable {
-        backend.state().setPurchasesPaid(false);
-        signInWithCard(backend, "declined@example.com");
-        RentalActivity activity = openPayments();
-
-        SubscriptionPlanActionDialog dialog = openPlans(activity, false);
-        dialog.viewModel.getConfirmState().onClick();
-        AppRun.settle(1500);
+        SubscriptionPlanActionDialog dialog = confirmOnPlans(riderOnPayments("declined@example.com", false), false);
         assertTrue("refusal not shown", shows(dialog.getView(), "The payment was declined."));
         assertNull(AppRun.await(AppApplication.getInstance().getApiClient().getUser()).subscription);
     }
