@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.support.design.widget.NavigationView;
@@ -36,12 +37,17 @@ import com.zendatia.mobile.android.profile.model.CreditCardBundle;
 import com.zendatia.mobile.android.rental.model.PaymentWrapper;
 import com.zendatia.mobile.android.rental.model.RentalBundle;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.backend.BackendServer;
 
@@ -50,6 +56,7 @@ import stubs.backend.BackendServer;
 public class RentalPaymentsFragmentTest {
 
     private static BackendServer backend;
+    private static final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -77,12 +84,24 @@ public class RentalPaymentsFragmentTest {
     /** The payments home, opened from the map's drawer. */
     private static RentalActivity openPayments() {
         Intent map = new Intent(AppApplication.getInstance(), MainActivity.class).putExtra("PAGE_TO_SHOW_BUNDLE_TAG", "MAP");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, map).setup().get();
+        MainActivity main = started(Robolectric.buildActivity(MainActivity.class, map));
         AppRun.settle(500);
         main.onNavigationItemSelected(find(main.getWindow().getDecorView(), NavigationView.class).getMenu().findItem(R.id.menu_payments_action));
-        RentalActivity activity = Robolectric.buildActivity(RentalActivity.class, AppRun.nextStartedActivity()).setup().get();
+        RentalActivity activity = started(Robolectric.buildActivity(RentalActivity.class, AppRun.nextStartedActivity()));
         AppRun.settle(1500);
         return activity;
+    }
+
+    private static <A extends Activity> A started(ActivityController<A> controller) {
+        controllers.add(0, controller.setup());
+        return controller.get();
+    }
+
+    /** Their screens' receivers and requests end with them, before the next test's application. */
+    @After
+    public void destroyActivities() {
+        controllers.forEach(controller -> controller.pause().stop().destroy());
+        controllers.clear();
     }
 
     private static <T extends Fragment> T shown(RentalActivity activity, Class<T> type) {
