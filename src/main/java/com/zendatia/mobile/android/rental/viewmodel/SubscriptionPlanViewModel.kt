@@ -108,8 +108,8 @@ class SubscriptionPlanViewModel(
 
             overagePrice.setText(
                     getContext().getString(R.string.screen_rental_subscription_plans_go_over_price)
-                            .replace("_VALUE_", planPrice)
-                            .replace("_VALUE_", planDuration))
+                            .replaceFirst("_VALUE_", planPrice)
+                            .replaceFirst("_VALUE_", planDuration))
 
             waitTime.setText(DescriptionFormatter()
                     .fillTemplate(

@@ -32,6 +32,7 @@ import com.zendatia.mobile.android.common.rest.model.SubscriptionPlan;
 import com.zendatia.mobile.android.common.rest.model.User;
 import com.zendatia.mobile.android.common.rest.model.Zone;
 import com.zendatia.mobile.android.common.utils.formatters.CurrencyFormatter;
+import com.zendatia.mobile.android.common.utils.formatters.DurationFormatter;
 import com.zendatia.mobile.android.main.controller.MainActivity;
 import com.zendatia.mobile.android.profile.model.CreditCardBundle;
 import com.zendatia.mobile.android.rental.model.PaymentWrapper;
@@ -157,6 +158,9 @@ public class RentalPaymentsFragmentTest {
             RecyclerView list = find(plans.getView(), RecyclerView.class);
             assertTrue("no plans listed", list.getChildCount() > 0);
             RentalItemBinding3 item = DataBindingUtil.getBinding(list.getChildAt(0));
+            assertTrue("cents of the monthly price not shown", shows(list.getChildAt(0), ".99"));
+            String freeTime = new DurationFormatter(1800).setShortUnits(true).build().toString();
+            assertTrue("free time missing", item.getViewModel().getOveragePrice().getText().toString().endsWith(freeTime));
             item.getViewModel().getSubscribeClicks().onClick();
         }
         AppRun.settle(500);
