@@ -242,9 +242,19 @@ public class RentalPaymentsFragmentTest {
     }
 
     @Test
-    public void refusedPaymentIsShownInTheDialogAndLeavesNoSubscription() throws Throwable {
-        SubscriptionPlanActionDialog dialog = confirmOnPlans(riderOnPayments("declined@example.com", false), false);
+    public void refusedPaymentIsShownInTheDialogAndLeavesNoSubscriptionNorHistory() throws Throwable {
+        RentalActivity activity = riderOnPayments("declined@example.com", false);
+        SubscriptionPlanActionDialog dialog = confirmOnPlans(activity, false);
         assertTrue("refusal not shown", shows(dialog.getView(), "The payment was declined."));
         assertNull(AppRun.await(AppApplication.getInstance().getApiClient().getUser()).subscription);
+
+        activity.onBackPressed();
+        AppRun.settle(500);
+        View homeView = shown(activity, RentalPaymentsFragment.class).getView();
+        ((FragmentPaymentsBinding) DataBindingUtil.getBinding(homeView)).getViewModel().getPaymentHistoryClicks().onClick();
+        AppRun.settle(2000);
+        PaymentHistoryFragment history = shown(activity, PaymentHistoryFragment.class);
+        assertTrue("empty history not told", shows(shown(history.getChildFragmentManager(), PaymentHistoryZappCashFragment.class).getView(),
+                activity.getString(R.string.screen_rental_payment_history_empty)));
     }
 }
