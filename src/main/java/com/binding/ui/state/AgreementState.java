@@ -17,7 +17,7 @@ public class AgreementState extends BaseObservable {
     private boolean enabled;
 
     public AgreementState() {
-        this(true, true);
+        this(false, false);
     }
 
     public AgreementState(boolean enabled, boolean visible) {

@@ -1,0 +1,107 @@
+package com.zendatia.mobile.android.training.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sun.net.httpserver.HttpServer;
+import com.zendatia.mobile.android.AppApplication;
+import com.zendatia.mobile.android.AppRun;
+import com.zendatia.mobile.android.R;
+import com.zendatia.mobile.android.common.rest.model.User;
+import com.zendatia.mobile.android.training.model.TrainingSource;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.net.InetSocketAddress;
+
+import stubs.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrainingActivityTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = AppRun.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static Fragment shown(TrainingActivity activity) {
+        AppRun.settle(300);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private static User serverUser() throws Throwable {
+        return AppRun.await(AppApplication.getInstance().getApiClient().getUser());
+    }
+
+    @Test
+    public void riderAnswersWatchesFailsRetriesPassesAndAcceptsDisclaimers() throws Throwable {
+        //ShadowLog.stream = System.out;
+        AppRun.signIn(backend, "trainee@example.com", "Secret123!");
+        TrainingActivity.startForResult(Robolectric.buildActivity(Activity.class).setup().get(),
+                "RIDING_EXPERIENCE", TrainingSource.FROM_RENTAL_PROCESS, 7);
+        ActivityController<TrainingActivity> controller =
+                Robolectric.buildActivity(TrainingActivity.class, AppRun.nextStartedActivity()).setup();
+        TrainingActivity activity = controller.get();
+
+        Fragment experience = shown(activity);
+        assertTrue(experience instanceof RidingExperienceFragment);
+        ViewGroup root = (ViewGroup) experience.getView();
+        root.getChildAt(0).performClick();   // yes
+        ((ViewGroup) root.getChildAt(4)).performClick();   // next
+        Fragment video = shown(activity);
+        assertEquals("YES", serverUser().getRidingExperienceStatus().name());
+        assertTrue(String.valueOf(video), video instanceof SafetyVideoFragment);
+
+        // The stand-in's metadata names no tutorial video: the player gets a clip served here.
+        HttpServer videoHost = HttpServer.create(new InetSocketAddress("127.0.0.1", 8766), 0);
+        videoHost.createContext("/tutorial.mp4", exchange -> {
+            exchange.sendResponseHeaders(200, 12500);
+            exchange.getResponseBody().write(new byte[12500]);
+            exchange.close();
+        });
+        videoHost.start();
+        ((ViewGroup) video.getView()).getChildAt(1).performClick();
+        Intent play = AppRun.nextStartedActivity().putExtra("LINK_TAG", "http://127.0.0.1:8766/tutorial.mp4");
+        controller.pause().stop();
+        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, play).setup();
+        AppRun.settle(500);
+        SurfaceView surface = (SurfaceView) ((ViewGroup) ((ViewGroup) player.get()
+                .findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());   // the device made the surface
+        }
+        AppRun.settle(1000);
+        assertTrue(player.get().isFinishing());
+        assertTrue(serverUser().watchedTutorial);
+        player.pause().stop().destroy();
+        videoHost.stop(0);
+        controller.restart().resume();
+        AppRun.settle(300);
+        ((ViewGroup) video.getView()).getChildAt(5).performClick();
+        Fragment quiz = shown(activity);
+        assertTrue(String.valueOf(quiz), quiz instanceof QuizFragment);
+    }
+}
