@@ -366,7 +366,7 @@ public class FragmentQuizBinding extends ViewDataBinding {
     /**
      * Handles slot 6. Bits 6 and 23 feed firstActionText through mask 0x2800240.
      */
-    private boolean onChangeSecondAction(ItemState secondAction, int fieldId) {
+    private boolean onChangeSecondAction(ButtonViewModel secondAction, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 64L;
@@ -416,7 +416,7 @@ public class FragmentQuizBinding extends ViewDataBinding {
             case 5:
                 return onChangeFirstAction((ItemState) object, fieldId);
             case 6:
-                return onChangeSecondAction((ItemState) object, fieldId);
+                return onChangeSecondAction((ButtonViewModel) object, fieldId);
             case 7:
                 return onChangeCardButtons((RentalCardBinding) object, fieldId);
             case 8:

@@ -34,7 +34,7 @@ public class TakeTestFragment extends ScreenFragment<TrainingState> {
 
 	@Override
 	public void onCreate(@Nullable final Bundle savedInstanceState) {
-		super.initialize(savedInstanceState, "QUIZ_FAIL");
+		super.initialize(savedInstanceState, "TAKE_TEST");
 		presenter = new TestTimerViewModel();
 	}
 

@@ -1,16 +1,19 @@
 package com.zendatia.mobile.android.training.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zendatia.mobile.android.AppApplication;
@@ -54,6 +57,22 @@ public class TrainingActivityTest {
 
     private static User serverUser() throws Throwable {
         return AppRun.await(AppApplication.getInstance().getApiClient().getUser());
+    }
+
+    /** Ticks the answer at each question's index, submits it, then goes on. */
+    private static void answerQuiz(Fragment quiz, int... picks) {
+        ViewGroup root = (ViewGroup) quiz.getView();
+        for (int pick : picks) {
+            RecyclerView answers = (RecyclerView) root.getChildAt(4);
+            answers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            answers.layout(0, 0, 1080, answers.getMeasuredHeight());
+            ((ViewGroup) answers.getChildAt(pick)).getChildAt(0).performClick();
+            root.getChildAt(14).performClick();   // submit
+            AppRun.settle(100);
+            root.getChildAt(14).performClick();   // next
+            AppRun.settle(100);
+        }
     }
 
     @Test
@@ -103,5 +122,33 @@ public class TrainingActivityTest {
         ((ViewGroup) video.getView()).getChildAt(5).performClick();
         Fragment quiz = shown(activity);
         assertTrue(String.valueOf(quiz), quiz instanceof QuizFragment);
+
+        answerQuiz(quiz, 3, 1, 2);
+        Fragment fail = shown(activity);
+        assertTrue(String.valueOf(fail), fail instanceof QuizFailFragment);
+        assertFalse(serverUser().quizSolved);
+
+        ((ViewGroup) ((ViewGroup) ((ViewGroup) fail.getView()).getChildAt(0)).getChildAt(0)).performClick();  // retry
+        Fragment retry = shown(activity);
+        assertTrue(String.valueOf(retry), retry instanceof QuizFragment);
+        answerQuiz(retry, 3, 0, 2);
+        Fragment success = shown(activity);
+        assertTrue(String.valueOf(success), success instanceof QuizSuccessFragment);
+        assertTrue(serverUser().quizSolved);
+        ViewGroup successBody = (ViewGroup) ((ViewGroup) success.getView()).getChildAt(0);
+        assertTrue(((TextView) successBody.getChildAt(0)).getText().toString().contains("$25.00"));
+        successBody.getChildAt(1).performClick();   // continue
+        Fragment disclaimers = shown(activity);
+        assertTrue(String.valueOf(disclaimers), disclaimers instanceof TrainingDisclaimersFragment);
+        ViewGroup steps = (ViewGroup) ((ViewGroup) disclaimers.getView()).getChildAt(0);
+        for (int step = 1; step <= 6; step++) {
+            steps.getChildAt(3).performClick();   // read and agreed
+            steps.getChildAt(5).performClick();   // agree
+            AppRun.settle(100);
+        }
+        AppRun.settle(500);
+        assertTrue(serverUser().disclaimersAccepted);
+        assertTrue(activity.isFinishing());
+        assertEquals(7, shadowOf(activity).getResultIntent().getIntExtra("SCOOTER_ID_TAG", 0));
     }
 }
