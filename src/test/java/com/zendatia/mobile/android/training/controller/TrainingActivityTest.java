@@ -50,9 +50,11 @@ public class TrainingActivityTest {
         backend.stop();
     }
 
-    private static Fragment shown(TrainingActivity activity) {
+    private static Fragment shown(TrainingActivity activity, Class<?> expected) {
         AppRun.settle(300);
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(String.valueOf(fragment), expected.isInstance(fragment));
+        return fragment;
     }
 
     private static User serverUser() throws Throwable {
@@ -85,14 +87,12 @@ public class TrainingActivityTest {
                 Robolectric.buildActivity(TrainingActivity.class, AppRun.nextStartedActivity()).setup();
         TrainingActivity activity = controller.get();
 
-        Fragment experience = shown(activity);
-        assertTrue(experience instanceof RidingExperienceFragment);
+        Fragment experience = shown(activity, RidingExperienceFragment.class);
         ViewGroup root = (ViewGroup) experience.getView();
         root.getChildAt(0).performClick();   // yes
         ((ViewGroup) root.getChildAt(4)).performClick();   // next
-        Fragment video = shown(activity);
+        Fragment video = shown(activity, SafetyVideoFragment.class);
         assertEquals("YES", serverUser().getRidingExperienceStatus().name());
-        assertTrue(String.valueOf(video), video instanceof SafetyVideoFragment);
 
         // The stand-in's metadata names no tutorial video: the player gets a clip served here.
         HttpServer videoHost = HttpServer.create(new InetSocketAddress("127.0.0.1", 8766), 0);
@@ -120,26 +120,21 @@ public class TrainingActivityTest {
         controller.restart().resume();
         AppRun.settle(300);
         ((ViewGroup) video.getView()).getChildAt(5).performClick();
-        Fragment quiz = shown(activity);
-        assertTrue(String.valueOf(quiz), quiz instanceof QuizFragment);
+        Fragment quiz = shown(activity, QuizFragment.class);
 
         answerQuiz(quiz, 3, 1, 2);
-        Fragment fail = shown(activity);
-        assertTrue(String.valueOf(fail), fail instanceof QuizFailFragment);
+        Fragment fail = shown(activity, QuizFailFragment.class);
         assertFalse(serverUser().quizSolved);
 
         ((ViewGroup) ((ViewGroup) ((ViewGroup) fail.getView()).getChildAt(0)).getChildAt(0)).performClick();  // retry
-        Fragment retry = shown(activity);
-        assertTrue(String.valueOf(retry), retry instanceof QuizFragment);
+        Fragment retry = shown(activity, QuizFragment.class);
         answerQuiz(retry, 3, 0, 2);
-        Fragment success = shown(activity);
-        assertTrue(String.valueOf(success), success instanceof QuizSuccessFragment);
+        Fragment success = shown(activity, QuizSuccessFragment.class);
         assertTrue(serverUser().quizSolved);
         ViewGroup successBody = (ViewGroup) ((ViewGroup) success.getView()).getChildAt(0);
         assertTrue(((TextView) successBody.getChildAt(0)).getText().toString().contains("$25.00"));
         successBody.getChildAt(1).performClick();   // continue
-        Fragment disclaimers = shown(activity);
-        assertTrue(String.valueOf(disclaimers), disclaimers instanceof TrainingDisclaimersFragment);
+        Fragment disclaimers = shown(activity, TrainingDisclaimersFragment.class);
         ViewGroup steps = (ViewGroup) ((ViewGroup) disclaimers.getView()).getChildAt(0);
         for (int step = 1; step <= 6; step++) {
             steps.getChildAt(3).performClick();   // read and agreed
