@@ -5,10 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.zendatia.mobile.android.AppRun;
+import com.zendatia.mobile.android.advertisement.controller.AdvertisementPopupActivity;
+import com.zendatia.mobile.android.main.controller.MainActivity;
+import com.zendatia.mobile.android.main.controller.SplashScreenActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -40,6 +46,19 @@ public class ZappMessagingServiceTest {
         assertEquals("From: zapp-backend", logs.get(0));
         assertEquals("Message data payload: {_mb=promo-7}", logs.get(1));
         assertEquals("Message Notification Body: Your ride ended", logs.get(2));
+    }
+
+    @Test
+    public void launcherOpenedFromThePushShowsItsAdInThePopup() {
+        Intent tapped = new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class)
+                .putExtra("_mb", "{\"id\":\"promo-7\",\"type\":\"simple\"}");
+        Robolectric.buildActivity(SplashScreenActivity.class, tapped).setup();
+        Intent next = AppRun.nextStartedActivity();
+        Robolectric.buildActivity(MainActivity.class, next).setup();
+        Intent popup = AppRun.nextStartedActivity();
+
+        assertEquals(AdvertisementPopupActivity.class.getName(), popup.getComponent().getClassName());
+        assertTrue(popup.getStringExtra("PAYLOAD").contains("promo-7"));
     }
 
     @Test
