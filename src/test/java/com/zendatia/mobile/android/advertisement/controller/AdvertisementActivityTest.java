@@ -1,0 +1,49 @@
+package com.zendatia.mobile.android.advertisement.controller;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+
+import com.zendatia.mobile.android.AppRun;
+import com.zendatia.mobile.android.R;
+
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdvertisementActivityTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = AppRun.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void adPagesOpenWithAllAndSavedTabs() throws Throwable {
+        AppRun.signIn(backend, "adfan@example.com", "Secret123!");
+        AdvertisementActivity.launch(Robolectric.buildActivity(Activity.class).setup().get(), "ADVERTISEMENT_PAGES");
+        AdvertisementActivity activity = Robolectric.buildActivity(AdvertisementActivity.class, AppRun.nextStartedActivity()).setup().get();
+        AppRun.settle(1000);
+        Fragment pages = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(String.valueOf(pages), pages instanceof AdvertisementPagesFragment);
+        List<Fragment> tabs = pages.getChildFragmentManager().getFragments();
+        assertTrue(String.valueOf(tabs), tabs.get(0) instanceof AdvertisementAllFragment);
+        assertTrue(String.valueOf(tabs), tabs.get(1) instanceof AdvertisementSavedFragment);
+    }
+}
