@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -51,11 +52,12 @@ public class ZappMessagingServiceTest {
     @Test
     public void launcherOpenedFromThePushShowsItsAdInThePopup() {
         Intent tapped = new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class)
-                .putExtra("_mb", "{\"id\":\"promo-7\",\"type\":\"simple\"}");
-        Robolectric.buildActivity(SplashScreenActivity.class, tapped).setup();
-        Intent next = AppRun.nextStartedActivity();
-        Robolectric.buildActivity(MainActivity.class, next).setup();
+                .putExtra("_mb", "{\"id\":\"promo-7\",\"type\":\"PROMOTION\"}");
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class, tapped).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, AppRun.nextStartedActivity()).setup();
         Intent popup = AppRun.nextStartedActivity();
+        main.pause().stop().destroy();
+        splash.pause().stop().destroy();
 
         assertEquals(AdvertisementPopupActivity.class.getName(), popup.getComponent().getClassName());
         assertTrue(popup.getStringExtra("PAYLOAD").contains("promo-7"));

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.backend.BackendServer;
 
@@ -38,12 +39,15 @@ public class AdvertisementActivityTest {
     public void adPagesOpenWithAllAndSavedTabs() throws Throwable {
         AppRun.signIn(backend, "adfan@example.com", "Secret123!");
         AdvertisementActivity.launch(Robolectric.buildActivity(Activity.class).setup().get(), "ADVERTISEMENT_PAGES");
-        AdvertisementActivity activity = Robolectric.buildActivity(AdvertisementActivity.class, AppRun.nextStartedActivity()).setup().get();
+        ActivityController<AdvertisementActivity> controller =
+                Robolectric.buildActivity(AdvertisementActivity.class, AppRun.nextStartedActivity()).setup();
+        AdvertisementActivity activity = controller.get();
         AppRun.settle(1000);
         Fragment pages = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(String.valueOf(pages), pages instanceof AdvertisementPagesFragment);
         List<Fragment> tabs = pages.getChildFragmentManager().getFragments();
         assertTrue(String.valueOf(tabs), tabs.get(0) instanceof AdvertisementAllFragment);
         assertTrue(String.valueOf(tabs), tabs.get(1) instanceof AdvertisementSavedFragment);
+        controller.pause().stop().destroy();
     }
 }

@@ -145,5 +145,6 @@ public class TrainingActivityTest {
         assertTrue(serverUser().disclaimersAccepted);
         assertTrue(activity.isFinishing());
         assertEquals(7, shadowOf(activity).getResultIntent().getIntExtra("SCOOTER_ID_TAG", 0));
+        controller.pause().stop().destroy();
     }
 }
