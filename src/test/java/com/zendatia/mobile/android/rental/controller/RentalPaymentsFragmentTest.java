@@ -32,6 +32,8 @@ import com.zendatia.mobile.android.common.rest.model.SubscriptionPlan;
 import com.zendatia.mobile.android.common.rest.model.User;
 import com.zendatia.mobile.android.common.rest.model.Zone;
 import com.zendatia.mobile.android.common.utils.formatters.CurrencyFormatter;
+import com.zendatia.mobile.android.common.utils.formatters.DateFormatter;
+import com.zendatia.mobile.android.common.utils.formatters.DescriptionFormatter;
 import com.zendatia.mobile.android.common.utils.formatters.DurationFormatter;
 import com.zendatia.mobile.android.main.controller.MainActivity;
 import com.zendatia.mobile.android.profile.model.CreditCardBundle;
@@ -187,9 +189,14 @@ public class RentalPaymentsFragmentTest {
         AppRun.settle(1500);
         assertTrue("plan not shown", shows(shown(activity, RentalPaymentsFragment.class).getView(), user.subscription.getPlan().getName()));
 
-        confirmOnPlans(activity, true);
+        dialog = confirmOnPlans(activity, true);
         user = AppRun.await(AppApplication.getInstance().getApiClient().getUser());
         assertTrue("subscription not canceled", user.subscription.isCanceled());
+        dialog.viewModel.getOkState().onClick();
+        AppRun.settle(1000);
+        String expires = new DescriptionFormatter().fillTemplate(activity.getString(R.string.screen_rental_subscription_plans_subscription_expires),
+                new DateFormatter(user.subscription.getEndDatetime()).build()).toString();
+        assertTrue("expiry not shown", shows(shown(activity, SubscriptionPlansFragment.class).getView(), expires));
     }
 
     @Test
