@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.zendatia.mobile.android.common.result.LoadResult;
 import com.zendatia.mobile.android.profile.model.LoginBundle;
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -32,7 +34,27 @@ public final class AppRun {
     }
 
     public static BackendServer startBackend() throws IOException {
+        freshProcess();
         return new BackendServer().start(BackendServer.DEFAULT_PORT);
+    }
+
+    /**
+     * Each test class runs as a new process would: Robolectric resets the framework's statics but
+     * not the support library's, whose LocalBroadcastManager would keep the receivers of screens
+     * from earlier tests; and the JVM has no default handler for uncaught errors, which Android
+     * always has (crash reporters hand errors on to it).
+     */
+    public static void freshProcess() {
+        try {
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, error) -> error.printStackTrace());
+        }
     }
 
     /** Runs the main looper for the given time while requests on other threads answer. */

@@ -13,6 +13,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
+import com.zendatia.mobile.android.AppRun;
 import com.zendatia.mobile.android.common.rest.model.RentPricingType;
 
 import org.junit.Test;
@@ -31,6 +32,7 @@ public class FinishRentDialogFragmentTest {
     private AppCompatActivity activity;
 
     private AlertDialog show(int timeLeft, RentPricingType type) {
+        AppRun.freshProcess();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         FinishRentDialogFragment.Companion.newInstance(timeLeft, type)
                 .show(activity.getSupportFragmentManager(), "finish");
