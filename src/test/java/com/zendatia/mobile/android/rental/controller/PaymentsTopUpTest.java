@@ -54,6 +54,12 @@ public class PaymentsTopUpTest {
 
     /** A signed-in rider with a card, on the payments home (as the drawer's payments item opens it). */
     private static RentalActivity openPayments(String email) throws Throwable {
+        signInWithCard(email);
+        // the drawer's payments item
+        return launch("PAYMENTS", null);
+    }
+
+    private static void signInWithCard(String email) throws Throwable {
         AppRun.signIn(backend, email, "secret1");
         CreditCardBundle card = new CreditCardBundle();
         card.firstName = "Ann";
@@ -65,10 +71,12 @@ public class PaymentsTopUpTest {
         card.zip = "29201";
         card.country = "United States";
         AppRun.await(AppApplication.getInstance().getApiClient().addCreditCard(card));
-        // the drawer's payments item
-        RentalActivity.launch(Robolectric.buildActivity(Activity.class).setup().get(), "PAYMENTS", null, null);
+    }
+
+    private static RentalActivity launch(String page, RentalBundle rental) {
+        RentalActivity.launch(Robolectric.buildActivity(Activity.class).setup().get(), page, rental, null);
         RentalActivity activity = Robolectric.buildActivity(RentalActivity.class, AppRun.nextStartedActivity()).setup().get();
-        AppRun.settle(1500);
+        AppRun.settle(2000);
         return activity;
     }
 
@@ -198,19 +206,18 @@ public class PaymentsTopUpTest {
     }
 
     @Test
-    public void chosenPackageWithTooLittleBalanceOpensTheTopUpForItsPrice() throws Throwable {
-        AppRun.signIn(backend, "charge@example.com", "secret1");
+    public void chosenPackageWithTooLittleBalanceGoesThroughTheTopUpToTheCheckList() throws Throwable {
+        signInWithCard("charge@example.com");
         RestClient client = AppApplication.getInstance().getApiClient();
-        // the map stores the zones; the scooter list passes zone, parking and scooter on
+        // the map stores the zones; the scooter list picks the scooter and passes it on
         Zone[] zones = AppRun.await(client.getAllZones());
         AppApplication.getInstance().getStorage().saveZones(zones);
         RentalBundle rental = new RentalBundle();
         rental.scooterId = backend.state().scooterIds().get(0);
         rental.parkingId = AppRun.await(client.getParkingId(rental.scooterId));
         rental.zoneId = zones[0].realmGet$id();
-        RentalActivity.launch(Robolectric.buildActivity(Activity.class).setup().get(), "RIDE_CHARGE", rental, null);
-        RentalActivity activity = Robolectric.buildActivity(RentalActivity.class, AppRun.nextStartedActivity()).setup().get();
-        AppRun.settle(2000);
+        rental.vehicleType = AppRun.await(client.chooseScooter(rental.scooterId)).vehicleType;
+        RentalActivity activity = launch("RIDE_CHARGE", rental);
 
         Fragment charge = top(activity);
         ViewGroup content = (ViewGroup) ((ViewGroup) charge.getView()).getChildAt(0);
@@ -226,6 +233,17 @@ public class PaymentsTopUpTest {
         Fragment next = top(activity);
         assertTrue(String.valueOf(next), next instanceof TopUpAccountFragment);
         assertEquals(600, next.getArguments().getInt(TopUpAccountFragment.Companion.getTOTAL_PRICE_KEY()));
+
+        // the top-up's summary leads on to the check-list
+        backend.state().setPurchasesPaid(true);
+        buyFirstTopUp(activity);
+        AlertDialog summary = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(TopUpSummaryDialog.tagKey)).getDialog();
+        String message = ((TextView) summary.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message, message.contains("$10"));
+        summary.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.settle(1000);
+        assertTrue(String.valueOf(top(activity)), top(activity) instanceof CheckListFragment);
     }
 
     private static View clickable(View view) {
