@@ -103,6 +103,7 @@ public class PaymentsTopUpTest {
 
         assertEquals(1000, backend.state().balanceOf("topup@example.com"));
         assertTrue(String.valueOf(top(activity)), top(activity) instanceof RentalPaymentsFragment);
+        assertEquals("$10.00", payments(activity).getTotalBalanceText().getText().toString());
     }
 
     private static void buyFirstTopUp(RentalActivity activity) {
