@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -21,6 +22,7 @@ import com.zendatia.mobile.android.binding.FragmentPaymentsBinding;
 import com.zendatia.mobile.android.common.rest.RestClient;
 import com.zendatia.mobile.android.common.rest.model.User;
 import com.zendatia.mobile.android.common.rest.model.Zone;
+import com.zendatia.mobile.android.profile.controller.ProfileActivity;
 import com.zendatia.mobile.android.profile.model.CreditCardBundle;
 import com.zendatia.mobile.android.rental.model.RentalBundle;
 import com.zendatia.mobile.android.rental.viewmodel.RentalPaymentsViewModel;
@@ -119,7 +121,21 @@ public class PaymentsTopUpTest {
     }
 
     @Test
-    public void refusedPurchasesShowTheBillingRefusalAndChangeNothing() throws Throwable {
+    public void refusedPurchasesShowTheRefusalAndChangeNothing() throws Throwable {
+        // without a card no request is sent: the dialog leads to the profile's card page
+        AppRun.signIn(backend, "nocard@example.com", "secret1");
+        RentalActivity noCard = launch("PAYMENTS", null);
+        payments(noCard).getTopUpClicks().onClick();
+        AppRun.settle(1500);
+        buyFirstTopUp(noCard);
+        ((AlertDialog) ((DialogFragment) noCard.getSupportFragmentManager().findFragmentByTag("MISSING_CREDIT_CARD_TAG"))
+                .getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.settle(500);
+        Intent profile = AppRun.nextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("CREDIT_CARD", profile.getStringExtra("PAGE_TO_SHOW_BUNDLE_TAG"));
+        assertEquals(0, backend.state().balanceOf("nocard@example.com"));
+
         RentalActivity activity = openPayments("declined@example.com");
         payments(activity).getTopUpClicks().onClick();
         AppRun.settle(1500);
