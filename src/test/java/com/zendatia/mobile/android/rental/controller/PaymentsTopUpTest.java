@@ -122,6 +122,7 @@ public class PaymentsTopUpTest {
 
     @Test
     public void refusedPurchasesShowTheRefusalAndChangeNothing() throws Throwable {
+        backend.state().setPurchasesPaid(false); // the class's other tests set it paid
         // without a card no request is sent: the dialog leads to the profile's card page
         AppRun.signIn(backend, "nocard@example.com", "secret1");
         RentalActivity noCard = launch("PAYMENTS", null);
