@@ -73,13 +73,20 @@ final class ProfileScreens {
     }
 
     static void submit(Fragment fragment) {
+        CardView card = enabledSubmit(fragment);
+        if (card == null) {
+            throw new AssertionError("no enabled submit button on " + fragment);
+        }
+        card.performClick();
+        AppRun.settle(2500);
+    }
+
+    static CardView enabledSubmit(Fragment fragment) {
         for (CardView card : all(fragment, CardView.class)) {
             if (card.isEnabled() && card.hasOnClickListeners()) {
-                card.performClick();
-                AppRun.settle(2500);
-                return;
+                return card;
             }
         }
-        throw new AssertionError("no enabled submit button on " + fragment);
+        return null;
     }
 }

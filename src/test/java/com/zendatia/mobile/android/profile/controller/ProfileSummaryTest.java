@@ -90,6 +90,24 @@ public class ProfileSummaryTest {
     }
 
     @Test
+    public void changeCardFromSummary() throws Throwable {
+        AppRun.signIn(backend, "card@example.com", "Secret123");
+        ActivityController<ProfileActivity> controller = ProfileScreens.open(backend, "PROFILE_SUMMARY");
+        ProfileActivity activity = controller.get();
+        // The second row of the summary is the card.
+        ProfileScreens.clickable(ProfileScreens.page(activity), LinearLayout.class).get(1).performClick();
+        AppRun.settle(1000);
+        Fragment page = ProfileScreens.page(activity);
+        assertTrue(String.valueOf(page), page instanceof CreditCardFragment);
+        ProfileScreens.fillAndSubmit(page, "Cal", "Rider", "5555555555554444", "11", "2031", "321", "29201");
+        page = ProfileScreens.page(activity);
+        assertTrue(String.valueOf(page), page instanceof ProfileSummaryFragment);
+        User user = AppRun.await(AppApplication.getInstance().getApiClient().getUser());
+        assertEquals("4444", user.cardDetail.last4Digits);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void deleteAccountClearsSessionAndBackendAccount() throws Throwable {
         AppRun.signIn(backend, "leave@example.com", "Secret123");
         ActivityController<ProfileActivity> controller = ProfileScreens.open(backend, "PROFILE_SUMMARY");
