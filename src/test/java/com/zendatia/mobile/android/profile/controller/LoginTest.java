@@ -15,39 +15,22 @@ import com.zendatia.mobile.android.AppRun;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.main.controller.MainActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.backend.BackendServer;
-
 /** Job 5: log in with e-mail and password, log out from the drawer, reset the password. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class LoginTest extends ProfileScreens {
 
     @Test
     public void logInThenLogOutFromDrawer() throws Exception {
         backend.state().addRider("login@example.com", "Secret123");
         ActivityController<ProfileActivity> controller = ProfileScreens.open(backend, "LOGIN");
         ProfileActivity activity = controller.get();
-        Fragment page = ProfileScreens.page(activity);
-        assertTrue(String.valueOf(page), page instanceof LoginFragment);
+        Fragment page = ProfileScreens.page(activity, LoginFragment.class);
 
         ProfileScreens.fillAndSubmit(page, "login@example.com", "Secret123");
         Intent next = AppRun.nextStartedActivity();
@@ -74,13 +57,12 @@ public class LoginTest {
         // The first of the page's two buttons (the second signs up).
         ProfileScreens.clickable(ProfileScreens.page(activity), Button.class).get(0).performClick();
         AppRun.settle(500);
-        Fragment page = ProfileScreens.page(activity);
-        assertTrue(String.valueOf(page), page instanceof ResetPasswordFragment);
+        Fragment page = ProfileScreens.page(activity, ResetPasswordFragment.class);
 
         ProfileScreens.fillAndSubmit(page, "forgot@example.com");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.settle(500);
-        assertTrue(String.valueOf(ProfileScreens.page(activity)), ProfileScreens.page(activity) instanceof LoginFragment);
+        ProfileScreens.page(activity, LoginFragment.class);
         controller.pause().stop().destroy();
     }
 }

@@ -14,8 +14,6 @@ import android.widget.TextView;
 import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.AppRun;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,23 +21,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-import stubs.backend.BackendServer;
-
 /** Refusals on the account screens: shown as errors, the page stays. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileRulesTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class ProfileRulesTest extends ProfileScreens {
 
     @Test
     public void wrongPasswordCardNumberAndSmsCodeAreRefused() throws Throwable {
@@ -48,7 +32,7 @@ public class ProfileRulesTest {
         ProfileActivity activity = controller.get();
         ProfileScreens.fillAndSubmit(ProfileScreens.page(activity), "rules@example.com", "Wrong1234");
         assertShownError(activity, "Wrong email or password.");
-        assertTrue(ProfileScreens.page(activity) instanceof LoginFragment);
+        ProfileScreens.page(activity, LoginFragment.class);
         assertFalse(AppApplication.getInstance().getStorage().getCredentials().isLogged());
         controller.pause().stop().destroy();
 
@@ -74,7 +58,7 @@ public class ProfileRulesTest {
         String wrong = (code.charAt(0) == '1' ? "2" : "1") + code.substring(1);
         ProfileScreens.fillAndSubmit(ProfileScreens.page(activity), wrong);
         assertShownError(activity, "The code is not correct.");
-        assertTrue(ProfileScreens.page(activity) instanceof VerifyPhoneNumberFragment);
+        ProfileScreens.page(activity, VerifyPhoneNumberFragment.class);
         assertFalse(AppRun.await(AppApplication.getInstance().getApiClient().getUser()).phoneVerified);
         controller.pause().stop().destroy();
     }

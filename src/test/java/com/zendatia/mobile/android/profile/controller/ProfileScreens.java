@@ -1,5 +1,7 @@
 package com.zendatia.mobile.android.profile.controller;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
@@ -9,6 +11,8 @@ import android.widget.EditText;
 
 import com.zendatia.mobile.android.AppRun;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -17,10 +21,22 @@ import java.util.List;
 
 import stubs.backend.BackendServer;
 
-/** What the account-screen tests share: opening a page as the app does and finding its views. */
-final class ProfileScreens {
+/**
+ * What the account-screen tests share: the backend stand-in, opening a page as the app does and
+ * finding its views.
+ */
+public abstract class ProfileScreens {
 
-    private ProfileScreens() {
+    static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = AppRun.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
     }
 
     static ActivityController<ProfileActivity> open(BackendServer backend, String page) {
@@ -34,6 +50,14 @@ final class ProfileScreens {
 
     static Fragment page(ProfileActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(activity.getFragmentContainer().getId());
+    }
+
+    /** The page shown once the screen settles, checked to be of the type. */
+    static Fragment page(ProfileActivity activity, Class<? extends Fragment> type) {
+        AppRun.settle(500);
+        Fragment page = page(activity);
+        assertTrue(String.valueOf(page), type.isInstance(page));
+        return page;
     }
 
     static <T extends View> List<T> all(Fragment fragment, Class<T> type) {

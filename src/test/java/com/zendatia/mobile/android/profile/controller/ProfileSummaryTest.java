@@ -20,8 +20,6 @@ import com.zendatia.mobile.android.common.rest.model.User;
 import com.zendatia.mobile.android.main.controller.MainActivity;
 import com.zendatia.mobile.android.profile.model.LoginBundle;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,37 +28,26 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
-import stubs.backend.BackendServer;
-
 /** Job 7: profile summary, phone change, licence text from the drawer, account deletion. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileSummaryTest {
+public class ProfileSummaryTest extends ProfileScreens {
 
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
+    /** A signed-in rider's profile summary, as the drawer opens it. */
+    private static ActivityController<ProfileActivity> openSummaryAs(String email) throws Throwable {
+        AppRun.signIn(backend, email, "Secret123");
+        ActivityController<ProfileActivity> controller = ProfileScreens.open(backend, "PROFILE_SUMMARY");
+        ProfileScreens.page(controller.get(), ProfileSummaryFragment.class);
+        return controller;
     }
 
     @Test
     public void changePhoneFromSummaryAndReadLicenceText() throws Throwable {
-        AppRun.signIn(backend, "phone@example.com", "Secret123");
-        ActivityController<ProfileActivity> controller = ProfileScreens.open(backend, "PROFILE_SUMMARY");
+        ActivityController<ProfileActivity> controller = openSummaryAs("phone@example.com");
         ProfileActivity activity = controller.get();
-        Fragment page = ProfileScreens.page(activity);
-        assertTrue(String.valueOf(page), page instanceof ProfileSummaryFragment);
 
         // The first row of the summary is the phone number.
-        ProfileScreens.clickable(page, LinearLayout.class).get(0).performClick();
-        AppRun.settle(1000);
-        page = ProfileScreens.page(activity);
-        assertTrue(String.valueOf(page), page instanceof PhoneNumberFragment);
+        ProfileScreens.clickable(ProfileScreens.page(activity), LinearLayout.class).get(0).performClick();
+        Fragment page = ProfileScreens.page(activity, PhoneNumberFragment.class);
         ProfileScreens.fillAndSubmit(page, "+18035550122");
         // The SMS permission is asked first; refused, the number is sent and the code typed by hand.
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -68,19 +55,16 @@ public class ProfileSummaryTest {
         Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, refused);
         AppRun.settle(2500);
-        page = ProfileScreens.page(activity);
-        assertTrue(String.valueOf(page), page instanceof VerifyPhoneNumberFragment);
+        page = ProfileScreens.page(activity, VerifyPhoneNumberFragment.class);
         ProfileScreens.fillAndSubmit(page, backend.state().lastSmsCode("phone@example.com"));
-        page = ProfileScreens.page(activity);
-        assertTrue(String.valueOf(page), page instanceof ProfileSummaryFragment);
+        page = ProfileScreens.page(activity, ProfileSummaryFragment.class);
         User user = AppRun.await(AppApplication.getInstance().getApiClient().getUser());
         assertEquals("+18035550122", user.phone.replaceAll("[^+0-9]", ""));
         assertTrue(user.phoneVerified);
 
         activity.onNavigationItemSelected(activity.getNavigationView().getMenu().findItem(R.id.menu_licence_action));
         AppRun.settle(2000);
-        page = ProfileScreens.page(activity);
-        assertTrue(String.valueOf(page), page instanceof LicenceFragment);
+        page = ProfileScreens.page(activity, LicenceFragment.class);
         boolean shown = false;
         for (TextView text : ProfileScreens.all(page, TextView.class)) {
             shown |= text.getText().length() > 20;
@@ -91,17 +75,13 @@ public class ProfileSummaryTest {
 
     @Test
     public void changeCardFromSummary() throws Throwable {
-        AppRun.signIn(backend, "card@example.com", "Secret123");
-        ActivityController<ProfileActivity> controller = ProfileScreens.open(backend, "PROFILE_SUMMARY");
+        ActivityController<ProfileActivity> controller = openSummaryAs("card@example.com");
         ProfileActivity activity = controller.get();
         // The second row of the summary is the card.
         ProfileScreens.clickable(ProfileScreens.page(activity), LinearLayout.class).get(1).performClick();
-        AppRun.settle(1000);
-        Fragment page = ProfileScreens.page(activity);
-        assertTrue(String.valueOf(page), page instanceof CreditCardFragment);
+        Fragment page = ProfileScreens.page(activity, CreditCardFragment.class);
         ProfileScreens.fillAndSubmit(page, "Cal", "Rider", "5555555555554444", "11", "2031", "321", "29201");
-        page = ProfileScreens.page(activity);
-        assertTrue(String.valueOf(page), page instanceof ProfileSummaryFragment);
+        page = ProfileScreens.page(activity, ProfileSummaryFragment.class);
         User user = AppRun.await(AppApplication.getInstance().getApiClient().getUser());
         assertEquals("4444", user.cardDetail.last4Digits);
         controller.pause().stop().destroy();
@@ -109,18 +89,14 @@ public class ProfileSummaryTest {
 
     @Test
     public void deleteAccountClearsSessionAndBackendAccount() throws Throwable {
-        AppRun.signIn(backend, "leave@example.com", "Secret123");
-        ActivityController<ProfileActivity> controller = ProfileScreens.open(backend, "PROFILE_SUMMARY");
+        ActivityController<ProfileActivity> controller = openSummaryAs("leave@example.com");
         ProfileActivity activity = controller.get();
         // The summary's third button deletes the account.
         ProfileScreens.all(ProfileScreens.page(activity), Button.class).get(2).performClick();
-        AppRun.settle(1000);
-        Fragment page = ProfileScreens.page(activity);
-        assertTrue(String.valueOf(page), page instanceof DeleteAccountValidationFragment);
+        Fragment page = ProfileScreens.page(activity, DeleteAccountValidationFragment.class);
         ProfileScreens.all(page, CheckBox.class).get(0).performClick();
         ProfileScreens.fillAndSubmit(page, "Secret123");
-        page = ProfileScreens.page(activity);
-        assertTrue(String.valueOf(page), page instanceof DeleteAccountFinalizationFragment);
+        page = ProfileScreens.page(activity, DeleteAccountFinalizationFragment.class);
         ProfileScreens.fillAndSubmit(page, "Moving away");
 
         assertEquals(MainActivity.class.getName(), AppRun.nextStartedActivity().getComponent().getClassName());

@@ -22,8 +22,6 @@ import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.rest.model.User;
 import com.zendatia.mobile.android.training.controller.TrainingActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,35 +30,19 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.ByteArrayOutputStream;
 import java.util.List;
 
-import stubs.backend.BackendServer;
-
 /** Job 6: sign up, agreement, phone number, SMS code read from the SMS, credit card, driving licence. */
 @RunWith(RobolectricTestRunner.class)
-public class SignUpTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class SignUpTest extends ProfileScreens {
 
     @Test
     public void signUpThroughAllStepsToTraining() throws Throwable {
         ActivityController<ProfileActivity> controller = ProfileScreens.open(backend, "SIGN_UP");
         ProfileActivity activity = controller.get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS);
-        Fragment page = ProfileScreens.page(activity);
-        assertTrue(String.valueOf(page), page instanceof SignUpFragment);
+        Fragment page = ProfileScreens.page(activity, SignUpFragment.class);
         ProfileScreens.fillAndSubmit(page, "Ann", "Rider", "ann@example.com", "Secret123");
 
-        page = ProfileScreens.page(activity);
-        assertTrue(String.valueOf(page), page instanceof AgreementFragment);
+        page = ProfileScreens.page(activity, AgreementFragment.class);
         ProfileScreens.all(page, CheckBox.class).get(0).performClick();
         AppRun.settle(300);
         ProfileScreens.submit(page);
@@ -69,12 +51,10 @@ public class SignUpTest {
         }
         AppRun.settle(1000);
 
-        page = ProfileScreens.page(activity);
-        assertTrue(String.valueOf(page), page instanceof PhoneNumberFragment);
+        page = ProfileScreens.page(activity, PhoneNumberFragment.class);
         ProfileScreens.fillAndSubmit(page, "+18035550111");
 
-        page = ProfileScreens.page(activity);
-        assertTrue(String.valueOf(page), page instanceof VerifyPhoneNumberFragment);
+        page = ProfileScreens.page(activity, VerifyPhoneNumberFragment.class);
         String code = backend.state().lastSmsCode("ann@example.com");
         Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
         sms.putExtra("pdus", new Object[]{pdu("18035550100", "Your Zapp code is " + code)});
@@ -84,12 +64,10 @@ public class SignUpTest {
         assertEquals(code, ProfileScreens.all(page, EditText.class).get(0).getText().toString());
         ProfileScreens.submit(page);
 
-        page = ProfileScreens.page(activity);
-        assertTrue(String.valueOf(page), page instanceof CreditCardFragment);
+        page = ProfileScreens.page(activity, CreditCardFragment.class);
         ProfileScreens.fillAndSubmit(page, null, null, "4111111111111111", "12", "2030", "123", "29201");
 
-        page = ProfileScreens.page(activity);
-        assertTrue(String.valueOf(page), page instanceof DrivingLicenseFragment);
+        page = ProfileScreens.page(activity, DrivingLicenseFragment.class);
         List<EditText> edits = ProfileScreens.all(page, EditText.class);
         edits.get(1).setText("D1234567");
         edits.get(3).performClick();
