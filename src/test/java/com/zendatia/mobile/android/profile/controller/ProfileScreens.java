@@ -1,15 +1,22 @@
 package com.zendatia.mobile.android.profile.controller;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.EditText;
 
 import com.zendatia.mobile.android.AppRun;
+import com.zendatia.mobile.android.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -58,6 +65,26 @@ public abstract class ProfileScreens {
         Fragment page = page(activity);
         assertTrue(String.valueOf(page), type.isInstance(page));
         return page;
+    }
+
+    /** Fills the driving licence page: names, number, expiry from the date dialog, consents, photo. */
+    static void fillLicence(ProfileActivity activity, Fragment page, String first, String last, String number) {
+        List<EditText> edits = all(page, EditText.class);
+        edits.get(0).setText(first);
+        edits.get(1).setText(number);
+        edits.get(2).setText(last);
+        edits.get(3).performClick();
+        AppRun.settle(500);
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("DATE_DIALOG_TAG");
+        all(dialog, DatePicker.class).get(0).updateDate(2030, 11, 31);
+        dialog.getView().findViewById(R.id.confirm).performClick();
+        AppRun.settle(500);
+        for (CheckBox box : all(page, CheckBox.class)) {
+            box.performClick();
+        }
+        Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        shadowOf(activity).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, photo);
+        AppRun.settle(500);
     }
 
     static <T extends View> List<T> all(Fragment fragment, Class<T> type) {

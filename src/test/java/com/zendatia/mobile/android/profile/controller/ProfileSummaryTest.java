@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
-/** Job 7: profile summary, phone change, licence text from the drawer, account deletion. */
+/** Job 7: profile summary; phone, card and licence changes; licence text from the drawer; account deletion. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSummaryTest extends ProfileScreens {
 
@@ -40,14 +40,21 @@ public class ProfileSummaryTest extends ProfileScreens {
         return controller;
     }
 
+    /** The summary's row pressed, leading to the page of the type. */
+    private static ActivityController<ProfileActivity> openSummaryRow(String email, int row,
+            Class<? extends Fragment> type) throws Throwable {
+        ActivityController<ProfileActivity> controller = openSummaryAs(email);
+        ProfileScreens.clickable(ProfileScreens.page(controller.get()), LinearLayout.class).get(row).performClick();
+        ProfileScreens.page(controller.get(), type);
+        return controller;
+    }
+
     @Test
     public void changePhoneFromSummaryAndReadLicenceText() throws Throwable {
-        ActivityController<ProfileActivity> controller = openSummaryAs("phone@example.com");
-        ProfileActivity activity = controller.get();
-
         // The first row of the summary is the phone number.
-        ProfileScreens.clickable(ProfileScreens.page(activity), LinearLayout.class).get(0).performClick();
-        Fragment page = ProfileScreens.page(activity, PhoneNumberFragment.class);
+        ActivityController<ProfileActivity> controller = openSummaryRow("phone@example.com", 0, PhoneNumberFragment.class);
+        ProfileActivity activity = controller.get();
+        Fragment page = ProfileScreens.page(activity);
         ProfileScreens.fillAndSubmit(page, "+18035550122");
         // The SMS permission is asked first; refused, the number is sent and the code typed by hand.
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -75,15 +82,27 @@ public class ProfileSummaryTest extends ProfileScreens {
 
     @Test
     public void changeCardFromSummary() throws Throwable {
-        ActivityController<ProfileActivity> controller = openSummaryAs("card@example.com");
-        ProfileActivity activity = controller.get();
         // The second row of the summary is the card.
-        ProfileScreens.clickable(ProfileScreens.page(activity), LinearLayout.class).get(1).performClick();
-        Fragment page = ProfileScreens.page(activity, CreditCardFragment.class);
+        ActivityController<ProfileActivity> controller = openSummaryRow("card@example.com", 1, CreditCardFragment.class);
+        ProfileActivity activity = controller.get();
+        Fragment page = ProfileScreens.page(activity);
         ProfileScreens.fillAndSubmit(page, "Cal", "Rider", "5555555555554444", "11", "2031", "321", "29201");
         page = ProfileScreens.page(activity, ProfileSummaryFragment.class);
         User user = AppRun.await(AppApplication.getInstance().getApiClient().getUser());
         assertEquals("4444", user.cardDetail.last4Digits);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void changeLicenceFromSummary() throws Throwable {
+        // The third row of the summary is the driving licence.
+        ActivityController<ProfileActivity> controller = openSummaryRow("licence@example.com", 2, DrivingLicenseFragment.class);
+        ProfileActivity activity = controller.get();
+        Fragment page = ProfileScreens.page(activity);
+        ProfileScreens.fillLicence(activity, page, "Lee", "Rider", "L7654321");
+        ProfileScreens.submit(page);
+        ProfileScreens.page(activity, ProfileSummaryFragment.class);
+        assertEquals("L7654321", AppRun.await(AppApplication.getInstance().getApiClient().getUser()).licenceDetail.documentId);
         controller.pause().stop().destroy();
     }
 

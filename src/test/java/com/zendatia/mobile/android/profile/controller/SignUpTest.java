@@ -6,19 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.DatePicker;
 import android.widget.EditText;
 
 import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.AppRun;
-import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.rest.model.User;
 import com.zendatia.mobile.android.training.controller.TrainingActivity;
 
@@ -28,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
-import java.util.List;
 
 /** Job 6: sign up, agreement, phone number, SMS code read from the SMS, credit card, driving licence. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,20 +62,7 @@ public class SignUpTest extends ProfileScreens {
         ProfileScreens.fillAndSubmit(page, null, null, "4111111111111111", "12", "2030", "123", "29201");
 
         page = ProfileScreens.page(activity, DrivingLicenseFragment.class);
-        List<EditText> edits = ProfileScreens.all(page, EditText.class);
-        edits.get(1).setText("D1234567");
-        edits.get(3).performClick();
-        AppRun.settle(500);
-        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("DATE_DIALOG_TAG");
-        ProfileScreens.all(dialog, DatePicker.class).get(0).updateDate(2030, 11, 31);
-        dialog.getView().findViewById(R.id.confirm).performClick();
-        AppRun.settle(500);
-        for (CheckBox box : ProfileScreens.all(page, CheckBox.class)) {
-            box.performClick();
-        }
-        Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
-        shadowOf(activity).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, photo);
-        AppRun.settle(500);
+        ProfileScreens.fillLicence(activity, page, "Ann", "Rider", "D1234567");
         ProfileScreens.submit(page);
 
         Intent next = AppRun.nextStartedActivity();
