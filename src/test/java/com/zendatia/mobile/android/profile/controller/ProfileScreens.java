@@ -1,14 +1,25 @@
 package com.zendatia.mobile.android.profile.controller;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.EditText;
 
 import com.zendatia.mobile.android.AppRun;
+import com.zendatia.mobile.android.R;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -17,10 +28,22 @@ import java.util.List;
 
 import stubs.backend.BackendServer;
 
-/** What the account-screen tests share: opening a page as the app does and finding its views. */
-final class ProfileScreens {
+/**
+ * What the account-screen tests share: the backend stand-in, opening a page as the app does and
+ * finding its views.
+ */
+public abstract class ProfileScreens {
 
-    private ProfileScreens() {
+    static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = AppRun.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
     }
 
     static ActivityController<ProfileActivity> open(BackendServer backend, String page) {
@@ -34,6 +57,34 @@ final class ProfileScreens {
 
     static Fragment page(ProfileActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(activity.getFragmentContainer().getId());
+    }
+
+    /** The page shown once the screen settles, checked to be of the type. */
+    static Fragment page(ProfileActivity activity, Class<? extends Fragment> type) {
+        AppRun.settle(500);
+        Fragment page = page(activity);
+        assertTrue(String.valueOf(page), type.isInstance(page));
+        return page;
+    }
+
+    /** Fills the driving licence page: names, number, expiry from the date dialog, consents, photo. */
+    static void fillLicence(ProfileActivity activity, Fragment page, String first, String last, String number) {
+        List<EditText> edits = all(page, EditText.class);
+        edits.get(0).setText(first);
+        edits.get(1).setText(number);
+        edits.get(2).setText(last);
+        edits.get(3).performClick();
+        AppRun.settle(500);
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("DATE_DIALOG_TAG");
+        all(dialog, DatePicker.class).get(0).updateDate(2030, 11, 31);
+        dialog.getView().findViewById(R.id.confirm).performClick();
+        AppRun.settle(500);
+        for (CheckBox box : all(page, CheckBox.class)) {
+            box.performClick();
+        }
+        Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        shadowOf(activity).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, photo);
+        AppRun.settle(500);
     }
 
     static <T extends View> List<T> all(Fragment fragment, Class<T> type) {
@@ -73,13 +124,20 @@ final class ProfileScreens {
     }
 
     static void submit(Fragment fragment) {
+        CardView card = enabledSubmit(fragment);
+        if (card == null) {
+            throw new AssertionError("no enabled submit button on " + fragment);
+        }
+        card.performClick();
+        AppRun.settle(2500);
+    }
+
+    static CardView enabledSubmit(Fragment fragment) {
         for (CardView card : all(fragment, CardView.class)) {
             if (card.isEnabled() && card.hasOnClickListeners()) {
-                card.performClick();
-                AppRun.settle(2500);
-                return;
+                return card;
             }
         }
-        throw new AssertionError("no enabled submit button on " + fragment);
+        return null;
     }
 }
