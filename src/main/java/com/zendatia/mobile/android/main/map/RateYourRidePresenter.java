@@ -310,6 +310,9 @@ public final class RateYourRidePresenter extends BaseViewModel<RateYourRideBundl
         this.star3 = new com.binding.ui.state.IconItem();
         this.star4 = new com.binding.ui.state.IconItem();
         this.star5 = new com.binding.ui.state.IconItem();
+        for (com.binding.ui.state.IconItem star : new com.binding.ui.state.IconItem[] {star1, star2, star3, star4, star5}) {
+            star.setEnabled(true);
+        }
         this.emptyRatingVisible = new com.binding.ui.state.ItemState(true, false);
         this.commentInput = new com.binding.ui.state.TextInput(true, false);
         this.bundle = new RateYourRideBundle(0, (String)null, 0, 7, null);

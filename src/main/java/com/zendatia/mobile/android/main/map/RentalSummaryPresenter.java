@@ -71,7 +71,7 @@ public final class RentalSummaryPresenter extends BaseViewModel<Rent> {
     private com.binding.ui.state.IconItem vehicleImageView = new com.binding.ui.state.IconItem();
 
     private com.binding.ui.state.ButtonViewModel confirmClicks = new com.binding.ui.state.ButtonViewModel(true, true);
-    private com.binding.ui.state.ButtonViewModel reportIssueClicks = new com.binding.ui.state.ButtonViewModel();
+    private com.binding.ui.state.ButtonViewModel reportIssueClicks = new com.binding.ui.state.ButtonViewModel(true, false);
     private com.binding.ui.state.ButtonViewModel endRentClicks = new com.binding.ui.state.ButtonViewModel();
 
     /**

@@ -14,7 +14,6 @@ import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.AppRun;
 import com.zendatia.mobile.android.common.rest.RestClient;
 import com.zendatia.mobile.android.common.rest.model.ErrorResponse2;
-import com.zendatia.mobile.android.common.rest.model.Rent;
 import com.zendatia.mobile.android.common.rest.model.RentPricingType;
 import com.zendatia.mobile.android.common.rest.model.User;
 import com.zendatia.mobile.android.common.result.LoadResult;
@@ -64,7 +63,6 @@ public class RideTest {
     @Test
     public void rideThenSummaryReportAndRating() throws Throwable {
         AppApplication app = AppApplication.getInstance();
-        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(e -> e.printStackTrace(System.out)); // DBG
         RestClient rest = app.getApiClient();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -130,6 +128,7 @@ public class RideTest {
         assertTrue(String.valueOf(rate), rate instanceof RateYourRideFragment);
         RateYourRidePresenter rating = (RateYourRidePresenter) field(rate, "viewModel");
         rating.getStar4().onClick();
+        AppRun.settle(500);
         assertTrue(rating.getSubmitEnabled().isEnabled());
         rating.getSubmitEnabled().onClick();
         AppRun.settle(2000);
