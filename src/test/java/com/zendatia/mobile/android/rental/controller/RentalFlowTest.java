@@ -1,0 +1,246 @@
+package com.zendatia.mobile.android.rental.controller;
+
+import static com.zendatia.mobile.android.AppRun.await;
+import static com.zendatia.mobile.android.AppRun.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.zendatia.mobile.android.AppApplication;
+import com.zendatia.mobile.android.AppRun;
+import com.zendatia.mobile.android.binding.generated.BaseFragment2;
+import com.zendatia.mobile.android.common.rest.RestClient;
+import com.zendatia.mobile.android.common.rest.model.Parking;
+import com.zendatia.mobile.android.common.rest.model.Rent;
+import com.zendatia.mobile.android.common.rest.model.RentPricingType;
+import com.zendatia.mobile.android.common.rest.model.Scooter;
+import com.zendatia.mobile.android.common.rest.model.Zone;
+import com.zendatia.mobile.android.main.controller.MainActivity;
+import com.zendatia.mobile.android.profile.model.CreditCardBundle;
+import com.zendatia.mobile.android.profile.model.DrivingLicenseBundle;
+import com.zendatia.mobile.android.profile.model.SignUpUserBundle;
+import com.zendatia.mobile.android.rental.model.RentalBundle;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+
+/** Job 9: renting a scooter at a parking, from the map to the started ride. */
+@RunWith(RobolectricTestRunner.class)
+public class RentalFlowTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = AppRun.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /**
+     * A rider whose profile and training are complete, signed up through the app's client, with
+     * the location permission granted and GPS on.
+     */
+    static void readyRider(BackendServer backend, String email) throws Throwable {
+        RestClient client = AppApplication.getInstance().getApiClient();
+        SignUpUserBundle signUp = new SignUpUserBundle();
+        signUp.email = email;
+        signUp.password = "Secret123";
+        signUp.firstName = "Ann";
+        signUp.lastName = "Lee";
+        signUp.agreement = true;
+        await(client.signUp2(signUp, new LatLng(33.9996, -81.0327)));
+        await(client.updatePhone("+18035550123"));
+        await(client.verifyPhone(backend.state().lastSmsCode(email)));
+        CreditCardBundle card = new CreditCardBundle();
+        card.firstName = "Ann";
+        card.lastName = "Lee";
+        card.number = "4111111111111111";
+        card.mm = "12";
+        card.yy = "2040";
+        card.cvv = "123";
+        card.zip = "29201";
+        card.country = "United States";
+        await(client.addCreditCard(card));
+        File photo = File.createTempFile("licence", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        DrivingLicenseBundle licence = new DrivingLicenseBundle();
+        licence.firstName = "Ann";
+        licence.lastName = "Lee";
+        licence.licenseNumber = "D1234567";
+        licence.expDate = "12/31/2035";
+        licence.photoPath = photo.getPath();
+        licence.confirmation = true;
+        await(client.addDrivingLicence(licence));
+        await(client.setRidingExperience("YES"));
+        await(client.markTutorialWatched(true));
+        await(client.markQuizSolved(true));
+        await(client.acceptDisclaimers(true));
+        shadowOf(AppApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) AppApplication.getInstance().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    @Test
+    public void riderSwitchesToAChargedScooterTopsUpAndStartsTheRent() throws Throwable {
+        readyRider(backend, "rider@example.com");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(AppApplication.getInstance(),
+                MainActivity.class).putExtra("PAGE_TO_SHOW_BUNDLE_TAG", "MAP")).setup().get();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(33.9996);
+        here.setLongitude(-81.0327);
+        main.onLocationChanged(here);
+        settle(2000);
+        RestClient client = AppApplication.getInstance().getApiClient();
+        Zone zone = await(client.getAllZones())[0];
+        Parking parking = await(client.getParkings(zone.id))[0];
+        Map<String, Integer> ids = new HashMap<>();
+        for (Scooter scooter : await(client.getScooters(parking.id))) {
+            ids.put(scooter.sideIdentifier, scooter.id);
+        }
+
+        // A parking's marker on the map opens its scooters as MapFragment does.
+        RentalBundle bundle = RentalBundle.createEmptyInstance();
+        bundle.parkingId = parking.id;
+        bundle.zoneId = zone.id;
+        RentalActivity.launch(main, "SCOOTERS", bundle, null);
+        RentalActivity rental = Robolectric.buildActivity(RentalActivity.class, AppRun.nextStartedActivity()).setup().get();
+        settle(2000);
+        click(rental, "ZA02");
+        settle(2000);
+        assertEquals("rented", backend.state().statusOfScooter(ids.get("ZA02")));
+        assertTrue(page(rental) instanceof RideChargeFragment);
+
+        // ZA02 has 35 %, the half-hour package needs 40 %.
+        click(rental, "30min");
+        settle(500);
+        click(rental, Button.class);
+        settle(1000);
+        assertTrue(page(rental) instanceof InsufficientBatteryFragment);
+        click(rental, "Insufficient battery choose another");
+        settle(2000);
+        click(rental, "ZA01");
+        settle(2500);
+        assertEquals("for_maintenance", backend.state().statusOfScooter(ids.get("ZA02")));
+        assertTrue(page(rental) instanceof TopUpAccountFragment);
+
+        backend.state().setPurchasesPaid(true);
+        click(rental, "$10");
+        settle(300);
+        click(rental, "Top up account pay");
+        settle(2500);
+        assertEquals(1000, backend.state().balanceOf("rider@example.com"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(2000);
+        assertTrue(page(rental) instanceof CheckListFragment);
+
+        click(rental, "I wear a helmet");
+        click(rental, "I checked the brakes");
+        settle(300);
+        click(rental, "Start the ride");
+        settle(2500);
+        Rent rent = await(client.getCurrentRent());
+        assertEquals(ids.get("ZA01").intValue(), rent.scooterId);
+        assertTrue(rent.startDate > 0);
+        assertEquals(RentPricingType.time_package, rent.getPaymentModelType());
+        assertEquals("renting", backend.state().statusOfScooter(ids.get("ZA01")));
+        assertEquals(MainActivity.class.getName(), AppRun.nextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The page the rental screen shows. */
+    static Fragment page(FragmentActivity activity) {
+        Fragment shown = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            shown = fragment instanceof BaseFragment2 ? fragment : shown;
+        }
+        return shown;
+    }
+
+    /** Clicks the first clickable view whose subtree shows the text, in the current page. */
+    static void click(Activity activity, String text) {
+        View root = activity.findViewById(android.R.id.content);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        View found = find(root, text);
+        if (found == null) {
+            throw new AssertionError("nothing shows " + text);
+        }
+        found.performClick();
+    }
+
+    /** Clicks the first visible, enabled view of the type in the current page. */
+    static void click(Activity activity, Class<? extends View> type) {
+        View found = first(activity.findViewById(android.R.id.content), type);
+        if (found == null) {
+            throw new AssertionError("no " + type.getSimpleName());
+        }
+        found.performClick();
+    }
+
+    private static View first(View view, Class<? extends View> type) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(view) && view.isEnabled()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View inner = first(((ViewGroup) view).getChildAt(i), type);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View inner = find(((ViewGroup) view).getChildAt(i), text);
+                if (inner != null) {
+                    return inner.isClickable() || !view.isClickable() ? inner : view;
+                }
+            }
+        }
+        return view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? view : null;
+    }
+}
