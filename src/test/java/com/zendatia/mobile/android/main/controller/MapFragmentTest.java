@@ -13,39 +13,23 @@ import com.zendatia.mobile.android.AppRun;
 import com.zendatia.mobile.android.rental.controller.RentalActivity;
 import com.zendatia.mobile.android.rental.model.RentalBundle;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import stubs.backend.BackendServer;
-
 /** Job 2: a tap on a parking's marker opens that parking's scooters. */
 @RunWith(RobolectricTestRunner.class)
-public class MapFragmentTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class MapFragmentTest extends MainScreenTest {
 
     @Test
     public void parkingMarkerTapOpensItsScooters() throws Exception {
         Intent intent = new Intent(AppApplication.getInstance(), MainActivity.class).putExtra("PAGE_TO_SHOW_BUNDLE_TAG", "MAP");
         ActivityController<MainActivity> main = AppRun.show(backend, MainActivity.class, intent);
         AppRun.settle(3000);
-        MapFragment map = (MapFragment) ParkingListFragmentTest.top(main.get());
-        GoogleMap googleMap = (GoogleMap) RideTest.field(map, "googleMap");
+        MapFragment map = (MapFragment) top(main.get());
+        GoogleMap googleMap = (GoogleMap) field(map, "googleMap");
         Marker stateHouse = null;
         StringBuilder all = new StringBuilder();
         for (Marker marker : googleMap.getMarkers()) {
@@ -54,7 +38,7 @@ public class MapFragmentTest {
                 stateHouse = marker;
             }
         }
-        assertNotNull(all.toString(), stateHouse);
+        assertNotNull("markers: " + all, stateHouse);
 
         assertTrue(googleMap.performMarkerClick(stateHouse));
         Intent next = AppRun.nextStartedActivity();

@@ -17,8 +17,6 @@ import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.rental.controller.RentalActivity;
 import com.zendatia.mobile.android.rental.model.RentalBundle;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
@@ -26,27 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
-import stubs.backend.BackendServer;
-
 /** Job 3: the map's parking-list button shows a zone's parkings; another zone in the spinner lists its own; a tap opens the scooters. */
 @RunWith(RobolectricTestRunner.class)
-public class ParkingListFragmentTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    static Fragment top(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(activity.getFragmentContainer().getId());
-    }
+public class ParkingListFragmentTest extends MainScreenTest {
 
     private static String names(RecyclerView list) {
         StringBuilder names = new StringBuilder();

@@ -27,39 +27,17 @@ import com.zendatia.mobile.android.rental.controller.RentalActivity;
 import com.zendatia.mobile.android.rental.model.PaymentWrapper;
 import com.zendatia.mobile.android.rental.model.RentalBundle;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.backend.BackendServer;
-
 /** Jobs 10 and 11: a ride on the map (dashboard, switch, unlock and its tutorial, finish), then its summary, an issue report and the rating. */
 @RunWith(RobolectricTestRunner.class)
-public class RideTest {
+public class RideTest extends MainScreenTest {
 
     private static final String EMAIL = "ride@example.com";
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    static Object field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
     @Test
     public void rideThenSummaryReportAndRating() throws Throwable {
         AppApplication app = AppApplication.getInstance();
@@ -80,7 +58,7 @@ public class RideTest {
         Intent intent = new Intent(app, MainActivity.class).putExtra("PAGE_TO_SHOW_BUNDLE_TAG", "MAP");
         ActivityController<MainActivity> main = AppRun.show(backend, MainActivity.class, intent);
         AppRun.settle(2000);
-        MapFragment map = (MapFragment) ParkingListFragmentTest.top(main.get());
+        MapFragment map = (MapFragment) top(main.get());
         MapPresenter presenter = (MapPresenter) field(map, "mapViewModel");
         DashboardViewModel dashboard = (DashboardViewModel) field(map.getChildFragmentManager().getFragments().get(0), "viewModel");
         assertTrue(String.valueOf(dashboard.scooterLabel.getText()), String.valueOf(dashboard.scooterLabel.getText()).endsWith("ZA01"));
@@ -94,12 +72,12 @@ public class RideTest {
         presenter.getUnlock().onClick();
         AppRun.settle(2000);
         for (int page = 0; page < 2; page++) {
-            Fragment tutorial = ParkingListFragmentTest.top(main.get());
+            Fragment tutorial = top(main.get());
             assertTrue(String.valueOf(tutorial), tutorial instanceof RentFragment);
             ((TutorialViewModel) field(tutorial, "viewModel")).progressVisible.onClick();
             AppRun.settle(1000);
         }
-        map = (MapFragment) ParkingListFragmentTest.top(main.get());
+        map = (MapFragment) top(main.get());
         ((MapPresenter) field(map, "mapViewModel")).getReturnBack().onClick();
         AppRun.settle(1000);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -107,24 +85,24 @@ public class RideTest {
         assertEquals("available", backend.state().statusOfScooter(scooterId));
         assertTrue(backend.state().balanceOf(EMAIL) < 500);
 
-        Fragment summary = ParkingListFragmentTest.top(main.get());
+        Fragment summary = top(main.get());
         assertTrue(String.valueOf(summary), summary instanceof RentalSummaryFragment);
         RentalSummaryPresenter summaryModel = (RentalSummaryPresenter) field(summary, "viewModel");
         assertFalse(String.valueOf(summaryModel.getChargeView().getText()).isEmpty());
         summaryModel.getReportIssueClicks().onClick();
         AppRun.settle(1000);
-        Fragment report = ParkingListFragmentTest.top(main.get());
+        Fragment report = top(main.get());
         assertTrue(String.valueOf(report), report instanceof ReportIssueFragment);
         ReportIssuePresenter reportModel = (ReportIssuePresenter) field(report, "viewModel");
         reportModel.summaryField.setText("Brakes squeak");
         reportModel.submitButton.onClick();
         AppRun.settle(2000);
-        assertTrue(ParkingListFragmentTest.top(main.get()) instanceof RentalSummaryFragment);
+        assertTrue(top(main.get()) instanceof RentalSummaryFragment);
 
-        summaryModel = (RentalSummaryPresenter) field(ParkingListFragmentTest.top(main.get()), "viewModel");
+        summaryModel = (RentalSummaryPresenter) field(top(main.get()), "viewModel");
         summaryModel.getConfirmClicks().onClick();
         AppRun.settle(2000);
-        Fragment rate = ParkingListFragmentTest.top(main.get());
+        Fragment rate = top(main.get());
         assertTrue(String.valueOf(rate), rate instanceof RateYourRideFragment);
         RateYourRidePresenter rating = (RateYourRidePresenter) field(rate, "viewModel");
         rating.getStar4().onClick();
@@ -132,7 +110,7 @@ public class RideTest {
         assertTrue(rating.getSubmitEnabled().isEnabled());
         rating.getSubmitEnabled().onClick();
         AppRun.settle(2000);
-        assertTrue(String.valueOf(ParkingListFragmentTest.top(main.get())), ParkingListFragmentTest.top(main.get()) instanceof MapFragment);
+        assertTrue(String.valueOf(top(main.get())), top(main.get()) instanceof MapFragment);
         main.pause().stop().destroy();
     }
 }

@@ -17,30 +17,14 @@ import com.zendatia.mobile.android.main.map.PermissionsPresenter;
 import com.zendatia.mobile.android.main.map.RoadCrewViewModel;
 import com.zendatia.mobile.android.profile.controller.ProfileActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import stubs.backend.BackendServer;
-
 /** Job 8, the permissions screen; and the Key West verification page. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsFragmentTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class SettingsFragmentTest extends MainScreenTest {
 
     @Test
     public void missingLocationIsRequestedAndAGrantedOneLeadsToTheSystemSettings() throws Exception {
@@ -48,9 +32,9 @@ public class SettingsFragmentTest {
         Intent intent = new Intent(app, MainActivity.class).putExtra("PAGE_TO_SHOW_BUNDLE_TAG", "SETTINGS");
         ActivityController<MainActivity> main = AppRun.show(backend, MainActivity.class, intent);
         AppRun.settle(1000);
-        Fragment settings = ParkingListFragmentTest.top(main.get());
-        PermissionsPresenter presenter = (PermissionsPresenter) RideTest.field(settings, "viewModel");
-        AgreementState missing = (AgreementState) RideTest.field(presenter, "locationDisabledRelay");
+        Fragment settings = top(main.get());
+        PermissionsPresenter presenter = (PermissionsPresenter) field(settings, "viewModel");
+        AgreementState missing = (AgreementState) field(presenter, "locationDisabledRelay");
         assertTrue(missing.isVisible());
         missing.onClick();
         AppRun.settle(500);
@@ -60,7 +44,7 @@ public class SettingsFragmentTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         main.pause().resume();
         AppRun.settle(500);
-        AgreementState granted = (AgreementState) RideTest.field(presenter, "locationEnabledRelay");
+        AgreementState granted = (AgreementState) field(presenter, "locationEnabledRelay");
         assertTrue(granted.isVisible());
         granted.onClick();
         AppRun.settle(500);
@@ -75,7 +59,7 @@ public class SettingsFragmentTest {
         ActivityController<ProfileActivity> profile = AppRun.show(backend, ProfileActivity.class, intent);
         AppRun.settle(1000);
         Fragment page = profile.get().getSupportFragmentManager().getFragments().get(0);
-        RoadCrewViewModel model = (RoadCrewViewModel) RideTest.field(page, "viewModel");
+        RoadCrewViewModel model = (RoadCrewViewModel) field(page, "viewModel");
         model.getLoadingVisible().onClick();
         AppRun.settle(1000);
         Intent next = AppRun.nextStartedActivity();
