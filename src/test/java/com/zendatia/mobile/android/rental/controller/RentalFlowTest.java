@@ -193,15 +193,20 @@ public class RentalFlowTest {
 
     /** Clicks the first clickable view whose subtree shows the text, in the current page. */
     static void click(Activity activity, String text) {
-        View root = activity.findViewById(android.R.id.content);
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        View found = find(root, text);
+        View found = find(activity, text);
         if (found == null) {
             throw new AssertionError("nothing shows " + text);
         }
         found.performClick();
+    }
+
+    /** The view showing the text, or its clickable parent, after laying out the page. */
+    static View find(Activity activity, String text) {
+        View root = activity.findViewById(android.R.id.content);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return find(root, text);
     }
 
     /** Clicks the first visible, enabled view of the type in the current page. */
@@ -213,15 +218,15 @@ public class RentalFlowTest {
         found.performClick();
     }
 
-    private static View first(View view, Class<? extends View> type) {
+    static <T extends View> T first(View view, Class<T> type) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
         if (type.isInstance(view) && view.isEnabled()) {
-            return view;
+            return type.cast(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View inner = first(((ViewGroup) view).getChildAt(i), type);
+            T inner = first(((ViewGroup) view).getChildAt(i), type);
             if (inner != null) {
                 return inner;
             }

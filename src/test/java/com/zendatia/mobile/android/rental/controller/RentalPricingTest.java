@@ -1,13 +1,13 @@
 package com.zendatia.mobile.android.rental.controller;
 
 import static com.zendatia.mobile.android.AppRun.settle;
+import static com.zendatia.mobile.android.rental.controller.RentalFlowTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.AppRun;
@@ -45,17 +45,17 @@ public class RentalPricingTest {
         Intent pricing = new Intent(AppApplication.getInstance(), RentalActivity.class)
                 .putExtra("PAGE_TO_SHOW_BUNDLE_TAG", "PRICING").putExtra("EXTRAS_FOR_PAGE_TO_SHOW_BUNDLE_TAG", dialog);
         RentalActivity rental = Robolectric.buildActivity(RentalActivity.class, pricing).setup().get();
-        settle(2500);
-        View content = rental.findViewById(android.R.id.content);
-        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        content.layout(0, 0, 1080, 1920);
-        dump(content, "");
-    }
+        settle(4000);
+        assertNotNull(find(rental, "Pricing rent per minute body: 3 minutes"));
+        Spinner zones = (Spinner) find(rental, "Columbia");
+        assertEquals("Columbia", zones.getSelectedItem());
+        assertNotNull(find(rental, "30min"));
+        assertNotNull(find(rental, "$10"));
 
-    static void dump(View v, String indent) {
-        System.out.println("DUMP" + indent + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " click=" + v.isClickable()
-                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + (v instanceof Spinner ? " count=" + ((Spinner) v).getCount() + " sel=" + ((Spinner) v).getSelectedItem() : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+        zones.setSelection(1);
+        settle(500);
+        assertEquals("Key West", zones.getSelectedItem());
+        assertNotNull(find(rental, "Pricing rent per minute body: 5 minutes"));
+        assertNotNull(find(rental, "1h"));
     }
 }
