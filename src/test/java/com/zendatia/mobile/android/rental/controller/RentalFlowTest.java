@@ -3,6 +3,8 @@ package com.zendatia.mobile.android.rental.controller;
 import static com.zendatia.mobile.android.AppRun.await;
 import static com.zendatia.mobile.android.AppRun.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +16,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -33,15 +37,18 @@ import com.zendatia.mobile.android.common.rest.model.RentPricingType;
 import com.zendatia.mobile.android.common.rest.model.Scooter;
 import com.zendatia.mobile.android.common.rest.model.Zone;
 import com.zendatia.mobile.android.main.controller.MainActivity;
+import com.zendatia.mobile.android.profile.controller.ProfileActivity;
 import com.zendatia.mobile.android.profile.model.CreditCardBundle;
 import com.zendatia.mobile.android.profile.model.DrivingLicenseBundle;
 import com.zendatia.mobile.android.profile.model.SignUpUserBundle;
 import com.zendatia.mobile.android.rental.model.RentalBundle;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,7 +60,10 @@ import java.util.Map;
 
 import stubs.backend.BackendServer;
 
-/** Job 9: renting a scooter at a parking, from the map to the started ride. */
+/**
+ * Job 9, renting a scooter at a parking from the map to the started ride, with the checks before a
+ * scooter is chosen; job 12, the pricing of the zones' packages.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RentalFlowTest {
 
@@ -69,11 +79,17 @@ public class RentalFlowTest {
         backend.stop();
     }
 
+    /** A rider or rent kept by an earlier test's app is logged out as the app logs out. */
+    @Before
+    public void logOut() {
+        AppApplication.getInstance().clearSession();
+    }
+
     /**
      * A rider whose profile and training are complete, signed up through the app's client, with
      * the location permission granted and GPS on.
      */
-    static void readyRider(BackendServer backend, String email) throws Throwable {
+    private static void readyRider(String email) throws Throwable {
         RestClient client = AppApplication.getInstance().getApiClient();
         SignUpUserBundle signUp = new SignUpUserBundle();
         signUp.email = email;
@@ -118,7 +134,7 @@ public class RentalFlowTest {
 
     @Test
     public void riderSwitchesToAChargedScooterTopsUpAndStartsTheRent() throws Throwable {
-        readyRider(backend, "rider@example.com");
+        readyRider("rider@example.com");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(AppApplication.getInstance(),
                 MainActivity.class).putExtra("PAGE_TO_SHOW_BUNDLE_TAG", "MAP")).setup().get();
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -182,8 +198,66 @@ public class RentalFlowTest {
         assertEquals(MainActivity.class.getName(), AppRun.nextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void pricingShowsEachZonesPackages() throws Throwable {
+        // The map's pricing button opens the pricing page as a dialog (MapFragment.openPricingDialog).
+        Bundle dialog = new Bundle();
+        dialog.putBoolean("IS_IN_DIALOG_MODE", true);
+        Intent pricing = new Intent(AppApplication.getInstance(), RentalActivity.class)
+                .putExtra("PAGE_TO_SHOW_BUNDLE_TAG", "PRICING").putExtra("EXTRAS_FOR_PAGE_TO_SHOW_BUNDLE_TAG", dialog);
+        RentalActivity rental = Robolectric.buildActivity(RentalActivity.class, pricing).setup().get();
+        settle(4000);
+        assertNotNull(find(rental, "Pricing rent per minute body: 3 minutes"));
+        Spinner zones = (Spinner) find(rental, "Columbia");
+        assertEquals("Columbia", zones.getSelectedItem());
+        assertNotNull(find(rental, "30min"));
+        assertNotNull(find(rental, "$10"));
+
+        zones.setSelection(1);
+        settle(500);
+        assertEquals("Key West", zones.getSelectedItem());
+        assertNotNull(find(rental, "Pricing rent per minute body: 5 minutes"));
+        assertNotNull(find(rental, "1h"));
+    }
+    private RentalActivity openScooters() throws Throwable {
+        RestClient client = AppApplication.getInstance().getApiClient();
+        Zone zone = await(client.getAllZones())[0];
+        RentalBundle bundle = RentalBundle.createEmptyInstance();
+        bundle.zoneId = zone.id;
+        bundle.parkingId = await(client.getParkings(zone.id))[0].id;
+        Intent scooters = new Intent(AppApplication.getInstance(), RentalActivity.class)
+                .putExtra("PAGE_TO_SHOW_BUNDLE_TAG", "SCOOTERS").putExtra("RENTAL_BUNDLE", Parcels.wrap(bundle));
+        RentalActivity rental = Robolectric.buildActivity(RentalActivity.class, scooters).setup().get();
+        settle(3000);
+        return rental;
+    }
+
+    @Test
+    public void aScooterPickAsksToLogInAndThenToCompleteTheProfile() throws Throwable {
+        RentalActivity rental = openScooters();
+        click(rental, "ZA03");
+        settle(300);
+        assertNotNull(rental.getSupportFragmentManager().findFragmentByTag("LOG_IN_DIALOG_TAG"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(500);
+        Intent login = AppRun.nextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("LOGIN", login.getStringExtra("PAGE_TO_SHOW_BUNDLE_TAG"));
+
+        AppRun.signIn(backend, "new.rider@example.com", "Secret123");
+        shadowOf(AppApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) AppApplication.getInstance().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        rental = openScooters();
+        click(rental, "ZA03");
+        settle(300);
+        assertNotNull(rental.getSupportFragmentManager().findFragmentByTag("FILL_PROFILE_DIALOG_TAG"));
+        assertNull(rental.getSupportFragmentManager().findFragmentByTag("LOG_IN_DIALOG_TAG"));
+        assertEquals("available", backend.state().statusOfScooter(backend.state().scooterIds().get(2)));
+    }
     /** The page the rental screen shows. */
-    static Fragment page(FragmentActivity activity) {
+    private static Fragment page(FragmentActivity activity) {
         Fragment shown = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             shown = fragment instanceof BaseFragment2 ? fragment : shown;
@@ -192,7 +266,7 @@ public class RentalFlowTest {
     }
 
     /** Clicks the first clickable view whose subtree shows the text, in the current page. */
-    static void click(Activity activity, String text) {
+    private static void click(Activity activity, String text) {
         View found = find(activity, text);
         if (found == null) {
             throw new AssertionError("nothing shows " + text);
@@ -201,7 +275,7 @@ public class RentalFlowTest {
     }
 
     /** The view showing the text, or its clickable parent, after laying out the page. */
-    static View find(Activity activity, String text) {
+    private static View find(Activity activity, String text) {
         View root = activity.findViewById(android.R.id.content);
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -210,7 +284,7 @@ public class RentalFlowTest {
     }
 
     /** Clicks the first visible, enabled view of the type in the current page. */
-    static void click(Activity activity, Class<? extends View> type) {
+    private static void click(Activity activity, Class<? extends View> type) {
         View found = first(activity.findViewById(android.R.id.content), type);
         if (found == null) {
             throw new AssertionError("no " + type.getSimpleName());
@@ -218,7 +292,7 @@ public class RentalFlowTest {
         found.performClick();
     }
 
-    static <T extends View> T first(View view, Class<T> type) {
+    private static <T extends View> T first(View view, Class<T> type) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
