@@ -1,0 +1,150 @@
+package com.zendatia.mobile.android.training.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.zendatia.mobile.android.AppApplication;
+import com.zendatia.mobile.android.AppRun;
+import com.zendatia.mobile.android.R;
+import com.zendatia.mobile.android.common.rest.model.User;
+import com.zendatia.mobile.android.training.model.TrainingSource;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.net.InetSocketAddress;
+
+import stubs.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrainingActivityTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = AppRun.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static Fragment shown(TrainingActivity activity, Class<?> expected) {
+        AppRun.settle(300);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(String.valueOf(fragment), expected.isInstance(fragment));
+        return fragment;
+    }
+
+    private static User serverUser() throws Throwable {
+        return AppRun.await(AppApplication.getInstance().getApiClient().getUser());
+    }
+
+    /** Ticks the answer at each question's index, submits it, then goes on. */
+    private static void answerQuiz(Fragment quiz, int... picks) {
+        ViewGroup root = (ViewGroup) quiz.getView();
+        for (int pick : picks) {
+            RecyclerView answers = (RecyclerView) root.getChildAt(4);
+            answers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            answers.layout(0, 0, 1080, answers.getMeasuredHeight());
+            ((ViewGroup) answers.getChildAt(pick)).getChildAt(0).performClick();
+            root.getChildAt(14).performClick();   // submit
+            AppRun.settle(100);
+            root.getChildAt(14).performClick();   // next
+            AppRun.settle(100);
+        }
+    }
+
+    @Test
+    public void riderAnswersWatchesFailsRetriesPassesAndAcceptsDisclaimers() throws Throwable {
+        //ShadowLog.stream = System.out;
+        AppRun.signIn(backend, "trainee@example.com", "Secret123!");
+        TrainingActivity.startForResult(Robolectric.buildActivity(Activity.class).setup().get(),
+                "RIDING_EXPERIENCE", TrainingSource.FROM_RENTAL_PROCESS, 7);
+        ActivityController<TrainingActivity> controller =
+                Robolectric.buildActivity(TrainingActivity.class, AppRun.nextStartedActivity()).setup();
+        TrainingActivity activity = controller.get();
+
+        Fragment experience = shown(activity, RidingExperienceFragment.class);
+        ViewGroup root = (ViewGroup) experience.getView();
+        root.getChildAt(0).performClick();   // yes
+        ((ViewGroup) root.getChildAt(4)).performClick();   // next
+        Fragment video = shown(activity, SafetyVideoFragment.class);
+        assertEquals("YES", serverUser().getRidingExperienceStatus().name());
+
+        // The stand-in's metadata names no tutorial video: the player gets a clip served here.
+        HttpServer videoHost = HttpServer.create(new InetSocketAddress("127.0.0.1", 8766), 0);
+        videoHost.createContext("/tutorial.mp4", exchange -> {
+            exchange.sendResponseHeaders(200, 12500);
+            exchange.getResponseBody().write(new byte[12500]);
+            exchange.close();
+        });
+        videoHost.start();
+        ((ViewGroup) video.getView()).getChildAt(1).performClick();
+        Intent play = AppRun.nextStartedActivity().putExtra("LINK_TAG", "http://127.0.0.1:8766/tutorial.mp4");
+        controller.pause().stop();
+        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, play).setup();
+        AppRun.settle(500);
+        SurfaceView surface = (SurfaceView) ((ViewGroup) ((ViewGroup) player.get()
+                .findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());   // the device made the surface
+        }
+        AppRun.settle(1000);
+        assertTrue(player.get().isFinishing());
+        assertTrue(serverUser().watchedTutorial);
+        player.pause().stop().destroy();
+        videoHost.stop(0);
+        controller.restart().resume();
+        AppRun.settle(300);
+        ((ViewGroup) video.getView()).getChildAt(5).performClick();
+        Fragment quiz = shown(activity, QuizFragment.class);
+
+        answerQuiz(quiz, 3, 1, 2);
+        Fragment fail = shown(activity, QuizFailFragment.class);
+        assertFalse(serverUser().quizSolved);
+
+        ((ViewGroup) ((ViewGroup) ((ViewGroup) fail.getView()).getChildAt(0)).getChildAt(0)).performClick();  // retry
+        Fragment retry = shown(activity, QuizFragment.class);
+        answerQuiz(retry, 3, 0, 2);
+        Fragment success = shown(activity, QuizSuccessFragment.class);
+        assertTrue(serverUser().quizSolved);
+        ViewGroup successBody = (ViewGroup) ((ViewGroup) success.getView()).getChildAt(0);
+        assertTrue(((TextView) successBody.getChildAt(0)).getText().toString().contains("$25.00"));
+        successBody.getChildAt(1).performClick();   // continue
+        Fragment disclaimers = shown(activity, TrainingDisclaimersFragment.class);
+        ViewGroup steps = (ViewGroup) ((ViewGroup) disclaimers.getView()).getChildAt(0);
+        for (int step = 1; step <= 6; step++) {
+            steps.getChildAt(3).performClick();   // read and agreed
+            steps.getChildAt(5).performClick();   // agree
+            AppRun.settle(100);
+        }
+        AppRun.settle(500);
+        assertTrue(serverUser().disclaimersAccepted);
+        assertTrue(activity.isFinishing());
+        assertEquals(7, shadowOf(activity).getResultIntent().getIntExtra("SCOOTER_ID_TAG", 0));
+        controller.pause().stop().destroy();
+    }
+}
