@@ -43,6 +43,7 @@ import com.zendatia.mobile.android.profile.model.DrivingLicenseBundle;
 import com.zendatia.mobile.android.profile.model.SignUpUserBundle;
 import com.zendatia.mobile.android.rental.model.RentalBundle;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -51,11 +52,14 @@ import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubs.backend.BackendServer;
@@ -68,6 +72,7 @@ import stubs.backend.BackendServer;
 public class RentalFlowTest {
 
     private static BackendServer backend;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -83,6 +88,20 @@ public class RentalFlowTest {
     @Before
     public void logOut() {
         AppApplication.getInstance().clearSession();
+    }
+
+    /** The screens a test opened go away, with the receivers they registered. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen.get();
     }
 
     /**
@@ -135,8 +154,8 @@ public class RentalFlowTest {
     @Test
     public void riderSwitchesToAChargedScooterTopsUpAndStartsTheRent() throws Throwable {
         readyRider("rider@example.com");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(AppApplication.getInstance(),
-                MainActivity.class).putExtra("PAGE_TO_SHOW_BUNDLE_TAG", "MAP")).setup().get();
+        MainActivity main = open(MainActivity.class, new Intent(AppApplication.getInstance(),
+                MainActivity.class).putExtra("PAGE_TO_SHOW_BUNDLE_TAG", "MAP"));
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(33.9996);
         here.setLongitude(-81.0327);
@@ -155,7 +174,7 @@ public class RentalFlowTest {
         bundle.parkingId = parking.id;
         bundle.zoneId = zone.id;
         RentalActivity.launch(main, "SCOOTERS", bundle, null);
-        RentalActivity rental = Robolectric.buildActivity(RentalActivity.class, AppRun.nextStartedActivity()).setup().get();
+        RentalActivity rental = open(RentalActivity.class, AppRun.nextStartedActivity());
         settle(2000);
         click(rental, "ZA02");
         settle(2000);
@@ -205,7 +224,7 @@ public class RentalFlowTest {
         dialog.putBoolean("IS_IN_DIALOG_MODE", true);
         Intent pricing = new Intent(AppApplication.getInstance(), RentalActivity.class)
                 .putExtra("PAGE_TO_SHOW_BUNDLE_TAG", "PRICING").putExtra("EXTRAS_FOR_PAGE_TO_SHOW_BUNDLE_TAG", dialog);
-        RentalActivity rental = Robolectric.buildActivity(RentalActivity.class, pricing).setup().get();
+        RentalActivity rental = open(RentalActivity.class, pricing);
         settle(4000);
         assertNotNull(find(rental, "Pricing rent per minute body: 3 minutes"));
         Spinner zones = (Spinner) find(rental, "Columbia");
@@ -227,7 +246,7 @@ public class RentalFlowTest {
         bundle.parkingId = await(client.getParkings(zone.id))[0].id;
         Intent scooters = new Intent(AppApplication.getInstance(), RentalActivity.class)
                 .putExtra("PAGE_TO_SHOW_BUNDLE_TAG", "SCOOTERS").putExtra("RENTAL_BUNDLE", Parcels.wrap(bundle));
-        RentalActivity rental = Robolectric.buildActivity(RentalActivity.class, scooters).setup().get();
+        RentalActivity rental = open(RentalActivity.class, scooters);
         settle(3000);
         return rental;
     }
