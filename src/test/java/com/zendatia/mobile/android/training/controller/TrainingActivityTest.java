@@ -20,6 +20,7 @@ import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.AppRun;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.rest.model.User;
+import com.zendatia.mobile.android.main.controller.MainActivity;
 import com.zendatia.mobile.android.training.model.TrainingSource;
 
 import org.junit.AfterClass;
@@ -145,6 +146,24 @@ public class TrainingActivityTest {
         assertTrue(serverUser().disclaimersAccepted);
         assertTrue(activity.isFinishing());
         assertEquals(7, shadowOf(activity).getResultIntent().getIntExtra("SCOOTER_ID_TAG", 0));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void riderWithoutExperienceFromTheProfileIsSentToTheMap() throws Throwable {
+        AppRun.signIn(backend, "novice@example.com", "Secret123!");
+        TrainingActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), "RIDING_EXPERIENCE", TrainingSource.FROM_PROFILE);
+        ActivityController<TrainingActivity> controller =
+                Robolectric.buildActivity(TrainingActivity.class, AppRun.nextStartedActivity()).setup();
+        ViewGroup root = (ViewGroup) shown(controller.get(), RidingExperienceFragment.class).getView();
+        root.getChildAt(1).performClick();   // no
+        root.getChildAt(4).performClick();   // got it
+        AppRun.settle(300);
+
+        assertEquals("NO", serverUser().getRidingExperienceStatus().name());
+        Intent next = AppRun.nextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("MAP", next.getStringExtra("PAGE_TO_SHOW_BUNDLE_TAG"));
         controller.pause().stop().destroy();
     }
 }
