@@ -58,6 +58,13 @@ public class TrainingActivityTest {
         return fragment;
     }
 
+    /** Signs in; the stored user is then the server's (work left over from earlier classes may have written another). */
+    private static void signIn(String email) throws Throwable {
+        AppRun.signIn(backend, email, "Secret123!");
+        AppRun.settle(500);
+        AppApplication.getInstance().getStorage().saveUser(serverUser());
+    }
+
     private static User serverUser() throws Throwable {
         return AppRun.await(AppApplication.getInstance().getApiClient().getUser());
     }
@@ -81,7 +88,7 @@ public class TrainingActivityTest {
     @Test
     public void riderAnswersWatchesFailsRetriesPassesAndAcceptsDisclaimers() throws Throwable {
         //ShadowLog.stream = System.out;
-        AppRun.signIn(backend, "trainee@example.com", "Secret123!");
+        signIn("trainee@example.com");
         TrainingActivity.startForResult(Robolectric.buildActivity(Activity.class).setup().get(),
                 "RIDING_EXPERIENCE", TrainingSource.FROM_RENTAL_PROCESS, 7);
         ActivityController<TrainingActivity> controller =
@@ -151,7 +158,7 @@ public class TrainingActivityTest {
 
     @Test
     public void riderWithoutExperienceFromTheProfileIsSentToTheMap() throws Throwable {
-        AppRun.signIn(backend, "novice@example.com", "Secret123!");
+        signIn("novice@example.com");
         TrainingActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), "RIDING_EXPERIENCE", TrainingSource.FROM_PROFILE);
         ActivityController<TrainingActivity> controller =
                 Robolectric.buildActivity(TrainingActivity.class, AppRun.nextStartedActivity()).setup();
