@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -21,6 +22,7 @@ import com.zendatia.mobile.android.binding.FragmentPaymentsBinding;
 import com.zendatia.mobile.android.common.rest.RestClient;
 import com.zendatia.mobile.android.common.rest.model.User;
 import com.zendatia.mobile.android.common.rest.model.Zone;
+import com.zendatia.mobile.android.profile.controller.ProfileActivity;
 import com.zendatia.mobile.android.profile.model.CreditCardBundle;
 import com.zendatia.mobile.android.rental.model.RentalBundle;
 import com.zendatia.mobile.android.rental.viewmodel.RentalPaymentsViewModel;
@@ -54,6 +56,12 @@ public class PaymentsTopUpTest {
 
     /** A signed-in rider with a card, on the payments home (as the drawer's payments item opens it). */
     private static RentalActivity openPayments(String email) throws Throwable {
+        signInWithCard(email);
+        // the drawer's payments item
+        return launch("PAYMENTS", null);
+    }
+
+    private static void signInWithCard(String email) throws Throwable {
         AppRun.signIn(backend, email, "secret1");
         CreditCardBundle card = new CreditCardBundle();
         card.firstName = "Ann";
@@ -65,10 +73,12 @@ public class PaymentsTopUpTest {
         card.zip = "29201";
         card.country = "United States";
         AppRun.await(AppApplication.getInstance().getApiClient().addCreditCard(card));
-        // the drawer's payments item
-        RentalActivity.launch(Robolectric.buildActivity(Activity.class).setup().get(), "PAYMENTS", null, null);
+    }
+
+    private static RentalActivity launch(String page, RentalBundle rental) {
+        RentalActivity.launch(Robolectric.buildActivity(Activity.class).setup().get(), page, rental, null);
         RentalActivity activity = Robolectric.buildActivity(RentalActivity.class, AppRun.nextStartedActivity()).setup().get();
-        AppRun.settle(1500);
+        AppRun.settle(2000);
         return activity;
     }
 
@@ -95,6 +105,7 @@ public class PaymentsTopUpTest {
 
         assertEquals(1000, backend.state().balanceOf("topup@example.com"));
         assertTrue(String.valueOf(top(activity)), top(activity) instanceof RentalPaymentsFragment);
+        assertEquals("$10.00", payments(activity).getTotalBalanceText().getText().toString());
     }
 
     private static void buyFirstTopUp(RentalActivity activity) {
@@ -110,7 +121,22 @@ public class PaymentsTopUpTest {
     }
 
     @Test
-    public void refusedPurchasesShowTheBillingRefusalAndChangeNothing() throws Throwable {
+    public void refusedPurchasesShowTheRefusalAndChangeNothing() throws Throwable {
+        backend.state().setPurchasesPaid(false); // the class's other tests set it paid
+        // without a card no request is sent: the dialog leads to the profile's card page
+        AppRun.signIn(backend, "nocard@example.com", "secret1");
+        RentalActivity noCard = launch("PAYMENTS", null);
+        payments(noCard).getTopUpClicks().onClick();
+        AppRun.settle(1500);
+        buyFirstTopUp(noCard);
+        ((AlertDialog) ((DialogFragment) noCard.getSupportFragmentManager().findFragmentByTag("MISSING_CREDIT_CARD_TAG"))
+                .getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.settle(500);
+        Intent profile = AppRun.nextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("CREDIT_CARD", profile.getStringExtra("PAGE_TO_SHOW_BUNDLE_TAG"));
+        assertEquals(0, backend.state().balanceOf("nocard@example.com"));
+
         RentalActivity activity = openPayments("declined@example.com");
         payments(activity).getTopUpClicks().onClick();
         AppRun.settle(1500);
@@ -198,34 +224,44 @@ public class PaymentsTopUpTest {
     }
 
     @Test
-    public void chosenPackageWithTooLittleBalanceOpensTheTopUpForItsPrice() throws Throwable {
-        AppRun.signIn(backend, "charge@example.com", "secret1");
+    public void chosenPackageWithTooLittleBalanceGoesThroughTheTopUpToTheCheckList() throws Throwable {
+        signInWithCard("charge@example.com");
         RestClient client = AppApplication.getInstance().getApiClient();
-        // the map stores the zones; the scooter list passes zone, parking and scooter on
+        // the map stores the zones; the scooter list picks the scooter and passes it on
         Zone[] zones = AppRun.await(client.getAllZones());
         AppApplication.getInstance().getStorage().saveZones(zones);
         RentalBundle rental = new RentalBundle();
         rental.scooterId = backend.state().scooterIds().get(0);
         rental.parkingId = AppRun.await(client.getParkingId(rental.scooterId));
         rental.zoneId = zones[0].realmGet$id();
-        RentalActivity.launch(Robolectric.buildActivity(Activity.class).setup().get(), "RIDE_CHARGE", rental, null);
-        RentalActivity activity = Robolectric.buildActivity(RentalActivity.class, AppRun.nextStartedActivity()).setup().get();
-        AppRun.settle(2000);
+        rental.vehicleType = AppRun.await(client.chooseScooter(rental.scooterId)).vehicleType;
+        RentalActivity activity = launch("RIDE_CHARGE", rental);
 
         Fragment charge = top(activity);
         ViewGroup content = (ViewGroup) ((ViewGroup) charge.getView()).getChildAt(0);
-        RecyclerView packages = (RecyclerView) content.getChildAt(7);
+        RecyclerView packages = (RecyclerView) content.getChildAt(8);
         // the horizontal list gets no size in this run (cause not found): lay it out by hand
         packages.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         packages.layout(0, 0, 480, 200);
         clickable(packages.getChildAt(0)).performClick();
         AppRun.settle(500);
-        content.getChildAt(17).performClick();
+        content.getChildAt(18).performClick();
         AppRun.settle(1000);
 
         Fragment next = top(activity);
         assertTrue(String.valueOf(next), next instanceof TopUpAccountFragment);
         assertEquals(600, next.getArguments().getInt(TopUpAccountFragment.Companion.getTOTAL_PRICE_KEY()));
+
+        // the top-up's summary leads on to the check-list
+        backend.state().setPurchasesPaid(true);
+        buyFirstTopUp(activity);
+        AlertDialog summary = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(TopUpSummaryDialog.tagKey)).getDialog();
+        String message = ((TextView) summary.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message, message.contains("$10"));
+        summary.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.settle(1000);
+        assertTrue(String.valueOf(top(activity)), top(activity) instanceof CheckListFragment);
     }
 
     private static View clickable(View view) {
