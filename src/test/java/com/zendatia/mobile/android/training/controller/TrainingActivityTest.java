@@ -20,6 +20,7 @@ import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.AppRun;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.rest.model.User;
+import com.zendatia.mobile.android.main.controller.MainActivity;
 import com.zendatia.mobile.android.training.model.TrainingSource;
 
 import org.junit.AfterClass;
@@ -57,6 +58,13 @@ public class TrainingActivityTest {
         return fragment;
     }
 
+    /** Signs in; the stored user is then the server's (work left over from earlier classes may have written another). */
+    private static void signIn(String email) throws Throwable {
+        AppRun.signIn(backend, email, "Secret123!");
+        AppRun.settle(500);
+        AppApplication.getInstance().getStorage().saveUser(serverUser());
+    }
+
     private static User serverUser() throws Throwable {
         return AppRun.await(AppApplication.getInstance().getApiClient().getUser());
     }
@@ -80,7 +88,7 @@ public class TrainingActivityTest {
     @Test
     public void riderAnswersWatchesFailsRetriesPassesAndAcceptsDisclaimers() throws Throwable {
         //ShadowLog.stream = System.out;
-        AppRun.signIn(backend, "trainee@example.com", "Secret123!");
+        signIn("trainee@example.com");
         TrainingActivity.startForResult(Robolectric.buildActivity(Activity.class).setup().get(),
                 "RIDING_EXPERIENCE", TrainingSource.FROM_RENTAL_PROCESS, 7);
         ActivityController<TrainingActivity> controller =
@@ -145,6 +153,24 @@ public class TrainingActivityTest {
         assertTrue(serverUser().disclaimersAccepted);
         assertTrue(activity.isFinishing());
         assertEquals(7, shadowOf(activity).getResultIntent().getIntExtra("SCOOTER_ID_TAG", 0));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void riderWithoutExperienceFromTheProfileIsSentToTheMap() throws Throwable {
+        signIn("novice@example.com");
+        TrainingActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), "RIDING_EXPERIENCE", TrainingSource.FROM_PROFILE);
+        ActivityController<TrainingActivity> controller =
+                Robolectric.buildActivity(TrainingActivity.class, AppRun.nextStartedActivity()).setup();
+        ViewGroup root = (ViewGroup) shown(controller.get(), RidingExperienceFragment.class).getView();
+        root.getChildAt(1).performClick();   // no
+        root.getChildAt(4).performClick();   // got it
+        AppRun.settle(300);
+
+        assertEquals("NO", serverUser().getRidingExperienceStatus().name());
+        Intent next = AppRun.nextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("MAP", next.getStringExtra("PAGE_TO_SHOW_BUNDLE_TAG"));
         controller.pause().stop().destroy();
     }
 }
