@@ -26,6 +26,7 @@ public final class BackendState {
 
     /** The oldest app version the backend still serves. */
     public static final String MINIMUM_APP_VERSION = "1.0.0";
+    private String minimumAppVersion = MINIMUM_APP_VERSION;
 
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1000;
@@ -87,6 +88,11 @@ public final class BackendState {
     }
 
     /** Whether purchases are charged; false (refused) unless a test sets it. */
+    /** The oldest app version the backend still serves (a run may raise it). */
+    public synchronized void setMinimumAppVersion(String version) {
+        minimumAppVersion = version;
+    }
+
     public synchronized void setPurchasesPaid(boolean paid) {
         purchasesPaid = paid;
     }
@@ -757,7 +763,7 @@ public final class BackendState {
         meta.addProperty("tutorial_size", 0);
         DOCUMENTS.keySet().forEach(name -> meta.addProperty(name, root + "documents/" + name));
         meta.addProperty("transaction_fee", 0);
-        meta.addProperty("android_app_version", MINIMUM_APP_VERSION);
+        meta.addProperty("android_app_version", minimumAppVersion);
         meta.addProperty("key_west_verification_message", "Riders in Key West show their licence at the Mallory Square desk once.");
         meta.addProperty("recurring_payments_threshold_in_cents", 200);
         JsonArray reasons = new JsonArray();

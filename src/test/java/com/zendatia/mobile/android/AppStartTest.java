@@ -83,6 +83,9 @@ public class AppStartTest {
 
         GoogleMap map = mapOf(main.get().getWindow().getDecorView());
         assertNotNull(map);
+        for (int i = 0; i < 60 && map.getMarkers().isEmpty(); i++) {
+            AppRun.settle(250);
+        }
         assertFalse(map.getPolylines().isEmpty());
         assertFalse(map.getMarkers().isEmpty());
         print(main.get(), "2-map");

@@ -239,13 +239,13 @@ public class PaymentsTopUpTest {
 
         Fragment charge = top(activity);
         ViewGroup content = (ViewGroup) ((ViewGroup) charge.getView()).getChildAt(0);
-        RecyclerView packages = (RecyclerView) content.getChildAt(8);
+        RecyclerView packages = (RecyclerView) content.getChildAt(7);
         // the horizontal list gets no size in this run (cause not found): lay it out by hand
         packages.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         packages.layout(0, 0, 480, 200);
         clickable(packages.getChildAt(0)).performClick();
         AppRun.settle(500);
-        content.getChildAt(18).performClick();
+        content.getChildAt(17).performClick();
         AppRun.settle(1000);
 
         Fragment next = top(activity);
