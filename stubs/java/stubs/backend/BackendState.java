@@ -988,7 +988,7 @@ public final class BackendState {
             json.addProperty("bonus", bonus);
             json.addProperty("insurance_in_cents", insurance);
             json.addProperty("out_of_zone_fine", 2500);
-            json.addProperty("out_of_zone_fine_delay", 300);
+            json.addProperty("out_of_zone_fine_delay", 5);
             json.addProperty("required_balance_in_cents", requiredBalance);
             json.addProperty("tutorial_link", "");
             json.addProperty("tutorial_checksum", "");

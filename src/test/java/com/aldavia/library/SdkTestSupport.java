@@ -22,21 +22,21 @@ import stubs.promotions.PromotionsServer;
  * Points the SDK's hosts at a PromotionsServer on loopback through the manifest meta-data the SDK
  * reads, and starts the SDK the way the app does.
  */
-final class SdkTestSupport {
+public final class SdkTestSupport {
 
-    static final String KEY = "test-client-key";
-    static final String SECRET = "test-client-secret";
+    public static final String KEY = "test-client-key";
+    public static final String SECRET = "test-client-secret";
 
     private static PromotionsServer current;
 
     private SdkTestSupport() {
     }
 
-    static PromotionsServer startServer() throws Exception {
+    public static PromotionsServer startServer() throws Exception {
         return startServer(KEY, SECRET);
     }
 
-    static PromotionsServer startServer(String key, String secret) throws Exception {
+    public static PromotionsServer startServer(String key, String secret) throws Exception {
         PromotionsServer server = new PromotionsServer(key, secret);
         current = server;
         String base = server.start();
@@ -67,7 +67,7 @@ final class SdkTestSupport {
     }
 
     /** A promotion valid from 2020 to 2037 (the SDK keeps dates as int seconds) with the given title and tag. */
-    static JSONObject promotion(String title, String tag) throws Exception {
+    public static JSONObject promotion(String title, String tag) throws Exception {
         return new JSONObject()
                 .put("updated_at", "2024-01-01 00:00:00")
                 .put("title", title)
@@ -77,7 +77,7 @@ final class SdkTestSupport {
     }
 
     /** Version ids are hashids of (account, root, version) with the SDK's salt. */
-    static String versionId(long root) {
+    public static String versionId(long root) {
         return new org.hashids.Hashids("HASHIDS_SALT_PLACEHOLDER", 14).encode(1, root, 1);
     }
 
@@ -127,20 +127,20 @@ final class SdkTestSupport {
      * Lets the requests still under way finish before the test ends, so that none holds the
      * SDK's process-wide token lock into the next test.
      */
-    static void drain() throws Exception {
+    public static void drain() throws Exception {
         long end = System.currentTimeMillis() + 1500;
         await(() -> System.currentTimeMillis() > end);
     }
 
     /** Ends a test: lets the requests under way finish, stops the server, forgets the library. */
-    static void stop(PromotionsServer server) throws Exception {
+    public static void stop(PromotionsServer server) throws Exception {
         drain();
         server.stop();
         AldaViaLibrary.uniqInstance = null;
     }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds, for up to 20 s. */
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         while (!condition.call()) {
