@@ -614,7 +614,8 @@ public final class BackendState {
                 scooter.locked = rent.start == 0;
                 return Reply.ok(rent.json());
             default: // helmet_missing
-                if (rent == null || rent.scooterId != scooter.id) {
+                // as start does, takes an available scooter too: the app's rent refresh unchooses a ride not yet started
+                if ((rent == null || rent.scooterId != scooter.id) && !"available".equals(scooter.status)) {
                     return notFound("rent");
                 }
                 reports.add("helmet missing on " + scooter.sideIdentifier);

@@ -18,7 +18,9 @@ import android.widget.TextView;
 
 import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.AppRun;
+import com.zendatia.mobile.android.binding.FragmentCheckListBinding;
 import com.zendatia.mobile.android.binding.FragmentPaymentsBinding;
+import com.zendatia.mobile.android.binding.RentalBinding;
 import com.zendatia.mobile.android.common.rest.RestClient;
 import com.zendatia.mobile.android.common.rest.model.User;
 import com.zendatia.mobile.android.common.rest.model.Zone;
@@ -237,15 +239,10 @@ public class PaymentsTopUpTest {
         rental.vehicleType = AppRun.await(client.chooseScooter(rental.scooterId)).vehicleType;
         RentalActivity activity = launch("RIDE_CHARGE", rental);
 
-        Fragment charge = top(activity);
-        ViewGroup content = (ViewGroup) ((ViewGroup) charge.getView()).getChildAt(0);
-        RecyclerView packages = (RecyclerView) content.getChildAt(7);
-        // the horizontal list gets no size in this run (cause not found): lay it out by hand
-        packages.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        packages.layout(0, 0, 480, 200);
-        clickable(packages.getChildAt(0)).performClick();
+        RentalBinding charge = DataBindingUtil.getBinding(top(activity).getView());
+        clickable(charge.recyclerView.getChildAt(0)).performClick();
         AppRun.settle(500);
-        content.getChildAt(17).performClick();
+        charge.getViewModel().getRideHeaderText().onClick(); // the continue button's click (the binding keeps the button private)
         AppRun.settle(1000);
 
         Fragment next = top(activity);
@@ -262,6 +259,14 @@ public class PaymentsTopUpTest {
         summary.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRun.settle(1000);
         assertTrue(String.valueOf(top(activity)), top(activity) instanceof CheckListFragment);
+
+        // the top-up's rent refresh released the chosen scooter; the helmet report is still taken (a refusal shows its text)
+        DataBindingUtil.<FragmentCheckListBinding>getBinding(top(activity).getView()).startButton.performClick();
+        AppRun.settle(300);
+        ((AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("HELMET_DIALOG_TAG"))
+                .getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.settle(1500);
+        assertEquals("", confirmMessage(activity));
     }
 
     private static View clickable(View view) {
