@@ -115,6 +115,10 @@ public final class BackendState {
         return new ArrayList<>(scooters.keySet());
     }
 
+    public synchronized List<String> advertisementClicks() {
+        return new ArrayList<>(advertisementClicks);
+    }
+
     // ------------------------------------------------------------------ accounts and tokens
 
     synchronized Account addAccount(String email, String password) {
@@ -1112,7 +1116,8 @@ public final class BackendState {
             json.addProperty("end_datetime", end);
             json.addProperty("start_parking_id", startParkingId);
             json.addProperty("end_parking_id", endParkingId);
-            json.addProperty("drop_off_advertisement_tag", "rent-summary-" + zones.get(zoneId).name.toLowerCase().replace(' ', '-'));
+            Parking dropOff = parkings.get(endParkingId != 0 ? endParkingId : startParkingId);
+            json.addProperty("drop_off_advertisement_tag", dropOff.name.toLowerCase().replace(' ', '-'));
             json.addProperty("min_rent_time", zones.get(zoneId).minimumRideTime);
             json.addProperty("price_ratio", 1);
             json.addProperty("total_rent_time", (totalTime + 59) / 60);
