@@ -169,7 +169,7 @@ class PromotionSelector(private val restClient: RestClient, sessionManager: Adve
         // ignored.
         promotions.forEach { promotion ->
             promotion.tags.forEach { tag ->
-                basketMap[pattern.priorityOf(tag.tag)]?.ads?.add(promotion)
+                basketMap[pattern.priorityOf(tag.slug)]?.ads?.add(promotion)
             }
         }
     }
