@@ -1,6 +1,7 @@
 package com.zendatia.mobile.android.advertisement.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,7 +90,7 @@ public class AdvertisementActivityTest {
         assertEquals("abc123", player.getVideoId());
         assertTrue(player.isPlaying());
         controller.get().onBackPressed();
-        assertTrue(!player.isPlaying());
+        assertFalse(player.isPlaying());
         controller.get().onBackPressed();
         AppRun.settle(1000);
         Fragment pagesAgain = controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);

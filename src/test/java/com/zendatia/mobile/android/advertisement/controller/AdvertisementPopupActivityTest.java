@@ -1,6 +1,7 @@
 package com.zendatia.mobile.android.advertisement.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-import java.util.List;
 
 import stubs.backend.BackendServer;
 import stubs.promotions.PromotionsServer;
@@ -60,7 +59,7 @@ public class AdvertisementPopupActivityTest {
         WebView page = popup.get().findViewById(com.aldavia.library.R.id.asset_webview);
         SdkTestSupport.await(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Free ride"));
-        SdkTestSupport.await(() -> clicks().contains(freeRide));
+        SdkTestSupport.await(() -> backend.state().advertisementClicks().contains(freeRide));
 
         AdvertisementActivityTest.tapPlay(page);
         SdkTestSupport.await(() -> popup.get().binding.singleVideoContainer.getVisibility() == View.VISIBLE);
@@ -84,19 +83,9 @@ public class AdvertisementPopupActivityTest {
         ActivityController<AdvertisementPopupActivity> again =
                 Robolectric.buildActivity(AdvertisementPopupActivity.class, AppRun.nextStartedActivity()).setup();
         assertEquals(View.GONE, again.get().findViewById(R.id.mb_favorite_ad).getVisibility());
-        assertTrue(!again.get().isFinishing());
+        assertFalse(again.get().isFinishing());
         again.pause().stop().destroy();
         screen.pause().stop().destroy();
         SdkTestSupport.stop(ads);
-    }
-
-    /** The ad clicks the backend stand-in received (it has no reader for them yet: /work/req/adpages.md). */
-    @SuppressWarnings("unchecked")
-    private static List<String> clicks() throws ReflectiveOperationException {
-        Field clicks = backend.state().getClass().getDeclaredField("advertisementClicks");
-        clicks.setAccessible(true);
-        synchronized (backend.state()) {
-            return new java.util.ArrayList<>((List<String>) clicks.get(backend.state()));
-        }
     }
 }
