@@ -26,8 +26,6 @@ import com.zendatia.mobile.android.main.controller.MainActivity;
 import com.zendatia.mobile.android.main.controller.MapFragment;
 import com.zendatia.mobile.android.main.controller.SplashScreenActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,8 +43,6 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import stubs.backend.BackendServer;
-
 /**
  * The start: runs the app as Android starts it (the Application, then the launcher activity), with
  * the backend stand-in on this machine, and writes a PNG of each screen it shows to the folder named
@@ -54,19 +50,7 @@ import stubs.backend.BackendServer;
  * map with the zones and parkings of the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class AppStartTest extends BackendTest {
 
     @Test
     public void launcherShowsSplashThenMapWithZonesAndParkings() throws Exception {

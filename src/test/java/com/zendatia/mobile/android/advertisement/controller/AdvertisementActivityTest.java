@@ -21,14 +21,13 @@ import com.aldavia.library.SdkTestSupport;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.AppRun;
+import com.zendatia.mobile.android.BackendTest;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.advertisement.model.AdvertisementItemBundle;
 import com.zendatia.mobile.android.main.controller.SplashScreenActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,23 +38,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.net.URLEncoder;
 import java.util.List;
 
-import stubs.backend.BackendServer;
 import stubs.promotions.PromotionsServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdvertisementActivityTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class AdvertisementActivityTest extends BackendTest {
 
     @Test
     public void adPagesListThePromotionsAndTheSingleOneIsSavedAndPlaysItsVideo() throws Throwable {

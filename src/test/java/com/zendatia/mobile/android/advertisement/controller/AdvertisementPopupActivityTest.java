@@ -13,36 +13,21 @@ import com.aldavia.library.SdkTestSupport;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.AppRun;
+import com.zendatia.mobile.android.BackendTest;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.advertisement.model.AdvertisementItemBundle;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-
-import stubs.backend.BackendServer;
 import stubs.promotions.PromotionsServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdvertisementPopupActivityTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class AdvertisementPopupActivityTest extends BackendTest {
 
     @Test
     public void adOfTheAppShowsItsPromotionTracksTheClickAndItsFavouriteCardSavesIt() throws Throwable {

@@ -12,11 +12,10 @@ import android.location.LocationManager;
 import com.google.android.gms.maps.model.LatLng;
 import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.AppRun;
+import com.zendatia.mobile.android.BackendTest;
 import com.zendatia.mobile.android.main.controller.MainActivity;
 import com.zendatia.mobile.android.main.controller.SplashScreenActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,23 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.backend.BackendServer;
-
 /** A fix from the device's LocationManager reaches the map screen through BaseActivity.observeLocation. */
 @RunWith(RobolectricTestRunner.class)
-public class LocationUpdatesTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class LocationUpdatesTest extends BackendTest {
 
     @Test
     public void deviceFixReachesObserveLocation() {

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.AppRun;
+import com.zendatia.mobile.android.BackendTest;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.main.controller.MainActivity;
 import com.zendatia.mobile.android.main.controller.MapFragment;
@@ -13,30 +14,14 @@ import com.zendatia.mobile.android.main.controller.SettingsFragment;
 import com.zendatia.mobile.android.profile.controller.ProfileActivity;
 import com.zendatia.mobile.android.rental.controller.RentalActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import stubs.backend.BackendServer;
-
 /** Job 4: the drawer of the map screen leads to each section. */
 @RunWith(RobolectricTestRunner.class)
-public class NavigationDrawerTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class NavigationDrawerTest extends BackendTest {
 
     @Test
     public void drawerItemsOpenTheirSections() {

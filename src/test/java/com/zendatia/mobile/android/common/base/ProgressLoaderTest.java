@@ -9,34 +9,20 @@ import android.net.ConnectivityManager;
 import com.google.android.gms.maps.model.LatLng;
 import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.AppRun;
+import com.zendatia.mobile.android.BackendTest;
 import com.zendatia.mobile.android.common.result.LoadResult;
 import com.zendatia.mobile.android.main.loader.NearestZoneLoader;
 import com.zendatia.mobile.android.main.model.MapDataBundle;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.backend.BackendServer;
-
 /** The loaders' rules, through the map's loader: fetched online, kept for offline, bad input refused. */
 @RunWith(RobolectricTestRunner.class)
-public class ProgressLoaderTest {
+public class ProgressLoaderTest extends BackendTest {
 
     private static final LatLng COLUMBIA = new LatLng(33.997, -81.031);
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
 
     private static LoadResult load(LatLng at) {
         AppApplication app = AppApplication.getInstance();

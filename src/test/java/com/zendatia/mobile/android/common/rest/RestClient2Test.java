@@ -5,9 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.zendatia.mobile.android.AppRun.await;
 
-
 import com.zendatia.mobile.android.AppApplication;
-import com.zendatia.mobile.android.AppRun;
+import com.zendatia.mobile.android.BackendTest;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.rest.model.ErrorResponse2;
 import com.zendatia.mobile.android.common.rest.model.PrepaidTopUp;
@@ -24,36 +23,26 @@ import com.zendatia.mobile.android.profile.model.LoginBundle;
 import com.zendatia.mobile.android.rental.model.PaymentWrapper;
 import com.zendatia.mobile.android.rental.model.RentalBundle;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-
 import retrofit2.HttpException;
-import stubs.backend.BackendServer;
 
 /**
  * RestClient2 against the backend stand-in, which backend_base_url and auth0_domain_name name.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RestClient2Test {
+public class RestClient2Test extends BackendTest {
 
-    private static BackendServer backend;
     private RestClient2 client;
 
-    /** Before the application starts, so that its own start-up requests find the backend. */
+    /** Before the application starts, so that its own start-up requests find the rider. */
     @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppRun.startBackend();
+    public static void addRider() {
         backend.state().addRider("rider@example.com", "secret1");
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
     }
 
     @Before

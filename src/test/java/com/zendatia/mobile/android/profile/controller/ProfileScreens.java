@@ -16,10 +16,9 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 
 import com.zendatia.mobile.android.AppRun;
+import com.zendatia.mobile.android.BackendTest;
 import com.zendatia.mobile.android.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -32,19 +31,7 @@ import stubs.backend.BackendServer;
  * What the account-screen tests share: the backend stand-in, opening a page as the app does and
  * finding its views.
  */
-public abstract class ProfileScreens {
-
-    static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public abstract class ProfileScreens extends BackendTest {
 
     static ActivityController<ProfileActivity> open(BackendServer backend, String page) {
         // The app starts it from an activity (the drawer, the map); a bare one stands for it here.

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.AppRun;
+import com.zendatia.mobile.android.BackendTest;
 import com.zendatia.mobile.android.binding.FragmentCheckListBinding;
 import com.zendatia.mobile.android.binding.FragmentPaymentsBinding;
 import com.zendatia.mobile.android.binding.RentalBinding;
@@ -29,8 +30,6 @@ import com.zendatia.mobile.android.profile.model.CreditCardBundle;
 import com.zendatia.mobile.android.rental.model.RentalBundle;
 import com.zendatia.mobile.android.rental.viewmodel.RentalPaymentsViewModel;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,23 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import stubs.backend.BackendServer;
-
 /** Job 13: payments home; top up (prepaid); automatic top-up; promo code; and job 9's ride charge step. */
 @RunWith(RobolectricTestRunner.class)
-public class PaymentsTopUpTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class PaymentsTopUpTest extends BackendTest {
 
     /** A signed-in rider with a card, on the payments home (as the drawer's payments item opens it). */
     private static RentalActivity openPayments(String email) throws Throwable {

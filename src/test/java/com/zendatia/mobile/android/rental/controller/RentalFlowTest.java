@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.model.LatLng;
 import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.AppRun;
+import com.zendatia.mobile.android.BackendTest;
 import com.zendatia.mobile.android.binding.generated.BaseFragment2;
 import com.zendatia.mobile.android.common.rest.RestClient;
 import com.zendatia.mobile.android.common.rest.model.Parking;
@@ -44,9 +45,7 @@ import com.zendatia.mobile.android.profile.model.SignUpUserBundle;
 import com.zendatia.mobile.android.rental.model.RentalBundle;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
@@ -62,27 +61,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import stubs.backend.BackendServer;
-
 /**
  * Job 9, renting a scooter at a parking from the map to the started ride, with the checks before a
  * scooter is chosen; job 12, the pricing of the zones' packages.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RentalFlowTest {
+public class RentalFlowTest extends BackendTest {
 
-    private static BackendServer backend;
     private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
 
     /** A rider or rent kept by an earlier test's app is logged out as the app logs out. */
     @Before

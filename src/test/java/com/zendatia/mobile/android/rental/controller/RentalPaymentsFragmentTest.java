@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.AppRun;
+import com.zendatia.mobile.android.BackendTest;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.binding.FragmentPaymentsBinding;
 import com.zendatia.mobile.android.binding.RentalItemBinding3;
@@ -41,8 +42,6 @@ import com.zendatia.mobile.android.rental.model.PaymentWrapper;
 import com.zendatia.mobile.android.rental.model.RentalBundle;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,20 +55,9 @@ import stubs.backend.BackendServer;
 
 /** From the payments home: job 14, subscribe to a plan and cancel it; job 15, the payment history and its details. */
 @RunWith(RobolectricTestRunner.class)
-public class RentalPaymentsFragmentTest {
+public class RentalPaymentsFragmentTest extends BackendTest {
 
-    private static BackendServer backend;
     private static final List<ActivityController<?>> controllers = new ArrayList<>();
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
 
     /** Signs a new rider in, with a card, through the app's own client. */
     private static void signInWithCard(BackendServer backend, String email) throws Throwable {

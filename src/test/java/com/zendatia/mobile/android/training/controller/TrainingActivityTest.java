@@ -18,13 +18,12 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.AppRun;
+import com.zendatia.mobile.android.BackendTest;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.common.rest.model.User;
 import com.zendatia.mobile.android.main.controller.MainActivity;
 import com.zendatia.mobile.android.training.model.TrainingSource;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,22 +33,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetSocketAddress;
 
-import stubs.backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class TrainingActivityTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class TrainingActivityTest extends BackendTest {
 
     private static Fragment shown(TrainingActivity activity, Class<?> expected) {
         AppRun.settle(300);

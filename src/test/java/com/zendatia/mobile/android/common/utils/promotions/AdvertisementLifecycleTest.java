@@ -10,12 +10,11 @@ import com.firebase.jobdispatcher.JobService;
 import com.zendatia.mobile.android.AdvertisementJobService;
 import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.AppRun;
+import com.zendatia.mobile.android.BackendTest;
 import com.zendatia.mobile.android.common.rest.model.AdvertisementActionLog;
 import com.zendatia.mobile.android.common.rest.model.PromoAction;
 import com.zendatia.mobile.android.main.controller.SplashScreenActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,22 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubs.backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class AdvertisementLifecycleTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppRun.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class AdvertisementLifecycleTest extends BackendTest {
 
     @Test
     public void leavingTheAppSchedulesTheJobThatReportsTheSessionsAdActions() throws Throwable {
