@@ -45,11 +45,7 @@ public class LocationUpdatesTest extends BackendTest {
         List<Location> seen = new ArrayList<>();
         main.get().observeLocation().subscribe(seen::add);
 
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(52.5200);
-        fix.setLongitude(13.4050);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locationManager).simulateLocation(fix);
+        AppRun.locate(52.5200, 13.4050);
         AppRun.settle(300);
 
         assertEquals(1, seen.size());

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
@@ -74,16 +71,6 @@ public class CarouselTest extends MainScreenTest {
         return server;
     }
 
-    private static void fix(double latitude, double longitude) {
-        LocationManager locations = (LocationManager) AppApplication.getInstance().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(fix);
-    }
-
     private static List<String> titles(CarouselAdapter adapter) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
@@ -111,7 +98,7 @@ public class CarouselTest extends MainScreenTest {
         ActivityController<MainActivity> main = AppRun.show(backend, MainActivity.class, intent);
         AppRun.settle(2000);
 
-        fix(33.9996, -81.0327);
+        AppRun.locate(33.9996, -81.0327);
         MapPresenter presenter = (MapPresenter) field(top(main.get()), "mapViewModel");
         CarouselAdapter carousel = presenter.getCarouselViewModel().adapter;
         SdkTestSupport.await(() -> carousel.getItemCount() == 3 && startEvents(server) > 0);
@@ -122,7 +109,7 @@ public class CarouselTest extends MainScreenTest {
         assertEquals(View.VISIBLE, view.getVisibility());
         assertEquals(carousel, view.getAdapter());
 
-        fix(33.9990, -81.0330);
+        AppRun.locate(33.9990, -81.0330);
         AppRun.settle(2000);
         assertEquals(1, startEvents(server));
         assertFalse(app.getSessionState().isStartAppAdShown());

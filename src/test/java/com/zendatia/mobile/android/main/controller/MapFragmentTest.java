@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
@@ -74,13 +71,7 @@ public class MapFragmentTest extends MainScreenTest {
         assertEquals("State House", opened);
 
         LatLng rider = new LatLng(33.9990, -81.0300);
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(rider.latitude);
-        fix.setLongitude(rider.longitude);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(fix);
+        AppRun.locate(rider.latitude, rider.longitude);
         AppRun.settle(500);
         assertTrue(googleMap.getCameraPosition().toString(), near(googleMap.getCameraPosition().target, rider));
         assertEquals(14f, googleMap.getCameraPosition().zoom, 0.01f);
