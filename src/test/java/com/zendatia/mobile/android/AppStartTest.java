@@ -16,12 +16,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.aldavia.library.SdkTestSupport;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polygon;
 import com.google.android.gms.maps.model.Polyline;
+import com.zendatia.mobile.android.common.result.LoadResult;
+import com.zendatia.mobile.android.common.rest.model.User;
+import com.zendatia.mobile.android.common.utils.promotions.PromotionLoader;
+import com.zendatia.mobile.android.common.view.CarouselRecyclerView;
 import com.zendatia.mobile.android.main.controller.MainActivity;
 import com.zendatia.mobile.android.main.controller.MapFragment;
 import com.zendatia.mobile.android.main.controller.SplashScreenActivity;
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -43,17 +49,32 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import stubs.promotions.PromotionsServer;
+
 /**
  * The start: runs the app as Android starts it (the Application, then the launcher activity), with
- * the backend stand-in on this machine, and writes a PNG of each screen it shows to the folder named
- * by -Dscreens.dir (target/screens by default). As a test it checks that the launcher leads to the
- * map with the zones and parkings of the backend stand-in.
+ * the backend and promotions stand-ins on this machine, and writes a PNG of each screen it shows to
+ * the folder named by -Dscreens.dir (target/screens by default). It does what a device and its rider
+ * do: the rider is signed in (the map shows its carousel to a signed-in rider only), allows the
+ * permissions the map asks for, and stands inside a zone. As a test it checks that the launcher leads to the map with the zones and
+ * parkings of the backend stand-in and the carousel filled with the promotions stand-in's ads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest extends BackendTest {
 
     @Test
-    public void launcherShowsSplashThenMapWithZonesAndParkings() throws Exception {
+    public void launcherShowsSplashThenMapWithZonesParkingsAndAds() throws Throwable {
+        AppApplication app = AppApplication.getInstance();
+        PromotionsServer promotions = SdkTestSupport.startServer(
+                app.getString(R.string.mb_client_key), app.getString(R.string.mb_client_secret));
+        String[][] ads = {{"Ride to Columbia", "map-columbia"}, {"Ride anywhere", "map-national-ad"},
+                {"Columbia weekend", "map-columbia"}};
+        for (int i = 0; i < ads.length; i++) {
+            promotions.publish(SdkTestSupport.versionId(i + 1), SdkTestSupport.promotion(ads[i][0], ads[i][1]), true);
+        }
+        LoadResult login = AppRun.signIn(backend, "rider@example.com", "secret123");
+        User.syncAndSave(app.getStorage(), app.getApiClient(), (User) ((Object[]) login.getData())[0]);
+
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<SplashScreenActivity> splash =
                 Robolectric.buildActivity(SplashScreenActivity.class, launch).setup();
@@ -65,33 +86,52 @@ public class AppStartTest extends BackendTest {
         AppRun.settle(3000);
         assertTrue(main.get().getSupportFragmentManager().findFragmentById(main.get().getFragmentContainer().getId()) instanceof MapFragment);
 
-        GoogleMap map = mapOf(main.get().getWindow().getDecorView());
+        GoogleMap map = mapOf(find(main.get().getWindow().getDecorView(), MapView.class));
         assertNotNull(map);
         for (int i = 0; i < 60 && map.getMarkers().isEmpty(); i++) {
             AppRun.settle(250);
         }
         assertFalse(map.getPolylines().isEmpty());
         assertFalse(map.getMarkers().isEmpty());
+
+        // The rider allows what the map asks for at its first start, which starts the SDK.
+        ShadowActivity.PermissionsRequest asked = shadowOf(main.get()).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        main.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[asked.requestedPermissions.length]);
+        SdkTestSupport.await(() -> app.getAldaVia() != null && new PromotionLoader().loadPromotions(null).length() == ads.length);
+        // The first fix, some seconds after the start as on a device, puts the rider in a zone.
+        AppRun.locate(33.9996, -81.0327);
+        CarouselRecyclerView carousel = find(main.get().getWindow().getDecorView(), CarouselRecyclerView.class);
+        SdkTestSupport.await(() -> carousel.getAdapter().getItemCount() == ads.length);
+        AppRun.settle(1000);
+        assertEquals(View.VISIBLE, carousel.getVisibility());
+        assertTrue(carousel.getHeight() > 0);
         print(main.get(), "2-map");
         main.pause().stop().destroy();
+        SdkTestSupport.stop(promotions);
     }
 
-    private static GoogleMap mapOf(View view) {
-        if (view instanceof MapView) {
-            GoogleMap[] map = new GoogleMap[1];
-            ((MapView) view).getMapAsync(googleMap -> map[0] = googleMap);
-            shadowOf(Looper.getMainLooper()).idle();
-            return map[0];
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                GoogleMap map = mapOf(((ViewGroup) view).getChildAt(i));
-                if (map != null) {
-                    return map;
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
                 }
             }
         }
         return null;
+    }
+
+    private static GoogleMap mapOf(MapView view) {
+        GoogleMap[] map = new GoogleMap[1];
+        view.getMapAsync(googleMap -> map[0] = googleMap);
+        shadowOf(Looper.getMainLooper()).idle();
+        return map[0];
     }
 
     // The host's display: paints each shown view's plain background, text and, for the map
@@ -130,7 +170,7 @@ public class AppStartTest extends BackendTest {
                     at[1] + view.getHeight() / 2 + (int) text.getTextSize() / 3);
         }
         if (view instanceof MapView) {
-            paintMap(g, mapOf(view), at[0], at[1], view.getWidth(), view.getHeight());
+            paintMap(g, mapOf((MapView) view), at[0], at[1], view.getWidth(), view.getHeight());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
