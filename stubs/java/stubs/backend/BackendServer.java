@@ -27,7 +27,9 @@ import java.util.Map;
  * <li>{@code /api/...}: the paths of the app's RestService, answered by {@link BackendState};</li>
  * <li>{@code /oauth/ro}, {@code /tokeninfo}, {@code /delegation}, {@code /dbconnections/...}:
  * sign-in, answered by {@link SignIn};</li>
- * <li>{@code /braintree/...}: card tokenising, answered by {@link CardProcessor}.</li>
+ * <li>{@code /braintree/...}: card tokenising, answered by {@link CardProcessor};</li>
+ * <li>{@code /documents/...} and {@code /media/tutorial.mp4}: the texts and the safety video that the
+ * metadata links to.</li>
  * </ul>
  * Start it with {@code java stubs.backend.BackendServer [port]} (8765 by default, the port that
  * backend_base_url and auth0_domain_name name), or from a test with {@link #start(int)}.
@@ -105,12 +107,12 @@ public final class BackendServer {
                     body(exchange), exchange.getRequestHeaders().getFirst("Authorization"));
             String root = "http://localhost:" + port() + "/";
             if (path.startsWith("/documents/") && BackendState.DOCUMENTS.containsKey(path.substring(11))) {
-                byte[] text = BackendState.DOCUMENTS.get(path.substring(11)).getBytes(StandardCharsets.UTF_8);
-                exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
-                exchange.sendResponseHeaders(200, text.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(text);
-                }
+                send(exchange, "text/plain; charset=utf-8",
+                        BackendState.DOCUMENTS.get(path.substring(11)).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (path.equals("/" + BackendState.TUTORIAL_PATH)) {
+                send(exchange, "video/mp4", BackendState.TUTORIAL);
                 return;
             }
             if (path.startsWith("/api/")) {
@@ -132,6 +134,14 @@ public final class BackendServer {
             }
         }
         exchange.close();
+    }
+
+    private static void send(HttpExchange exchange, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private static Map<String, String> query(HttpExchange exchange) {

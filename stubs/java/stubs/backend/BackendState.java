@@ -1,19 +1,23 @@
 // Stand-in for the app's own backend: the state it keeps (accounts with cards, licences and phone
 // verification; zones with their areas, parkings and scooters; rents and their charges; balances,
-// top-ups, subscription plans, promo codes, payment history; the app metadata) and the answers to
-// the paths of the app's RestService, each computed from that state.
+// top-ups, subscription plans, promo codes, payment history; the app metadata and the safety video
+// it names) and the answers to the paths of the app's RestService, each computed from that state.
 package stubs.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -189,11 +193,11 @@ public final class BackendState {
         }
         if (request.is("GET", "zones")) {
             JsonArray list = new JsonArray();
-            zones.values().forEach(zone -> list.add(zone.json()));
+            zones.values().forEach(zone -> list.add(zone.json(root)));
             return Reply.ok(list);
         }
         if (request.is("GET", "zones/nearest")) {
-            return Reply.ok(nearestZone(number(request.query.get("lat")), number(request.query.get("lng"))).json());
+            return Reply.ok(nearestZone(number(request.query.get("lat")), number(request.query.get("lng"))).json(root));
         }
         if (request.is("GET", "zones/\\d+/parkings")) {
             Zone zone = zones.get(request.segment(1));
@@ -247,7 +251,7 @@ public final class BackendState {
             }
             Parking parking = parkings.get(scooter.parkingId);
             if (request.path.endsWith("/zone")) {
-                return Reply.ok(zones.get(parking.zoneId).json());
+                return Reply.ok(zones.get(parking.zoneId).json(root));
             }
             return Reply.ok(request.path.endsWith("/parking") ? parkingJson(parking) : scooter.json());
         }
@@ -557,22 +561,25 @@ public final class BackendState {
                 if (rent != null && rent.start != 0) {
                     return Reply.error(409, 20, "rent_in_progress", "A ride is already in progress.");
                 }
+                Rent chosen = rent;
                 if (rent == null || rent.scooterId != scooter.id) {
                     if (!"available".equals(scooter.status)) {
                         return Reply.error(409, 409, "scooter_unavailable", "This scooter is not available.");
                     }
-                    if (rent != null) {
-                        scooters.get(rent.scooterId).status = "available";
-                        rents.remove(rent.id);
-                    }
                     rent = new Rent(nextId++, account.id, scooter);
-                    rents.put(rent.id, rent);
                 }
                 JsonObject model = body.has("payment_model") ? body.getAsJsonObject("payment_model") : new JsonObject();
                 Reply refused = choosePayment(account, rent, text(model, "type", "per_minute"),
                         model.has("id") ? model.get("id").getAsInt() : 0);
                 if (refused != null) {
-                    return refused;
+                    return refused;   // a new rent is kept only once the start is taken
+                }
+                if (rent != chosen) {
+                    if (chosen != null) {
+                        scooters.get(chosen.scooterId).status = "available";
+                        rents.remove(chosen.id);
+                    }
+                    rents.put(rent.id, rent);
                 }
                 rent.start = now();
                 scooter.status = "renting";
@@ -646,7 +653,8 @@ public final class BackendState {
                 if (scooters.get(rent.scooterId).battery < ride[3]) {
                     return Reply.error(409, 32, "battery_low", "The battery is too low for this package.");
                 }
-                return account.balance < ride[2] + zone.insurance
+                // the price alone, as the app checks it (RideChargeViewModel); the insurance is charged at the end
+                return account.balance < ride[2]
                         ? Reply.error(402, 30, "insufficient_balance", "Top up your account first.") : null;
             default:
                 rent.paymentType = "per_minute";
@@ -760,12 +768,44 @@ public final class BackendState {
         DOCUMENTS.put("insurance_guide", "What to do after an accident.");
     }
 
+    /** The safety video, served under this path. */
+    static final String TUTORIAL_PATH = "media/tutorial.mp4";
+
+    /**
+     * The safety video's bytes: an MPEG-4 file-type box and a media-data box of 12,500 bytes in all
+     * (the player stand-in, reading it at 1 Mbit/s, plays it for 100 ms).
+     */
+    static final byte[] TUTORIAL;
+    private static final String TUTORIAL_CHECKSUM;
+
+    static {
+        ByteBuffer clip = ByteBuffer.allocate(12_500);
+        clip.putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0x200)
+                .put("isommp41".getBytes(StandardCharsets.US_ASCII));
+        clip.putInt(clip.capacity() - 24).put("mdat".getBytes(StandardCharsets.US_ASCII));
+        TUTORIAL = clip.array();
+        try {
+            TUTORIAL_CHECKSUM = HexFormat.of().formatHex(MessageDigest.getInstance("SHA-1").digest(TUTORIAL));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Names the safety video as the app settings and zones carry it: its link on this server, its
+     * SHA-1 (VideoCache compares it with the cached file's) and its size in whole megabytes,
+     * rounded up (VideoCache compares it with the free megabytes of the cache).
+     */
+    static void addTutorial(JsonObject json, String root) {
+        json.addProperty("tutorial_link", root + TUTORIAL_PATH);
+        json.addProperty("tutorial_checksum", TUTORIAL_CHECKSUM);
+        json.addProperty("tutorial_size", (TUTORIAL.length + (1 << 20) - 1) >> 20);
+    }
+
     private JsonObject metadata(String root) {
         JsonObject meta = new JsonObject();
         meta.addProperty("callcenter_phone_number", "+18035550100");
-        meta.addProperty("tutorial_link", "");
-        meta.addProperty("tutorial_checksum", "");
-        meta.addProperty("tutorial_size", 0);
+        addTutorial(meta, root);
         DOCUMENTS.keySet().forEach(name -> meta.addProperty(name, root + "documents/" + name));
         meta.addProperty("transaction_fee", 0);
         meta.addProperty("android_app_version", minimumAppVersion);
@@ -984,7 +1024,7 @@ public final class BackendState {
             return list;
         }
 
-        JsonObject json() {
+        JsonObject json(String root) {
             JsonObject json = new JsonObject();
             json.addProperty("id", id);
             json.addProperty("name", name);
@@ -995,9 +1035,7 @@ public final class BackendState {
             json.addProperty("out_of_zone_fine", 2500);
             json.addProperty("out_of_zone_fine_delay", 5);
             json.addProperty("required_balance_in_cents", requiredBalance);
-            json.addProperty("tutorial_link", "");
-            json.addProperty("tutorial_checksum", "");
-            json.addProperty("tutorial_size", 0);
+            addTutorial(json, root);
             json.addProperty("advertisement_tag", name.toLowerCase().replace(' ', '-'));
             json.addProperty("start_app_advertisement_event_key", "start-" + name.toLowerCase().replace(' ', '-'));
             json.addProperty("callcenter_phone_number", "+18035550100");

@@ -37,6 +37,7 @@ import com.zendatia.mobile.android.common.rest.model.Rent;
 import com.zendatia.mobile.android.common.rest.model.RentPricingType;
 import com.zendatia.mobile.android.common.rest.model.Scooter;
 import com.zendatia.mobile.android.common.rest.model.Zone;
+import com.zendatia.mobile.android.common.utils.ErrorMapper;
 import com.zendatia.mobile.android.main.controller.MainActivity;
 import com.zendatia.mobile.android.profile.controller.ProfileActivity;
 import com.zendatia.mobile.android.profile.model.CreditCardBundle;
@@ -60,6 +61,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import retrofit2.HttpException;
 
 /**
  * Job 9, renting a scooter at a parking from the map to the started ride, with the checks before a
@@ -167,8 +170,8 @@ public class RentalFlowTest extends BackendTest {
         assertEquals("rented", backend.state().statusOfScooter(ids.get("ZA02")));
         assertTrue(page(rental) instanceof RideChargeFragment);
 
-        // ZA02 has 35 %, the half-hour package needs 40 %.
-        click(rental, "30min");
+        // ZA02 has 35 %, the hour package needs 70 %.
+        click(rental, "1h");
         settle(500);
         click(rental, Button.class);
         settle(1000);
@@ -180,6 +183,17 @@ public class RentalFlowTest extends BackendTest {
         assertEquals("for_maintenance", backend.state().statusOfScooter(ids.get("ZA02")));
         assertTrue(page(rental) instanceof TopUpAccountFragment);
 
+        // the top-up page's rent refresh released ZA01: a start refused for the balance leaves it free
+        try {
+            await(client.startRent(rental.getRentalBundle()));
+            throw new AssertionError("the rent started without the balance");
+        } catch (HttpException refused) {
+            assertEquals("Top up your account first.", ErrorMapper.toErrorInfo(refused).userMsg);
+        }
+        assertEquals("available", backend.state().statusOfScooter(ids.get("ZA01")));
+        assertEquals(0, await(client.getCurrentRent()).id);
+
+        // a top-up of exactly the hour's price
         backend.state().setPurchasesPaid(true);
         click(rental, "$10");
         settle(300);
@@ -199,6 +213,7 @@ public class RentalFlowTest extends BackendTest {
         assertEquals(ids.get("ZA01").intValue(), rent.scooterId);
         assertTrue(rent.startDate > 0);
         assertEquals(RentPricingType.time_package, rent.getPaymentModelType());
+        assertEquals(3600, rent.paymentModel.getTimeIntervalInSeconds());
         assertEquals("renting", backend.state().statusOfScooter(ids.get("ZA01")));
         assertEquals(MainActivity.class.getName(), AppRun.nextStartedActivity().getComponent().getClassName());
     }

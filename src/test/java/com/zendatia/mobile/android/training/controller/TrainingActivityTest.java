@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.AppRun;
 import com.zendatia.mobile.android.BackendTest;
@@ -30,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-
-import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrainingActivityTest extends BackendTest {
@@ -87,16 +84,10 @@ public class TrainingActivityTest extends BackendTest {
         Fragment video = shown(activity, SafetyVideoFragment.class);
         assertEquals("YES", serverUser().getRidingExperienceStatus().name());
 
-        // The stand-in's metadata names no tutorial video: the player gets a clip served here.
-        HttpServer videoHost = HttpServer.create(new InetSocketAddress("127.0.0.1", 8766), 0);
-        videoHost.createContext("/tutorial.mp4", exchange -> {
-            exchange.sendResponseHeaders(200, 12500);
-            exchange.getResponseBody().write(new byte[12500]);
-            exchange.close();
-        });
-        videoHost.start();
+        // the video the backend names, served by the backend
         ((ViewGroup) video.getView()).getChildAt(1).performClick();
-        Intent play = AppRun.nextStartedActivity().putExtra("LINK_TAG", "http://127.0.0.1:8766/tutorial.mp4");
+        Intent play = AppRun.nextStartedActivity();
+        assertTrue(play.getStringExtra("LINK_TAG"), play.getStringExtra("LINK_TAG").startsWith(backend.baseUrl()));
         controller.pause().stop();
         ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, play).setup();
         AppRun.settle(500);
@@ -109,7 +100,6 @@ public class TrainingActivityTest extends BackendTest {
         assertTrue(player.get().isFinishing());
         assertTrue(serverUser().watchedTutorial);
         player.pause().stop().destroy();
-        videoHost.stop(0);
         controller.restart().resume();
         AppRun.settle(300);
         ((ViewGroup) video.getView()).getChildAt(5).performClick();
