@@ -76,6 +76,8 @@ public class FragmentPaymentsBinding extends ViewDataBinding implements OnClickL
     @Nullable
     private final View.OnClickListener mCallback3;
     @Nullable
+    private final View.OnClickListener mCallback6;
+    @Nullable
     private RentalPaymentsViewModel viewModel;
     private long dirtyFlags = -1L;
     
@@ -131,6 +133,7 @@ public class FragmentPaymentsBinding extends ViewDataBinding implements OnClickL
         this.mCallback5 = new OnClickListener(this, 5);
         this.mCallback4 = new OnClickListener(this, 4);
         this.mCallback3 = new OnClickListener(this, 3);
+        this.mCallback6 = new OnClickListener(this, 6);
         // Queues the first full bind; without it no listener or text is set until something
         // changes.
         this.invalidateAll();
@@ -361,8 +364,8 @@ public class FragmentPaymentsBinding extends ViewDataBinding implements OnClickL
     public final void _internalCallbackOnClick(final int callbackId, final View view) {
         boolean hasTarget = false;
         // Callback ids match the listeners built in the constructor: 1 subscription plans (second
-        // row), 2 top-up (pay button), 3 promo code, 4 payment history, 5 pricing. With no model
-        // or a null target the click is dropped silently.
+        // row), 2 top-up (pay button), 3 promo code, 4 payment history, 5 pricing, 6 automatic
+        // top-up (fourth row). With no model or a null target the click is dropped silently.
         switch (callbackId) {
             case 1: {
                 final RentalPaymentsViewModel viewModel = this.viewModel;
@@ -443,6 +446,12 @@ public class FragmentPaymentsBinding extends ViewDataBinding implements OnClickL
                 if (hasTarget) {
                     buttonViewModel5.onClick();
                     return;
+                }
+                break;
+            }
+            case 6: {
+                if (this.viewModel != null) {
+                    this.viewModel.getPageClicks().onClick();
                 }
                 break;
             }
@@ -642,6 +651,7 @@ public class FragmentPaymentsBinding extends ViewDataBinding implements OnClickL
             this.thirdActionView.setOnClickListener(this.mCallback5);
             this.secondRowLayout.setOnClickListener(this.mCallback1);
             this.payButtonLayout.setOnClickListener(this.mCallback2);
+            this.fourthRowLayout.setOnClickListener(this.mCallback6);
         }
         if ((dirtyFlags2 & 0x100420L) != 0x0L) {
             this.progressInclude.setModel(loadingIndicator);
@@ -656,9 +666,8 @@ public class FragmentPaymentsBinding extends ViewDataBinding implements OnClickL
             this.thirdActionView.setEnabled(pricingEnabled);
         }
         if ((dirtyFlags2 & 0x102404L) != 0x0L) {
-            // Both rows share one visibility. While they are hidden, the subscription-plans click
-            // on secondRowLayout cannot be reached.
-            this.secondRowLayout.setVisibility(balanceInfoVisibility);
+            // Only the third row hides with the balance info: the subscription-plans click on
+            // secondRowLayout stays reachable for a rider without a subscription.
             this.thirdRowLayout.setVisibility(balanceInfoVisibility);
         }
         if ((dirtyFlags2 & 0x140500L) != 0x0L) {

@@ -21,7 +21,6 @@ import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.AppRun;
 import com.zendatia.mobile.android.BackendTest;
 import com.zendatia.mobile.android.R;
-import com.zendatia.mobile.android.binding.FragmentPaymentsBinding;
 import com.zendatia.mobile.android.binding.RentalItemBinding3;
 import com.zendatia.mobile.android.common.rest.RestClient;
 import com.zendatia.mobile.android.common.rest.model.ErrorResponse2;
@@ -53,7 +52,7 @@ import java.util.List;
 
 import stubs.backend.BackendServer;
 
-/** From the payments home: job 14, subscribe to a plan and cancel it; job 15, the payment history and its details. */
+/** From the payments home: job 13, its automatic top-up row; job 14, subscribe to a plan and cancel it; job 15, the payment history and its details. */
 @RunWith(RobolectricTestRunner.class)
 public class RentalPaymentsFragmentTest extends BackendTest {
 
@@ -124,22 +123,35 @@ public class RentalPaymentsFragmentTest extends BackendTest {
     }
 
     private static boolean shows(View view, String text) {
+        return showing(view, text) != null;
+    }
+
+    /** The shown text view that reads the text, or null. */
+    private static View showing(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return true;
+            return view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = showing(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
+    }
+
+    /** Taps the shown words as a rider does: the view around them that takes clicks gets it. */
+    private static void tap(View view, String text) {
+        View target = showing(view, text);
+        assertNotNull(text + " not shown", target);
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        assertTrue(text + " takes no click", target.performClick());
     }
 
     private static SubscriptionPlanActionDialog confirmOnPlans(RentalActivity activity, boolean cancel) {
-        FragmentPaymentsBinding home = DataBindingUtil.getBinding(shown(activity, RentalPaymentsFragment.class).getView());
-        home.getViewModel().getSubscriptionPlansButton().onClick();
+        tap(shown(activity, RentalPaymentsFragment.class).getView(), activity.getString(R.string.screen_rental_payments_subscription_plans));
         AppRun.settle(1500);
         SubscriptionPlansFragment plans = shown(activity, SubscriptionPlansFragment.class);
         if (cancel) {
@@ -167,6 +179,15 @@ public class RentalPaymentsFragmentTest extends BackendTest {
         return openPayments();
     }
 
+    @Test
+    public void automaticTopUpRowOpensItsPage() throws Throwable {
+        RentalActivity activity = riderOnPayments("auto@example.com", false);
+        tap(shown(activity, RentalPaymentsFragment.class).getView(), activity.getString(R.string.screen_rental_payments_automatic_top_up));
+        AppRun.settle(1000);
+        shown(activity, PaymentsFragment.class);
+    }
+
+    /** A new rider, with no subscription, finds the plans on the payments home. */
     @Test
     public void riderSubscribesToAPlanAndCancelsIt() throws Throwable {
         RentalActivity activity = riderOnPayments("plans@example.com", true);
@@ -211,7 +232,7 @@ public class RentalPaymentsFragmentTest extends BackendTest {
         RentalActivity activity = openPayments();
         View homeView = shown(activity, RentalPaymentsFragment.class).getView();
         assertTrue("balance not shown", shows(homeView, balance));
-        ((FragmentPaymentsBinding) DataBindingUtil.getBinding(homeView)).getViewModel().getPaymentHistoryClicks().onClick();
+        tap(homeView, activity.getString(R.string.screen_rental_payment_history_title));
         AppRun.settle(2000);
         PaymentHistoryFragment history = shown(activity, PaymentHistoryFragment.class);
         Class<?>[] details = {RentDetailsFragment.class, PromoCodeDetailsFragment.class, CreditDetailsFragment.class};
@@ -246,7 +267,7 @@ public class RentalPaymentsFragmentTest extends BackendTest {
         activity.onBackPressed();
         AppRun.settle(500);
         View homeView = shown(activity, RentalPaymentsFragment.class).getView();
-        ((FragmentPaymentsBinding) DataBindingUtil.getBinding(homeView)).getViewModel().getPaymentHistoryClicks().onClick();
+        tap(homeView, activity.getString(R.string.screen_rental_payment_history_title));
         AppRun.settle(2000);
         PaymentHistoryFragment history = shown(activity, PaymentHistoryFragment.class);
         assertTrue("empty history not told", shows(shown(history.getChildFragmentManager(), PaymentHistoryZappCashFragment.class).getView(),
