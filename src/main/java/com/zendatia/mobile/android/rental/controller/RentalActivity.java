@@ -174,6 +174,12 @@ public class RentalActivity extends BaseActivity implements RentalView {
    }
 
    @Override
+   protected void onLoginAction() {
+      finish();
+      ProfileActivity.start(this, "LOGIN");
+   }
+
+   @Override
    protected void onRegisterAction() {
       finish();
       ProfileActivity.start(this, "SIGN_UP");

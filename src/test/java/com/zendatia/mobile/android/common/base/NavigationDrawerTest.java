@@ -16,10 +16,11 @@ import com.zendatia.mobile.android.rental.controller.RentalActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 4: the drawer of the map screen leads to each section. */
+/** Job 4: the drawer of the map screen leads to each section; the pricing page's drawer, signed out, to the log in. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationDrawerTest extends BackendTest {
 
@@ -32,6 +33,11 @@ public class NavigationDrawerTest extends BackendTest {
 
         assertEquals("LOGIN", pageOpenedBy(main.get(), R.id.menu_login_action, ProfileActivity.class));
         assertEquals("PAYMENTS", pageOpenedBy(main.get(), R.id.menu_payments_action, RentalActivity.class));
+        ActivityController<RentalActivity> pricing = Robolectric.buildActivity(RentalActivity.class,
+                opened(main.get(), R.id.menu_pricing_action, RentalActivity.class)).setup();
+        AppRun.settle(1000);
+        assertEquals("LOGIN", pageOpenedBy(pricing.get(), R.id.menu_login_action, ProfileActivity.class));
+        pricing.pause().stop().destroy();
 
         select(main.get(), R.id.menu_settings_action);
         assertEquals(SettingsFragment.class, shown(main.get()));
@@ -45,7 +51,7 @@ public class NavigationDrawerTest extends BackendTest {
         main.pause().stop().destroy();
     }
 
-    private static void select(MainActivity activity, int itemId) {
+    private static void select(BaseActivity activity, int itemId) {
         activity.onNavigationItemSelected(activity.getNavigationView().getMenu().findItem(itemId));
         AppRun.settle(300);
     }
@@ -54,10 +60,14 @@ public class NavigationDrawerTest extends BackendTest {
         return activity.getSupportFragmentManager().findFragmentById(activity.getFragmentContainer().getId()).getClass();
     }
 
-    private static String pageOpenedBy(MainActivity activity, int itemId, Class<?> screen) {
+    private static String pageOpenedBy(BaseActivity activity, int itemId, Class<?> screen) {
+        return opened(activity, itemId, screen).getStringExtra("PAGE_TO_SHOW_BUNDLE_TAG");
+    }
+
+    private static Intent opened(BaseActivity activity, int itemId, Class<?> screen) {
         select(activity, itemId);
         Intent next = AppRun.nextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next.getStringExtra("PAGE_TO_SHOW_BUNDLE_TAG");
+        return next;
     }
 }
