@@ -49,18 +49,27 @@ public class ZappMessagingServiceTest {
         assertEquals("Message Notification Body: Your ride ended", logs.get(2));
     }
 
+    /** A push tapped opens the launcher, or, with the map already open, reaches the map. */
     @Test
-    public void launcherOpenedFromThePushShowsItsAdInThePopup() {
+    public void pushTappedAtTheLauncherOrOnTheOpenMapShowsItsAdInThePopup() {
         Intent tapped = new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class)
                 .putExtra("_mb", "{\"id\":\"promo-7\",\"type\":\"PROMOTION\"}");
         ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class, tapped).setup();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, AppRun.nextStartedActivity()).setup();
         Intent popup = AppRun.nextStartedActivity();
+        main.newIntent(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("_mb", "{\"id\":\"promo-8\",\"type\":\"PROMOTION\"}"));
+        Intent second;
+        do {
+            second = AppRun.nextStartedActivity();
+        } while (second.getComponent() == null); // the map's permission request
         main.pause().stop().destroy();
         splash.pause().stop().destroy();
 
         assertEquals(AdvertisementPopupActivity.class.getName(), popup.getComponent().getClassName());
         assertTrue(popup.getStringExtra("PAYLOAD").contains("promo-7"));
+        assertEquals(AdvertisementPopupActivity.class.getName(), second.getComponent().getClassName());
+        assertTrue(second.getStringExtra("PAYLOAD").contains("promo-8"));
     }
 
     @Test

@@ -506,7 +506,7 @@ public abstract class BaseActivity
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        PromotionObservables.handlePushMessage(getIntent().getExtras());
+        PromotionObservables.handlePushMessage(intent.getExtras());
     }
 
     @Override

@@ -133,8 +133,8 @@ public class SplashScreenActivity extends AppCompatActivity {
     @Override
     protected void onNewIntent(final Intent intent) {
         super.onNewIntent(intent);
-        logFlags(getIntent().getFlags());
-        PromotionObservables.handlePushMessage(getIntent().getExtras());
+        logFlags(intent.getFlags());
+        PromotionObservables.handlePushMessage(intent.getExtras());
     }
 
     @Override
