@@ -39,6 +39,7 @@ import com.zendatia.mobile.android.common.utils.promotions.AdvertisementTracker;
 import com.zendatia.mobile.android.common.utils.promotions.AldaViaListener;
 import com.zendatia.mobile.android.common.utils.promotions.PromotionSelector;
 import com.zendatia.mobile.android.core.navigation.TabRegistry;
+import com.zendatia.mobile.android.main.controller.SplashScreenActivity;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -438,6 +439,9 @@ public class AppApplication extends Application {
 
             AldaViaLibrary.MB_InitLibrary(
                     this, new MB_ClientCredentials(this, clientKey, secret), mbCallback);
+            // The SDK's coupon and background-fetch notifications open the launcher with their
+            // "_mb" payload.
+            AldaViaLibrary.uniqInstance.MB_SetMainAppActivity(SplashScreenActivity.class);
 
 
             Logger
