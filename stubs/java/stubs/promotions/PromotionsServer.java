@@ -4,8 +4,9 @@
  * (/oauth2/access_token, /0/...), the kiosk content (/a/<id>.json, /b/<instance>/<list>/index.json,
  * /c/<id>/index.html), the PHP pages (/iPhone/...) and the logging queue (SQS SendMessage on
  * /<account>/<queue>). Its state lives in memory: the client's key and secret, the customer with
- * device, attributes and favourites, the promotions and messages it publishes, the transactions
- * created, and every request and queue message received, so a run can read what the SDK did.
+ * device, typed attributes, favourites, poll and survey answers and test group entry, the assets it
+ * publishes (by type and bucket), banners, locations and beacons, the messages, points and
+ * transactions, and every request and queue message received, so a run can read what the SDK did.
  */
 package stubs.promotions;
 
@@ -24,9 +25,12 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,14 +62,24 @@ public class PromotionsServer {
     private final String customerId = UUID.randomUUID().toString();
     private String deviceId;
     private final Map<String, String> accessTokens = new LinkedHashMap<>();
+    /** Attribute name to {type, value}, the form the SDK reads back. */
     private final JSONObject attributes = new JSONObject();
     private final List<String> favourites = new ArrayList<>();
+    /** Version id to {type, content}. */
     private final Map<String, JSONObject> assets = new LinkedHashMap<>();
-    private final List<String> publicPromotions = new ArrayList<>();
+    /** Bucket name to the version ids in it; the public promotions are the bucket "public-list". */
+    private final Map<String, List<String>> buckets = new HashMap<>();
     private final Map<String, JSONObject> transactions = new LinkedHashMap<>();
     private final Map<String, JSONObject> inbox = new LinkedHashMap<>();
+    private final Map<Integer, JSONObject> banners = new LinkedHashMap<>();
+    private final Map<Integer, JSONObject> locations = new LinkedHashMap<>();
+    private final Map<Integer, JSONObject> beacons = new LinkedHashMap<>();
+    private final Map<Integer, JSONObject> testGroupUsers = new LinkedHashMap<>();
+    /** Version id of an answered poll or survey to the answers sent. */
+    private final Map<String, JSONObject> answers = new LinkedHashMap<>();
+    private int nextId = 1;
     private int points;
-    private final JSONArray mutations = new JSONArray();
+    private final List<JSONObject> mutations = new ArrayList<>();
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
     private final List<String> queueMessages = Collections.synchronizedList(new ArrayList<String>());
     private HttpServer server;
@@ -122,15 +136,80 @@ public class PromotionsServer {
         return transactions.get(uuid);
     }
 
+    public synchronized String getDeviceId() {
+        return deviceId;
+    }
+
+    public synchronized JSONObject getAnswers(String versionId) {
+        return answers.get(versionId);
+    }
+
+    public synchronized List<JSONObject> getTestGroupUsers() {
+        return new ArrayList<>(testGroupUsers.values());
+    }
+
     /**
-     * Publishes an asset under its version id (kiosk /a/<id>.json); a public promotion also goes
-     * into the public list. content is the asset's body as the SDK stores it.
+     * Publishes a promotion under its version id (kiosk /a/<id>.json); a public one also goes
+     * into the public list.
      */
-    public synchronized void publish(String versionId, JSONObject content, boolean publicPromotion) {
-        assets.put(versionId, content);
-        if (publicPromotion && !publicPromotions.contains(versionId)) {
-            publicPromotions.add(versionId);
+    public synchronized void publish(String versionId, JSONObject content, boolean publicPromotion) throws JSONException {
+        publish(versionId, "PROMOTION", content, publicPromotion ? new String[]{"public-list"} : new String[0]);
+    }
+
+    /**
+     * Publishes an asset of a type (PROMOTION, ARTICLE, TEXT, VIDEO, POLL, SURVEY, APP_MESSAGE)
+     * under its version id, into the given buckets. content is the asset's body; the server keeps
+     * its created, updated, deleted and icon columns, null or now where the body has none.
+     */
+    public synchronized void publish(String versionId, String type, JSONObject content, String... inBuckets) throws JSONException {
+        JSONObject stored = new JSONObject(content.toString());
+        for (String column : new String[]{"created_at", "updated_at"}) {
+            stored.put(column, content.optString(column, now()));
         }
+        stored.put("deleted_at", content.opt("deleted_at") == null ? JSONObject.NULL : content.get("deleted_at"));
+        stored.put("icon", content.opt("icon") == null ? JSONObject.NULL : content.get("icon"));
+        assets.put(versionId, new JSONObject().put("type", type).put("content", stored));
+        for (String bucket : inBuckets) {
+            List<String> ids = buckets.computeIfAbsent(bucket, b -> new ArrayList<>());
+            if (!ids.contains(versionId)) {
+                ids.add(versionId);
+            }
+        }
+    }
+
+    /** Publishes a banner (image, url_type, url, tags, configuration); returns its id. */
+    public synchronized int publishBanner(JSONObject banner) throws JSONException {
+        return record(banners, banner, new JSONObject().put("tags", new JSONArray()).put("configuration", JSONObject.NULL));
+    }
+
+    /**
+     * Publishes a location (title, lat, lng, radius, tags ...); returns its id. Contact columns
+     * not given are empty, and it triggers geofences unless geofence is 0.
+     */
+    public synchronized int publishLocation(JSONObject location) throws JSONException {
+        JSONObject columns = new JSONObject().put("address_components", JSONObject.NULL).put("geofence", 1)
+                .put("radius", JSONObject.NULL).put("pin", JSONObject.NULL).put("icon", JSONObject.NULL)
+                .put("schedule", new JSONArray()).put("tags", new JSONArray());
+        for (String column : new String[]{"phone", "email", "url", "description"}) {
+            columns.put(column, "");
+        }
+        return record(locations, location, columns);
+    }
+
+    /** Publishes a beacon (title, major, minor, tags); returns its id. */
+    public synchronized int publishBeacon(JSONObject beacon) throws JSONException {
+        return record(beacons, beacon, new JSONObject().put("tags", new JSONArray()));
+    }
+
+    /** Keeps a record under a new id: its columns, overlaid with the given fields. */
+    private int record(Map<Integer, JSONObject> table, JSONObject fields, JSONObject columns) throws JSONException {
+        int id = nextId++;
+        for (java.util.Iterator<String> it = fields.keys(); it.hasNext(); ) {
+            String key = it.next();
+            columns.put(key, fields.get(key));
+        }
+        table.put(id, columns.put("id", id).put("updated_at", now()).put("deleted_at", JSONObject.NULL));
+        return id;
     }
 
     /**
@@ -165,7 +244,7 @@ public class PromotionsServer {
         Object[] reply;
         try {
             synchronized (this) {
-                reply = route(exchange, method, path, body);
+                reply = route(exchange, method, path, query == null ? "" : query, body);
             }
         } catch (JSONException e) {
             reply = new Object[]{500, error("server_error", e.getMessage())};
@@ -178,22 +257,23 @@ public class PromotionsServer {
         }
     }
 
-    private Object[] route(HttpExchange exchange, String method, String path, String body) throws JSONException {
+    private Object[] route(HttpExchange exchange, String method, String path, String query, String body) throws JSONException {
         if (path.equals("/oauth2/access_token")) {
             return token(exchange.getRequestHeaders().getFirst("Authorization"), body);
         }
         if (path.startsWith("/a/") && path.endsWith(".json")) {
-            JSONObject asset = assets.get(path.substring(3, path.length() - 5));
-            return asset == null ? new Object[]{404, error("not_found", "no such asset")}
-                    : new Object[]{200, assetEnvelope(path.substring(3, path.length() - 5), asset)};
+            String id = path.substring(3, path.length() - 5);
+            return assets.containsKey(id) ? new Object[]{200, assetEnvelope(id)}
+                    : new Object[]{404, error("not_found", "no such asset")};
         }
         if (path.startsWith("/b/" + instance + "/") && path.endsWith("/index.json")) {
             String list = path.substring(("/b/" + instance + "/").length(), path.length() - "/index.json".length());
+            if (!list.equals("public-list") && !buckets.containsKey(list)) {
+                return new Object[]{404, error("not_found", "no such bucket")};
+            }
             JSONArray items = new JSONArray();
-            if (list.equals("public-list")) {
-                for (String id : publicPromotions) {
-                    items.put(assetEnvelope(id, assets.get(id)));
-                }
+            for (String id : buckets.getOrDefault(list, Collections.<String>emptyList())) {
+                items.put(assetEnvelope(id));
             }
             return new Object[]{200, items};
         }
@@ -201,10 +281,10 @@ public class PromotionsServer {
             String id = path.substring(3, path.length() - "/index.html".length());
             JSONObject asset = assets.get(id);
             return asset == null ? new Object[]{404, error("not_found", "no such layout")}
-                    : new Object[]{200, "<html><body><h1>" + asset.optString("title") + "</h1></body></html>", "text/html"};
+                    : new Object[]{200, "<html><body><h1>" + asset.getJSONObject("content").optString("title") + "</h1></body></html>", "text/html"};
         }
         if (path.startsWith("/iPhone/")) {
-            return new Object[]{200, new JSONObject().put("status", "OK")};
+            return page(path.substring("/iPhone/".length()), form(body));
         }
         if (path.matches("/\\d+/log_queue_\\w+")) {
             return sendMessage(body);
@@ -216,7 +296,7 @@ public class PromotionsServer {
         if (auth == null || !auth.startsWith("Bearer ") || !accessTokens.containsKey(auth.substring(7))) {
             return new Object[]{401, error("invalid_token", "The access token is missing or unknown.")};
         }
-        return api(method, path.substring(3), body);
+        return api(method, path.substring(3), form(query), body);
     }
 
     private Object[] token(String authorization, String body) throws JSONException {
@@ -246,8 +326,7 @@ public class PromotionsServer {
                 .put("context", customerId)};
     }
 
-    private Object[] api(String method, String command, String body) throws JSONException {
-        String resource = command.contains("?") ? command.substring(0, command.indexOf('?')) : command;
+    private Object[] api(String method, String resource, Map<String, String> query, String body) throws JSONException {
         switch (resource) {
             case "customer":
                 return new Object[]{200, customer()};
@@ -264,12 +343,14 @@ public class PromotionsServer {
                     JSONObject patch = new JSONObject(body);
                     for (java.util.Iterator<String> it = patch.keys(); it.hasNext(); ) {
                         String key = it.next();
-                        attributes.put(key, patch.get(key));
+                        attributes.put(key, typed(patch.get(key)));
                     }
                 } else if (method.equals("DELETE")) {
-                    JSONObject clear = body.isEmpty() ? new JSONObject() : new JSONObject(body);
-                    for (java.util.Iterator<String> it = clear.keys(); it.hasNext(); ) {
-                        attributes.remove(it.next());
+                    // No body, or one naming none, clears them all; else the ones it names.
+                    JSONObject named = new JSONObject(body.isEmpty() ? "{}" : body);
+                    JSONArray names = named.length() == 0 ? attributes.names() : named.names();
+                    for (int i = 0; names != null && i < names.length(); i++) {
+                        attributes.remove(names.getString(i));
                     }
                 }
                 return new Object[]{200, method.equals("GET") ? attributes : new JSONObject().put("status", "OK")};
@@ -285,14 +366,50 @@ public class PromotionsServer {
                     return new Object[]{200, new JSONObject().put("status", "OK")};
                 }
                 return new Object[]{200, new JSONObject().put("messages", new JSONArray(inbox.values()))};
-            case "customer/messages_meta":
-                return new Object[]{200, new JSONArray()};
+            case "customer/messages_meta": {
+                // Per message type: how many there are and how many are unviewed.
+                Map<String, int[]> counts = new LinkedHashMap<>();
+                for (JSONObject message : inbox.values()) {
+                    int[] count = counts.computeIfAbsent(message.getString("type"), t -> new int[2]);
+                    count[0]++;
+                    count[1] += message.isNull("viewed_at") ? 1 : 0;
+                }
+                JSONArray meta = new JSONArray();
+                for (Map.Entry<String, int[]> count : counts.entrySet()) {
+                    meta.put(new JSONObject().put("type", count.getKey()).put("total", count.getValue()[0]).put("unviewed", count.getValue()[1]));
+                }
+                return new Object[]{200, meta};
+            }
             case "banners":
-            case "surveys":
-            case "polls":
+                return new Object[]{200, new JSONArray(banners.values())};
             case "locations":
+                return new Object[]{200, new JSONArray(locations.values())};
+            case "polls":
+                return new Object[]{200, assetsOfType("POLL")};
+            case "surveys":
+                return new Object[]{200, assetsOfType("SURVEY")};
             case "tags":
-                return new Object[]{200, new JSONArray()};
+                return new Object[]{200, tags(query.getOrDefault("tagged", ""))};
+            case "beacons": {
+                // where=major:<n>,minor:<n>: the beacons whose fields all match.
+                JSONArray found = new JSONArray();
+                for (JSONObject beacon : beacons.values()) {
+                    boolean match = true;
+                    for (String term : query.getOrDefault("where", "").split(",")) {
+                        int colon = term.indexOf(':');
+                        match &= colon < 0 || beacon.optString(term.substring(0, colon)).equals(term.substring(colon + 1));
+                    }
+                    if (match) {
+                        found.put(beacon);
+                    }
+                }
+                return new Object[]{200, found};
+            }
+            case "test_group_users":
+                if (method.equals("POST")) {
+                    return new Object[]{200, testGroupUsers.get(record(testGroupUsers, new JSONObject(body), new JSONObject()))};
+                }
+                return new Object[]{200, new JSONArray(testGroupUsers.values())};
             case "customer/loyalty":
                 if (method.equals("POST")) {
                     JSONObject mutation = new JSONObject(body);
@@ -301,14 +418,21 @@ public class PromotionsServer {
                         return new Object[]{422, error("insufficient_points", "Not enough points.")};
                     }
                     points += change;
-                    mutations.put(new JSONObject().put("event", "CUSTOM").put("description", mutation.optString("description"))
-                            .put("mutation", change).put("created_at", "2024-01-01 00:00:00"));
+                    mutations.add(new JSONObject().put("event", "CUSTOM").put("description", mutation.optString("description"))
+                            .put("mutation", change).put("created_at", now()));
                 }
                 return new Object[]{200, new JSONObject().put("points", points)};
             case "customer/loyalty/points":
                 return new Object[]{200, new JSONObject().put("points", points)};
-            case "customer/loyalty/mutations":
-                return new Object[]{200, mutations};
+            case "customer/loyalty/mutations": {
+                // Newest first, at most limit of them.
+                JSONArray history = new JSONArray();
+                int limit = query.containsKey("limit") ? Integer.parseInt(query.get("limit")) : mutations.size();
+                for (int i = mutations.size() - 1; i >= 0 && history.length() < limit; i--) {
+                    history.put(mutations.get(i));
+                }
+                return new Object[]{200, history};
+            }
             case "customer/transactions":
                 if (method.equals("POST")) {
                     // The request names its items, an optional code collection and the form of
@@ -329,16 +453,22 @@ public class PromotionsServer {
                             .put("items", request.optJSONArray("items"))
                             .put("code_collection", request.opt("code"))
                             .put("code", new JSONObject().put("code", String.format("%012d", Math.abs(random.nextLong() % 1000000000000L))))
-                            .put("reference", new JSONObject().put("type", "code").put("reference", shortCode.toString()));
+                            .put("reference", new JSONObject().put("type", "code").put("reference", shortCode.toString()))
+                            .put("created_at", now()).put("updated_at", now());
                     if (request.has("timeout")) {
                         transaction.put("timeout", request.get("timeout"));
                     }
                     transactions.put(uuid, transaction);
                     return new Object[]{200, transaction};
                 }
+                // Those of the status asked for (all without one), at most limit of them.
                 JSONArray list = new JSONArray();
+                String status = query.get("status");
+                int limit = query.containsKey("limit") ? Integer.parseInt(query.get("limit")) : transactions.size();
                 for (JSONObject t : transactions.values()) {
-                    list.put(t);
+                    if ((status == null || status.equalsIgnoreCase(t.getString("status"))) && list.length() < limit) {
+                        list.put(t);
+                    }
                 }
                 return new Object[]{200, new JSONObject().put("data", list)};
             default:
@@ -364,22 +494,79 @@ public class PromotionsServer {
             if (method.equals("DELETE")) {
                 inbox.remove(id);
             } else {
-                message.put("viewed_at", "2024-01-02 00:00:00");
+                message.put("viewed_at", now());
             }
             return new Object[]{200, new JSONObject().put("status", "OK")};
         }
         if (resource.startsWith("customer/transactions/")) {
+            // uuid/<id> or reference/<short code>, then accept or reject to close it.
             String[] parts = resource.substring("customer/transactions/".length()).split("/");
-            JSONObject transaction = transactions.get(parts[0]);
-            if (transaction == null) {
+            JSONObject transaction = null;
+            for (JSONObject t : transactions.values()) {
+                if (parts.length > 1 && (parts[0].equals("uuid") ? t.getString("uuid")
+                        : parts[0].equals("reference") ? t.getJSONObject("reference").getString("reference") : "").equals(parts[1])) {
+                    transaction = t;
+                }
+            }
+            if (transaction == null || (parts.length > 2 && !parts[2].matches("accept|reject"))) {
                 return new Object[]{404, error("not_found", "no such transaction")};
             }
-            if (parts.length > 1) {
-                transaction.put("status", parts[1].equals("accept") ? "ACCEPTED" : "REJECTED");
+            if (parts.length > 2) {
+                if (!transaction.getString("status").equals("PENDING")) {
+                    return new Object[]{409, error("transaction_closed", "The transaction is " + transaction.getString("status") + ".")};
+                }
+                transaction.put("status", parts[2].equals("accept") ? "ACCEPTED" : "REJECTED").put("updated_at", now());
             }
             return new Object[]{200, transaction};
         }
+        if (resource.matches("customer/(polls|surveys)/[^/]+")) {
+            // An answer to a published poll or survey is kept under its version id.
+            String id = resource.substring(resource.lastIndexOf('/') + 1);
+            String type = resource.startsWith("customer/polls/") ? "POLL" : "SURVEY";
+            if (!assets.containsKey(id) || !assets.get(id).getString("type").equals(type)) {
+                return new Object[]{404, error("not_found", "no such " + type.toLowerCase())};
+            }
+            answers.put(id, new JSONObject(body.isEmpty() ? "{}" : body));
+            return new Object[]{200, new JSONObject().put("status", "OK").put("id", id)};
+        }
+        if (resource.matches("(polls|surveys)/[^/]+")) {
+            String id = resource.substring(resource.indexOf('/') + 1);
+            boolean ofType = assets.containsKey(id) && assets.get(id).getString("type").equals(resource.startsWith("polls/") ? "POLL" : "SURVEY");
+            return ofType ? new Object[]{200, assetEnvelope(id)} : new Object[]{404, error("not_found", resource)};
+        }
+        if (resource.matches("(locations|test_group_users)/\\d+")) {
+            Map<Integer, JSONObject> table = resource.startsWith("locations/") ? locations : testGroupUsers;
+            Integer id = Integer.valueOf(resource.substring(resource.indexOf('/') + 1));
+            JSONObject row = method.equals("DELETE") ? table.remove(id) : table.get(id);
+            return row == null ? new Object[]{404, error("not_found", resource)} : new Object[]{200, row};
+        }
         return new Object[]{404, error("not_found", resource)};
+    }
+
+    /**
+     * The PHP pages, for the customer named by phone_id under the app's instance key: the profile
+     * (one entry per attribute held) and the deletion of the customer's coupon history (the
+     * transactions).
+     */
+    private Object[] page(String name, Map<String, String> form) throws JSONException {
+        boolean known = instance.equals(form.get("client_key")) && customerId.equals(form.get("phone_id"));
+        if (name.equals("GetProfileStructure.php") && known) {
+            JSONArray profile = new JSONArray();
+            for (java.util.Iterator<String> it = attributes.keys(); it.hasNext(); ) {
+                String key = it.next();
+                profile.put(new JSONObject(attributes.getJSONObject(key).toString()).put("name", key));
+            }
+            return new Object[]{200, profile};
+        }
+        if (name.equals("DeleteUniqueByPhoneID.php")) {
+            int deleted = known ? transactions.size() : 0;
+            if (known) {
+                transactions.clear();
+            }
+            return new Object[]{known ? 200 : 404, new JSONObject().put("results", new JSONObject()
+                    .put("status", known ? "ALL_COUPONS_DELETED_BY_PHONE_ID" : "PHONE_ID_NOT_FOUND").put("deleted", deleted))};
+        }
+        return new Object[]{404, error("not_found", known ? name : "unknown customer")};
     }
 
     private JSONObject customer() throws JSONException {
@@ -393,25 +580,89 @@ public class PromotionsServer {
         return customer;
     }
 
-    private static JSONObject assetEnvelope(String id, JSONObject content) throws JSONException {
+    /** An attribute as the SDK reads it back: {type, value}, its type told from the value sent. */
+    private static JSONObject typed(Object value) throws JSONException {
+        String text = value.toString();
+        String type = value instanceof Boolean ? "boolean" : value instanceof Number ? "integer"
+                : value instanceof JSONArray ? "list"
+                : text.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d") ? "date"
+                : text.matches("\\d\\d+:\\d\\d:\\d\\d") ? "time" : "string";
+        return new JSONObject().put("type", type).put("value", value);
+    }
+
+    /** The distinct tags of the published assets of a kind (promotion, article ...), or of the locations. */
+    private JSONArray tags(String kind) throws JSONException {
+        List<JSONObject> tagged = new ArrayList<>();
+        if (kind.equals("location")) {
+            tagged.addAll(locations.values());
+        } else {
+            String type = kind.equals("simple_message") ? "TEXT" : kind.toUpperCase();
+            for (JSONObject asset : assets.values()) {
+                if (asset.getString("type").equals(type)) {
+                    tagged.add(asset.getJSONObject("content"));
+                }
+            }
+        }
+        // Each as {tag, slug}: a tag given by its slug alone is named by it, and the reverse.
+        JSONArray tags = new JSONArray();
+        List<String> seen = new ArrayList<>();
+        for (JSONObject item : tagged) {
+            JSONArray itemTags = item.optJSONArray("tags");
+            for (int i = 0; itemTags != null && i < itemTags.length(); i++) {
+                JSONObject tag = itemTags.getJSONObject(i);
+                String name = tag.optString("tag", tag.optString("slug"));
+                String slug = tag.optString("slug", name.toLowerCase().replaceAll("[^a-z0-9]+", "-"));
+                if (!seen.contains(slug)) {
+                    seen.add(slug);
+                    tags.put(new JSONObject().put("tag", name).put("slug", slug));
+                }
+            }
+        }
+        return tags;
+    }
+
+    private JSONArray assetsOfType(String type) throws JSONException {
+        JSONArray items = new JSONArray();
+        for (String id : assets.keySet()) {
+            if (assets.get(id).getString("type").equals(type)) {
+                items.put(assetEnvelope(id));
+            }
+        }
+        return items;
+    }
+
+    private JSONObject assetEnvelope(String id) throws JSONException {
+        JSONObject asset = assets.get(id);
+        JSONObject content = asset.getJSONObject("content");
         return new JSONObject()
                 .put("id", id)
-                .put("deleted_at", JSONObject.NULL)
+                .put("type", asset.getString("type"))
+                .put("deleted_at", content.get("deleted_at"))
                 .put("used", 0)
                 .put("properties", new JSONObject().put("used", 0))
-                .put("updated_at", content.optString("updated_at"))
+                .put("updated_at", content.getString("updated_at"))
                 .put("content", content);
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH).format(new Date());
+    }
+
+    /** A form or query string (a=b&c=d) as a map. */
+    private static Map<String, String> form(String text) {
+        Map<String, String> values = new HashMap<>();
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                values.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return values;
     }
 
     /** SQS SendMessage: the form body carries MessageBody; the reply holds its MD5 and an id. */
     private Object[] sendMessage(String body) {
-        String message = null;
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0 && pair.substring(0, eq).equals("MessageBody")) {
-                message = URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-            }
-        }
+        String message = form(body).get("MessageBody");
         if (message == null) {
             return new Object[]{400, "<ErrorResponse><Error><Code>MissingParameter</Code></Error></ErrorResponse>", "text/xml"};
         }

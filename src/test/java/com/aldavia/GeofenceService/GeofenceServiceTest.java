@@ -9,12 +9,13 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.aldavia.database.DatabaseHelper;
+import com.aldavia.locationmanager.LocationManagerService;
+import com.aldavia.library.AldaViaLibrary;
 import com.aldavia.library.AldaViaLibraryTestAccess;
 import com.aldavia.library.MBLibrary;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.LocationServices;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +31,11 @@ import java.util.List;
 
 import stubs.promotions.PromotionsServer;
 
-/** A start fences the locations within the global radius of the rider; a later start elsewhere swaps them. */
+/**
+ * The SDK's start fetches the published locations; a start of the geofence service fences those
+ * within the global radius of the rider, and a later start elsewhere swaps them; a beacon is
+ * looked up by its numbers.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GeofenceServiceTest {
 
@@ -39,7 +44,6 @@ public class GeofenceServiceTest {
     @Before
     public void start() throws Exception {
         server = AldaViaLibraryTestAccess.startServer();
-        AldaViaLibraryTestAccess.init();
     }
 
     @After
@@ -49,18 +53,34 @@ public class GeofenceServiceTest {
 
     @Test
     public void fencesFollowTheRider() throws Exception {
+        int berlin = server.publishLocation(location("Berlin", 52.53, 13.40));
+        int munich = server.publishLocation(location("Munich", 48.14, 11.58)); // about 500 km away
+        AldaViaLibrary lib = AldaViaLibraryTestAccess.init();
+        // The start's location broadcast starts the service that fetches them.
+        Intent fetch;
+        do {
+            fetch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!fetch.getComponent().getClassName().equals(LocationManagerService.class.getName()));
+        Robolectric.buildService(LocationManagerService.class, fetch).create().startCommand(0, 1);
+        AldaViaLibraryTestAccess.await(() -> lib.MB_GetLocations().length() == 2);
         DatabaseHelper db = DatabaseHelper.getInstance();
-        db.InsertLocationItem(location(9101, 52.53, 13.40)); // Berlin
-        db.InsertLocationItem(location(9102, 48.14, 11.58)); // Munich, about 500 km away
 
         startAt(52.52, 13.40);
-        assertEquals("[9101]", fenceIds());
-        assertEquals(9101, db.GetActiveLocationArray(1).getJSONObject(0).getInt("location_id"));
+        assertEquals("[" + berlin + "]", fenceIds());
+        assertEquals(berlin, db.GetActiveLocationArray(1).getJSONObject(0).getInt("location_id"));
 
         startAt(48.13, 11.57);
-        assertEquals("[9102]", fenceIds());
+        assertEquals("[" + munich + "]", fenceIds());
         assertEquals(1, db.GetActiveLocationArray(1).length());
-        assertEquals(9102, db.GetActiveLocationArray(1).getJSONObject(0).getInt("location_id"));
+        assertEquals(munich, db.GetActiveLocationArray(1).getJSONObject(0).getInt("location_id"));
+
+        // A beacon seen there is looked up by its numbers.
+        server.publishBeacon(new JSONObject().put("title", "Door").put("major", 5).put("minor", 12));
+        int till = server.publishBeacon(new JSONObject().put("title", "Till").put("major", 5).put("minor", 13));
+        final java.util.concurrent.atomic.AtomicReference<JSONObject> beacon = new java.util.concurrent.atomic.AtomicReference<>();
+        lib.MB_GetBeaconData(5, 13, beacon::set);
+        AldaViaLibraryTestAccess.await(() -> beacon.get() != null);
+        assertEquals(till, beacon.get().getInt("id"));
     }
 
     private static void startAt(double latitude, double longitude) {
@@ -81,14 +101,7 @@ public class GeofenceServiceTest {
         return ids.toString();
     }
 
-    private static JSONObject location(int id, double latitude, double longitude) throws Exception {
-        JSONObject o = new JSONObject().put("location_id", id).put("latitude", latitude).put("longitude", longitude)
-                .put("allow_trigger", 1).put("radius", 100).put("pin_id", 1)
-                .put("opening_hours", new JSONArray()).put("tags", new JSONArray());
-        for (String key : new String[]{"title", "formatted_address", "phone", "email", "website", "pin_url",
-                "pin_name", "icon_name", "icon_path", "description"}) {
-            o.put(key, "");
-        }
-        return o;
+    private static JSONObject location(String title, double latitude, double longitude) throws Exception {
+        return new JSONObject().put("title", title).put("lat", latitude).put("lng", longitude).put("radius", 100);
     }
 }

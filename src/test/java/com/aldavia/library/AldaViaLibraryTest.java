@@ -122,7 +122,7 @@ public class AldaViaLibraryTest {
     @Test
     public void videoDataComesFromKiosk() throws Exception {
         String id = SdkTestSupport.versionId(9);
-        server.publish(id, new JSONObject().put("updated_at", "2024-01-01 00:00:00").put("url", "https://youtu.be/abc123"), false);
+        server.publish(id, "VIDEO", new JSONObject().put("url", "https://youtu.be/abc123"));
         AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
 
         final AtomicReference<JSONObject> video = new AtomicReference<>();
@@ -154,6 +154,8 @@ public class AldaViaLibraryTest {
             }
         }
         assertEquals("start_app_ad", event.getJSONObject("payload").getString("event_key"));
+        // The device the first start registered.
+        assertEquals(server.getDeviceId(), event.getString("device_id"));
     }
 
     @Test
@@ -169,52 +171,97 @@ public class AldaViaLibraryTest {
         assertEquals(DeviceLocationService.class.getName(), started.getComponent().getClassName());
     }
 
-    @Test
-    public void createdTransactionCarriesItemsAndCode() throws Exception {
-        String id = SdkTestSupport.versionId(7);
-        AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
+    /** Runs one transaction call and gives its data, or {"error": ...}. */
+    private static JSONObject transaction(java.util.function.Consumer<AldaViaLibrary.MB_TransactionInterface> call) throws Exception {
+        final AtomicReference<JSONObject> result = new AtomicReference<>();
+        call.accept(new AldaViaLibrary.MB_TransactionInterface() {
+            @Override
+            public void MB_TransactionRequestFinished(AldaViaLibrary.MB_TransactionAction action, JSONObject data) {
+                result.compareAndSet(null, data);
+            }
 
-        final AtomicReference<JSONObject> created = new AtomicReference<>();
-        lib.MB_CreateTransaction(new JSONArray().put(id), "CASH-42", 1500, "EUR", 3,
-                new AldaViaLibrary.MB_TransactionInterface() {
-                    @Override
-                    public void MB_TransactionRequestFinished(AldaViaLibrary.MB_TransactionAction action, JSONObject data) {
-                        created.set(data);
-                    }
+            @Override
+            public void MB_TransactionRequestFinishedWithError(String error) {
+                result.compareAndSet(null, new JSONObject(java.util.Collections.singletonMap("error", error)));
+            }
+        });
+        SdkTestSupport.await(() -> result.get() != null);
+        return result.get();
+    }
 
-                    @Override
-                    public void MB_TransactionRequestFinishedWithError(String error) {
-                        created.set(new JSONObject());
-                    }
-                });
-        SdkTestSupport.await(() -> created.get() != null);
-
-        JSONObject stored = server.getTransaction(created.get().getString("uuid"));
-        assertEquals(id, stored.getJSONArray("items").getJSONObject(0).getString("id"));
-        assertEquals("CASH-42", stored.getString("code_collection"));
-        assertFalse(stored.has("timeout"));
-
-        final AtomicReference<JSONArray> listed = new AtomicReference<>();
-        lib.MB_GetTransactions("PENDING", 10, new AldaViaLibrary.MB_GetAllTransactionsInterface() {
+    /** The uuids of the transactions MB_GetTransactions lists for a status and limit. */
+    private static String listed(AldaViaLibrary lib, String status, int limit) throws Exception {
+        final AtomicReference<String> listed = new AtomicReference<>();
+        lib.MB_GetTransactions(status, limit, new AldaViaLibrary.MB_GetAllTransactionsInterface() {
             @Override
             public void MB_GetTransactionFinished(JSONArray transactions) {
-                listed.set(transactions);
+                java.util.List<String> ids = new java.util.ArrayList<>();
+                for (int i = 0; i < transactions.length(); i++) {
+                    ids.add(transactions.optJSONObject(i).optString("uuid"));
+                }
+                listed.set(ids.toString());
             }
 
             @Override
             public void MB_GetTransactionFinishedWithError(String error) {
-                listed.set(new JSONArray().put(error));
+                listed.set(error);
             }
         });
         SdkTestSupport.await(() -> listed.get() != null);
-        assertTrue(listed.get().toString(), listed.get().toString().contains(created.get().getString("uuid")));
+        return listed.get();
     }
 
     @Test
-    public void unlinkDeletesDeviceAndLocalCustomer() throws Exception {
-        AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
-        // Unlinking drops the credentials, so the start's own requests finish first.
-        SdkTestSupport.drain();
+    public void transactionsAreCreatedCheckedClosedListedAndSynced() throws Exception {
+        String id = SdkTestSupport.versionId(7);
+        String other = SdkTestSupport.versionId(8);
+        server.publish(id, SdkTestSupport.promotion("Free ride", "map"), true);
+        server.publish(other, SdkTestSupport.promotion("Half price", "map"), true);
+        AldaViaLibrary lib = startAndUpdateCache();
+
+        JSONObject first = transaction(t -> lib.MB_CreateTransaction(new JSONArray().put(id), "CASH-42", 1500, "EUR", 3, t));
+        JSONObject second = transaction(t -> lib.MB_CreateTransaction(new JSONArray().put(other), "CASH-43", 900, "EUR", 3, t));
+        String uuid = first.getString("uuid");
+        JSONObject stored = server.getTransaction(uuid);
+        assertEquals(id, stored.getJSONArray("items").getJSONObject(0).getString("id"));
+        assertEquals("CASH-42", stored.getString("code_collection"));
+        assertFalse(stored.has("timeout"));
+
+        JSONObject checked = transaction(t -> lib.MB_CheckTransaction(AldaViaLibrary.MB_TransactionMethod.MB_TransactionMethodUUID, uuid, t));
+        assertEquals("PENDING", checked.getString("status"));
+        assertEquals(id, checked.getJSONArray("items").getJSONObject(0).getString("id"));
+        assertEquals("ACCEPTED", transaction(t -> lib.MB_CloseTransaction(AldaViaLibrary.MB_TransactionMethod.MB_TransactionMethodUUID,
+                uuid, AldaViaLibrary.MB_CloseTransaction.MB_CloseTransactionAccept, t)).getString("status"));
+        // The cashier types the short code: closing by reference.
+        String reference = second.getJSONObject("reference").getString("reference");
+        assertEquals("REJECTED", transaction(t -> lib.MB_CloseTransaction(AldaViaLibrary.MB_TransactionMethod.MB_TransactionMethodReference,
+                reference, AldaViaLibrary.MB_CloseTransaction.MB_CloseTransactionReject, t)).getString("status"));
+
+        assertEquals("[" + uuid + "]", listed(lib, "ACCEPTED", 10));
+        assertEquals("[" + second.getString("uuid") + "]", listed(lib, "REJECTED", 10));
+        assertEquals("[]", listed(lib, "PENDING", 10));
+        assertEquals("[" + uuid + "]", listed(lib, null, 1));
+
+        // The one closed by reference is still pending here until the sync reads its status.
+        assertTrue(lib.MB_GetLocalPendingTransactions().toString().contains(second.getString("uuid")));
+        final AtomicReference<String> synced = new AtomicReference<>();
+        lib.MB_UpdateLocalPendingTransactions(new AldaViaLibrary.MB_UpdateTransactionInterface() {
+            @Override
+            public void MB_UpdateTransactionsFinished() {
+                synced.set("done");
+            }
+
+            @Override
+            public void MB_UpdateTransactionsFinishedWithError(String error) {
+                synced.set(error);
+            }
+        });
+        SdkTestSupport.await(() -> synced.get() != null);
+        assertEquals("done", synced.get());
+        assertEquals(0, lib.MB_GetLocalPendingTransactions().length());
+    }
+
+    private static void unlink(AldaViaLibrary lib) throws Exception {
         final boolean[] unlinked = {false};
         lib.MB_UnlinkDevice(new AldaViaLibrary.MB_UnlinkDeviceInterface() {
             @Override
@@ -227,6 +274,14 @@ public class AldaViaLibraryTest {
             }
         });
         SdkTestSupport.await(() -> unlinked[0]);
+    }
+
+    @Test
+    public void unlinkDeletesDeviceAndLocalCustomer() throws Exception {
+        AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
+        // Unlinking drops the credentials, so the start's own requests finish first.
+        SdkTestSupport.drain();
+        unlink(lib);
 
         assertTrue(received("DELETE", "/0/customer/device"));
         assertNull(lib.MB_GetUserId());
@@ -246,18 +301,134 @@ public class AldaViaLibraryTest {
                 .toString().contains("/public-list/index.json"));
     }
 
-    @Test
-    public void customerAttributeIsSetOnServer() throws Exception {
-        AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
+    /** Runs one attribute call and gives the status it reports. */
+    private static JSONObject attributes(java.util.function.Consumer<AldaViaLibrary.MB_AttributeInterface> call) throws Exception {
+        final AtomicReference<JSONObject> status = new AtomicReference<>();
+        call.accept((request, result) -> status.set(result == null ? new JSONObject() : result));
+        SdkTestSupport.await(() -> status.get() != null);
+        return status.get();
+    }
+
+    private static com.aldavia.AttributeManager.MB_AttributeObject riderAttributes() {
         com.aldavia.AttributeManager.MB_AttributeObject attribute = new com.aldavia.AttributeManager.MB_AttributeObject();
         attribute.SetInt(12, "rides");
+        attribute.SetString("Ann", "first_name");
+        return attribute;
+    }
 
-        final AtomicReference<JSONObject> status = new AtomicReference<>();
-        lib.MB_SetCustomerAttribute(attribute, (request, result) -> status.set(result == null ? new JSONObject() : result));
-        SdkTestSupport.await(() -> status.get() != null);
-
+    @Test
+    public void customerAttributesComeBackOnTheNextStartUntilCleared() throws Exception {
+        AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
+        com.aldavia.AttributeManager.MB_AttributeObject attribute = riderAttributes();
+        attribute.SetList(new JSONArray().put("scooter").put("bike"), "vehicles");
+        attributes(a -> lib.MB_SetCustomerAttribute(attribute, a));
         assertTrue(received("PATCH", "/0/customer/attributes"));
-        assertEquals(12, server.getAttributes().getInt("rides"));
+        assertEquals(12, server.getAttributes().getJSONObject("rides").getInt("value"));
+
+        // A new install of the app on the same customer reads them from the server.
+        SdkTestSupport.drain();
+        unlink(lib);
+        assertEquals(0, attributes(lib::MB_GetCustomerAttribute).length());
+        AldaViaLibrary next = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
+        JSONObject stored = attributes(next::MB_GetCustomerAttribute);
+        assertEquals(12, stored.getInt("rides"));
+        assertEquals("Ann", stored.getString("first_name"));
+        assertEquals("bike", stored.getJSONArray("vehicles").getString(1));
+
+        attributes(next::MB_ClearCustomerAttribute);
+        assertEquals(0, server.getAttributes().length());
+        assertEquals(0, attributes(next::MB_GetCustomerAttribute).length());
+    }
+
+    @Test
+    public void profileHistoryAndTestGroupAnswerForTheCustomer() throws Exception {
+        AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
+        attributes(a -> lib.MB_SetCustomerAttribute(riderAttributes(), a));
+        transaction(t -> lib.MB_CreateTransaction(new JSONArray().put(SdkTestSupport.versionId(7)), "CASH-42", 1500, "EUR", 3, t));
+
+        final AtomicReference<JSONArray> profile = new AtomicReference<>();
+        lib.MB_GetProfileBeta(profile::set);
+        SdkTestSupport.await(() -> profile.get() != null);
+        assertEquals(2, profile.get().length());
+        for (int i = 0; i < 2; i++) {
+            JSONObject entry = profile.get().getJSONObject(i);
+            assertEquals(entry.getString("name").equals("rides") ? "12" : "Ann", entry.getString("value"));
+        }
+
+        lib.MB_TestGroup(AldaViaLibrary.MB_TestGroupAction.MB_TestGroupActionJoin, "Ann", "Lee");
+        SdkTestSupport.await(() -> server.getTestGroupUsers().size() == 1);
+        assertEquals(lib.MB_GetUserId(), server.getTestGroupUsers().get(0).getString("phone_id"));
+        lib.MB_TestGroup(AldaViaLibrary.MB_TestGroupAction.MB_TestGroupActionLeave, "Ann", "Lee");
+        SdkTestSupport.await(() -> server.getTestGroupUsers().isEmpty());
+
+        lib.MB_ClearUserHistory();
+        SdkTestSupport.await(() -> "User history deleted.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.getTransactionIds().isEmpty());
+    }
+
+    @Test
+    public void bannersAndTagsAreThosePublished() throws Exception {
+        server.publish(SdkTestSupport.versionId(7), SdkTestSupport.promotion("Free ride", "map"), true);
+        server.publish(SdkTestSupport.versionId(8), SdkTestSupport.promotion("Half price", "summary"), true);
+        server.publish(SdkTestSupport.versionId(9), SdkTestSupport.promotion("Night ride", "map"), false);
+        int mapBanner = server.publishBanner(new JSONObject().put("image", "banners/map/free.png").put("url_type", "PROMOTION")
+                .put("url", SdkTestSupport.versionId(7)).put("tags", new JSONArray().put(new JSONObject().put("tag", "map"))));
+        server.publishBanner(new JSONObject().put("image", "banners/half.png").put("url_type", "PROMOTION")
+                .put("url", SdkTestSupport.versionId(8)).put("tags", new JSONArray().put(new JSONObject().put("tag", "summary"))));
+        AldaViaLibrary lib = startAndUpdateCache();
+
+        final AtomicReference<JSONObject> banners = new AtomicReference<>();
+        lib.MB_GetBannerData("map", banners::set);
+        JSONArray images = banners.get().getJSONArray("images");
+        assertEquals(1, images.length());
+        assertEquals(mapBanner, images.getJSONObject(0).getInt("id"));
+        assertEquals("free.png", images.getJSONObject(0).getString("image_name"));
+        assertEquals(SdkTestSupport.versionId(7), images.getJSONObject(0).getJSONObject("action").getString("id"));
+
+        final AtomicReference<JSONArray> tags = new AtomicReference<>();
+        lib.MB_GetTags(AldaViaLibrary.MB_TagType.MB_TagTypePromotion, (type, found) -> tags.set(found));
+        SdkTestSupport.await(() -> tags.get() != null);
+        assertEquals(2, tags.get().length());
+        assertEquals("map", tags.get().getJSONObject(0).getString("slug"));
+        assertEquals("summary", tags.get().getJSONObject(1).getString("slug"));
+    }
+
+    @Test
+    public void surveyAnswerIsPostedAndKept() throws Exception {
+        String id = AldaViaLibraryTestAccess.publishPage(server, "SURVEY", 51, "How was your ride?");
+        AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
+        final AtomicReference<String> submitted = new AtomicReference<>();
+        com.aldavia.mb_surveyview.MB_SurveyView survey = com.aldavia.mb_surveyview.MB_SurveyView.newInstance(new JSONObject().put("id", id),
+                new com.aldavia.mb_surveyview.MB_SurveyView.MB_SurveyViewDelegate() {
+                    @Override
+                    public void MB_SurveyViewSubmittedMessage(String message) {
+                        submitted.set(message);
+                    }
+
+                    @Override
+                    public void MB_SurveyView_SurveyTitle(String title) {
+                    }
+
+                    @Override
+                    public void MB_SurveyView_Close(String message) {
+                        submitted.set("closed: " + message);
+                    }
+                });
+        android.support.v4.app.FragmentActivity activity = org.robolectric.Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, survey).commitNow();
+        final android.webkit.WebView web = survey.getView().findViewById(R.id.asset_webview);
+        SdkTestSupport.await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("How was your ride?"));
+
+        // The page's submit button calls the app through the mblib scheme.
+        String answer = new JSONObject().put("reply", "Thanks!").put("answers", new JSONObject().put("speed", "fast")).toString();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mblib://action/" + java.net.URLEncoder.encode(
+                new JSONObject().put("action", "survey_answered").put("args", new JSONArray().put(answer)).toString(), "UTF-8"));
+        SdkTestSupport.await(() -> submitted.get() != null);
+
+        assertEquals("Thanks!", submitted.get());
+        assertEquals("fast", server.getAnswers(id).getString("speed"));
+        assertTrue(lib.MB_IsSurveyAnswered(new JSONObject().put("id", id)));
     }
 
     @Test
@@ -275,16 +446,19 @@ public class AldaViaLibraryTest {
     public void personalisedPushFillsCustomerAttribute() throws Exception {
         com.aldavia.datastore.lib_StoreData.InitStoreData(app);
         com.aldavia.datastore.lib_StoreData.StoreObjectItem(app, com.aldavia.datastore.StoreDataType._customer_attribute,
-                new JSONObject().put("first_name", "Ann"));
+                new JSONObject().put("first_name", "Ann").put("rides", 12));
         JSONObject entity = new JSONObject().put("start", 6).put("end", 12)
                 .put("data", new JSONObject().put("type", "CUSTOMER_ATTRIBUTE").put("name", "first_name"));
+        JSONObject number = new JSONObject().put("start", 0).put("end", 7)
+                .put("data", new JSONObject().put("type", "CUSTOMER_ATTRIBUTE").put("name", "rides"));
         JSONArray blocks = new JSONArray()
                 .put(new JSONObject().put("text", "Hello [name], ride on!").put("entities", new JSONArray().put(entity)))
+                .put(new JSONObject().put("text", "[rides] rides so far.").put("entities", new JSONArray().put(number)))
                 .put(new JSONObject().put("text", "").put("entities", new JSONArray()));
 
         String text = AldaViaLibrary.MB_GetPersonalizedPushNotification(app, new JSONObject().put("blocks", blocks.toString()));
 
-        assertEquals("Hello  Ann , ride on!", text.trim());
+        assertEquals("Hello  Ann , ride on!  12  rides so far.", text.trim());
     }
 
     @Test
@@ -311,19 +485,23 @@ public class AldaViaLibraryTest {
         server.publish(id, SdkTestSupport.promotion("Free ride", "map"), true);
         AldaViaLibrary lib = startAndUpdateCache();
         lib.MB_SetTimeReminderEnabled(true);
+        lib.MB_SetTimeReminderInterval(AldaViaLibrary.MB_TimeReminderInterval.MB_TimeReminderInterval6HoursBefore);
 
         final AtomicReference<AldaViaLibrary.MB_FavoriteAction> done = new AtomicReference<>();
         lib.MB_AddPromotionToFavorite(id, (action, data) -> done.set(action));
         SdkTestSupport.await(() -> done.get() != null);
 
         android.app.AlarmManager alarms = (android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE);
-        boolean couponAlarm = false;
+        long couponAlarm = 0;
         for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
             Intent intent = shadowOf(alarm.operation).getSavedIntent();
-            couponAlarm |= "com.aldavia.alarm.alarmreceiver".equals(intent.getAction())
-                    && "Free ride".equals(intent.getStringExtra("coupon_title"));
+            if ("com.aldavia.alarm.alarmreceiver".equals(intent.getAction()) && "Free ride".equals(intent.getStringExtra("coupon_title"))) {
+                couponAlarm = alarm.getTriggerAtMs();
+            }
         }
-        assertTrue(couponAlarm);
+        // Six hours before the end of the promotion's last day.
+        long lastDayEnd = new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2038-01-01").getTime();
+        assertEquals(lastDayEnd - 6 * 3600 * 1000, couponAlarm);
     }
 
     @Test
@@ -374,8 +552,14 @@ public class AldaViaLibraryTest {
         SdkTestSupport.await(() -> result.get() != null);
         assertEquals(50, result.get().getInt("points"));
 
-        lib.MB_GetPointsHistory(points);
+        result.set(null);
+        lib.MB_SetPoints(20, "Referral", points);
+        SdkTestSupport.await(() -> result.get() != null);
+        assertEquals(70, result.get().getInt("points"));
+
+        lib.MB_GetPointsHistoryWithLimit(1, points);
         SdkTestSupport.await(() -> history.get() != null);
-        assertEquals("Ride bonus", history.get().getJSONObject(0).getString("description"));
+        assertEquals(1, history.get().length());
+        assertEquals("Referral", history.get().getJSONObject(0).getString("description"));
     }
 }

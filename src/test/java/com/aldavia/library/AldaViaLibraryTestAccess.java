@@ -24,10 +24,10 @@ public final class AldaViaLibraryTestAccess {
         return SdkTestSupport.promotion(title, tag);
     }
 
-    /** Publishes a page asset (an article, poll or in-app message) titled title; returns its id. */
-    public static String publishPage(PromotionsServer server, long root, String title) throws Exception {
+    /** Publishes a page asset of a type (ARTICLE, POLL, SURVEY, APP_MESSAGE) titled title; returns its id. */
+    public static String publishPage(PromotionsServer server, String type, long root, String title) throws Exception {
         String id = SdkTestSupport.versionId(root);
-        server.publish(id, new org.json.JSONObject().put("updated_at", "2024-01-01 00:00:00").put("title", title), false);
+        server.publish(id, type, new org.json.JSONObject().put("title", title));
         return id;
     }
 

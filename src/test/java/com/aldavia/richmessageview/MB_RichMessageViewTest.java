@@ -11,6 +11,7 @@ import com.aldavia.library.AldaViaLibrary;
 import com.aldavia.library.AldaViaLibraryTestAccess;
 import com.aldavia.library.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -59,16 +60,52 @@ public class MB_RichMessageViewTest {
         return view;
     }
 
+    private static JSONObject article(String title) throws Exception {
+        return new JSONObject().put("title", title).put("description", title + " today")
+                .put("tags", new JSONArray().put(new JSONObject().put("slug", "news")));
+    }
+
     @Test
-    public void richMessageShowsItsPageFromKiosk() throws Exception {
-        String id = AldaViaLibraryTestAccess.publishPage(server, 11, "New zones open");
-        AldaViaLibraryTestAccess.init();
+    public void richMessageShowsItsPageAndIsListedInItsBucket() throws Exception {
+        String id = AldaViaLibraryTestAccess.versionId(11);
+        server.publish(id, "ARTICLE", article("New zones open"), "news");
+        server.publish(AldaViaLibraryTestAccess.versionId(13), "ARTICLE", article("Longer rides"), "news");
+        server.publish(AldaViaLibraryTestAccess.versionId(7), "PROMOTION", AldaViaLibraryTestAccess.promotion("Free ride", "map"), "news");
+        AldaViaLibrary lib = AldaViaLibraryTestAccess.init();
 
         final WebView web = show(id).getView().findViewById(R.id.asset_webview);
         AldaViaLibraryTestAccess.await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("New zones open"));
         assertEquals(server.baseUrl() + "/c/" + id + "/", shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
+
+        final AtomicReference<JSONObject> message = new AtomicReference<>();
+        final AtomicReference<JSONArray> bucket = new AtomicReference<>();
+        AldaViaLibrary.MB_GetRichMessageDataInterface listener = new AldaViaLibrary.MB_GetRichMessageDataInterface() {
+            @Override
+            public void MB_GetAllRichMessagesFinished(JSONArray messages) {
+                bucket.set(messages);
+            }
+
+            @Override
+            public void MB_GetRichMessageFinished(JSONObject found) {
+                message.set(found);
+            }
+
+            @Override
+            public void MB_GetRichMessagesFinishedWithError(String reason) {
+                error.set(reason);
+            }
+        };
+        lib.MB_GetRichMessage(new JSONObject().put("id", id), listener);
+        AldaViaLibraryTestAccess.await(() -> message.get() != null);
+        assertEquals("New zones open today", message.get().getString("description"));
+        assertEquals("ARTICLE", message.get().getJSONObject("id").getString("type"));
+
+        // The bucket's articles, without its promotion.
+        lib.MB_GetRichMessagesByBucketName("news", listener);
+        AldaViaLibraryTestAccess.await(() -> bucket.get() != null);
+        assertEquals(2, bucket.get().length());
+        assertEquals("Longer rides", bucket.get().getJSONObject(1).getString("title"));
     }
 
     @Test
