@@ -167,7 +167,8 @@ public class HttpConnection {
                 break;
                 case DELETE: {
                     // DELETE and PATCH go out as POST with an override header for the server to
-                    // interpret.
+                    // interpret; both may carry a body (clearing attributes names them).
+                    httpClient.setDoOutput(true);
                     httpClient.setRequestProperty("X-HTTP-Method-Override", "DELETE");
                     httpClient.setRequestMethod("POST");
                 }

@@ -46,8 +46,9 @@ public class CouponAlarmManager {
 	}
 	
 	/**
-	 * Delivers at time minus the reminder offset plus one day. With time_reminder_value 0: time -
-	 * 6h + 24h = time + 18h; unknown values and 2 give exactly time.
+	 * Delivers at time minus the reminder offset plus one day (the end of the last valid day).
+	 * time_reminder_value is the MB_TimeReminderInterval ordinal: 0 two days, 1 one day, 2 (and
+	 * unknown values) 12 hours, 3 six hours before. With 3: time - 6h + 24h = time + 18h.
 	 */
 	public void CreateCouponAlarm(String versionId,String title, long time){
 		Intent myIntent = new Intent("com.aldavia.alarm.alarmreceiver");
@@ -64,20 +65,20 @@ public class CouponAlarmManager {
 			switch (st.time_reminder_value) {
 			   case 0:
 				   // All offsets fit in int: 48h is 172,800,000 ms.
-				   timeToDeliver = time - (1000 * 60 * 60 * 6);
+				   timeToDeliver = time - (1000 * 60 * 60 * 48);
 			      break;
 			    	
 			   case 1:
-				   timeToDeliver = time - (1000 * 60 * 60 * 12);
+				   timeToDeliver = time - (1000 * 60 * 60 * 24);
 				   break;
 				   
 			   case 3:
-				   timeToDeliver = time - (1000 * 60 * 60 * 48);
+				   timeToDeliver = time - (1000 * 60 * 60 * 6);
 				   break;
 
 			   case 2:
 			   default:
-				   timeToDeliver = time - (1000 * 60 * 60 * 24);
+				   timeToDeliver = time - (1000 * 60 * 60 * 12);
 				   break;
 			   
 			}

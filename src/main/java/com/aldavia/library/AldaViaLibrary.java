@@ -1738,8 +1738,7 @@ public class AldaViaLibrary implements AssetsCaching.AssetsCachingDelegate, Attr
 								.InAppMessageDoesNotExistMessage(errorMessage);
 					}
 
-					MBLibrary.getAppContext().unregisterReceiver(
-							inAppMessageReceive);
+					MBLibrary.getAppContext().unregisterReceiver(this);
 
 				}
 			};

@@ -490,6 +490,9 @@ public class MBLibrary implements CheckAppVersion.CheckAppVersionInterface, mb_C
   @Override
   public void DeviceUpdateFinished(JSONObject jsonResult, String errMsg, int errType, boolean welcome)
   {
+    // The registration reply is the device: its id goes with every queue message.
+    if (jsonResult != null && jsonResult.has("id"))
+      lib_StoreData.StoreStringItem(context, StoreDataType._device_id, jsonResult.optString("id"));
     // Buffered SQS messages are released only for a welcome update.
     if(welcome)
       SQSManager.getInstance(getAppContext()).ReleaseBufferedSQSMessage();

@@ -324,15 +324,15 @@ public class mb_PollActivity extends FragmentActivity implements GetInboxData.Ge
                     JSONObject jsonObject = new JSONObject();
                     try
                     {
-                        // The error text reuses the "PollViewTitle" action, but under "message"
-                        // instead of "title". The string resource is looked up by name at runtime.
+                        // Sent as "PollView_Close", whose reader takes "message" and reports the
+                        // poll missing. The string resource is looked up by name at runtime.
                         jsonObject.put("message",getString(MBLibrary.GetIdentifier("error_poll_not_found_","string")));
                     }
                     catch (JSONException error)
                     {
                         ThrowableExtension.printStackTrace(error);
                     }
-                    SendMessage("PollViewTitle",jsonObject);
+                    SendMessage("PollView_Close",jsonObject);
                 }
                 super.handleMessage(msg);
             }

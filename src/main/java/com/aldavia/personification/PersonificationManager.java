@@ -135,8 +135,8 @@ public class PersonificationManager {
 
     /**
      * Arrays are joined with " , ", e.g. ["red","blue"] gives "red , blue", and an empty array
-     * gives "". Strings are returned as they are; any other value type or a missing key gives
-     * null.
+     * gives "". Strings and numbers are returned as text; any other value type or a missing key
+     * gives null.
      */
     private static String getValueIfMatches(PersonificationEntity entity, JSONObject customerAttributes) {
 
@@ -154,7 +154,7 @@ public class PersonificationManager {
                         }
                     }
                     return val.toString();
-                } else if (value instanceof String) {
+                } else if (value instanceof String || value instanceof Number) {
                     return value.toString();
                 } else if (value instanceof JSONObject) {
 
