@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -78,12 +79,13 @@ public class BindingRuntimeTest {
         option.onValue(new TopUpAccountItemBundle(twentyDollars, true, true));
         shadowOf(Looper.getMainLooper()).idle();
 
-        CardView card = (CardView) binding.getRoot();
-        TextView price = (TextView) card.getChildAt(1);
+        // The amount shows inside the container that takes the tap, so tapping it picks it.
+        ViewGroup container = (ViewGroup) ((CardView) binding.getRoot()).getChildAt(0);
+        TextView price = (TextView) container.getChildAt(0);
         assertEquals(option.getTitleText().getText().toString(), price.getText().toString());
         assertTrue(price.getText().toString().contains("20"));
 
-        card.getChildAt(0).performClick();
+        container.performClick();
         assertEquals(1, chosen.size());
         assertSame(twentyDollars, chosen.get(0));
     }

@@ -1,6 +1,7 @@
 package com.zendatia.mobile.android.main.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,6 +17,9 @@ import com.zendatia.mobile.android.AppRun;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.rental.controller.RentalActivity;
 import com.zendatia.mobile.android.rental.model.RentalBundle;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +40,17 @@ public class ParkingListFragmentTest extends MainScreenTest {
         return names.toString();
     }
 
+    /** The texts under the view that say the given text. */
+    private static List<TextView> saying(View view, String text, List<TextView> out) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            out.add((TextView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            saying(((ViewGroup) view).getChildAt(i), text, out);
+        }
+        return out;
+    }
+
     @Test
     public void zoneSpinnerListsParkingsAndATapOpensItsScooters() {
         Intent intent = new Intent(AppApplication.getInstance(), MainActivity.class).putExtra("PAGE_TO_SHOW_BUNDLE_TAG", "MAP");
@@ -52,6 +67,10 @@ public class ParkingListFragmentTest extends MainScreenTest {
         assertEquals(2, spinner.getCount());
         assertEquals("Columbia", spinner.getSelectedItem());
         assertEquals("State House;Vista;", names(parkings));
+        // The empty-list text sits in the container the list state hides: not shown beside the filled list.
+        List<TextView> empty = saying(root, list.getString(R.string.common_content_empty), new ArrayList<>());
+        assertEquals(1, empty.size());
+        assertFalse(empty.get(0).isShown());
 
         spinner.setSelection(1);
         AppRun.settle(2000);

@@ -54,8 +54,7 @@ public class LoginTest extends ProfileScreens {
         backend.state().addRider("forgot@example.com", "Secret123");
         ActivityController<ProfileActivity> controller = ProfileScreens.open(backend, "LOGIN");
         ProfileActivity activity = controller.get();
-        // The first of the page's two buttons (the second signs up).
-        ProfileScreens.clickable(ProfileScreens.page(activity), Button.class).get(0).performClick();
+        ProfileScreens.labelled(ProfileScreens.page(activity), Button.class, R.string.screen_profile_login_reset_password).performClick();
         AppRun.settle(500);
         Fragment page = ProfileScreens.page(activity, ResetPasswordFragment.class);
 

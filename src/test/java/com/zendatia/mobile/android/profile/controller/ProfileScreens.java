@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zendatia.mobile.android.AppRun;
 import com.zendatia.mobile.android.BackendTest;
@@ -85,6 +86,17 @@ public abstract class ProfileScreens extends BackendTest {
         List<T> out = all(fragment, type);
         out.removeIf(view -> !view.hasOnClickListeners());
         return out;
+    }
+
+    /** The view of the type that shows the word, as a rider finds it on the page. */
+    static <T extends TextView> T labelled(Fragment fragment, Class<T> type, int word) {
+        String text = fragment.getString(word);
+        for (T view : all(fragment, type)) {
+            if (text.contentEquals(view.getText())) {
+                return view;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " says \"" + text + "\" on " + fragment);
     }
 
     private static <T extends View> void collect(View view, Class<T> type, List<T> out) {

@@ -110,10 +110,9 @@ public class ProfileSummaryTest extends ProfileScreens {
     public void deleteAccountClearsSessionAndBackendAccount() throws Throwable {
         ActivityController<ProfileActivity> controller = openSummaryAs("leave@example.com");
         ProfileActivity activity = controller.get();
-        // The summary's third button deletes the account.
-        ProfileScreens.all(ProfileScreens.page(activity), Button.class).get(2).performClick();
+        ProfileScreens.labelled(ProfileScreens.page(activity), Button.class, R.string.screen_profile_profile_summary_delete_account).performClick();
         Fragment page = ProfileScreens.page(activity, DeleteAccountValidationFragment.class);
-        ProfileScreens.all(page, CheckBox.class).get(0).performClick();
+        ProfileScreens.labelled(page, CheckBox.class, R.string.screen_profile_delete_account_validation_confirm).performClick();
         ProfileScreens.fillAndSubmit(page, "Secret123");
         page = ProfileScreens.page(activity, DeleteAccountFinalizationFragment.class);
         ProfileScreens.fillAndSubmit(page, "Moving away");
