@@ -1,5 +1,7 @@
 package com.zendatia.mobile.android;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +11,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zendatia.mobile.android.common.result.LoadResult;
 import com.zendatia.mobile.android.profile.model.LoginBundle;
@@ -126,6 +131,30 @@ public final class AppRun {
         }
         @SuppressWarnings("unchecked") T value = (T) result.get();
         return value;
+    }
+
+    /** The shown text view that reads the text, or null. */
+    public static View showing(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = showing(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown words as a rider does: the view around them that takes clicks gets it. */
+    public static void tap(View view, String text) {
+        View target = showing(view, text);
+        assertNotNull(text + " not shown", target);
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        assertTrue(text + " takes no click", target.performClick());
     }
 
     /** Adds the rider to the backend and signs in as the login screen does. */

@@ -173,6 +173,7 @@ public final class ProfileSummaryPresenter extends BaseViewModel<User> implement
         emailField = new ItemState(true, true);
         accountRow = new com.binding.ui.state.AgreementState(true, false);
         changePasswordRow = new com.binding.ui.state.ButtonViewModel(false, true);
+        changePasswordRow.setText(context.getString(R.string.screen_profile_profile_summary_change_password));
         deleteAccountRow = new com.binding.ui.state.ButtonViewModel(false, true);
         trainingRow = new com.binding.ui.state.ButtonViewModel(false, false);
         completionRow = new com.binding.ui.state.AgreementState(true, false);

@@ -55,7 +55,7 @@ class RideChargeViewModel(
     val rideDetailText: ItemState = ItemState(true, true)
     val promptText: ItemState = ItemState(true, false)
     val rideHeaderText: ButtonViewModel = ButtonViewModel(false, false)
-    val promoClicks: ButtonViewModel = ButtonViewModel(true, false)
+    val promoClicks: ButtonViewModel = ButtonViewModel(true, false).apply { setText(context.getString(R.string.screen_rental_pricing_promo_code)) }
     val loadingState: AgreementState = AgreementState(true, false)
     val subscriptionClicks: ButtonViewModel = ButtonViewModel(true, false)
     var subscriptionDetailText: ItemState = ItemState(true, false)

@@ -35,6 +35,7 @@ class SubscribeViewModel(
 
         val string = getContext().getString(R.string.screen_rental_subscription_plans_action_subscribe_title_confirmation)
         changeTitle(string)
+        confirmState.setText(getContext().getString(R.string.screen_rental_subscription_plans_action_subscribe))
         val now = this.close()
         var planName = plan.name
         titleField.setText(DescriptionFormatter().fillTemplate(

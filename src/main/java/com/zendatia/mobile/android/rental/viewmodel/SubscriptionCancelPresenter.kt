@@ -34,6 +34,7 @@ class SubscriptionCancelPresenter(
         super.resetState()
         val titleString = getContext().getString(R.string.screen_rental_subscription_plans_action_cancel_title_confirmation)
         changeTitle(titleString)
+        confirmState.setText(getContext().getString(R.string.screen_rental_subscription_plans_cancel_plan))
 
         val user = storage.getUser()
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.AppRun;
 import com.zendatia.mobile.android.BackendTest;
+import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.binding.FragmentCheckListBinding;
 import com.zendatia.mobile.android.binding.FragmentPaymentsBinding;
 import com.zendatia.mobile.android.binding.RentalBinding;
@@ -134,7 +135,7 @@ public class PaymentsTopUpTest extends BackendTest {
 
         activity.onBackPressed();
         AppRun.settle(1000);
-        payments(activity).getPageClicks().onClick();
+        AppRun.tap(top(activity).getView(), activity.getString(R.string.screen_rental_payments_automatic_top_up));
         AppRun.settle(1000);
         ((ViewGroup) top(activity).getView()).getChildAt(1).performClick();
         AppRun.settle(1500);
@@ -150,7 +151,7 @@ public class PaymentsTopUpTest extends BackendTest {
     public void automaticTopUpIsSwitchedOnForTheChosenAmountAndOff() throws Throwable {
         RentalActivity activity = openPayments("auto@example.com");
         backend.state().setPurchasesPaid(true);
-        payments(activity).getPageClicks().onClick(); // no view of fragment_payments is bound to it
+        AppRun.tap(top(activity).getView(), activity.getString(R.string.screen_rental_payments_automatic_top_up));
         AppRun.settle(1000);
         Fragment page = top(activity);
         assertTrue(String.valueOf(page), page instanceof PaymentsFragment);

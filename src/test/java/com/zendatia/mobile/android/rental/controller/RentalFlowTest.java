@@ -30,6 +30,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.AppRun;
 import com.zendatia.mobile.android.BackendTest;
+import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.binding.generated.BaseFragment2;
 import com.zendatia.mobile.android.common.rest.RestClient;
 import com.zendatia.mobile.android.common.rest.model.Parking;
@@ -176,7 +177,7 @@ public class RentalFlowTest extends BackendTest {
         click(rental, Button.class);
         settle(1000);
         assertTrue(page(rental) instanceof InsufficientBatteryFragment);
-        click(rental, "Insufficient battery choose another");
+        click(rental, rental.getString(R.string.screen_rental_insufficient_battery_choose_another));
         settle(2000);
         click(rental, "ZA01");
         settle(2500);
@@ -197,7 +198,7 @@ public class RentalFlowTest extends BackendTest {
         backend.state().setPurchasesPaid(true);
         click(rental, "$10");
         settle(300);
-        click(rental, "Top up account pay");
+        click(rental, rental.getString(R.string.screen_rental_top_up_account_pay));
         settle(2500);
         assertEquals(1000, backend.state().balanceOf("rider@example.com"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -227,7 +228,7 @@ public class RentalFlowTest extends BackendTest {
                 .putExtra("PAGE_TO_SHOW_BUNDLE_TAG", "PRICING").putExtra("EXTRAS_FOR_PAGE_TO_SHOW_BUNDLE_TAG", dialog);
         RentalActivity rental = open(RentalActivity.class, pricing);
         settle(4000);
-        assertNotNull(find(rental, "Pricing rent per minute body: 3 minutes"));
+        assertNotNull(find(rental, "Riding per minute, you pay for at least 3 minutes."));
         Spinner zones = (Spinner) find(rental, "Columbia");
         assertEquals("Columbia", zones.getSelectedItem());
         assertNotNull(find(rental, "30min"));
@@ -236,7 +237,7 @@ public class RentalFlowTest extends BackendTest {
         zones.setSelection(1);
         settle(500);
         assertEquals("Key West", zones.getSelectedItem());
-        assertNotNull(find(rental, "Pricing rent per minute body: 5 minutes"));
+        assertNotNull(find(rental, "Riding per minute, you pay for at least 5 minutes."));
         assertNotNull(find(rental, "1h"));
     }
     private RentalActivity openScooters() throws Throwable {

@@ -15,7 +15,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.AppRun;
@@ -123,35 +122,11 @@ public class RentalPaymentsFragmentTest extends BackendTest {
     }
 
     private static boolean shows(View view, String text) {
-        return showing(view, text) != null;
-    }
-
-    /** The shown text view that reads the text, or null. */
-    private static View showing(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = showing(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the shown words as a rider does: the view around them that takes clicks gets it. */
-    private static void tap(View view, String text) {
-        View target = showing(view, text);
-        assertNotNull(text + " not shown", target);
-        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
-        }
-        assertTrue(text + " takes no click", target.performClick());
+        return AppRun.showing(view, text) != null;
     }
 
     private static SubscriptionPlanActionDialog confirmOnPlans(RentalActivity activity, boolean cancel) {
-        tap(shown(activity, RentalPaymentsFragment.class).getView(), activity.getString(R.string.screen_rental_payments_subscription_plans));
+        AppRun.tap(shown(activity, RentalPaymentsFragment.class).getView(), activity.getString(R.string.screen_rental_payments_subscription_plans));
         AppRun.settle(1500);
         SubscriptionPlansFragment plans = shown(activity, SubscriptionPlansFragment.class);
         if (cancel) {
@@ -168,7 +143,8 @@ public class RentalPaymentsFragmentTest extends BackendTest {
         AppRun.settle(500);
         SubscriptionPlanActionDialog dialog = (SubscriptionPlanActionDialog) activity.getSupportFragmentManager()
                 .findFragmentByTag(SubscriptionPlanActionDialog.Companion.getTagKey());
-        dialog.viewModel.getConfirmState().onClick();
+        AppRun.tap(dialog.getView(), activity.getString(cancel ? R.string.screen_rental_subscription_plans_cancel_plan
+                : R.string.screen_rental_subscription_plans_action_subscribe));
         AppRun.settle(1500);
         return dialog;
     }
@@ -177,14 +153,6 @@ public class RentalPaymentsFragmentTest extends BackendTest {
         backend.state().setPurchasesPaid(paid);
         signInWithCard(backend, email);
         return openPayments();
-    }
-
-    @Test
-    public void automaticTopUpRowOpensItsPage() throws Throwable {
-        RentalActivity activity = riderOnPayments("auto@example.com", false);
-        tap(shown(activity, RentalPaymentsFragment.class).getView(), activity.getString(R.string.screen_rental_payments_automatic_top_up));
-        AppRun.settle(1000);
-        shown(activity, PaymentsFragment.class);
     }
 
     /** A new rider, with no subscription, finds the plans on the payments home. */
@@ -232,7 +200,7 @@ public class RentalPaymentsFragmentTest extends BackendTest {
         RentalActivity activity = openPayments();
         View homeView = shown(activity, RentalPaymentsFragment.class).getView();
         assertTrue("balance not shown", shows(homeView, balance));
-        tap(homeView, activity.getString(R.string.screen_rental_payment_history_title));
+        AppRun.tap(homeView, activity.getString(R.string.screen_rental_payment_history_title));
         AppRun.settle(2000);
         PaymentHistoryFragment history = shown(activity, PaymentHistoryFragment.class);
         Class<?>[] details = {RentDetailsFragment.class, PromoCodeDetailsFragment.class, CreditDetailsFragment.class};
@@ -267,7 +235,7 @@ public class RentalPaymentsFragmentTest extends BackendTest {
         activity.onBackPressed();
         AppRun.settle(500);
         View homeView = shown(activity, RentalPaymentsFragment.class).getView();
-        tap(homeView, activity.getString(R.string.screen_rental_payment_history_title));
+        AppRun.tap(homeView, activity.getString(R.string.screen_rental_payment_history_title));
         AppRun.settle(2000);
         PaymentHistoryFragment history = shown(activity, PaymentHistoryFragment.class);
         assertTrue("empty history not told", shows(shown(history.getChildFragmentManager(), PaymentHistoryZappCashFragment.class).getView(),

@@ -60,9 +60,9 @@ public class TrainingActivityTest extends BackendTest {
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
             answers.layout(0, 0, 1080, answers.getMeasuredHeight());
             ((ViewGroup) answers.getChildAt(pick)).getChildAt(0).performClick();
-            root.getChildAt(14).performClick();   // submit
+            root.getChildAt(12).performClick();   // submit
             AppRun.settle(100);
-            root.getChildAt(14).performClick();   // next
+            root.getChildAt(12).performClick();   // next
             AppRun.settle(100);
         }
     }
