@@ -159,7 +159,7 @@ public class PromotionsServer {
     /**
      * Publishes an asset of a type (PROMOTION, ARTICLE, TEXT, VIDEO, POLL, SURVEY, APP_MESSAGE)
      * under its version id, into the given buckets. content is the asset's body; the server keeps
-     * its created, updated, deleted and icon columns, null or now where the body has none.
+     * its created, updated, deleted, icon and tags columns, null, now or none where the body has none.
      */
     public synchronized void publish(String versionId, String type, JSONObject content, String... inBuckets) throws JSONException {
         JSONObject stored = new JSONObject(content.toString());
@@ -168,6 +168,7 @@ public class PromotionsServer {
         }
         stored.put("deleted_at", content.opt("deleted_at") == null ? JSONObject.NULL : content.get("deleted_at"));
         stored.put("icon", content.opt("icon") == null ? JSONObject.NULL : content.get("icon"));
+        stored.put("tags", content.opt("tags") == null ? new JSONArray() : content.get("tags"));
         assets.put(versionId, new JSONObject().put("type", type).put("content", stored));
         for (String bucket : inBuckets) {
             List<String> ids = buckets.computeIfAbsent(bucket, b -> new ArrayList<>());
@@ -580,9 +581,19 @@ public class PromotionsServer {
         return customer;
     }
 
-    /** An attribute as the SDK reads it back: {type, value}, its type told from the value sent. */
+    /**
+     * An attribute as the SDK reads it back: {type, value}, its type told from the value sent. A
+     * date sent with its offset (yyyy-MM-dd'T'HH:mm:ssZ) is kept as yyyy-MM-dd HH:mm:ss in UTC.
+     */
     private static JSONObject typed(Object value) throws JSONException {
         String text = value.toString();
+        if (text.matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d[+-]\\d{4}")) {
+            try {
+                value = text = utc("yyyy-MM-dd HH:mm:ss").format(utc("yyyy-MM-dd'T'HH:mm:ssZ").parse(text));
+            } catch (java.text.ParseException e) {
+                throw new JSONException(e.getMessage());
+            }
+        }
         String type = value instanceof Boolean ? "boolean" : value instanceof Number ? "integer"
                 : value instanceof JSONArray ? "list"
                 : text.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d") ? "date"
@@ -638,6 +649,7 @@ public class PromotionsServer {
                 .put("id", id)
                 .put("type", asset.getString("type"))
                 .put("deleted_at", content.get("deleted_at"))
+                .put("tags", content.get("tags"))
                 .put("used", 0)
                 .put("properties", new JSONObject().put("used", 0))
                 .put("updated_at", content.getString("updated_at"))
@@ -646,6 +658,12 @@ public class PromotionsServer {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH).format(new Date());
+    }
+
+    private static SimpleDateFormat utc(String pattern) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, java.util.Locale.ENGLISH);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return format;
     }
 
     /** A form or query string (a=b&c=d) as a map. */

@@ -271,13 +271,15 @@ public class AssetsCaching implements StoreFavoriteCacheData.StoreFavoriteCacheD
 					if (type.equals("date"))
 					{
 						String strDate = object.getString("value");
-						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-mm-dd HH:mm:ss"); 
-						// A date that fails to parse is stored as 0.
+						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
+						// Read as GMT, as the attributes reply is, into epoch seconds. A date that
+						// fails to parse is stored as 0.
+						sdf.setTimeZone(TimeZone.getTimeZone("gmt"));
 						int attributeDate = 0;
 						try
 						{
 							Date dt = sdf.parse(strDate);
-							attributeDate = (int)dt.getTime();
+							attributeDate = (int)(dt.getTime() / 1000);
 						} 
 						catch(ParseException p) 
 						{

@@ -106,8 +106,9 @@ public class GetAssetsByBucketNameData implements APICall.APICallInterface
     }
 
     /**
-     * Keeps entries whose type matches typeStr (ignoring case) and whose content.deleted_at is
-     * "null" or empty. If data is null, the delegate is not called.
+     * Keeps entries whose type matches typeStr (ignoring case), that carry one of the filter's
+     * tags when there is a filter, and whose content.deleted_at is "null" or empty. If data is
+     * null, the delegate is not called.
      */
     private void filterByType(JSONArray data)
     {
@@ -124,8 +125,8 @@ public class GetAssetsByBucketNameData implements APICall.APICallInterface
                         tags = (JSONArray)dataObject.get("tags");
                     if (dataObject.has("type") && dataObject.getString("type").equalsIgnoreCase(typeStr))
                     {
-                        if (tagFilter != null && tagFilter != null)
-                            LibraryUtils.isTagsFound(tagFilter, tags);
+                        if (tagFilter != null && !LibraryUtils.isTagsFound(tagFilter, tags))
+                            continue;
                         String deleteddate = dataObject.getJSONObject("content").getString("deleted_at");
                         if (deleteddate.equals("null") || deleteddate.equals(""))
                             filterData.put(dataObject);

@@ -273,8 +273,8 @@ public class TransactionManager implements APICall.APICallInterface
     // check transaction status
     private void checkTransactionStatus( JSONObject jsonObject )
     {
-        // Only ACCEPTED and REJECTED are final and written locally, keyed by methodValue. Other
-        // statuses leave the stored record as it is.
+        // Only ACCEPTED and REJECTED are final and written locally, keyed by the transaction's
+        // uuid (methodValue may be its reference). Other statuses leave the stored record as it is.
         if( jsonObject.has( "status" ) )
         {
             try {
@@ -283,7 +283,7 @@ public class TransactionManager implements APICall.APICallInterface
                 // The transaction is finished
                 if( status.equals( "ACCEPTED" ) || status.equals( "REJECTED" ) )
                 {
-                    TransactionUtils.updateTransactionInfo( status, this.methodValue, null );
+                    TransactionUtils.updateTransactionInfo( status, jsonObject.getString( "uuid" ), null );
                 }
             } catch( JSONException e ) {
                 ThrowableExtension.printStackTrace( e );

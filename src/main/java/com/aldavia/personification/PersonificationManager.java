@@ -44,9 +44,10 @@ public class PersonificationManager {
                     // the size change accumulated so far.
                     customizedText = customizedText.substring(0, entity.getStart() + appendedTextSize) + " " + replacementText + " " + customizedText.substring(entity.getEnd() + appendedTextSize);
                     if (replacementText != null && destination != null) {
-                        // Adds the replacement length minus the placeholder length. A 6-character
-                        // placeholder replaced by "Ann" subtracts 3 from later offsets.
-                        appendedTextSize += replacementText.length() - destination.length();
+                        // Adds the replacement length with its two spaces minus the placeholder
+                        // length. A 6-character placeholder replaced by " Ann " subtracts 1 from
+                        // later offsets.
+                        appendedTextSize += replacementText.length() + 2 - destination.length();
                     }
                 } else {
                     // An unresolved value leaves the placeholder text as it is. Entities of any
@@ -61,7 +62,7 @@ public class PersonificationManager {
                 if (replacementText != null) {
                     customizedText = customizedText.substring(0, entity.getStart() + appendedTextSize) + " " + replacementText + " " + customizedText.substring(entity.getEnd() + appendedTextSize);
                     if (replacementText != null && destination != null) {
-                        appendedTextSize += replacementText.length() - destination.length();
+                        appendedTextSize += replacementText.length() + 2 - destination.length();
                     }
                 } else {
                     continue;
@@ -75,7 +76,7 @@ public class PersonificationManager {
                 if (replacementText != null) {
                     customizedText = customizedText.substring(0, entity.getStart() + appendedTextSize) + " " + replacementText + " " + customizedText.substring(entity.getEnd() + appendedTextSize);
                     if (replacementText != null && destination != null) {
-                        appendedTextSize += replacementText.length() - destination.length();
+                        appendedTextSize += replacementText.length() + 2 - destination.length();
                     }
                 } else {
                     continue;

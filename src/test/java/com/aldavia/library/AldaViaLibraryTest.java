@@ -216,11 +216,12 @@ public class AldaViaLibraryTest {
         String id = SdkTestSupport.versionId(7);
         String other = SdkTestSupport.versionId(8);
         server.publish(id, SdkTestSupport.promotion("Free ride", "map"), true);
-        server.publish(other, SdkTestSupport.promotion("Half price", "map"), true);
+        server.publish(other, SdkTestSupport.promotion("Half price", "summary"), true);
         AldaViaLibrary lib = startAndUpdateCache();
 
         JSONObject first = transaction(t -> lib.MB_CreateTransaction(new JSONArray().put(id), "CASH-42", 1500, "EUR", 3, t));
         JSONObject second = transaction(t -> lib.MB_CreateTransaction(new JSONArray().put(other), "CASH-43", 900, "EUR", 3, t));
+        String third = transaction(t -> lib.MB_CreateTransaction(new JSONArray().put(id), "CASH-44", 700, "EUR", 3, t)).getString("uuid");
         String uuid = first.getString("uuid");
         JSONObject stored = server.getTransaction(uuid);
         assertEquals(id, stored.getJSONArray("items").getJSONObject(0).getString("id"));
@@ -230,20 +231,26 @@ public class AldaViaLibraryTest {
         JSONObject checked = transaction(t -> lib.MB_CheckTransaction(AldaViaLibrary.MB_TransactionMethod.MB_TransactionMethodUUID, uuid, t));
         assertEquals("PENDING", checked.getString("status"));
         assertEquals(id, checked.getJSONArray("items").getJSONObject(0).getString("id"));
-        assertEquals("ACCEPTED", transaction(t -> lib.MB_CloseTransaction(AldaViaLibrary.MB_TransactionMethod.MB_TransactionMethodUUID,
-                uuid, AldaViaLibrary.MB_CloseTransaction.MB_CloseTransactionAccept, t)).getString("status"));
-        // The cashier types the short code: closing by reference.
+        assertEquals("REJECTED", transaction(t -> lib.MB_CloseTransaction(AldaViaLibrary.MB_TransactionMethod.MB_TransactionMethodUUID,
+                uuid, AldaViaLibrary.MB_CloseTransaction.MB_CloseTransactionReject, t)).getString("status"));
+        // The cashier types the short code: accepting by reference redeems its promotion here.
         String reference = second.getJSONObject("reference").getString("reference");
-        assertEquals("REJECTED", transaction(t -> lib.MB_CloseTransaction(AldaViaLibrary.MB_TransactionMethod.MB_TransactionMethodReference,
-                reference, AldaViaLibrary.MB_CloseTransaction.MB_CloseTransactionReject, t)).getString("status"));
+        assertEquals("ACCEPTED", transaction(t -> lib.MB_CloseTransaction(AldaViaLibrary.MB_TransactionMethod.MB_TransactionMethodReference,
+                reference, AldaViaLibrary.MB_CloseTransaction.MB_CloseTransactionAccept, t)).getString("status"));
+        final AtomicReference<JSONArray> redeemed = new AtomicReference<>();
+        lib.MB_GetPublicPromotionsWithTags(new JSONArray().put("summary"), redeemed::set);
+        SdkTestSupport.await(() -> redeemed.get() != null);
+        assertEquals(1, redeemed.get().getJSONObject(0).getInt("promotion_redeemed"));
 
-        assertEquals("[" + uuid + "]", listed(lib, "ACCEPTED", 10));
-        assertEquals("[" + second.getString("uuid") + "]", listed(lib, "REJECTED", 10));
-        assertEquals("[]", listed(lib, "PENDING", 10));
+        assertEquals("[" + second.getString("uuid") + "]", listed(lib, "ACCEPTED", 10));
+        assertEquals("[" + uuid + "]", listed(lib, "REJECTED", 10));
+        assertEquals("[" + third + "]", listed(lib, "PENDING", 10));
         assertEquals("[" + uuid + "]", listed(lib, null, 1));
 
-        // The one closed by reference is still pending here until the sync reads its status.
-        assertTrue(lib.MB_GetLocalPendingTransactions().toString().contains(second.getString("uuid")));
+        // Only the third is still pending here; the till accepts it, and the sync reads its status.
+        assertEquals(1, lib.MB_GetLocalPendingTransactions().length());
+        assertTrue(lib.MB_GetLocalPendingTransactions().toString().contains(third));
+        server.getTransaction(third).put("status", "ACCEPTED");
         final AtomicReference<String> synced = new AtomicReference<>();
         lib.MB_UpdateLocalPendingTransactions(new AldaViaLibrary.MB_UpdateTransactionInterface() {
             @Override
@@ -321,19 +328,26 @@ public class AldaViaLibraryTest {
         AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
         com.aldavia.AttributeManager.MB_AttributeObject attribute = riderAttributes();
         attribute.SetList(new JSONArray().put("scooter").put("bike"), "vehicles");
+        long memberSince = 1718447400L; // 2024-06-15 10:30:00 UTC, in seconds
+        attribute.SetDate(memberSince, "member_since");
         attributes(a -> lib.MB_SetCustomerAttribute(attribute, a));
         assertTrue(received("PATCH", "/0/customer/attributes"));
         assertEquals(12, server.getAttributes().getJSONObject("rides").getInt("value"));
 
-        // A new install of the app on the same customer reads them from the server.
+        // A new install of the app on the same customer reads them from the server: from the
+        // customer as it starts, then from the attributes in its cache update.
         SdkTestSupport.drain();
         unlink(lib);
         assertEquals(0, attributes(lib::MB_GetCustomerAttribute).length());
-        AldaViaLibrary next = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
+        SdkTestSupport.Listener started = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET);
+        assertEquals(memberSince, started.attributes.getLong("member_since"));
+        AldaViaLibrary next = started.lib;
+        SdkTestSupport.drain();
         JSONObject stored = attributes(next::MB_GetCustomerAttribute);
         assertEquals(12, stored.getInt("rides"));
         assertEquals("Ann", stored.getString("first_name"));
         assertEquals("bike", stored.getJSONArray("vehicles").getString(1));
+        assertEquals(memberSince, stored.getLong("member_since"));
 
         attributes(next::MB_ClearCustomerAttribute);
         assertEquals(0, server.getAttributes().length());
@@ -444,21 +458,19 @@ public class AldaViaLibraryTest {
 
     @Test
     public void personalisedPushFillsCustomerAttribute() throws Exception {
-        com.aldavia.datastore.lib_StoreData.InitStoreData(app);
-        com.aldavia.datastore.lib_StoreData.StoreObjectItem(app, com.aldavia.datastore.StoreDataType._customer_attribute,
-                new JSONObject().put("first_name", "Ann").put("rides", 12));
+        AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
+        attributes(a -> lib.MB_SetCustomerAttribute(riderAttributes(), a));
         JSONObject entity = new JSONObject().put("start", 6).put("end", 12)
                 .put("data", new JSONObject().put("type", "CUSTOMER_ATTRIBUTE").put("name", "first_name"));
-        JSONObject number = new JSONObject().put("start", 0).put("end", 7)
+        JSONObject number = new JSONObject().put("start", 23).put("end", 30)
                 .put("data", new JSONObject().put("type", "CUSTOMER_ATTRIBUTE").put("name", "rides"));
         JSONArray blocks = new JSONArray()
-                .put(new JSONObject().put("text", "Hello [name], ride on!").put("entities", new JSONArray().put(entity)))
-                .put(new JSONObject().put("text", "[rides] rides so far.").put("entities", new JSONArray().put(number)))
+                .put(new JSONObject().put("text", "Hello [name], you rode [rides] times!").put("entities", new JSONArray().put(entity).put(number)))
                 .put(new JSONObject().put("text", "").put("entities", new JSONArray()));
 
         String text = AldaViaLibrary.MB_GetPersonalizedPushNotification(app, new JSONObject().put("blocks", blocks.toString()));
 
-        assertEquals("Hello  Ann , ride on!  12  rides so far.", text.trim());
+        assertEquals("Hello  Ann , you rode  12  times!", text.trim());
     }
 
     @Test

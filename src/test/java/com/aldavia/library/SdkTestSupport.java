@@ -85,6 +85,8 @@ public final class SdkTestSupport {
         AldaViaLibrary lib;
         String message;
         boolean initialized;
+        /** The customer attributes the SDK holds as it reports itself started. */
+        JSONObject attributes;
         boolean cacheUpdated;
 
         @Override
@@ -92,6 +94,8 @@ public final class SdkTestSupport {
             this.lib = lib;
             this.message = initMessage;
             this.initialized = true;
+            this.attributes = com.aldavia.datastore.lib_StoreData.GetObjectValue(RuntimeEnvironment.getApplication(),
+                    com.aldavia.datastore.StoreDataType._customer_attribute);
         }
 
         @Override

@@ -60,16 +60,16 @@ public class MB_RichMessageViewTest {
         return view;
     }
 
-    private static JSONObject article(String title) throws Exception {
+    private static JSONObject article(String title, String tag) throws Exception {
         return new JSONObject().put("title", title).put("description", title + " today")
-                .put("tags", new JSONArray().put(new JSONObject().put("slug", "news")));
+                .put("tags", new JSONArray().put(new JSONObject().put("slug", tag)));
     }
 
     @Test
     public void richMessageShowsItsPageAndIsListedInItsBucket() throws Exception {
         String id = AldaViaLibraryTestAccess.versionId(11);
-        server.publish(id, "ARTICLE", article("New zones open"), "news");
-        server.publish(AldaViaLibraryTestAccess.versionId(13), "ARTICLE", article("Longer rides"), "news");
+        server.publish(id, "ARTICLE", article("New zones open", "zones"), "news");
+        server.publish(AldaViaLibraryTestAccess.versionId(13), "ARTICLE", article("Longer rides", "rides"), "news");
         server.publish(AldaViaLibraryTestAccess.versionId(7), "PROMOTION", AldaViaLibraryTestAccess.promotion("Free ride", "map"), "news");
         AldaViaLibrary lib = AldaViaLibraryTestAccess.init();
 
@@ -106,6 +106,12 @@ public class MB_RichMessageViewTest {
         AldaViaLibraryTestAccess.await(() -> bucket.get() != null);
         assertEquals(2, bucket.get().length());
         assertEquals("Longer rides", bucket.get().getJSONObject(1).getString("title"));
+        // With a tag filter, only those of its articles that carry the tag.
+        bucket.set(null);
+        lib.MB_GetRichMessagesWithFilter("news", new JSONArray().put("rides"), listener);
+        AldaViaLibraryTestAccess.await(() -> bucket.get() != null);
+        assertEquals(1, bucket.get().length());
+        assertEquals("Longer rides", bucket.get().getJSONObject(0).getString("title"));
     }
 
     @Test
