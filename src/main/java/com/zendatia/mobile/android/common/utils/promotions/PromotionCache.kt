@@ -47,10 +47,14 @@ class PromotionCache {
                         .subscribeOn(Schedulers.io())
                         .toList()
                         .subscribe( {list ->
-                            lastUpdated = System.currentTimeMillis()
-                            promotions.clear()
-                            promotions.addAll(list)
-                            updates.onNext(promotions)
+                            // Under the lock and as a copy: two loads may answer at once, and
+                            // the selector reads the list on another thread.
+                            synchronized(this) {
+                                lastUpdated = System.currentTimeMillis()
+                                promotions.clear()
+                                promotions.addAll(list)
+                                updates.onNext(promotions.toList())
+                            }
                         },{
                             e ->
                             promotions.clear()
