@@ -654,12 +654,12 @@ public final class BackendState {
                     return Reply.error(409, 32, "battery_low", "The battery is too low for this package.");
                 }
                 // the price alone, as the app checks it (RideChargeViewModel); the insurance is charged at the end
-                return account.balance < ride[2]
-                        ? Reply.error(402, 30, "insufficient_balance", "Top up your account first.") : null;
+                return covers(account, ride[2])
+                        ? null : Reply.error(402, 30, "insufficient_balance", "Top up your account first.");
             default:
                 rent.paymentType = "per_minute";
-                return account.balance < zone.requiredBalance
-                        ? Reply.error(402, 30, "insufficient_balance", "Top up your account first.") : null;
+                return covers(account, zone.requiredBalance)
+                        ? null : Reply.error(402, 30, "insufficient_balance", "Top up your account first.");
         }
     }
 
@@ -711,6 +711,19 @@ public final class BackendState {
             return Reply.error(402, 41, "no_card", "Add a credit card first.");
         }
         return purchasesPaid ? null : Reply.error(402, 40, "payment_declined", "The payment was declined.");
+    }
+
+    /**
+     * Whether the balance covers the amount once the rider's automatic top-up, if on, is bought as
+     * often as needed: the app sends a rider with automatic top-up straight to the start.
+     */
+    private boolean covers(Account account, int amount) {
+        while (account.balance < amount && account.topUpDetail != null && charge(account) == null) {
+            int[] topUp = {account.topUpDetail.get("price_in_cents").getAsInt(), account.topUpDetail.get("bonus_in_cents").getAsInt()};
+            account.balance += topUp[0] + topUp[1];
+            account.history.add(0, historyItem("credit", credit(account, topUp, true)));
+        }
+        return account.balance >= amount;
     }
 
     private JsonObject credit(Account account, int[] topUp, boolean recurring) {

@@ -24,10 +24,12 @@ import com.zendatia.mobile.android.binding.FragmentCheckListBinding;
 import com.zendatia.mobile.android.binding.FragmentPaymentsBinding;
 import com.zendatia.mobile.android.binding.RentalBinding;
 import com.zendatia.mobile.android.common.rest.RestClient;
+import com.zendatia.mobile.android.common.rest.model.RentPricingType;
 import com.zendatia.mobile.android.common.rest.model.User;
 import com.zendatia.mobile.android.common.rest.model.Zone;
 import com.zendatia.mobile.android.profile.controller.ProfileActivity;
 import com.zendatia.mobile.android.profile.model.CreditCardBundle;
+import com.zendatia.mobile.android.rental.model.PaymentWrapper;
 import com.zendatia.mobile.android.rental.model.RentalBundle;
 import com.zendatia.mobile.android.rental.viewmodel.RentalPaymentsViewModel;
 
@@ -167,6 +169,13 @@ public class PaymentsTopUpTest extends BackendTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         AppRun.settle(1500);
         assertEquals(2000, user().topUpDetail.priceInCents);
+
+        // a ride started short of balance buys the automatic top-up, as the app expects
+        RentalBundle ride = RentalBundle.createEmptyInstance();
+        ride.scooterId = backend.state().scooterIds().get(1);
+        ride.paymentWrapper = new PaymentWrapper(0, RentPricingType.per_minute, 0, 0, 0);
+        AppRun.await(AppApplication.getInstance().getApiClient().startRent(ride));
+        assertEquals(2200, (int) user().totalBalance);
 
         root.getChildAt(1).performClick();
         AppRun.settle(1500);
