@@ -434,8 +434,7 @@ public final class BackendState {
             }
             boolean recurring = request.path.endsWith("recurring") || flag(body, "recurring", false);
             if (request.path.endsWith("purchase")) {
-                account.balance += topUp[0] + topUp[1];
-                account.history.add(0, historyItem("credit", credit(account, topUp, recurring)));
+                credit(account, topUp, recurring);
             }
             if (recurring) {
                 JsonObject detail = new JsonObject();
@@ -719,14 +718,13 @@ public final class BackendState {
      */
     private boolean covers(Account account, int amount) {
         while (account.balance < amount && account.topUpDetail != null && charge(account) == null) {
-            int[] topUp = {account.topUpDetail.get("price_in_cents").getAsInt(), account.topUpDetail.get("bonus_in_cents").getAsInt()};
-            account.balance += topUp[0] + topUp[1];
-            account.history.add(0, historyItem("credit", credit(account, topUp, true)));
+            credit(account, topUps.get(account.topUpDetail.get("id").getAsInt()), true);
         }
         return account.balance >= amount;
     }
 
-    private JsonObject credit(Account account, int[] topUp, boolean recurring) {
+    /** Credits a bought top-up, its price and bonus, to the balance and the payment history. */
+    private void credit(Account account, int[] topUp, boolean recurring) {
         JsonObject credit = new JsonObject();
         credit.addProperty("id", nextId++);
         credit.addProperty("amount_in_cents", topUp[0]);
@@ -735,7 +733,8 @@ public final class BackendState {
         credit.addProperty("transaction_fee_in_cents", 0);
         credit.addProperty("card_last_four_digits", account.card.get("last_4_digits").getAsString());
         credit.addProperty("recurring", recurring);
-        return credit;
+        account.balance += topUp[0] + topUp[1];
+        account.history.add(0, historyItem("credit", credit));
     }
 
     private JsonObject historyItem(String type, JsonObject object) {
