@@ -35,9 +35,14 @@ public class ParkingListFragmentTest extends MainScreenTest {
     private static String names(RecyclerView list) {
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
-            names.append(((TextView) ((ViewGroup) list.getChildAt(i)).getChildAt(0)).getText()).append(';');
+            names.append(((TextView) row(list.getChildAt(i)).getChildAt(0)).getText()).append(';');
         }
         return names.toString();
+    }
+
+    /** A parking item's views, one below the other in its root. */
+    private static ViewGroup row(View item) {
+        return (ViewGroup) ((ViewGroup) item).getChildAt(0);
     }
 
     /** The texts under the view that say the given text. */
@@ -77,7 +82,7 @@ public class ParkingListFragmentTest extends MainScreenTest {
         assertEquals("Key West", spinner.getSelectedItem());
         assertEquals("Mallory Square;", names(parkings));
 
-        ((ViewGroup) parkings.getChildAt(0)).getChildAt(5).performClick();
+        row(parkings.getChildAt(0)).getChildAt(5).performClick();
         Intent next = AppRun.nextStartedActivity();
         assertEquals(RentalActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("SCOOTERS", next.getStringExtra("PAGE_TO_SHOW_BUNDLE_TAG"));

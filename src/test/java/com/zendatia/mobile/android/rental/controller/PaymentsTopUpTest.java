@@ -7,13 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zendatia.mobile.android.AppApplication;
@@ -186,7 +186,7 @@ public class PaymentsTopUpTest extends BackendTest {
         Fragment promo = top(activity);
         assertTrue(String.valueOf(promo), promo instanceof PromoCodeFragment);
         ViewGroup root = (ViewGroup) promo.getView();
-        ((EditText) root.getChildAt(1)).setText(code);
+        ((TextInputLayout) root.getChildAt(0)).getEditText().setText(code);
         root.getChildAt(root.getChildCount() - 1).performClick();
         AppRun.settle(1500);
         return confirmMessage(activity);

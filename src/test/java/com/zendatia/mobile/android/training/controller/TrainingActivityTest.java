@@ -54,15 +54,16 @@ public class TrainingActivityTest extends BackendTest {
     /** Ticks the answer at each question's index, submits it, then goes on. */
     private static void answerQuiz(Fragment quiz, int... picks) {
         ViewGroup root = (ViewGroup) quiz.getView();
+        ViewGroup content = (ViewGroup) ((ViewGroup) root.getChildAt(2)).getChildAt(0);
         for (int pick : picks) {
-            RecyclerView answers = (RecyclerView) root.getChildAt(4);
+            RecyclerView answers = (RecyclerView) content.getChildAt(5);
             answers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
             answers.layout(0, 0, 1080, answers.getMeasuredHeight());
             ((ViewGroup) answers.getChildAt(pick)).getChildAt(0).performClick();
-            root.getChildAt(12).performClick();   // submit
+            root.getChildAt(1).performClick();   // submit
             AppRun.settle(100);
-            root.getChildAt(12).performClick();   // next
+            root.getChildAt(1).performClick();   // next
             AppRun.settle(100);
         }
     }
@@ -91,8 +92,7 @@ public class TrainingActivityTest extends BackendTest {
         controller.pause().stop();
         ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, play).setup();
         AppRun.settle(500);
-        SurfaceView surface = (SurfaceView) ((ViewGroup) ((ViewGroup) player.get()
-                .findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        SurfaceView surface = (SurfaceView) ((ViewGroup) player.get().findViewById(R.id.video_frame)).getChildAt(0);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());   // the device made the surface
         }
