@@ -625,6 +625,10 @@ public class AssetsCaching implements StoreFavoriteCacheData.StoreFavoriteCacheD
 				StorePromotionCacheData promotionCacheData = new StorePromotionCacheData(type, array, this);
 				promotionCacheData.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
+			else
+			{
+				syncCounter--;
+			}
 		}
 		else if (type == ContentType._promotion_data)
 		{
@@ -679,7 +683,6 @@ public class AssetsCaching implements StoreFavoriteCacheData.StoreFavoriteCacheD
 				{
 					// error log
 					ThrowableExtension.printStackTrace(e);
-					syncCounter--;
 				}
 				
 			}
