@@ -96,13 +96,16 @@ public class StorePromotionCacheData extends AsyncTask<String, Void, String> {
                             DatabaseHelper.getInstance().SetPromotionGlobalUsedCount(promotion_id, globalUsedCount);
                         }
 
-                        // If parsing an entry throws before this line, its id stays in
-                        // promotionCachedInfo, and the cleanup below deletes that cached
-                        // promotion.
+                        // If parsing an entry throws before this line, the catch below removes
+                        // its id from promotionCachedInfo, so that cached promotion is kept.
                         promotionCachedInfo.remove(promotion_id);
                     }
                 } catch (JSONException e) {
                     ThrowableExtension.printStackTrace(e);
+                    JSONObject failedEntry = data.optJSONObject(index);
+                    if (failedEntry != null) {
+                        promotionCachedInfo.remove(failedEntry.optString("id"));
+                    }
                 }
             }
 
