@@ -48,7 +48,7 @@ public class StorePromotionLayoutData extends AsyncTask<String, Void, String> {
 
             } catch (JSONException e) {
                 ThrowableExtension.printStackTrace(e);
-                delegate.StorePromotionLayoutDataFinished(requestKey, null);
+                return null;
             }
         }
 
@@ -57,6 +57,6 @@ public class StorePromotionLayoutData extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPostExecute(final String result) {
-        delegate.StorePromotionLayoutDataFinished(requestKey, assetId);
+        delegate.StorePromotionLayoutDataFinished(requestKey, result == null ? null : assetId);
     }
 }
