@@ -91,6 +91,7 @@ public class APICall {
                         }
                     } catch (JSONException e) {
                         ThrowableExtension.printStackTrace(e);
+                        delegate.APICallFinishedWithError(msg.arg1, "error", "json exception", "");
                     }
                     super.handleMessage(msg);
                 }
