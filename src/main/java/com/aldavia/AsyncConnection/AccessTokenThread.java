@@ -22,6 +22,7 @@ public class AccessTokenThread implements Runnable {
     public void run() {
         // Needed before Looper.loop, which keeps this thread alive to service its looper.
         Looper.prepare();
+        final Looper looper = Looper.myLooper();
         AccessTokenLock.getInstance().getLock();
         new RequestAccessToken(MBLibrary.pClientCredentials, false, new Handler(Looper.getMainLooper()) {
             @Override
@@ -29,6 +30,7 @@ public class AccessTokenThread implements Runnable {
                 // The lock is released on the main thread before the reply is forwarded, so the
                 // next token request can start.
                 AccessTokenLock.getInstance().releaseLock();
+                looper.quit();
                 handler.handleMessage(msg);
                 super.handleMessage(msg);
             }
