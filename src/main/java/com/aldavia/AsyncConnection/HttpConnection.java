@@ -127,6 +127,7 @@ public class HttpConnection {
                 LoadData();
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
+                handler.sendMessage(Message.obtain(handler, DID_ERROR, new StringBuffer("")));
             }
             return null;
         }
@@ -162,6 +163,7 @@ public class HttpConnection {
                 }
                 break;
                 case PUT: {
+                    httpClient.setDoOutput(true);
                     httpClient.setRequestMethod("PUT");
                 }
                 break;
@@ -233,7 +235,7 @@ public class HttpConnection {
                 inSteam = httpClient.getErrorStream();
             }
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inSteam));
+            BufferedReader reader = inSteam != null ? new BufferedReader(new InputStreamReader(inSteam)) : null;
             String line = "";
             if (reader != null) {
                 // readLine drops line terminators, so a multi-line body arrives joined without
