@@ -51,7 +51,7 @@ public class RequestAccessToken
         {
             try
             {
-                String instanceKey = AccessTokenData.getString("instance");
+                String instanceKey = AccessTokenData.optString("instance", null);
                 if(instanceKey != null){
                     MBLibrary.pClientCredentials.setInstanceKey(instanceKey);
                 }
@@ -120,6 +120,7 @@ public class RequestAccessToken
                             aData.put("error_code", 500);
 
                             SendMessage(RequestAccessTokenType._RequestAccessToken_failure, aData);
+                            return;
                         }
                         else
                         {
@@ -131,7 +132,8 @@ public class RequestAccessToken
                             }
                             // The decrypted identifier is the JSON written by the response
                             // handler, holding mb_refresh_token and mb_context.
-                            if (deviceIdentifierDecrypted != null && !deviceIdentifierDecrypted.isEmpty())
+                            if (deviceIdentifierDecrypted != null && !deviceIdentifierDecrypted.isEmpty()
+                                    && new JSONObject(deviceIdentifierDecrypted).has("mb_refresh_token"))
                             {
                                 JSONObject deviceIdentifierObj = new JSONObject(deviceIdentifierDecrypted);
                                 data.put("grant_type", "refresh_token");
@@ -280,7 +282,7 @@ public class RequestAccessToken
 
 
                                     // getInt throws when "expires_in" is missing, so such a reply
-                                    // ends in the catch and nothing is stored or sent.
+                                    // ends in the catch, nothing is stored and a failure is sent.
                                     expires_in = aData.getInt("expires_in");
                                     // Absolute expiry in epoch seconds: now 1000 with expires_in
                                     // 3600 stores 4600, which the constructor compares against its
@@ -342,7 +344,7 @@ public class RequestAccessToken
                                         resultData.put("access_token", aData.getString("access_token"));
 
                                         // getString throws when neither the cache nor this reply
-                                        // supplied "instance", so no message is sent in that case.
+                                        // supplied "instance", so a failure is sent in that case.
                                         resultData.put("instance_key", AccessTokenData.getString("instance"));
 
                                         resultData.put("description", null);
@@ -355,7 +357,7 @@ public class RequestAccessToken
                                         resultData = new JSONObject();
                                         // "instances" is present when ",instances" was requested.
                                         // If it is absent and no instance is stored, success is
-                                        // sent with an empty object.
+                                        // sent with only the access token.
                                         if (aData.has("instances"))
                                         {
                                             resultData.put("access_token", aData.getString("access_token"));
@@ -365,6 +367,10 @@ public class RequestAccessToken
                                         {
                                             resultData.put("access_token", aData.getString("access_token"));
                                             resultData.put("instance_key", AccessTokenData.getString("instance"));
+                                        }
+                                        else
+                                        {
+                                            resultData.put("access_token", aData.getString("access_token"));
                                         }
 
                                         event = RequestAccessTokenType._RequestAccessToken_sucess;
@@ -396,6 +402,17 @@ public class RequestAccessToken
                         catch (JSONException e)
                         {
                             ThrowableExtension.printStackTrace(e);
+                            JSONObject resultData = new JSONObject();
+                            try
+                            {
+                                resultData.put("description", response);
+                                resultData.put("error_code", resultCode);
+                            }
+                            catch (JSONException e1)
+                            {
+                                ThrowableExtension.printStackTrace(e1);
+                            }
+                            SendMessage(RequestAccessTokenType._RequestAccessToken_failure, resultData);
                         }
                         break;
                     }
