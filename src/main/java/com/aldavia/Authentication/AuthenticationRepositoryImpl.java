@@ -48,7 +48,7 @@ public class AuthenticationRepositoryImpl implements AuthenticationRepository{
                 return Observable.just(new AuthenticationEntity(
                         authItem.getAccessToken(),
                         null,
-                        authItem.getExpiresIn(),
+                        authItem.getExpiresIn() - currentTime,
                         null,
                         MBLibrary.pClientCredentials.getInstanceKey(),
                         authItem.getRefreshToken(),
