@@ -132,7 +132,7 @@ public class RequestAccessTokenService implements AuthenticationDataStore {
         // While a request is pending, repeated calls on this instance return the same observable
         // instead of building another.
         if (observable == null) {
-            observable = authenticationAPIService.getAccessToken(createRightBody());
+            observable = authenticationAPIService.getAccessToken(createRightBody()).cache();
             observable.onErrorReturn(new Func1<Throwable, AuthenticationEntity>() {
                 @Override public AuthenticationEntity call(Throwable error) {
                     ThrowableExtension.printStackTrace(error);
