@@ -57,6 +57,7 @@ public class BackgroundAlarmReceiver extends BroadcastReceiver {
         PowerManager.WakeLock wl;
         wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "");
         wl.acquire();
+        try {
         android.util.Log.i(MBLibrary.Tag, "!!!!!!!!!! BackgroundAlarmReceiver !!!!!!!!!!");
 
         // Without a library instance there is nothing to refresh, so the alarm is cancelled to
@@ -70,7 +71,7 @@ public class BackgroundAlarmReceiver extends BroadcastReceiver {
             try {
                 ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 // A manifest meta-data flag turns the debug notification on.
-                boolean showAlert = ai.metaData.getBoolean("com.aldavia.background_fetch_alert");
+                boolean showAlert = ai.metaData != null && ai.metaData.getBoolean("com.aldavia.background_fetch_alert");
                 if (showAlert) {
                     ShowDebugNotification(context);
                 }
@@ -85,6 +86,8 @@ public class BackgroundAlarmReceiver extends BroadcastReceiver {
             BackgroundFetchManager.getInstance().UpdateBackgroundFetchInterval(context, nextTime);
         }
 
-        wl.release();
+        } finally {
+            wl.release();
+        }
     }
 }
