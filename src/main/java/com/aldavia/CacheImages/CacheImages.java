@@ -116,21 +116,27 @@ public class CacheImages {
 					
 					// read() may return fewer bytes than asked, so loop until the buffer is full
 					// or the stream ends.
-					while (offset < contentLength) {
-						bytesRead = is.read(data, offset, data.length - offset);
-						if (bytesRead == -1)
-							break;
-						offset += bytesRead;
+					try {
+						while (offset < contentLength) {
+							bytesRead = is.read(data, offset, data.length - offset);
+							if (bytesRead == -1)
+								break;
+							offset += bytesRead;
+						}
+					} finally {
+						is.close();
 					}
-					is.close();
 					
 					if (offset != contentLength) {
 						throw new IOException("Only read " + offset + " bytes; Expected " + contentLength + " bytes");
 					}				
 					// MODE_PRIVATE overwrites any existing file of this name.
 					FileOutputStream os = MBLibrary.getAppContext().openFileOutput(name, Context.MODE_PRIVATE);
-					os.write(data);
-					os.close();
+					try {
+						os.write(data);
+					} finally {
+						os.close();
+					}
 				}
 			} catch (MalformedURLException e) {
 				ThrowableExtension.printStackTrace(e);
