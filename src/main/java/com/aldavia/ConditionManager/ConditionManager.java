@@ -386,7 +386,7 @@ public class ConditionManager {
 				int startTime = secondsForTimeString(betweenRange.getString(0)); 
 				int endTime = secondsForTimeString(betweenRange.getString(1));
 				
-				if (now >= startTime && now <= endTime)
+				if (now < startTime || now > endTime)
 					return false;
 			}
 			return true;
