@@ -30,7 +30,7 @@ public class mb_GameActivity extends FragmentActivity implements APICall.APICall
         }
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url.substring(0, "mblib://".length()).equals("mblib://") == true) {
+            if (url.startsWith("mblib://") == true) {
                 try {
                     String urlString = URLDecoder.decode(url.substring("mblib://action/".length(), url.length()), "UTF-8");
                     JSONObject urlObject = new JSONObject(urlString);
@@ -46,7 +46,7 @@ public class mb_GameActivity extends FragmentActivity implements APICall.APICall
                 } catch (JSONException ex) {
                     ThrowableExtension.printStackTrace(ex);
                 }
-                return false;
+                return true;
             } else
                 return true;
         }
