@@ -459,6 +459,7 @@ public class GeofenceService extends Service implements GoogleApiClient.Connecti
     @Override
     public void onConnectionFailed(ConnectionResult arg0) 
     {
+    	mInProgress = false;
 
     }
 
