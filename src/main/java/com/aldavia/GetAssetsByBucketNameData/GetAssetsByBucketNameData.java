@@ -121,8 +121,8 @@ public class GetAssetsByBucketNameData implements APICall.APICallInterface
                 {
                     JSONObject dataObject = data.getJSONObject(i);
                     JSONArray tags = null;
-                    if (dataObject.has("tags"))
-                        tags = (JSONArray)dataObject.get("tags");
+                    if (dataObject.has("content") && dataObject.getJSONObject("content").has("tags"))
+                        tags = (JSONArray)dataObject.getJSONObject("content").get("tags");
                     if (dataObject.has("type") && dataObject.getString("type").equalsIgnoreCase(typeStr))
                     {
                         if (tagFilter != null && !LibraryUtils.isTagsFound(tagFilter, tags))
