@@ -40,7 +40,7 @@ public class GetGameData implements APICall.APICallInterface {
     private void GetGameData() {
         // A cached copy goes through the same callback as a server reply, so the delegate can be
         // called before the constructor returns. If the cached text is not valid JSON, the
-        // delegate is never called.
+        // game is fetched from the server instead.
         AssetType asset = DatabaseHelper.getInstance().GetAsset("game", String.valueOf(gameId));
         if (asset == null) {
             LoadGameData();
@@ -49,6 +49,7 @@ public class GetGameData implements APICall.APICallInterface {
                 this.GetObjectDataFinished("get_game", new JSONObject(asset.data));
             } catch (JSONException e) {
                 ThrowableExtension.printStackTrace(e);
+                LoadGameData();
             }
         }
     }
