@@ -321,8 +321,8 @@ public class GetInboxData implements APICall.APICallInterface {
 			if(requestKey.equals("get_inbox_data")) {
 				
 				// The table is cleared before parsing. If "messages" is missing or an entry fails,
-				// the table is left empty or partly filled, and the broadcast and the "ok" status
-				// still follow.
+				// the table is left empty or partly filled, the broadcast still follows and the
+				// delegate receives null.
 				DatabaseHelper.getInstance().ClearInboxCacheTable();
 				
 				try {
@@ -342,6 +342,7 @@ public class GetInboxData implements APICall.APICallInterface {
 					}
 				catch (JSONException e) {
 			    	ThrowableExtension.printStackTrace(e);
+			    	data = null;
 					}
 				
 				SendInboxUpdate();
@@ -355,8 +356,8 @@ public class GetInboxData implements APICall.APICallInterface {
 
 		@Override protected void onPostExecute(String response) {
 
-			// This runs on the main thread. The delegate receives {"status":"ok"} whether or not
-			// the parse succeeded.
+			// This runs on the main thread. The delegate receives {"status":"ok"}, or null if
+			// the parse failed.
 			if(response.equals("get_inbox_data")) {
 				JSONObject foo = new JSONObject();
 				
@@ -369,7 +370,7 @@ public class GetInboxData implements APICall.APICallInterface {
 				
 				if(delegate != null) {					
 					// This passes the outer requestType enum, not requestKey.
-					delegate.InboxUpdateFinished(requestType, foo);
+					delegate.InboxUpdateFinished(requestType, data == null ? null : foo);
 					}
 				}
 			}
