@@ -93,7 +93,7 @@ public class InAppMessageActivity extends FragmentActivity implements MB_InAppMe
 		if (this.message != null)
 			mbDialogFragment.SetData(this.message);
 
-	    getSupportFragmentManager().beginTransaction().add(R.id.in_app_message_layout, mbDialogFragment).commit();
+	    getSupportFragmentManager().beginTransaction().replace(R.id.in_app_message_layout, mbDialogFragment).commit();
 	    
 	    // A tap on the container dismisses the message the same way back does.
 	    findViewById(R.id.in_app_message_layout).setOnClickListener(new View.OnClickListener() {
