@@ -204,9 +204,9 @@ public class MB_InAppMessageView extends Fragment implements GetInboxData.GetInb
                 {
                     ThrowableExtension.printStackTrace(e);
                 }
-                // mblib URLs return false and every other URL returns true, so the WebView loads
-                // no other page itself.
-                return false;
+                // mblib URLs and every other URL return true, so the WebView loads no page
+                // itself.
+                return true;
             }
             return true;
         }
@@ -309,6 +309,7 @@ public class MB_InAppMessageView extends Fragment implements GetInboxData.GetInb
            // rules already on these params.
            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) pWebView.getLayoutParams();
 
+           if (viewPosition != null)
            switch (viewPosition)
            {
                case _top:
@@ -333,6 +334,8 @@ public class MB_InAppMessageView extends Fragment implements GetInboxData.GetInb
 
     private void setAnimation()
     {
+        if (animateDirection == null)
+            animateDirection = InAppMessageAnimateType.none;
         switch (animateDirection)
         {
             case top_to_bottom:
@@ -450,7 +453,7 @@ public class MB_InAppMessageView extends Fragment implements GetInboxData.GetInb
         {
             // With none the view is removed at once. Otherwise it is removed when the exit
             // animation ends.
-            if(animateDirection != InAppMessageAnimateType.none)
+            if(animateDirection != null && animateDirection != InAppMessageAnimateType.none)
             {
                 Animation anim = AnimationUtils.loadAnimation(getActivity(), animationExit);
                 pWebView.startAnimation(anim);
