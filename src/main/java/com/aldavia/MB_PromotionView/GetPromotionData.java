@@ -158,14 +158,15 @@ public class GetPromotionData implements APICall.APICallInterface {
 		// These names must match the first argument given to each APICall below.
 		if (callName.equals("get_promotion_public_list")) {
 			try {
-				// A missing or unparsable "data" field is only logged, and the delegate is not
-				// called.
+				// A missing or unparsable "data" field is logged and reported to the delegate as
+				// a null array.
 				String data = responseObject.getString("data");
 				JSONArray responseArray = new JSONArray(data);
 				delegate.PromotionDataReceived(identifier, versionId,
 						responseArray);
 			} catch (JSONException e) {
 				ThrowableExtension.printStackTrace(e);
+				delegate.PromotionDataReceived(identifier, versionId, null);
 			}
 
 		} else if (callName.equals("get_promotion_data")) {
@@ -179,6 +180,7 @@ public class GetPromotionData implements APICall.APICallInterface {
 						promotionList);
 			} catch (JSONException e) {
 				ThrowableExtension.printStackTrace(e);
+				delegate.PromotionDataReceived(identifier, versionId, null);
 			}
 		} else if (callName.equals("get_promotion_layout")) {
 			JSONArray array = new JSONArray();
