@@ -219,13 +219,13 @@ public class MB_PromotionView extends Fragment implements MB_FavoriteManager.Fav
                     String action = jsonObject.getString("action");
                     JSONArray args = jsonObject.getJSONArray("args");
                     ActionHandler(action,args);
-                    return false;
+                    return true;
                 }
                 catch(UnsupportedEncodingException | JSONException e)
                 {
                     ThrowableExtension.printStackTrace(e);
                 }
-                return false;
+                return true;
             }
             return true;
         }
@@ -355,7 +355,10 @@ public class MB_PromotionView extends Fragment implements MB_FavoriteManager.Fav
         }
         if(action.equals("share"))
         {
-            shareDelegate.MB_PromotionViewShareActionClicked();
+            if(shareDelegate != null)
+            {
+                shareDelegate.MB_PromotionViewShareActionClicked();
+            }
             return;
         }
         if(action.equals("GameFinished"))
@@ -781,7 +784,7 @@ public class MB_PromotionView extends Fragment implements MB_FavoriteManager.Fav
             {
                 if (data != null && ((JSONObject) data.get(0)).getString("status").equalsIgnoreCase("ok"))
                 {
-                    SQSManager.getInstance(getActivity()).SendSQSAssetEvent(errorMessage, "SAVED", "PROMOTION");
+                    SQSManager.getInstance(getActivity()).SendSQSAssetEvent(versionId, "SAVED", "PROMOTION");
                 }
             }
             catch (JSONException e)
