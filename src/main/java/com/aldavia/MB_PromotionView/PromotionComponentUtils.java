@@ -96,11 +96,11 @@ public class PromotionComponentUtils {
 				if(itemLabel.getString("id").equals("value_price")){
 					label.put("id", "value_price");
 					label.put("visible", true);
-					label.put("text", value_price);
+					label.put("text", Double.parseDouble(Float.toString(value_price)));
 				} else if(itemLabel.getString("id").equals("offer_price")){
 					label.put("id", "offer_price");
 					label.put("visible",  true);
-					label.put("text", offer_price);
+					label.put("text", Double.parseDouble(Float.toString(offer_price)));
 				} else if(itemLabel.getString("id").equals("expires")){
 					label.put("id","expires");
 					label.put("visible", true);
