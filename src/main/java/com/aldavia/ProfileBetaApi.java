@@ -56,7 +56,7 @@ public class ProfileBetaApi {
                 @Override
                 public void handleMessage(Message msg) {
                     // what 1 reports failure as null, and what 2 carries a body parsed as a JSON
-                    // array. A body that is not a JSON array leaves the delegate uncalled, and 0
+                    // array. A body that is not a JSON array is reported as null, and 0
                     // or any other value is ignored.
                     switch( msg.what ) {
                         case 0: break;
@@ -72,6 +72,7 @@ public class ProfileBetaApi {
                                 delegate.ProfileFinished(resJSON);
                             } catch (JSONException e) {
                                 ThrowableExtension.printStackTrace(e);
+                                delegate.ProfileFinished(null);
                             }
                             break;
                         default: break;
