@@ -182,7 +182,7 @@ public class PromotionHistory {
 					boolean dateShouldBeVisibleForPromotion;
 					boolean countShouldBeVisibleForPromotion;
 
-					ConditionManager conditionManager = new ConditionManager(plistDict, global_used);
+					ConditionManager conditionManager = new ConditionManager(plistDict.has("content") ? plistDict.getJSONObject("content") : plistDict, global_used);
 
 					maximumUsage = conditionManager.MaxRedemption();
 					quantity = conditionManager.GetQuantity();
