@@ -86,8 +86,8 @@ public class DeviceLocationService extends Service implements GoogleApiClient.Co
     @Override
     public void onConnected( Bundle bundle )
     {
-        // 0 is the granted result. Without coarse location nothing is requested, and this path
-        // never calls StopService.
+        // 0 is the granted result. Without coarse location nothing is requested, and the client
+        // is disconnected and the service stopped.
         if( ContextCompat.checkSelfPermission( this, Manifest.permission.ACCESS_COARSE_LOCATION ) == 0 )
         {
             if( mLocationClient.isConnected() )
@@ -97,6 +97,11 @@ public class DeviceLocationService extends Service implements GoogleApiClient.Co
                 mLocationRequest.setPriority( LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY );
                 LocationServices.FusedLocationApi.requestLocationUpdates( mLocationClient, mLocationRequest, this );
             }
+        }
+        else
+        {
+            mLocationClient.disconnect();
+            StopService();
         }
     }
 
@@ -108,13 +113,15 @@ public class DeviceLocationService extends Service implements GoogleApiClient.Co
     @Override
     public void onConnectionFailed( ConnectionResult connectionResult )
     {
-        // Failures without a resolution are dropped, and the service is not stopped on this path.
-        if( connectionResult.hasResolution() ) {
+        // Failures that cannot be resolved from this context stop the service.
+        if( connectionResult.hasResolution() && getApplicationContext() instanceof Activity ) {
             try {
                 connectionResult.startResolutionForResult( (Activity) getApplicationContext(), CONNECTION_FAILURE_RESOLUTION_REQUEST );
             } catch( IntentSender.SendIntentException e ) {
                 ThrowableExtension.printStackTrace( e );
             }
+        } else {
+            StopService();
         }
     }
 
@@ -177,6 +184,11 @@ public class DeviceLocationService extends Service implements GoogleApiClient.Co
             // connecting.
             boolean isLocationEnabled = lm.isProviderEnabled( LocationManager.GPS_PROVIDER );
             if( isLocationEnabled ) {
+                if( mLocationClient != null ) {
+                    if( mLocationClient.isConnected() )
+                        LocationServices.FusedLocationApi.removeLocationUpdates( mLocationClient, this );
+                    mLocationClient.disconnect();
+                }
                 mLocationClient = new GoogleApiClient.Builder( getApplicationContext() ).addApi( LocationServices.API ).addConnectionCallbacks( this ).addOnConnectionFailedListener( this ).build();
                 mLocationClient.connect();
             } else {
