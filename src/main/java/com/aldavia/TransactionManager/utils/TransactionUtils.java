@@ -36,10 +36,8 @@ public class TransactionUtils {
             JSONObject lJOconditions = new JSONObject(lAT.data);
             int lGlobalUsed          = lAT._global_used;
 
-            if (MBLibrary.pConditionManager == null) {
-                MBLibrary.pConditionManager = new ConditionManager(lJOconditions, lGlobalUsed);
-            }
-            maxRedemption = MBLibrary.pConditionManager.MaxRedemption();
+            ConditionManager lConditionManager = new ConditionManager(lJOconditions, lGlobalUsed);
+            maxRedemption = lConditionManager.MaxRedemption();
 
             // if wasn't restricted, exit
             if (maxRedemption == -1)
@@ -120,11 +118,8 @@ public class TransactionUtils {
     private static void updateInbox(String promotion_id) {
 
         int lvActivationLeft = getActivationLeftFromPromotionId(promotion_id);
-        // Only positive counts are lowered, so 1 left becomes 0 and deletes the inbox item. An
+        // The redemption is already logged, so 0 left deletes the inbox item. An
         // unrestricted -1 never reaches 0.
-        if (lvActivationLeft > 0)
-            lvActivationLeft--;
-
         if (lvActivationLeft == 0) {
             String inbox_id = DatabaseHelper.getInstance().GetInboxIdFromPromotion(promotion_id);
             // The item is deleted through a server request, and the completion callback ignores
