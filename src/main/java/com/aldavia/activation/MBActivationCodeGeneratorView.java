@@ -3,6 +3,7 @@ package com.aldavia.activation;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,7 +65,7 @@ public class MBActivationCodeGeneratorView extends LinearLayout {
                     (int) getResources().getDimension(R.dimen.padding_code_horizontal),
                     (int) getResources().getDimension(R.dimen.padding_code_vertical));
 
-            tv.setTextSize(getResources().getDimension(R.dimen.text_size_code));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_code));
             tv.setText(String.valueOf(pCode.charAt(i)));
 
             LayoutParams layoutParams = new LayoutParams((int) getResources().getDimension(R.dimen.text_view_width), ViewGroup.LayoutParams.MATCH_PARENT);
