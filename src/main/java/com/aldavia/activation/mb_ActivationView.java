@@ -1,5 +1,6 @@
 package com.aldavia.activation;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.content.Intent;
@@ -65,6 +66,7 @@ public class mb_ActivationView extends Fragment implements TransactionManager.Tr
      */
     private String transactionUUID;
     private CountDownTimer cTimer;
+    private boolean transactionClosed;
     private float loyaltyCost;
 
     private mb_ActivationViewInterface delegate;
@@ -123,6 +125,7 @@ public class mb_ActivationView extends Fragment implements TransactionManager.Tr
         this.codeCollection = "";
         this.activationData = pCampaignDetails;
         this.loyaltyCost = pLoyaltyCost;
+        this.transactionClosed = false;
 
     }
 
@@ -152,7 +155,10 @@ public class mb_ActivationView extends Fragment implements TransactionManager.Tr
 
         // cancel the timer, because you are
         // finishing the transaction.
+        transactionClosed = true;
         cancelTimer();
+        if (beaconUtils != null)
+            beaconUtils.stopScanner();
     }
 
     /**
@@ -208,8 +214,8 @@ public class mb_ActivationView extends Fragment implements TransactionManager.Tr
 
         if (!mBluetoothAdapter.isEnabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            // No scan starts in this branch. Scanning starts only when the adapter is already
-            // enabled.
+            // No scan starts in this branch. Scanning starts in onActivityResult once the user
+            // enables the adapter.
             startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
         } else {
 
@@ -221,6 +227,11 @@ public class mb_ActivationView extends Fragment implements TransactionManager.Tr
                 beaconUtils.setOnBeaconListener(new BeaconUtils.OnBeaconListener() {
                     @Override
                     public void onBeaconListener(int pVersionId, int pTransaction) {
+                        // Before the create response sets the transaction id, scan again.
+                        if (transactionUUID == null) {
+                            beaconUtils.startScan(mBluetoothLeScanner);
+                            return;
+                        }
                         // All go good, let's accept it
                         CloseTransaction(AldaViaLibrary.MB_CloseTransaction.MB_CloseTransactionAccept);
                     }
@@ -404,8 +415,11 @@ public class mb_ActivationView extends Fragment implements TransactionManager.Tr
 
                         if (lStatus.equals(STATUS_TRANSACTION_PENDING)) {
 
-                            // PENDING schedules the next check and returns before cancelTimer.
-                            startTimerToCheck();
+                            // PENDING schedules the next check, unless the transaction was closed,
+                            // and returns before cancelTimer.
+                            if (!transactionClosed) {
+                                startTimerToCheck();
+                            }
 
                             return;
                         } else if (lStatus.equals(STATUS_TRANSACTION_EXPIRED)) {
@@ -440,7 +454,7 @@ public class mb_ActivationView extends Fragment implements TransactionManager.Tr
 
             // cancel all
             cancelTimer();
-            // The beacon scan is stopped only on this error path.
+            // The beacon scan is also stopped on this error path.
             if (beaconUtils != null)
                 beaconUtils.stopScanner();
         }
@@ -455,6 +469,21 @@ public class mb_ActivationView extends Fragment implements TransactionManager.Tr
         // view can be null here, for user-defined activation or a parse failure.
         setActivationView(pInflater);
         return view;
+    }
+
+    @Override
+    public void onActivityResult(int pRequestCode, int pResultCode, Intent pData) {
+        super.onActivityResult(pRequestCode, pResultCode, pData);
+        if (pRequestCode == REQUEST_ENABLE_BT && pResultCode == Activity.RESULT_OK) {
+            initBluetooth();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        transactionClosed = true;
+        cancelTimer();
+        super.onDestroy();
     }
 
     //====================================================================================
@@ -570,8 +599,8 @@ public class mb_ActivationView extends Fragment implements TransactionManager.Tr
 
             public void onFinish() {
 
-                // The reply comes back to TransactionRequestFinished. Each PENDING reply starts a
-                // new timer, so checks run about every 3 s plus request time.
+                // The reply comes back to TransactionRequestFinished. Each PENDING reply on an open
+                // transaction starts a new timer, so checks run about every 3 s plus request time.
                 pTransactionManager = new TransactionManager(
                         getContext(),
                         AldaViaLibrary.MB_TransactionMethod.MB_TransactionMethodUUID,
