@@ -3,6 +3,7 @@ package com.aldavia.bannerview;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -92,7 +93,7 @@ public class MB_BannerView extends Fragment implements GetBannerData.GetBannerDa
 	        String protocol = "mblib://";
 	        String subUrl = url.substring(0, protocol.length());
 	        if(subUrl.equals(protocol)){
-	        	String json = url.substring("mblib://action/".length(), url.length());
+	        	String json = Uri.decode(url.substring("mblib://action/".length(), url.length()));
 	        	try {
 					JSONObject JSON = new JSONObject(json);
 					String jAction = JSON.getString("action");
@@ -108,14 +109,16 @@ public class MB_BannerView extends Fragment implements GetBannerData.GetBannerDa
 						if(type.equals("CUSTOM")){
 						}
 						result.put("id", id);
-						delegate.MB_BannerSelected(type,result);
+						if(delegate != null){
+							delegate.MB_BannerSelected(type,result);
+						}
 					}
 				} catch (JSONException e) {
 					ThrowableExtension.printStackTrace(e);
 				}
-	        	return false;
+	        	return true;
 	        }
-	        return true;
+	        return false;
 	    }
 	}
 	
