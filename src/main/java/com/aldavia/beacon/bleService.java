@@ -175,7 +175,7 @@ public class bleService extends Service implements mbLeScanCallback.mbLeScanCall
 					// the comparison. Only the UUID positions take part.
 					byte[] bytemanufacturerDataMask = {
 							0,0, // dummy
-			                1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1, // uuid
+			                (byte)0xff,(byte)0xff,(byte)0xff,(byte)0xff,(byte)0xff,(byte)0xff,(byte)0xff,(byte)0xff,(byte)0xff,(byte)0xff,(byte)0xff,(byte)0xff,(byte)0xff,(byte)0xff,(byte)0xff,(byte)0xff, // uuid
 			                0,0,0,0,0
 			            };	
 					
@@ -250,6 +250,8 @@ public class bleService extends Service implements mbLeScanCallback.mbLeScanCall
 		    }
 		  }
 		  catch (PackageManager.NameNotFoundException | NullPointerException e) {
+		    	Log.e(MBLibrary.Tag, "Beacon UUID is incorrectly set in the manifest.");
+				return 1;
 		  }
 		
 		if (isMyServiceRunning(bleService.class)==false) {
