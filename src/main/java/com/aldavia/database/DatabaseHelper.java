@@ -72,12 +72,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				ThrowableExtension.printStackTrace(e);
 			}
 
-			if (i1 < i2) {
-				return -1;
-			}
-	        else {
-	        	return 1;
-	        }
+			return Double.compare(i1, i2);
         }
 	}
 	
@@ -684,6 +679,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			// back.
 			String queryStatement = "SELECT * From Locations WHERE location_id=" + object.getInt("location_id");
 			Cursor cur = mDB.rawQuery(queryStatement, null);
+			try {
 			if (cur.getCount() == 0) {
 				ContentValues values = new ContentValues();
 
@@ -715,7 +711,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				mDB.setTransactionSuccessful();
 				mDB.endTransaction();
 			}
-			cur.close();
+			} finally {
+				cur.close();
+			}
 		}
 		catch (JSONException e) { ThrowableExtension.printStackTrace(e); }
 
@@ -907,6 +905,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		try {
 			String queryStatement = "SELECT location_id From Locations WHERE location_id=" + object.getInt("location_id");
 			Cursor cur = mDB.rawQuery(queryStatement, null);
+			try {
 			if (cur.getCount() == 1) {
 				// trigger_status is not in this update, so a location's current trigger state
 				// survives a content update. InsertLocationItem always starts it at 0.
@@ -938,7 +937,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				mDB.setTransactionSuccessful();
 				mDB.endTransaction();			
 			}
-			cur.close();
+			} finally {
+				cur.close();
+			}
 		}
 		catch(JSONException e) {
 			ThrowableExtension.printStackTrace(e);
@@ -1172,8 +1173,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				// Indices follow the CREATE order: 0 transaction_id, 1 status, 2 identifiers.
 				String status = cur.getString(1);
 				String identifiers_string = cur.getString(2);
-				JSONArray identifiers_ja = new JSONArray(identifiers_string);
-				List<String> identifiers = LibraryUtils.getListString(identifiers_ja);
+				JSONArray identifiers_ja = (identifiers_string != null) ? new JSONArray(identifiers_string) : null;
+				List<String> identifiers = (identifiers_ja != null) ? LibraryUtils.getListString(identifiers_ja) : null;
 				// Closed here because the return skips the close below. A JSONException falls
 				// through and yields null.
 				cur.close();
@@ -1200,8 +1201,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				try {
 					String status = cursor.getString(1);
 					String identifiers_string = cursor.getString(2);
-					JSONArray identifiers_ja = new JSONArray(identifiers_string);
-					List<String> identifiers = LibraryUtils.getListString(identifiers_ja);
+					JSONArray identifiers_ja = (identifiers_string != null) ? new JSONArray(identifiers_string) : null;
+					List<String> identifiers = (identifiers_ja != null) ? LibraryUtils.getListString(identifiers_ja) : null;
 					object.add(new TransactionItem(cursor.getString(0), status, identifiers));	
 				}
 				catch (JSONException e) {
@@ -1609,7 +1610,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						long endTime = cur.getLong(3);
 						long startTime = cur.getLong(2);
 						
-						if ((key.equals("APP_STOP") || key.equals("APP_START"))) {
+						if (("APP_STOP".equals(cur.getString(4)) || "APP_START".equals(cur.getString(4)))) {
 							object.put("time", DateUtils.GetDateTimeFromEpoch(cur.getLong(3)));
 						}
 						else {
