@@ -14,7 +14,7 @@ public class LocationEventType {
      * code containing commas keeps only its first segment.
      */
     public static LocationEventType toObject(String strObj) {
-    	String[] strings = strObj.split(",");
+    	String[] strings = strObj.split(",", -1);
 
         LocationEventType obj = new LocationEventType();
 
