@@ -583,6 +583,7 @@ public class AldaViaLibrary implements AssetsCaching.AssetsCachingDelegate, Attr
 
 		try {
 			if (uniqInstance == null) {
+				MBLibrary.pClientCredentials = clientCredentials;
 				uniqInstance = new AldaViaLibrary(context, permissions, delegate);
 			}
 		} catch (Exception e) {
@@ -1523,6 +1524,8 @@ public class AldaViaLibrary implements AssetsCaching.AssetsCachingDelegate, Attr
 					} catch (Exception e) {
 						mb_getAllTransactionInterface.MB_GetTransactionFinishedWithError(e.getMessage());
 					}
+				}, throwable -> {
+					// The error was already reported through doOnError.
 				});
 	}
 
