@@ -60,7 +60,7 @@ public class LogOut implements APICall.APICallInterface
     {
         try
         {
-            // A reply with neither status "OK" nor an "error" key triggers no delegate callback.
+            // A reply with neither status "OK" nor an "error" key reports a generic error.
             if ((jsonObject != null) && (jsonObject.has("status")) && (jsonObject.getString("status").equalsIgnoreCase("OK")))
             {
                 deleteLocalVariables(true);
@@ -70,6 +70,10 @@ public class LogOut implements APICall.APICallInterface
             if ((jsonObject != null) && jsonObject.has("error"))
             {
                 delegate.LogoutFinishedWithError(jsonObject.getString("error"));
+            }
+            else
+            {
+                delegate.LogoutFinishedWithError("error");
             }
 
 
