@@ -39,8 +39,8 @@ public class GetGalleryData implements  APICall.APICallInterface {
         void GalleryDataReceived(String identifier, JSONArray image_array);
     }
     /**
-     * versionId comes from gallery_info's "id". The type picks the first lookup, but
-     * GetGalleryById then runs again for every type, so the delegate can be called more than once.
+     * versionId comes from gallery_info's "id". The delegate gets the asset type "gallery" as its
+     * identifier, the type under which galleries are cached. The type picks the lookup that is run.
      */
     public GetGalleryData(Context c, MB_GalleryRequestType type, JSONObject gallery_info, GetGalleryDataInterface gallery_delegate) {
         delegate= gallery_delegate;
@@ -53,6 +53,7 @@ public class GetGalleryData implements  APICall.APICallInterface {
         }catch (JSONException e) {
              e.printStackTrace();
         }
+        identifier = "gallery";
         if (type==MB_GalleryRequestType.MB_GalleryRequestTypeData) {
             GetGalleryById();
         }else if (type==MB_GalleryRequestType.MB_GalleryRequestTypeTemplate) {
@@ -76,9 +77,6 @@ public class GetGalleryData implements  APICall.APICallInterface {
             }
             }
 
-
-        this.GetGalleryById();
-
     }
     /**
      * A cached asset is parsed and handed to GetObjectDataFinished as if it came from the network.
@@ -86,7 +84,7 @@ public class GetGalleryData implements  APICall.APICallInterface {
      */
     private void GetGalleryById(){
 
-        AssetType gallery_asset = DatabaseHelper.getInstance().GetAsset(identifier, "galleryId");
+        AssetType gallery_asset = DatabaseHelper.getInstance().GetAsset(identifier, versionId);
         if(gallery_asset==null){
             LoadGalleryData();
         }else {
