@@ -41,11 +41,16 @@ public class MB_GalleryView extends Fragment implements GetGalleryData.GetGaller
     private DatabaseHelper pDB= null;
     private GetGalleryData pGetGalleryData= null;
     /**
-     * The gallery info and delegate are kept in fields, not in the fragment's arguments Bundle.
+     * The delegate is kept in a field; the gallery info is also kept in the fragment's arguments Bundle.
      */
     public static MB_GalleryView newInstance(JSONObject current_gallery, MB_GalleryViewInterface mb_gallery_delegate) {
         MB_GalleryView f = new MB_GalleryView();
         f.SetData(current_gallery, mb_gallery_delegate);
+        if (current_gallery != null) {
+            Bundle args = new Bundle();
+            args.putString("gallery_info", current_gallery.toString());
+            f.setArguments(args);
+        }
 
         return f;
     }
@@ -132,6 +137,15 @@ public class MB_GalleryView extends Fragment implements GetGalleryData.GetGaller
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         Context activity = MBLibrary.getAppContext();
+        if (pDB == null)
+            pDB = DatabaseHelper.getInstance();
+        if (galleryInfo == null && getArguments() != null && getArguments().getString("gallery_info") != null) {
+            try {
+                galleryInfo = new JSONObject(getArguments().getString("gallery_info"));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
 
         view = new RelativeLayout(activity);
         view.setId(kGalleryLayoutTag);
