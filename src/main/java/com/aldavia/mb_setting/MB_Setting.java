@@ -122,8 +122,8 @@ public class MB_Setting implements mb_Device.DeviceInterface {
      */
     public void SetNotificationEnabled(boolean enabled) {
 
+        notificationStatus = enabled;
         if (GetNotificationStatus() != enabled){
-            notificationStatus = enabled;
 
             if (MBLibrary.isConnected(context)) {
                 UpdateNotificationFlagToDB(enabled);
@@ -161,11 +161,13 @@ public class MB_Setting implements mb_Device.DeviceInterface {
         if (enabled)
             enabled_i = 1;
 
+        boolean status_changed = false;
         SettingType setting = DatabaseHelper.getInstance().GetSetting();
         if (setting != null){
             if (setting.time_reminder_status != enabled_i) {
                 setting.time_reminder_status = enabled_i;
                 DatabaseHelper.getInstance().UpdateSetting(setting);
+                status_changed = true;
 
                 // read coupons from database
                 JSONArray assets = DatabaseHelper.getInstance().GetPromotionInfoArray(false, true, false, true);
@@ -217,12 +219,12 @@ public class MB_Setting implements mb_Device.DeviceInterface {
             }
         }
 
-        // The reply goes out on every call with this same EVENT string, and STATUS echoes the
-        // requested value.
+        // The reply goes out on every call, its EVENT string tells whether the stored flag
+        // changed, and STATUS echoes the requested value.
         if (delegate != null){
             final JSONObject jsonObject = new JSONObject();
             try{
-                jsonObject.put("EVENT", "TIME_REMINDER_STATUS_NOT_CHANGED");
+                jsonObject.put("EVENT", status_changed?"TIME_REMINDER_STATUS_CHANGED_OK":"TIME_REMINDER_STATUS_NOT_CHANGED");
                 jsonObject.put("STATUS", enabled?"ON":"OFF");
             }catch (JSONException e){
                 ThrowableExtension.printStackTrace(e);
