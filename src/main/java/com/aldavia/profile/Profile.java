@@ -36,7 +36,7 @@ public class Profile {
          */
         void SetProfileFinished(String status);
         /**
-         * Receives the questions array as a JSON string, or null when offline.
+         * Receives the questions array as a JSON string, or null when offline or when the request fails.
          */
         void GetProfileFinished(String status);
     }
@@ -80,8 +80,7 @@ public class Profile {
     private void GetProfileData() {
         if (MBLibrary.isConnected(context)) {
             // Runs on the Looper of the thread that called GetProfileData. A what of 0 is ignored
-            // and a what of 1 only reports network error 114, so the delegate gets no callback in
-            // either case.
+            // and a what of 1 reports network error 114 and passes null to the delegate.
             @SuppressLint("HandlerLeak") Handler handler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
@@ -91,6 +90,7 @@ public class Profile {
 
                         case 1:
                             MBLibrary.NetworkError(114);
+                            delegate.GetProfileFinished(null);
                             break;
 
                         case 2:
@@ -159,8 +159,9 @@ public class Profile {
                                     }
                                 }
                             } catch (JSONException ex) {
-                                // A parse error aborts the whole response, and no callback fires.
+                                // A parse error aborts the whole response and passes null to the delegate.
                                 ThrowableExtension.printStackTrace(ex);
+                                delegate.GetProfileFinished(null);
                             }
                             break;
                     }
