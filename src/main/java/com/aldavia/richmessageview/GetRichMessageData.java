@@ -80,7 +80,7 @@ public class GetRichMessageData implements APICall.APICallInterface, GetInboxDat
      */
     private void GetRichMessageData() {
         // get data from database
-        AssetType rm = DatabaseHelper.getInstance().GetAsset("rich_message", "articleId");
+        AssetType rm = DatabaseHelper.getInstance().GetAsset("rich_message", articleId);
         if (rm != null) {
             JSONObject responseObject = null;
             try {
@@ -172,7 +172,7 @@ public class GetRichMessageData implements APICall.APICallInterface, GetInboxDat
             parsedRichMessage.put("updated_at", content.getString("updated_at"));
 
             //Add image
-            if (!richMessage.isNull("icon")) {
+            if (!content.isNull("icon")) {
                 String iconName = content.getString("icon");
                 String imageUrl = mb_RegionInfo.getInstance().GetStaticUrl() + "/" + MBLibrary.pClientCredentials.getInstanceKey();
                 // For example, icon "a/b/pic.png" gives image_name "pic.png" and image_url
