@@ -89,12 +89,15 @@ public class MB_RichMessageView extends Fragment implements GetRichMessageData.G
             if (inboxId != null) {
                 pUpdateInboxData = new GetInboxData(getContext(), GetInboxData.GetInboxDataType.server_delete_item_data, inboxId, null);
             }
-            delegate.MB_RichMessageDoesNotExistMessage(this.getActivity().getString(MBLibrary.GetIdentifier("error_article_not_found_", "string")));
+            if (this.getActivity() != null)
+                delegate.MB_RichMessageDoesNotExistMessage(this.getActivity().getString(MBLibrary.GetIdentifier("error_article_not_found_", "string")));
         }
     }
 
     @Override
     public void RichMessageDataReceivedWithError(String action, String requestName) {
+        if (this.getActivity() == null)
+            return;
         delegate.MB_RichMessageDoesNotExistMessage(this.getActivity().getString(MBLibrary.GetIdentifier("error_article_not_found_", "string")));
     }
 
@@ -117,7 +120,8 @@ public class MB_RichMessageView extends Fragment implements GetRichMessageData.G
 
         // Reuses the JSON given to newInstance. Without an "id", the error callback fires at once,
         // during this call.
-        pGetRichMessageData = new GetRichMessageData(data, GetRichMessageData.GET_RICH_MESSAGE_HTML, this);
+        if (data != null)
+            pGetRichMessageData = new GetRichMessageData(data, GetRichMessageData.GET_RICH_MESSAGE_HTML, this);
         return layout;
     }
 
