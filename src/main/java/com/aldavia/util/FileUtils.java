@@ -76,8 +76,7 @@ public class FileUtils {
      */
     public static String getStringfromFile(File myFile) {
         String ret = "";
-        try {
-            InputStream inputStream = new FileInputStream(myFile);
+        try (InputStream inputStream = new FileInputStream(myFile)) {
             if (inputStream != null) {
                 InputStreamReader inputStreamReader = new InputStreamReader(
                         inputStream);
@@ -105,11 +104,10 @@ public class FileUtils {
         // memory before writing.
         bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
         byte[] byteArray = stream.toByteArray();
-        try {
-            // Writes to the app's private files directory and replaces any existing file of that
-            // name.
-            FileOutputStream os = MBLibrary.getAppContext().openFileOutput(
-                    filename, android.content.Context.MODE_PRIVATE);
+        // Writes to the app's private files directory and replaces any existing file of that
+        // name.
+        try (FileOutputStream os = MBLibrary.getAppContext().openFileOutput(
+                filename, android.content.Context.MODE_PRIVATE)) {
             os.write(byteArray);
             os.close();
             return true;
@@ -123,8 +121,7 @@ public class FileUtils {
      * Replaces the file's contents using the default charset. Write errors are swallowed.
      */
     public static void saveStringToFile(String value, File filePath) {
-        try {
-            FileOutputStream fOut = new FileOutputStream(filePath);
+        try (FileOutputStream fOut = new FileOutputStream(filePath)) {
             fOut.write(value.getBytes());
             fOut.close();
         } catch (IOException e) {
