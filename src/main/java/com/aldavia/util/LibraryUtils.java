@@ -13,6 +13,7 @@ import com.aldavia.datastore.lib_StoreData;
 import com.aldavia.library.MBLibrary;
 import com.aldavia.library.AldaViaLibrary;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
@@ -86,29 +87,38 @@ public class LibraryUtils {
     }
 
     /**
-     * Returns the whole asset decoded as UTF-8, or null on IOException. The buffer is sized by
-     * available() and filled by a single read call.
+     * Returns the whole asset decoded as UTF-8, or null on IOException. The stream is read
+     * until its end.
      */
     public static String loadJSONFromAsset(Context context, String file) {
         String json = null;
+        InputStream is = null;
         try {
 
-            InputStream is = context.getAssets().open(file);
+            is = context.getAssets().open(file);
 
-            int size = is.available();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-            byte[] buffer = new byte[size];
+            byte[] buffer = new byte[4096];
 
-            is.read(buffer);
+            int n;
+            while ((n = is.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
 
-            is.close();
-
-            json = new String(buffer, "UTF-8");
+            json = new String(out.toByteArray(), "UTF-8");
 
 
         } catch (IOException ex) {
             ex.printStackTrace();
             return null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return json;
 
