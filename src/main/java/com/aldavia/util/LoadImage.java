@@ -77,6 +77,7 @@ public class LoadImage {
                 // create an InputStream from the URL
                 InputStream is = conn.getInputStream();
                 InputStream bis = new BufferedInputStream(is);
+                try {
                 // create a byte buffer
                 data = new byte[contentLength];
                 // keep reading bytes and storing them until there are no more
@@ -86,8 +87,10 @@ public class LoadImage {
                     if((readNum = bis.read(data, offset, data.length - offset))==-1) break;
                     offset += readNum;
                 }
-                // close the input stream
-                bis.close();
+                } finally {
+                    // close the input stream
+                    bis.close();
+                }
 
                 // A stream shorter than announced counts as a failure and nothing is saved.
                 if(offset != contentLength) {
@@ -97,8 +100,11 @@ public class LoadImage {
                 // save the downloaded bytes to internal storage
                 if(saveImage == 1){
                     FileOutputStream fos = MBLibrary.getAppContext().openFileOutput(imageName, Context.MODE_PRIVATE);
-                    fos.write(data);
-                    fos.close();
+                    try {
+                        fos.write(data);
+                    } finally {
+                        fos.close();
+                    }
                 }
 
                 // Always null; onPostExecute takes the image from data or the saved file, not from
