@@ -75,7 +75,7 @@ public class AldaViaPromotion {
     @Override
     public String toString() {
         final StringBuffer sb = new StringBuffer("AldaViaPromotion{");
-        sb.append("id=").append(this.id.id);
+        sb.append("id=").append(this.id != null ? this.id.id : null);
         sb.append(", title='").append(this.title).append('\'');
         sb.append(", tags=").append(Arrays.toString(this.tags));
         sb.append('}');
