@@ -56,8 +56,9 @@ public class FavoriteViewModel extends MessagingViewModel<AldaViaPromotion> {
 
           @Override
           public void onError(Throwable e) {
-            // An error is only logged. refreshToggle runs after completion alone.
+            // An error is logged and the toggle is restored from the stored promotion.
             Logger.e(e, "Favorite Action Fail");
+            refreshToggle();
           }
 
           @Override
