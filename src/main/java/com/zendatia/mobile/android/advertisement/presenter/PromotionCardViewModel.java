@@ -14,6 +14,7 @@ import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -72,8 +73,7 @@ public final class PromotionCardViewModel extends BaseViewModel<AldaViaPromotion
         this.title.setText((CharSequence) value.title);
         this.description.setText((CharSequence) value.description);
         Context context;
-        // An endDate of 0 or less leaves endDateText untouched, so a reused card keeps whatever
-        // text it had before.
+        // An endDate of 0 or less clears endDateText, so a reused card shows no earlier date.
         if (value.endDate > 0L) {
             context = this.getContext();
             // Builds the localized prefix, a space, then the date as two-digit month/day and a
@@ -84,6 +84,8 @@ public final class PromotionCardViewModel extends BaseViewModel<AldaViaPromotion
                     .append((new DateFormatter(value.endDate)).setPattern("MM/dd/yyyy").getText())
                     .toString();
             this.endDateText.setText((CharSequence) endDate);
+        } else {
+            this.endDateText.setText((CharSequence) "");
         }
 
         // Plain concatenation, so iconUrl must already end with any separator it needs. A null
@@ -105,9 +107,14 @@ public final class PromotionCardViewModel extends BaseViewModel<AldaViaPromotion
         AgreementState clicks = this.clicks;
         Scheduler scheduler = AndroidSchedulers.mainThread();
         Intrinsics.checkExpressionValueIsNotNull(scheduler, "AndroidSchedulers.mainThread()");
-        // The Long is dropped and replaced by the promotion held at click time. Before onValue
-        // this is null, which RxJava 2 rejects with an error.
-        Observable observable = clicks.observeClicks(scheduler).map(new Function() {
+        // The Long is dropped and replaced by the promotion held at click time. Clicks before
+        // onValue are skipped, since the promotion is still null then.
+        Observable observable = clicks.observeClicks(scheduler).filter(new Predicate() {
+            @Override
+            public boolean test(Object o) {
+                return promotion != null;
+            }
+        }).map(new Function() {
             public final AldaViaPromotion promotionOf(Long it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 return promotion;
