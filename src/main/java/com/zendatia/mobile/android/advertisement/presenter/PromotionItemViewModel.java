@@ -89,9 +89,15 @@ public final class PromotionItemViewModel extends BaseViewModel<AldaViaPromotion
         Intrinsics.checkExpressionValueIsNotNull(collapseScheduler, "AndroidSchedulers.mainThread()");
 
         // The emitted Long is discarded and replaced by the promotion held at click time, so a
-        // later onValue takes effect without resubscribing. Before onValue this maps to null,
-        // which RxJava 2 rejects with an error that ends the stream.
+        // later onValue takes effect without resubscribing. Clicks before onValue are dropped,
+        // since there is no promotion to map them to.
         disposables.add(collapseClicks.observeClicks(collapseScheduler)
+                .filter(new Predicate() {
+                    @Override
+                    public boolean test(Object o) {
+                        return promotion != null;
+                    }
+                })
                 .map(new Function() {
                     public final AldaViaPromotion promotionOf(Long it) {
                         Intrinsics.checkParameterIsNotNull(it, "it");
@@ -123,6 +129,12 @@ public final class PromotionItemViewModel extends BaseViewModel<AldaViaPromotion
 
         // Uses the same click-to-promotion mapping as the collapse stream, reported as SHOW_MORE.
         disposables.add(showMoreClicks.observeClicks(showMoreScheduler)
+                .filter(new Predicate() {
+                    @Override
+                    public boolean test(Object o) {
+                        return promotion != null;
+                    }
+                })
                 .map(new Function() {
                     public final AldaViaPromotion promotionOf(Long it) {
                         Intrinsics.checkParameterIsNotNull(it, "it");
@@ -152,6 +164,12 @@ public final class PromotionItemViewModel extends BaseViewModel<AldaViaPromotion
 
         // Uses the same mapping again, reported as ROOT.
         disposables.add(rootClicks.observeClicks(rootScheduler)
+                .filter(new Predicate() {
+                    @Override
+                    public boolean test(Object o) {
+                        return promotion != null;
+                    }
+                })
                 .map(new Function() {
                     public final AldaViaPromotion promotionOf(Long it) {
                         Intrinsics.checkParameterIsNotNull(it, "it");
