@@ -626,7 +626,7 @@ public class FragmentParkingsBinding extends ViewDataBinding  {
         }
         if ((dirtyFlags & 0x404006L) != 0) {
 
-            RecyclerViewBindings.setPaddingLeft(this.parkingsList, listStatePaddingLeft);
+            RecyclerViewBindings.setPaddingTop(this.parkingsList, listStatePaddingLeft);
         }
         if ((dirtyFlags & 0x408006L) != 0) {
 
