@@ -450,8 +450,9 @@ public class FragmentPaymentsBinding extends ViewDataBinding implements OnClickL
                 break;
             }
             case 6: {
-                if (this.viewModel != null) {
-                    this.viewModel.getPageClicks().onClick();
+                final RentalPaymentsViewModel viewModel6 = this.viewModel;
+                if (viewModel6 != null && viewModel6.getPageClicks() != null) {
+                    viewModel6.getPageClicks().onClick();
                 }
                 break;
             }
