@@ -136,12 +136,12 @@ abstract class BaseActivity : AppCompatActivity(),
     val firstPageFragment = getFragmentFromIntent(savedInstanceState, intent)
 
     // Add Default Fragment To UI
-    if (savedInstanceState == null) {
+    if (savedInstanceState == null && firstPageFragment != null) {
       val transaction = supportFragmentManager.beginTransaction()
       // The root entry counts as one in backStackEntryCount, which onBackPressed relies on to
       // finish instead of leaving an empty container.
       transaction.addToBackStack("ROOT_FRAGMENT")
-      transaction.add(fragmentContainer.id, firstPageFragment!!)
+      transaction.add(fragmentContainer.id, firstPageFragment)
       transaction.commit()
     }
   }
@@ -198,8 +198,8 @@ abstract class BaseActivity : AppCompatActivity(),
 
     // Get Args
     val tabTag = intent.getStringExtra("PAGE_TO_SHOW_BUNDLE_TAG")
-    // An empty tag means no specific page was requested.
-    if (tabTag!!.isEmpty()) {
+    // A missing or empty tag means no specific page was requested.
+    if (tabTag == null || tabTag.isEmpty()) {
       return null
     }
 
@@ -494,6 +494,12 @@ abstract class BaseActivity : AppCompatActivity(),
     }
 
     return super.onOptionsItemSelected(item)
+  }
+
+  override fun onPostCreate(savedInstanceState: Bundle?) {
+    super.onPostCreate(savedInstanceState)
+    // Sync the toggle state after onRestoreInstanceState has occurred.
+    actionBarDrawerToggle.syncState()
   }
 
   override fun onPostCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
