@@ -15,7 +15,9 @@ public class EditTextBindings {
 	@Deprecated
 	@SuppressWarnings("deprecation")
 	public static void disableInput(EditText view, boolean value) {
-		view.setInputType(InputType.TYPE_NULL);
+		if (value) {
+			view.setInputType(InputType.TYPE_NULL);
+		}
 	}
 
 	public static void setCursorPosition(EditText editText, int value) {
