@@ -40,5 +40,6 @@ public class SmoothProgressBarBindings {
 					(LinearLayout.LayoutParams) progressBar.getLayoutParams();
 			lParams.topMargin = value;
 		}
+		progressBar.requestLayout();
 	}
 }
