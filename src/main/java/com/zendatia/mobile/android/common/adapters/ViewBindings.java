@@ -190,10 +190,11 @@ public class ViewBindings {
 
 	public static void setTopMargin (FloatingActionButton fab, int margin) {
 		// The FAB's parent must be a RelativeLayout, or this cast throws ClassCastException. The
-		// params are changed in place, so the margin only shows on a later layout pass.
+		// params are changed in place and reapplied, so the margin shows on the next layout pass.
 		RelativeLayout.LayoutParams params =
 				(RelativeLayout.LayoutParams) fab.getLayoutParams();
 		params.topMargin = margin;
+		fab.setLayoutParams(params);
 	}
 
 	public static void setFabShown (FloatingActionButton fab, boolean shown) {
