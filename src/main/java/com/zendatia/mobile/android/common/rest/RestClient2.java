@@ -524,6 +524,9 @@ public class RestClient2 implements RestClient {
                 synchronized (lock) {
                     StringBuilder tokenBuilder = new StringBuilder();
                     restService.rxBrainTreeToken().subscribe(brainTreeToken -> tokenBuilder.append(brainTreeToken.token), emitter::onError);
+                    if (emitter.isDisposed()) {
+                        return;
+                    }
 
                     // 2. fetch nonce token
 
