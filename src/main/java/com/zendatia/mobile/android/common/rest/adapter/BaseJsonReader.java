@@ -14,7 +14,7 @@ public abstract class BaseJsonReader {
             return defaultValue;
         }
         JsonElement idElement = jsonObject.get(tag);
-        if (idElement != null) {
+        if (idElement != null && !idElement.isJsonNull()) {
            // Only here is the default replaced, by the element's own value.
            defaultValue = idElement.getAsDouble();
         }
@@ -26,7 +26,7 @@ public abstract class BaseJsonReader {
             return defaultValue;
         }
         JsonElement idElement = jsonObject.get(tag);
-        if (idElement != null) {
+        if (idElement != null && !idElement.isJsonNull()) {
             defaultValue = idElement.getAsInt();
         }
         return defaultValue;
@@ -37,7 +37,7 @@ public abstract class BaseJsonReader {
             return defaultValue;
         }
         JsonElement idElement = jsonObject.get(tag);
-        if (idElement != null) {
+        if (idElement != null && !idElement.isJsonNull()) {
             defaultValue = idElement.getAsLong();
         }
         return defaultValue;
@@ -51,7 +51,7 @@ public abstract class BaseJsonReader {
             return value;
         }
         JsonElement idElement = jsonObject.get(tag);
-        if (idElement != null) {
+        if (idElement != null && !idElement.isJsonNull()) {
             value = idElement.getAsString();
         }
         return value;
@@ -62,7 +62,7 @@ public abstract class BaseJsonReader {
             return defaultValue;
         }
         JsonElement idElement = jsonObject.get(tag);
-        if (idElement != null) {
+        if (idElement != null && !idElement.isJsonNull()) {
             defaultValue = idElement.getAsBoolean();
         }
         return defaultValue;
