@@ -57,7 +57,8 @@ public final class ZoneDeserializer extends BaseJsonReader implements JsonDeseri
             }
         }
 
-        JsonArray areaArray = jsonObject.getAsJsonArray("area");
+        JsonElement areaElement = jsonObject.get("area");
+        JsonArray areaArray = areaElement != null && !areaElement.isJsonNull() ? areaElement.getAsJsonArray() : null;
 
         if (areaArray != null) {
             List<LatLng> locations = new ArrayList<>(areaArray.size());
@@ -74,11 +75,14 @@ public final class ZoneDeserializer extends BaseJsonReader implements JsonDeseri
             }
             city.realmSet$area(PolyUtil.encode(locations));
             // The centre is the plain mean of the points, e.g. (0,0) and (2,4) give lat 1, lng 2.
-            city.realmSet$lngCenter(lngCenter / areaArray.size());
-            city.realmSet$latCenter(latCenter / areaArray.size());
+            if (areaArray.size() > 0) {
+                city.realmSet$lngCenter(lngCenter / areaArray.size());
+                city.realmSet$latCenter(latCenter / areaArray.size());
+            }
         }
 
-        JsonArray questionsArray = jsonObject.getAsJsonArray("prestart_questions");
+        JsonElement questionsElement = jsonObject.get("prestart_questions");
+        JsonArray questionsArray = questionsElement != null && !questionsElement.isJsonNull() ? questionsElement.getAsJsonArray() : null;
 
         if ( questionsArray != null ) {
             for (int i = 0, len = questionsArray.size() - 1; i <= len; i++) {
