@@ -167,7 +167,7 @@ public class User {
      * the fresh copy says no, the flag is set again and pushed to the server before saving.
      */
     public static void syncAndSave(final StorageManager storageManager, final RestClient restClient, final User syncUser) {
-        if (storageManager.getUser().watchedTutorial && !syncUser.watchedTutorial) {
+        if (Boolean.TRUE.equals(storageManager.getUser().watchedTutorial) && !Boolean.TRUE.equals(syncUser.watchedTutorial)) {
             syncUser.watchedTutorial = true;
             // The reply is ignored and a failure is only logged, so the save below always runs.
             restClient.markTutorialWatched(true).subscribe(user -> {
