@@ -55,10 +55,14 @@ public final class CarouselViewModel<T extends CarouselAdapter> extends ListStat
                                        AldaViaPromotion promotion, int position) {
           switch (action) {
             case LIKE:
+              final boolean wasFavorite = promotion.isFavorite;
               promotion.isFavorite = true;
               PromotionObservables.setFavorite(true, promotion.id)
                       .subscribe(FavoriteLikeSuccessConsumer.INSTANCE,
-                              FavoriteLikeErrorConsumer.INSTANCE);
+                              error -> {
+                                promotion.isFavorite = wasFavorite;
+                                FavoriteLikeErrorConsumer.INSTANCE.accept(error);
+                              });
               break;
             default:
               getOnAction().invoke(CarouselViewModel.this, action, promotion, position);
