@@ -30,6 +30,6 @@ public abstract class StringArrayCodec<T> {
         if (source == null || StringUtils.isEmpty(source)) {
             return new String[0];
         }
-        return source.split(DELIMITER);
+        return source.split(DELIMITER, -1);
     }
 }
