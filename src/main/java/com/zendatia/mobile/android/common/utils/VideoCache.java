@@ -154,9 +154,10 @@ public class VideoCache {
      */
     private static String computeSha1(File file) {
         String result = null;
+        InputStream fis = null;
         try {
             MessageDigest md = MessageDigest.getInstance("SHA1");
-            InputStream fis = new BufferedInputStream(new FileInputStream(file));
+            fis = new BufferedInputStream(new FileInputStream(file));
             byte[] dataBytes = new byte[1024];
 
             int nread = 0;
@@ -172,6 +173,13 @@ public class VideoCache {
             result = formatter.toString();
         } catch (Exception e) {
 
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return result;
     }
