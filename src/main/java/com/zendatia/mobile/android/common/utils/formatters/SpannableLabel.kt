@@ -43,8 +43,8 @@ abstract class SpannableLabel<T>(private val value: T?) {
         // when upper-casing changes it.
         val textSource = if (allCaps) text.uppercase() else text
         val spannable = SpannableString(textSource)
-        // colour ints with a high alpha byte are negative; the default 0 leaves the text uncoloured
-        if (color < 0) {
+        // any non-zero colour int is applied; the default 0 leaves the text uncoloured
+        if (color != 0) {
             spannable.setSpan(ForegroundColorSpan(color), 0, spannable.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         }
 
