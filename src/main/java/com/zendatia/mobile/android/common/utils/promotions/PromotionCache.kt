@@ -31,7 +31,7 @@ class PromotionCache {
             // An empty list is never treated as cached, so a failed or empty load is retried on
             // the next call.
             if (promotions.isNotEmpty() && isFresh(pattern)) {
-                updates.onNext(promotions)
+                updates.onNext(promotions.toList())
             } else {
                 // A set, so a category shared by several priorities is requested once.
                 val selection  = mutableSetOf<String>()
@@ -57,10 +57,12 @@ class PromotionCache {
                             }
                         },{
                             e ->
-                            promotions.clear()
-                            // Emits an empty list on failure so that downstream combineLatest
-                            // still receives a value.
-                            updates.onNext(mutableListOf())
+                            synchronized(this) {
+                                promotions.clear()
+                                // Emits an empty list on failure so that downstream combineLatest
+                                // still receives a value.
+                                updates.onNext(mutableListOf())
+                            }
                             Logger.e(e, "Get advertisement statistics error")
                         })
 
