@@ -205,9 +205,9 @@ class PromotionSelector(private val restClient: RestClient, sessionManager: Adve
         // Three or more promotions start at the middle item and enable circular scrolling.
         state.position = if (promotions.size <=2) 0 else 1
         state.isCircle = promotions.size >= 3
-        // An empty result leaves firstLoad set, so the next library, pattern or observeState call
-        // loads again.
-        if (state.promotions.isNotEmpty()) {
+        // An empty result, or one arriving while the pattern is EMPTY, leaves firstLoad set, so
+        // the next library, pattern or observeState call loads again.
+        if (state.promotions.isNotEmpty() && PromotionPattern.getEmpty() != pattern) {
             firstLoad = false
         }
         stateSubject.onNext(state.copy(state.promotions, state.position, state.isCircle))
