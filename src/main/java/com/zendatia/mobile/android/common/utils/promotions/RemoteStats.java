@@ -26,7 +26,7 @@ public final class RemoteStats {
     /**
      * Starts out stale, so the first refresh always fetches.
      */
-    private boolean stale = true;
+    private volatile boolean stale = true;
     private final Map<String, Integer> counts = new LinkedHashMap();
 
     public RemoteStats(RestClient restClient) {
@@ -50,7 +50,7 @@ public final class RemoteStats {
                 Unit unit = Unit.INSTANCE;
             } else {
                 this.counts.clear();
-                // The callbacks run on an io scheduler thread, not under this method's lock.
+                // The callbacks run on an io scheduler thread and take this lock themselves.
                 this.restClient.getAdvertisementStatistics(PromoAction.carousel).subscribeOn(Schedulers.io()).subscribe(new Consumer() {
                     public final void handleLogs(AdvertisementActionLog[] logs) {
                         RemoteStats.this.counts.clear();
@@ -70,7 +70,9 @@ public final class RemoteStats {
 
                     @Override
                     public void accept(Object value) {
-                        handleLogs((AdvertisementActionLog[]) value);
+                        synchronized (RemoteStats.this) {
+                            handleLogs((AdvertisementActionLog[]) value);
+                        }
                     }
                 }, new Consumer() {
                     public final void handleError(Throwable error) {
@@ -83,7 +85,9 @@ public final class RemoteStats {
 
                     @Override
                     public void accept(Object value) {
-                        handleError((Throwable) value);
+                        synchronized (RemoteStats.this) {
+                            handleError((Throwable) value);
+                        }
                     }
                 });
             }
