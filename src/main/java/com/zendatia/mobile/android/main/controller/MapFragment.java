@@ -303,6 +303,10 @@ public class MapFragment extends ScreenFragment<MainView> implements
 			googleMap.clear();
 		}
 		clusterManager = null;
+		if (mapView != null) {
+			mapView.onDestroy();
+			mapView = null;
+		}
 	}
 
 	@Override
@@ -617,7 +621,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 		Bundle mapState = new Bundle();
 		// MapView keeps its own state, such as the camera, in a separate bundle under
 		// CAMERA_STATE_TAG.
-		mapView.onSaveInstanceState(mapState);
+		if (mapView != null) mapView.onSaveInstanceState(mapState);
 		outState.putBundle(CAMERA_STATE_TAG, mapState);
 		super.onSaveInstanceState(outState);
 	}
@@ -805,6 +809,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 	 * clusterManager to be set.
 	 */
 	private void applyMapState(MapDataBundle dataBundle) {
+		if (googleMap == null || clusterManager == null) return;
 		float zoom = googleMap.getCameraPosition().zoom;
 		switch (MapUtils.resolveTransition(zoom, clusterManager.getRenderer(), storage)) {
 			case STAY_ON_ZONE:
@@ -1270,6 +1275,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 		disposeQuietly(collapseDisposable);
 		collapseDisposable = Observable.just(true)
 				.delay(5000, TimeUnit.MILLISECONDS)
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeWith(new BottomSheetCollapseObserver());
 	}
 
