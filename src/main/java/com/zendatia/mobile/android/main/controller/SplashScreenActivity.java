@@ -16,6 +16,7 @@ import com.zendatia.mobile.android.common.view.CarouselRecyclerView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -34,6 +35,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     private FeatureFlags startupManager;
     private StorageManager storage;
+    private Disposable splashDelay;
 
     /**
      * Names each known flag found in the value and subtracts it, so "Other flags" holds only the
@@ -151,7 +153,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
             // delay emits on RxJava's computation scheduler, so observeOn moves navigation back to
             // the main thread.
-            Observable.just(true)
+            splashDelay = Observable.just(true)
                     .delay(2000L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -163,5 +165,14 @@ public class SplashScreenActivity extends AppCompatActivity {
                             }
                     );
         }
+    }
+
+    @Override
+    protected void onStop() {
+        if (splashDelay != null) {
+            splashDelay.dispose();
+            splashDelay = null;
+        }
+        super.onStop();
     }
 }
