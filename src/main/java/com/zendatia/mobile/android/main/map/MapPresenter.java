@@ -52,6 +52,7 @@ import io.reactivex.Observable;
 import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
@@ -86,6 +87,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
     private final com.binding.ui.state.ButtonViewModel waitTimeButton = new com.binding.ui.state.ButtonViewModel();
     private final com.binding.ui.state.ItemState pricingView = new com.binding.ui.state.ItemState(true, false);
     private final SubscriptionCountdown waitTimeView;
+    private Disposable waitTimeTicker;
     /**
      * Holds the carousel page and advertisement-state subscriptions made in onResume; cleared by
      * reset and clearPauseDisposables, apart from the pause disposables.
@@ -182,6 +184,10 @@ public final class MapPresenter extends BaseViewModel<Object> {
                 // triggers already leaves out the pricing height.
                 storage.setPricing(true);
                 waitTimeView.setSubscription(subscription);
+                if (waitTimeTicker != null) {
+                    getPauseDisposables().remove(waitTimeTicker);
+                    waitTimeTicker = null;
+                }
 
                 updateWaitTimeState(System.currentTimeMillis());
                 // A ticker starts only if the view is still visible after the update with the
@@ -192,9 +198,10 @@ public final class MapPresenter extends BaseViewModel<Object> {
 
                     Observable<Long> observable = waitTimeView.createTicker();
                     Function1<Long, Unit> updater = (Function1) new WaitTimeUpdater((MapPresenter) this);
-                    disposable.add(observable.subscribe(
+                    waitTimeTicker = observable.subscribe(
                             (Consumer) new FunctionConsumer(updater),
-                            (Consumer) CounterErrorConsumer.INSTANCE));
+                            (Consumer) CounterErrorConsumer.INSTANCE);
+                    disposable.add(waitTimeTicker);
                 }
                 return;
             }
@@ -948,9 +955,9 @@ public final class MapPresenter extends BaseViewModel<Object> {
                 }, (Consumer) CollapseErrorConsumer.INSTANCE));
 
 
-        // Only a position held for a full second is tracked; debounce emits on RxJava's
-        // computation scheduler, so recordAction runs off the main thread.
-        getDisposables().add(this.selectedPositionSubject.hide().debounce((long) 1, TimeUnit.SECONDS).filter((Predicate) new Predicate() {
+        // Only a position held for a full second is tracked; debounced positions are observed on
+        // the main thread, so the adapter and recordAction are used there.
+        getDisposables().add(this.selectedPositionSubject.hide().debounce((long) 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).filter((Predicate) new Predicate() {
 
             public final boolean hasPromotion(Integer position) {
                 Intrinsics.checkParameterIsNotNull(position, "it");
