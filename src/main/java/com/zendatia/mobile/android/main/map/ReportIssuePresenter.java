@@ -98,7 +98,7 @@ public class ReportIssuePresenter extends MessagingViewModel<ReportIssueBundle> 
     public void onVisibilityChanged(boolean visibility) {
         // While visibility is true, every control is disabled and the color helper shows loading.
         this.colorHelper.setVisible(visibility);
-        this.submitButton.setEnabled(!visibility);
+        this.submitButton.setEnabled(!visibility && this.report.isValid());
         this.cancelButton.setEnabled(!visibility);
         this.descriptionField.setEnabled(!visibility);
         this.summaryField.setEnabled(!visibility);
