@@ -210,12 +210,13 @@ public class CreditCardViewModel extends MessagingViewModel<CreditCardBundle> {
 
     /**
      * isVisible true means loading. Every input and the spinner are disabled, and validSubject and
-     * submitClickSubject receive false. false reverses this.
+     * submitClickSubject receive false. false reverses this, except that validSubject is enabled
+     * only when bundle is valid.
      */
     @Override
     public void onVisibilityChanged(boolean isVisible) {
         colorState.setVisible(isVisible);
-        validSubject.setEnabled(!isVisible);
+        validSubject.setEnabled(!isVisible && bundle.isValid());
         firstNameField.setEnabled(!isVisible);
         lastNameField.setEnabled(!isVisible);
         numberField.setEnabled(!isVisible);
