@@ -179,7 +179,7 @@ public class DrivingLicensePresenter extends MessagingViewModel<DrivingLicenseBu
     public void onVisibilityChanged(boolean visible) {
         // Loading disables every input, including the photo toggle.
         loading.setVisible(visible);
-        submitEnabled.setEnabled(!visible);
+        submitEnabled.setEnabled(!visible && bundle.isValid());
 
         photoField.setEnabled(!visible);
 
