@@ -189,12 +189,12 @@ public class PhoneNumberViewModel extends MessagingViewModel<String> {
 
     /**
      * isVisible true puts the screen into the loading state: refreshing starts and every input is
-     * disabled. false re-enables them.
+     * disabled. false re-enables them, submit only for a number that passes validation.
      */
     @Override
     public void onVisibilityChanged(boolean isVisible) {
         colorState.setVisible(isVisible);
-        submitClickSubject.setEnabled(!isVisible);
+        submitClickSubject.setEnabled(!isVisible && countDigits(phoneField.text) == 0);
         phoneField.setEnabled(!isVisible);
         usFormatToggle.setEnabled(!isVisible);
         intlFormatToggle.setEnabled(!isVisible);
