@@ -85,6 +85,7 @@ class PrepaidTopUpAdapter2 : SingleItemAdapter<Array<PrepaidTopUp>>() {
         val curr = item!!.indexOfFirst { i ->
             i.bonusInCents == topUpDetail.bonusInCents && i.priceInCents == topUpDetail.priceInCents
         }
+        if (curr == -1) return
         selectedId = item!![curr].id
         notifyItemChanged(prev)
         notifyItemChanged(curr)
@@ -93,7 +94,7 @@ class PrepaidTopUpAdapter2 : SingleItemAdapter<Array<PrepaidTopUp>>() {
     override fun setItem(data: Array<PrepaidTopUp>) {
         super.setItem(data)
         // Falls back to the first top-up while nothing is selected yet
-        this.selectedId = if (this.selectedId == -1) data[0].id else this.selectedId
+        this.selectedId = if (this.selectedId == -1 && data.isNotEmpty()) data[0].id else this.selectedId
     }
 
     override fun hasItem(): Boolean {
