@@ -194,7 +194,7 @@ final public class RecurringTopUpViewModel extends BaseViewModel<PaymentsBundle>
   private final void enableTopUp(Integer id) {
     Observable<User> observable = this.restClient.enableRecurringTopUp(id);
     // Cached before subscribing so onStart3 can pick the same request up while it is
-    // still running. The key is removed only in the observer's onComplete.
+    // still running. The key is removed in the observer's onComplete or onError.
     this.restClient.putCached(companion.getEnableKey(), observable);
     Observable loadingObservable = withLoading(observable);
     this.getPauseDisposables().add((Disposable) loadingObservable.subscribeWith(new RecurringTopUpViewModel.EnableTopUpObserver()));
@@ -249,8 +249,8 @@ final public class RecurringTopUpViewModel extends BaseViewModel<PaymentsBundle>
   }
 
   /**
-   * Handles the enable request. Only completion removes the cached key, so a request that errored
-   * stays cached under it.
+   * Handles the enable request. Completion or an error removes the cached key, so a finished
+   * request does not stay cached under it.
    */
   private final class EnableTopUpObserver extends DisposableObserver {
     @Override
@@ -269,6 +269,7 @@ final public class RecurringTopUpViewModel extends BaseViewModel<PaymentsBundle>
 
     @Override
     public void onError(Throwable throwable) {
+      RecurringTopUpViewModel.this.getRestClient().removeCached(RecurringTopUpViewModel.companion.getEnableKey());
       // Errors after disposal are dropped too. Otherwise they are handed to onAction.
       if (!this.isDisposed()) {
         RecurringTopUpViewModel.this.getOnAction().invoke(throwable);
@@ -302,6 +303,7 @@ final public class RecurringTopUpViewModel extends BaseViewModel<PaymentsBundle>
 
     @Override
     public void onError(Throwable throwable) {
+      RecurringTopUpViewModel.this.getRestClient().removeCached(RecurringTopUpViewModel.companion.getDisableKey());
       if (!this.isDisposed()) {
         RecurringTopUpViewModel.this.getOnAction().invoke(throwable);
       }
