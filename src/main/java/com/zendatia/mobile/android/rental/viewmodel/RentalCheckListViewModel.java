@@ -184,7 +184,7 @@ public class RentalCheckListViewModel extends MessagingViewModel<RentalBundle> i
     int start = layoutManager.findFirstCompletelyVisibleItemPosition();
     int end = layoutManager.findLastCompletelyVisibleItemPosition();
     PreStartQuestion[] questions = (PreStartQuestion[]) listState.adapter.getItem();
-    if (questions == null) {
+    if (questions == null || start < 0) {
       return;
     }
     boolean allSelected = true;
