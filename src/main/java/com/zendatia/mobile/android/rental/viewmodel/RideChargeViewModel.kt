@@ -37,6 +37,7 @@ import com.zendatia.mobile.android.rental.model.RideChargePackageBundle
 import com.zendatia.mobile.android.rental.model.RideChargeStatus
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
@@ -64,6 +65,7 @@ class RideChargeViewModel(
     val limitationBanner: RentalLimitFormatter = RentalLimitFormatter(true, false, context)
     private val bundle: RideChargeBundle = RideChargeBundle()
     private val rideAdapter: RideChargeAdapter = RideChargeAdapter(context) { rentPaymentMethod, position -> selectRide(rentPaymentMethod, position) }
+    private var waitTicker: Disposable? = null
 
     init {
         rideList.adapter = rideAdapter
@@ -300,7 +302,12 @@ class RideChargeViewModel(
     }
 
     private fun observeWaitTime() {
-        disposables.add(waitTimer.createTicker().subscribe(Consumer<Long>(::updateWaitTimeState), ErrorLogger))
+        if (waitTicker?.isDisposed == false) {
+            return
+        }
+        val ticker = waitTimer.createTicker().subscribe(Consumer<Long>(::updateWaitTimeState), ErrorLogger)
+        waitTicker = ticker
+        disposables.add(ticker)
     }
 
     public override fun onValue(value: RideChargeBundle) {
@@ -385,6 +392,7 @@ class RideChargeViewModel(
 
         disposables.add(subscriptionClicks.observeClicks(AndroidSchedulers.mainThread())
                 .filter { bundle.zoneId > 0 }
+                .filter { subscriptionForZone(bundle.zoneId) != null }
                 .map {
                     val subscription = subscriptionForZone(bundle.zoneId)
                     if (subscription != null) subscription.plan else null
