@@ -141,6 +141,7 @@ public class PlayerActivity
         if (NETWORK_ERROR.equals(errorType)) {
             errorType = null;
             showSnackbar(getString(R.string.screen_training_safety_video_internet_back));
+            releasePlayer();
             preparePlayer();
         }
     }
@@ -215,6 +216,12 @@ public class PlayerActivity
                     @Override
                     public void onError(Throwable exception) {
                         Logger.e(exception, "rxContentToPlay");
+                        errorType = NetworkUtils.isNetworkConnected(getApplicationContext()) ? NORMAL_ERROR : NETWORK_ERROR;
+                        MessageDialogFragment.newInstance(
+                                getString(R.string.dialog_title_error),
+                                getString(R.string.screen_training_safety_video_player_error))
+                                .show(getSupportFragmentManager(), MESSAGE_DIALOG_TAG);
+                        viewModel.colors.setVisible(false);
                     }
 
                     @Override
@@ -243,10 +250,10 @@ public class PlayerActivity
         binding.surfaceView.getHolder().removeCallback(this);
         try {
             if (player != null) {
-                // The position is stored only while playing. Otherwise the previously saved
-                // positionMs is kept, for example when the player is released before the surface
-                // was ever attached.
-                if (player.getPlayWhenReady()) {
+                // The position is stored while playing or once playback has moved past the start,
+                // including when paused. Otherwise the previously saved positionMs is kept, for
+                // example when the player is released before the surface was ever attached.
+                if (player.getPlayWhenReady() || player.getCurrentPosition() > 0) {
                     positionMs = player.getCurrentPosition();
                 }
 
@@ -592,6 +599,13 @@ public class PlayerActivity
     protected void onResume() {
         super.onResume();
         Logger.t("player_test").d("onResume");
+        if (connectionDisposable != null && connectionDisposable.isDisposed()) {
+            connectionDisposable = RxBroadcast.fromBroadcast(this, new IntentFilter("com.zendatia.mobile.android.CONNECTION_AVAILABLE_ACTION"))
+                    .subscribe(
+                            intent -> retryAfterConnectionRestored(),
+                            error -> Logger.e(error, "CONNECTION_AVAILABLE_ACTION")
+                    );
+        }
         preparePlayer();
     }
 
