@@ -253,6 +253,8 @@ class QuizFragment : ScreenFragment<TrainingState>(),
         super.onPause()
 
         viewModel.onStop()
+        // onResume subscribes again and the replayed surface and file rebuild the renderer.
+        releasePlayer()
     }
 
     override fun onResume() {
@@ -267,6 +269,7 @@ class QuizFragment : ScreenFragment<TrainingState>(),
                    SurfaceFileNamePairer
            ).subscribe { (holder, fileName ) ->
                 activeSource = if (holder == null) {
+                    releasePlayer()
                     null
                 }
                 else if (fileName == null) {
