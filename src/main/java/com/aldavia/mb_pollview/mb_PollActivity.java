@@ -92,8 +92,7 @@ public class mb_PollActivity extends FragmentActivity implements GetInboxData.Ge
         public boolean shouldOverrideUrlLoading(WebView view, String url)
         {
             String uriStr = url;
-            String protocol = uriStr.substring(0, "mblib://".length());
-            if (protocol.equals("mblib://"))
+            if (uriStr.startsWith("mblib://"))
             {
                 try
                 {
@@ -166,7 +165,7 @@ public class mb_PollActivity extends FragmentActivity implements GetInboxData.Ge
                     ThrowableExtension.printStackTrace(error);
                 }
                 // -----
-                return false;
+                return true;
             }
             // -----
             return true;

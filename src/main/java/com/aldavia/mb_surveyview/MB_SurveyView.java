@@ -52,8 +52,8 @@ public class MB_SurveyView extends Fragment implements GetInboxData.GetInboxData
             String scheme = "mblib://";
 
             // check if this is the mblib protocol
-            if (url.substring(0, scheme.length()).equals(scheme)) {
-                bReturn = false;
+            if (url.startsWith(scheme)) {
+                bReturn = true;
                 try {
                     String encodedText = url.substring("mblib://action/".length(), url.length());
                     String decodedText = URLDecoder.decode(encodedText, "UTF-8");
