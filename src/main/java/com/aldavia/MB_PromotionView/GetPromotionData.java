@@ -105,6 +105,7 @@ public class GetPromotionData implements APICall.APICallInterface {
 						promotionList);
 			} catch (JSONException e) {
 				ThrowableExtension.printStackTrace(e);
+				LoadPromotionData();
 			}
 			
 			return;
