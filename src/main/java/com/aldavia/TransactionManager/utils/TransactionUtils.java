@@ -147,6 +147,7 @@ public class TransactionUtils {
         // Status values are compared ignoring case, so "ACCEPTED" and "accepted" behave the same.
         if (pStatus.equalsIgnoreCase("accepted")) {
             TransactionItem lTra = DatabaseHelper.getInstance().GetTransaction(pId);
+            if (lTra.getPromotion_identifiers() != null)
             for (String promotion_id : lTra.getPromotion_identifiers()) {
                 // The redemption is logged before updateInbox reads the redeemed count for this
                 // promotion.
