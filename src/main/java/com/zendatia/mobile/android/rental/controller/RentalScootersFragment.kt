@@ -241,7 +241,7 @@ class RentalScootersFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
      */
     private fun isRentalReady(profile: User) =
         profile.ridingExperienceStatus == RidingExperience.YES &&
-            profile.watchedTutorial &&
+            profile.watchedTutorial == true &&
             profile.quizSolved &&
             profile.disclaimersAccepted &&
             profile.profileCompleted
@@ -308,7 +308,7 @@ class RentalScootersFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
             return
         }
 
-        if (!profile.watchedTutorial) {
+        if (profile.watchedTutorial != true) {
             startTraining("SAFETY_VIDEO", requestCode)
             return
         }

@@ -313,7 +313,7 @@ public class PlayerActivity
     private boolean canSeekVideo() {
         StorageManager storage = AppApplication.getInstance().getStorage();
         boolean loggedCompleted = storage.getCredentials().isLogged();
-        boolean tutorialWatched = storage.getUser().watchedTutorial;
+        boolean tutorialWatched = Boolean.TRUE.equals(storage.getUser().watchedTutorial);
         if (!loggedCompleted) {
             return true;
         }

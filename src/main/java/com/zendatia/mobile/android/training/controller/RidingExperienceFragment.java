@@ -179,7 +179,7 @@ public class RidingExperienceFragment extends ScreenFragment<TrainingState> {
 
                 String nextStep = "";
 
-                if (!user.watchedTutorial) {
+                if (!Boolean.TRUE.equals(user.watchedTutorial)) {
                     nextStep = "SAFETY_VIDEO";
                 } else if (!user.quizSolved) {
                     nextStep = "TAKE_TEST";

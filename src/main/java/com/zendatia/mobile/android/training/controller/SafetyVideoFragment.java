@@ -73,7 +73,7 @@ public class SafetyVideoFragment extends ScreenFragment<TrainingState> {
      */
     private void trackScreen() {
         final User user = storage.getUser();
-        final boolean justWatched = !user.watchedTutorial.equals(watchedTutorial);
+        final boolean justWatched = Boolean.TRUE.equals(user.watchedTutorial) != watchedTutorial;
 
         presenter.handleData(SafetyVideoState.create(listener.getQuiz(), user, justWatched));
     }
@@ -113,7 +113,7 @@ public class SafetyVideoFragment extends ScreenFragment<TrainingState> {
         disposables.add(presenter.observeTitle().subscribe(screenState -> {
             // Refresh the captured flag before leaving, so a later trackScreen compares against
             // the current value.
-            watchedTutorial = storage.getUser().watchedTutorial;
+            watchedTutorial = Boolean.TRUE.equals(storage.getUser().watchedTutorial);
             final boolean isQuizEnabled = listener.isEnabled();
             dispatchEvent(TabArgs.builder(screenState)
                     .setTagAndReuse(null, true)
@@ -153,7 +153,7 @@ public class SafetyVideoFragment extends ScreenFragment<TrainingState> {
         presenter = new SafetyVideoPresenter();
 
         // Baseline for the justWatched comparison in trackScreen.
-        watchedTutorial = storage.getUser().watchedTutorial;
+        watchedTutorial = Boolean.TRUE.equals(storage.getUser().watchedTutorial);
     }
 
     @Nullable
