@@ -1021,7 +1021,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 	}
 
 	private void collapseBottomSheetWithDelay() {
-		Observable.just(true).delay(1200L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Boolean>() {
+		Observable.just(true).delay(1200L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
 			@Override
 			public void accept(final Boolean aBoolean) {
 				mapViewModel.expandBottomSheet();

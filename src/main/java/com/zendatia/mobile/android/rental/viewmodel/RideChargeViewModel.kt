@@ -156,7 +156,7 @@ class RideChargeViewModel(
     private fun delayThen(delay: Long, action: () -> Unit) {
         // Emits a single item after delay milliseconds, then runs action. The emitted value is
         // ignored.
-        Observable.just(1).delay(delay, TimeUnit.MILLISECONDS).subscribe(ActionRunner(action))
+        Observable.just(1).delay(delay, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(ActionRunner(action))
     }
 
     private fun showSubscriptionText(plan: SubscriptionPlan) {
