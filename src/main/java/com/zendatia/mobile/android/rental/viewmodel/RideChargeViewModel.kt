@@ -374,7 +374,7 @@ class RideChargeViewModel(
 
     override fun onResume() {
         super.onResume()
-        disposables.add(promoClicks.observeClicks(AndroidSchedulers.mainThread()).subscribe(Consumer {
+        pauseDisposables.add(promoClicks.observeClicks(AndroidSchedulers.mainThread()).subscribe(Consumer {
             onAction.invoke(TabArgs.builder("ENTER_PROMO_CODE")
                     .setTagAndReuse(null, true)
                     .build())
@@ -382,7 +382,7 @@ class RideChargeViewModel(
 
         // Ignored while no ride is selected. The available scooter's battery level serves as the
         // maximum for resolveRideStatus.
-        disposables.add(rideHeaderText.observeClicks(AndroidSchedulers.mainThread())
+        pauseDisposables.add(rideHeaderText.observeClicks(AndroidSchedulers.mainThread())
                 .filter { bundle.paymentWrapper != null }
                 .map { buildPage(bundle.paymentWrapper, storage.getUser(), bundle.scooterBatteryLevel, bundle.batteryLevelOfAvailableScooter) }
                 .subscribe(Consumer {
@@ -390,7 +390,7 @@ class RideChargeViewModel(
                     onAction(it)
                 }))
 
-        disposables.add(subscriptionClicks.observeClicks(AndroidSchedulers.mainThread())
+        pauseDisposables.add(subscriptionClicks.observeClicks(AndroidSchedulers.mainThread())
                 .filter { bundle.zoneId > 0 }
                 .filter { subscriptionForZone(bundle.zoneId) != null }
                 .map {
@@ -417,6 +417,8 @@ class RideChargeViewModel(
 
     override fun onPause() {
         super.onPause()
+        // The click streams are subscribed again at the next resume.
+        clearPauseDisposables()
         // Leaving the screen puts the header back to the generic ride label.
         rideHeaderText.setText(getContext().getString(R.string.screen_rental_ride_charge_ride))
     }
