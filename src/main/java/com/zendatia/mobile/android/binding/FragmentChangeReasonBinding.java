@@ -567,10 +567,10 @@ public class FragmentChangeReasonBinding extends ViewDataBinding {
             this.recyclerView.setClipToPadding(clipToPadding);
         }
         if ((dirtyFlags & 0x100805L) != 0L) {
-            RecyclerViewBindings.setPaddingLeft(this.recyclerView, paddingBottom);
+            RecyclerViewBindings.setPaddingEnd(this.recyclerView, paddingBottom);
         }
         if ((dirtyFlags & 0x101005L) != 0L) {
-            RecyclerViewBindings.setPaddingTop(this.recyclerView, paddingTop);
+            RecyclerViewBindings.setPaddingStart(this.recyclerView, paddingTop);
         }
         if ((dirtyFlags & 0x102005L) != 0L) {
             RecyclerViewBindings.setScrollbarFading(this.recyclerView, nestedScrollingEnabled);

@@ -715,10 +715,10 @@ public class FragmentCheckListBinding extends ViewDataBinding implements android
             this.recyclerView.setClipToPadding(listStateClipToPadding);
         }
         if ((dirtyFlags & 0x20040044L) != 0L) {
-            com.zendatia.mobile.android.common.adapters.RecyclerViewBindings.setPaddingLeft(this.recyclerView, listStatePaddingBottom);
+            com.zendatia.mobile.android.common.adapters.RecyclerViewBindings.setPaddingEnd(this.recyclerView, listStatePaddingBottom);
         }
         if ((dirtyFlags & 0x20080044L) != 0L) {
-            com.zendatia.mobile.android.common.adapters.RecyclerViewBindings.setPaddingTop(this.recyclerView, listStatePaddingTop);
+            com.zendatia.mobile.android.common.adapters.RecyclerViewBindings.setPaddingStart(this.recyclerView, listStatePaddingTop);
         }
         if ((dirtyFlags & 0x20100044L) != 0L) {
             com.zendatia.mobile.android.common.adapters.RecyclerViewBindings.setScrollbarFading(this.recyclerView, listStateLoading);

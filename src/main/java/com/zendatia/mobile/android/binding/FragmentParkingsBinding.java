@@ -622,11 +622,11 @@ public class FragmentParkingsBinding extends ViewDataBinding  {
         }
         if ((dirtyFlags & 0x402006L) != 0) {
 
-            RecyclerViewBindings.setPaddingLeft(this.parkingsList, listStatePaddingRight);
+            RecyclerViewBindings.setPaddingEnd(this.parkingsList, listStatePaddingRight);
         }
         if ((dirtyFlags & 0x404006L) != 0) {
 
-            RecyclerViewBindings.setPaddingTop(this.parkingsList, listStatePaddingLeft);
+            RecyclerViewBindings.setPaddingStart(this.parkingsList, listStatePaddingLeft);
         }
         if ((dirtyFlags & 0x408006L) != 0) {
 

@@ -666,10 +666,10 @@ public class FragmentTopupsBinding extends ViewDataBinding {
             this.topupList.setClipToPadding(clipToPadding);
         }
         if ((dirtyFlags & 0x2002011L) != 0L) {
-            RecyclerViewBindings.setPaddingLeft(this.topupList, paddingEnd);
+            RecyclerViewBindings.setPaddingEnd(this.topupList, paddingEnd);
         }
         if ((dirtyFlags & 0x2004011L) != 0L) {
-            RecyclerViewBindings.setPaddingTop(this.topupList, paddingStart);
+            RecyclerViewBindings.setPaddingStart(this.topupList, paddingStart);
         }
         if ((dirtyFlags & 0x2008011L) != 0L) {
             RecyclerViewBindings.setScrollbarFading(this.topupList, loading);

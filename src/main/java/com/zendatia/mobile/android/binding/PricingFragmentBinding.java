@@ -1053,10 +1053,10 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
             this.recyclerView.setClipToPadding(clipToPadding);
         }
         if ((dirtyFlags & 0x200100088L) != 0L) {
-            RecyclerViewBindings.setPaddingTop(this.recyclerView, paddingTop);
+            RecyclerViewBindings.setPaddingStart(this.recyclerView, paddingTop);
         }
         if ((dirtyFlags & 0x200200088L) != 0L) {
-            RecyclerViewBindings.setPaddingLeft(this.recyclerView, paddingBottom);
+            RecyclerViewBindings.setPaddingEnd(this.recyclerView, paddingBottom);
         }
         if ((dirtyFlags & 0x200000088L) != 0L) {
             PageRecyclerBindings.setSelectedPositionChangeListener(this.recyclerView, pageChangeListener);

@@ -1046,10 +1046,10 @@ public class RentalBinding extends ViewDataBinding implements android.databindin
             this.recyclerView.setClipToPadding(scrollable);
         }
         if ((dirtyFlags & 0x20080001200L) != 0x0L) {
-            RecyclerViewBindings.setPaddingLeft(this.recyclerView, paddingEnd);
+            RecyclerViewBindings.setPaddingEnd(this.recyclerView, paddingEnd);
         }
         if ((dirtyFlags & 0x20100001200L) != 0x0L) {
-            RecyclerViewBindings.setPaddingTop(this.recyclerView, paddingStart);
+            RecyclerViewBindings.setPaddingStart(this.recyclerView, paddingStart);
         }
         if ((dirtyFlags & 0x20200001200L) != 0x0L) {
             RecyclerViewBindings.setScrollbarFading(this.recyclerView, scrollbarFading);

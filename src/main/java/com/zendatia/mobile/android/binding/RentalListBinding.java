@@ -625,10 +625,10 @@ public class RentalListBinding extends ViewDataBinding {
             this.pageRecyclerView.setClipToPadding(paddingEnable);
         }
         if ((dirtyFlags & 0x1008030L) != 0) {
-            RecyclerViewBindings.setPaddingLeft(this.pageRecyclerView, padEnd);
+            RecyclerViewBindings.setPaddingEnd(this.pageRecyclerView, padEnd);
         }
         if ((dirtyFlags & 0x1010030L) != 0) {
-            RecyclerViewBindings.setPaddingTop(this.pageRecyclerView, padStart);
+            RecyclerViewBindings.setPaddingStart(this.pageRecyclerView, padStart);
         }
         if ((dirtyFlags & 0x1000030L) != 0) {
             PageRecyclerBindings.setSelectedPositionChangeListener(this.pageRecyclerView, listener);

@@ -565,10 +565,10 @@ public class RentalScootersBinding extends ViewDataBinding {
             this.recyclerView.setClipToPadding(clipToPadding);
         }
         if ((dirtyFlags & 0x4020018L) != 0) {
-            RecyclerViewBindings.setPaddingLeft(this.recyclerView, paddingTop);
+            RecyclerViewBindings.setPaddingEnd(this.recyclerView, paddingTop);
         }
         if ((dirtyFlags & 0x4040018L) != 0) {
-            RecyclerViewBindings.setPaddingTop(this.recyclerView, paddingBottom);
+            RecyclerViewBindings.setPaddingStart(this.recyclerView, paddingBottom);
         }
         if ((dirtyFlags & 0x4080018L) != 0) {
             RecyclerViewBindings.setScrollbarFading(this.recyclerView, nestedScrollingEnabled);

@@ -886,11 +886,11 @@ public class ScootersListBinding extends ViewDataBinding {
         }
 
         if((dirtyFlags & 0x100200090L) != 0L) {
-            RecyclerViewBindings.setPaddingLeft(this.listView, listStateBottomPadding);
+            RecyclerViewBindings.setPaddingEnd(this.listView, listStateBottomPadding);
         }
 
         if((dirtyFlags & 0x100400090L) != 0L) {
-            RecyclerViewBindings.setPaddingTop(this.listView, listStateTopPadding);
+            RecyclerViewBindings.setPaddingStart(this.listView, listStateTopPadding);
         }
 
         if((dirtyFlags & 0x100800090L) != 0L) {

@@ -587,10 +587,10 @@ public class ScootersListBinding2 extends ViewDataBinding {
             this.scootersList.setClipToPadding(scootersClipToPadding);
         }
         if ((dirtyFlags & 0x80100aL) != 0) {
-            RecyclerViewBindings.setPaddingLeft(this.scootersList, paddingEndRes);
+            RecyclerViewBindings.setPaddingEnd(this.scootersList, paddingEndRes);
         }
         if ((dirtyFlags & 0x80200aL) != 0) {
-            RecyclerViewBindings.setPaddingTop(this.scootersList, paddingTopRes);
+            RecyclerViewBindings.setPaddingStart(this.scootersList, paddingTopRes);
         }
         if ((dirtyFlags & 0x80400aL) != 0) {
             RecyclerViewBindings.setScrollbarFading(this.scootersList, loading);

@@ -746,10 +746,10 @@ public class SubscriptionPlansBinding extends android.databinding.ViewDataBindin
             this.recyclerView.setClipToPadding(viewModelPlanListScrollable);
         }
         if ((dirtyFlags & 0x4001011L) != 0) {
-            RecyclerViewBindings.setPaddingLeft(this.recyclerView, viewModelPlanListPaddingLeft);
+            RecyclerViewBindings.setPaddingEnd(this.recyclerView, viewModelPlanListPaddingLeft);
         }
         if ((dirtyFlags & 0x4002011L) != 0) {
-            RecyclerViewBindings.setPaddingTop(this.recyclerView, viewModelPlanListPaddingTop);
+            RecyclerViewBindings.setPaddingStart(this.recyclerView, viewModelPlanListPaddingTop);
         }
         if ((dirtyFlags & 0x4000011L) != 0) {
             PageRecyclerBindings.setSelectedPositionChangeListener(this.recyclerView, viewModelPlanListPageListener);

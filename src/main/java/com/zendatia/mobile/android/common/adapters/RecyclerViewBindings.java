@@ -65,7 +65,7 @@ public class RecyclerViewBindings {
 		}
 	}
 
-	public static void setPaddingTop(RecyclerView recyclerView, Integer value) {
+	public static void setPaddingStart(RecyclerView recyclerView, Integer value) {
 		if (value != null) {
 			recyclerView.setPadding(
 					value,
@@ -76,7 +76,7 @@ public class RecyclerViewBindings {
 		}
 	}
 
-	public static void setPaddingLeft(RecyclerView recyclerView, Integer value) {
+	public static void setPaddingEnd(RecyclerView recyclerView, Integer value) {
 		if (value != null) {
 			recyclerView.setPadding(
 					recyclerView.getPaddingLeft(),
