@@ -146,7 +146,7 @@ public class AppApplication extends Application {
                     // branches.
                     if (storage.saveRent(rent)) {
                         if (!storage.isJustAfterRented()) {
-                            storage.isRentingState();
+                            storage.saveRentingState();
                         }
                     } else {
                         if (rent != null) {
@@ -154,7 +154,7 @@ public class AppApplication extends Application {
                         }
 
                         storage.clearRent();
-                        storage.isOtherState();
+                        storage.saveOtherState();
                     }
 
                     sendBroadcast(new Intent("com.zendatia.mobile.android.RENT_UPDATED_ACTION"));
@@ -166,10 +166,10 @@ public class AppApplication extends Application {
 
                     // Every unflagged error leaves the "other" state, but only status code 14 also
                     // clears the rent and broadcasts it.
-                    storage.isOtherState();
+                    storage.saveOtherState();
                     if (RideStatusCodes.isCode14(errorInfo.code)) {
                         storage.clearRent();
-                        storage.isOtherState();
+                        storage.saveOtherState();
 
                         sendBroadcast(new Intent("com.zendatia.mobile.android.RENT_UPDATED_ACTION"));
                     }
@@ -315,7 +315,7 @@ public class AppApplication extends Application {
         storage.clearUser();
         storage.clearRent();
         storage.clearCredentials();
-        storage.isOtherState();
+        storage.saveOtherState();
 
         // The PublishSubject delivers this logout signal only to subscribers present now; nothing
         // is replayed to later ones.

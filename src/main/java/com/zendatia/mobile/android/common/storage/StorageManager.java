@@ -170,11 +170,11 @@ public class StorageManager {
         return this.mapStore.isPricing();
     }
 
-    public boolean isRentingState() {
+    public boolean saveRentingState() {
         return mapStore.saveMapMode(MapPreferences.MapMode.RENTING_STATE);
     }
 
-    public boolean isOtherState() {
+    public boolean saveOtherState() {
         return mapStore.saveMapMode(MapPreferences.MapMode.OTHER_STATE);
     }
 

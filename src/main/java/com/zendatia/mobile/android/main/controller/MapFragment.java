@@ -1398,7 +1398,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 			if (RideStatusCodes.isCode14(errorResponse.code) ||
 					RideStatusCodes.isCode12(errorResponse.code)) {
 				storage.clearRent();
-				storage.isOtherState();
+				storage.saveOtherState();
 				updateMapUi();
 				requestRefresh();
 			}
@@ -1438,7 +1438,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 			if (RideStatusCodes.isCode14(errorResponse.code) ||
 					RideStatusCodes.isCode12(errorResponse.code)) {
 				storage.clearRent();
-				storage.isOtherState();
+				storage.saveOtherState();
 				updateMapUi();
 				requestRefresh();
 			}
@@ -1461,7 +1461,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 		public void onComplete() {
 			restClient.removeCached("OBSERVABLE_SCOOTER_STOP_RENT");
 			AnalyticsEvents.sendRentStopEvent();
-			storage.isOtherState();
+			storage.saveOtherState();
 			updateMapUi();
 			requestRefresh();
 			// The rent saved by onNext is read before clearRent wipes it, so the summary tab gets
@@ -1485,7 +1485,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 			if (RideStatusCodes.isCode14(errorResponse.code) ||
 					RideStatusCodes.isCode12(errorResponse.code)) {
 				storage.clearRent();
-				storage.isOtherState();
+				storage.saveOtherState();
 				updateMapUi();
 				requestRefresh();
 			}

@@ -161,7 +161,7 @@ public class RentFragment extends ScreenFragment<MainView> {
 		public void onComplete() {
 			restClient.removeCached(OBSERVABLE_SCOOTER_STOP_RENT);
 			AnalyticsEvents.sendRentStopEvent();
-			storage.isOtherState();
+			storage.saveOtherState();
 			// The rent is read before clearRent, so the summary screen still receives it.
 			Rent rent = storage.getRent();
 			storage.clearRent();
@@ -187,7 +187,7 @@ public class RentFragment extends ScreenFragment<MainView> {
 			// leave the stored rent in place.
 			if (RideStatusCodes.isCode14(errorResponse.code)) {
 				storage.clearRent();
-				storage.isOtherState();
+				storage.saveOtherState();
 				getActivity().onBackPressed();
 			}
 		}

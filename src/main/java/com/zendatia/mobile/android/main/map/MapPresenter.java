@@ -1028,7 +1028,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
         getDisposables().add(contactClicks().subscribe((Consumer) new Consumer<Boolean>() {
 
             public final void onContactClick(Boolean it) {
-                storage.isRentingState();
+                storage.saveRentingState();
 
                 bottomSheet.collapse();
             }
@@ -1043,7 +1043,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
         getDisposables().add(unlockClicks().subscribe((Consumer) new Consumer<Rent>() {
 
             public final void onUnlockClick(Rent rent) {
-                storage.isRentingState();
+                storage.saveRentingState();
             }
 
             @Override
@@ -1057,7 +1057,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
 
 
             public final void onReturnBackClick(Rent rent) {
-                storage.isRentingState();
+                storage.saveRentingState();
             }
 
             @Override
@@ -1070,7 +1070,7 @@ public final class MapPresenter extends BaseViewModel<Object> {
         getDisposables().add(changeClicks().subscribe((Consumer) new Consumer<Rent>() {
 
             public final void onChangeClick(Rent rent) {
-                storage.isRentingState();
+                storage.saveRentingState();
             }
 
             @Override
