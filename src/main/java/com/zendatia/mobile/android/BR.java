@@ -45,7 +45,7 @@ public class BR {
     public static final int loading = 44;
     public static final int selectionListener = 45;
     public static final int secondary = 46;
-    public static final int emptyTextRes = 47;
+    public static final int scrollPosition = 47;
     public static final int snapHelper = 48;
     public static final int viewState = 49;
     public static final int headerSubtitle = 50;

@@ -205,7 +205,7 @@ public class AdvertisementSavedBinding extends ViewDataBinding {
         AdvertisementItemAdapter listViewAdapter = null;
         String listViewSubtitle = null;
         RecyclerView.LayoutManager listViewLayoutManager = null;
-        Integer listViewEmptyTextRes = null;
+        Integer listViewScrollPosition = null;
         Boolean listViewLoading = null;
         RecyclerView.ItemAnimator listViewItemAnimator = null;
         int listViewPageSize = 0;
@@ -234,7 +234,7 @@ public class AdvertisementSavedBinding extends ViewDataBinding {
                 listViewAnimate = listView.isAnimate();
             }
             if (!((4611 & dirtyFlags) == 0 || listView == null)) {
-                listViewEmptyTextRes = listView.emptyTextRes;
+                listViewScrollPosition = listView.scrollPosition;
             }
             if ((4103 & dirtyFlags) != 0) {
                 ListStateViewModel.ViewState listViewState = null;
@@ -301,7 +301,7 @@ public class AdvertisementSavedBinding extends ViewDataBinding {
             RecyclerViewBindings.setScrollbarFading(this.recyclerView, listViewLoading);
         }
         if ((dirtyFlags & 4611) != 0) {
-            RecyclerViewBindings.smoothScrollToPosition(this.recyclerView, listViewEmptyTextRes);
+            RecyclerViewBindings.smoothScrollToPosition(this.recyclerView, listViewScrollPosition);
         }
         if ((dirtyFlags & 4339) != 0) {
             RecyclerViewBindings.setupRecyclerView(this.recyclerView, listViewAnimate, listViewItemAnimator, listViewLayoutManager, listViewItemDecoration);

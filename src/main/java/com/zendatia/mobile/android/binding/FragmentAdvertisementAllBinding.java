@@ -265,7 +265,7 @@ public class FragmentAdvertisementAllBinding extends ViewDataBinding {
         RecyclerView.ItemAnimator listItemAnimator = null;
         RecyclerView.ItemDecoration listItemDecoration = null;
         RecyclerView.LayoutManager listLayoutManager = null;
-        Integer listEmptyTextRes = null;
+        Integer listScrollPosition = null;
         // Bits are copied and cleared under the lock. A change that arrives during this pass sets
         // fresh bits and causes another pass instead of being lost.
         synchronized(this) {
@@ -331,9 +331,9 @@ public class FragmentAdvertisementAllBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 4611L) != 0L) {
 
-                    // read viewModel.listView.emptyTextRes
+                    // read viewModel.listView.scrollPosition
                 if (listView != null) {
-                    listEmptyTextRes = listView.emptyTextRes;
+                    listScrollPosition = listView.scrollPosition;
                 }
             }
             // 4103 = 4096 + 4 + 2 + 1. It covers the state field (id 49) plus the two whole-object
@@ -438,7 +438,7 @@ public class FragmentAdvertisementAllBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 4611L) != 0) {
 
-            RecyclerViewBindings.smoothScrollToPosition(this.listView, listEmptyTextRes);
+            RecyclerViewBindings.smoothScrollToPosition(this.listView, listScrollPosition);
         }
         if ((dirtyFlags & 4339L) != 0) {
 

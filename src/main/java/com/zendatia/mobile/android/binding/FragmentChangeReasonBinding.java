@@ -396,7 +396,7 @@ public class FragmentChangeReasonBinding extends ViewDataBinding {
                 }
                 offlineImage = (dirtyFlags & 0x140005L) != 0L && listState != null ? listState.pageSize : 0;
                 if ((dirtyFlags & 0x104005L) != 0L && listState != null) {
-                    selectedPosition = listState.emptyTextRes;
+                    selectedPosition = listState.scrollPosition;
                 } else {
                     selectedPosition = null;
                 }

@@ -469,7 +469,7 @@ public class FragmentCheckListBinding extends ViewDataBinding implements android
                     listStateFixedSize = false;
                 }
                 if ((dirtyFlags & 0x20200044L) != 0L && ListState != null) {
-                    listStateSmoothScrollPosition = ListState.emptyTextRes;
+                    listStateSmoothScrollPosition = ListState.scrollPosition;
                 } else {
                     listStateSmoothScrollPosition = null;
                 }

@@ -558,7 +558,7 @@ public class FragmentParkingsBinding extends ViewDataBinding  {
                 if ((dirtyFlags & 0x410006L) != 0) {
                         if (listStateViewModel != null) {
                             // read viewModel.listState.scrollPosition
-                            listStateScrollPosition = listStateViewModel.emptyTextRes;
+                            listStateScrollPosition = listStateViewModel.scrollPosition;
                         }
                 }
             }

@@ -729,7 +729,7 @@ public class FragmentRentalSummaryBinding extends ViewDataBinding implements OnC
                     animate = false;
                 }
                 if ((dirtyFlags & 0x2004000820L) != 0L && carousel != null) {
-                    smoothScrollPosition = carousel.emptyTextRes;
+                    smoothScrollPosition = carousel.scrollPosition;
                 } else {
                     smoothScrollPosition = null;
                 }

@@ -480,7 +480,7 @@ public class FragmentTopupsBinding extends ViewDataBinding {
                     offlineIcon = 0;
                 }
                 if ((dirtyFlags & 0x2010011L) != 0L && topUpList != null) {
-                    scrollPosition = topUpList.emptyTextRes;
+                    scrollPosition = topUpList.scrollPosition;
                 } else {
                     scrollPosition = null;
                 }

@@ -731,7 +731,7 @@ public class MapFragmentBinding extends ViewDataBinding implements OnClickListen
         Boolean loading;
         int bottomSheetState;
         BottomSheetBehavior.BottomSheetCallback bottomSheetCallback;
-        Integer emptyTextRes;
+        Integer scrollPosition;
         SnapHelper snapHelper;
         RecyclerView.ItemAnimator itemAnimator;
         boolean animate;
@@ -897,9 +897,9 @@ public class MapFragmentBinding extends ViewDataBinding implements OnClickListen
                     itemAnimator = null;
                 }
                 if ((dirtyFlags & 0x2010010100L) != 0L && carouselViewModel != null) {
-                    emptyTextRes = carouselViewModel.emptyTextRes;
+                    scrollPosition = carouselViewModel.scrollPosition;
                 } else {
-                    emptyTextRes = null;
+                    scrollPosition = null;
                 }
                 if ((dirtyFlags & 0x2008010100L) != 0L && carouselViewModel != null) {
                     loading = carouselViewModel.loading;
@@ -935,7 +935,7 @@ public class MapFragmentBinding extends ViewDataBinding implements OnClickListen
                 itemAnimator = null;
                 expandState = null;
                 itemDecoration = null;
-                emptyTextRes = null;
+                scrollPosition = null;
                 loading = null;
                 offlineTextRes = null;
             }
@@ -1100,7 +1100,7 @@ public class MapFragmentBinding extends ViewDataBinding implements OnClickListen
             loading = null;
             bottomSheetState = 0;
             bottomSheetCallback = null;
-            emptyTextRes = null;
+            scrollPosition = null;
             snapHelper = null;
             itemDecoration = null;
             itemAnimator = null;
@@ -1149,7 +1149,7 @@ public class MapFragmentBinding extends ViewDataBinding implements OnClickListen
             RecyclerViewBindings.setScrollbarFading(this.carousel, loading);
         }
         if ((dirtyFlags & 0x2010010100L) != 0L) {
-            RecyclerViewBindings.smoothScrollToPosition(this.carousel, emptyTextRes);
+            RecyclerViewBindings.smoothScrollToPosition(this.carousel, scrollPosition);
         }
         if ((dirtyFlags & 0x2020010100L) != 0L) {
             RecyclerViewBindings.attachSnapHelper(this.carousel, snapHelper);

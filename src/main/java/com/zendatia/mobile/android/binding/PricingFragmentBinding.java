@@ -799,7 +799,7 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
                     offlineVisibility = 0;
                 }
                 // A null scroll position is passed through unchanged to scrollToPosition.
-                scrollPosition = (dirtyFlags & 0x200800088L) != 0L && listState != null ? listState.emptyTextRes : null;
+                scrollPosition = (dirtyFlags & 0x200800088L) != 0L && listState != null ? listState.scrollPosition : null;
                 // The page change listener has no property bit. It is refreshed only when the list
                 // state or view model object is replaced, or on a full rebind.
                 if ((dirtyFlags & 0x200000088L) != 0L && listState != null) {

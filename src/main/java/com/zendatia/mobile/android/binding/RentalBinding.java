@@ -850,7 +850,7 @@ public class RentalBinding extends ViewDataBinding implements android.databindin
                     progressBarVisibility = 0;
                 }
                 if ((dirtyFlags & 0x20400001200L) != 0x0L && page != null) {
-                    scrollPosition = page.emptyTextRes;
+                    scrollPosition = page.scrollPosition;
                 }
                 else {
                     scrollPosition = null;

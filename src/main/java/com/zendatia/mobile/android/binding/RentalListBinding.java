@@ -501,7 +501,7 @@ public class RentalListBinding extends ViewDataBinding {
                 }
                 if ((dirtyFlags & 0x1040030L) != 0) {
                     if (dataState != null) {
-                        dragPosition = dataState.emptyTextRes;
+                        dragPosition = dataState.scrollPosition;
                     }
                 }
                 if ((dirtyFlags & 0x1400030L) != 0) {

@@ -494,7 +494,7 @@ public class RentalScootersBinding extends ViewDataBinding {
                     emptyText = listState.title;
                 }
                 if ((dirtyFlags & 0x4100018L) != 0 && listState != null) {
-                    scrollPosition = listState.emptyTextRes;
+                    scrollPosition = listState.scrollPosition;
                 }
                 if ((dirtyFlags & 0x5000018L) != 0 && listState != null) {
                     offlineImageRes = listState.pageSize;

@@ -697,7 +697,7 @@ public class ScootersListBinding extends ViewDataBinding {
 
                 listStateDetailText = (dirtyFlags & 0x108000090L) != 0L && listState != null ? listState.title : null;
                 if((dirtyFlags & 0x101000090L) != 0L && listState != null) {
-                    listStateItemSpacing = listState.emptyTextRes;
+                    listStateItemSpacing = listState.scrollPosition;
                 } else {
                     listStateItemSpacing = null;
                 }

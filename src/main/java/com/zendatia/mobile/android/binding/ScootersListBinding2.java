@@ -477,8 +477,8 @@ public class ScootersListBinding2 extends ViewDataBinding {
                 if ((dirtyFlags & 0x80800aL) != 0) {
 
                     if (scooters != null) {
-                        // read scooters.emptyTextRes
-                        scootersScrollPosition = scooters.emptyTextRes;
+                        // read scooters.scrollPosition
+                        scootersScrollPosition = scooters.scrollPosition;
                     }
                 }
                 if ((dirtyFlags & 0x88000aL) != 0) {

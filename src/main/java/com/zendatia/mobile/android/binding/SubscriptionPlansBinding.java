@@ -557,7 +557,7 @@ public class SubscriptionPlansBinding extends android.databinding.ViewDataBindin
                     viewModelPlanListScrollable = false;
                 }
                 if ((dirtyFlags & 0x4008011L) != 0 && viewModelPlanList != null) {
-                    viewModelPlanListSmoothScrollPosition = viewModelPlanList.emptyTextRes;
+                    viewModelPlanListSmoothScrollPosition = viewModelPlanList.scrollPosition;
                 } else {
                     viewModelPlanListSmoothScrollPosition = null;
                 }

@@ -37,7 +37,7 @@ public class ListStateViewModel<L extends RecyclerView.Adapter> extends Agreemen
 
     public int messageRes;
 
-    public Integer emptyTextRes;
+    public Integer scrollPosition;
 
     public Integer offlineTextRes;
 
@@ -129,16 +129,16 @@ public class ListStateViewModel<L extends RecyclerView.Adapter> extends Agreemen
     }
 
     /**
-     * The empty and offline texts are exclusive: setting one clears the other to null.
+     * The scroll position and the offline text are exclusive: setting one clears the other to null.
      */
-    public void setEmptyTextRes(int textRes) {
-        this.emptyTextRes = textRes;
+    public void setScrollPosition(int position) {
+        this.scrollPosition = position;
         this.offlineTextRes = null;
         notifyPropertyChanged(47);
     }
 
     public void setOfflineTextRes(int textRes) {
-        this.emptyTextRes = null;
+        this.scrollPosition = null;
         this.offlineTextRes = textRes;
         notifyPropertyChanged(41);
     }

@@ -198,7 +198,7 @@ public class RentalCheckListViewModel extends MessagingViewModel<RentalBundle> i
     if (allSelected) {
       // For example, if positions 0 to 5 are fully visible, the list scrolls to position 9.
       end += 4;
-      listState.setEmptyTextRes(end);
+      listState.setScrollPosition(end);
     }
   }
 }

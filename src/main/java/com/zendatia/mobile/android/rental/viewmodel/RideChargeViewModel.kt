@@ -208,7 +208,7 @@ class RideChargeViewModel(
         updateRideHeaderState()
         rideAdapter.setSelectedPosition(position)
 
-        delayThen(delay) { rideList.setEmptyTextRes(position) }
+        delayThen(delay) { rideList.setScrollPosition(position) }
     }
 
     private fun showRides(bundle: RideChargeBundle, hidePerMinute: Boolean) {

@@ -140,7 +140,7 @@ public final class RidePackageViewModel extends BaseViewModel<PricingBundle> {
    */
   private void scrollToRide(final TimePackageRide ride, final int rideIndex) {
     if (rideIndex >= 0) {
-      rideList.setEmptyTextRes(rideIndex);
+      rideList.setScrollPosition(rideIndex);
     }
   }
 

@@ -87,7 +87,7 @@ class SubscriptionPlansViewModel(
 
         if (plans.isNotEmpty()) {
             planListView.showList()
-            planListView.setEmptyTextRes(currentValue.position)
+            planListView.setScrollPosition(currentValue.position)
             pageIndicator.setPrimary(adapter.itemCount)
             pageIndicator.setSecondary(currentValue.position)
         } else {

@@ -193,7 +193,7 @@ public final class TopUpAccountViewModel extends BaseViewModel<TopUpAccountBundl
             // Order matters: the highlight moves, then the bundle takes the top-up, then onValue
             // redraws the header, info, footer and buy state from that bundle.
             adapter.setSelectedPosition(position);
-            topUpList.setEmptyTextRes(position);
+            topUpList.setScrollPosition(position);
             bundle.setPrepaidTopUp(prepaidTopUp);
             onValue(bundle);
         }
