@@ -470,7 +470,7 @@ public class AppApplication extends Application {
     /**
      * lifecycleCallbacks is created in onCreate, so calling this earlier throws.
      */
-    public boolean isAdsEnabled() {
+    public boolean isInAdvertisement() {
         return lifecycleCallbacks.isInAdvertisement();
     }
 }

@@ -24,7 +24,7 @@ public class AdvertisementNotificationActivity extends AppCompatActivity {
 
         AppApplication application = AppApplication.getInstance();
         // A null payload, from missing or unparsable extras, is dropped silently.
-        if (payload != null && !application.isAdsEnabled()) {
+        if (payload != null && !application.isInAdvertisement()) {
             application.announceAd(new AdvertisementItemBundle(payload, 0));
         }
 
