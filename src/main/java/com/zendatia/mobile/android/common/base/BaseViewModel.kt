@@ -129,7 +129,7 @@ abstract class BaseViewModel<in T>(private val appContext: Context) : BaseObserv
     open fun onPause(){
 
     }
-    open fun onStart3(){
+    open fun onStart(){
 
     }
     open fun onStop(){

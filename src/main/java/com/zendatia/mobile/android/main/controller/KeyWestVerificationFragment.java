@@ -188,7 +188,7 @@ public final class KeyWestVerificationFragment extends ScreenFragment<LocationVi
 			Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 		}
 
-		model.onStart3();
+		model.onStart();
 	}
 
 	@Override

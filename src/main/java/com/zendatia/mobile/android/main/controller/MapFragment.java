@@ -629,7 +629,7 @@ public class MapFragment extends ScreenFragment<MainView> implements
 	@Override
 	public void onStart() {
 		super.onStart();
-		mapViewModel.onStart3();
+		mapViewModel.onStart();
 		updateMapUi();
 		requestRefresh();
 		// Right after renting, frames the nearest parkings around the last location; otherwise it

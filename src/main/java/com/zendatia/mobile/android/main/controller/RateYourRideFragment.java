@@ -200,7 +200,7 @@ public final class RateYourRideFragment extends ScreenFragment<MainView> {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        presenter.onStart3();
+        presenter.onStart();
     }
 
     @Override

@@ -299,7 +299,7 @@ public final class RentalSummaryFragment extends ScreenFragment<MainView> {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        presenter.onStart3();
+        presenter.onStart();
         presenter = this.viewModel;
         if(presenter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");

@@ -1134,8 +1134,8 @@ public final class MapPresenter extends BaseViewModel<Object> {
     }
 
     @Override
-    public void onStart3() {
-        super.onStart3();
+    public void onStart() {
+        super.onStart();
 
         // The pricing view is shown only until pricing is set, and never during a rent.
         pricingView.setVisible(!storage.isPricing() && !storage.isRentingOrJustAfterRented());

@@ -246,7 +246,7 @@ public final class RentalSummaryPresenter extends BaseViewModel<Rent> {
             minPaymentView.setVisible(true);
         }
 
-        // Placeholder until the getUser request started in onStart3 answers.
+        // Placeholder until the getUser request started in onStart answers.
         balanceView.setText((CharSequence)"...");
         // totalRentTime is scaled by 60 before formatting, e.g. 12 becomes 720.
         rentTimeView.setText(new TextFormatter(
@@ -586,8 +586,8 @@ public final class RentalSummaryPresenter extends BaseViewModel<Rent> {
     }
 
     @Override
-    public void onStart3() {
-        super.onStart3();
+    public void onStart() {
+        super.onStart();
 
         final class UpdateBalanceReference extends kotlin.jvm.internal.FunctionReference implements Function1 {
             UpdateBalanceReference(RentalSummaryPresenter presenter) {

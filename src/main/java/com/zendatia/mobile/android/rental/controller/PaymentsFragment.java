@@ -207,7 +207,7 @@ public final class PaymentsFragment extends ScreenFragment<LocationView> {
         }
 
         // Re-attaches to an enable or disable request that is still running.
-        model.onStart3();
+        model.onStart();
     }
 
     @Override

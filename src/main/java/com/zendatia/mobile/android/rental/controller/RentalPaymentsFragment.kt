@@ -82,7 +82,7 @@ class RentalPaymentsFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
 
     override fun onResume() {
         super.onResume()
-        viewModel.onStart3()
+        viewModel.onStart()
     }
 
     override fun onStop() {

@@ -66,7 +66,7 @@ class RentalPricingFragment : ScreenFragment<RentalView>(), LoaderManager.Loader
 
     override fun onResume() {
         super.onResume()
-        viewModel.onStart3()
+        viewModel.onStart()
     }
 
     override fun onStop() {

@@ -106,7 +106,7 @@ class RentalScootersFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
     override fun onStart() {
         super.onStart()
 
-        viewModel.onStart3()
+        viewModel.onStart()
     }
 
     override fun onResume() {

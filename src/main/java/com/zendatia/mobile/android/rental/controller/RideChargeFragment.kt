@@ -114,7 +114,7 @@ class RideChargeFragment : ScreenFragment<RentalView>(), LoaderManager.LoaderCal
         binding.viewModel = viewModel
 
         // [3] Start listening
-        viewModel.onStart3()
+        viewModel.onStart()
 
         return binding.root
     }
@@ -187,7 +187,7 @@ class RideChargeFragment : ScreenFragment<RentalView>(), LoaderManager.LoaderCal
         super.onStart()
 
         storage.setPricing(true)
-        viewModel.onStart3()
+        viewModel.onStart()
     }
 
     override fun onStop() {

@@ -171,7 +171,7 @@ class ScootersFilteredFragment : ScreenFragment<RentalView>(), LoaderManager.Loa
 
     override fun onStart() {
         super.onStart()
-        viewModel.onStart3()
+        viewModel.onStart()
     }
 
     override fun onResume() {

@@ -171,7 +171,7 @@ class ScootersSwitchFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
 
     override fun onResume() {
         super.onResume()
-        viewModel.onStart3()
+        viewModel.onStart()
 
         // The dialog's broadcast closes the whole activity. A new subscription is added to
         // disposables on every resume.

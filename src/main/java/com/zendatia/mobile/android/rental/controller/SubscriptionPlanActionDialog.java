@@ -169,7 +169,7 @@ public final class SubscriptionPlanActionDialog extends TrackedFragment<RentalVi
     @Override
     public void onResume() {
         super.onResume();
-        viewModel.onStart3();
+        viewModel.onStart();
     }
 
     @Override

@@ -200,7 +200,7 @@ class SubscriptionPlansFragment : ScreenFragment<RentalView>(), LoaderManager.Lo
 
     override fun onResume() {
         super.onResume()
-        viewModel.onStart3()
+        viewModel.onStart()
     }
 
     override fun onStart(){

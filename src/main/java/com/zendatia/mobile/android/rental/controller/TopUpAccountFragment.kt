@@ -179,7 +179,7 @@ class TopUpAccountFragment : ScreenFragment<RentalView>(), LoaderManager.LoaderC
 
     override fun onResume() {
         super.onResume()
-        viewModel.onStart3()
+        viewModel.onStart()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -176,7 +176,7 @@ final public class RecurringTopUpViewModel extends BaseViewModel<PaymentsBundle>
   }
 
   @Override
-  public void onStart3() {
+  public void onStart() {
     Observable disableRequest = this.restClient.getCached(companion.getDisableKey());
     if (disableRequest != null) {
       Observable observable = withLoading(disableRequest);
@@ -193,7 +193,7 @@ final public class RecurringTopUpViewModel extends BaseViewModel<PaymentsBundle>
 
   private final void enableTopUp(Integer id) {
     Observable<User> observable = this.restClient.enableRecurringTopUp(id);
-    // Cached before subscribing so onStart3 can pick the same request up while it is
+    // Cached before subscribing so onStart can pick the same request up while it is
     // still running. The key is removed in the observer's onComplete or onError.
     this.restClient.putCached(companion.getEnableKey(), observable);
     Observable loadingObservable = withLoading(observable);

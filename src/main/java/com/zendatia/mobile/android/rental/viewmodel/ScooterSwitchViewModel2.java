@@ -122,7 +122,7 @@ public final class ScooterSwitchViewModel2 extends BaseViewModel<ScootersBundle>
     }
 
     public final void switchScooter(int scooterId, ScooterSwitchBody reason) {
-        // The request is stored before subscribing so that onStart3 can attach to it again if this
+        // The request is stored before subscribing so that onStart can attach to it again if this
         // subscription is dropped. RentObserver removes it on completion and on error.
         Observable observable = this.restClient.switchScooter(Integer.valueOf(scooterId), reason);
         this.restClient.putCached(ScooterSwitchViewModel2.companion.getKey(), observable);
@@ -149,7 +149,7 @@ public final class ScooterSwitchViewModel2 extends BaseViewModel<ScootersBundle>
         }));
         DisposableObserver rentObserver = (DisposableObserver)(new ScooterSwitchViewModel2.RentObserver());
         // The subscription is kept in the pause disposables, not in getDisposables. A dropped
-        // subscription is recovered in onStart3 from the stored request.
+        // subscription is recovered in onStart from the stored request.
         this.getPauseDisposables().add((DisposableObserver)observable.subscribeWith((Observer)rentObserver));
     }
 
@@ -265,8 +265,8 @@ public final class ScooterSwitchViewModel2 extends BaseViewModel<ScootersBundle>
     }
 
     @Override
-    public void onStart3() {
-        super.onStart3();
+    public void onStart() {
+        super.onStart();
         // Re-attaches to a switch request that is still kept by the rest client.
         Observable observable = this.restClient.getCached(ScooterSwitchViewModel2.companion.getKey());
         // Null when no switch request is stored, and then nothing is subscribed. A restored
@@ -343,7 +343,7 @@ public final class ScooterSwitchViewModel2 extends BaseViewModel<ScootersBundle>
 
         @Override
         public void onComplete() {
-            // The stored request is dropped on completion and on error, so onStart3 never
+            // The stored request is dropped on completion and on error, so onStart never
             // re-attaches to a finished switch.
             ScooterSwitchViewModel2.this.restClient.removeCached(ScooterSwitchViewModel2.companion.getKey());
             ScooterSwitchViewModel2.this.switchComplete.invoke(this.scooterId, this.oldSideIdentifier, this.oldVehicleType, this.newSideIdentifier, this.newVehicleType);

@@ -46,7 +46,7 @@ import org.joda.time.DateTime;
 /**
  * Shows the scooters at one parking spot, with its name, address and bonus. A tap reports the row
  * position and zone id through chooseStart. startRent then runs a rent request held in RestClient
- * under observableTag, so onStart3 can re-attach to a request still running after the screen was
+ * under observableTag, so onStart can re-attach to a request still running after the screen was
  * stopped.
  */
 public final class ScootersListViewModel extends BaseViewModel<ScootersBundle> {
@@ -81,7 +81,7 @@ public final class ScootersListViewModel extends BaseViewModel<ScootersBundle> {
 
     /**
      * Key under which the running rent request is put, looked up and removed in RestClient.
-     * startRent, onStart3 and both RentObserver endings must use this same value.
+     * startRent, onStart and both RentObserver endings must use this same value.
      */
     private static final String observableTag = "OBSERVABLE_SCOOTER_CHOOSE";
 
@@ -313,7 +313,7 @@ public final class ScootersListViewModel extends BaseViewModel<ScootersBundle> {
         @Override
         public void onComplete() {
             // The tag is cleared before the callback, on completion and on error alike, so a later
-            // onStart3 does not re-attach to a finished request.
+            // onStart does not re-attach to a finished request.
             ScootersListViewModel.access$getRestClient$p(ScootersListViewModel.this).removeCached(ScootersListViewModel.companion.getTag());
             ScootersListViewModel.access$getChooseComplete$p(ScootersListViewModel.this).invoke(Integer.valueOf(this.rentedScooterId), this.vehicleType);
         }
@@ -332,7 +332,7 @@ public final class ScootersListViewModel extends BaseViewModel<ScootersBundle> {
 
     /**
      * The request is put under the tag before subscribing. If the screen stops while it runs,
-     * onStart3 finds it there and attaches a new RentObserver.
+     * onStart finds it there and attaches a new RentObserver.
      */
     public final void startRent(int scooterId) {
         Observable<Rent> $this$run = this.restClient.chooseScooter(Integer.valueOf(scooterId));
@@ -343,8 +343,8 @@ public final class ScootersListViewModel extends BaseViewModel<ScootersBundle> {
     }
 
     @Override
-    public void onStart3() {
-        super.onStart3();
+    public void onStart() {
+        super.onStart();
         // Null means no rent request is registered, and nothing is re-attached.
         Observable observable = this.restClient.getCached(companion.getTag());
         if (observable != null) {

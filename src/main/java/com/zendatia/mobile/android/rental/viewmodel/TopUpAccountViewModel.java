@@ -238,7 +238,7 @@ public final class TopUpAccountViewModel extends BaseViewModel<TopUpAccountBundl
             fireMissingCardAction.invoke();
         } else {
             final Observable<User> observable = restClient.buyPrepaidTopUp(prepaidTopUp.getId(), postData);
-            // The request is registered under BUY_OBSERVABLE_KEY. onStart3 looks it up by the same
+            // The request is registered under BUY_OBSERVABLE_KEY. onStart looks it up by the same
             // tag, and the observer cancels that tag when the request ends.
             restClient.putCached(Companion.getTag(), observable);
             getPauseDisposables().add(withLoading(observable).subscribeWith(new UserSyncObserver()));
@@ -324,8 +324,8 @@ public final class TopUpAccountViewModel extends BaseViewModel<TopUpAccountBundl
      * pending.
      */
     @Override
-    public void onStart3() {
-        super.onStart3();
+    public void onStart() {
+        super.onStart();
         final Observable<User> observable = restClient.getCached(Companion.getTag());
         if (observable != null) {
             getPauseDisposables().add(withLoading(observable).subscribeWith(new UserSyncObserver()));
@@ -444,7 +444,7 @@ public final class TopUpAccountViewModel extends BaseViewModel<TopUpAccountBundl
 
     /**
      * Every emitted user is synced into storage. Completion and error both cancel the registered
-     * request before their callbacks, so onStart3 does not pick it up again.
+     * request before their callbacks, so onStart does not pick it up again.
      */
     private final class UserSyncObserver extends DisposableObserver<User> {
 

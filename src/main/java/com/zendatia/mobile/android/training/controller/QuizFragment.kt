@@ -260,7 +260,7 @@ class QuizFragment : ScreenFragment<TrainingState>(),
     override fun onResume() {
         super.onResume()
 
-        viewModel.onStart3()
+        viewModel.onStart()
 
         disposables.add(
             Observable.combineLatest(
