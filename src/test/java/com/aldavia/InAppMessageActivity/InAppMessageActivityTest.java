@@ -99,4 +99,31 @@ public class InAppMessageActivityTest {
         second.pause().stop().destroy();
         first.pause().stop().destroy();
     }
+
+    @Test
+    public void backOnAShownMessageFinishesIt() throws Exception {
+        server = AldaViaLibraryTestAccess.startServer();
+        String id = AldaViaLibraryTestAccess.publishPage(server, "APP_MESSAGE", 41, "Welcome back");
+        AldaViaLibrary lib = AldaViaLibraryTestAccess.init();
+        lib.MB_RegisterForInAppMessages(new AldaViaLibrary.MB_InAppMessageInterface() {
+            @Override
+            public void InAppMessageDoesNotExistMessage(String message) {
+            }
+
+            @Override
+            public void MB_InAppMessageIsAvailable(JSONObject data) {
+            }
+
+            @Override
+            public void MB_InAppMessageUserSelection(JSONObject asset) {
+            }
+        });
+
+        ActivityController<InAppMessageActivity> message = show(lib, id);
+        message.get().onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertTrue(message.get().isFinishing());
+        message.pause().stop().destroy();
+    }
 }
