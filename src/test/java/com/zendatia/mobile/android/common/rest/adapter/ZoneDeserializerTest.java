@@ -6,6 +6,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.maps.android.PolyUtil;
+import com.zendatia.mobile.android.common.rest.model.Parking;
 import com.zendatia.mobile.android.common.rest.model.PreStartQuestion;
 import com.zendatia.mobile.android.common.rest.model.Zone;
 
@@ -65,5 +66,29 @@ public class ZoneDeserializerTest {
         assertEquals(2, zone.realmGet$preStartQuestions().size());
         assertEquals(zone.realmGet$id(), ((PreStartQuestion) zone.realmGet$preStartQuestions().get(0)).zoneId);
         assertEquals("07:00", zone.getFirstRideEnabledTimeFrom());
+    }
+
+    @Test
+    public void zoneWithNullFieldsOrEmptyAreaParsesWithDefaults() {
+        Gson gson = new GsonBuilder().registerTypeAdapter(Zone.class, new ZoneDeserializer()).create();
+
+        Zone[] zones = gson.fromJson("[{\"id\": 7, \"name\": null, \"area\": null, \"prestart_questions\": null},"
+                + " {\"id\": 8, \"name\": \"Empty\", \"area\": []}]", Zone[].class);
+
+        assertEquals("", zones[0].realmGet$name());
+        assertEquals(0, zones[0].realmGet$preStartQuestions().size());
+        assertEquals(0.0, zones[1].realmGet$latCenter(), 0.0);
+        assertEquals(0.0, zones[1].realmGet$lngCenter(), 0.0);
+    }
+
+    @Test
+    public void parkingWithNullPositionAndAddressParsesWithDefaults() {
+        Gson gson = new GsonBuilder().registerTypeAdapter(Parking.class, new StationDeserializer()).create();
+
+        Parking parking = gson.fromJson(
+                "{\"id\": 3, \"name\": \"Main\", \"position\": null, \"address\": null}", Parking.class);
+
+        assertEquals(3, parking.realmGet$id());
+        assertEquals("", parking.realmGet$address());
     }
 }
