@@ -3,6 +3,7 @@ package com.zendatia.mobile.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,19 @@ public class AppStartTest extends BackendTest {
         print(main.get(), "2-map");
         main.pause().stop().destroy();
         SdkTestSupport.stop(promotions);
+    }
+
+    @Test
+    public void riderLeavingTheSplashWithinItsTwoSecondsOpensNoMap() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<SplashScreenActivity> splash =
+                Robolectric.buildActivity(SplashScreenActivity.class, launch).setup();
+        AppRun.settle(500);
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        AppRun.settle(2500);
+
+        assertNull(shadowOf(AppApplication.getInstance()).getNextStartedActivity());
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
