@@ -115,6 +115,33 @@ public class MB_RichMessageViewTest {
     }
 
     @Test
+    public void richMessageGivesItsIconImageName() throws Exception {
+        String id = AldaViaLibraryTestAccess.versionId(14);
+        server.publish(id, "ARTICLE", article("New zones open", "zones").put("icon", "articles/zones/map.png"), "news");
+        AldaViaLibrary lib = AldaViaLibraryTestAccess.init();
+
+        final AtomicReference<JSONObject> message = new AtomicReference<>();
+        lib.MB_GetRichMessage(new JSONObject().put("id", id), new AldaViaLibrary.MB_GetRichMessageDataInterface() {
+            @Override
+            public void MB_GetAllRichMessagesFinished(JSONArray messages) {
+            }
+
+            @Override
+            public void MB_GetRichMessageFinished(JSONObject found) {
+                message.set(found);
+            }
+
+            @Override
+            public void MB_GetRichMessagesFinishedWithError(String reason) {
+                error.set(reason);
+            }
+        });
+        AldaViaLibraryTestAccess.await(() -> message.get() != null);
+
+        assertEquals("map.png", message.get().getString("image_name"));
+    }
+
+    @Test
     public void unknownRichMessageReportsArticleNotFound() throws Exception {
         AldaViaLibraryTestAccess.init();
 
