@@ -517,6 +517,46 @@ public class AldaViaLibraryTest {
     }
 
     @Test
+    public void notificationsTurnedOffTwiceSendTokenStatusOffBothTimes() throws Exception {
+        SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET);
+        // The queue holds messages back on the first start; the next start releases them.
+        AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
+
+        lib.MB_SetNotificationEnabled(false);
+        lib.MB_SetNotificationEnabled(false);
+
+        final java.util.List<Boolean> statuses = new java.util.ArrayList<>();
+        SdkTestSupport.await(() -> {
+            statuses.clear();
+            for (String text : server.getQueueMessages()) {
+                JSONObject message = new JSONObject(text);
+                JSONArray events = message.getString("subject").equals("BUNDLE")
+                        ? message.getJSONArray("payload") : new JSONArray().put(message);
+                for (int i = 0; i < events.length(); i++) {
+                    if (events.getJSONObject(i).getString("subject").equals("SETTOKEN")) {
+                        statuses.add(events.getJSONObject(i).getJSONObject("payload").getBoolean("token_status"));
+                    }
+                }
+            }
+            return statuses.size() == 2;
+        });
+        assertEquals("[false, false]", statuses.toString());
+        assertFalse(lib.MB_GetNotificationStatus());
+    }
+
+    @Test
+    public void timeReminderTurnedOnReportsItChanged() throws Exception {
+        SdkTestSupport.Listener listener = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET);
+
+        listener.lib.MB_SetTimeReminderEnabled(true);
+        assertEquals("TIME_REMINDER_STATUS_CHANGED_OK", listener.settingReply.getString("EVENT"));
+        assertEquals("ON", listener.settingReply.getString("STATUS"));
+
+        listener.lib.MB_SetTimeReminderEnabled(true);
+        assertEquals("TIME_REMINDER_STATUS_NOT_CHANGED", listener.settingReply.getString("EVENT"));
+    }
+
+    @Test
     public void inboxListsDeliveredMessageUntilDeleted() throws Exception {
         String asset = SdkTestSupport.versionId(31);
         String inboxId = server.deliverInboxMessage(asset, "article", "New zones", "Two new zones open today");

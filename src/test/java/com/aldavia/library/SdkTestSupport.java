@@ -88,6 +88,8 @@ public final class SdkTestSupport {
         /** The customer attributes the SDK holds as it reports itself started. */
         JSONObject attributes;
         boolean cacheUpdated;
+        /** The last setting reply, as the app's listener gets it. */
+        JSONObject settingReply;
 
         @Override
         public void MB_LibraryInitialized(AldaViaLibrary lib, String initMessage) {
@@ -104,6 +106,7 @@ public final class SdkTestSupport {
 
         @Override
         public void MB_SettingEventReply(JSONObject replyObj) {
+            settingReply = replyObj;
         }
 
         @Override
