@@ -92,7 +92,7 @@ class ScootersSwitchFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
     }
 
     override fun onCreateLoader(id: Int, args: Bundle?): Loader<LoadResult> {
-        viewModel.showContent()
+        viewModel.showLoading()
 
         // Both callers always pass args holding the parking id, which the !! relies on.
         val parkingId = args!!.getInt(ScooterRentalLoader.parkingIdTag)
@@ -115,9 +115,9 @@ class ScootersSwitchFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
         args.putInt(ScooterRentalLoader.parkingIdTag, rentalBundle.parkingId)
         val loader = loaderManager.initLoader(LOADER_ID, args, this)
         // initLoader hands back an existing loader after recreation without calling
-        // onCreateLoader, so showContent is repeated here for a reused ProgressLoader.
+        // onCreateLoader, so showLoading is repeated here for a reused ProgressLoader.
         if (loader is ProgressLoader && loader.isLoading && loader.isStarted) {
-            viewModel.showContent()
+            viewModel.showLoading()
         }
     }
 
@@ -224,7 +224,7 @@ class ScootersSwitchFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
             }
 
             2 -> {
-                viewModel.showErrorState()
+                viewModel.showEmptyState()
                 val payload = data.error
                 // A flagged ErrorResponse is shown as a no-connection message instead of the full
                 // result.
@@ -237,7 +237,7 @@ class ScootersSwitchFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
             }
 
             3 -> {
-                viewModel.showEmpty()
+                viewModel.showErrorState()
                 showToast(getString(R.string.error_network_no_connection))
             }
         }

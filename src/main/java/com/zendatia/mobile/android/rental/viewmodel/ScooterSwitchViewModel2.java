@@ -246,15 +246,15 @@ public final class ScooterSwitchViewModel2 extends BaseViewModel<ScootersBundle>
         return this.listView;
     }
 
-    public final void showContent() {
+    public final void showLoading() {
         this.listView.showProgress();
     }
 
-    public final void showEmpty() {
+    public final void showErrorState() {
         this.listView.showOffline();
     }
 
-    public final void showErrorState() {
+    public final void showEmptyState() {
         this.listView.showEmpty();
     }
 
