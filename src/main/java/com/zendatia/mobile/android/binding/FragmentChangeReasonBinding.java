@@ -314,8 +314,8 @@ public class FragmentChangeReasonBinding extends ViewDataBinding {
         String emptyText;
         String offlineText;
         ChangeReasonAdapter adapter;
-        Integer paddingBottom;
-        Integer paddingTop;
+        Integer paddingEnd;
+        Integer paddingStart;
         Boolean nestedScrollingEnabled;
         Integer selectedPosition;
         SnapHelper snapHelper;
@@ -401,9 +401,9 @@ public class FragmentChangeReasonBinding extends ViewDataBinding {
                     selectedPosition = null;
                 }
                 if ((dirtyFlags & 0x101005L) != 0L && listState != null) {
-                    paddingTop = listState.getPaddingStart();
+                    paddingStart = listState.getPaddingStart();
                 } else {
-                    paddingTop = null;
+                    paddingStart = null;
                 }
                 if ((dirtyFlags & 0x180005L) != 0L && listState != null) {
                     offlineText = listState.subtitle;
@@ -411,9 +411,9 @@ public class FragmentChangeReasonBinding extends ViewDataBinding {
                     offlineText = null;
                 }
                 if ((dirtyFlags & 0x100805L) != 0L && listState != null) {
-                    paddingBottom = listState.getPaddingEnd();
+                    paddingEnd = listState.getPaddingEnd();
                 } else {
-                    paddingBottom = null;
+                    paddingEnd = null;
                 }
                 if ((dirtyFlags & 0x108005L) != 0L && listState != null) {
                     snapHelper = listState.getSnapHelper();
@@ -476,11 +476,11 @@ public class FragmentChangeReasonBinding extends ViewDataBinding {
                 itemAnimator = null;
                 selectedPosition = null;
                 layoutManager = null;
-                paddingTop = null;
+                paddingStart = null;
                 snapHelper = null;
                 offlineText = null;
                 adapter = null;
-                paddingBottom = null;
+                paddingEnd = null;
                 nestedScrollingEnabled = null;
                 offlineVisibility = 0;
                 progressVisibility = 0;
@@ -509,8 +509,8 @@ public class FragmentChangeReasonBinding extends ViewDataBinding {
             emptyText = null;
             offlineText = null;
             adapter = null;
-            paddingBottom = null;
-            paddingTop = null;
+            paddingEnd = null;
+            paddingStart = null;
             nestedScrollingEnabled = null;
             selectedPosition = null;
             snapHelper = null;
@@ -567,10 +567,10 @@ public class FragmentChangeReasonBinding extends ViewDataBinding {
             this.recyclerView.setClipToPadding(clipToPadding);
         }
         if ((dirtyFlags & 0x100805L) != 0L) {
-            RecyclerViewBindings.setPaddingEnd(this.recyclerView, paddingBottom);
+            RecyclerViewBindings.setPaddingEnd(this.recyclerView, paddingEnd);
         }
         if ((dirtyFlags & 0x101005L) != 0L) {
-            RecyclerViewBindings.setPaddingStart(this.recyclerView, paddingTop);
+            RecyclerViewBindings.setPaddingStart(this.recyclerView, paddingStart);
         }
         if ((dirtyFlags & 0x102005L) != 0L) {
             RecyclerViewBindings.setScrollbarFading(this.recyclerView, nestedScrollingEnabled);

@@ -389,8 +389,8 @@ public class FragmentCheckListBinding extends ViewDataBinding implements android
         CharSequence itemStateText;
         String listStateEmptyText;
         com.zendatia.mobile.android.rental.controller.CheckListAdapter listStateAdapter;
-        Integer listStatePaddingBottom;
-        Integer listStatePaddingTop;
+        Integer listStatePaddingEnd;
+        Integer listStatePaddingStart;
         Boolean listStateLoading;
         Integer listStateSmoothScrollPosition;
         SnapHelper snapHelper;
@@ -473,7 +473,7 @@ public class FragmentCheckListBinding extends ViewDataBinding implements android
                 } else {
                     listStateSmoothScrollPosition = null;
                 }
-                listStatePaddingTop = (dirtyFlags & 0x20080044L) != 0L && ListState != null ? ListState.getPaddingStart() : null;
+                listStatePaddingStart = (dirtyFlags & 0x20080044L) != 0L && ListState != null ? ListState.getPaddingStart() : null;
                 listStateClipToPadding = (dirtyFlags & 0x20002044L) != 0L && ListState != null ? ListState.isScrollable() : false;
                 long headerFlags = dirtyFlags & 0x20000444L;
                 if (headerFlags != 0L) {
@@ -538,7 +538,7 @@ public class FragmentCheckListBinding extends ViewDataBinding implements android
                 } else {
                     listStateOfflineText = null;
                 }
-                listStatePaddingBottom = (dirtyFlags & 0x20040044L) != 0L && ListState != null ? ListState.getPaddingEnd() : null;
+                listStatePaddingEnd = (dirtyFlags & 0x20040044L) != 0L && ListState != null ? ListState.getPaddingEnd() : null;
                 if ((dirtyFlags & 0x22000044L) != 0L && ListState != null) {
                     listStateOfflineIcon = ListState.pageSize;
                 } else {
@@ -567,8 +567,8 @@ public class FragmentCheckListBinding extends ViewDataBinding implements android
                 listLayoutManager = null;
                 listStateSmoothScrollPosition = null;
                 listStateEmptyText = null;
-                listStatePaddingTop = null;
-                listStatePaddingBottom = null;
+                listStatePaddingStart = null;
+                listStatePaddingEnd = null;
                 snapHelper = null;
                 itemDecoration = null;
                 listStateOfflineText = null;
@@ -640,8 +640,8 @@ public class FragmentCheckListBinding extends ViewDataBinding implements android
             listStateOfflineText = null;
             listStateEmptyText = null;
             listStateAdapter = null;
-            listStatePaddingBottom = null;
-            listStatePaddingTop = null;
+            listStatePaddingEnd = null;
+            listStatePaddingStart = null;
             listStateLoading = null;
             listStateSmoothScrollPosition = null;
             snapHelper = null;
@@ -715,10 +715,10 @@ public class FragmentCheckListBinding extends ViewDataBinding implements android
             this.recyclerView.setClipToPadding(listStateClipToPadding);
         }
         if ((dirtyFlags & 0x20040044L) != 0L) {
-            com.zendatia.mobile.android.common.adapters.RecyclerViewBindings.setPaddingEnd(this.recyclerView, listStatePaddingBottom);
+            com.zendatia.mobile.android.common.adapters.RecyclerViewBindings.setPaddingEnd(this.recyclerView, listStatePaddingEnd);
         }
         if ((dirtyFlags & 0x20080044L) != 0L) {
-            com.zendatia.mobile.android.common.adapters.RecyclerViewBindings.setPaddingStart(this.recyclerView, listStatePaddingTop);
+            com.zendatia.mobile.android.common.adapters.RecyclerViewBindings.setPaddingStart(this.recyclerView, listStatePaddingStart);
         }
         if ((dirtyFlags & 0x20100044L) != 0L) {
             com.zendatia.mobile.android.common.adapters.RecyclerViewBindings.setScrollbarFading(this.recyclerView, listStateLoading);

@@ -602,8 +602,8 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
         AdapterView.OnItemSelectedListener itemSelectedListener;
         String emptyText;
         RideChargeAdapter listAdapter;
-        Integer paddingTop;
-        Integer paddingBottom;
+        Integer paddingStart;
+        Integer paddingEnd;
         PageRecyclerView.PageChangeListener pageChangeListener;
         Boolean nestedScrollingEnabled;
         Integer scrollPosition;
@@ -752,13 +752,13 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
                     listAdapter = null;
                 }
                 snapHelper = (dirtyFlags & 0x201000088L) != 0L && listState != null ? listState.getSnapHelper() : null;
-                paddingBottom = (dirtyFlags & 0x200200088L) != 0L && listState != null ? listState.getPaddingEnd() : null;
+                paddingEnd = (dirtyFlags & 0x200200088L) != 0L && listState != null ? listState.getPaddingEnd() : null;
                 if ((dirtyFlags & 0x204000088L) != 0L && listState != null) {
                     emptyText = listState.title;
                 } else {
                     emptyText = null;
                 }
-                paddingTop = (dirtyFlags & 0x200100088L) != 0L && listState != null ? listState.getPaddingStart() : null;
+                paddingStart = (dirtyFlags & 0x200100088L) != 0L && listState != null ? listState.getPaddingStart() : null;
                 if ((dirtyFlags & 0x208000088L) != 0L && listState != null) {
                     offlineIconRes = listState.pageSize;
                 } else {
@@ -827,8 +827,8 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
                 scrollPosition = null;
                 itemAnimator = null;
                 snapHelper = null;
-                paddingBottom = null;
-                paddingTop = null;
+                paddingEnd = null;
+                paddingStart = null;
                 itemDecoration = null;
                 offlineText = null;
                 listAdapter = null;
@@ -942,8 +942,8 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
             itemSelectedListener = null;
             emptyText = null;
             listAdapter = null;
-            paddingTop = null;
-            paddingBottom = null;
+            paddingStart = null;
+            paddingEnd = null;
             pageChangeListener = null;
             nestedScrollingEnabled = null;
             scrollPosition = null;
@@ -1053,10 +1053,10 @@ public class PricingFragmentBinding extends ViewDataBinding implements android.d
             this.recyclerView.setClipToPadding(clipToPadding);
         }
         if ((dirtyFlags & 0x200100088L) != 0L) {
-            RecyclerViewBindings.setPaddingStart(this.recyclerView, paddingTop);
+            RecyclerViewBindings.setPaddingStart(this.recyclerView, paddingStart);
         }
         if ((dirtyFlags & 0x200200088L) != 0L) {
-            RecyclerViewBindings.setPaddingEnd(this.recyclerView, paddingBottom);
+            RecyclerViewBindings.setPaddingEnd(this.recyclerView, paddingEnd);
         }
         if ((dirtyFlags & 0x200000088L) != 0L) {
             PageRecyclerBindings.setSelectedPositionChangeListener(this.recyclerView, pageChangeListener);

@@ -351,8 +351,8 @@ public class RentalScootersBinding extends ViewDataBinding {
         String offlineText = null;
         String emptyText = null;
         ScootersAdapter adapter = null;
-        Integer paddingTop = null;
-        Integer paddingBottom = null;
+        Integer paddingEnd = null;
+        Integer paddingStart = null;
         Boolean nestedScrollingEnabled = null;
         Integer scrollPosition = null;
         SnapHelper snapHelper = null;
@@ -431,7 +431,7 @@ public class RentalScootersBinding extends ViewDataBinding {
                 }
                 updateRegistration(3, listState);
                 if ((dirtyFlags & 0x4040018L) != 0 && listState != null) {
-                    paddingBottom = listState.getPaddingStart();
+                    paddingStart = listState.getPaddingStart();
                 }
                 // These four are read together because they feed one setup call. A change to any
                 // of fields 22, 29, 30 or 31 reruns setup with all four values.
@@ -500,7 +500,7 @@ public class RentalScootersBinding extends ViewDataBinding {
                     offlineImageRes = listState.pageSize;
                 }
                 if ((dirtyFlags & 0x4020018L) != 0 && listState != null) {
-                    paddingTop = listState.getPaddingEnd();
+                    paddingEnd = listState.getPaddingEnd();
                 }
                 if ((dirtyFlags & 0x4000818L) != 0 && listState != null) {
                     // listState is a raw type here, so anything other than a ScootersAdapter in
@@ -565,10 +565,10 @@ public class RentalScootersBinding extends ViewDataBinding {
             this.recyclerView.setClipToPadding(clipToPadding);
         }
         if ((dirtyFlags & 0x4020018L) != 0) {
-            RecyclerViewBindings.setPaddingEnd(this.recyclerView, paddingTop);
+            RecyclerViewBindings.setPaddingEnd(this.recyclerView, paddingEnd);
         }
         if ((dirtyFlags & 0x4040018L) != 0) {
-            RecyclerViewBindings.setPaddingStart(this.recyclerView, paddingBottom);
+            RecyclerViewBindings.setPaddingStart(this.recyclerView, paddingStart);
         }
         if ((dirtyFlags & 0x4080018L) != 0) {
             RecyclerViewBindings.setScrollbarFading(this.recyclerView, nestedScrollingEnabled);

@@ -437,8 +437,8 @@ public class ScootersListBinding extends ViewDataBinding {
         ColorListViewModel progress;
         String listStateStatusDetailText;
         ScootersAdapter listStateAdapter;
-        Integer listStateBottomPadding;
-        Integer listStateTopPadding;
+        Integer listStatePaddingEnd;
+        Integer listStatePaddingStart;
         Boolean listStateNestedScrollingEnabled;
         Integer listStateItemSpacing;
         SnapHelper listStateSnapHelper;
@@ -597,7 +597,7 @@ public class ScootersListBinding extends ViewDataBinding {
                 this.updateRegistration(4, listState);
                 // Padding, spacing and nested-scrolling values stay boxed so null can reach
                 // RecyclerViewBindings when listState is null.
-                listStateTopPadding = (dirtyFlags & 0x100400090L) != 0L && listState != null ? listState.getPaddingStart() : null;
+                listStatePaddingStart = (dirtyFlags & 0x100400090L) != 0L && listState != null ? listState.getPaddingStart() : null;
                 // These four values are read together because they feed one setup call, and a
                 // change to any of them must pass all four again.
                 if((dirtyFlags & 0x1001e0090L) != 0L && listState != null) {
@@ -708,7 +708,7 @@ public class ScootersListBinding extends ViewDataBinding {
                     listStateStatusIconRes = 0;
                 }
 
-                listStateBottomPadding = (dirtyFlags & 0x100200090L) != 0L && listState != null ? listState.getPaddingEnd() : null;
+                listStatePaddingEnd = (dirtyFlags & 0x100200090L) != 0L && listState != null ? listState.getPaddingEnd() : null;
                 if((dirtyFlags & 0x100008090L) != 0L && listState != null) {
                     // The adapter field is cast to ScootersAdapter, so the list state must hold
                     // that type or the pass throws ClassCastException.
@@ -727,9 +727,9 @@ public class ScootersListBinding extends ViewDataBinding {
                 listStateAdapter = null;
                 listStateLayoutManager = null;
                 listStateNestedScrollingEnabled = null;
-                listStateTopPadding = null;
+                listStatePaddingStart = null;
                 listStateSnapHelper = null;
-                listStateBottomPadding = null;
+                listStatePaddingEnd = null;
                 listStateItemDecoration = null;
                 listStateItemAnimator = null;
                 listStateStatusDetailText = null;
@@ -786,8 +786,8 @@ public class ScootersListBinding extends ViewDataBinding {
             listStateDetailText = null;
             listStateStatusDetailText = null;
             listStateAdapter = null;
-            listStateBottomPadding = null;
-            listStateTopPadding = null;
+            listStatePaddingEnd = null;
+            listStatePaddingStart = null;
             listStateNestedScrollingEnabled = null;
             listStateItemSpacing = null;
             listStateSnapHelper = null;
@@ -886,11 +886,11 @@ public class ScootersListBinding extends ViewDataBinding {
         }
 
         if((dirtyFlags & 0x100200090L) != 0L) {
-            RecyclerViewBindings.setPaddingEnd(this.listView, listStateBottomPadding);
+            RecyclerViewBindings.setPaddingEnd(this.listView, listStatePaddingEnd);
         }
 
         if((dirtyFlags & 0x100400090L) != 0L) {
-            RecyclerViewBindings.setPaddingStart(this.listView, listStateTopPadding);
+            RecyclerViewBindings.setPaddingStart(this.listView, listStatePaddingStart);
         }
 
         if((dirtyFlags & 0x100800090L) != 0L) {

@@ -351,7 +351,7 @@ public class ScootersListBinding2 extends ViewDataBinding {
         String scootersTitle = null;
         String scootersSubtitle = null;
         ScootersAdapter scootersAdapter = null;
-        Integer paddingTopRes = null;
+        Integer paddingStartRes = null;
         Integer paddingEndRes = null;
         Integer scootersScrollPosition = null;
         Boolean loading = null;
@@ -391,7 +391,7 @@ public class ScootersListBinding2 extends ViewDataBinding {
 
                     if (scooters != null) {
                         // read scooters.getPaddingStart()
-                        paddingTopRes = scooters.getPaddingStart();
+                        paddingStartRes = scooters.getPaddingStart();
                     }
                 }
                 if ((dirtyFlags & 0x800f0aL) != 0) {
@@ -590,7 +590,7 @@ public class ScootersListBinding2 extends ViewDataBinding {
             RecyclerViewBindings.setPaddingEnd(this.scootersList, paddingEndRes);
         }
         if ((dirtyFlags & 0x80200aL) != 0) {
-            RecyclerViewBindings.setPaddingStart(this.scootersList, paddingTopRes);
+            RecyclerViewBindings.setPaddingStart(this.scootersList, paddingStartRes);
         }
         if ((dirtyFlags & 0x80400aL) != 0) {
             RecyclerViewBindings.setScrollbarFading(this.scootersList, loading);

@@ -413,8 +413,8 @@ public class SubscriptionPlansBinding extends android.databinding.ViewDataBindin
         String viewModelPlanListTitle;
         Integer viewModelBadgeStatePrimary;
         SubscriptionPlanAdapter viewModelPlanListAdapter;
-        Integer viewModelPlanListPaddingLeft;
-        Integer viewModelPlanListPaddingTop;
+        Integer viewModelPlanListPaddingEnd;
+        Integer viewModelPlanListPaddingStart;
         PageRecyclerView.PageChangeListener viewModelPlanListPageListener;
         Boolean viewModelPlanListLoading;
         Integer viewModelPlanListSmoothScrollPosition;
@@ -454,9 +454,9 @@ public class SubscriptionPlansBinding extends android.databinding.ViewDataBindin
                 viewModelPlanListTitle = (dirtyFlags & 0x4040011L) != 0 && viewModelPlanList != null
                         ? viewModelPlanList.title : null;
                 if ((dirtyFlags & 0x4001011L) != 0 && viewModelPlanList != null) {
-                    viewModelPlanListPaddingLeft = viewModelPlanList.getPaddingEnd();
+                    viewModelPlanListPaddingEnd = viewModelPlanList.getPaddingEnd();
                 } else {
-                    viewModelPlanListPaddingLeft = null;
+                    viewModelPlanListPaddingEnd = null;
                 }
                 long stateDirtyFlags = dirtyFlags & 0x4000031L;
                 if (stateDirtyFlags != 0) {
@@ -537,9 +537,9 @@ public class SubscriptionPlansBinding extends android.databinding.ViewDataBindin
                     viewModelPlanListMessageRes = 0;
                 }
                 if ((dirtyFlags & 0x4002011L) != 0 && viewModelPlanList != null) {
-                    viewModelPlanListPaddingTop = viewModelPlanList.getPaddingStart();
+                    viewModelPlanListPaddingStart = viewModelPlanList.getPaddingStart();
                 } else {
-                    viewModelPlanListPaddingTop = null;
+                    viewModelPlanListPaddingStart = null;
                 }
                 if ((dirtyFlags & 0x4004011L) != 0 && viewModelPlanList != null) {
                     viewModelPlanListLoading = viewModelPlanList.loading;
@@ -566,9 +566,9 @@ public class SubscriptionPlansBinding extends android.databinding.ViewDataBindin
                 viewModelPlanListAdapter = null;
                 viewModelPlanListSmoothScrollPosition = null;
                 viewModelPlanListTitle = null;
-                viewModelPlanListPaddingLeft = null;
+                viewModelPlanListPaddingEnd = null;
                 viewModelPlanListSnapHelper = null;
-                viewModelPlanListPaddingTop = null;
+                viewModelPlanListPaddingStart = null;
                 viewModelPlanListLayoutManager = null;
                 viewModelPlanListItemAnimator = null;
                 viewModelPlanListItemDecoration = null;
@@ -670,8 +670,8 @@ public class SubscriptionPlansBinding extends android.databinding.ViewDataBindin
             viewModelBadgeStatePrimary = null;
             viewModelBadgeStateSecondary = null;
             viewModelPlanListAdapter = null;
-            viewModelPlanListPaddingLeft = null;
-            viewModelPlanListPaddingTop = null;
+            viewModelPlanListPaddingEnd = null;
+            viewModelPlanListPaddingStart = null;
             viewModelPlanListPageListener = null;
             viewModelPlanListLoading = null;
             viewModelPlanListSmoothScrollPosition = null;
@@ -746,10 +746,10 @@ public class SubscriptionPlansBinding extends android.databinding.ViewDataBindin
             this.recyclerView.setClipToPadding(viewModelPlanListScrollable);
         }
         if ((dirtyFlags & 0x4001011L) != 0) {
-            RecyclerViewBindings.setPaddingEnd(this.recyclerView, viewModelPlanListPaddingLeft);
+            RecyclerViewBindings.setPaddingEnd(this.recyclerView, viewModelPlanListPaddingEnd);
         }
         if ((dirtyFlags & 0x4002011L) != 0) {
-            RecyclerViewBindings.setPaddingStart(this.recyclerView, viewModelPlanListPaddingTop);
+            RecyclerViewBindings.setPaddingStart(this.recyclerView, viewModelPlanListPaddingStart);
         }
         if ((dirtyFlags & 0x4000011L) != 0) {
             PageRecyclerBindings.setSelectedPositionChangeListener(this.recyclerView, viewModelPlanListPageListener);
