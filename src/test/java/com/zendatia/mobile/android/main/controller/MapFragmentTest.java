@@ -85,6 +85,32 @@ public class MapFragmentTest extends MainScreenTest {
         main.pause().stop().destroy();
     }
 
+    @Test
+    public void zoneParkingsStayOnTheMapAfterRotation() throws Exception {
+        AppApplication app = AppApplication.getInstance();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        for (int i = 0; i < 100 && app.getStorage().getZones().length == 0; i++) {
+            AppRun.settle(50);
+        }
+        Intent intent = new Intent(app, MainActivity.class).putExtra("PAGE_TO_SHOW_BUNDLE_TAG", "MAP");
+        ActivityController<MainActivity> main = AppRun.show(backend, MainActivity.class, intent);
+        AppRun.settle(500);
+        GoogleMap googleMap = (GoogleMap) field(top(main.get()), "googleMap");
+        for (int i = 0; i < 60 && googleMap.getMarkers().size() < 2; i++) {
+            AppRun.settle(250);
+        }
+        assertEquals(2, googleMap.getMarkers().size());
+
+        main.recreate();
+        AppRun.settle(500);
+        googleMap = (GoogleMap) field(top(main.get()), "googleMap");
+        for (int i = 0; i < 60 && googleMap.getMarkers().size() < 2; i++) {
+            AppRun.settle(250);
+        }
+        assertEquals(2, googleMap.getMarkers().size());
+        main.pause().stop().destroy();
+    }
+
     private static boolean near(LatLng a, LatLng b) {
         return Math.abs(a.latitude - b.latitude) < 1e-4 && Math.abs(a.longitude - b.longitude) < 1e-4;
     }
