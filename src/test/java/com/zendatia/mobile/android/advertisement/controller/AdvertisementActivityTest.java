@@ -95,6 +95,29 @@ public class AdvertisementActivityTest extends BackendTest {
     }
 
     @Test
+    public void aFailedFavouriteRequestEnablesTheToggleAgainWithThePromotionsRealState() throws Throwable {
+        PromotionsServer ads = startAdsWithTwoPromotions();
+        ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup();
+        AdvertisementActivity.launch(caller.get(), "ADVERTISEMENT_PAGES");
+        ActivityController<AdvertisementActivity> controller =
+                AppRun.show(backend, AdvertisementActivity.class, AppRun.nextStartedActivity());
+        AppRun.settle(1000);
+        Fragment pages = controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        RecyclerView all = first(pages.getChildFragmentManager().getFragments().get(0).getView(), RecyclerView.class);
+        all.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppRun.settle(1000);
+        Fragment single = controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        CheckBox favourite = first(single.getView(), CheckBox.class);
+        assertTrue(favourite.isEnabled());
+
+        SdkTestSupport.stop(ads);
+        favourite.performClick();
+        SdkTestSupport.await(() -> favourite.isEnabled() && !favourite.isChecked());
+        controller.pause().stop().destroy();
+        caller.pause().stop().destroy();
+    }
+
+    @Test
     public void notificationTrampolineHandsItsAdToTheAppAndOpensTheLauncher() {
         Intent tapped = new Intent(RuntimeEnvironment.getApplication(), AdvertisementNotificationActivity.class)
                 .putExtra("_mb", "{\"id\":\"promo-9\",\"type\":\"ARTICLE\"}");
