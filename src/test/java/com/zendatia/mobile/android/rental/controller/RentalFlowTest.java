@@ -220,6 +220,36 @@ public class RentalFlowTest extends BackendTest {
     }
 
     @Test
+    public void aTapOnTheRideChargeScreenAfterAPauseOpensOnePage() throws Throwable {
+        readyRider("resumed.rider@example.com");
+        MainActivity main = open(MainActivity.class, new Intent(AppApplication.getInstance(),
+                MainActivity.class).putExtra("PAGE_TO_SHOW_BUNDLE_TAG", "MAP"));
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(33.9993);
+        here.setLongitude(-81.0441);
+        main.onLocationChanged(here);
+        settle(2000);
+        RestClient client = AppApplication.getInstance().getApiClient();
+        Zone zone = await(client.getAllZones())[0];
+        RentalBundle bundle = RentalBundle.createEmptyInstance();
+        bundle.parkingId = await(client.getParkings(zone.id))[1].id;
+        bundle.zoneId = zone.id;
+        RentalActivity.launch(main, "SCOOTERS", bundle, null);
+        RentalActivity rental = open(RentalActivity.class, AppRun.nextStartedActivity());
+        settle(2000);
+        click(rental, "ZB01");
+        settle(2000);
+        assertTrue(page(rental) instanceof RideChargeFragment);
+
+        opened.get(opened.size() - 1).pause().resume();
+        settle(500);
+        int pages = rental.getSupportFragmentManager().getBackStackEntryCount();
+        click(rental, rental.getString(R.string.screen_rental_pricing_promo_code));
+        settle(1000);
+        assertEquals(pages + 1, rental.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
     public void pricingShowsEachZonesPackages() throws Throwable {
         // The map's pricing button opens the pricing page as a dialog (MapFragment.openPricingDialog).
         Bundle dialog = new Bundle();
