@@ -265,7 +265,7 @@ public final class ProfileSummaryPresenter extends BaseViewModel<User> implement
 
         // The training row stays shown while a step is open, video first and then quiz. It is
         // hidden only when both are done.
-        if(!Boolean.TRUE.equals(value.watchedTutorial)) {
+        if(!value.hasWatchedTutorial()) {
             this.trainingRow.setVisible(true);
             this.trainingRow.setText((CharSequence) this.getContext().getString(R.string.screen_profile_profile_summary_missing_video));
         } else {

@@ -241,7 +241,7 @@ class RentalScootersFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
      */
     private fun isRentalReady(profile: User) =
         profile.ridingExperienceStatus == RidingExperience.YES &&
-            profile.watchedTutorial == true &&
+            profile.hasWatchedTutorial() &&
             profile.quizSolved &&
             profile.disclaimersAccepted &&
             profile.profileCompleted
@@ -308,7 +308,7 @@ class RentalScootersFragment : ScreenFragment<RentalView>(), LoaderManager.Loade
             return
         }
 
-        if (profile.watchedTutorial != true) {
+        if (!profile.hasWatchedTutorial()) {
             startTraining("SAFETY_VIDEO", requestCode)
             return
         }

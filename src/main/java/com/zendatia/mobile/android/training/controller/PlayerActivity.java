@@ -313,7 +313,7 @@ public class PlayerActivity
     private boolean canSeekVideo() {
         StorageManager storage = AppApplication.getInstance().getStorage();
         boolean loggedCompleted = storage.getCredentials().isLogged();
-        boolean tutorialWatched = Boolean.TRUE.equals(storage.getUser().watchedTutorial);
+        boolean tutorialWatched = storage.getUser().hasWatchedTutorial();
         if (!loggedCompleted) {
             return true;
         }

@@ -179,7 +179,7 @@ public class RidingExperienceFragment extends ScreenFragment<TrainingState> {
 
                 String nextStep = "";
 
-                if (!Boolean.TRUE.equals(user.watchedTutorial)) {
+                if (!user.hasWatchedTutorial()) {
                     nextStep = "SAFETY_VIDEO";
                 } else if (!user.quizSolved) {
                     nextStep = "TAKE_TEST";

@@ -73,7 +73,7 @@ public class SafetyVideoFragment extends ScreenFragment<TrainingState> {
      */
     private void trackScreen() {
         final User user = storage.getUser();
-        final boolean justWatched = Boolean.TRUE.equals(user.watchedTutorial) != watchedTutorial;
+        final boolean justWatched = user.hasWatchedTutorial() != watchedTutorial;
 
         presenter.handleData(SafetyVideoState.create(listener.getQuiz(), user, justWatched));
     }
@@ -113,7 +113,7 @@ public class SafetyVideoFragment extends ScreenFragment<TrainingState> {
         disposables.add(presenter.observeTitle().subscribe(screenState -> {
             // Refresh the captured flag before leaving, so a later trackScreen compares against
             // the current value.
-            watchedTutorial = Boolean.TRUE.equals(storage.getUser().watchedTutorial);
+            watchedTutorial = storage.getUser().hasWatchedTutorial();
             final boolean isQuizEnabled = listener.isEnabled();
             dispatchEvent(TabArgs.builder(screenState)
                     .setTagAndReuse(null, true)
@@ -153,7 +153,7 @@ public class SafetyVideoFragment extends ScreenFragment<TrainingState> {
         presenter = new SafetyVideoPresenter();
 
         // Baseline for the justWatched comparison in trackScreen.
-        watchedTutorial = Boolean.TRUE.equals(storage.getUser().watchedTutorial);
+        watchedTutorial = storage.getUser().hasWatchedTutorial();
     }
 
     @Nullable

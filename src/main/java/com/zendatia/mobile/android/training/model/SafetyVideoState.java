@@ -20,7 +20,7 @@ public class SafetyVideoState {
     public static SafetyVideoState create(TrainingSource source, User user, boolean justWatched) {
         SafetyVideoState state = new SafetyVideoState();
         state.source = source;
-        state.videoPlayed = justWatched || Boolean.TRUE.equals(user.watchedTutorial);
+        state.videoPlayed = justWatched || user.hasWatchedTutorial();
         state.remembered = Boolean.TRUE.equals(user.quizSolved);
         state.firstTest = justWatched;
         return state;

@@ -131,6 +131,13 @@ public class User {
         return true;
     }
 
+    /**
+     * A user without the flag, as a reply may leave it, counts as not having watched the video.
+     */
+    public boolean hasWatchedTutorial() {
+        return Boolean.TRUE.equals(watchedTutorial);
+    }
+
     public boolean hasSubscription() {
         return subscription != null;
     }
@@ -167,7 +174,7 @@ public class User {
      * the fresh copy says no, the flag is set again and pushed to the server before saving.
      */
     public static void syncAndSave(final StorageManager storageManager, final RestClient restClient, final User syncUser) {
-        if (Boolean.TRUE.equals(storageManager.getUser().watchedTutorial) && !Boolean.TRUE.equals(syncUser.watchedTutorial)) {
+        if (storageManager.getUser().hasWatchedTutorial() && !syncUser.hasWatchedTutorial()) {
             syncUser.watchedTutorial = true;
             // The reply is ignored and a failure is only logged, so the save below always runs.
             restClient.markTutorialWatched(true).subscribe(user -> {
