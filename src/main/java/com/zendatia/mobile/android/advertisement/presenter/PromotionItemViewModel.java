@@ -84,20 +84,21 @@ public final class PromotionItemViewModel extends BaseViewModel<AldaViaPromotion
     @Override
     public void onPause() {
         CompositeDisposable disposables = this.getDisposables();
+        // Clicks before onValue are dropped, since there is no promotion to map them to.
+        Predicate hasPromotion = new Predicate() {
+            @Override
+            public boolean test(Object o) {
+                return promotion != null;
+            }
+        };
         ButtonViewModel collapseClicks = this.collapseClicks;
         Scheduler collapseScheduler = AndroidSchedulers.mainThread();
         Intrinsics.checkExpressionValueIsNotNull(collapseScheduler, "AndroidSchedulers.mainThread()");
 
         // The emitted Long is discarded and replaced by the promotion held at click time, so a
-        // later onValue takes effect without resubscribing. Clicks before onValue are dropped,
-        // since there is no promotion to map them to.
+        // later onValue takes effect without resubscribing.
         disposables.add(collapseClicks.observeClicks(collapseScheduler)
-                .filter(new Predicate() {
-                    @Override
-                    public boolean test(Object o) {
-                        return promotion != null;
-                    }
-                })
+                .filter(hasPromotion)
                 .map(new Function() {
                     public final AldaViaPromotion promotionOf(Long it) {
                         Intrinsics.checkParameterIsNotNull(it, "it");
@@ -129,12 +130,7 @@ public final class PromotionItemViewModel extends BaseViewModel<AldaViaPromotion
 
         // Uses the same click-to-promotion mapping as the collapse stream, reported as SHOW_MORE.
         disposables.add(showMoreClicks.observeClicks(showMoreScheduler)
-                .filter(new Predicate() {
-                    @Override
-                    public boolean test(Object o) {
-                        return promotion != null;
-                    }
-                })
+                .filter(hasPromotion)
                 .map(new Function() {
                     public final AldaViaPromotion promotionOf(Long it) {
                         Intrinsics.checkParameterIsNotNull(it, "it");
@@ -164,12 +160,7 @@ public final class PromotionItemViewModel extends BaseViewModel<AldaViaPromotion
 
         // Uses the same mapping again, reported as ROOT.
         disposables.add(rootClicks.observeClicks(rootScheduler)
-                .filter(new Predicate() {
-                    @Override
-                    public boolean test(Object o) {
-                        return promotion != null;
-                    }
-                })
+                .filter(hasPromotion)
                 .map(new Function() {
                     public final AldaViaPromotion promotionOf(Long it) {
                         Intrinsics.checkParameterIsNotNull(it, "it");
