@@ -9,12 +9,20 @@ import com.google.gson.JsonObject;
  */
 public abstract class BaseJsonReader {
 
+    /**
+     * The element under the tag, or null when it is absent or JSON null.
+     */
+    protected static JsonElement getElement(JsonObject jsonObject, String tag) {
+        JsonElement element = jsonObject.get(tag);
+        return element == null || element.isJsonNull() ? null : element;
+    }
+
     protected final double getDouble(JsonObject jsonObject, String tag, double defaultValue) {
         if (jsonObject == null) {
             return defaultValue;
         }
-        JsonElement idElement = jsonObject.get(tag);
-        if (idElement != null && !idElement.isJsonNull()) {
+        JsonElement idElement = getElement(jsonObject, tag);
+        if (idElement != null) {
            // Only here is the default replaced, by the element's own value.
            defaultValue = idElement.getAsDouble();
         }
@@ -25,8 +33,8 @@ public abstract class BaseJsonReader {
         if (jsonObject == null) {
             return defaultValue;
         }
-        JsonElement idElement = jsonObject.get(tag);
-        if (idElement != null && !idElement.isJsonNull()) {
+        JsonElement idElement = getElement(jsonObject, tag);
+        if (idElement != null) {
             defaultValue = idElement.getAsInt();
         }
         return defaultValue;
@@ -36,8 +44,8 @@ public abstract class BaseJsonReader {
         if (jsonObject == null) {
             return defaultValue;
         }
-        JsonElement idElement = jsonObject.get(tag);
-        if (idElement != null && !idElement.isJsonNull()) {
+        JsonElement idElement = getElement(jsonObject, tag);
+        if (idElement != null) {
             defaultValue = idElement.getAsLong();
         }
         return defaultValue;
@@ -50,8 +58,8 @@ public abstract class BaseJsonReader {
         if (jsonObject == null) {
             return value;
         }
-        JsonElement idElement = jsonObject.get(tag);
-        if (idElement != null && !idElement.isJsonNull()) {
+        JsonElement idElement = getElement(jsonObject, tag);
+        if (idElement != null) {
             value = idElement.getAsString();
         }
         return value;
@@ -61,8 +69,8 @@ public abstract class BaseJsonReader {
         if (jsonObject == null) {
             return defaultValue;
         }
-        JsonElement idElement = jsonObject.get(tag);
-        if (idElement != null && !idElement.isJsonNull()) {
+        JsonElement idElement = getElement(jsonObject, tag);
+        if (idElement != null) {
             defaultValue = idElement.getAsBoolean();
         }
         return defaultValue;

@@ -25,8 +25,8 @@ public final class StationDeserializer extends BaseJsonReader implements JsonDes
 
         // Coordinates sit in a nested position object; without it latitude and longitude are never
         // set and keep Parking's own values.
-        JsonElement positionElement = jsonObject.get("position");
-        JsonObject position = positionElement != null && !positionElement.isJsonNull() ? positionElement.getAsJsonObject() : null;
+        JsonElement positionElement = getElement(jsonObject, "position");
+        JsonObject position = positionElement != null ? positionElement.getAsJsonObject() : null;
         if (position != null) {
             station.realmSet$latitude(getDouble(position, "lat", Double.valueOf(0.0)));
             station.realmSet$longitude(getDouble(position, "lng", Double.valueOf(0.0)));

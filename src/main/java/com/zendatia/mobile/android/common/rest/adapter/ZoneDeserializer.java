@@ -57,8 +57,8 @@ public final class ZoneDeserializer extends BaseJsonReader implements JsonDeseri
             }
         }
 
-        JsonElement areaElement = jsonObject.get("area");
-        JsonArray areaArray = areaElement != null && !areaElement.isJsonNull() ? areaElement.getAsJsonArray() : null;
+        JsonElement areaElement = getElement(jsonObject, "area");
+        JsonArray areaArray = areaElement != null ? areaElement.getAsJsonArray() : null;
 
         if (areaArray != null) {
             List<LatLng> locations = new ArrayList<>(areaArray.size());
@@ -81,8 +81,8 @@ public final class ZoneDeserializer extends BaseJsonReader implements JsonDeseri
             }
         }
 
-        JsonElement questionsElement = jsonObject.get("prestart_questions");
-        JsonArray questionsArray = questionsElement != null && !questionsElement.isJsonNull() ? questionsElement.getAsJsonArray() : null;
+        JsonElement questionsElement = getElement(jsonObject, "prestart_questions");
+        JsonArray questionsArray = questionsElement != null ? questionsElement.getAsJsonArray() : null;
 
         if ( questionsArray != null ) {
             for (int i = 0, len = questionsArray.size() - 1; i <= len; i++) {
