@@ -69,20 +69,7 @@ public class InAppMessageActivityTest {
         String id = AldaViaLibraryTestAccess.publishPage(server, "APP_MESSAGE", 41, "Welcome back");
         String next = AldaViaLibraryTestAccess.publishPage(server, "APP_MESSAGE", 43, "Ride again");
         AldaViaLibrary lib = AldaViaLibraryTestAccess.init();
-        lib.MB_RegisterForInAppMessages(new AldaViaLibrary.MB_InAppMessageInterface() {
-            @Override
-            public void InAppMessageDoesNotExistMessage(String message) {
-            }
-
-            @Override
-            public void MB_InAppMessageIsAvailable(JSONObject data) {
-            }
-
-            @Override
-            public void MB_InAppMessageUserSelection(JSONObject asset) {
-                selections.add(asset.optString("user_defined"));
-            }
-        });
+        registerForMessages(lib);
 
         ActivityController<InAppMessageActivity> first = show(lib, id);
         WebView web = first.get().findViewById(R.id.webview);
@@ -105,6 +92,18 @@ public class InAppMessageActivityTest {
         server = AldaViaLibraryTestAccess.startServer();
         String id = AldaViaLibraryTestAccess.publishPage(server, "APP_MESSAGE", 41, "Welcome back");
         AldaViaLibrary lib = AldaViaLibraryTestAccess.init();
+        registerForMessages(lib);
+
+        ActivityController<InAppMessageActivity> message = show(lib, id);
+        message.get().onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertTrue(message.get().isFinishing());
+        message.pause().stop().destroy();
+    }
+
+    /** Registers the app's in-app message listener, which records each user choice. */
+    private void registerForMessages(AldaViaLibrary lib) {
         lib.MB_RegisterForInAppMessages(new AldaViaLibrary.MB_InAppMessageInterface() {
             @Override
             public void InAppMessageDoesNotExistMessage(String message) {
@@ -116,14 +115,8 @@ public class InAppMessageActivityTest {
 
             @Override
             public void MB_InAppMessageUserSelection(JSONObject asset) {
+                selections.add(asset.optString("user_defined"));
             }
         });
-
-        ActivityController<InAppMessageActivity> message = show(lib, id);
-        message.get().onBackPressed();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-
-        assertTrue(message.get().isFinishing());
-        message.pause().stop().destroy();
     }
 }

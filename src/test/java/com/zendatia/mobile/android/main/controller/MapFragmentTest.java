@@ -35,20 +35,9 @@ public class MapFragmentTest extends MainScreenTest {
     @Test
     public void parkingMarkerTapOpensItsScootersAndRecenterFramesNearestParkings() throws Exception {
         AppApplication app = AppApplication.getInstance();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        // The map's first load looks its zone up among the zones the app asks for at its start; on
-        // a device the splash's two seconds let them in first.
-        for (int i = 0; i < 100 && app.getStorage().getZones().length == 0; i++) {
-            AppRun.settle(50);
-        }
-        Intent intent = new Intent(app, MainActivity.class).putExtra("PAGE_TO_SHOW_BUNDLE_TAG", "MAP");
-        ActivityController<MainActivity> main = AppRun.show(backend, MainActivity.class, intent);
+        ActivityController<MainActivity> main = showMap();
         MapFragment map = (MapFragment) top(main.get());
-        AppRun.settle(500);
-        GoogleMap googleMap = (GoogleMap) field(map, "googleMap");
-        for (int i = 0; i < 60 && googleMap.getMarkers().size() < 2; i++) {
-            AppRun.settle(250);
-        }
+        GoogleMap googleMap = mapWithMarkers(main);
         Marker stateHouse = null;
         for (Marker marker : googleMap.getMarkers()) {
             if (near(marker.getPosition(), STATE_HOUSE)) {
@@ -87,28 +76,35 @@ public class MapFragmentTest extends MainScreenTest {
 
     @Test
     public void zoneParkingsStayOnTheMapAfterRotation() throws Exception {
+        ActivityController<MainActivity> main = showMap();
+        assertEquals(2, mapWithMarkers(main).getMarkers().size());
+
+        main.recreate();
+        assertEquals(2, mapWithMarkers(main).getMarkers().size());
+        main.pause().stop().destroy();
+    }
+
+    /** Opens the map once the app has its zones, with the location permissions granted. */
+    private ActivityController<MainActivity> showMap() {
         AppApplication app = AppApplication.getInstance();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // The map's first load looks its zone up among the zones the app asks for at its start; on
+        // a device the splash's two seconds let them in first.
         for (int i = 0; i < 100 && app.getStorage().getZones().length == 0; i++) {
             AppRun.settle(50);
         }
         Intent intent = new Intent(app, MainActivity.class).putExtra("PAGE_TO_SHOW_BUNDLE_TAG", "MAP");
-        ActivityController<MainActivity> main = AppRun.show(backend, MainActivity.class, intent);
+        return AppRun.show(backend, MainActivity.class, intent);
+    }
+
+    /** The shown map's stand-in, after up to 15 s for the zone's two parkings' markers. */
+    private static GoogleMap mapWithMarkers(ActivityController<MainActivity> main) throws Exception {
         AppRun.settle(500);
         GoogleMap googleMap = (GoogleMap) field(top(main.get()), "googleMap");
         for (int i = 0; i < 60 && googleMap.getMarkers().size() < 2; i++) {
             AppRun.settle(250);
         }
-        assertEquals(2, googleMap.getMarkers().size());
-
-        main.recreate();
-        AppRun.settle(500);
-        googleMap = (GoogleMap) field(top(main.get()), "googleMap");
-        for (int i = 0; i < 60 && googleMap.getMarkers().size() < 2; i++) {
-            AppRun.settle(250);
-        }
-        assertEquals(2, googleMap.getMarkers().size());
-        main.pause().stop().destroy();
+        return googleMap;
     }
 
     private static boolean near(LatLng a, LatLng b) {
