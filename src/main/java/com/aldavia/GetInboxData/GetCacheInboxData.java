@@ -206,7 +206,7 @@ public class GetCacheInboxData implements GetInboxData.GetInboxDataInterface
                     else if(strMessageType.equals("app_message"))
                     {
                         // In-app messages are not listed. Each one is collected, and a
-                        // server_delete_item_data request keyed by its asset id is started. If
+                        // server_delete_item_data request keyed by its inbox row id is started. If
                         // that request calls back, InboxUpdateFinished forwards its result as
                         // another InboxDataReceived.
                         if(jaInAppMessage == null){
@@ -215,7 +215,7 @@ public class GetCacheInboxData implements GetInboxData.GetInboxDataInterface
 
                         //Get object of asset id.
                         jaInAppMessage.put(messageData.getJSONObject("asset_id"));
-                        pGetInboxData =new GetInboxData(context, GetInboxData.GetInboxDataType.server_delete_item_data, messageData.getJSONObject("asset_id").getString("id"),this);
+                        pGetInboxData =new GetInboxData(context, GetInboxData.GetInboxDataType.server_delete_item_data, messageData.getJSONObject("asset_id").getString("inbox_id"),this);
                         continue;
                     }
                     else

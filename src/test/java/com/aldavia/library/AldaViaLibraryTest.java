@@ -581,6 +581,16 @@ public class AldaViaLibraryTest {
     }
 
     @Test
+    public void inboxTakesAnInAppMessageRowOffTheServerList() throws Exception {
+        String inboxId = server.deliverInboxMessage(SdkTestSupport.versionId(32), "app_message", "Welcome", "Ride safe");
+        AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
+        SdkTestSupport.drain();
+
+        lib.MB_GetInboxItems((action, data) -> { });
+        SdkTestSupport.await(() -> received("PUT", "/0/customer/messages/" + inboxId));
+    }
+
+    @Test
     public void pointsAreAddedAndListedInHistory() throws Exception {
         AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
         final AtomicReference<JSONObject> result = new AtomicReference<>();
