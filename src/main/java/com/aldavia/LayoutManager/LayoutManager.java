@@ -49,13 +49,12 @@ public class LayoutManager {
 						return false;
 					}
 				}
-				// This runs once per listed file. The array was fetched beforehand, so removing
-				// the rows does not shorten the loop.
-				DatabaseHelper.getInstance().DeleteFileManagerWithAssetId(asset_id);
 			} catch (JSONException e) {
 				ThrowableExtension.printStackTrace(e);
 			}
 		}
+		// The rows go once every file has been counted, so each file still counts this asset.
+		DatabaseHelper.getInstance().DeleteFileManagerWithAssetId(asset_id);
 		return true;
 	}
 	

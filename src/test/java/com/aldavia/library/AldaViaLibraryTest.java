@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.aldavia.LayoutManager.LayoutManager;
 import com.aldavia.Services.DeviceLocationService;
 
 import org.json.JSONArray;
@@ -588,6 +589,19 @@ public class AldaViaLibraryTest {
 
         lib.MB_GetInboxItems((action, data) -> { });
         SdkTestSupport.await(() -> received("PUT", "/0/customer/messages/" + inboxId));
+    }
+
+    @Test
+    public void deletedAssetTakesEachFileOnlyItReferredToOffTheDisk() throws Exception {
+        SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET);
+        String asset = SdkTestSupport.versionId(33);
+        LayoutManager layouts = LayoutManager.getInstance();
+        layouts.saveAssetWithAssetID(asset, asset + ".html", "<p>Free ride</p>");
+        layouts.saveAssetWithAssetID(asset, asset + ".css", "p { color: red }");
+
+        assertTrue(layouts.DeleteFileManagerTableWithAssetID(asset));
+        assertNull(layouts.getFileManagerTableWithFilename(asset + ".html"));
+        assertNull(layouts.getFileManagerTableWithFilename(asset + ".css"));
     }
 
     @Test
