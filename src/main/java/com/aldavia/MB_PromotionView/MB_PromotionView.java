@@ -481,7 +481,7 @@ public class MB_PromotionView extends Fragment implements MB_FavoriteManager.Fav
             {
                 // The HTML is Base64-encoded so that quotes in it cannot end the JavaScript string
                 // literal passed to showGame.
-                String gameHtmlBytes = Base64.encodeToString(gameHtml.getBytes("UTF-8"), Base64.DEFAULT).trim();
+                String gameHtmlBytes = Base64.encodeToString(gameHtml.getBytes("UTF-8"), Base64.NO_WRAP);
                 String call = "javascript:showGame(\""+gameId+"\",\""+gameHtmlBytes+"\");";
                 pWebView.loadUrl(call);
             }

@@ -81,6 +81,25 @@ public class MB_PromotionViewTest {
     }
 
     @Test
+    public void gameTemplateReachesThePageAsOneScriptString() throws Exception {
+        server = AldaViaLibraryTestAccess.startServer();
+        String id = AldaViaLibraryTestAccess.versionId(9);
+        JSONObject promotion = AldaViaLibraryTestAccess.promotion("Spin to win", "map");
+        promotion.getJSONObject("meta").put("components", new org.json.JSONArray()
+                .put(new JSONObject().put("id", "game1").put("type", "game")));
+        server.publish(id, promotion, true);
+        AldaViaLibraryTestAccess.init();
+        MB_PromotionView view = show(id);
+        String template = "<div id=\"wheel\">Spin the wheel and win a free ride on your next trip</div>";
+
+        view.GameDataReceived(new org.json.JSONArray().put(new JSONObject().put("template", template)));
+
+        WebView web = view.getView().findViewById(R.id.asset_webview);
+        assertEquals("javascript:showGame(\"game1\",\"" + java.util.Base64.getEncoder().encodeToString(template.getBytes("UTF-8")) + "\");",
+                shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void activationAtTheTillShowsTheTransactionCodes() throws Exception {
         server = AldaViaLibraryTestAccess.startServer();
         String id = AldaViaLibraryTestAccess.versionId(8);
