@@ -54,9 +54,8 @@ public class ParkingClusterRenderer extends ClusterRenderer<ClusterItem> {
             if (icon == null) {
                 Bitmap iconBitmap = ParkingMarkerIcons.createClusterIcon(sum, rentMode, NetworkUtils.isNetworkConnected(context));
                 icon = BitmapDescriptorFactory.fromBitmap(iconBitmap);
-                // The bitmap is not used after the descriptor is built, so it is recycled before
-                // the icon is cached.
-                iconBitmap.recycle();
+                // The descriptor keeps this bitmap, and the map draws it for each marker that
+                // gets the cached icon, so it is not recycled.
                 putIcon(icon, sum, true, false);
             }
 
@@ -85,7 +84,6 @@ public class ParkingClusterRenderer extends ClusterRenderer<ClusterItem> {
             if (icon == null) {
                 Bitmap iconBitmap = ParkingMarkerIcons.createParkingIcon(parking, rentMode);
                 icon = BitmapDescriptorFactory.fromBitmap(iconBitmap);
-                iconBitmap.recycle();
                 putIcon(icon, spots, false, hasBonus);
             }
 

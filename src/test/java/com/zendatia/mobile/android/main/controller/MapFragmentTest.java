@@ -1,6 +1,7 @@
 package com.zendatia.mobile.android.main.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,6 +82,17 @@ public class MapFragmentTest extends MainScreenTest {
 
         main.recreate();
         assertEquals(2, mapWithMarkers(main).getMarkers().size());
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void parkingMarkersKeepTheBitmapsOfTheirIcons() throws Exception {
+        ActivityController<MainActivity> main = showMap();
+        GoogleMap googleMap = mapWithMarkers(main);
+        assertEquals(2, googleMap.getMarkers().size());
+        for (Marker marker : googleMap.getMarkers()) {
+            assertFalse(marker.getIcon().getBitmap().isRecycled());
+        }
         main.pause().stop().destroy();
     }
 
