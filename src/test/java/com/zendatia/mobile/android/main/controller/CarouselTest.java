@@ -16,6 +16,7 @@ import com.zendatia.mobile.android.AppApplication;
 import com.zendatia.mobile.android.AppRun;
 import com.zendatia.mobile.android.R;
 import com.zendatia.mobile.android.advertisement.controller.CarouselAdapter;
+import com.zendatia.mobile.android.advertisement.model.AldaViaPromotion;
 import com.zendatia.mobile.android.binding.MapFragmentBinding;
 import com.zendatia.mobile.android.common.rest.RestClient;
 import com.zendatia.mobile.android.common.rest.model.AdvertisementAction;
@@ -23,7 +24,12 @@ import com.zendatia.mobile.android.common.rest.model.ErrorResponse2;
 import com.zendatia.mobile.android.common.rest.model.RentPricingType;
 import com.zendatia.mobile.android.common.rest.model.User;
 import com.zendatia.mobile.android.common.result.LoadResult;
+import com.zendatia.mobile.android.common.utils.promotions.PromotionCache;
 import com.zendatia.mobile.android.common.utils.promotions.PromotionLoader;
+import com.zendatia.mobile.android.common.utils.promotions.PromotionSelector;
+import com.zendatia.mobile.android.common.utils.promotions.PromotionState;
+import com.zendatia.mobile.android.common.utils.promotions.RemoteStats;
+import com.zendatia.mobile.android.common.utils.promotions.SessionStats;
 import com.zendatia.mobile.android.common.view.CarouselRecyclerView;
 import com.zendatia.mobile.android.main.map.MapPresenter;
 import com.zendatia.mobile.android.main.map.RentalSummaryPresenter;
@@ -36,8 +42,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import io.reactivex.observers.TestObserver;
+
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import stubs.promotions.PromotionsServer;
@@ -150,5 +159,29 @@ public class CarouselTest extends MainScreenTest {
         assertTrue(titles.toString(), titles.containsAll(Arrays.asList("Summary first", "Summary second")));
         main.pause().stop().destroy();
         SdkTestSupport.stop(server);
+    }
+
+    @Test
+    public void selectorStillEmitsAfterAPromotionWithoutTagsFailsOneSelection() throws Throwable {
+        AppApplication app = AppApplication.getInstance();
+        PromotionSelector selector = new PromotionSelector(app.getApiClient(), app.getBridgeSettings());
+        TestObserver<PromotionState> states = selector.observeState().test();
+        PromotionCache cache = (PromotionCache) field(selector, "promotionCache");
+        RemoteStats remote = (RemoteStats) field(selector, "remoteStats");
+        SessionStats session = (SessionStats) field(selector, "sessionStats");
+        for (int i = 0; i < 100 && !session.getSubject().hasObservers(); i++) {
+            AppRun.settle(50);
+        }
+        remote.getSubject().onNext(Collections.emptyMap());
+        session.getSubject().onNext(Collections.emptyMap());
+        cache.getUpdates().onNext(Collections.singletonList(new AldaViaPromotion()));
+
+        for (int i = 0; i < 40 && states.values().isEmpty(); i++) {
+            AppRun.settle(50);
+            remote.getSubject().onNext(Collections.emptyMap());
+            session.getSubject().onNext(Collections.emptyMap());
+            cache.getUpdates().onNext(Collections.emptyList());
+        }
+        assertFalse(states.values().isEmpty());
     }
 }

@@ -105,8 +105,12 @@ class PromotionSelector(private val restClient: RestClient, sessionManager: Adve
     }
 
     init {
+        // An error is handled by onError and the stream is subscribed again, so later refreshes
+        // still emit.
         combinedPromotions
                 .subscribeOn(Schedulers.io())
+                .doOnError { onError(it) }
+                .retry()
                 .subscribe(this)
     }
 
