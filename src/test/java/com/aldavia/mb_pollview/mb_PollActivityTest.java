@@ -82,8 +82,9 @@ public class mb_PollActivityTest {
 
         // The page's answer button calls the app through the mblib scheme.
         String answer = new JSONObject().put("reply", "Thanks!").put("answers", new JSONObject().put("value", "5")).toString();
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mblib://action/" + URLEncoder.encode(
-                new JSONObject().put("action", "poll_answered").put("args", new JSONArray().put(answer)).toString(), "UTF-8"));
+        // The handled link is consumed, so the WebView doesn't load it over the poll.
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mblib://action/" + URLEncoder.encode(
+                new JSONObject().put("action", "poll_answered").put("args", new JSONArray().put(answer)).toString(), "UTF-8")));
         AldaViaLibraryTestAccess.await(() -> reported.get() != null);
 
         assertEquals("submitted: Thanks!", reported.get());
