@@ -115,13 +115,13 @@ public class RentalItemBinding2 extends ViewDataBinding implements android.datab
         // returns false and is ignored.
         switch (localFieldId) {
             case 0:
-                return onChangeItemState((ItemState) object, fieldId);
-            case 1:
                 return onChangeItemStatus((ItemState) object, fieldId);
+            case 1:
+                return onChangeItemLabel((ItemState) object, fieldId);
             case 2:
                 return onChangeItemInfo((IconItem) object, fieldId);
             case 3:
-                return onChangeItemLabel((ItemState) object, fieldId);
+                return onChangeSideLabel((ItemState) object, fieldId);
             case 4:
                 return onChangeItemPrice((IconItem) object, fieldId);
             case 5:

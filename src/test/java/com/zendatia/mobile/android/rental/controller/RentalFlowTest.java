@@ -307,6 +307,28 @@ public class RentalFlowTest extends BackendTest {
         assertNull(rental.getSupportFragmentManager().findFragmentByTag("LOG_IN_DIALOG_TAG"));
         assertEquals("available", backend.state().statusOfScooter(backend.state().scooterIds().get(2)));
     }
+
+    @Test
+    public void aScooterListReloadedAfterAnotherRiderTookTheScooterShowsItRented() throws Throwable {
+        RestClient client = AppApplication.getInstance().getApiClient();
+        Zone keyWest = await(client.getAllZones())[1];
+        RentalBundle bundle = RentalBundle.createEmptyInstance();
+        bundle.zoneId = keyWest.id;
+        bundle.parkingId = await(client.getParkings(keyWest.id))[0].id;
+        RentalActivity rental = open(RentalActivity.class, new Intent(AppApplication.getInstance(), RentalActivity.class)
+                .putExtra("PAGE_TO_SHOW_BUNDLE_TAG", "SCOOTERS").putExtra("RENTAL_BUNDLE", Parcels.wrap(bundle)));
+        settle(3000);
+        assertNotNull(find(rental, "100%"));
+
+        // another rider takes KW01; the list reloads when the connection comes back
+        AppRun.signIn(backend, "other.rider@example.com", "Secret123");
+        await(client.chooseScooter(backend.state().scooterIds().get(4)));
+        AppApplication.getInstance().clearSession();
+        rental.sendBroadcast(new Intent("com.zendatia.mobile.android.CONNECTION_AVAILABLE_ACTION"));
+        settle(2000);
+        assertNotNull(find(rental, "Rented"));
+        assertNull(find(rental, "100%"));
+    }
     /** The page the rental screen shows. */
     private static Fragment page(FragmentActivity activity) {
         Fragment shown = null;
