@@ -282,13 +282,13 @@ public final class PaymentHistoryAdapter extends SingleItemAdapter<List<PaymentH
         List<PaymentHistoryObject<?>> list = getItem();
         int size = 0;
         if (list != null) {
-            size = list.size() - 1;
+            size = list.size();
             list.addAll(items);
         } else {
             setItem(CollectionsKt.toMutableList(items));
         }
 
-        notifyItemRangeChanged(size, 10);
+        notifyItemRangeInserted(size, items.size());
     }
 
     @Override

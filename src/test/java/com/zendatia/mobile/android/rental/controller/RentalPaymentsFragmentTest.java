@@ -12,6 +12,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -223,6 +224,30 @@ public class RentalPaymentsFragmentTest extends BackendTest {
         plans.getChildAt(0).performClick();
         AppRun.settle(1000);
         assertTrue("plan not shown", shows(shown(activity, PaymentSubscriptionFragment.class).getView(), plan.getName()));
+    }
+
+    /** Twelve top-ups fill more than the first page of ten; the other two, loaded on scrolling to its end, show below it though the list went back up meanwhile. */
+    @Test
+    public void historyAppendsTheNextPageWhenScrolledToItsEnd() throws Throwable {
+        backend.state().setPurchasesPaid(true);
+        signInWithCard(backend, "pages@example.com");
+        RestClient client = AppApplication.getInstance().getApiClient();
+        PrepaidTopUp topUp = AppRun.await(client.getPrepaidTopUps())[0];
+        for (int i = 0; i < 12; i++) {
+            AppRun.await(client.buyPrepaidTopUp(topUp.getId(), new RidePaymentOptions()));
+        }
+        RentalActivity activity = openPayments();
+        AppRun.tap(shown(activity, RentalPaymentsFragment.class).getView(), activity.getString(R.string.screen_rental_payment_history_title));
+        AppRun.settle(2000);
+        PaymentHistoryFragment history = shown(activity, PaymentHistoryFragment.class);
+        RecyclerView cash = find(shown(history.getChildFragmentManager(), PaymentHistoryZappCashFragment.class).getView(), RecyclerView.class);
+        cash.scrollBy(0, 10000);
+        cash.scrollBy(0, -10000);
+        AppRun.settle(1500);
+        cash.scrollBy(0, 10000);
+        AppRun.settle(500);
+        assertEquals(12, cash.getAdapter().getItemCount());
+        assertEquals(11, ((LinearLayoutManager) cash.getLayoutManager()).findLastVisibleItemPosition());
     }
 
     @Test
