@@ -9,7 +9,7 @@ import com.zendatia.mobile.android.common.storage.StorageManager;
 import com.zendatia.mobile.android.common.utils.ErrorMapper;
 
 /**
- * Fetches one scooter by id and returns it as the result data.
+ * Fetches one credit's details by id and returns them as the result data.
  */
 public class ScooterLoadTask extends ProgressLoader {
 
