@@ -129,26 +129,10 @@ public class RentalItemBinding2 extends ViewDataBinding implements android.datab
         }
         return false;
     }
-    private boolean onChangeItemState(ItemState ItemState,
+    private boolean onChangeItemStatus(ItemState ItemState,
             int fieldId) {
         // Field id 0 stands for the whole object. Any other id flags a single property, so only
         // the views that read it are rewritten.
-        if (fieldId == 0) {
-            synchronized(this) {
-                    dirtyFlags |= 0x4L;
-            }
-            return true;
-        }
-        else if (fieldId == 16) {
-            synchronized(this) {
-                    dirtyFlags |= 0x1000L;
-            }
-            return true;
-        }
-        return false;
-    }
-    private boolean onChangeItemStatus(ItemState ItemState,
-            int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
