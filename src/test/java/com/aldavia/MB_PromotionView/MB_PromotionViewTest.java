@@ -37,7 +37,11 @@ public class MB_PromotionViewTest {
 
     private final AtomicReference<String> title = new AtomicReference<>();
 
-    private MB_PromotionView show(String id) throws Exception {
+    /** Publishes the promotion under id on a new promotions stand-in, starts the SDK and shows it. */
+    private MB_PromotionView show(String id, JSONObject promotion) throws Exception {
+        server = AldaViaLibraryTestAccess.startServer();
+        server.publish(id, promotion, true);
+        AldaViaLibraryTestAccess.init();
         MB_PromotionView view = MB_PromotionView.newInstance(new JSONObject().put("id", id).put("type", "PROMOTION"),
                 new MB_PromotionView.MB_PromotionViewInterface() {
                     @Override
@@ -68,12 +72,9 @@ public class MB_PromotionViewTest {
 
     @Test
     public void promotionViewShowsTitleAndLayoutFromKiosk() throws Exception {
-        server = AldaViaLibraryTestAccess.startServer();
         String id = AldaViaLibraryTestAccess.versionId(7);
-        server.publish(id, AldaViaLibraryTestAccess.promotion("Free ride", "map"), true);
-        AldaViaLibraryTestAccess.init();
 
-        WebView web = show(id).getView().findViewById(R.id.asset_webview);
+        WebView web = show(id, AldaViaLibraryTestAccess.promotion("Free ride", "map")).getView().findViewById(R.id.asset_webview);
 
         assertEquals("Free ride", title.get());
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Free ride"));
@@ -82,14 +83,10 @@ public class MB_PromotionViewTest {
 
     @Test
     public void gameTemplateReachesThePageAsOneScriptString() throws Exception {
-        server = AldaViaLibraryTestAccess.startServer();
-        String id = AldaViaLibraryTestAccess.versionId(9);
         JSONObject promotion = AldaViaLibraryTestAccess.promotion("Spin to win", "map");
         promotion.getJSONObject("meta").put("components", new org.json.JSONArray()
                 .put(new JSONObject().put("id", "game1").put("type", "game")));
-        server.publish(id, promotion, true);
-        AldaViaLibraryTestAccess.init();
-        MB_PromotionView view = show(id);
+        MB_PromotionView view = show(AldaViaLibraryTestAccess.versionId(9), promotion);
         String template = "<div id=\"wheel\">Spin the wheel and win a free ride on your next trip</div>";
 
         view.GameDataReceived(new org.json.JSONArray().put(new JSONObject().put("template", template)));
@@ -101,14 +98,11 @@ public class MB_PromotionViewTest {
 
     @Test
     public void activationAtTheTillShowsTheTransactionCodes() throws Exception {
-        server = AldaViaLibraryTestAccess.startServer();
         String id = AldaViaLibraryTestAccess.versionId(8);
         JSONObject promotion = AldaViaLibraryTestAccess.promotion("Half price", "map");
         promotion.getJSONObject("meta").put("activation_types", new org.json.JSONArray()
                 .put(new JSONObject().put("method", "pos_verigate_web").put("use_code_collection", false)));
-        server.publish(id, promotion, true);
-        AldaViaLibraryTestAccess.init();
-        MB_PromotionView view = show(id);
+        MB_PromotionView view = show(id, promotion);
         WebView web = view.getView().findViewById(R.id.asset_webview);
 
         // The page's activate button calls the app through the mblib scheme.

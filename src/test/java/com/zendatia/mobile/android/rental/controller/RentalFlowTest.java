@@ -270,9 +270,10 @@ public class RentalFlowTest extends BackendTest {
         assertNotNull(find(rental, "Riding per minute, you pay for at least 5 minutes."));
         assertNotNull(find(rental, "1h"));
     }
-    private RentalActivity openScooters() throws Throwable {
+    /** Opens the scooter list of the first parking of the zone at that index in the backend's list. */
+    private RentalActivity openScooters(int zoneIndex) throws Throwable {
         RestClient client = AppApplication.getInstance().getApiClient();
-        Zone zone = await(client.getAllZones())[0];
+        Zone zone = await(client.getAllZones())[zoneIndex];
         RentalBundle bundle = RentalBundle.createEmptyInstance();
         bundle.zoneId = zone.id;
         bundle.parkingId = await(client.getParkings(zone.id))[0].id;
@@ -285,7 +286,7 @@ public class RentalFlowTest extends BackendTest {
 
     @Test
     public void aScooterPickAsksToLogInAndThenToCompleteTheProfile() throws Throwable {
-        RentalActivity rental = openScooters();
+        RentalActivity rental = openScooters(0);
         click(rental, "ZA03");
         settle(300);
         assertNotNull(rental.getSupportFragmentManager().findFragmentByTag("LOG_IN_DIALOG_TAG"));
@@ -300,7 +301,7 @@ public class RentalFlowTest extends BackendTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) AppApplication.getInstance().getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        rental = openScooters();
+        rental = openScooters(0);
         click(rental, "ZA03");
         settle(300);
         assertNotNull(rental.getSupportFragmentManager().findFragmentByTag("FILL_PROFILE_DIALOG_TAG"));
@@ -310,19 +311,12 @@ public class RentalFlowTest extends BackendTest {
 
     @Test
     public void aScooterListReloadedAfterAnotherRiderTookTheScooterShowsItRented() throws Throwable {
-        RestClient client = AppApplication.getInstance().getApiClient();
-        Zone keyWest = await(client.getAllZones())[1];
-        RentalBundle bundle = RentalBundle.createEmptyInstance();
-        bundle.zoneId = keyWest.id;
-        bundle.parkingId = await(client.getParkings(keyWest.id))[0].id;
-        RentalActivity rental = open(RentalActivity.class, new Intent(AppApplication.getInstance(), RentalActivity.class)
-                .putExtra("PAGE_TO_SHOW_BUNDLE_TAG", "SCOOTERS").putExtra("RENTAL_BUNDLE", Parcels.wrap(bundle)));
-        settle(3000);
+        RentalActivity rental = openScooters(1); // Key West
         assertNotNull(find(rental, "100%"));
 
         // another rider takes KW01; the list reloads when the connection comes back
         AppRun.signIn(backend, "other.rider@example.com", "Secret123");
-        await(client.chooseScooter(backend.state().scooterIds().get(4)));
+        await(AppApplication.getInstance().getApiClient().chooseScooter(backend.state().scooterIds().get(4)));
         AppApplication.getInstance().clearSession();
         rental.sendBroadcast(new Intent("com.zendatia.mobile.android.CONNECTION_AVAILABLE_ACTION"));
         settle(2000);

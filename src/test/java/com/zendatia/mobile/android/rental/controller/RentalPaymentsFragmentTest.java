@@ -229,14 +229,12 @@ public class RentalPaymentsFragmentTest extends BackendTest {
     /** Twelve top-ups fill more than the first page of ten; the other two, loaded on scrolling to its end, show below it though the list went back up meanwhile. */
     @Test
     public void historyAppendsTheNextPageWhenScrolledToItsEnd() throws Throwable {
-        backend.state().setPurchasesPaid(true);
-        signInWithCard(backend, "pages@example.com");
+        RentalActivity activity = riderOnPayments("pages@example.com", true);
         RestClient client = AppApplication.getInstance().getApiClient();
         PrepaidTopUp topUp = AppRun.await(client.getPrepaidTopUps())[0];
         for (int i = 0; i < 12; i++) {
             AppRun.await(client.buyPrepaidTopUp(topUp.getId(), new RidePaymentOptions()));
         }
-        RentalActivity activity = openPayments();
         AppRun.tap(shown(activity, RentalPaymentsFragment.class).getView(), activity.getString(R.string.screen_rental_payment_history_title));
         AppRun.settle(2000);
         PaymentHistoryFragment history = shown(activity, PaymentHistoryFragment.class);
