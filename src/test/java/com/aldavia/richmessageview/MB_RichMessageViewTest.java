@@ -32,6 +32,25 @@ public class MB_RichMessageViewTest {
 
     private PromotionsServer server;
     private final AtomicReference<String> error = new AtomicReference<>();
+    private final AtomicReference<JSONObject> message = new AtomicReference<>();
+    private final AtomicReference<JSONArray> bucket = new AtomicReference<>();
+    /** Keeps what the SDK hands back for a rich message or a bucket's list. */
+    private final AldaViaLibrary.MB_GetRichMessageDataInterface listener = new AldaViaLibrary.MB_GetRichMessageDataInterface() {
+        @Override
+        public void MB_GetAllRichMessagesFinished(JSONArray messages) {
+            bucket.set(messages);
+        }
+
+        @Override
+        public void MB_GetRichMessageFinished(JSONObject found) {
+            message.set(found);
+        }
+
+        @Override
+        public void MB_GetRichMessagesFinishedWithError(String reason) {
+            error.set(reason);
+        }
+    };
 
     @Before
     public void setUp() throws Exception {
@@ -78,24 +97,6 @@ public class MB_RichMessageViewTest {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("New zones open"));
         assertEquals(server.baseUrl() + "/c/" + id + "/", shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
 
-        final AtomicReference<JSONObject> message = new AtomicReference<>();
-        final AtomicReference<JSONArray> bucket = new AtomicReference<>();
-        AldaViaLibrary.MB_GetRichMessageDataInterface listener = new AldaViaLibrary.MB_GetRichMessageDataInterface() {
-            @Override
-            public void MB_GetAllRichMessagesFinished(JSONArray messages) {
-                bucket.set(messages);
-            }
-
-            @Override
-            public void MB_GetRichMessageFinished(JSONObject found) {
-                message.set(found);
-            }
-
-            @Override
-            public void MB_GetRichMessagesFinishedWithError(String reason) {
-                error.set(reason);
-            }
-        };
         lib.MB_GetRichMessage(new JSONObject().put("id", id), listener);
         AldaViaLibraryTestAccess.await(() -> message.get() != null);
         assertEquals("New zones open today", message.get().getString("description"));
@@ -120,22 +121,7 @@ public class MB_RichMessageViewTest {
         server.publish(id, "ARTICLE", article("New zones open", "zones").put("icon", "articles/zones/map.png"), "news");
         AldaViaLibrary lib = AldaViaLibraryTestAccess.init();
 
-        final AtomicReference<JSONObject> message = new AtomicReference<>();
-        lib.MB_GetRichMessage(new JSONObject().put("id", id), new AldaViaLibrary.MB_GetRichMessageDataInterface() {
-            @Override
-            public void MB_GetAllRichMessagesFinished(JSONArray messages) {
-            }
-
-            @Override
-            public void MB_GetRichMessageFinished(JSONObject found) {
-                message.set(found);
-            }
-
-            @Override
-            public void MB_GetRichMessagesFinishedWithError(String reason) {
-                error.set(reason);
-            }
-        });
+        lib.MB_GetRichMessage(new JSONObject().put("id", id), listener);
         AldaViaLibraryTestAccess.await(() -> message.get() != null);
 
         assertEquals("map.png", message.get().getString("image_name"));
