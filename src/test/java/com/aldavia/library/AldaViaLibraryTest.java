@@ -460,6 +460,9 @@ public class AldaViaLibraryTest {
     @Test
     public void personalisedPushFillsCustomerAttribute() throws Exception {
         AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
+        // The start's cache update stores the server's attributes; it ends first, so it can't
+        // overwrite the ones set below.
+        SdkTestSupport.drain();
         attributes(a -> lib.MB_SetCustomerAttribute(riderAttributes(), a));
         JSONObject entity = new JSONObject().put("start", 6).put("end", 12)
                 .put("data", new JSONObject().put("type", "CUSTOMER_ATTRIBUTE").put("name", "first_name"));
