@@ -86,7 +86,7 @@ public class ResetPasswordFragment
 
     /**
      * The callback runs asynchronously. Success and failure both end loading and show a dialog
-     * under the same tag, "GO_BACK_DIALOG_TAG".
+     * under the same tag, "GO_BACK_DIALOG_TAG", if this page is still attached.
      */
     private void changePassword2(final String email) {
          AppApplication.getInstance()
@@ -101,6 +101,9 @@ public class ResetPasswordFragment
 
                     @Override
                     public void onFailure(Throwable error) {
+                        // A page detached meanwhile, as on a rotation, has nothing left to show.
+                        if (!isAdded())
+                            return;
                         // loading states
                         presenter.onVisibilityChanged(false);
 
@@ -112,6 +115,8 @@ public class ResetPasswordFragment
                     }
 
                     public void onPasswordChanged(Void payload) {
+                        if (!isAdded())
+                            return;
                         // loading states
                         presenter.onVisibilityChanged(false);
 

@@ -64,4 +64,20 @@ public class LoginTest extends ProfileScreens {
         ProfileScreens.page(activity, LoginFragment.class);
         controller.pause().stop().destroy();
     }
+
+    /** A reset answered after the page was rebuilt, as on a rotation, is not shown on the old, detached page. */
+    @Test
+    public void resetAnsweredAfterThePageWasRebuiltLeavesTheNewPage() throws Exception {
+        backend.state().addRider("turned@example.com", "Secret123");
+        ActivityController<ProfileActivity> controller = ProfileScreens.open(backend, "LOGIN");
+        ProfileScreens.labelled(ProfileScreens.page(controller.get()), Button.class, R.string.screen_profile_login_reset_password).performClick();
+        AppRun.settle(500);
+        backend.pause();
+        ProfileScreens.fillAndSubmit(ProfileScreens.page(controller.get(), ResetPasswordFragment.class), "turned@example.com");
+        controller.recreate();
+        backend.resume();
+        AppRun.settle(1500);
+        ProfileScreens.page(controller.get(), ResetPasswordFragment.class);
+        controller.pause().stop().destroy();
+    }
 }
