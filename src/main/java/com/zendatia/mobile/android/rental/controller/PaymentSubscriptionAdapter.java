@@ -79,17 +79,15 @@ public final class PaymentSubscriptionAdapter extends SingleItemAdapter {
             int startPos = 0;
             List<PaymentHistorySubscription> list = (List) getItem();
             if (list != null) {
-                // With 5 items already present, startPos is 4 and the new items start at position
-                // 5.
-                startPos = list.size() - 1;
+                // With 5 items already present, startPos is 5, where the new items start.
+                startPos = list.size();
                 list.addAll((Collection) items);
             } else {
                 // The first batch is copied into a new mutable list, so later addAll calls never
                 // modify the caller's list.
                 setItem((Object) CollectionsKt.toMutableList((Collection) items));
             }
-            // The notified range is always 10 positions from startPos, whatever the batch size.
-            notifyItemRangeChanged(startPos, 10);
+            notifyItemRangeInserted(startPos, items.size());
         }
     }
 

@@ -226,26 +226,35 @@ public class RentalPaymentsFragmentTest extends BackendTest {
         assertTrue("plan not shown", shows(shown(activity, PaymentSubscriptionFragment.class).getView(), plan.getName()));
     }
 
-    /** Twelve top-ups fill more than the first page of ten; the other two, loaded on scrolling to its end, show below it though the list went back up meanwhile. */
+    /** Twelve top-ups, and twelve subscriptions, fill more than the first page of ten; the other two, loaded on scrolling to its end, show below it though the list went back up meanwhile. */
     @Test
     public void historyAppendsTheNextPageWhenScrolledToItsEnd() throws Throwable {
         RentalActivity activity = riderOnPayments("pages@example.com", true);
         RestClient client = AppApplication.getInstance().getApiClient();
         PrepaidTopUp topUp = AppRun.await(client.getPrepaidTopUps())[0];
+        Zone zone = AppRun.await(client.getAllZones())[0];
+        SubscriptionPlan plan = AppRun.await(client.getSubscriptionPlansForZone(zone.realmGet$id()))[0];
         for (int i = 0; i < 12; i++) {
             AppRun.await(client.buyPrepaidTopUp(topUp.getId(), new RidePaymentOptions()));
+            AppRun.await(client.buySubscription(plan.getId()));
+            AppRun.await(client.cancelSubscription());
         }
         AppRun.tap(shown(activity, RentalPaymentsFragment.class).getView(), activity.getString(R.string.screen_rental_payment_history_title));
         AppRun.settle(2000);
         PaymentHistoryFragment history = shown(activity, PaymentHistoryFragment.class);
-        RecyclerView cash = find(shown(history.getChildFragmentManager(), PaymentHistoryZappCashFragment.class).getView(), RecyclerView.class);
-        cash.scrollBy(0, 10000);
-        cash.scrollBy(0, -10000);
-        AppRun.settle(1500);
-        cash.scrollBy(0, 10000);
-        AppRun.settle(500);
-        assertEquals(12, cash.getAdapter().getItemCount());
-        assertEquals(11, ((LinearLayoutManager) cash.getLayoutManager()).findLastVisibleItemPosition());
+        Class<?>[] tabs = {PaymentHistoryZappCashFragment.class, PaymentHistorySubscriptionFragment.class};
+        for (int tab = 0; tab < tabs.length; tab++) {
+            find(history.getView(), ViewPager.class).setCurrentItem(tab);
+            AppRun.settle(1500);
+            RecyclerView list = find(shown(history.getChildFragmentManager(), tabs[tab].asSubclass(Fragment.class)).getView(), RecyclerView.class);
+            list.scrollBy(0, 10000);
+            list.scrollBy(0, -10000);
+            AppRun.settle(1500);
+            list.scrollBy(0, 10000);
+            AppRun.settle(500);
+            assertEquals(12, list.getAdapter().getItemCount());
+            assertEquals(11, ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
+        }
     }
 
     @Test
