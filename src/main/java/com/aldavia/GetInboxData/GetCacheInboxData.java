@@ -206,9 +206,8 @@ public class GetCacheInboxData implements GetInboxData.GetInboxDataInterface
                     else if(strMessageType.equals("app_message"))
                     {
                         // In-app messages are not listed. Each one is collected, and a
-                        // server_delete_item_data request keyed by its inbox row id is started. If
-                        // that request calls back, InboxUpdateFinished forwards its result as
-                        // another InboxDataReceived.
+                        // server_delete_item_data request keyed by its inbox row id is started.
+                        // InboxUpdateFinished does not pass its result on.
                         if(jaInAppMessage == null){
                             jaInAppMessage = new JSONArray();
                         }
@@ -351,12 +350,13 @@ public class GetCacheInboxData implements GetInboxData.GetInboxDataInterface
     @Override
     public void InboxUpdateFinished(GetInboxData.GetInboxDataType aType, JSONObject aDataObject){
         // Only an update result rebuilds the list from the cache. Clear and delete results are
-        // forwarded to the delegate unchanged.
+        // forwarded to the delegate unchanged, except the deletes that a load starts for in-app
+        // messages and hidden promotions: the load has already answered with the list.
         pGetInboxData = null;
 
         if (aType == GetInboxData.GetInboxDataType.server_update_inbox_data)
             GetCachedInboxData();
-        else
+        else if (identifier != AldaViaLibrary.MB_InboxAction.MB_InboxActionGet)
             delegate.InboxDataReceived(identifier, aDataObject);
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.aldavia.GetInboxData.GetCacheInboxData;
 import com.aldavia.LayoutManager.LayoutManager;
 import com.aldavia.Services.DeviceLocationService;
 
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.promotions.PromotionsServer;
@@ -592,6 +595,29 @@ public class AldaViaLibraryTest {
 
         lib.MB_GetInboxItems((action, data) -> { });
         SdkTestSupport.await(() -> received("PUT", "/0/customer/messages/" + inboxId));
+    }
+
+    /** An inbox load that takes an in-app message off the server answers once, with the list, not again with the removal's reply. */
+    @Test
+    public void inboxLoadAnswersOnceThoughItTakesAnInAppMessageOff() throws Exception {
+        SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET);
+        SdkTestSupport.drain();
+        String inboxId = server.deliverInboxMessage(SdkTestSupport.versionId(34), "app_message", "Welcome", "Ride safe");
+        final List<JSONObject> answers = new ArrayList<>();
+        new GetCacheInboxData(app, AldaViaLibrary.MB_InboxAction.MB_InboxActionGet, null, new GetCacheInboxData.GetCacheInboxDataInterface() {
+            @Override
+            public void InboxDataReceived(AldaViaLibrary.MB_InboxAction action, JSONObject data) {
+                answers.add(data);
+            }
+
+            @Override
+            public void InAppMessageReceived(JSONObject message) {
+            }
+        });
+        SdkTestSupport.await(() -> received("PUT", "/0/customer/messages/" + inboxId));
+        SdkTestSupport.drain();
+        assertEquals(1, answers.size());
+        assertTrue(answers.get(0).has("messages"));
     }
 
     @Test
