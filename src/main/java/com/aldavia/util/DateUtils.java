@@ -156,17 +156,17 @@ public class DateUtils {
     }
 
     /**
-     * Returns epoch milliseconds, or -1 when the text does not parse. The text is read in the
-     * formatter's current zone.
+     * Returns epoch milliseconds, or -1 when the text does not parse. The text is read as UTC,
+     * and the formatter is left set to UTC.
      */
     public static long strToEpoch(String strDate, SimpleDateFormat sdf) {
         Date fecha = null;
         long timestamp = -1;
         try {
-            fecha = sdf.parse(strDate);
             Calendar cal = Calendar.getInstance(TimeZone.getDefault());
             sdf.setTimeZone(TimeZone.getDefault());
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+            fecha = sdf.parse(strDate);
             cal.setTime(fecha);
             timestamp = fecha.getTime();
         } catch (ParseException err) {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import com.aldavia.GetInboxData.GetCacheInboxData;
 import com.aldavia.LayoutManager.LayoutManager;
 import com.aldavia.Services.DeviceLocationService;
+import com.aldavia.util.DateUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.promotions.PromotionsServer;
@@ -618,6 +621,19 @@ public class AldaViaLibraryTest {
         SdkTestSupport.drain();
         assertEquals(1, answers.size());
         assertTrue(answers.get(0).has("messages"));
+    }
+
+    /** A promotion's end date, as its expiry and coupon alarm read it, gives the same instant on every call in any zone. */
+    @Test
+    public void endDateReadsAsTheSameInstantOnEveryCall() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+            assertEquals(DateUtils.strToEpoch("2037-12-31", format), DateUtils.strToEpoch("2037-12-31", format));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
