@@ -52,8 +52,10 @@ public final class RideChargeLoader extends ProgressLoader {
 
     @Override
     protected LoadResult fetchRemote() throws InterruptedException {
-        // A fresh result on each call stops a previous call's error from carrying over.
+        // A fresh result on each call stops a previous call's error from carrying over. Status 1
+        // marks a success until a failed request reports status 2.
         result = new LoadResult();
+        result.setStatus(1);
         final Zone zone = storageManager.getZone(zoneId);
         final RideChargeBundle bundle = new RideChargeBundle();
         // Multiplied by 60 to fill the seconds field, so a minimum of 5 becomes 300.
@@ -101,8 +103,6 @@ public final class RideChargeLoader extends ProgressLoader {
                     reportError((Throwable) it);
                 });
 
-        // status 1 marks a success
-        result.setStatus(1);
         result.setData(bundle);
         return result;
     }

@@ -72,6 +72,19 @@ public class PaymentsTopUpTest extends BackendTest {
         return activity;
     }
 
+    /** A signed-in rider's first scooter as the scooter list passes it on; the map has stored the zones. */
+    private static RentalBundle firstScooter(String email) throws Throwable {
+        signInWithCard(email);
+        RestClient client = AppApplication.getInstance().getApiClient();
+        Zone[] zones = AppRun.await(client.getAllZones());
+        AppApplication.getInstance().getStorage().saveZones(zones);
+        RentalBundle rental = new RentalBundle();
+        rental.scooterId = backend.state().scooterIds().get(0);
+        rental.parkingId = AppRun.await(client.getParkingId(rental.scooterId));
+        rental.zoneId = zones[0].realmGet$id();
+        return rental;
+    }
+
     /** The page shown on top, whatever else (dialogs) the manager holds. */
     private static Fragment top(RentalActivity activity) {
         activity.getSupportFragmentManager().executePendingTransactions();
@@ -222,16 +235,8 @@ public class PaymentsTopUpTest extends BackendTest {
 
     @Test
     public void chosenPackageWithTooLittleBalanceGoesThroughTheTopUpToTheCheckList() throws Throwable {
-        signInWithCard("charge@example.com");
-        RestClient client = AppApplication.getInstance().getApiClient();
-        // the map stores the zones; the scooter list picks the scooter and passes it on
-        Zone[] zones = AppRun.await(client.getAllZones());
-        AppApplication.getInstance().getStorage().saveZones(zones);
-        RentalBundle rental = new RentalBundle();
-        rental.scooterId = backend.state().scooterIds().get(0);
-        rental.parkingId = AppRun.await(client.getParkingId(rental.scooterId));
-        rental.zoneId = zones[0].realmGet$id();
-        rental.vehicleType = AppRun.await(client.chooseScooter(rental.scooterId)).vehicleType;
+        RentalBundle rental = firstScooter("charge@example.com");
+        rental.vehicleType = AppRun.await(AppApplication.getInstance().getApiClient().chooseScooter(rental.scooterId)).vehicleType;
         RentalActivity activity = launch("RIDE_CHARGE", rental);
 
         RentalBinding charge = DataBindingUtil.getBinding(top(activity).getView());
@@ -262,6 +267,15 @@ public class PaymentsTopUpTest extends BackendTest {
                 .getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRun.settle(1500);
         assertEquals("", confirmMessage(activity));
+    }
+
+    /** A scooter the backend no longer knows: the ride charge page tells the failed request instead of showing defaults. */
+    @Test
+    public void rideChargeTellsAPricingRequestThatFailed() throws Throwable {
+        RentalBundle rental = firstScooter("gone@example.com");
+        rental.scooterId = 999999;
+        RentalActivity activity = launch("RIDE_CHARGE", rental);
+        assertEquals("HTTP 404 Not Found", confirmMessage(activity));
     }
 
     private static View clickable(View view) {
