@@ -590,22 +590,12 @@ public class AldaViaLibraryTest {
         assertTrue(received("PUT", "/0/customer/messages/" + inboxId));
     }
 
+    /** An inbox load takes an in-app message row off the server's list by its inbox id, and answers once, with the list, not again with the removal's reply. */
     @Test
     public void inboxTakesAnInAppMessageRowOffTheServerList() throws Exception {
-        String inboxId = server.deliverInboxMessage(SdkTestSupport.versionId(32), "app_message", "Welcome", "Ride safe");
-        AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
-        SdkTestSupport.drain();
-
-        lib.MB_GetInboxItems((action, data) -> { });
-        SdkTestSupport.await(() -> received("PUT", "/0/customer/messages/" + inboxId));
-    }
-
-    /** An inbox load that takes an in-app message off the server answers once, with the list, not again with the removal's reply. */
-    @Test
-    public void inboxLoadAnswersOnceThoughItTakesAnInAppMessageOff() throws Exception {
         SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET);
         SdkTestSupport.drain();
-        String inboxId = server.deliverInboxMessage(SdkTestSupport.versionId(34), "app_message", "Welcome", "Ride safe");
+        String inboxId = server.deliverInboxMessage(SdkTestSupport.versionId(32), "app_message", "Welcome", "Ride safe");
         final List<JSONObject> answers = new ArrayList<>();
         new GetCacheInboxData(app, AldaViaLibrary.MB_InboxAction.MB_InboxActionGet, null, new GetCacheInboxData.GetCacheInboxDataInterface() {
             @Override
