@@ -99,9 +99,10 @@ public class MB_SurveyView extends Fragment implements GetInboxData.GetInboxData
                                             } catch (JSONException e) {
                                                 ThrowableExtension.printStackTrace(e);
                                             }
-                                        }else{
+                                        }else if (delegate != null && isAdded()) {
                                             // Any status other than _SUCCESS closes the survey
-                                            // with the string resource looked up by name.
+                                            // with the string resource looked up by name, unless
+                                            // the page was left or rebuilt (without a delegate).
                                             delegate.MB_SurveyView_Close(getActivity().getString(MBLibrary.GetIdentifier("error_survey_not_found_", "string")));
                                         }
 
@@ -207,7 +208,8 @@ public class MB_SurveyView extends Fragment implements GetInboxData.GetInboxData
                             // parse.
                             SendSQSViewEvent();
 
-                        }else{
+                        }else if (delegate != null && isAdded()) {
+                            // Closed only while the page is shown; a rebuilt page has no delegate.
                             delegate.MB_SurveyView_Close(getString(MBLibrary.GetIdentifier("error_survey_not_found_", "string")));
                         }
 

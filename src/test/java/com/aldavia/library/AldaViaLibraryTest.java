@@ -419,24 +419,7 @@ public class AldaViaLibraryTest {
         String id = AldaViaLibraryTestAccess.publishPage(server, "SURVEY", 51, "How was your ride?");
         AldaViaLibrary lib = SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET).lib;
         final AtomicReference<String> submitted = new AtomicReference<>();
-        com.aldavia.mb_surveyview.MB_SurveyView survey = com.aldavia.mb_surveyview.MB_SurveyView.newInstance(new JSONObject().put("id", id),
-                new com.aldavia.mb_surveyview.MB_SurveyView.MB_SurveyViewDelegate() {
-                    @Override
-                    public void MB_SurveyViewSubmittedMessage(String message) {
-                        submitted.set(message);
-                    }
-
-                    @Override
-                    public void MB_SurveyView_SurveyTitle(String title) {
-                    }
-
-                    @Override
-                    public void MB_SurveyView_Close(String message) {
-                        submitted.set("closed: " + message);
-                    }
-                });
-        android.support.v4.app.FragmentActivity activity = org.robolectric.Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, survey).commitNow();
+        com.aldavia.mb_surveyview.MB_SurveyView survey = showSurvey(id, submitted, submitted);
         final android.webkit.WebView web = survey.getView().findViewById(R.id.asset_webview);
         SdkTestSupport.await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("How was your ride?"));
@@ -450,6 +433,42 @@ public class AldaViaLibraryTest {
         assertEquals("Thanks!", submitted.get());
         assertEquals("fast", server.getAnswers(id).getString("speed"));
         assertTrue(lib.MB_IsSurveyAnswered(new JSONObject().put("id", id)));
+    }
+
+    @Test
+    public void surveyLeftBeforeItsTemplateFailedIsClosedNoMore() throws Exception {
+        SdkTestSupport.init(SdkTestSupport.KEY, SdkTestSupport.SECRET);
+        final AtomicReference<String> closed = new AtomicReference<>();
+        com.aldavia.mb_surveyview.MB_SurveyView survey = showSurvey(SdkTestSupport.versionId(52), new AtomicReference<>(), closed);
+        // The rider leaves before the server answers that it has no such survey.
+        survey.getFragmentManager().beginTransaction().remove(survey).commitNow();
+        SdkTestSupport.drain();
+
+        assertNull(closed.get());
+    }
+
+    /** Shows a survey page, as a host does, that puts what it submits and the close message in the given places. */
+    private static com.aldavia.mb_surveyview.MB_SurveyView showSurvey(String id, final AtomicReference<String> submitted,
+            final AtomicReference<String> closed) throws Exception {
+        com.aldavia.mb_surveyview.MB_SurveyView survey = com.aldavia.mb_surveyview.MB_SurveyView.newInstance(new JSONObject().put("id", id),
+                new com.aldavia.mb_surveyview.MB_SurveyView.MB_SurveyViewDelegate() {
+                    @Override
+                    public void MB_SurveyViewSubmittedMessage(String message) {
+                        submitted.set(message);
+                    }
+
+                    @Override
+                    public void MB_SurveyView_SurveyTitle(String title) {
+                    }
+
+                    @Override
+                    public void MB_SurveyView_Close(String message) {
+                        closed.set("closed: " + message);
+                    }
+                });
+        android.support.v4.app.FragmentActivity activity = org.robolectric.Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, survey).commitNow();
+        return survey;
     }
 
     @Test
